@@ -1,0 +1,69 @@
+package com.belvovex.apimanager.response;
+
+import com.belvovex.apimanager.exception.ApiParsingException;
+import com.belvovex.apimanager.exception.SQException;
+import com.belvovex.apimanager.models.baseresponsemodel.BaseResponseObject;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Parses the deposit reply; on success only the message and responseCode from the result's value
+ * object are kept.
+ */
+public class RedPointsDepositeAmountResponse extends BaseResponseObject {
+	public String messageVodafone;
+	public int responseCode;
+
+
+	@Override
+	public BaseResponseObject getResponseModel(HashMap<String, Object> response, BaseResponseObject baseResponseObject) throws SQException {
+		RedPointsDepositeAmountResponse model = new RedPointsDepositeAmountResponse();
+		try {
+			String responseText = (String) response.get("response");
+			JSONObject root = new JSONObject(responseText);
+			JSONObject nodes = root.optJSONObject("@nodes");
+			JSONObject request = nodes.optJSONArray("request").optJSONObject(0);
+			JSONObject nodes2 = request.optJSONObject("@nodes");
+			JSONObject array = nodes2.optJSONArray("errors").optJSONObject(0);
+			model.setError(array.optJSONObject("@attributes").optInt("count"));
+			// Only an error count of exactly 1 reads the error nodes; any other count, including 0
+			// when the attribute is absent, takes the success path.
+			if (model.getError() == 1) {
+				array = array.optJSONObject("@nodes");
+				model.setErrorType((String) array.optJSONArray("error").optJSONObject(0).opt("@value"));
+				model.setErrorDetails((String) array.optJSONArray("error_details").optJSONObject(0).opt("@value"));
+			} else {
+				nodes = root.optJSONObject("@nodes");
+				array = nodes.optJSONArray("result").optJSONObject(0).optJSONObject("@nodes").optJSONArray("result").optJSONObject(0);
+				if(array.getJSONObject("@value")!=null){
+					model.setMessageVodafone( array.getJSONObject("@value").optString("message"));
+					model.setResponseCode(array.getJSONObject("@value").optInt("responseCode"));
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			// Every failure, including a missing node along either path, surfaces as
+			// ApiParsingException wrapping the cause.
+			throw new ApiParsingException(e, "Parsing Error in" + RedPointsDepositeAmountResponse.class.getCanonicalName());
+		}
+		return model;
+	}
+
+	public String getMessageVodafone() {
+		return messageVodafone;
+	}
+
+	public void setMessageVodafone(String messageVodafone) {
+		this.messageVodafone = messageVodafone;
+	}
+
+	public int getResponseCode() {
+		return responseCode;
+	}
+
+	public void setResponseCode(int responseCode) {
+		this.responseCode = responseCode;
+	}
+}

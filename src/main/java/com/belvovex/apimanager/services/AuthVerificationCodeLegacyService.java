@@ -1,0 +1,73 @@
+package com.belvovex.apimanager.services;
+
+import com.belvovex.apimanager.manager.SqApiManager;
+import com.belvovex.apimanager.serviceclass.ServiceBaseClassLegacy;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Legacy "CustomerVerificationCheck" call with method 1, sent to the secure legacy base URL.
+ * Parameters travel in a signed body.
+ */
+public class AuthVerificationCodeLegacyService extends ServiceBaseClassLegacy {
+
+    public String serviceName,param,queryString;
+    public String baseURL;
+    public int method = 1;
+
+    public String getBaseURL() {
+        baseURL =  SqApiManager.getSharedInstance()
+                .getValueFromConstantDict("securelegacysslBaseUrl");
+        return baseURL;
+    }
+
+    public int getMethod() {
+        return method;
+    }
+
+    public String getServiceName() {
+        return "CustomerVerificationCheck";
+    }
+
+    public AuthVerificationCodeLegacyService()
+    {
+        super();
+        apiName="CustomerVerificationCheck";
+    }
+
+    @Override
+    public ArrayList<String> keysToBeTrimmed() {
+        ArrayList<String> keys = super.keysToBeTrimmed();
+        // country and language are added on top of the base class's trimmed keys.
+        keys.add("country");
+        keys.add("language");
+        return keys;
+    }
+
+    @Override
+    public Map<String, String> bodyDataForRequest() {
+
+        // The signature covers exactly the string sent under "params".
+        String signature = getSignature(param);
+        Map<String, String> dataMap = new HashMap<String, String>();
+        dataMap.put("params",param);
+        // ident and result come from the constant dictionary at each body build.
+        dataMap.put("ident", SqApiManager.getSharedInstance().getValueFromConstantDict("ident"));
+        dataMap.put("result", SqApiManager.getSharedInstance().getValueFromConstantDict("result"));
+        dataMap.put("signature", signature);
+        return dataMap;
+    }
+
+    public String getQueryString() {
+        return queryString;
+    }
+
+    // The given string is sent as the "params" body entry; the query only names the service.
+    @Override
+    public void setQueryString(String queryString) {
+        this.param = queryString;
+        this.queryString="service="+getServiceName();
+    }
+}

@@ -1,0 +1,54 @@
+package com.belvovex.app.mobileutils;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+public class JavaScriptBindObject {
+    public Context mContext;
+
+    public boolean isJsDataProcess = false;
+
+    public static HashMap<String, String> campaignMapValues;
+
+    public JavaScriptBindObject(Context context) {
+        mContext = context;
+    }
+
+    /**
+     * Called from page script via the JavaScriptBind interface and from evaluateJavascript
+     * results. isJsDataProcess marks a call in progress so the evaluateJavascript callback skips
+     * overlapping calls.
+     */
+    @JavascriptInterface
+    public void getJSData(String string) {
+        if (!TextUtils.isEmpty(string) && !string.equalsIgnoreCase("undefined")) {
+            try {
+                isJsDataProcess = true;
+                // The map is static and filled only once. Later payloads are ignored for the rest
+                // of the process.
+                if(null == campaignMapValues) {
+                    // Parsing happens before the map is created, so malformed JSON leaves the map
+                    // null and a later call can try again.
+                    JSONObject jsonObject = new JSONObject(string);
+                    campaignMapValues = new HashMap<>();
+                    Iterator<String> keys = jsonObject.keys();
+                    while (keys.hasNext()) {
+                        String key = keys.next();
+                        String value = jsonObject.getString(key);
+                        campaignMapValues.put(key, value);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // Cleared on every exit, including rejected input and caught exceptions.
+        isJsDataProcess = false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.belvovex.businesslayer.analytics;
+
+/**
+ * Declares no fields or methods.
+ */
+public class VizuryHelper {
+}
