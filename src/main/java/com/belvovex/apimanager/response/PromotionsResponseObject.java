@@ -424,8 +424,8 @@ public class PromotionsResponseObject extends BaseResponseObject {
                 // Item and bundle promotions keep unit ids as plain strings. The VIP shape parses
                 // units into BogoItem objects instead.
                 if (jSonPromotionsObj.has("promotion_units")) {
-                    JSONArray jsonArrPromotions = jSonPromotionsObj.optJSONArray("promotion_units");
-                    promotions.setBundle_promotion_units(getBundlePromotionUnitsList(jsonArrPromotions));
+                    JSONArray jsonArrPromotions1 = jSonPromotionsObj.optJSONArray("promotion_units");
+                    promotions.setBundle_promotion_units(getBundlePromotionUnitsList(jsonArrPromotions1));
                 }
 
                 promotionsList.add(promotions);

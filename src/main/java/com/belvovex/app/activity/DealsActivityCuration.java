@@ -17,7 +17,7 @@ import com.belvovex.apimanager.response.curation.CurationCampaignData;
 import com.belvovex.apimanager.response.curation.CurationCollectionData;
 import com.belvovex.apimanager.response.curation.CurationTagData;
 import com.belvovex.app.R;
-import com.belvovex.app.constants.curation.CurationScreenType;
+import com.belvovex.app.module.enumerations.DealScreenMode;
 import com.belvovex.app.customview.dialog.SouqDialog;
 import com.belvovex.app.fragment.base.BaseSouqFragment;
 import com.belvovex.app.fragment.deals.CurationTabsFragment;
@@ -178,7 +178,7 @@ public class DealsActivityCuration extends BaseSouqActivity implements CurationR
         Bundle intentExtras = (getIntent() != null) ? getIntent().getExtras() : null;
 
         // The tabs screen is built from campaignData, so both arguments go unused on this path.
-        if (screenType.equals(CurationScreenType.DEALS_TABS.toString())) {
+        if (screenType.equals(DealScreenMode.DEALS_TABS.toString())) {
             bundle = CurationTabsFragment.buildArguments(campaignData, intentExtras);
             fragment = CurationTabsFragment.newInstance(bundle);
         } else {
@@ -200,14 +200,14 @@ public class DealsActivityCuration extends BaseSouqActivity implements CurationR
         Bundle bundle = null;
         Bundle intentExtras = (getIntent() != null) ? getIntent().getExtras() : null;
 
-        if (screenType.equals(CurationScreenType.DEALS_TABS.toString())) {
+        if (screenType.equals(DealScreenMode.DEALS_TABS.toString())) {
             bundle = CurationTabsFragment.buildArguments(campaignData, intentExtras);
             // buildArguments must return a non-null Bundle, because isDeal is put into it
             // directly.
             bundle.putBoolean("isDeal", true);
 
             fragment = CurationTabsFragment.newInstance(bundle);
-        } else if (screenType.equals(CurationScreenType.DEALS_WIDGETS.toString())) {
+        } else if (screenType.equals(DealScreenMode.DEALS_WIDGETS.toString())) {
             // The intent extras are nested under "curation" rather than merged into the arguments.
             bundle = new Bundle();
             if (intentExtras != null) {
@@ -233,11 +233,11 @@ public class DealsActivityCuration extends BaseSouqActivity implements CurationR
         Bundle bundle;
         Bundle intentExtras = (getIntent() != null) ? getIntent().getExtras() : null;
 
-        if (screenType.equals(CurationScreenType.DEALS_TABS.toString())) {
+        if (screenType.equals(DealScreenMode.DEALS_TABS.toString())) {
             bundle = CurationTabsFragment.buildArguments(campaignData, intentExtras);
             bundle.putBoolean("isDeal", true);
             fragment = CurationTabsFragment.newInstance(bundle);
-        } else if (screenType.equals(CurationScreenType.DEALS_WIDGETS.toString())) {
+        } else if (screenType.equals(DealScreenMode.DEALS_WIDGETS.toString())) {
             bundle = CurationWidgetsTabFragment.buildArguments(campaignData, widgetData, intentExtras);
             bundle.putBoolean("isDeal", true);
             fragment = CurationWidgetsTabFragment.newInstance(bundle);

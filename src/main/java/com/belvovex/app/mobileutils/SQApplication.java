@@ -22,6 +22,7 @@ import androidx.multidex.MultiDex;
 import com.amazon.client.metrics.Channel;
 import com.amazon.client.metrics.MetricEvent;
 import com.amazon.client.metrics.Priority;
+import com.android.volley.toolbox.ImageLoader;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.welrovex.mobile.android.FraudForceManager;
 import com.belvovex.apimanager.manager.SqApiManager;
@@ -29,6 +30,7 @@ import com.belvovex.apimanager.utils.ApiManagerUtils;
 import com.belvovex.apimanager.utils.HardwareProfile;
 import com.belvovex.apimanager.utils.NetworkChangeReceiver;
 import com.belvovex.apimanager.utils.NetworkUtils;
+import com.belvovex.apimanager.utils.VolleyRequestQueue;
 import com.belvovex.apimanager.utils.metrics.MetricKeys;
 import com.belvovex.apimanager.utils.metrics.MetricsDcmWrapper;
 import com.belvovex.apimanager.utils.metrics.dcm.DcmUtil;
@@ -69,6 +71,18 @@ public class SQApplication extends Application implements LifecycleObserver {
      * the AppLaunch timer that FirstActivityDetector records.
      */
     public static long START_TIME = System.currentTimeMillis();
+
+    private ImageLoader imageLoader;
+
+    /**
+     * The loader of the app's network images, on the default request queue.
+     */
+    public ImageLoader getImageLoader() {
+        if (imageLoader == null) {
+            imageLoader = new ImageLoader(VolleyRequestQueue.getInstance().getRequestQueue(this, false));
+        }
+        return imageLoader;
+    }
 
     public static Context getSqApplicationContext() {
         return sqContext;

@@ -23,6 +23,7 @@ import com.belvovex.apimanager.services.InterstitialNewServiceInCaseEmailChanged
 import com.belvovex.apimanager.services.MessageNewService;
 import com.belvovex.apimanager.services.ResendVerificationNewService;
 import com.belvovex.apimanager.services.VerifyCodeNewService;
+import com.belvovex.businesslayer.cache.RequestIdentifier;
 import com.belvovex.businesslayer.utils.PreferenceHandler;
 
 /**
@@ -53,7 +54,7 @@ public class IdentityModule extends BaseModule {
         ServiceBase serviceBase = SqApiManager.getSharedInstance().getServiceBase(serviceDescription);
         // Every request in this class uses the "noPolicy" identifier policy, unlike the "etag"
         // policy used for the language and country call.
-        Identifier identifier = getIdentifier(referenceTag, serviceDescription, hander, "noPolicy");
+        RequestIdentifier identifier = getIdentifier(referenceTag, serviceDescription, hander, "noPolicy");
         performApiCall(activity, identifier, serviceBase, this);
     }
     /**
@@ -71,7 +72,7 @@ public class IdentityModule extends BaseModule {
         request.setEmail(email);
         SQServiceDescription serviceDescription = getServiceDescription(request, InterstitialStatusResponseNewObject.class, InterstitialNewService.class, URLSerializer.class, JsonParser.class);
         ServiceBase serviceBase = SqApiManager.getSharedInstance().getServiceBase(serviceDescription);
-        Identifier identifier = getIdentifier(referenceTag, serviceDescription, hander, "noPolicy");
+        RequestIdentifier identifier = getIdentifier(referenceTag, serviceDescription, hander, "noPolicy");
         performApiCall(activity, identifier, serviceBase, this);
     }
 
@@ -92,7 +93,7 @@ public class IdentityModule extends BaseModule {
         request.setAtz_token(accessToken);
         SQServiceDescription serviceDescription = getServiceDescription(request, InterstitialStatusResponseNewObject.class, InterstitialNewServiceInCaseEmailChanged.class, URLSerializer.class, JsonParser.class);
         ServiceBase serviceBase = SqApiManager.getSharedInstance().getServiceBase(serviceDescription);
-        Identifier identifier = getIdentifier(referenceTag, serviceDescription, hander, "noPolicy");
+        RequestIdentifier identifier = getIdentifier(referenceTag, serviceDescription, hander, "noPolicy");
         performApiCall(activity, identifier, serviceBase, this);
     }
     /**
@@ -110,7 +111,7 @@ public class IdentityModule extends BaseModule {
         request.setKey(registrationKey);
         SQServiceDescription serviceDescription = getServiceDescription(request, MessagesResponseNewObject.class, MessageNewService.class, URLSerializer.class, JsonParser.class);
         ServiceBase serviceBase = SqApiManager.getSharedInstance().getServiceBase(serviceDescription);
-        Identifier identifier = getIdentifier(referenceTag, serviceDescription, hander, "noPolicy");
+        RequestIdentifier identifier = getIdentifier(referenceTag, serviceDescription, hander, "noPolicy");
         performApiCall(activity, identifier, serviceBase, this);
     }
 
@@ -136,7 +137,7 @@ public class IdentityModule extends BaseModule {
 
         SQServiceDescription serviceDescription = getServiceDescription(request, ResendVerificationResponseNewObject.class, ResendVerificationNewService.class, URLSerializer.class, JsonParser.class);
         ServiceBase serviceBase = SqApiManager.getSharedInstance().getServiceBase(serviceDescription);
-        Identifier identifier = getIdentifier(referenceTag, serviceDescription, hander, "noPolicy");
+        RequestIdentifier identifier = getIdentifier(referenceTag, serviceDescription, hander, "noPolicy");
         performApiCall(activity, identifier, serviceBase, this);
 
     }
@@ -161,7 +162,7 @@ public class IdentityModule extends BaseModule {
         request.setCustomerId(PreferenceHandler.getString(activity, "ID_CUSTOMER", ""));
         SQServiceDescription serviceDescription = getServiceDescription(request, VerifyCodeResponseNewObject.class, VerifyCodeNewService.class, URLSerializer.class, JsonParser.class);
         ServiceBase serviceBase = SqApiManager.getSharedInstance().getServiceBase(serviceDescription);
-        Identifier identifier = getIdentifier(referenceTag, serviceDescription, hander, "noPolicy");
+        RequestIdentifier identifier = getIdentifier(referenceTag, serviceDescription, hander, "noPolicy");
         performApiCall(activity, identifier, serviceBase, this);
     }
 

@@ -21,6 +21,7 @@ import com.belvovex.apimanager.services.KycMappedWithAddressService;
 import com.belvovex.apimanager.services.KycUpdateDocumentService;
 
 import java.net.URLEncoder;
+import com.belvovex.businesslayer.cache.RequestIdentifier;
 
 /**
  * Calls here follow the same order as the identity calls. The ServiceBase is obtained through
@@ -51,7 +52,7 @@ public class KycModule extends BaseModule {
         SQServiceDescription serviceDescription = getServiceDescription(request, KYCSavedResponseObject.class,
                 GetKycSavedDocumentsService.class, URLSerializer.class, JsonParser.class);
         ServiceBase serviceBase = SqApiManager.getSharedInstance(activity).getServiceBase(serviceDescription);
-        Identifier identifier = getIdentifier(referenceTag, serviceDescription, handler, "noPolicy");
+        RequestIdentifier identifier = getIdentifier(referenceTag, serviceDescription, handler, "noPolicy");
 
         performApiCall(activity, identifier, serviceBase, this);
     }
@@ -73,7 +74,7 @@ public class KycModule extends BaseModule {
         SQServiceDescription serviceDescription = getServiceDescription(request, KYCDocumentsMappedWithAddressResponseObject.class,
                 KycMappedWithAddressService.class, URLSerializer.class, JsonParser.class);
         ServiceBase serviceBase = SqApiManager.getSharedInstance(activity).getServiceBase(serviceDescription);
-        Identifier identifier = getIdentifier(referenceTag, serviceDescription, handler, "noPolicy");
+        RequestIdentifier identifier = getIdentifier(referenceTag, serviceDescription, handler, "noPolicy");
 
         performApiCall(activity, identifier, serviceBase, this);
     }
@@ -108,7 +109,7 @@ public class KycModule extends BaseModule {
         SQServiceDescription serviceDescription = getServiceDescription(request, KYCAddDocumentResponseObject.class,
                 KycAddDocumentService.class, URLSerializer.class, JsonParser.class);
         ServiceBase serviceBase = SqApiManager.getSharedInstance(activity).getServiceBase(serviceDescription);
-        Identifier identifier = getIdentifier(referenceTag, serviceDescription, handler, "noPolicy");
+        RequestIdentifier identifier = getIdentifier(referenceTag, serviceDescription, handler, "noPolicy");
 
         performApiCall(activity, identifier, serviceBase, this);
     }
@@ -137,7 +138,7 @@ public class KycModule extends BaseModule {
         SQServiceDescription serviceDescription = getServiceDescription(request, KYCUpdateDocumentResponseObject.class,
                 KycUpdateDocumentService.class, URLSerializer.class, JsonParser.class);
         ServiceBase serviceBase = SqApiManager.getSharedInstance(activity).getServiceBase(serviceDescription);
-        Identifier identifier = getIdentifier(referenceTag, serviceDescription, handler, "noPolicy");
+        RequestIdentifier identifier = getIdentifier(referenceTag, serviceDescription, handler, "noPolicy");
 
         performApiCall(activity, identifier, serviceBase, this);
     }

@@ -9,6 +9,7 @@ import com.belvovex.apimanager.response.languageandcountry.CountryLanguageCommon
 import com.belvovex.apimanager.serializer.LegacyParamSerializer;
 import com.belvovex.apimanager.serviceclass.ServiceBase;
 import com.belvovex.apimanager.services.LanguageCountryService;
+import com.belvovex.businesslayer.cache.RequestIdentifier;
 
 public class LanguageCountryModule extends BaseModule {
     /**
@@ -21,7 +22,7 @@ public class LanguageCountryModule extends BaseModule {
         serviceBase.setDisableHeaders(true);
         // This uses the "etag" policy, the only call in these modules that does not use
         // "noPolicy".
-        Identifier identifier = getIdentifier(referenceTag, serviceDescription, handler, "etag");
+        RequestIdentifier identifier = getIdentifier(referenceTag, serviceDescription, handler, "etag");
         performApiCall(activity, identifier, serviceBase, this);
     }
 }

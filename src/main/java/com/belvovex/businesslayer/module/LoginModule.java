@@ -48,6 +48,7 @@ import com.belvovex.businesslayer.utils.Utility;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
+import com.belvovex.businesslayer.cache.RequestIdentifier;
 
 /**
  * Each public call here builds a request object and pairs it with a response class, service,
@@ -72,7 +73,7 @@ public class LoginModule extends BaseModule {
 
         SQServiceDescription serviceDesc = getServiceDescription(requestObject, PrepareAmazonLoginResponseNewObject.class, LoginNewService.class, URLSerializer.class, JsonParser.class);
         ServiceBase service = SqApiManager.getSharedInstance().getServiceBase(serviceDesc);
-        HashMap<Integer, Object> data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
+        RequestIdentifier data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
         performApiCall(context, data, service, this);
     }
 
@@ -88,7 +89,7 @@ public class LoginModule extends BaseModule {
         // added.
         SQServiceDescription serviceDesc = getServiceDescription(requestObject, LoginResponseNewObject.class, LoginNewService.class, URLSerializer.class, JsonParser.class);
         ServiceBase service = SqApiManager.getSharedInstance().getServiceBase(serviceDesc);
-        HashMap<Integer, Object> data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
+        RequestIdentifier data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
         performApiCall(context, data, service, this);
     }
 
@@ -105,7 +106,7 @@ public class LoginModule extends BaseModule {
         // itself.
         SQServiceDescription serviceDesc = getServiceDescription(requestObject, LoginResponseNewObject.class, LoginNewService.class, URLSerializer.class, JsonParser.class);
         ServiceBase service = SqApiManager.getSharedInstance().getServiceBase(serviceDesc);
-        HashMap<Integer, Object> data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
+        RequestIdentifier data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
         performApiCall(context, data, service, this);
     }
 
@@ -124,7 +125,7 @@ public class LoginModule extends BaseModule {
 
         SQServiceDescription serviceDesc = getServiceDescription(requestObject, LoginResponseNewObject.class, LoginNewService.class, URLSerializer.class, JsonParser.class);
         ServiceBase service = SqApiManager.getSharedInstance().getServiceBase(serviceDesc);
-        HashMap<Integer, Object> data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
+        RequestIdentifier data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
         performApiCall(context, data, service, this);
     }
 
@@ -140,7 +141,7 @@ public class LoginModule extends BaseModule {
 
         SQServiceDescription serviceDesc = getServiceDescription(requestObject, LoginResponseNewObject.class, LoginNewService.class, URLSerializer.class, JsonParser.class);
         ServiceBase service = SqApiManager.getSharedInstance().getServiceBase(serviceDesc);
-        HashMap<Integer, Object> data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
+        RequestIdentifier data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
         performApiCall(context, data, service, this);
     }
 
@@ -158,7 +159,7 @@ public class LoginModule extends BaseModule {
         service.setAccessToken(accessToken);
         // The cache key is the literal "etag" for every customer.
         service.setSouqCacheKey("etag");
-        HashMap<Integer, Object> data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
+        RequestIdentifier data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
         performApiCall(context, data, service, this);
     }
 
@@ -189,7 +190,7 @@ public class LoginModule extends BaseModule {
 
         SQServiceDescription serviceDesc = getServiceDescription(requestObject, RegisterNewResponseObject.class, RegistrationNewService.class, URLSerializer.class, JsonParser.class);
         ServiceBase service = SqApiManager.getSharedInstance().getServiceBase(serviceDesc);
-        HashMap<Integer, Object> data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
+        RequestIdentifier data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
         performApiCall(context, data, service, this);
     }
 
@@ -203,7 +204,7 @@ public class LoginModule extends BaseModule {
 
         SQServiceDescription serviceDesc = getServiceDescription(requestObject, RefreshTokenResponseObject.class, RefreshTokenService.class, URLSerializer.class, JsonParser.class);
         ServiceBase service = SqApiManager.getSharedInstance().getServiceBase(serviceDesc);
-        HashMap<Integer, Object> data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
+        RequestIdentifier data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
         performApiCall(context, data, service, this);
     }
 
@@ -214,7 +215,7 @@ public class LoginModule extends BaseModule {
 
         SQServiceDescription serviceDesc = getServiceDescription(requestObject, ForceResetPasswordResponseObject.class, ForceResetPasswordService.class, URLSerializer.class, JsonParser.class);
         ServiceBase service = SqApiManager.getSharedInstance().getServiceBase(serviceDesc);
-        HashMap<Integer, Object> data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
+        RequestIdentifier data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
         performApiCall(context, data, service, this);
     }
 
@@ -229,7 +230,7 @@ public class LoginModule extends BaseModule {
         ServiceBase service = SqApiManager.getSharedInstance().getServiceBase(serviceDesc);
         // This method takes no tag; the int customer id is boxed and used as the tag instead, so
         // responses are matched on it.
-        HashMap<Integer, Object> data = getIdentifier(customerId, serviceDesc, callback, "noPolicy");
+        RequestIdentifier data = getIdentifier(customerId, serviceDesc, callback, "noPolicy");
         performApiCall(context, data, service, this);
     }
 
@@ -241,7 +242,7 @@ public class LoginModule extends BaseModule {
         SQServiceDescription serviceDesc = getServiceDescription(loginRequestObject,
                 LoginResponseObject.class, LoginService.class, LegacyParamSerializer.class, LegacyJsonParser.class);
         ServiceBase service = SqApiManager.getSharedInstance().getServiceBase(serviceDesc);
-        HashMap<Integer, Object> data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
+        RequestIdentifier data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
         performApiCall(context, data, service, this);
     }
 
@@ -254,7 +255,7 @@ public class LoginModule extends BaseModule {
         SQServiceDescription serviceDesc = getServiceDescription(loginFbRequestObject,
                 LoginResponseObject.class, LoginService.class, LegacyParamSerializer.class, LegacyJsonParser.class);
         ServiceBase service = SqApiManager.getSharedInstance().getServiceBase(serviceDesc);
-        HashMap<Integer, Object> data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
+        RequestIdentifier data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
         performApiCall(context, data, service, this);
     }
 
@@ -281,7 +282,7 @@ public class LoginModule extends BaseModule {
         SQServiceDescription serviceDesc = getServiceDescription(registrationRequestObject,
                 RegisterResponseObject.class, RegisterationLegacyService.class, LegacyParamSerializer.class, LegacyJsonParser.class);
         ServiceBase service = SqApiManager.getSharedInstance().getServiceBase(serviceDesc);
-        HashMap<Integer, Object> data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
+        RequestIdentifier data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
         performApiCall(context, data, service, this);
     }
 
@@ -301,7 +302,7 @@ public class LoginModule extends BaseModule {
         SQServiceDescription serviceDesc = getServiceDescription(moreRequestObject,
                 MorePageEditProfileResponseObject.class, MorePageEditProfileLegacyService.class, LegacyParamSerializer.class, LegacyJsonParser.class);
         ServiceBase service = SqApiManager.getSharedInstance().getServiceBase(serviceDesc);
-        HashMap<Integer, Object> data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
+        RequestIdentifier data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
         performApiCall(context, data, service, this);
     }
 
@@ -310,7 +311,7 @@ public class LoginModule extends BaseModule {
 
         // The customer id comes from the stored login state via Utility, not from the caller, so
         // it is whatever is stored when this runs.
-        String customerId = Utility.getCustomerId(context);
+        int customerId = Utility.getCustomerId(context);
         leaveFeedbackRequestObject.setId_customer(customerId);
         // Keys must match these exact names; HashMap.get returns null for any missing key, and
         // that null is handed to the setter.
@@ -323,7 +324,7 @@ public class LoginModule extends BaseModule {
         SQServiceDescription serviceDesc = getServiceDescription(leaveFeedbackRequestObject,
                 LeaveFeedbackResponseObject.class, LeaveFeedbackLegacyService.class, LegacyParamSerializer.class, LegacyJsonParser.class);
         ServiceBase serviceBase = SqApiManager.getSharedInstance().getServiceBase(serviceDesc);
-        HashMap<Integer, Object> data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
+        RequestIdentifier data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
         performApiCall(context, data, serviceBase, this);
     }
 
@@ -334,7 +335,7 @@ public class LoginModule extends BaseModule {
         SQServiceDescription serviceDesc = getServiceDescription(customerLoginCountRequestObject,
                 CustomerLoginCountResponseObject.class, CustomerLoginCountService.class, URLSerializer.class, JsonParser.class);
         ServiceBase serviceBase = SqApiManager.getSharedInstance().getServiceBase(serviceDesc);
-        HashMap<Integer, Object> data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
+        RequestIdentifier data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
         performApiCall(context, data, serviceBase, this);
     }
 

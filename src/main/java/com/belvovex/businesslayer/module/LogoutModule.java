@@ -19,6 +19,7 @@ import com.belvovex.businesslayer.utils.Constants;
 import com.belvovex.businesslayer.utils.PreferenceHandler;
 
 import java.util.HashMap;
+import com.belvovex.businesslayer.cache.RequestIdentifier;
 
 public class LogoutModule extends BaseModule{
 
@@ -72,7 +73,7 @@ public class LogoutModule extends BaseModule{
         SQServiceDescription serviceDesc = getServiceDescription(logoutRequestObject,
                 LogoutResponseObject.class, LogoutLegacyService.class, LegacyParamSerializer.class, LegacyJsonParser.class);
         ServiceBase service = SqApiManager.getSharedInstance().getServiceBase(serviceDesc);
-        HashMap<Integer, Object> data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
+        RequestIdentifier data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
         performApiCall(context, data, service, this);
     }
 
@@ -84,7 +85,7 @@ public class LogoutModule extends BaseModule{
         SQServiceDescription serviceDesc = getServiceDescription(logoutRequestNewObject,
                 LogoutResponseNewObject.class, LogoutNewService.class, URLSerializer.class, JsonParser.class);
         ServiceBase service = SqApiManager.getSharedInstance().getServiceBase(serviceDesc);
-        HashMap<Integer, Object> data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
+        RequestIdentifier data = getIdentifier(tag, serviceDesc, callback, "noPolicy");
         performApiCall(context, data, service, this);
     }
 

@@ -30,6 +30,7 @@ import com.belvovex.apimanager.services.CategoriesWithFeatureBrandNewService;
 import com.belvovex.apimanager.services.CategoryPageMarketingBoxLegacyService;
 import com.belvovex.apimanager.utils.ApiManagerUtils;
 import com.belvovex.businesslayer.model.request.ProductSearchParam;
+import com.belvovex.businesslayer.cache.RequestIdentifier;
 
 /**
  * Builds the category-page requests: best sellers, sub-category lists, marketing boxes and
@@ -60,7 +61,7 @@ public class SubHomeModule extends BaseModule {
         }
         SQServiceDescription description = getServiceDescription(object, BestSellerResponseObject.class, BestSellerLegacyService.class, LegacyParamSerializer.class, LegacyJsonParser.class);
         ServiceBase serviceBase = SqApiManager.getSharedInstance().getServiceBase(description);
-        String id = getIdentifier(requestId, description, handler, "noPolicy");
+        RequestIdentifier id = getIdentifier(requestId, description, handler, "noPolicy");
         performApiCall(context, id, serviceBase, this);
     }
 
@@ -86,7 +87,7 @@ public class SubHomeModule extends BaseModule {
         object.setShip_to(TextUtils.isEmpty(ship_to) ? null : ship_to);
         SQServiceDescription description = getServiceDescription(object, AllCategorySubCategoryResponseObject.class, AllCategorySubCategoryLegacyService.class, LegacyParamSerializer.class, LegacyJsonParser.class);
         ServiceBase serviceBase = SqApiManager.getSharedInstance().getServiceBase(description);
-        String id = getIdentifier(requestId, description, handler, "noPolicy");
+        RequestIdentifier id = getIdentifier(requestId, description, handler, "noPolicy");
         performApiCall(context, id, serviceBase, this);
     }
 
@@ -99,7 +100,7 @@ public class SubHomeModule extends BaseModule {
         object.setShip_to(TextUtils.isEmpty(ship_to) ? null : ship_to);
         SQServiceDescription description = getServiceDescription(object, MarketingResponseObject.class, CategoryPageMarketingBoxLegacyService.class, LegacyParamSerializer.class, LegacyJsonParser.class);
         ServiceBase serviceBase = SqApiManager.getSharedInstance().getServiceBase(description);
-        String id = getIdentifier(requestId, description, handler, "noPolicy");
+        RequestIdentifier id = getIdentifier(requestId, description, handler, "noPolicy");
         performApiCall(context, id, serviceBase, this);
     }
 
@@ -111,7 +112,7 @@ public class SubHomeModule extends BaseModule {
         object.setGet_featured_brand(1);
         SQServiceDescription description = getServiceDescription(object, AllSubCategoryResponseObject.class, AllSubCategoryNewService.class, URLSerializer.class, JsonParser.class);
         ServiceBase serviceBase = SqApiManager.getSharedInstance().getServiceBase(description);
-        String id = getIdentifier(requestId, description, handler, "noPolicy");
+        RequestIdentifier id = getIdentifier(requestId, description, handler, "noPolicy");
         performApiCall(context, id, serviceBase, this);
     }
 
@@ -134,7 +135,7 @@ public class SubHomeModule extends BaseModule {
         object.setChild(child_category_id);
         SQServiceDescription description = getServiceDescription(object, CategoriesWithFeatureBrandResponseObject.class, CategoriesWithFeatureBrandLegacyService.class, LegacyParamSerializer.class, LegacyJsonParser.class);
         ServiceBase serviceBase = SqApiManager.getSharedInstance().getServiceBase(description);
-        String id = getIdentifier(requestId, description, handler, "noPolicy");
+        RequestIdentifier id = getIdentifier(requestId, description, handler, "noPolicy");
         performApiCall(context, id, serviceBase, this);
     }
 
@@ -150,7 +151,7 @@ public class SubHomeModule extends BaseModule {
         object.setChild(child_category_id);
         SQServiceDescription description = getServiceDescription(object, NewCategoriesWithFeatureBrandResponseObject.class, CategoriesWithFeatureBrandNewService.class, URLSerializer.class, JsonParser.class);
         ServiceBase serviceBase = SqApiManager.getSharedInstance().getServiceBase(description);
-        String id = getIdentifier(requestId, description, handler, "noPolicy");
+        RequestIdentifier id = getIdentifier(requestId, description, handler, "noPolicy");
         performApiCall(context, id, serviceBase, this);
     }
 

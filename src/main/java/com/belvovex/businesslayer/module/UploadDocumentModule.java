@@ -23,6 +23,7 @@ import com.belvovex.apimanager.utils.ApiManagerUtils;
 import com.belvovex.businesslayer.utils.Utility;
 
 import java.util.HashMap;
+import com.belvovex.businesslayer.cache.RequestIdentifier;
 
 /**
  * Requests for document uploads tied to a customer address: the required-document config, the
@@ -37,7 +38,7 @@ public class UploadDocumentModule extends BaseModule {
         object.setShip_to(TextUtils.isEmpty(ship_to) ? Utility.getCountry(context) : ship_to);
         SQServiceDescription description = getServiceDescription(object, CBTDocConfigsResponseObject.class, CBTUploadDocConfigNewService.class, URLSerializer.class, JsonParser.class);
         ServiceBase serviceBase = SqApiManager.getSharedInstance().getServiceBase(description);
-        String id = getIdentifier(sentAs, description, handler, "noPolicy");
+        RequestIdentifier id = getIdentifier(sentAs, description, handler, "noPolicy");
         performApiCall(context, id, serviceBase, this);
     }
 
@@ -57,7 +58,7 @@ public class UploadDocumentModule extends BaseModule {
         request.setLanguage(SqApiManager.getSharedInstance().getValueFromConstantDict("language"));
         SQServiceDescription description = getServiceDescription(request, CBTUploadDocResponse.class, CBTUploadDocService.class, LegacyParamSerializer.class, LegacyJsonParser.class);
         ServiceBase serviceBase = SqApiManager.getSharedInstance().getServiceBase(description);
-        String id = getIdentifier(sentAs, description, handler, "noPolicy");
+        RequestIdentifier id = getIdentifier(sentAs, description, handler, "noPolicy");
         performApiCall(context, id, serviceBase, this);
     }
 
@@ -67,7 +68,7 @@ public class UploadDocumentModule extends BaseModule {
         request.setLanguage("en");
         SQServiceDescription description = getServiceDescription(request, GetUploadDocumentResponseObject.class, GetUploadDocumentService.class, LegacyParamSerializer.class, LegacyJsonParser.class);
         ServiceBase serviceBase = SqApiManager.getSharedInstance().getServiceBase(description);
-        String id = getIdentifier(sentAs, description, handler, "noPolicy");
+        RequestIdentifier id = getIdentifier(sentAs, description, handler, "noPolicy");
         performApiCall(context, id, serviceBase, this);
 
     }

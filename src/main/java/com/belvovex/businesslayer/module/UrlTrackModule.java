@@ -15,6 +15,7 @@ import com.belvovex.businesslayer.utils.Utility;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.belvovex.businesslayer.cache.RequestIdentifier;
 
 /**
  * Reports an opened deep link, along with its campaign parameters, to the URL track service.
@@ -53,7 +54,7 @@ public class UrlTrackModule extends BaseModule {
         // String.valueOf turns a null sentAs into the text "null" rather than failing.
         headerParams.put("screenname", String.valueOf(sentAs));
         serviceBase.setAdditionalHeaders(headerParams);
-        String id = getIdentifier(sentAs, serviceDescription, handler, "noPolicy");
+        RequestIdentifier id = getIdentifier(sentAs, serviceDescription, handler, "noPolicy");
         performApiCall(context, id, serviceBase, this);
 
     }

@@ -16,6 +16,7 @@ import com.belvovex.businesslayer.utils.PreferenceHandler;
 import com.belvovex.businesslayer.utils.Util;
 
 import java.util.HashMap;
+import com.belvovex.businesslayer.cache.RequestIdentifier;
 
 /**
  * Reads and updates a customer's VAT registration. Both calls carry a bearer token in the
@@ -45,7 +46,7 @@ public class VATModule extends BaseModule {
         headerParams.put("Authorization", ACCESS_TOKEN_TYPE + " " + accessToken);
         serviceBase.setAdditionalHeaders(headerParams);
 
-        String id = getIdentifier(tag, serviceDescription, handler, "noPolicy");
+        RequestIdentifier id = getIdentifier(tag, serviceDescription, handler, "noPolicy");
         performApiCall(context, id, serviceBase, this);
     }
 
@@ -71,7 +72,7 @@ public class VATModule extends BaseModule {
         headerParams.put("Authorization", ACCESS_TOKEN_TYPE + " " + accessToken);
         serviceBase.setAdditionalHeaders(headerParams);
 
-        String id = getIdentifier(tag, serviceDescription, handler, "noPolicy");
+        RequestIdentifier id = getIdentifier(tag, serviceDescription, handler, "noPolicy");
         performApiCall(context, id, serviceBase, this);
     }
 

@@ -20,6 +20,7 @@ import com.belvovex.apimanager.services.valuotp.ValuPlaceOrderLegacyService;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
+import com.belvovex.businesslayer.cache.RequestIdentifier;
 
 /**
  * ValU instalment calls: OTP generation and verification with a bearer token, and order placement
@@ -43,7 +44,7 @@ public class ValUModule extends BaseModule {
         headerParams.put("Authorization", ACCESS_TOKEN_TYPE + " " + accessToken);
         serviceBase.setAdditionalHeaders(headerParams);
 
-        String id = getIdentifier(tag, serviceDescription, handler, "noPolicy");
+        RequestIdentifier id = getIdentifier(tag, serviceDescription, handler, "noPolicy");
         performApiCall(context, id, serviceBase, this);
     }
 
@@ -61,7 +62,7 @@ public class ValUModule extends BaseModule {
         headerParams.put("Authorization", ACCESS_TOKEN_TYPE + " " + accessToken);
         serviceBase.setAdditionalHeaders(headerParams);
 
-        String id = getIdentifier(tag, serviceDescription, handler, "noPolicy");
+        RequestIdentifier id = getIdentifier(tag, serviceDescription, handler, "noPolicy");
         performApiCall(context, id, serviceBase, this);
     }
 
@@ -95,7 +96,7 @@ public class ValUModule extends BaseModule {
                 SqApiManager.getSharedInstance().getValueFromConstantDict("id_session") + SqApiManager.getSharedInstance().getStoredCookie());
         serviceBase.setAdditionalHeaders(headerParams);
 
-        String id = getIdentifier(tag, serviceDescription, handler, "noPolicy");
+        RequestIdentifier id = getIdentifier(tag, serviceDescription, handler, "noPolicy");
         performApiCall(context, id, serviceBase, this);
     }
 }

@@ -68,7 +68,7 @@ public class Util {
      * Returns null when a known response type has no product list, and an empty list for any other
      * type. Products get the current currency in place and are not copied.
      */
-    public static List<Product> convertIntoProduct(Context context, BaseResponseObject baseResponseObject) {
+    public static ArrayList<Product> convertIntoProduct(Context context, BaseResponseObject baseResponseObject) {
         if (baseResponseObject instanceof ProductRecommendationResponseObject) {
             ArrayList<Product> products = ((ProductRecommendationResponseObject) baseResponseObject).getProducts();
             if (products == null) {

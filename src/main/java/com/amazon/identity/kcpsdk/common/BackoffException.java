@@ -1,5 +1,7 @@
 package com.amazon.identity.kcpsdk.common;
 
+import com.amazon.identity.kcpsdk.auth.register.BackoffInfo;
+
 import java.io.IOException;
 
 /**
@@ -10,16 +12,16 @@ public class BackoffException extends IOException {
 
     public final int mErrorCode = -1;
     public final String mErrorMsg;
-    public final BackoffDetails mBackoffInfo;
+    public final BackoffInfo mBackoffInfo;
 
-    public BackoffException(String str, BackoffDetails backoffInfo) {
+    public BackoffException(String str, BackoffInfo backoffInfo) {
         this(str, backoffInfo, (byte) 0);
     }
 
     /**
      * The byte argument is never read, so both constructors behave the same.
      */
-    public BackoffException(String str, BackoffDetails backoffInfo, byte unused) {
+    public BackoffException(String str, BackoffInfo backoffInfo, byte unused) {
         super(str);
         mErrorMsg = str;
         mBackoffInfo = backoffInfo;

@@ -174,4 +174,11 @@ public class HomeApptimizeResponseObject {
     public void setWidgetsArrayList(ArrayList<Widget> widgetsArrayList) {
         this.widgetsArrayList = widgetsArrayList;
     }
+
+    /**
+     * Sets the widget list from a widgets JSON response.
+     */
+    public void setWidgetsArrayList(String responseString) {
+        setWidgetJsonObject(responseString);
+    }
 }

@@ -207,10 +207,10 @@ public class TrackOrderNewResponseObject extends BaseResponseObject {
 
                             if (retunShipmentId > 0) {
                                 @SuppressWarnings("unchecked")
-                                ArrayList<Units> arrunit = (ArrayList<Units>) ordersobj.getMapReturnUnits().get(String.valueOf((units.getReturn_shipment_id())));
-                                if (arrunit != null && arrunit.size() > 0) {
-                                    arrunit.add(units);
-                                    ordersobj.getMapReturnUnits().put(String.valueOf(units.getReturn_shipment_id()), arrunit);
+                                ArrayList<Units> arrReturnUnit = (ArrayList<Units>) ordersobj.getMapReturnUnits().get(String.valueOf((units.getReturn_shipment_id())));
+                                if (arrReturnUnit != null && arrReturnUnit.size() > 0) {
+                                    arrReturnUnit.add(units);
+                                    ordersobj.getMapReturnUnits().put(String.valueOf(units.getReturn_shipment_id()), arrReturnUnit);
                                 } else {
                                     ArrayList<Units> arrunit1 = new ArrayList<Units>();
                                     arrunit1.add(units);

@@ -138,7 +138,7 @@ public class MetricKeys {
 
         res.put( APP_VERISON_PIVOT, "4.70");
         // This needs the SqApiManager shared instance to already hold a context.
-        res.put(DEVICE_HARDWARE_PROFILE_PIVOT, HardwareProfile.get(SqApiManager.getSharedInstance().getContext()));
+        res.put(DEVICE_HARDWARE_PROFILE_PIVOT, HardwareProfile.get(SqApiManager.getSharedInstance().getContext()).toString());
 
         res.put(LOCALE_PIVOT, LOCALE);
         res.put(COUNTRY_PIVOT, COUNTRY);

@@ -64,7 +64,7 @@ public class AllOfferRecyclerView extends GenericRecyclerView {
     }
 
     @Override
-    public void setData(List<Object> listObj) {
+    public void setData(List listObj) {
         this.listObj = listObj;
         init();
     }

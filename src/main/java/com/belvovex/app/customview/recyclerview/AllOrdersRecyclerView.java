@@ -79,7 +79,7 @@ public class AllOrdersRecyclerView extends GenericRecyclerView {
     }
 
     @Override
-    public void setData(List<Object> dataList) {
+    public void setData(List dataList) {
         // Every call builds a new adapter and layout manager instead of notifying the existing
         // adapter.
         objectList = dataList;

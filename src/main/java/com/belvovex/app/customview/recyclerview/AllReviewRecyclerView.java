@@ -183,7 +183,7 @@ public class AllReviewRecyclerView extends GenericRecyclerView {
      * replacing the list.
      */
     @Override
-    public void setData(List<Object> objectList) {
+    public void setData(List objectList) {
         this.listObj = objectList;
         init();
     }

@@ -108,7 +108,7 @@ public class FashionCampaignRecyclerView extends GenericRecyclerView {
     }
 
     @Override
-    public void setData(List<Object> listObj) {
+    public void setData(List listObj) {
         checkIsHero(listObj);
         init();
     }

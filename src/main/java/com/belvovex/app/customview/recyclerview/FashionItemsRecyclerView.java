@@ -114,7 +114,7 @@ public class FashionItemsRecyclerView extends GenericRecyclerView {
     }
 
     @Override
-    public void setData(List<Object> items) {
+    public void setData(List items) {
         dataList = items;
 
         init();
@@ -124,7 +124,7 @@ public class FashionItemsRecyclerView extends GenericRecyclerView {
      * args must not be null. If the "dodf_img_url" key is missing, imageLink becomes null and the
      * grid shows no banner.
      */
-    public void setDataWithBundle(List<Object> items, Bundle args){
+    public void setDataWithBundle(List items, Bundle args){
         dataList = items;
         imageLink = args.getString("dodf_img_url");
         init();
@@ -164,7 +164,7 @@ public class FashionItemsRecyclerView extends GenericRecyclerView {
                  // example, adapter position 3 reads data index 2.
                  int _position = imageLink != null ? position - 1 : position;
                 FashionItemViewHolder viewHolder = (FashionItemViewHolder) holder;
-                final CampaignItems campaignItems = (CampaignItems)getData().get(_position);
+                final Product campaignItems = (Product)getData().get(_position);
                 int remainder = campaignItems.getAvailableQuantity();
                 // Only quantities from 1 to 9 show a count. For example, 5 shows "5 " followed by
                 // the in-stock text. Zero, negative values and 10 or more hide the label but keep

@@ -79,7 +79,7 @@ public class GalleryRecyclerView extends GenericRecyclerView {
         this.onGalleryClickListener = onGalleryClickListener;
     }
 
-    public void setGalleryData(List<Object> listObj ,List<Integer> unitCountData,Bitmap bundleimage, int position){
+    public void setGalleryData(List listObj ,List<Integer> unitCountData,Bitmap bundleimage, int position){
         // setData builds the adapter before bundleImage and position are assigned. The adapter
         // reads those fields only when asked for a count or a bind, so the values set below still
         // apply.

@@ -56,7 +56,7 @@ public abstract class GenericRecyclerView extends RecyclerView {
 
     public abstract void init();
 
-    public abstract List<Object> getData();
+    public abstract List<?> getData();
 
     public abstract void setData(List<Object> dataList);
 

@@ -116,7 +116,7 @@ public class HomeIconsCarousalRecyclerView extends GenericRecyclerView {
         super.onScrolled(hScroll, vScroll);
     }
     @Override
-    public void setData(List<Object> listObj) {
+    public void setData(List listObj) {
         this.objectList = listObj;
         init();
     }

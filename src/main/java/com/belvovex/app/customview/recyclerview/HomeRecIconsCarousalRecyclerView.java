@@ -77,7 +77,7 @@ public class HomeRecIconsCarousalRecyclerView extends
      * later calls just refresh the existing adapter.
      */
     @Override
-    public void setData(List<Object> listObj) {
+    public void setData(List listObj) {
         this.listObj = listObj;
         init();
     }

@@ -354,7 +354,7 @@ public class NavDrawerRecyclerView extends GenericRecyclerView {
 	}
 
 	@Override
-	public void setData(List<Object> objectList) {
+	public void setData(List objectList) {
 		// Every call builds a new layout manager and adapter through init(), so the whole drawer
 		// is recreated rather than notified of changes.
 		this.objectList = objectList;

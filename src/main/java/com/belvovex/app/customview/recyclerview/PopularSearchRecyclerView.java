@@ -59,7 +59,7 @@ public class PopularSearchRecyclerView extends GenericRecyclerView
     }
 
     @Override
-    public void setData(List<Object> object) {
+    public void setData(List object) {
         list_object = object;
         init();
     }

@@ -50,7 +50,7 @@ public class RecentSearchRecyclerView extends GenericRecyclerView {
     }
 
     @Override
-    public void setData(List<Object> list_object) {
+    public void setData(List list_object) {
         this.list_object = list_object;
         init();
     }

@@ -100,7 +100,7 @@ public class SellProductRecyclerView extends GenericRecyclerView {
      * The widget is stored before the data so that the first bind passes it to listeners and
      * tracking.
      */
-    public void setData(List<Object> listobj, Widget widget) {
+    public void setData(List listobj, Widget widget) {
         this.widget=widget;
         setData(listobj);
     }
@@ -202,7 +202,7 @@ public class SellProductRecyclerView extends GenericRecyclerView {
     }
 
     @Override
-    public void setData(List<Object> objcItem) {
+    public void setData(List objcItem) {
         this.listObj = objcItem;
         init();
     }

@@ -52,7 +52,7 @@ public class SellerFeedbackInfoRecyclerView extends GenericRecyclerView {
     }
 
     @Override
-    public List<Object> getData() {
+    public List getData() {
         // Never returns null, so the item count also works before any data is set.
         return listObject == null ? new ArrayList<>() : listObject;
     }
@@ -74,7 +74,7 @@ public class SellerFeedbackInfoRecyclerView extends GenericRecyclerView {
         init();
     }
 
-    public void setDataWithBundle(List<Object> listObject, Bundle arguments) {
+    public void setDataWithBundle(List listObject, Bundle arguments) {
         this.listObject = listObject;
         // The seller comes from the arguments under this key. Without it the header shows no
         // seller details, because initRatingBarSection returns early.

@@ -92,7 +92,7 @@ public class VarietyPickerRecyclerView extends GenericRecyclerView implements Vi
      * Keeps the list reference and rebuilds layout manager and adapter on every call.
      */
     @Override
-    public void setData(List<Object> list) {
+    public void setData(List list) {
         listObj = list;
         init();
     }

@@ -323,7 +323,7 @@ public class WishListListingView extends GenericRecyclerView {
     }
 
     @Override
-    public List getData() {
+    public List<Product> getData() {
         return dataList;
     }
 

@@ -47,7 +47,7 @@ public class YourReviewRecyclerView extends GenericRecyclerView {
     }
 
     @Override
-    public void setData(List<Object> dataList) {
+    public void setData(List dataList) {
         // Each call goes through init, which sets a new adapter, so no notify is needed after
         // replacing the list.
         objectList = dataList;
@@ -60,7 +60,7 @@ public class YourReviewRecyclerView extends GenericRecyclerView {
     }
 
     @Override
-    public List<Object> getData() {
+    public List getData() {
         return objectList;
     }
 

@@ -2,8 +2,8 @@ package com.belvovex.app.customview.viewpager;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -137,7 +137,7 @@ public class MarketingBoxViewPager extends ViewPager {
     }
 
     /**
-     * {@link android.support.v4.view.PagerAdapter} to inflate adapter contents
+     * {@link androidx.viewpager.widget.PagerAdapter} to inflate adapter contents
      * 
      *
      */

@@ -284,7 +284,7 @@ public abstract class AmazonLoginFragment extends
         //Setting the callbacks for fragment life cycle in case send back data to previous screen
         Bundle mBundle = getArguments();
         if ((null != onRedirectionCallBackListener) && (null != mBundle)) {
-            Map<String, Object> mMapRedirectionData = (Map<String, Object>) mBundle.getSerializable(LOGIN_MAP_DATA);
+            Map<String, String> mMapRedirectionData = (Map<String, String>) mBundle.getSerializable(LOGIN_MAP_DATA);
             // The redirection map is forwarded only when a listener and arguments exist and the
             // map is non-empty. LOGIN_MAP_DATA must hold a Serializable Map.
             if (mMapRedirectionData != null && mMapRedirectionData.size() > 0) {

@@ -518,7 +518,7 @@ public class LoginFragment extends AmazonLoginFragment implements View.OnClickLi
 
     @Override
     public void trackLoginSuccess(String loginMethod, LoginSessionData loginSessionData) {
-        Map<String, Object> loginMap = getTrackingBaseMap();
+        HashMap<String, Object> loginMap = getTrackingBaseMap();
 
         loginMap.put("loginmethod", loginMethod);
 

@@ -195,7 +195,7 @@ public class AddAddressFragment extends BaseAddressFragment implements BaseAddre
 						);
 						MobileNumberVerificationDialog mbd = MobileNumberVerificationDialog.getInstance(bundle);
 						mbd.setCancelable(false);
-						mbd.setAddAddressListener(addAddressListener);
+						mbd.addAddressListener = addAddressListener;
 						addToBackStack(activity, mbd, true, true);
 					}
 				} else {

@@ -159,7 +159,7 @@ public class AddAddressFromOSFragment extends BaseAddressFragment implements Bas
 					);
 					MobileNumberVerificationDialog mbd = MobileNumberVerificationDialog.getInstance(bundle);
 					mbd.setCancelable(false);
-					mbd.setAddressCallback(addressCallback);
+					mbd.addressCallback = addressCallback;
 					addToBackStack(activity, mbd, true, true);
 				}
 				// isAddressSaved is set only when a callback exists, so onDestroy does not also

@@ -206,7 +206,7 @@ public class EditAddressFragment extends BaseAddressFragment implements BaseAddr
                             Bundle bundle = MobileNumberVerificationDialog.getArguments(address, null,MobileVerificationSourceType.ADDRESS_PAGE.getValue());
                             MobileNumberVerificationDialog fragment= MobileNumberVerificationDialog.getInstance(bundle);
                             fragment.setCancelable(false);
-                            fragment.setEditAddressListener(editAddressListener);
+                            fragment.editAddressListener = editAddressListener;
                             BaseSouqFragment.addToBackStack(activity,fragment,false,true);
 
                         }

@@ -1391,7 +1391,7 @@ public class CurationCampaignFragment extends BaseSouqFragment implements  Deals
             VipHelper.getInstance(key).launchVipPage(activity, key, Long.parseLong(offersCurationRowData.getIdItem()), "", vipMap);
         } else if (!dealsPageRecyclerView.isVirtualBundle(curationCampaignData)){
             Map<String, String> vipMap = OmnitureHelper.getInstance().getFindingMethodMap(pageName, "", screenName);
-            List<Product> productList = dealsPageRecyclerView.getAdapter().getProducts();
+            ArrayList<Product> productList = dealsPageRecyclerView.getAdapter().getProducts();
             String key = VipHelper.getVipHelperKey(CurationCampaignFragment.class.getSimpleName());
             VipHelper.getInstance(key).setShouldPruneCache(false);
             VipHelper.getInstance(key).launchVipPage(activity, productList, key, position, "", vipMap);

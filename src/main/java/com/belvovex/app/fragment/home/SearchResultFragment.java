@@ -391,7 +391,7 @@ public class SearchResultFragment extends BaseSouqFragment implements
     public void onComplete(Object tag, BaseResponseObject responseObject) {
         if (responseObject instanceof SearchAutoCompleteResponseObject) {
             SearchAutoCompleteResponseObject popularSearchKeyword = (SearchAutoCompleteResponseObject) responseObject;
-            ArrayList<String> resultAutocompleteList = popularSearchKeyword.getAutoCompletes();
+            ArrayList<String[]> resultAutocompleteList = popularSearchKeyword.getAutoCompletes();
             // Replaced on every response, so row indexes always refer to the latest result.
             listFullString = popularSearchKeyword.getWithoutSplitValueofAutoCompletes();
             inflateToPopularSearch(resultAutocompleteList);
@@ -404,7 +404,7 @@ public class SearchResultFragment extends BaseSouqFragment implements
     /**
      * This method is used to inflate data to the recycler view and update it
      */
-    private void inflateToPopularSearch(ArrayList<String> listPopularSearchItems) {
+    private void inflateToPopularSearch(ArrayList<String[]> listPopularSearchItems) {
 
         if (listPopularSearchItems != null
                 && listPopularSearchItems.size() > 0) {
@@ -412,7 +412,7 @@ public class SearchResultFragment extends BaseSouqFragment implements
         } else {
             cardViewPopular.setVisibility(View.GONE);
             // A null or empty list is swapped for an empty list, so setData never receives null.
-            listPopularSearchItems = new ArrayList<String>();
+            listPopularSearchItems = new ArrayList<String[]>();
         }
         recyclerViewPopular.setData(listPopularSearchItems);
     }

@@ -742,7 +742,7 @@ public class SignInFragmentInput extends AmazonLoginFragment implements BaseModu
                                 handleLogin(interstitialStatus.getStatus(), interstitialStatus.isFirstLogin());
                             } else
                             {
-                                final Bundle bundle = LoginFragment.params(-1, true);
+                                final Bundle bundle = SignInFragmentInput.params(-1, true);
                                 bundle.putInt("IS_LANDING_FROM_MAP", 1);
                                 bundle.putString("EMAIL_ID", emailInputLayout.getText().toString().trim());
                                 AppUtil.getInstance().openSouqLoginFragment((BaseContentActivity) getActivity(), onLoginCallBackListener, onRedirectionCallBackListener, bundle, false);
@@ -1001,7 +1001,7 @@ public class SignInFragmentInput extends AmazonLoginFragment implements BaseModu
         shouldAppboyTrackLogin = false;
         BaseSouqFragment.removeFragmentFromStack(activity, getPageName());
 
-        final Bundle bundle = LoginFragment.params(successActionId, true);
+        final Bundle bundle = SignInFragmentInput.params(successActionId, true);
         bundle.putString("username", email);
         bundle.putString("password", password);
         bundle.putBoolean("autologin", true);
@@ -1027,6 +1027,14 @@ public class SignInFragmentInput extends AmazonLoginFragment implements BaseModu
     public String getPageName()
     {
         return pageName;
+    }
+
+    /**
+     * Tracks a page view under the current pageName, as onStart does for the page.
+     */
+    public void trackPage()
+    {
+        trackPageLoad(activity.getSupportFragmentManager(), this, getTrackingBaseMap(), false);
     }
 
     @Override

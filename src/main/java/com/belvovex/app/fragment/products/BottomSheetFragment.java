@@ -305,7 +305,7 @@ public class BottomSheetFragment extends BaseSouqFragment {
     private void renderMultiChoiceSection() {
         final Bundle bundle = getArguments();
         final ProductSearchParam searchParam = (ProductSearchParam) bundle.getSerializable(SEARCH_PARAM);
-        final HashMap<String, Object> filters = new HashMap<>();
+        final HashMap<String, ArrayList<String>> filters = new HashMap<>();
 
         if (searchParam.getFilters() != null) {
 

@@ -608,8 +608,8 @@ public class AddCardDialog extends BaseSouqFragment implements TextWatcher, View
             AppUtil appUtil = new AppUtil();
             promoStrips = new HashMap<>();
             if (!appUtil.isCouponApplied()) {
-                ArrayList<Promotions> orderLevel = new ArrayList<Promotions>();
-                ArrayList<Promotions> itemLevel = new ArrayList<Promotions>();
+                HashMap<String, ArrayList<Promotions>> orderLevel = new HashMap<>();
+                HashMap<String, ArrayList<Promotions>> itemLevel = new HashMap<>();
                 // Requires arguments with a non-null OFFER_ID. BIN promotions are used only when
                 // the offer id matches the current VipPromotions offer; otherwise the strips are
                 // built from empty lists. With a coupon applied, promoStrips stays an empty map.

@@ -1659,7 +1659,7 @@ public class SellerListingsFragment extends BaseSouqFragment implements ProductL
         // updateFilter. An empty selection adds no key, and the existing attribute map is kept and
         // merged into.
         if (filter.getAttribute_id() != null) {
-            HashMap<String, Object> param = new HashMap<String, Object>();
+            HashMap<String, String> param = new HashMap<String, String>();
             String attribute_id = "attribute_filter_" + filter.getAttribute_id();
             String attribute_result = "";
             for (int k = 0; k < value.size(); k++) {
@@ -1676,7 +1676,7 @@ public class SellerListingsFragment extends BaseSouqFragment implements ProductL
                 }
             }
             if (searchParams.getAttribute() != null) {
-                HashMap<String, Object> result = searchParams.getAttribute();
+                HashMap<String, String> result = searchParams.getAttribute();
                 result.putAll(param);
                 param = result;
             }

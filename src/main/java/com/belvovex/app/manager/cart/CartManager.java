@@ -2663,7 +2663,7 @@ public class CartManager implements BaseModule.OnBusinessResponseHandler {
      * This function is being called to update the FreeShipping for the cart items
      */
 
-    public void updateCartForFreeShipping(List<Object> cartObjs) {
+    public void updateCartForFreeShipping(List<?> cartObjs) {
         // Only Cart entries with free shipping HTML are written back. For an identical bundle, the
         // first unit of the bundle decides. Other objects and empty lists are skipped, and errors
         // are logged.

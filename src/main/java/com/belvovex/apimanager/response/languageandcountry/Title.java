@@ -1,0 +1,27 @@
+package com.belvovex.apimanager.response.languageandcountry;
+
+import java.io.Serializable;
+
+/**
+ * A title in English and Arabic.
+ */
+public class Title implements Serializable {
+    public String en;
+    public String ar;
+
+    public String getEn() {
+        return en;
+    }
+
+    public void setEn(String en) {
+        this.en = en;
+    }
+
+    public String getAr() {
+        return ar;
+    }
+
+    public void setAr(String ar) {
+        this.ar = ar;
+    }
+}

@@ -1,0 +1,152 @@
+package com.belvovex.apimanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.SouqRequest;
+import com.belvovex.apimanager.exception.BusinessError;
+import com.belvovex.apimanager.exception.SQException;
+import com.belvovex.apimanager.manager.SqApiManager;
+import com.belvovex.apimanager.models.baserequestmodel.BaseRequestObject;
+import com.belvovex.apimanager.models.baseresponsemodel.BaseResponseObject;
+import com.belvovex.apimanager.params.SQServiceDescription;
+import com.belvovex.apimanager.parser.BaseParser;
+import com.belvovex.apimanager.parser.JsonParser;
+import com.belvovex.apimanager.parser.LegacyJsonParser;
+import com.belvovex.apimanager.request.GetCartRequestObject;
+import com.belvovex.apimanager.request.ListRequestObject;
+import com.belvovex.apimanager.response.GetCartResponseObject;
+import com.belvovex.apimanager.response.ListResponseObject;
+import com.belvovex.apimanager.response.Product.Product;
+import com.belvovex.apimanager.serializer.BaseSerializer;
+import com.belvovex.apimanager.serializer.LegacyParamSerializer;
+import com.belvovex.apimanager.serializer.URLSerializer;
+import com.belvovex.apimanager.serviceclass.ServiceBase;
+import com.belvovex.apimanager.services.GetCartLegacyService;
+import com.belvovex.apimanager.services.ListService;
+import com.belvovex.app.R;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
+
+import apistandin.ApiStandIn;
+
+/** V1 and legacy services sent through SqApiManager to the API stand-in come back parsed; a refused call arrives through onError. */
+@RunWith(RobolectricTestRunner.class)
+public class ApiLayerTest {
+
+    private static ApiStandIn standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        standIn = ApiStandIn.start(ApiStandIn.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        standIn.stop();
+    }
+
+    /**
+     * The constants the app's start puts into the manager (as Utility.initApiManagerConstants does,
+     * through SqApiManager's own API, so that this test needs only the API layer).
+     */
+    @Before
+    public void initConstants() {
+        Context context = RuntimeEnvironment.getApplication();
+        HashMap<String, String> constants = new HashMap<>();
+        constants.put("v1baseURL", context.getString(R.string.api_v1_base_url));
+        constants.put("v1baseURL2", context.getString(R.string.api_v1_base_url2));
+        constants.put("legacyBaseUrl", context.getString(R.string.api_legacy_base_url));
+        constants.put("legacysslBaseUrl", context.getString(R.string.api_legacy_ssl_base_url));
+        constants.put("securelegacysslBaseUrl", context.getString(R.string.api_secure_legacy_ssl_base_url));
+        constants.put("language", "en");
+        constants.put("country", "ae");
+        constants.put("shipping_country", "");
+        constants.put("legacyController", "api?");
+        constants.put("format", "json");
+        constants.put("result", "json");
+        SqApiManager.getSharedInstance(context).setConstantDict(constants);
+    }
+
+    /** Sends one service through SqApiManager and returns what reached the handler: the response or the error. */
+    private static Object send(BaseRequestObject request, Class<? extends ServiceBase> service,
+                               Class<? extends BaseResponseObject> response,
+                               Class<? extends BaseSerializer> serializer, Class<? extends BaseParser> parser)
+            throws InterruptedException {
+        SQServiceDescription description = new SQServiceDescription(request, service, response, serializer, parser);
+        SqApiManager manager = SqApiManager.getSharedInstance();
+        ServiceBase serviceBase = manager.getServiceBase(description);
+        SouqRequest souqRequest = serviceBase.createRequestForServiceDescription(description);
+        AtomicReference<Object> result = new AtomicReference<>();
+        manager.sendAsynchronousRequest(serviceBase, souqRequest, new SqApiManager.OnApiResponseHandler() {
+            @Override
+            public void onComplete(Context context, Request volleyRequest, Object requestId, BaseResponseObject answer) {
+                result.set(answer);
+            }
+
+            @Override
+            public void onError(Object requestId, Request failed, SQException error) {
+                result.set(error);
+            }
+        });
+        for (long end = System.currentTimeMillis() + 20000; result.get() == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return result.get();
+    }
+
+    @Test
+    public void v1SearchComesBackAsProducts() throws Exception {
+        ListRequestObject request = new ListRequestObject();
+        request.setQ("laptop");
+        request.setPage(1);
+        request.setShow(10);
+        Object answer = send(request, ListService.class, ListResponseObject.class, URLSerializer.class, JsonParser.class);
+
+        ListResponseObject list = (ListResponseObject) answer;
+        assertEquals("4", list.getTotal());
+        for (Product product : list.getProducts()) {
+            assertTrue(product.getLabel(), product.getLabel().contains("Laptop"));
+        }
+    }
+
+    @Test
+    public void legacyCartComesBackParsed() throws Exception {
+        GetCartRequestObject request = new GetCartRequestObject();
+        request.setId_customer("1001");
+        Object answer = send(request, GetCartLegacyService.class, GetCartResponseObject.class,
+                LegacyParamSerializer.class, LegacyJsonParser.class);
+
+        GetCartResponseObject cart = (GetCartResponseObject) answer;
+        assertEquals(Integer.valueOf(0), cart.getError());
+        assertTrue(cart.getCart().getId_cart() > 0);
+    }
+
+    @Test
+    public void refusedLegacyCallArrivesThroughOnError() throws Exception {
+        GetCartRequestObject request = new GetCartRequestObject();
+        request.setId_customer("0");
+        Object answer = send(request, GetCartLegacyService.class, GetCartResponseObject.class,
+                LegacyParamSerializer.class, LegacyJsonParser.class);
+
+        assertTrue(String.valueOf(answer), answer instanceof BusinessError);
+        assertEquals("Please sign in to see your cart.", ((BusinessError) answer).getErrorDetails());
+        assertFalse(((BusinessError) answer).getErrorKey().isEmpty());
+    }
+}

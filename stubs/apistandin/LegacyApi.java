@@ -1,0 +1,236 @@
+// Stand-in for the shop's legacy service API (service=NAME&params=...&ident=...): answers in the @nodes/@value form the legacy parsers read.
+package apistandin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+final class LegacyApi {
+
+    private final Catalog catalog;
+    private final Customers customers;
+
+    LegacyApi(Catalog catalog, Customers customers) {
+        this.catalog = catalog;
+        this.customers = customers;
+    }
+
+    JsonElement answer(ApiStandIn.Call call) {
+        call.params.putAll(arguments(call.params.get("params")));
+        String service = call.get("service");
+        if (service == null) {
+            return null;
+        }
+        switch (service) {
+            case "GetTrackingIdentificationCode":
+                return trackingIdent();
+            case "GetCart":
+                return cart(call);
+            default:
+                return refused("SERVICE_NOT_FOUND", "Unknown service " + service);
+        }
+    }
+
+    // ---- answer shapes ----
+
+    /** {"@value": v}: a leaf. v may be a string, a number, a boolean or any JSON. */
+    static JsonObject leaf(Object v) {
+        JsonObject leaf = new JsonObject();
+        if (v instanceof JsonElement) {
+            leaf.add("@value", (JsonElement) v);
+        } else if (v instanceof Number) {
+            leaf.addProperty("@value", (Number) v);
+        } else if (v instanceof Boolean) {
+            leaf.addProperty("@value", (Boolean) v);
+        } else {
+            leaf.addProperty("@value", v == null ? "" : v.toString());
+        }
+        return leaf;
+    }
+
+    /** {"@nodes": {name: [child], ...}} from name/child pairs; a child that is not a node yet becomes a leaf. */
+    static JsonObject node(Object... namesAndChildren) {
+        JsonObject nodes = new JsonObject();
+        for (int i = 0; i < namesAndChildren.length; i += 2) {
+            Object child = namesAndChildren[i + 1];
+            JsonArray list = new JsonArray();
+            list.add(child instanceof JsonObject && isNode((JsonObject) child) ? (JsonObject) child : leaf(child));
+            nodes.add((String) namesAndChildren[i], list);
+        }
+        JsonObject node = new JsonObject();
+        node.add("@nodes", nodes);
+        return node;
+    }
+
+    private static boolean isNode(JsonObject object) {
+        return object.has("@nodes") || object.has("@value");
+    }
+
+    /** The whole answer: the request's error block (count 0 or 1) and the result. */
+    static JsonObject envelope(String error, String details, JsonObject result) {
+        JsonObject count = new JsonObject();
+        count.addProperty("count", error == null ? 0 : 1);
+        JsonObject errors = error == null ? node() : node("error", error, "error_details", details, "extra_info", leaf(node()));
+        errors.add("@attributes", count);
+        return node("request", node("errors", errors), "result", result);
+    }
+
+    static JsonObject refused(String error, String details) {
+        return envelope(error, details, node());
+    }
+
+    // ---- services ----
+
+    private JsonElement trackingIdent() {
+        String ident = UUID.randomUUID().toString().replace("-", "");
+        return envelope(null, null, node("tracking", node("c_ident", ident)));
+    }
+
+    /** The customer's cart: its units with their offer details, and the session it belongs to. */
+    private JsonElement cart(ApiStandIn.Call call) {
+        Customers.Customer customer = customers.of(call);
+        if (customer == null) {
+            return refused("CUSTOMER_NOT_FOUND", "Please sign in to see your cart.");
+        }
+        String currency = catalog.currency(call.get("country"));
+        JsonArray units = new JsonArray();
+        JsonArray meta = new JsonArray();
+        for (Map.Entry<String, Integer> line : customer.cart.entrySet()) {
+            JsonObject product = catalog.product(line.getKey());
+            JsonObject unit = new JsonObject();
+            unit.addProperty("id_unit", product.get("offer_id").getAsString());
+            unit.addProperty("quantity", line.getValue());
+            units.add(unit);
+            JsonObject view = catalog.v1Product(call, product);
+            JsonObject unitMeta = new JsonObject();
+            unitMeta.addProperty("id_unit", product.get("offer_id").getAsString());
+            unitMeta.addProperty("id_item", product.get("id").getAsString());
+            unitMeta.addProperty("id_product", product.get("id").getAsString());
+            unitMeta.addProperty("label", product.get("label").getAsString());
+            unitMeta.add("msrp", view.get("msrp"));
+            unitMeta.add("msrp_formatted", view.get("msrp_formatted"));
+            unitMeta.add("offer_price", view.get("offer_price"));
+            unitMeta.add("offer_price_formatted", view.get("offer_price_formatted"));
+            unitMeta.add("price", view.get("offer_price"));
+            unitMeta.add("price_formatted", view.get("offer_price_formatted"));
+            unitMeta.addProperty("quantity", line.getValue());
+            unitMeta.addProperty("image", call.imageUrl("p" + product.get("id").getAsString()));
+            unitMeta.add("seller", view.get("seller_name"));
+            unitMeta.addProperty("id_seller", catalog.sellerOf(product).get("id").getAsString());
+            unitMeta.add("ean", product.get("ean"));
+            meta.add(unitMeta);
+        }
+        JsonObject cart = node(
+                "id_cart", customer.cartId,
+                "cart_have_updates", 0,
+                "cart_have_updates_message", "",
+                "coupon_code", "",
+                "coupon_value", "0",
+                "coupon_value_formatted", Catalog.formatted(0, currency),
+                "units_meta", meta,
+                "cart_units", units,
+                "cart_discount", new JsonObject());
+        String sessionId = call.sessionId != null ? call.sessionId : "guest-" + customer.id;
+        return envelope(null, null, node("cart", cart, "id_session", sessionId));
+    }
+
+    // ---- the params argument ----
+
+    /** Reads params as PHP-serialized array, JSON object or form text (URL-encoded or not). */
+    static Map<String, String> arguments(String params) {
+        Map<String, String> args = new LinkedHashMap<>();
+        if (params == null || params.isEmpty()) {
+            return args;
+        }
+        String text = params.trim();
+        if (text.contains("%")) {
+            try {
+                text = URLDecoder.decode(text, "UTF-8");
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                // keep it as it came
+            }
+        }
+        try {
+            if (text.startsWith("a:")) {
+                new PhpReader(text).readArray(args);
+            } else if (text.startsWith("{")) {
+                for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
+                    args.put(entry.getKey(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : entry.getValue().toString());
+                }
+            } else {
+                ApiStandIn.parseForm(text, args);
+            }
+        } catch (RuntimeException e) {
+            // unreadable params: the call goes on with the plain query parameters
+        }
+        return args;
+    }
+
+    /** Reads the PHP serialize() form of a flat array: a:N:{s:3:"key";s:5:"value";i:1;i:2;...}. */
+    private static final class PhpReader {
+        private final String text;
+        private int at;
+
+        PhpReader(String text) {
+            this.text = text;
+        }
+
+        void readArray(Map<String, String> into) {
+            expect("a:");
+            int count = Integer.parseInt(until(':'));
+            expect("{");
+            for (int i = 0; i < count; i++) {
+                String key = readScalar();
+                if (text.startsWith("a:", at)) {
+                    Map<String, String> inner = new LinkedHashMap<>();
+                    readArray(inner);
+                    into.put(key, String.join(",", inner.values()));
+                } else {
+                    into.put(key, readScalar());
+                }
+            }
+            expect("}");
+        }
+
+        private String readScalar() {
+            char type = text.charAt(at);
+            at += 2;
+            switch (type) {
+                case 's': {
+                    int length = Integer.parseInt(until(':'));
+                    expect("\"");
+                    // PHP counts bytes; the values sent here are ASCII or read up to the closing quote.
+                    int end = text.indexOf("\";", at + Math.min(length, text.length() - at));
+                    String value = text.substring(at, end < 0 ? at + length : end);
+                    at = (end < 0 ? at + length : end) + 2;
+                    return value;
+                }
+                case 'N':
+                    return "";
+                default: // i, d, b
+                    return until(';');
+            }
+        }
+
+        private String until(char stop) {
+            int end = text.indexOf(stop, at);
+            String value = text.substring(at, end);
+            at = end + 1;
+            return value;
+        }
+
+        private void expect(String token) {
+            if (!text.startsWith(token, at)) {
+                throw new IllegalArgumentException("expected " + token + " at " + at);
+            }
+            at += token.length();
+        }
+    }
+}

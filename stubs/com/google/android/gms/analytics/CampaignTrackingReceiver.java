@@ -1,0 +1,18 @@
+// Stand-in for Google Analytics' CampaignTrackingReceiver: keeps the install referrer of the last INSTALL_REFERRER broadcast.
+package com.google.android.gms.analytics;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class CampaignTrackingReceiver extends BroadcastReceiver {
+
+    static volatile String referrer;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent != null && "com.android.vending.INSTALL_REFERRER".equals(intent.getAction())) {
+            referrer = intent.getStringExtra("referrer");
+        }
+    }
+}

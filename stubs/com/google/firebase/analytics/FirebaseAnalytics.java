@@ -1,0 +1,30 @@
+// Stand-in for Firebase Analytics (firebase-analytics is not served): keeps the user properties the app sets; there is no analytics server.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FirebaseAnalytics {
+
+    private static FirebaseAnalytics instance;
+
+    private final Map<String, String> userProperties = new HashMap<>();
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new FirebaseAnalytics();
+        }
+        return instance;
+    }
+
+    /** A null value clears the property. */
+    public synchronized void setUserProperty(String name, String value) {
+        if (value == null) {
+            userProperties.remove(name);
+        } else {
+            userProperties.put(name, value);
+        }
+    }
+}
