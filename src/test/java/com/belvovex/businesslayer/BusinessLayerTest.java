@@ -1,0 +1,67 @@
+package com.belvovex.businesslayer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.android.volley.Request;
+import com.belvovex.apimanager.exception.SQException;
+import com.belvovex.apimanager.models.baseresponsemodel.BaseResponseObject;
+import com.belvovex.apimanager.response.CurrenciesResponseObject;
+import com.belvovex.businesslayer.module.BaseModule;
+import com.belvovex.businesslayer.module.CurrencyModule;
+import com.belvovex.businesslayer.utils.Utility;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import apistandin.ApiStandIn;
+
+/** A module call, with the constants the app's start sets, reaches the API stand-in and hands the parsed answer to its handler. */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessLayerTest {
+
+    private static ApiStandIn standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        standIn = ApiStandIn.start(ApiStandIn.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        standIn.stop();
+    }
+
+    @Test
+    public void currencyModuleHandsParsedCurrenciesToItsHandler() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Utility.initApiManagerConstants(context, "en", "ae", "");
+        AtomicReference<Object> result = new AtomicReference<>();
+        new CurrencyModule().getCurrencies(1, context, new BaseModule.OnBusinessResponseHandler() {
+            @Override
+            public void onComplete(Object requestId, Request request, BaseResponseObject response) {
+                result.set(response);
+            }
+
+            @Override
+            public void onError(Object requestId, Request request, SQException exception) {
+                result.set(exception);
+            }
+        });
+        for (long end = System.currentTimeMillis() + 20000; result.get() == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(String.valueOf(result.get()), result.get() instanceof CurrenciesResponseObject);
+        assertTrue(((CurrenciesResponseObject) result.get()).getCurrencies().containsKey("AED"));
+    }
+}
