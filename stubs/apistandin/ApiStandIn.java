@@ -52,6 +52,16 @@ public class ApiStandIn {
         return standIn;
     }
 
+    /** Sets (or, for null, removes) a system config value the system bulk config serves, given as JSON text. */
+    public void setSystemConfig(String key, String json) {
+        com.google.gson.JsonObject config = catalog.data.getAsJsonObject("system_config");
+        if (json == null) {
+            config.remove(key);
+        } else {
+            config.add(key, new com.google.gson.JsonParser().parse(json));
+        }
+    }
+
     public int getPort() {
         return server.getAddress().getPort();
     }

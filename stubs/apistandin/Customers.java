@@ -24,11 +24,44 @@ final class Customers {
         /** offer id → quantity, in the order the offers were added. */
         final Map<String, Integer> cart = new LinkedHashMap<>();
         final List<String> viewed = new ArrayList<>();
+        /** Delivery addresses (customer_address_id, firstname, lastname, street, city, city_id, country, phone, is_primary …), the primary one first. */
+        final List<JsonObject> addresses = new ArrayList<>();
+        /** Orders placed from the cart, oldest first. */
+        final List<Order> orders = new ArrayList<>();
+        /** Wallet balance, in AED. */
+        double wallet;
+        /** Profile: "m"/"f" or empty, and the birth date as yyyy-MM-dd or empty. */
+        String gender = "";
+        String dateOfBirth = "";
+        /** Set when a password reset was asked for (the link the shop would mail). */
+        String passwordResetToken;
+        /** Wishlists (id, name, items: product ids newest first), the default one first. */
+        final List<JsonObject> wishlists = new ArrayList<>();
         final int cartId;
 
         Customer(String id, int cartId) {
             this.id = id;
             this.cartId = cartId;
+        }
+    }
+
+    /** A placed order: its number, the cart lines it was placed from (offer id → quantity), the total charged (in the currency named) and how it was paid. */
+    static final class Order {
+        final String id;
+        final Map<String, Integer> lines;
+        final double total;
+        final String currency;
+        final String paymentMethod;
+        /** When it was placed (seeded past orders set it back). */
+        long placedAt = System.currentTimeMillis();
+        String status = "processing";
+
+        Order(String id, Map<String, Integer> lines, double total, String currency, String paymentMethod) {
+            this.id = id;
+            this.lines = new LinkedHashMap<>(lines);
+            this.total = total;
+            this.currency = currency;
+            this.paymentMethod = paymentMethod;
         }
     }
 
@@ -47,6 +80,7 @@ final class Customers {
     private final Map<String, Customer> byId = new ConcurrentHashMap<>();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private int nextCartId = 90001;
+    private int nextOrderId = 40000001;
 
     Customers(Catalog catalog) {
         for (JsonElement element : catalog.data.getAsJsonArray("customers")) {
@@ -57,6 +91,10 @@ final class Customers {
             customer.firstname = data.get("firstname").getAsString();
             customer.lastname = data.get("lastname").getAsString();
             customer.country = data.get("country").getAsString();
+            for (JsonElement address : data.has("addresses") ? data.getAsJsonArray("addresses") : new com.google.gson.JsonArray()) {
+                customer.addresses.add(address.getAsJsonObject());
+            }
+            customer.wallet = data.has("wallet") ? data.get("wallet").getAsDouble() : 0;
         }
     }
 
@@ -64,6 +102,32 @@ final class Customers {
         Customer customer = new Customer(id, nextCartId++);
         byId.put(id, customer);
         return customer;
+    }
+
+    /** Places an order from the customer's whole cart and empties the cart. */
+    synchronized Order placeOrder(Customer customer, double total, String currency, String paymentMethod) {
+        Order order = new Order(String.valueOf(nextOrderId++), customer.cart, total, currency, paymentMethod);
+        customer.orders.add(order);
+        customer.cart.clear();
+        return order;
+    }
+
+    /** A customer id not given out yet. */
+    synchronized String nextCustomerId() {
+        int id = 1001;
+        while (byId.containsKey(String.valueOf(id))) {
+            id++;
+        }
+        return String.valueOf(id);
+    }
+
+    /** Ends the session of an access token. */
+    void signOut(String accessToken) {
+        Session session = accessToken == null ? null : sessions.remove(accessToken);
+        if (session != null) {
+            sessions.remove("refresh:" + session.refreshToken);
+            sessions.remove("php:" + session.sessionId);
+        }
     }
 
     Customer byId(String id) {

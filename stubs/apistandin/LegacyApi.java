@@ -26,13 +26,25 @@ final class LegacyApi {
         call.params.putAll(arguments(call.params.get("params")));
         String service = call.get("service");
         if (service == null) {
-            return null;
+            return PaymentApi.of(catalog, customers).legacyPath(call);
+        }
+        JsonElement account = AccountApi.of(catalog, customers).legacy(call, service);
+        if (account != null) {
+            return account;
+        }
+        JsonElement productPage = ProductApi.of(catalog, customers).legacy(call, service);
+        if (productPage != null) {
+            return productPage;
         }
         switch (service) {
             case "GetTrackingIdentificationCode":
                 return trackingIdent();
             case "GetCart":
                 return cart(call);
+            case "GetPaymentMethods": case "PreparePaymentMethod": case "CodSubmit": case "CardSubmit": case "GenerateOTP": return PaymentApi.of(catalog, customers).legacy(call, service);
+            case "AddMobileAppFeedback": return ServicesApi.of(catalog, customers).legacyFeedback(call);
+            case "UploadRequiredDocument": return OrdersApi.of(catalog, customers).uploadDocument(call);
+            case "AddToCart": case "RemoveUnitFromCart": case "BulkUpdateCartWarranty": case "AddCouponToCart": case "RemoveCouponFromCart": case "GetPickUpCity": case "CheckoutUseAddress": return CartApi.of(catalog, customers).legacy(call, service);
             default:
                 return refused("SERVICE_NOT_FOUND", "Unknown service " + service);
         }
@@ -93,7 +105,7 @@ final class LegacyApi {
         return envelope(null, null, node("tracking", node("c_ident", ident)));
     }
 
-    /** The customer's cart: its units with their offer details, and the session it belongs to. */
+    /** The customer's cart: its units with their offer details (amounts in minor units, as the app's parser divides them by 100), and the session it belongs to. */
     private JsonElement cart(ApiStandIn.Call call) {
         Customers.Customer customer = customers.of(call);
         if (customer == null) {
@@ -114,11 +126,12 @@ final class LegacyApi {
             unitMeta.addProperty("id_item", product.get("id").getAsString());
             unitMeta.addProperty("id_product", product.get("id").getAsString());
             unitMeta.addProperty("label", product.get("label").getAsString());
-            unitMeta.add("msrp", view.get("msrp"));
+            unitMeta.addProperty("id_type_item", product.get("type").getAsString());
+            unitMeta.addProperty("msrp", Math.round(view.get("msrp").getAsDouble() * 100));
             unitMeta.add("msrp_formatted", view.get("msrp_formatted"));
-            unitMeta.add("offer_price", view.get("offer_price"));
+            unitMeta.addProperty("offer_price", Math.round(view.get("offer_price").getAsDouble() * 100));
             unitMeta.add("offer_price_formatted", view.get("offer_price_formatted"));
-            unitMeta.add("price", view.get("offer_price"));
+            unitMeta.addProperty("price", Math.round(view.get("offer_price").getAsDouble() * 100));
             unitMeta.add("price_formatted", view.get("offer_price_formatted"));
             unitMeta.addProperty("quantity", line.getValue());
             unitMeta.addProperty("image", call.imageUrl("p" + product.get("id").getAsString()));
@@ -131,9 +144,9 @@ final class LegacyApi {
                 "id_cart", customer.cartId,
                 "cart_have_updates", 0,
                 "cart_have_updates_message", "",
-                "coupon_code", "",
-                "coupon_value", "0",
-                "coupon_value_formatted", Catalog.formatted(0, currency),
+                "coupon_code", CartApi.of(catalog, customers).couponCode(customer),
+                "coupon_value", String.valueOf(Math.round(CartApi.of(catalog, customers).couponValue(customer, currency) * 100)),
+                "coupon_value_formatted", Catalog.formatted(CartApi.of(catalog, customers).couponValue(customer, currency), currency),
                 "units_meta", meta,
                 "cart_units", units,
                 "cart_discount", new JsonObject());

@@ -25,6 +25,26 @@ final class V1Api {
     JsonElement answer(ApiStandIn.Call call, String rest) {
         String route = rest.replaceFirst("^v\\d+/", "").replaceAll("/+$", "");
         String[] parts = route.split("/");
+        JsonElement home = HomeApi.of(catalog).answer(call, route);
+        if (home != null) {
+            return home;
+        }
+        JsonElement account = AccountApi.of(catalog, customers).answer(call, route);
+        if (account != null) {
+            return account;
+        }
+        JsonElement browse = BrowseApi.of(catalog).answer(call, route);
+        if (browse != null) {
+            return browse;
+        }
+        JsonElement productPage = ProductApi.of(catalog, customers).answer(call, route);
+        if (productPage != null) {
+            return productPage;
+        }
+        JsonElement orders = OrdersApi.of(catalog, customers).answer(call, route);
+        if (orders != null) {
+            return orders;
+        }
         switch (route) {
             case "configs/system/bulk":
                 return systemBulkConfig(call);
@@ -57,7 +77,12 @@ final class V1Api {
                 if (parts.length == 4 && parts[0].equals("curation") && parts[3].equals("offers")) {
                     return curationOffers(call, parts[1], parts[2]);
                 }
-                return null;
+                JsonElement cartPage = CartApi.of(catalog, customers).v1(call, route, parts); if (cartPage != null) { return cartPage; }
+                JsonElement payment = PaymentApi.of(catalog, customers).v1(call, route, parts);
+                if (payment != null) {
+                    return payment;
+                }
+                return ServicesApi.of(catalog, customers).answer(call, route);
         }
     }
 
@@ -145,6 +170,7 @@ final class V1Api {
                 currency.addProperty("ar", country.get("currency").getAsString());
                 value.add("currency", currency);
                 value.addProperty("isd_code", country.get("isd_code").getAsString());
+                value.addProperty("image", country.get("country").getAsString());
                 value.addProperty("shipping_country", country.get("country").getAsString());
                 value.addProperty("vat_applicable", country.get("vat_applicable").getAsBoolean());
                 value.addProperty("vat_number_regex", country.get("vat_number_regex").getAsString());
@@ -282,7 +308,7 @@ final class V1Api {
                 viewModel.addProperty("fill_mode", "fit");
                 JsonObject outItem = new JsonObject();
                 outItem.addProperty("type", "deep_link");
-                outItem.addProperty("deep_link", "belvovex://mobile/" + item.get("link").getAsString());
+                outItem.addProperty("deep_link", "souq://mobile/" + item.get("link").getAsString());
                 outItem.add("view_model", viewModel);
                 items.add(outItem);
             }

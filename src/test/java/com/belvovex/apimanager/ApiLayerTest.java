@@ -32,8 +32,9 @@ import com.belvovex.apimanager.services.GetCartLegacyService;
 import com.belvovex.apimanager.services.ListService;
 import com.belvovex.app.R;
 
-import org.junit.AfterClass;
 import org.junit.Before;
+import com.belvovex.app.AppHarness;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,22 +44,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
-import apistandin.ApiStandIn;
-
 /** V1 and legacy services sent through SqApiManager to the API stand-in come back parsed; a refused call arrives through onError. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiLayerTest {
 
-    private static ApiStandIn standIn;
-
     @BeforeClass
-    public static void startStandIn() throws Exception {
-        standIn = ApiStandIn.start(ApiStandIn.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        standIn.stop();
+    public static void startStandIn() {
+        AppHarness.startStandIn();
     }
 
     /**

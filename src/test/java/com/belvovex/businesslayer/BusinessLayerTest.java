@@ -14,7 +14,8 @@ import com.belvovex.businesslayer.module.BaseModule;
 import com.belvovex.businesslayer.module.CurrencyModule;
 import com.belvovex.businesslayer.utils.Utility;
 
-import org.junit.AfterClass;
+import com.belvovex.app.AppHarness;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,22 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import apistandin.ApiStandIn;
-
 /** A module call, with the constants the app's start sets, reaches the API stand-in and hands the parsed answer to its handler. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessLayerTest {
 
-    private static ApiStandIn standIn;
-
     @BeforeClass
-    public static void startStandIn() throws Exception {
-        standIn = ApiStandIn.start(ApiStandIn.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        standIn.stop();
+    public static void startStandIn() {
+        AppHarness.startStandIn();
     }
 
     @Test

@@ -679,7 +679,7 @@ public class AppUtil {
             args.putBoolean(AmazonLoginFragment.ARG_IS_FROM_CART, true);
         }
         SocialLoginFragment fragment;
-        if (PreferenceHandler.getBoolean(appContext(), Constants.AUTH_PORTAL_MOBILE_SIGNIN_ACTIVE, false)) {
+        if (PreferenceHandler.getInteger(appContext(), Constants.AUTH_PORTAL_MOBILE_SIGNIN_ACTIVE, 0) == 1) {
             if (args.containsKey(AmazonLoginFragment.EMAIL_ID) && !args.containsKey(SignInFragmentInput.DEEP_LINK_EMAIL)) {
                 args.putString(SignInFragmentInput.DEEP_LINK_EMAIL, args.getString(AmazonLoginFragment.EMAIL_ID));
             }
@@ -810,7 +810,7 @@ public class AppUtil {
         putIfPresent(context, Constants.PREF_CART_DELETED_ITEMS, data.cartDeletedItems);
         putIfPresent(context, Constants.PREF_CART_DELETED_ITEMS_COUNT, data.cartDeletedItemsCount);
         PreferenceHandler.putInteger(context, Constants.PREF_CART_COUNT, data.cartCount);
-        PreferenceHandler.putInteger(context, Constants.PREF_FB_RESET, data.fbReset);
+        PreferenceHandler.putString(context, Constants.PREF_FB_RESET, String.valueOf(data.fbReset));
         putIfPresent(context, Constants.PREF_Wallet_Amount, data.walletAmount);
         putIfPresent(context, Constants.PREF_Wallet_Amount_formatted, data.walletAmountFormatted);
         putIfPresent(context, Constants.PREF_Wallet_Pending_Amount, data.pendingAmount);
@@ -1830,7 +1830,7 @@ public class AppUtil {
         if (PreferenceHandler.getBoolean(appContext(), Constants.PREF_IS_WALLET_BANK, false)) {
             fragment = WalletWithdrawnFragment.newInstance(WalletWithdrawnFragment.param("", false));
         } else {
-            fragment = WalletBankAccountFragment.newInstance(WalletBankAccountFragment.param(null, false));
+            fragment = WalletBankAccountFragment.newInstance(new Bundle()); // add mode: no account key (onComplete reads a present key as edit)
         }
         BaseSouqFragment.addToBackStack(activity, fragment, true);
     }

@@ -222,7 +222,7 @@ public class Utility {
         constants.put("country", country);
         constants.put("shipping_country", shippingCountry == null ? "" : shippingCountry);
         constants.put("legacyController", "api?");
-        constants.put("paymentController", "pay");
+        constants.put("paymentController", "payment_callback_api.php?");
         constants.put("format", "json");
         constants.put("result", "json");
         constants.put("ident", BuildConfig.IDENT);

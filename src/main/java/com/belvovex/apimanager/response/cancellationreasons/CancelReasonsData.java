@@ -33,4 +33,12 @@ public class CancelReasonsData implements Serializable {
     public void setEnable(boolean enable) {
         this.enable = enable;
     }
+
+    /**
+     * The label: what the reason spinners show and what their hint row is matched by.
+     */
+    @Override
+    public String toString() {
+        return label;
+    }
 }

@@ -29,4 +29,12 @@ public class SelfReturnReasonData implements Serializable {
     public void setValue(String value) {
         this.value = value;
     }
+
+    /**
+     * The label: what the reason spinners show and what their hint row is matched by.
+     */
+    @Override
+    public String toString() {
+        return label;
+    }
 }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -171,7 +171,7 @@ public class VarietyPickerRecyclerView extends GenericRecyclerView implements Vi
     }
 
     public static class VarietyViewHolder extends RecyclerView.ViewHolder {
-        public RelativeLayout rootView;
+        public FrameLayout rootView;
         public TextView tvVarietyVip;
         public View colorIndicatorView, colorIndicatorAlpha;
 
@@ -183,7 +183,7 @@ public class VarietyPickerRecyclerView extends GenericRecyclerView implements Vi
         }
 
         private void init(View view) {
-            rootView = (RelativeLayout) view;
+            rootView = (FrameLayout) view;
             tvVarietyVip = (TextView) view.findViewById(R.id.tvVarietyVip);
             colorIndicatorView = view.findViewById(R.id.color_indicator);
             colorIndicatorAlpha = view.findViewById(R.id.colorIndicatorAlpha);

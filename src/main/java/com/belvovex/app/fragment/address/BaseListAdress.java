@@ -58,7 +58,7 @@ public abstract class BaseListAdress extends BaseSouqFragment implements View.On
     public FloatingActionButton ib_add_address;
     public LinearLayout linearLayout;
     public RelativeLayout rlEmptyAddressList;
-    public AddressModule addressModule;
+    public AddressModule addressModule = new AddressModule();
     /**
      * Id of the address whose delete was last requested. Results for task 6 read it, and a value
      * of 0 or less means there is no address to check.

@@ -27,7 +27,7 @@ public class HomePageApptimizeHelper {
         SQApplication.getSqApplicationContext();
         String json = null;
 
-        TextUtils.isEmpty(json);
-        HomeApptimizeResponseObject.getInstance().setWidgetsArrayList(json);
+        if (!TextUtils.isEmpty(json))
+            HomeApptimizeResponseObject.getInstance().setWidgetsArrayList(json);
     }
 }

@@ -425,8 +425,8 @@ public class CreditCardFragment extends BaseSouqFragment implements TextWatcher,
             enablePayButton();
         }
 
-        editCardNo.setInputType(InputType.TYPE_CLASS_NUMBER);
         mCardTypes = setUpCards();
+        editCardNo.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         AppUtil.setCompoundDrawablesEnd(editCardNo, R.drawable.ic_credit_card);
 

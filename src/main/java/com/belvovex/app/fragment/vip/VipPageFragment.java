@@ -226,6 +226,10 @@ public class VipPageFragment extends BaseSouqFragment implements View.OnClickLis
             }
         } else {
             isFreshFragment = false;
+            // the kept view may still sit in the pager it was shown in before
+            if (fragmentView.getParent() != null) {
+                ((ViewGroup) fragmentView.getParent()).removeView(fragmentView);
+            }
         }
         return fragmentView;
     }
@@ -254,6 +258,9 @@ public class VipPageFragment extends BaseSouqFragment implements View.OnClickLis
                             activity, selectedOfferId, this);
                 }
             }
+        } else {
+            // back from a child page (report abuse marks the product as reported)
+            refreshSellerInfoSection();
         }
     }
 

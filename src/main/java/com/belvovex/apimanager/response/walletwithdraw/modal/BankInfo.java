@@ -24,4 +24,10 @@ public class BankInfo implements Serializable {
     public void setBank_name(String bank_name) {
         this.bank_name = bank_name;
     }
+
+    /** The spinners of the bank-account form show this. */
+    @Override
+    public String toString() {
+        return bank_name;
+    }
 }

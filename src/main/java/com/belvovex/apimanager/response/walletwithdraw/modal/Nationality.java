@@ -20,4 +20,10 @@ public class Nationality implements Serializable {
     public void setName(String name) {
         this.name = name;
     }
+
+    /** The spinners of the bank-account form show this. */
+    @Override
+    public String toString() {
+        return name;
+    }
 }

@@ -1,0 +1,227 @@
+package com.belvovex.app.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+
+import com.belvovex.app.AppHarness;
+import com.belvovex.app.R;
+import com.belvovex.app.activity.AccountPageActivity;
+import com.belvovex.app.activity.AppboyNewsFeedActivity;
+import com.belvovex.app.activity.HomeActivity;
+import com.belvovex.app.fragment.appboy.AppBoyMainFragment;
+import com.belvovex.app.fragment.dialog.ForceUpdateActivityDialog;
+import com.belvovex.app.fragment.souqcutover.SouqCutOverActivity;
+import com.belvovex.app.fragment.souqcutover.SouqCutOverHomeFragment;
+import com.belvovex.businesslayer.utils.PreferenceHandler;
+import com.belvovex.app.customview.recyclerview.HomeScreenRecyclerView;
+import com.belvovex.app.fragment.products.ProductListFragment;
+import com.belvovex.app.fragment.vip.VipPagerFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Jobs 2-7, 60, 61: change country, cut-over, upgrade prompt, open from a link, browse the home
+ * page, the side drawer, the news feed and the store links.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    /** Job 6: tapping a product of a home carousel opens its product page. */
+    @Test
+    public void homeProductTapOpensProductPage() {
+        HomeActivity home = AppHarness.launchToHome();
+        HomeScreenRecyclerView list = AppHarness.find(home.getWindow().getDecorView(), HomeScreenRecyclerView.class);
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.scrollToText(list, "Orbit Lite Phone 32GB") != null, 10000));
+        AppHarness.clickText(list, "Orbit Lite Phone 32GB");
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(home, VipPagerFragment.class) != null
+                && AppHarness.texts(home.findViewById(R.id.container1)).contains("Specifications"), 10000));
+        assertTrue(AppHarness.texts(home.findViewById(R.id.container1)).contains("499.00 AED"));
+    }
+
+    /** Job 5: a cold start from one of the app's own links lands on the linked product's page. */
+    @Test
+    public void linkOpensItsScreen() {
+        Activity next = AppHarness.toHome(AppHarness.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("souq://mobile/item/101"))));
+        assertTrue(next instanceof HomeActivity);
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment((HomeActivity) next, VipPagerFragment.class) != null
+                && AppHarness.texts(next.findViewById(R.id.container1)).contains("Nuvo X1 Smartphone 64GB"), 10000));
+    }
+
+    /** Job 7: the hamburger opens the drawer with the stand-in's side menu; a row opens its screen. */
+    @Test
+    public void drawerRowOpensItsScreen() {
+        HomeActivity home = AppHarness.launchToHome();
+        Toolbar toolbar = AppHarness.find(home.findViewById(R.id.container1), Toolbar.class);
+        AppHarness.clickView(AppHarness.find(toolbar, ImageButton.class));
+        assertTrue(AppHarness.drawUntil(home, () -> home.drawerLayout.isDrawerOpen(Gravity.START), 5000));
+        View drawer = home.findViewById(R.id.drawerContainer);
+        assertTrue(AppHarness.texts(drawer).toString(), AppHarness.idleUntil(() -> AppHarness.findText(drawer, "Electronics") != null, 5000));
+        AppHarness.clickText(drawer, "Electronics");
+        assertTrue(AppHarness.drawUntil(home, () -> !home.drawerLayout.isDrawerOpen(Gravity.START)
+                && AppHarness.findFragment(home, ProductListFragment.class) != null, 10000));
+    }
+
+    /** Job 2: My Account, "Country and language", another country: home restarts in that country. */
+    @Test
+    public void countryChangeRestartsHomeInThatCountry() {
+        HomeActivity home = AppHarness.launchToHome();
+        Activity account = drawerFooterRow(home, R.id.rlMyAccount);
+        assertTrue(account instanceof AccountPageActivity);
+        AppHarness.clickText(account.getWindow().getDecorView(), "Country and language");
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.localePick((FragmentActivity) account) != null, 5000));
+        ShadowDialog.reset();
+        AppHarness.pickLocale((FragmentActivity) account, "Saudi Arabia");
+        confirmDialog();
+        Activity next = AppHarness.startNext(account, 10000);
+        assertTrue(String.valueOf(next), next instanceof HomeActivity);
+        assertEquals("sa", PreferenceHandler.getString(RuntimeEnvironment.getApplication(), "app_country", null));
+        HomeScreenRecyclerView list = AppHarness.find(next.getWindow().getDecorView(), HomeScreenRecyclerView.class);
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.scrollToText(list, "Orbit Lite Phone 32GB") != null, 10000));
+        assertTrue(AppHarness.texts(list).toString(), AppHarness.texts(list).stream().anyMatch(t -> t.contains("SAR")));
+    }
+
+    /** Job 4: a bulk config asking for an upgrade shows the prompt; an optional one is put off and home goes on. */
+    @Test
+    public void optionalUpgradePromptCanBeDismissed() {
+        reportTopActivity();
+        setSystemConfig("MOBILE_VERSION_CONFIG", "{\"configs\": [{\"config_id\": \"v9\", \"version\": \"9.0\", \"update_priority\": 1,"
+                + " \"check_period\": 0, \"remind_period\": 1, \"title\": {\"en\": \"Version 9 is here\"}, \"message\": {\"en\": \"Faster checkout\"}}],"
+                + " \"relation\": [{\"event\": \"launch\", \"configs\": [\"v9\"]}]}");
+        try {
+            AppHarness.launchToHome();
+            Activity home = AppHarness.startNext(AppHarness.launch(), 10000);
+            assertTrue(String.valueOf(home), home instanceof HomeActivity);
+            Intent prompt = waitForStart(ForceUpdateActivityDialog.class, 10000);
+            assertNotNull("no upgrade prompt", prompt);
+            Activity dialog = AppHarness.startActivity(prompt, false);
+            assertEquals("Version 9 is here", ((android.widget.TextView) AppHarness.view(dialog, R.id.txtTitle)).getText().toString());
+            AppHarness.click(dialog, R.id.btnRemindMeLater);
+            assertTrue(dialog.isFinishing());
+            assertFalse(home.isFinishing());
+        } finally {
+            setSystemConfig("MOBILE_VERSION_CONFIG", null);
+        }
+    }
+
+    /** Job 3: with the cut-over on for the chosen country the cut-over page shows; its button opens the other app's store page. */
+    @Test
+    public void cutOverPageShowsAndOpensTheStore() {
+        AppHarness.launchToHome();
+        setSystemConfig("CUT_OVER_COUNTRIES", "\"ae\"");
+        try {
+            AppHarness.launch();
+            Intent cutOver = waitForStart(SouqCutOverActivity.class, 15000);
+            assertNotNull("no cut-over page", cutOver);
+            Activity page = AppHarness.startActivity(cutOver);
+            assertNotNull(AppHarness.findFragment((FragmentActivity) page, SouqCutOverHomeFragment.class));
+            AppHarness.click(page, R.id.downloadButton);
+            Intent store = shadowOf(page).getNextStartedActivity();
+            assertNotNull(store);
+            assertTrue(String.valueOf(store), store.getDataString().contains("amazon.mShop.android.shopping"));
+        } finally {
+            setSystemConfig("CUT_OVER_COUNTRIES", "\"\"");
+        }
+    }
+
+    /** Job 60: the drawer's news feed opens the feed page (the push stand-in holds no cards). */
+    @Test
+    public void newsFeedOpensFromTheDrawer() {
+        HomeActivity home = AppHarness.launchToHome();
+        Activity feed = drawerFooterRow(home, R.id.rlNewsFeed);
+        assertTrue(String.valueOf(feed), feed instanceof AppboyNewsFeedActivity);
+        assertFalse(feed.isFinishing());
+        assertNotNull(AppHarness.findFragment((FragmentActivity) feed, AppBoyMainFragment.class));
+        assertTrue(AppHarness.texts(feed.getWindow().getDecorView()).contains("News feed"));
+    }
+
+    /** Job 61: the app-store link opens the store page of the shopping app by intent. */
+    @Test
+    public void appStoreLinkOpensTheStore() {
+        Activity next = AppHarness.toHome(AppHarness.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("souq://mobile/app-store"))));
+        assertTrue(next instanceof HomeActivity);
+        Intent store = waitForStart(null, 10000);
+        assertNotNull(store);
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(String.valueOf(store), store.getDataString().startsWith("market://details?id=") && store.getDataString().contains("amazon.mShop.android.shopping"));
+    }
+
+    /** Opens the drawer, taps a footer row and builds the activity it starts. */
+    private static Activity drawerFooterRow(Activity home, int id) {
+        ((androidx.drawerlayout.widget.DrawerLayout) AppHarness.view(home, R.id.drawerLayout)).openDrawer(Gravity.START, false);
+        AppHarness.idle();
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) AppHarness.view(home, R.id.leftDrawerParentView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(AppHarness.idleUntil(() -> list.findViewById(id) != null, 3000));
+        AppHarness.clickView(list.findViewById(id));
+        return AppHarness.startNext(home, 5000);
+    }
+
+    /** Taps OK on the alert on screen. */
+    private static void confirmDialog() {
+        assertTrue(AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 3000));
+        AppHarness.clickView(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Waits for a started activity of that class (any, for null) and returns its intent, skipping others. */
+    private static Intent waitForStart(Class<?> cls, long timeoutMs) {
+        Intent[] found = new Intent[1];
+        AppHarness.idleUntil(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (cls == null ? i.getComponent() == null : i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        }, timeoutMs);
+        return found[0];
+    }
+
+    /** Sets a value of the stand-in's system config (test setup through its Java API; it may live in another class loader). */
+    private static void setSystemConfig(String key, String json) {
+        Object standIn = System.getProperties().get("apistandin.running");
+        if (standIn == null) {
+            standIn = AppHarness.startStandIn();
+        }
+        try {
+            standIn.getClass().getMethod("setSystemConfig", String.class, String.class).invoke(standIn, key, json);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** As the device does: the task's top activity is the one last resumed (Robolectric reports no tasks). */
+    private static void reportTopActivity() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.app.ActivityManager.RecentTaskInfo info = new android.app.ActivityManager.RecentTaskInfo();
+        android.app.ActivityManager.AppTask task = org.robolectric.shadows.ShadowAppTask.newInstance();
+        ((org.robolectric.shadows.ShadowAppTask) org.robolectric.shadow.api.Shadow.extract(task)).setTaskInfo(info);
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setAppTasks(java.util.Collections.singletonList(task));
+        app.registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityResumed(Activity activity) { info.topActivity = activity.getComponentName(); }
+            @Override public void onActivityCreated(Activity activity, android.os.Bundle state) { }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
+    }
+}

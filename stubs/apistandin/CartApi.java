@@ -1,0 +1,536 @@
+// Stand-in for the shop's cart and checkout services: cart lines per customer (or guest session), quantities, coupons, promotions, shipping options, pickup stations and the checkout address step, computed from data.json and cart.json.
+package apistandin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class CartApi {
+
+    private final Catalog catalog;
+    private final Customers customers;
+    private final JsonObject rules;
+    /** Carts of guests, by session id. */
+    private final Map<String, Map<String, Integer>> guestCarts = new ConcurrentHashMap<>();
+    /** The coupon code applied to a customer's cart, by customer id. */
+    private final Map<String, String> coupons = new ConcurrentHashMap<>();
+    /** The address, shipping service and station chosen at checkout, by customer id. */
+    private final Map<String, JsonObject> checkouts = new ConcurrentHashMap<>();
+
+    private static final Map<Customers, CartApi> BY_STORE = new java.util.WeakHashMap<>();
+
+    private CartApi(Catalog catalog, Customers customers) {
+        this.catalog = catalog;
+        this.customers = customers;
+        try (InputStream in = CartApi.class.getResourceAsStream("cart.json")) {
+            rules = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException | NullPointerException e) {
+            throw new IllegalStateException("apistandin/cart.json is not on the class path", e);
+        }
+    }
+
+    /** The one cart desk of a customer store. */
+    static synchronized CartApi of(Catalog catalog, Customers customers) {
+        return BY_STORE.computeIfAbsent(customers, c -> new CartApi(catalog, c));
+    }
+
+    // ---- legacy services ----
+
+    JsonElement legacy(ApiStandIn.Call call, String service) {
+        switch (service) {
+            case "AddToCart":
+                return addToCart(call);
+            case "RemoveUnitFromCart":
+                return removeFromCart(call);
+            case "BulkUpdateCartWarranty":
+                return bulkUpdate(call);
+            case "AddCouponToCart":
+                return applyCoupon(call);
+            case "RemoveCouponFromCart":
+                return removeCoupon(call);
+            case "GetPickUpCity":
+                return pickupCities(call);
+            case "CheckoutUseAddress":
+                return checkoutAddress(call);
+            default:
+                return null;
+        }
+    }
+
+    /** The cart a call works on: the customer's, else the guest session's; null when neither is known. */
+    private Map<String, Integer> lines(ApiStandIn.Call call) {
+        Customers.Customer customer = customers.of(call);
+        if (customer != null) {
+            return customer.cart;
+        }
+        return call.sessionId == null ? null : guestCarts.computeIfAbsent(call.sessionId, s -> new LinkedHashMap<>());
+    }
+
+    private String sessionOf(ApiStandIn.Call call) {
+        Customers.Customer customer = customers.of(call);
+        return call.sessionId != null ? call.sessionId : customer != null ? "guest-" + customer.id : "";
+    }
+
+    private JsonElement addToCart(ApiStandIn.Call call) {
+        Map<String, Integer> cart = lines(call);
+        if (cart == null) {
+            return LegacyApi.refused("CUSTOMER_NOT_FOUND", "Please sign in to use your cart.");
+        }
+        String offer = offerId(call.get("id_unit"));
+        if (offer == null) {
+            return LegacyApi.refused("UNIT_NOT_FOUND", "This offer is no longer available.");
+        }
+        synchronized (cart) {
+            cart.put(offer, Math.min(cart.getOrDefault(offer, 0) + 1, stock(offer)));
+        }
+        return LegacyApi.envelope(null, null, LegacyApi.node("success", 1, "added_units", LegacyApi.node("id_unit", offer), "id_session", sessionOf(call)));
+    }
+
+    private JsonElement removeFromCart(ApiStandIn.Call call) {
+        Map<String, Integer> cart = lines(call);
+        if (cart == null) {
+            return LegacyApi.refused("CUSTOMER_NOT_FOUND", "Please sign in to use your cart.");
+        }
+        String offer = offerId(call.get("id_unit"));
+        synchronized (cart) {
+            cart.remove(offer);
+        }
+        return LegacyApi.envelope(null, null, LegacyApi.node("success", 1, "id_session", sessionOf(call)));
+    }
+
+    /** Sets each listed unit to its listed quantity (0 removes it, more than the stock is cut to the stock); other lines stay, so a guest cart sent at login joins the customer's. */
+    private JsonElement bulkUpdate(ApiStandIn.Call call) {
+        Map<String, Integer> cart = lines(call);
+        if (cart == null) {
+            return LegacyApi.refused("CUSTOMER_NOT_FOUND", "Please sign in to use your cart.");
+        }
+        String units = call.get("id_unit");
+        String quantities = call.get("qty");
+        if (units != null && quantities != null) {
+            String[] ids = units.split(",");
+            String[] qtys = quantities.split(",");
+            synchronized (cart) {
+                for (int i = 0; i < ids.length && i < qtys.length; i++) {
+                    String offer = offerId(ids[i].trim());
+                    int qty = (int) Double.parseDouble(qtys[i].trim());
+                    if (offer == null) {
+                        continue;
+                    }
+                    if (qty <= 0) {
+                        cart.remove(offer);
+                    } else {
+                        cart.put(offer, Math.min(qty, stock(offer)));
+                    }
+                }
+            }
+        }
+        return LegacyApi.envelope(null, null, LegacyApi.node("success", 1, "id_session", sessionOf(call)));
+    }
+
+    private JsonElement applyCoupon(ApiStandIn.Call call) {
+        Customers.Customer customer = customers.of(call);
+        if (customer == null) {
+            return couponRefused("CUSTOMER_NOT_FOUND", "Please sign in to use a coupon.");
+        }
+        String code = call.get("coupon_code");
+        JsonObject coupon = code == null ? null : coupon(code.trim());
+        if (coupon == null) {
+            return couponRefused("COUPON_NOT_VALID", "The coupon code " + (code == null ? "" : code.trim()) + " is not valid.");
+        }
+        String currency = catalog.currency(call.get("country"));
+        double total = subtotal(customer.cart, currency);
+        if (total <= 0) {
+            return couponRefused("SHOPPINGCART_IS_EMPTY", "Your cart is empty.");
+        }
+        double minimum = catalog.price(coupon.get("min_total").getAsDouble(), currency);
+        if (total < minimum) {
+            return couponRefused("COUPON_MIN_TOTAL", "This coupon needs a cart total of at least " + Catalog.formatted(minimum, currency) + ".");
+        }
+        coupons.put(customer.id, coupon.get("code").getAsString());
+        double value = couponValue(customer, currency);
+        return LegacyApi.envelope(null, null, LegacyApi.node("id_coupon", coupon.get("id").getAsInt(), "coupon_value", Math.round(value * 100),
+                "total_price_before_coupon", total, "total_price_after_coupon", total - value));
+    }
+
+    /** (Amounts the app divides by 100 — coupon_value here, shipping_rate in the shipping answer — are sent in minor units.) The apply-coupon answer carries a result node even when refused (its parser reads it first). */
+    private static JsonObject couponRefused(String error, String details) {
+        return LegacyApi.envelope(error, details, LegacyApi.node());
+    }
+
+    private JsonElement removeCoupon(ApiStandIn.Call call) {
+        Customers.Customer customer = customers.of(call);
+        if (customer == null) {
+            return LegacyApi.refused("CUSTOMER_NOT_FOUND", "Please sign in.");
+        }
+        boolean removed = coupons.remove(customer.id) != null;
+        return LegacyApi.envelope(null, null, LegacyApi.node("success", removed ? 1 : 0));
+    }
+
+    /** The cities of the address's country that have pickup stations, the address's own city first, each with its stations. */
+    private JsonElement pickupCities(ApiStandIn.Call call) {
+        Customers.Customer customer = customers.of(call);
+        if (customer == null) {
+            return LegacyApi.refused("CUSTOMER_NOT_FOUND", "Please sign in.");
+        }
+        JsonObject address = address(customer, call.get("id_customer_address"));
+        String city = address == null ? "" : address.get("city").getAsString();
+        Map<String, JsonObject> cities = new LinkedHashMap<>();
+        for (int pass = 0; pass < 2; pass++) {
+            for (JsonElement element : rules.getAsJsonArray("stations")) {
+                JsonObject station = element.getAsJsonObject();
+                boolean own = station.get("city").getAsString().equalsIgnoreCase(city);
+                if ((pass == 0) != own) {
+                    continue;
+                }
+                JsonObject stations = cities.computeIfAbsent(station.get("city").getAsString(), c -> new JsonObject());
+                JsonArray one = new JsonArray();
+                one.add(LegacyApi.node("id_shipping_provider", station.get("provider").getAsInt(), "label", station.get("label").getAsString(),
+                        "telephone", station.get("telephone").getAsString(), "address", station.get("address").getAsString(),
+                        "latitude", station.get("latitude").getAsDouble(), "longitude", station.get("longitude").getAsDouble()));
+                stations.add(station.get("id").getAsString(), one);
+            }
+        }
+        JsonArray cityNodes = new JsonArray();
+        for (Map.Entry<String, JsonObject> entry : cities.entrySet()) {
+            JsonObject stationsNode = new JsonObject();
+            stationsNode.add("@nodes", entry.getValue());
+            int idCity = 0;
+            for (JsonElement element : rules.getAsJsonArray("stations")) {
+                if (element.getAsJsonObject().get("city").getAsString().equals(entry.getKey())) {
+                    idCity = element.getAsJsonObject().get("id_city").getAsInt();
+                }
+            }
+            cityNodes.add(LegacyApi.node("city_name", entry.getKey(), "id_city", idCity, "provider", LegacyApi.node("stations", stationsNode)));
+        }
+        JsonObject citiesNode = new JsonObject();
+        JsonObject cityList = new JsonObject();
+        cityList.add("City", cityNodes);
+        citiesNode.add("@nodes", cityList);
+        return LegacyApi.envelope(null, null, LegacyApi.node("Cities", citiesNode));
+    }
+
+    /** Keeps the address, shipping service and station the customer chose for the order. */
+    private JsonElement checkoutAddress(ApiStandIn.Call call) {
+        Customers.Customer customer = customers.of(call);
+        if (customer == null) {
+            return LegacyApi.refused("CUSTOMER_NOT_FOUND", "Please sign in.");
+        }
+        if (customer.cart.isEmpty()) {
+            return LegacyApi.refused("SHOPPINGCART_IS_EMPTY", "Your cart is empty.");
+        }
+        JsonObject address = address(customer, call.get("id_customer_address"));
+        if (address == null) {
+            return LegacyApi.refused("ADDRESS_NOT_FOUND", "Please choose a delivery address.");
+        }
+        JsonObject chosen = new JsonObject();
+        chosen.addProperty("customer_address_id", address.get("customer_address_id").getAsString());
+        chosen.addProperty("shipping_service", call.get("shipping_service"));
+        chosen.addProperty("id_pickup_station", "1".equals(call.get("is_pickup")) ? call.get("id_pickup_station") : null);
+        checkouts.put(customer.id, chosen);
+        JsonObject verification = new JsonObject();
+        verification.addProperty("show_mobile_confirmation", !"1".equals(address.has("is_verified_phone") ? address.get("is_verified_phone").getAsString() : "0"));
+        JsonArray phones = new JsonArray();
+        phones.add(address.get("phone").getAsString());
+        verification.add("addresses_phone_numbers", phones);
+        return LegacyApi.envelope(null, null, LegacyApi.node("status", "success", "mobile_verification", LegacyApi.leaf(verification)));
+    }
+
+    // ---- V1 ----
+
+    JsonElement v1(ApiStandIn.Call call, String route, String[] parts) {
+        if (parts.length == 3 && parts[0].equals("carts") && parts[1].equals("offers")) {
+            return updateQuantity(call, parts[2]);
+        }
+        switch (route) {
+            case "promotions":
+                return promotions(call);
+            case "shipping":
+                return shipping(call);
+            default:
+                return null;
+        }
+    }
+
+    private JsonElement updateQuantity(ApiStandIn.Call call, String id) {
+        Map<String, Integer> cart = lines(call);
+        if (cart == null) {
+            return V1Api.refused("401", "Please sign in to use your cart.");
+        }
+        String offer = offerId(id);
+        if (offer == null) {
+            return V1Api.refused("404", "This offer is no longer available.");
+        }
+        int wanted = call.getInt(0, "quantity");
+        int stock = stock(offer);
+        if (wanted > stock) {
+            return V1Api.refused("400", "Only " + stock + " left of this item.");
+        }
+        synchronized (cart) {
+            if (wanted <= 0) {
+                cart.remove(offer);
+            } else {
+                cart.put(offer, wanted);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("success", true);
+        data.addProperty("qty", Math.max(wanted, 0));
+        data.addProperty("max_quantity", stock);
+        return V1Api.ok(data);
+    }
+
+    /** Item promotions of cart.json that the listed offers and quantities reach, each with its discount. */
+    private JsonElement promotions(ApiStandIn.Call call) {
+        String currency = catalog.currency(call.get("country"));
+        Map<String, Integer> asked = new LinkedHashMap<>();
+        String ids = call.get("offer_ids");
+        String qtys = call.get("quantities");
+        if (ids != null && qtys != null) {
+            String[] idList = ids.split(",");
+            String[] qtyList = qtys.split(",");
+            for (int i = 0; i < idList.length && i < qtyList.length; i++) {
+                asked.put(idList[i].trim(), (int) Double.parseDouble(qtyList[i].trim()));
+            }
+        }
+        JsonArray itemLevel = new JsonArray();
+        double discountTotal = 0;
+        for (Map.Entry<String, Integer> line : asked.entrySet()) {
+            JsonObject product = catalog.product(line.getKey());
+            JsonObject rule = itemPromotion(line.getKey());
+            if (product == null || rule == null) {
+                continue;
+            }
+            double price = catalog.price(product.get("price").getAsDouble(), currency);
+            boolean reached = line.getValue() >= rule.get("min_qty").getAsInt();
+            double unitDiscount = reached ? round(price * rule.get("percent").getAsDouble() / 100) : 0;
+            JsonObject promotion = new JsonObject();
+            promotion.addProperty("id_campaign", rule.get("id_campaign").getAsString());
+            promotion.addProperty("unit_id", line.getKey());
+            promotion.addProperty("type", "item");
+            promotion.addProperty("discount_type", "percentage");
+            promotion.addProperty("unit_discount", String.valueOf(unitDiscount));
+            promotion.addProperty("origin_price", String.valueOf(price));
+            promotion.addProperty("price_after_discount", String.valueOf(round(price - unitDiscount)));
+            promotion.addProperty("total_discount_value", String.valueOf(round(unitDiscount * line.getValue())));
+            promotion.addProperty("total_price_after_discount", String.valueOf(round((price - unitDiscount) * line.getValue())));
+            promotion.addProperty("promotion_message", rule.get("message").getAsString());
+            promotion.addProperty("promotion_cart_msg", reached ? rule.get("message").getAsString() + ": applied" : rule.get("message").getAsString());
+            promotion.addProperty("promotion_xo_msg", rule.get("message").getAsString());
+            promotion.addProperty("appear_in_cart", true);
+            promotion.addProperty("appear_in_xo", reached);
+            itemLevel.add(promotion);
+            discountTotal += unitDiscount * line.getValue();
+        }
+        JsonObject data = new JsonObject();
+        JsonObject item = new JsonObject();
+        item.add("promotions", itemLevel);
+        data.add("item_level", item);
+        JsonObject order = new JsonObject();
+        order.add("promotions", new JsonArray());
+        JsonObject meta = new JsonObject();
+        meta.addProperty("total_discount", round(discountTotal));
+        meta.addProperty("user_message", discountTotal > 0 ? "You save " + Catalog.formatted(discountTotal, currency) : "");
+        order.add("meta", meta);
+        data.add("order_level", order);
+        return V1Api.ok(data);
+    }
+
+    /** Shipping options for the customer's cart to an address (the primary one when none is named), or pickup at a station; services are grouped by seller. */
+    private JsonElement shipping(ApiStandIn.Call call) {
+        Customers.Customer customer = customers.of(call);
+        if (customer == null) {
+            return V1Api.refused("401", "Please sign in.");
+        }
+        JsonObject address = address(customer, call.get("customer_address_id"));
+        if (address == null) {
+            JsonObject answer = V1Api.refused("404", "Please add a delivery address.");
+            answer.getAsJsonObject("meta").addProperty("response", "CUSTOMER_HAS_NO_ADDRESSES");
+            return answer;
+        }
+        String currency = catalog.currency(call.get("country"));
+        boolean pickup = call.getInt(0, "is_pickup") == 1;
+        double subtotal = subtotal(customer.cart, currency);
+        JsonArray services = new JsonArray();
+        if (pickup) {
+            services.add(rules.getAsJsonObject("pickup"));
+        } else {
+            for (JsonElement service : rules.getAsJsonArray("shipping_services")) {
+                services.add(service);
+            }
+        }
+        Map<String, JsonArray> offersBySeller = new LinkedHashMap<>();
+        JsonArray shipments = new JsonArray();
+        for (String offer : customer.cart.keySet()) {
+            JsonObject product = catalog.product(offer);
+            String seller = product.get("seller").getAsString();
+            JsonObject unit = new JsonObject();
+            unit.addProperty("id", offer);
+            JsonArray codes = new JsonArray();
+            JsonArray options = new JsonArray();
+            for (int i = 0; i < services.size(); i++) {
+                JsonObject rule = services.get(i).getAsJsonObject();
+                double rate = rule.has("free_over") && subtotal >= catalog.price(rule.get("free_over").getAsDouble(), currency)
+                        ? 0 : catalog.price(rule.get("rate").getAsDouble(), currency);
+                codes.add(rule.get("code").getAsString());
+                JsonObject option = new JsonObject();
+                option.addProperty("offer_id", offer);
+                option.addProperty("service_code", rule.get("code").getAsString());
+                option.addProperty("label", rule.get("label").getAsString());
+                option.addProperty("description", rule.get("label").getAsString());
+                option.addProperty("delivery_time", rule.get("delivery_time").getAsString());
+                option.addProperty("smart_delivery_time", rule.get("delivery_time").getAsString());
+                option.addProperty("shipping_rate", Math.round(rate * 100));
+                option.addProperty("shipping_rate_formatted", rate == 0 ? "FREE" : Catalog.formatted(rate, currency));
+                option.addProperty("is_selected", i == 0);
+                option.addProperty("has_cod", true);
+                options.add(option);
+            }
+            unit.add("services", codes);
+            offersBySeller.computeIfAbsent(seller, s -> new JsonArray()).add(unit);
+            JsonObject shipment = new JsonObject();
+            shipment.addProperty("id_unit_address", seller);
+            shipment.addProperty("id", offer);
+            shipment.add("services", options);
+            shipments.add(shipment);
+        }
+        JsonArray splitShipments = new JsonArray();
+        JsonArray splitOffers = new JsonArray();
+        for (Map.Entry<String, JsonArray> group : offersBySeller.entrySet()) {
+            JsonArray groupServices = new JsonArray();
+            for (JsonElement service : services) {
+                JsonObject code = new JsonObject();
+                code.addProperty("code", service.getAsJsonObject().get("code").getAsString());
+                JsonArray offers = new JsonArray();
+                for (JsonElement unit : group.getValue()) {
+                    offers.add(unit.getAsJsonObject().get("id").getAsString());
+                }
+                code.add("offers", offers);
+                groupServices.add(code);
+            }
+            JsonObject shipment = new JsonObject();
+            shipment.addProperty("id_unit_address", group.getKey());
+            shipment.add("services", groupServices);
+            splitShipments.add(shipment);
+            JsonObject offers = new JsonObject();
+            offers.addProperty("id_unit_address", group.getKey());
+            offers.add("offers", group.getValue());
+            splitOffers.add(offers);
+        }
+        JsonObject data = new JsonObject();
+        data.add("shipments", shipments);
+        JsonObject split = new JsonObject();
+        split.add("shipments", splitShipments);
+        split.add("offers", splitOffers);
+        data.add("split_rules", split);
+        JsonObject pickupInfo = new JsonObject();
+        JsonObject pickupRule = rules.getAsJsonObject("pickup");
+        pickupInfo.addProperty("delivery_time", pickupRule.get("delivery_time").getAsString());
+        pickupInfo.addProperty("is_pickup_available", hasStations(address.get("country").getAsString()));
+        pickupInfo.addProperty("shipping_rate", String.valueOf(catalog.price(pickupRule.get("rate").getAsDouble(), currency)));
+        data.add("pickup", pickupInfo);
+        JsonObject addresses = new JsonObject();
+        addresses.add("address", address);
+        data.add("addresses", addresses);
+        return V1Api.ok(data);
+    }
+
+    // ---- what the GetCart answer shows ----
+
+    String couponCode(Customers.Customer customer) {
+        String code = coupons.get(customer.id);
+        return code == null ? "" : code;
+    }
+
+    /** The coupon's discount on the customer's cart as it is now (0 when none applies any more). */
+    double couponValue(Customers.Customer customer, String currency) {
+        JsonObject coupon = coupon(couponCode(customer));
+        double total = subtotal(customer.cart, currency);
+        if (coupon == null || total < catalog.price(coupon.get("min_total").getAsDouble(), currency)) {
+            return 0;
+        }
+        double value = coupon.has("percent")
+                ? Math.min(total * coupon.get("percent").getAsDouble() / 100, catalog.price(coupon.get("max_amount").getAsDouble(), currency))
+                : catalog.price(coupon.get("amount").getAsDouble(), currency);
+        return round(Math.min(value, total));
+    }
+
+    // ---- helpers ----
+
+    double subtotal(Map<String, Integer> cart, String currency) {
+        double total = 0;
+        synchronized (cart) {
+            for (Map.Entry<String, Integer> line : cart.entrySet()) {
+                total += catalog.price(catalog.product(line.getKey()).get("price").getAsDouble(), currency) * line.getValue();
+            }
+        }
+        return round(total);
+    }
+
+    private String offerId(String id) {
+        JsonObject product = id == null ? null : catalog.product(id.trim());
+        return product == null ? null : product.get("offer_id").getAsString();
+    }
+
+    private int stock(String offer) {
+        return catalog.product(offer).get("quantity").getAsInt();
+    }
+
+    private JsonObject coupon(String code) {
+        for (JsonElement element : rules.getAsJsonArray("coupons")) {
+            if (element.getAsJsonObject().get("code").getAsString().equalsIgnoreCase(code)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject itemPromotion(String offer) {
+        for (JsonElement element : rules.getAsJsonArray("item_promotions")) {
+            if (element.getAsJsonObject().get("offer_id").getAsString().equals(offer)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The customer's address with this id; the primary one (else the first) when the id is empty or 0. */
+    private static JsonObject address(Customers.Customer customer, String id) {
+        boolean any = id == null || id.isEmpty() || id.equals("0");
+        JsonObject found = null;
+        for (JsonObject address : customer.addresses) {
+            if (any ? found == null || "1".equals(address.get("is_primary").getAsString())
+                    : address.get("customer_address_id").getAsString().equals(id)) {
+                found = address;
+            }
+        }
+        return found;
+    }
+
+    private boolean hasStations(String country) {
+        JsonObject found = catalog.find("countries", "country", country);
+        if (found == null) {
+            return false;
+        }
+        for (JsonElement city : found.getAsJsonArray("cities")) {
+            for (JsonElement station : rules.getAsJsonArray("stations")) {
+                if (station.getAsJsonObject().get("city").getAsString().equalsIgnoreCase(city.getAsString())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static double round(double amount) {
+        return Math.round(amount * 100) / 100.0;
+    }
+}

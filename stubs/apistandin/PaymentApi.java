@@ -1,0 +1,412 @@
+// Stand-in for the shop's payment API: the payment methods for a cart, prepare-payment, cash-on-delivery submit, wallet, one-time-code payments, and the orders they place from the customer's cart.
+package apistandin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class PaymentApi {
+
+    /** Cash on delivery costs this fee (AED) and is offered up to this cart total (AED). */
+    static final double COD_FEE = 10;
+    static final double COD_LIMIT = 5000;
+
+    private final Catalog catalog;
+    private final Customers customers;
+    /** A payment prepared for a customer, by the ident handed out with it. */
+    private final Map<String, Pending> pending = new ConcurrentHashMap<>();
+    /** One-time codes sent, by customer id + purpose. */
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+
+    private static final class Pending {
+        final Customers.Customer customer;
+        final String method;
+        final String currency;
+
+        Pending(Customers.Customer customer, String method, String currency) {
+            this.customer = customer;
+            this.method = method;
+            this.currency = currency;
+        }
+    }
+
+    private static final Map<Customers, PaymentApi> BY_STORE = new java.util.WeakHashMap<>();
+
+    private PaymentApi(Catalog catalog, Customers customers) {
+        this.catalog = catalog;
+        this.customers = customers;
+    }
+
+    /** The one payment desk of a customer store (its prepared payments and sent codes live as long as the store). */
+    static synchronized PaymentApi of(Catalog catalog, Customers customers) {
+        return BY_STORE.computeIfAbsent(customers, c -> new PaymentApi(catalog, c));
+    }
+
+    // ---- legacy services ----
+
+    JsonElement legacy(ApiStandIn.Call call, String service) {
+        Customers.Customer customer = customers.of(call);
+        switch (service) {
+            case "GetPaymentMethods":
+                return customer == null ? signIn() : paymentMethods(call, customer);
+            case "PreparePaymentMethod":
+                return customer == null ? signIn() : prepare(call, customer);
+            case "CodSubmit":
+                return codSubmit(call);
+            case "CardSubmit":
+                return cardSubmit(call);
+            case "GenerateOTP":
+                return customer == null ? signIn() : qitafCode(call, customer);
+            default:
+                return null;
+        }
+    }
+
+    /** Calls without a service name: the payment callback script (action=wallet pays from the wallet, pm=qitaf redeems points). */
+    JsonElement legacyPath(ApiStandIn.Call call) {
+        if (!call.path.endsWith("payment_callback_api.php")) {
+            return null;
+        }
+        Customers.Customer customer = customers.of(call);
+        if (customer == null) {
+            return signIn();
+        }
+        if ("wallet".equals(call.get("action"))) {
+            return payFromWallet(call, customer);
+        }
+        if ("qitaf".equals(call.get("pm"))) {
+            return qitafRedeem(call, customer);
+        }
+        return null;
+    }
+
+    private static JsonElement signIn() {
+        return LegacyApi.refused("CUSTOMER_NOT_FOUND", "Please sign in to pay.");
+    }
+
+    private String country(ApiStandIn.Call call, Customers.Customer customer) {
+        Matcher m = Pattern.compile("/([a-z]{2})-[a-z]{2}(/|$)").matcher(call.path);
+        if (m.find()) {
+            return m.group(1);
+        }
+        return call.get("country") != null ? call.get("country") : customer.country;
+    }
+
+    /** The cart's total in AED: each line's offer price times its quantity. */
+    double cartTotal(Customers.Customer customer) {
+        double total = 0;
+        for (Map.Entry<String, Integer> line : customer.cart.entrySet()) {
+            total += catalog.product(line.getKey()).get("price").getAsDouble() * line.getValue();
+        }
+        return total;
+    }
+
+    /** What the cart costs in that currency once its coupon (the cart desk's) is taken off. */
+    double due(Customers.Customer customer, String currency) {
+        double total = catalog.price(cartTotal(customer), currency) - CartApi.of(catalog, customers).couponValue(customer, currency);
+        return Math.round(total * 100) / 100.0;
+    }
+
+    /** The methods a country offers, in the order shown. */
+    private static List<String> methodsOf(String country, boolean valu) {
+        List<String> methods = new ArrayList<>();
+        methods.add("creditcard");
+        methods.add("cash_on_delivery");
+        methods.add("hitmeister");
+        switch (country) {
+            case "sa":
+                methods.add("qitaf");
+                break;
+            case "eg":
+                methods.add("vodafone");
+                if (valu) {
+                    methods.add("valu");
+                }
+                break;
+            case "kw":
+                methods.add("knet");
+                break;
+            default:
+                methods.add("paypal");
+        }
+        return methods;
+    }
+
+    private static String displayName(String method) {
+        switch (method) {
+            case "creditcard": return "Credit / Debit Card";
+            case "cash_on_delivery": return "Cash on Delivery";
+            case "hitmeister": return "Wallet";
+            case "qitaf": return "Qitaf Points";
+            case "vodafone": return "Vodafone Red Points";
+            case "valu": return "ValU Installments";
+            case "knet": return "KNET";
+            case "paypal": return "PayPal";
+            default: return method;
+        }
+    }
+
+    /** GetPaymentMethods: the country's methods for the cart; COD past its limit and a wallet that is empty come disabled. */
+    private JsonElement paymentMethods(ApiStandIn.Call call, Customers.Customer customer) {
+        if (customer.cart.isEmpty()) {
+            return LegacyApi.refused("CART_EMPTY", "Your cart is empty.");
+        }
+        String country = country(call, customer);
+        String currency = catalog.currency(country);
+        double total = cartTotal(customer);
+        List<String> offered = new ArrayList<>();
+        JsonArray disabled = new JsonArray();
+        for (String method : methodsOf(country, "1".equals(call.get("includeValu")))) {
+            String reason = null;
+            if (method.equals("cash_on_delivery") && total > COD_LIMIT) {
+                reason = "Cash on delivery is available for orders up to " + Catalog.formatted(catalog.price(COD_LIMIT, currency), currency) + ".";
+            } else if (method.equals("hitmeister") && customer.wallet <= 0) {
+                reason = "Your wallet is empty.";
+            }
+            if (reason == null) {
+                offered.add(method);
+            } else {
+                disabled.add(LegacyApi.node("payment_method", method, "reason", reason, "display_payment_method", displayName(method), "reason_color_code", "D0021B"));
+            }
+        }
+        JsonArray keys = new JsonArray();
+        List<Object> details = new ArrayList<>();
+        for (String method : offered) {
+            keys.add(LegacyApi.leaf(method));
+            details.add(method);
+            details.add(LegacyApi.node("display_text", displayName(method)));
+        }
+        double fee = catalog.price(COD_FEE, currency);
+        double wallet = catalog.price(customer.wallet, currency);
+        double due = Math.max(0, due(customer, currency) - wallet);
+        // Amounts go out in minor units (fils, halalas; thousandths for KWD), the formatted texts in major ones.
+        JsonObject extra = LegacyApi.node(
+                "cash_on_delivery", LegacyApi.node("cod_fees", minor(fee, currency), "cod_fees_formatted", Catalog.formatted(fee, currency)),
+                "hitmeister", LegacyApi.node("wallet_balance", minor(wallet, currency), "wallet_balance_formatted", Catalog.formatted(wallet, currency),
+                        "not_enough_balance", due > 0, "due_amount", minor(due, currency), "due_amount_formatted", Catalog.formatted(due, currency)));
+        JsonObject methods = LegacyApi.node("paymentmethods", LegacyApi.node(details.toArray()), "paymentmethods_extrainformation", extra);
+        methods.getAsJsonObject("@nodes").add("paymnet", keys);
+        if (disabled.size() > 0) {
+            methods.getAsJsonObject("@nodes").add("disabled_payment_methods", disabled);
+        }
+        return LegacyApi.envelope(null, null, LegacyApi.node("payment_methods", methods));
+    }
+
+    /** PreparePaymentMethod: where and how the chosen method is submitted; the ident names this payment. */
+    private JsonElement prepare(ApiStandIn.Call call, Customers.Customer customer) {
+        String method = call.get("payment_method");
+        String country = country(call, customer);
+        if (method == null || !methodsOf(country, true).contains(method)) {
+            return LegacyApi.refused("PAYMENT_METHOD_NOT_AVAILABLE", "This payment method is not available.");
+        }
+        if (customer.cart.isEmpty()) {
+            return LegacyApi.refused("CART_EMPTY", "Your cart is empty.");
+        }
+        String ident = UUID.randomUUID().toString().replace("-", "");
+        pending.put(ident, new Pending(customer, method, catalog.currency(country)));
+        // Cash on delivery and cards are submitted back to the shop; the other methods post to their
+        // gateway's page, an outside host, which sends the customer back to the shop's callback.
+        boolean cod = method.equals("cash_on_delivery");
+        boolean card = method.equals("creditcard");
+        String shop = call.baseUrl + "/legacy-ssl/" + country + "-en/payment_callback_api.php?";
+        String callback = shop + "pm=" + method + "&ident=" + ident;
+        JsonObject options = LegacyApi.node(
+                "submit_uri", cod ? shop + "service=CodSubmit" : card ? shop + "service=CardSubmit" : "https://" + method + ".gateway.example/pay",
+                "pre_defined_params", cod ? LegacyApi.node("action", "cod", "ident", ident) : card ? LegacyApi.node("ident", ident)
+                        : LegacyApi.node("ident", ident, "amount", String.valueOf(minor(due(customer, catalog.currency(country)), catalog.currency(country))),
+                        "currency", catalog.currency(country), "ACCEPTURL", callback, "CANCELURL", callback + "&cancel=true"),
+                "user_input_params", card ? LegacyApi.node("a", "CARDNO", "b", "CN", "c", "ECOM_CARDINFO_EXPDATE_MONTH", "d", "ECOM_CARDINFO_EXPDATE_YEAR", "e", "CVC")
+                        : LegacyApi.node(),
+                "request_method", "POST",
+                "request_type", "form");
+        return LegacyApi.envelope(null, null, LegacyApi.node("options", options));
+    }
+
+    /** The cash-on-delivery submit: places the order from the cart with the COD fee added. */
+    private JsonElement codSubmit(ApiStandIn.Call call) {
+        Pending payment = call.get("ident") == null ? null : pending.remove(call.get("ident"));
+        if (payment == null || !payment.method.equals("cash_on_delivery")) {
+            return LegacyApi.refused("MISSING_TRANSACTION", "This payment has expired. Please try again.");
+        }
+        if (payment.customer.cart.isEmpty()) {
+            return LegacyApi.refused("CART_EMPTY", "Your cart is empty.");
+        }
+        double total = due(payment.customer, payment.currency) + catalog.price(COD_FEE, payment.currency);
+        return placed(customers.placeOrder(payment.customer, total, payment.currency, "cash_on_delivery"), "Your order has been placed.");
+    }
+
+    /**
+     * The card form posted for a prepared card payment: a number that fails the Luhn check, an expiry
+     * in the past or a short security code is declined; else the cart is charged and the order placed.
+     * The answer leads with its attributes, as the card page looks for them.
+     */
+    private JsonElement cardSubmit(ApiStandIn.Call call) {
+        Pending payment = call.get("ident") == null ? null : pending.get(call.get("ident"));
+        JsonObject answer;
+        if (payment == null || !payment.method.equals("creditcard")) {
+            answer = LegacyApi.refused("MISSING_TRANSACTION", "This payment has expired. Please try again.");
+        } else if (!luhn(call.get("CARDNO")) || !inFuture(call.get("ECOM_CARDINFO_EXPDATE_MONTH"), call.get("ECOM_CARDINFO_EXPDATE_YEAR"))
+                || call.get("CVC") == null || !call.get("CVC").matches("\\d{3,4}")) {
+            answer = LegacyApi.refused("CARD_DECLINED", "You have provided wrong credit card information.");
+        } else if (payment.customer.cart.isEmpty()) {
+            answer = LegacyApi.refused("CART_EMPTY", "Your cart is empty.");
+        } else {
+            pending.remove(call.get("ident"));
+            double total = due(payment.customer, payment.currency);
+            answer = placed(customers.placeOrder(payment.customer, total, payment.currency, "creditcard"), "Paid by card.");
+        }
+        JsonObject led = new JsonObject();
+        led.add("@attributes", new JsonObject());
+        led.add("@nodes", answer.get("@nodes"));
+        return led;
+    }
+
+    static boolean luhn(String number) {
+        if (number == null || !number.matches("\\d{12,19}")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int digit = number.charAt(number.length() - 1 - i) - '0';
+            if (i % 2 == 1) {
+                digit = digit * 2 > 9 ? digit * 2 - 9 : digit * 2;
+            }
+            sum += digit;
+        }
+        return sum % 10 == 0;
+    }
+
+    /** Month 01-12 and a two- or four-digit year, valid through the end of that month. */
+    static boolean inFuture(String month, String year) {
+        try {
+            int m = Integer.parseInt(month);
+            int y = Integer.parseInt(year);
+            java.time.YearMonth expiry = java.time.YearMonth.of(y < 100 ? 2000 + y : y, m);
+            return !expiry.isBefore(java.time.YearMonth.now());
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /** Pays the whole cart from the wallet; a balance short of the total is refused. */
+    private JsonElement payFromWallet(ApiStandIn.Call call, Customers.Customer customer) {
+        if (customer.cart.isEmpty()) {
+            return LegacyApi.refused("CART_EMPTY", "Your cart is empty.");
+        }
+        double total = due(customer, "AED");
+        if (customer.wallet < total) {
+            return LegacyApi.refused("NOT_ENOUGH_BALANCE", "Your wallet balance is not enough for this order.");
+        }
+        customer.wallet -= total;
+        String currency = catalog.currency(country(call, customer));
+        return placed(customers.placeOrder(customer, due(customer, currency), currency, "hitmeister"), "Paid from your wallet.");
+    }
+
+    static long minor(double amount, String currency) {
+        return Math.round(amount * ("KWD".equals(currency) ? 1000 : 100));
+    }
+
+    /** Qitaf: a four-digit code goes by SMS to the member's number (Saudi mobiles, nine digits from 5). */
+    private JsonElement qitafCode(ApiStandIn.Call call, Customers.Customer customer) {
+        String msisdn = call.get("msisdn");
+        if (msisdn == null || !msisdn.matches("5\\d{8}")) {
+            return LegacyApi.refused("QITAF_NOT_MEMBER", "This number is not registered with Qitaf.");
+        }
+        if (customer.cart.isEmpty()) {
+            return LegacyApi.refused("CART_EMPTY", "Your cart is empty.");
+        }
+        String code = String.format(Locale.US, "%04d", new java.security.SecureRandom().nextInt(10000));
+        codes.put(customer.id + ":qitaf:" + msisdn, code);
+        Phones.send("966" + msisdn, "Your Qitaf code is " + code);
+        JsonObject answer = LegacyApi.envelope(null, null, LegacyApi.node());
+        answer.getAsJsonObject("@nodes").add("GenerateOTP", array(LegacyApi.node("responseText", "A code was sent to 0" + msisdn + ".")));
+        return answer;
+    }
+
+    /** Qitaf: redeems points for the cart with the code sent to that number; a wrong code is refused. */
+    private JsonElement qitafRedeem(ApiStandIn.Call call, Customers.Customer customer) {
+        String key = customer.id + ":qitaf:" + call.get("msisdn");
+        String otp = call.get("otp");
+        if (otp == null || !otp.equals(codes.get(key))) {
+            return LegacyApi.refused("INVALID_OTP", "The code you entered is not correct.");
+        }
+        if (customer.cart.isEmpty()) {
+            return LegacyApi.refused("CART_EMPTY", "Your cart is empty.");
+        }
+        codes.remove(key);
+        String currency = catalog.currency(country(call, customer));
+        return placed(customers.placeOrder(customer, due(customer, currency), currency, "qitaf"), "Paid with Qitaf points.");
+    }
+
+    private static JsonArray array(JsonElement element) {
+        JsonArray array = new JsonArray();
+        array.add(element);
+        return array;
+    }
+
+    /** result.result[0].@value = {id_order, amount, amount_format, message}. */
+    static JsonObject placed(Customers.Order order, String message) {
+        JsonObject value = new JsonObject();
+        value.addProperty("id_order", order.id);
+        value.addProperty("amount", String.format(Locale.US, "%.2f", order.total));
+        value.addProperty("amount_format", Catalog.formatted(order.total, order.currency));
+        value.addProperty("message", message);
+        return LegacyApi.envelope(null, null, LegacyApi.node("result", LegacyApi.leaf(value)));
+    }
+
+    // ---- V1 ----
+
+    /** route: the V1 path without its version, parts: its segments. */
+    JsonElement v1(ApiStandIn.Call call, String route, String[] parts) {
+        if (parts.length == 3 && parts[0].equals("customer") && parts[2].equals("purchase")) {
+            return purchaseCount(parts[1]);
+        }
+        if (parts.length == 4 && route.startsWith("recommendations/products/") && parts[3].equals("purchased")) {
+            return alsoBought(call, parts[2]);
+        }
+        return null;
+    }
+
+    /** How many orders the customer has placed (all through the app here). */
+    private JsonElement purchaseCount(String customerId) {
+        Customers.Customer customer = customers.byId(customerId);
+        if (customer == null) {
+            return V1Api.refused("404", "Customer not found");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("web_count", 0);
+        data.addProperty("app_count", customer.orders.size());
+        data.addProperty("total_count", customer.orders.size());
+        return V1Api.ok(data);
+    }
+
+    /** Products of the same types as the ones bought, those bought left out. */
+    private JsonElement alsoBought(ApiStandIn.Call call, String ids) {
+        List<String> bought = V1Api.splitList(ids);
+        List<String> types = new ArrayList<>();
+        for (String id : bought) {
+            JsonObject product = catalog.product(id);
+            if (product != null) {
+                types.add(product.get("type").getAsString());
+            }
+        }
+        JsonArray products = new JsonArray();
+        for (JsonElement element : catalog.data.getAsJsonArray("products")) {
+            JsonObject product = element.getAsJsonObject();
+            if (types.contains(product.get("type").getAsString()) && !bought.contains(product.get("id").getAsString())
+                    && !bought.contains(product.get("offer_id").getAsString())) {
+                products.add(catalog.v1Product(call, product));
+            }
+        }
+        return V1Api.ok(products);
+    }
+}

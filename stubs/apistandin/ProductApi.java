@@ -1,0 +1,568 @@
+// Stand-in for the shop's product-page API: product by id or offer id, offers, reviews, report abuse, warranty plans, recommendations and one-click buy, computed from data.json and product.json.
+package apistandin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+final class ProductApi {
+
+    private final Catalog catalog;
+    private final Customers customers;
+    private final JsonObject data;
+    /** product id → reviews written here, newest last. */
+    private final Map<String, List<JsonObject>> written = new ConcurrentHashMap<>();
+    /** product ids reported as abusive. */
+    private final List<String> reported = new CopyOnWriteArrayList<>();
+    private int nextOrder = 700001;
+
+    private static final Map<Catalog, ProductApi> INSTANCES = new java.util.WeakHashMap<>();
+
+    /** One product-page API per stand-in (its catalogue), shared by the V1 and the legacy routes. */
+    static synchronized ProductApi of(Catalog catalog, Customers customers) {
+        return INSTANCES.computeIfAbsent(catalog, c -> new ProductApi(c, customers));
+    }
+
+    private ProductApi(Catalog catalog, Customers customers) {
+        this.catalog = catalog;
+        this.customers = customers;
+        try (InputStream in = ProductApi.class.getResourceAsStream("product.json")) {
+            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException | NullPointerException e) {
+            throw new IllegalStateException("apistandin/product.json is not on the class path", e);
+        }
+    }
+
+    /** V1 routes of the product page; null when the route is not one of them. */
+    JsonElement answer(ApiStandIn.Call call, String route) {
+        String[] parts = route.split("/");
+        if (route.equals("products/report_reasons")) {
+            return reportReasons();
+        }
+        if (parts.length == 2 && parts[0].equals("products")) {
+            return product(call, parts[1]);
+        }
+        if (parts.length == 3 && parts[0].equals("products") && parts[2].equals("report")) {
+            return report(call, parts[1]);
+        }
+        if (route.equals("offers") && call.get("product_id") != null) {
+            return allOffers(call, call.get("product_id"));
+        }
+        if (parts.length == 2 && parts[0].equals("offers")) {
+            return offer(parts[1]);
+        }
+        if (parts.length == 3 && parts[0].equals("offers") && parts[2].equals("occ_eligiblity")) {
+            return occEligibility(call, parts[1]);
+        }
+        if (route.equals("product_reviews")) {
+            return reviews(call);
+        }
+        if (parts.length == 4 && route.startsWith("recommendations/products/") && (parts[3].equals("purchased") || parts[3].equals("related"))) {
+            return recommendations(call, parts[2], parts[3].equals("purchased"));
+        }
+        return null;
+    }
+
+    /** Legacy services of the product page; null when the service is not one of them. */
+    JsonElement legacy(ApiStandIn.Call call, String service) {
+        switch (service) {
+            case "ItemReview":
+                return writeReview(call);
+            case "OneClickPlaceOrder":
+                return placeOrder(call);
+            default:
+                return null;
+        }
+    }
+
+    // ---- product ----
+
+    private JsonElement product(ApiStandIn.Call call, String id) {
+        JsonObject product = catalog.product(id);
+        if (product == null || !product.get("id").getAsString().equals(id)) {
+            return V1Api.refused("404", "No product " + id);
+        }
+        JsonObject out = catalog.v1Product(call, product);
+        out.add("variations", variations(call, id));
+        out.add("video", new JsonArray());
+        JsonArray attributes = attributes(product);
+        out.add("attributes", attributes);
+        JsonObject group = new JsonObject();
+        group.addProperty("name", "general");
+        group.addProperty("label", "General");
+        group.add("attributes", attributes);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        out.add("attributes_groups", groups);
+        List<JsonObject> offers = offersOf(call, product);
+        JsonArray offerArray = new JsonArray();
+        String wanted = call.get("offer_id");
+        for (JsonObject offer : offers) {
+            if (!"1".equals(call.get("offer_limit")) || offerArray.size() == 0 && (wanted == null || wanted.equals(offer.get("id").getAsString()))) {
+                offerArray.add(offer);
+            }
+        }
+        if (offerArray.size() == 0) {
+            offerArray.add(offers.get(0));
+        }
+        out.add("offers", offerArray);
+        out.addProperty("offers_count", offers.size());
+        out.addProperty("starting_price", offers.get(0).get("price").getAsDouble());
+        out.add("starting_price_formatted", offers.get(0).get("price_formatted"));
+        out.addProperty("product_reported", reported.contains(id) ? 2 : 0);
+        return V1Api.ok(out);
+    }
+
+    /** The variation groups the product is in: each choice names its product and that product's offer. */
+    private JsonArray variations(ApiStandIn.Call call, String id) {
+        JsonArray out = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("variations")) {
+            JsonObject variation = element.getAsJsonObject();
+            JsonObject choices = variation.getAsJsonObject("choices");
+            if (!choices.has(id)) {
+                continue;
+            }
+            JsonArray products = new JsonArray();
+            for (Map.Entry<String, JsonElement> choice : choices.entrySet()) {
+                JsonObject other = catalog.product(choice.getKey());
+                JsonObject item = new JsonObject();
+                item.addProperty("product_id", choice.getKey());
+                item.addProperty("offer_id", other.get("offer_id").getAsString());
+                item.addProperty("variant_attribute_value", choice.getValue().getAsString());
+                item.addProperty("product_link", catalog.v1Product(call, other).get("link").getAsString());
+                products.add(item);
+            }
+            JsonObject value = new JsonObject();
+            value.addProperty("name", variation.get("name").getAsString());
+            value.addProperty("label", variation.get("label").getAsString());
+            value.addProperty("value", choices.get(id).getAsString());
+            value.add("products", products);
+            out.add(value);
+        }
+        return out;
+    }
+
+    private JsonArray attributes(JsonObject product) {
+        JsonArray out = new JsonArray();
+        out.add(attribute("brand", "Brand", catalog.brandOf(product).get("name").getAsString()));
+        out.add(attribute("type", "Type", catalog.find("product_types", "id", product.get("type").getAsString()).get("label").getAsString()));
+        out.add(attribute("ean", "EAN", product.getAsJsonArray("ean").get(0).getAsString()));
+        return out;
+    }
+
+    private static JsonObject attribute(String name, String label, String value) {
+        JsonObject attribute = new JsonObject();
+        attribute.addProperty("name", name);
+        attribute.addProperty("label", label);
+        attribute.addProperty("value", value);
+        return attribute;
+    }
+
+    // ---- offers ----
+
+    /** The product's own offer and the other sellers' offers, cheapest first. */
+    private List<JsonObject> offersOf(ApiStandIn.Call call, JsonObject product) {
+        List<JsonObject> offers = new ArrayList<>();
+        String id = product.get("id").getAsString();
+        offers.add(offerView(call, product, product.get("offer_id").getAsString(), product.get("seller").getAsString(),
+                product.get("price").getAsDouble(), product.get("quantity").getAsInt()));
+        JsonArray others = data.getAsJsonObject("other_offers").getAsJsonArray(id);
+        if (others != null) {
+            for (JsonElement element : others) {
+                JsonObject other = element.getAsJsonObject();
+                offers.add(offerView(call, product, other.get("id").getAsString(), other.get("seller").getAsString(),
+                        other.get("price").getAsDouble(), other.get("quantity").getAsInt()));
+            }
+        }
+        offers.sort(Comparator.comparingDouble(offer -> offer.get("price").getAsDouble()));
+        return offers;
+    }
+
+    private JsonObject offerView(ApiStandIn.Call call, JsonObject product, String offerId, String sellerId, double aed, int quantity) {
+        String currency = catalog.currency(call.get("country"));
+        double price = catalog.price(aed, currency);
+        JsonObject view = catalog.v1Product(call, product);
+        JsonObject seller = catalog.find("sellers", "id", sellerId);
+        JsonObject offer = new JsonObject();
+        offer.addProperty("id", offerId);
+        offer.addProperty("product_id", product.get("id").getAsString());
+        offer.addProperty("price", price);
+        offer.addProperty("price_formatted", Catalog.formatted(price, currency));
+        offer.addProperty("currency", currency);
+        offer.addProperty("condition", "new");
+        offer.addProperty("condition_label", "New");
+        offer.addProperty("available_quantity", quantity);
+        offer.addProperty("in_stock", quantity > 0 ? 1 : 0);
+        offer.addProperty("status", "active");
+        offer.add("product_images", view.get("images"));
+        JsonObject sellerView = new JsonObject();
+        sellerView.addProperty("id", sellerId);
+        sellerView.addProperty("name", seller.get("name").getAsString());
+        sellerView.addProperty("display_name", seller.get("name").getAsString());
+        sellerView.addProperty("rating_percentage", seller.get("rating").getAsString());
+        sellerView.addProperty("ratings_count", "100");
+        offer.add("seller", sellerView);
+        offer.addProperty("has_cod_option", 1);
+        offer.addProperty("handling_time", "1-2 days");
+        offer.add("link", view.get("link"));
+        offer.add("links", view.get("links"));
+        offer.addProperty("ean", product.getAsJsonArray("ean").get(0).getAsString());
+        JsonArray warranties = warranties(product, price, currency);
+        offer.addProperty("has_warranty", warranties.size() > 0 ? 1 : 0);
+        if (warranties.size() > 0) {
+            offer.add("warranty_details", warranties);
+        }
+        return offer;
+    }
+
+    /** The product type's warranty plans, each a share of the price, after "no extra warranty" (the default). */
+    private JsonArray warranties(JsonObject product, double price, String currency) {
+        JsonArray out = new JsonArray();
+        JsonArray plans = data.getAsJsonObject("warranty_plans").getAsJsonArray(product.get("type").getAsString());
+        if (plans == null) {
+            return out;
+        }
+        out.add(warranty("0", "No extra warranty", 0, currency, true));
+        for (JsonElement element : plans) {
+            JsonObject plan = element.getAsJsonObject();
+            double fee = Math.round(price * plan.get("rate").getAsDouble() * 100) / 100.0;
+            out.add(warranty(plan.get("id_warranty").getAsString(), plan.get("label").getAsString(), fee, currency, false));
+        }
+        return out;
+    }
+
+    private static JsonObject warranty(String id, String label, double fee, String currency, boolean isDefault) {
+        JsonObject warranty = new JsonObject();
+        warranty.addProperty("id_warranty", id);
+        warranty.addProperty("label", label);
+        warranty.addProperty("description", label);
+        warranty.addProperty("fee", String.valueOf(fee));
+        warranty.addProperty("fee_formatted", Catalog.formatted(fee, currency));
+        warranty.addProperty("is_default", isDefault);
+        return warranty;
+    }
+
+    private JsonElement allOffers(ApiStandIn.Call call, String productId) {
+        JsonObject product = catalog.product(productId);
+        if (product == null) {
+            return V1Api.refused("404", "No product " + productId);
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject offer : offersOf(call, product)) {
+            out.add(offer);
+        }
+        return V1Api.ok(out);
+    }
+
+    /** The product an offer id belongs to (the product's own offer or another seller's). */
+    private JsonElement offer(String offerId) {
+        for (JsonObject product : catalog.products) {
+            boolean found = product.get("offer_id").getAsString().equals(offerId);
+            JsonArray others = data.getAsJsonObject("other_offers").getAsJsonArray(product.get("id").getAsString());
+            for (int i = 0; others != null && i < others.size(); i++) {
+                found |= others.get(i).getAsJsonObject().get("id").getAsString().equals(offerId);
+            }
+            if (found) {
+                JsonObject out = new JsonObject();
+                out.addProperty("id", offerId);
+                out.addProperty("product_id", product.get("id").getAsString());
+                return V1Api.ok(out);
+            }
+        }
+        return V1Api.refused("404", "No offer " + offerId);
+    }
+
+    // ---- reviews ----
+
+    private List<JsonObject> reviewsOf(JsonObject product) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement element : product.getAsJsonArray("reviews")) {
+            all.add(element.getAsJsonObject());
+        }
+        all.addAll(written.getOrDefault(product.get("id").getAsString(), new ArrayList<>()));
+        return all;
+    }
+
+    /** A page of the product's reviews, newest first, and the star breakdown of all of them. */
+    private JsonElement reviews(ApiStandIn.Call call) {
+        JsonObject product = catalog.product(call.get("product_id"));
+        if (product == null) {
+            return V1Api.refused("404", "No product " + call.get("product_id"));
+        }
+        List<JsonObject> all = reviewsOf(product);
+        int[] stars = new int[6];
+        int sum = 0;
+        for (JsonObject review : all) {
+            stars[review.get("rating").getAsInt()]++;
+            sum += review.get("rating").getAsInt();
+        }
+        JsonObject starsInfo = new JsonObject();
+        for (int star = 1; star <= 5; star++) {
+            JsonObject info = new JsonObject();
+            info.addProperty("count", stars[star]);
+            info.addProperty("percentage", all.isEmpty() ? 0 : Math.round(stars[star] * 100.0 / all.size()));
+            starsInfo.add(String.valueOf(star), info);
+        }
+        JsonObject summary = new JsonObject();
+        summary.addProperty("total_reviews", all.size());
+        summary.addProperty("rating_count", all.size());
+        summary.addProperty("rating_avg", all.isEmpty() ? "0" : String.format(Locale.US, "%.1f", sum / (double) all.size()));
+        summary.addProperty("overall_rating_star", all.isEmpty() ? "0" : String.format(Locale.US, "%.1f", sum / (double) all.size()));
+        summary.addProperty("source", "souq");
+        summary.add("stars_info", starsInfo);
+
+        int show = Math.max(1, call.getInt(10, "show"));
+        int page = Math.max(1, call.getInt(1, "page"));
+        JsonArray reviews = new JsonArray();
+        for (int i = all.size() - 1 - (page - 1) * show; i >= 0 && reviews.size() < show; i--) {
+            JsonObject review = all.get(i);
+            JsonObject out = new JsonObject();
+            out.addProperty("id", Integer.parseInt(product.get("id").getAsString()) * 100 + i);
+            out.addProperty("product_id", Integer.parseInt(product.get("id").getAsString()));
+            out.addProperty("review_title", review.get("title").getAsString());
+            out.addProperty("review_text", review.get("text").getAsString());
+            out.addProperty("author_name", review.get("by").getAsString());
+            out.addProperty("product_rating", review.get("rating").getAsInt());
+            out.addProperty("review_date", review.has("date") ? review.get("date").getAsString() : "2026-01-01");
+            out.addProperty("published", 1);
+            out.addProperty("is_ags", 0);
+            reviews.add(out);
+        }
+        JsonArray sortBy = new JsonArray();
+        JsonObject sort = new JsonObject();
+        sort.addProperty("label", "Newest");
+        sort.addProperty("value", "date");
+        sort.addProperty("is_selected", 1);
+        sortBy.add(sort);
+        JsonObject out = new JsonObject();
+        out.add("summary", summary);
+        out.add("reviews", reviews);
+        out.add("sort_by", sortBy);
+        JsonObject answer = V1Api.ok(out);
+        JsonObject meta = answer.getAsJsonObject("meta");
+        meta.addProperty("page", String.valueOf(page));
+        meta.addProperty("pages", String.valueOf(Math.max(1, (all.size() + show - 1) / show)));
+        meta.addProperty("showing", String.valueOf(reviews.size()));
+        meta.addProperty("total", String.valueOf(all.size()));
+        return answer;
+    }
+
+    /** ItemReview: a signed-in customer's rating (1-5) and text for a product. */
+    private JsonElement writeReview(ApiStandIn.Call call) {
+        Customers.Customer customer = customers.of(call);
+        JsonObject product = catalog.product(call.get("id_item"));
+        if (customer == null) {
+            return LegacyApi.refused("CUSTOMER_NOT_FOUND", "Please sign in to write a review.");
+        }
+        if (product == null) {
+            return LegacyApi.refused("ITEM_NOT_FOUND", "No product " + call.get("id_item"));
+        }
+        int rating = call.getInt(0, "item_rating");
+        if (rating < 1 || rating > 5) {
+            return LegacyApi.refused("INVALID_RATING", "Please rate the product from 1 to 5 stars.");
+        }
+        JsonObject review = new JsonObject();
+        review.addProperty("by", customer.firstname);
+        review.addProperty("rating", rating);
+        review.addProperty("title", decoded(call.get("review_title")));
+        review.addProperty("text", decoded(call.get("review_text")));
+        review.addProperty("date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+        written.computeIfAbsent(product.get("id").getAsString(), k -> new CopyOnWriteArrayList<>()).add(review);
+        return LegacyApi.envelope(null, null, LegacyApi.node("success", 1, "message", "Thank you, your review was received."));
+    }
+
+    /** The app URL-encodes the review's texts before they are sent. */
+    private static String decoded(String text) {
+        try {
+            return text == null ? "" : URLDecoder.decode(text, "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            return text;
+        }
+    }
+
+    // ---- report abuse ----
+
+    private JsonElement reportReasons() {
+        JsonObject out = new JsonObject();
+        out.add("abuse_message", data.get("abuse_message"));
+        out.add("reasons", data.get("report_reasons"));
+        return V1Api.ok(out);
+    }
+
+    private JsonElement report(ApiStandIn.Call call, String productId) {
+        JsonObject product = catalog.product(productId);
+        String reason = call.get("reason_id", "reason", "id_reason");
+        JsonObject out = new JsonObject();
+        if (product == null) {
+            return V1Api.refused("404", "No product " + productId);
+        }
+        boolean known = false;
+        for (JsonElement element : data.getAsJsonArray("report_reasons")) {
+            known |= element.getAsJsonObject().get("id").getAsString().equals(reason);
+        }
+        if (!known) {
+            out.addProperty("status", 0);
+            out.addProperty("message", "Please choose a reason.");
+            return V1Api.ok(out);
+        }
+        if (!reported.contains(productId)) {
+            reported.add(productId);
+        }
+        out.addProperty("status", 1);
+        out.addProperty("message", "Thank you for your report. We will look into it.");
+        return V1Api.ok(out);
+    }
+
+    // ---- recommendations ----
+
+    /** Bought together: the same seller's other products; viewed together: products of the same type. */
+    private JsonElement recommendations(ApiStandIn.Call call, String productId, boolean bought) {
+        JsonObject product = catalog.product(productId);
+        JsonArray out = new JsonArray();
+        if (product != null) {
+            String key = bought ? "seller" : "type";
+            for (JsonObject other : catalog.products) {
+                if (other != product && other.get(key).equals(product.get(key)) && out.size() < call.getInt(10, "limit")) {
+                    out.add(catalog.v1Product(call, other));
+                }
+            }
+        }
+        JsonObject answer = V1Api.ok(out);
+        answer.getAsJsonObject("meta").addProperty("showing", String.valueOf(out.size()));
+        return answer;
+    }
+
+    // ---- one-click buy ----
+
+    /** Eligible when signed in with an address and a saved card: the addresses, the saved cards, a new card, and the total. */
+    private JsonElement occEligibility(ApiStandIn.Call call, String offerId) {
+        Customers.Customer customer = customers.of(call);
+        if (customer == null) {
+            return V1Api.refused("401", "Please sign in");
+        }
+        JsonObject product = productOfOffer(offerId);
+        if (product == null) {
+            return V1Api.refused("404", "No offer " + offerId);
+        }
+        String currency = catalog.currency(call.get("country"));
+        double total = catalog.price(priceOf(product, offerId), currency) + warrantyFee(call, product, currency);
+        JsonArray addresses = data.getAsJsonObject("addresses").getAsJsonArray(customer.id);
+        JsonArray cards = data.getAsJsonObject("saved_cards").getAsJsonArray(customer.id);
+        JsonArray methods = new JsonArray();
+        for (int i = 0; cards != null && i < cards.size(); i++) {
+            JsonObject card = cards.get(i).getAsJsonObject().deepCopy();
+            card.addProperty("payment_method", "creditcard");
+            card.addProperty("is_default", i == 0);
+            card.addProperty("customer_name", customer.firstname + " " + customer.lastname);
+            methods.add(totals(card, total, currency));
+        }
+        JsonObject newCard = new JsonObject();
+        newCard.addProperty("payment_method", "new_credit_card");
+        newCard.addProperty("label", "Add a new card");
+        newCard.addProperty("is_default", methods.size() == 0);
+        methods.add(totals(newCard, total, currency));
+        JsonObject out = new JsonObject();
+        out.addProperty("is_eligible", addresses != null && addresses.size() > 0);
+        out.addProperty("message", addresses != null && addresses.size() > 0 ? "" : "Please add a delivery address first.");
+        out.addProperty("total_price", (int) Math.round(total));
+        out.addProperty("total_price_formatted", Catalog.formatted(total, currency));
+        out.add("shipping_addresses", addresses != null ? addresses : new JsonArray());
+        out.add("payment_methods", methods);
+        return V1Api.ok(out);
+    }
+
+    private static JsonObject totals(JsonObject method, double total, String currency) {
+        method.addProperty("total_price", (int) Math.round(total));
+        method.addProperty("total_price_formatted", Catalog.formatted(total, currency));
+        method.addProperty("total_promotion", 0);
+        method.addProperty("total_promotion_formatted", Catalog.formatted(0, currency));
+        return method;
+    }
+
+    /** OneClickPlaceOrder: a saved card needs its CVC, a new card its details (posted by the app to the card provider); the order id comes back. */
+    private JsonElement placeOrder(ApiStandIn.Call call) {
+        Customers.Customer customer = customers.of(call);
+        if (customer == null) {
+            return LegacyApi.refused("CUSTOMER_NOT_FOUND", "Please sign in.");
+        }
+        String offerId = call.get("id_unit");
+        JsonObject product = offerId == null ? null : productOfOffer(offerId);
+        if (product == null) {
+            return LegacyApi.refused("UNIT_NOT_FOUND", "No offer " + offerId);
+        }
+        String address = call.get("id_customer_address");
+        boolean hasAddress = false;
+        JsonArray addresses = data.getAsJsonObject("addresses").getAsJsonArray(customer.id);
+        for (int i = 0; addresses != null && i < addresses.size(); i++) {
+            hasAddress |= addresses.get(i).getAsJsonObject().get("customer_address_id").getAsString().equals(address);
+        }
+        if (!hasAddress) {
+            return LegacyApi.refused("ADDRESS_NOT_FOUND", "Please choose a delivery address.");
+        }
+        String method = call.get("payment_method");
+        String cvc = call.get("card_security_code", "cvc", "CVC");
+        if ("creditcard".equals(method) && (cvc == null || !cvc.matches("\\d{3,4}"))) {
+            return LegacyApi.refused("INVALID_CVC", "Please enter the card's security code.");
+        }
+        String currency = catalog.currency(call.get("country"));
+        double total = catalog.price(priceOf(product, offerId), currency) + warrantyFee(call, product, currency);
+        String orderId;
+        synchronized (this) {
+            orderId = String.valueOf(nextOrder++);
+        }
+        return LegacyApi.envelope(null, null, LegacyApi.node("id_order", orderId, "result_message", "Your order is placed.",
+                "total", Catalog.formatted(total, currency)));
+    }
+
+    private double warrantyFee(ApiStandIn.Call call, JsonObject product, String currency) {
+        String id = call.get("id_warranty", "warranty_id");
+        JsonArray plans = data.getAsJsonObject("warranty_plans").getAsJsonArray(product.get("type").getAsString());
+        for (int i = 0; id != null && plans != null && i < plans.size(); i++) {
+            JsonObject plan = plans.get(i).getAsJsonObject();
+            if (plan.get("id_warranty").getAsString().equals(id)) {
+                return Math.round(catalog.price(product.get("price").getAsDouble(), currency) * plan.get("rate").getAsDouble() * 100) / 100.0;
+            }
+        }
+        return 0;
+    }
+
+    private JsonObject productOfOffer(String offerId) {
+        for (JsonObject product : catalog.products) {
+            if (product.get("offer_id").getAsString().equals(offerId) || priceOf(product, offerId) >= 0) {
+                return product;
+            }
+        }
+        return null;
+    }
+
+    /** The AED price of one of the product's offers, -1 when the offer is not the product's. */
+    private double priceOf(JsonObject product, String offerId) {
+        if (product.get("offer_id").getAsString().equals(offerId)) {
+            return product.get("price").getAsDouble();
+        }
+        JsonArray others = data.getAsJsonObject("other_offers").getAsJsonArray(product.get("id").getAsString());
+        for (int i = 0; others != null && i < others.size(); i++) {
+            if (others.get(i).getAsJsonObject().get("id").getAsString().equals(offerId)) {
+                return others.get(i).getAsJsonObject().get("price").getAsDouble();
+            }
+        }
+        return -1;
+    }
+}
