@@ -8,6 +8,7 @@ import static com.belvovex.app.AppHarness.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -65,7 +66,13 @@ public class CartJobsTest {
         assertTrue(idleUntil(() -> "3".equals(quantity(line(checkout, 0))), 5000));
         assertTrue(idleUntil(() -> Math.abs(shownTotal(checkout) - (3 * first + second)) < 0.01, 5000));
 
-        AppHarness.clickMenuItem(checkout, R.id.action_edit);
+        // The cart ignores "edit" while its loader shows: tap it again until the delete item appears.
+        assertTrue(idleUntil(() -> {
+            if (!hasMenuItem(checkout, R.id.action_delete)) {
+                AppHarness.clickMenuItem(checkout, R.id.action_edit);
+            }
+            return hasMenuItem(checkout, R.id.action_delete);
+        }, 8000));
         clickView(line(checkout, 1).findViewById(R.id.item_checked));
         AppHarness.clickMenuItem(checkout, R.id.action_delete);
         assertTrue(idleUntil(() -> lineCount(checkout) == 1, 5000));
@@ -207,5 +214,14 @@ public class CartJobsTest {
             }
         }
         return null;
+    }
+
+    private static boolean hasMenuItem(Activity activity, int itemId) {
+        for (View view : AppHarness.all(activity.getWindow().getDecorView())) {
+            if (view instanceof androidx.appcompat.widget.Toolbar && ((androidx.appcompat.widget.Toolbar) view).getMenu().findItem(itemId) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -166,6 +166,7 @@ public class OrderJobsTest {
         assertTrue(idleUntil(() -> documentRow(rows) != null && documentRow(rows).findViewById(R.id.docTypeSpinner) != null
                 && activity.getString(R.string.order_missing_document).contentEquals(((TextView) documentRow(rows).findViewById(R.id.docHeader)).getText()), 8000));
         clickView(documentRow(rows).findViewById(R.id.uploadDocButton));
+        idleUntil(() -> ((Spinner) documentRow(rows).findViewById(R.id.docTypeSpinner)).getSelectedItem() != null, 5000);
         assertEquals("Passport", ((Spinner) documentRow(rows).findViewById(R.id.docTypeSpinner)).getSelectedItem());
         clickView(documentRow(rows).findViewById(R.id.fileUploadButton));
         clickView(screen(activity, ImageChooserFragment.class).getView().findViewById(R.id.cameraLayout));
