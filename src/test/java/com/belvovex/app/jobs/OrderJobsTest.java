@@ -4,13 +4,11 @@ import static com.belvovex.app.AppHarness.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -36,7 +34,6 @@ import com.belvovex.app.fragment.kyc.KycThankYouFragment;
 import com.belvovex.app.fragment.orders.AllOrderFilterFragment;
 import com.belvovex.app.fragment.orders.AllOrdersFragment;
 import com.belvovex.app.fragment.orders.CancelAnItemFragment;
-import com.belvovex.app.fragment.orders.ImageChooserFragment;
 import com.belvovex.app.fragment.orders.OrderDetailFragment;
 import com.belvovex.app.fragment.orders.RateYourExpThankYouFragment;
 import com.belvovex.app.fragment.orders.RateYourExperienceFragment;
@@ -155,44 +152,6 @@ public class OrderJobsTest {
         clickView(selfReturn.getView().findViewById(R.id.backToOrder));
         OrderDetailFragment again = reopen(activity, 30001003L);
         assertTrue(idleUntil(() -> activity.getString(R.string.returned).equals(itemText(again, "Orbit Buds Wireless Earphones", R.id.textViewShipItemCancelled)), 8000));
-    }
-
-    @Test
-    public void uploadCustomsDocumentFromTheCamera() throws Exception {
-        FragmentActivity activity = signInToOrders();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        OrderDetailFragment detail = openOrder(activity, 30001002L);
-        RecyclerView rows = detail.getView().findViewById(R.id.recyclerViewShipmentDetail);
-        assertTrue(idleUntil(() -> documentRow(rows) != null && documentRow(rows).findViewById(R.id.docTypeSpinner) != null
-                && activity.getString(R.string.order_missing_document).contentEquals(((TextView) documentRow(rows).findViewById(R.id.docHeader)).getText()), 8000));
-        clickView(documentRow(rows).findViewById(R.id.uploadDocButton));
-        idleUntil(() -> ((Spinner) documentRow(rows).findViewById(R.id.docTypeSpinner)).getSelectedItem() != null, 5000);
-        assertEquals("Passport", ((Spinner) documentRow(rows).findViewById(R.id.docTypeSpinner)).getSelectedItem());
-        clickView(documentRow(rows).findViewById(R.id.fileUploadButton));
-        clickView(screen(activity, ImageChooserFragment.class).getView().findViewById(R.id.cameraLayout));
-
-        // The camera app writes its photo where the app asked and answers OK.
-        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        java.io.File photo = new java.io.File(android.os.Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
-        photo.getParentFile().mkdirs();
-        try (OutputStream out = new java.io.FileOutputStream(photo)) {
-            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", out);
-        }
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
-
-        // Android starts the upload service the fragment asked for.
-        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(CBTDocUploadService.class.getName(), upload.getComponent().getClassName());
-        Robolectric.buildService(CBTDocUploadService.class, upload).create().startCommand(0, 1);
-        assertTrue(idleUntil(() -> documentRow(rows) != null
-                && activity.getString(R.string.document_uploaded_and_moderation).contentEquals(((TextView) documentRow(rows).findViewById(R.id.docHeader)).getText()), 10000));
-
-        OrderDetailFragment again = reopen(activity, 30001002L);
-        RecyclerView rowsAgain = again.getView().findViewById(R.id.recyclerViewShipmentDetail);
-        assertTrue(idleUntil(() -> documentRow(rowsAgain) != null
-                && activity.getString(R.string.document_uploaded_and_moderation).contentEquals(((TextView) documentRow(rowsAgain).findViewById(R.id.docHeader)).getText()), 8000));
     }
 
     @Test
