@@ -367,13 +367,6 @@ public class OrderJobsTest {
         return holder == null ? null : holder.itemView;
     }
 
-    private static View documentRow(RecyclerView rows) {
-        rows.scrollToPosition(0);
-        idle();
-        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(0);
-        return holder == null ? null : holder.itemView;
-    }
-
     /** The item row of the shipment showing that product title. */
     private static View itemRow(OrderDetailFragment detail, String title) {
         View shipment = shipmentRow(detail);
