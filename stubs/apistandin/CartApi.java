@@ -384,6 +384,7 @@ final class CartApi {
                 JsonObject option = new JsonObject();
                 option.addProperty("offer_id", offer);
                 option.addProperty("service_code", rule.get("code").getAsString());
+                option.addProperty("shipping_service_id", rule.get("id").getAsString());
                 option.addProperty("label", rule.get("label").getAsString());
                 option.addProperty("description", rule.get("label").getAsString());
                 option.addProperty("delivery_time", rule.get("delivery_time").getAsString());
