@@ -246,19 +246,7 @@ final class BrowseApi {
     /** The category facet (counts of the types found) and the price range of the products found before the price filter. */
     private JsonArray generalFacets(ApiStandIn.Call call, List<JsonObject> matching, List<JsonObject> beforePrice, Double from, Double to) {
         JsonArray facets = new JsonArray();
-        Map<String, Integer> counts = new LinkedHashMap<>();
-        for (JsonObject product : matching) {
-            counts.merge(product.get("type").getAsString(), 1, Integer::sum);
-        }
-        JsonArray values = new JsonArray();
-        for (Map.Entry<String, Integer> entry : counts.entrySet()) {
-            JsonObject value = new JsonObject();
-            value.addProperty("value", entry.getKey());
-            value.addProperty("type_id", entry.getKey());
-            value.addProperty("label", catalog.find("product_types", "id", entry.getKey()).get("plural").getAsString());
-            value.addProperty("count", String.valueOf(entry.getValue()));
-            values.add(value);
-        }
+        JsonArray values = V1Api.typeValues(catalog, matching);
         JsonObject typeFacet = new JsonObject();
         typeFacet.addProperty("key", "product_types");
         typeFacet.addProperty("value", "product_type");

@@ -424,7 +424,8 @@ final class V1Api {
         return array;
     }
 
-    private JsonArray typeFacet(List<JsonObject> found) {
+    /** The product types of the products found, with their counts: the values of a category facet. */
+    static JsonArray typeValues(Catalog catalog, List<JsonObject> found) {
         Map<String, Integer> counts = new LinkedHashMap<>();
         for (JsonObject product : found) {
             counts.merge(product.get("type").getAsString(), 1, Integer::sum);
@@ -438,6 +439,11 @@ final class V1Api {
             value.addProperty("count", String.valueOf(entry.getValue()));
             values.add(value);
         }
+        return values;
+    }
+
+    private JsonArray typeFacet(List<JsonObject> found) {
+        JsonArray values = typeValues(catalog, found);
         JsonObject facet = new JsonObject();
         facet.addProperty("key", "product_types");
         facet.addProperty("name", "product_types");
