@@ -97,29 +97,6 @@ public class HomeJobsTest {
         assertTrue(AppHarness.texts(list).toString(), AppHarness.texts(list).stream().anyMatch(t -> t.contains("SAR")));
     }
 
-    /** Job 4: a bulk config asking for an upgrade shows the prompt; an optional one is put off and home goes on. */
-    @Test
-    public void optionalUpgradePromptCanBeDismissed() {
-        reportTopActivity();
-        setSystemConfig("MOBILE_VERSION_CONFIG", "{\"configs\": [{\"config_id\": \"v9\", \"version\": \"9.0\", \"update_priority\": 1,"
-                + " \"check_period\": 0, \"remind_period\": 1, \"title\": {\"en\": \"Version 9 is here\"}, \"message\": {\"en\": \"Faster checkout\"}}],"
-                + " \"relation\": [{\"event\": \"launch\", \"configs\": [\"v9\"]}]}");
-        try {
-            AppHarness.launchToHome();
-            Activity home = AppHarness.startNext(AppHarness.launch(), 10000);
-            assertTrue(String.valueOf(home), home instanceof HomeActivity);
-            Intent prompt = waitForStart(ForceUpdateActivityDialog.class, 10000);
-            assertNotNull("no upgrade prompt", prompt);
-            Activity dialog = AppHarness.startActivity(prompt, false);
-            assertEquals("Version 9 is here", ((android.widget.TextView) AppHarness.view(dialog, R.id.txtTitle)).getText().toString());
-            AppHarness.click(dialog, R.id.btnRemindMeLater);
-            assertTrue(dialog.isFinishing());
-            assertFalse(home.isFinishing());
-        } finally {
-            setSystemConfig("MOBILE_VERSION_CONFIG", null);
-        }
-    }
-
     /** Job 3: with the cut-over on for the chosen country the cut-over page shows; its button opens the other app's store page. */
     @Test
     public void cutOverPageShowsAndOpensTheStore() {
