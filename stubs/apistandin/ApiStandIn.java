@@ -91,7 +91,10 @@ public class ApiStandIn {
             } else if (call.path.startsWith("/static/")) {
                 answer = v1.staticFile(call, call.path.substring("/static/".length()));
             }
-            if (answer == null) {
+            if (answer != null && answer.isJsonObject() && answer.getAsJsonObject().has(REDIRECT)) {
+                exchange.getResponseHeaders().set("Location", answer.getAsJsonObject().get(REDIRECT).getAsString());
+                send(exchange, 302, "text/plain", new byte[0]);
+            } else if (answer == null) {
                 send(exchange, 404, "application/json", "{\"error\":1,\"message\":\"not found\"}".getBytes(StandardCharsets.UTF_8));
             } else {
                 send(exchange, 200, "application/json; charset=utf-8", new GsonBuilder().disableHtmlEscaping().create().toJson(answer).getBytes(StandardCharsets.UTF_8));
@@ -100,6 +103,15 @@ public class ApiStandIn {
             e.printStackTrace();
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    private static final String REDIRECT = "@redirect";
+
+    /** An answer that sends the browser on to that URL (302). */
+    static JsonElement redirect(String location) {
+        com.google.gson.JsonObject answer = new com.google.gson.JsonObject();
+        answer.addProperty(REDIRECT, location);
+        return answer;
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

@@ -27,10 +27,15 @@ final class PaymentApi {
     /** One-time codes sent, by customer id + purpose. */
     private final Map<String, String> codes = new ConcurrentHashMap<>();
 
+    /** The card each customer keeps on file (payment.json), by customer id: number, brand, holder, expiry. */
+    private final JsonObject savedCards;
+
     private static final class Pending {
         final Customers.Customer customer;
         final String method;
         final String currency;
+        /** Set when the customer pays with the card on file. */
+        boolean savedCard;
 
         Pending(Customers.Customer customer, String method, String currency) {
             this.customer = customer;
@@ -44,6 +49,24 @@ final class PaymentApi {
     private PaymentApi(Catalog catalog, Customers customers) {
         this.catalog = catalog;
         this.customers = customers;
+        try (java.io.Reader in = new java.io.InputStreamReader(PaymentApi.class.getResourceAsStream("payment.json"), java.nio.charset.StandardCharsets.UTF_8)) {
+            savedCards = com.google.gson.JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("saved_cards");
+        } catch (java.io.IOException | RuntimeException e) {
+            throw new IllegalStateException("apistandin/payment.json is not on the class path", e);
+        }
+    }
+
+    private JsonObject savedCard(Customers.Customer customer) {
+        return savedCards.has(customer.id) ? savedCards.getAsJsonObject(customer.id) : null;
+    }
+
+    /** The card on file as the payment methods show it: the number masked but for its first six and last four digits. */
+    private JsonObject savedCardInformation(JsonObject card) {
+        String number = card.get("card_number").getAsString();
+        return LegacyApi.node("card_number", number.substring(0, 6) + "******" + number.substring(number.length() - 4),
+                "brand", card.get("brand").getAsString(), "card_holder_name", card.get("card_holder_name").getAsString(),
+                "expiry_date_month", card.get("expiry_date_month").getAsString(), "expiry_date_year", card.get("expiry_date_year").getAsString(),
+                "binCard", number.substring(0, 6));
     }
 
     /** The one payment desk of a customer store (its prepared payments and sent codes live as long as the store). */
@@ -76,6 +99,10 @@ final class PaymentApi {
         if (!call.path.endsWith("payment_callback_api.php")) {
             return null;
         }
+        Pending gateway = call.get("ident") == null ? null : pending.get(call.get("ident"));
+        if (gateway != null && !gateway.method.equals("cash_on_delivery") && !gateway.method.equals("creditcard")) {
+            return gatewayReturn(call, gateway);
+        }
         Customers.Customer customer = customers.of(call);
         if (customer == null) {
             return signIn();
@@ -86,7 +113,27 @@ final class PaymentApi {
         if ("qitaf".equals(call.get("pm"))) {
             return qitafRedeem(call, customer);
         }
+        if ("valu".equals(call.get("pm"))) {
+            return valuPlaceOrder(call, customer);
+        }
         return null;
+    }
+
+    /**
+     * The gateway sends the customer back here (its ACCEPTURL, or CANCELURL with cancel=true): a
+     * paid payment places the order from the cart; the browser goes on to the app's scheme with
+     * the order id, or with the error.
+     */
+    private JsonElement gatewayReturn(ApiStandIn.Call call, Pending payment) {
+        pending.remove(call.get("ident"));
+        if ("true".equals(call.get("cancel"))) {
+            return ApiStandIn.redirect("souqiphone://payment?status=failed");
+        }
+        if (payment.customer.cart.isEmpty()) {
+            return ApiStandIn.redirect("souqiphone://payment?message_details=Your+cart+is+empty.&is_error=1");
+        }
+        double total = due(payment.customer, payment.currency);
+        return ApiStandIn.redirect("souqiphone://payment?id_order=" + customers.placeOrder(payment.customer, total, payment.currency, payment.method).id + "&is_error=0");
     }
 
     private static JsonElement signIn() {
@@ -183,7 +230,9 @@ final class PaymentApi {
         for (String method : offered) {
             keys.add(LegacyApi.leaf(method));
             details.add(method);
-            details.add(LegacyApi.node("display_text", displayName(method)));
+            JsonObject card = method.equals("creditcard") ? savedCard(customer) : null;
+            details.add(card == null ? LegacyApi.node("display_text", displayName(method))
+                    : LegacyApi.node("display_text", displayName(method), "pre_requested_params", LegacyApi.node("saved_creditcard_information", savedCardInformation(card))));
         }
         double fee = catalog.price(COD_FEE, currency);
         double wallet = catalog.price(customer.wallet, currency);
@@ -212,7 +261,10 @@ final class PaymentApi {
             return LegacyApi.refused("CART_EMPTY", "Your cart is empty.");
         }
         String ident = UUID.randomUUID().toString().replace("-", "");
-        pending.put(ident, new Pending(customer, method, catalog.currency(country)));
+        Pending payment = new Pending(customer, method, catalog.currency(country));
+        payment.savedCard = method.equals("creditcard") && savedCard(customer) != null
+                && "1".equals(LegacyApi.arguments(call.get("serialized_params")).get("use_saved_creditcard"));
+        pending.put(ident, payment);
         // Cash on delivery and cards are submitted back to the shop; the other methods post to their
         // gateway's page, an outside host, which sends the customer back to the shop's callback.
         boolean cod = method.equals("cash_on_delivery");
@@ -224,7 +276,8 @@ final class PaymentApi {
                 "pre_defined_params", cod ? LegacyApi.node("action", "cod", "ident", ident) : card ? LegacyApi.node("ident", ident)
                         : LegacyApi.node("ident", ident, "amount", String.valueOf(minor(due(customer, catalog.currency(country)), catalog.currency(country))),
                         "currency", catalog.currency(country), "ACCEPTURL", callback, "CANCELURL", callback + "&cancel=true"),
-                "user_input_params", card ? LegacyApi.node("a", "CARDNO", "b", "CN", "c", "ECOM_CARDINFO_EXPDATE_MONTH", "d", "ECOM_CARDINFO_EXPDATE_YEAR", "e", "CVC")
+                "user_input_params", payment.savedCard ? LegacyApi.node("p1", "CVC", "p2", "", "p3", "", "p4", "", "p5", "")
+                        : card ? LegacyApi.node("a", "CARDNO", "b", "CN", "c", "ECOM_CARDINFO_EXPDATE_MONTH", "d", "ECOM_CARDINFO_EXPDATE_YEAR", "e", "CVC")
                         : LegacyApi.node(),
                 "request_method", "POST",
                 "request_type", "form");
@@ -245,13 +298,20 @@ final class PaymentApi {
     }
 
     /**
-     * The card form posted for a prepared card payment: a number that fails the Luhn check, an expiry
-     * in the past or a short security code is declined; else the cart is charged and the order placed.
+     * The card form posted for a prepared card payment (the card on file takes the number and expiry
+     * from it): a number that fails the Luhn check, an expiry in the past or a short security code is
+     * declined; else the cart is charged and the order placed.
      * The answer leads with its attributes, as the card page looks for them.
      */
     private JsonElement cardSubmit(ApiStandIn.Call call) {
         Pending payment = call.get("ident") == null ? null : pending.get(call.get("ident"));
         JsonObject answer;
+        if (payment != null && payment.savedCard) {
+            JsonObject card = savedCard(payment.customer);
+            call.params.put("CARDNO", card.get("card_number").getAsString());
+            call.params.put("ECOM_CARDINFO_EXPDATE_MONTH", card.get("expiry_date_month").getAsString());
+            call.params.put("ECOM_CARDINFO_EXPDATE_YEAR", card.get("expiry_date_year").getAsString());
+        }
         if (payment == null || !payment.method.equals("creditcard")) {
             answer = LegacyApi.refused("MISSING_TRANSACTION", "This payment has expired. Please try again.");
         } else if (!luhn(call.get("CARDNO")) || !inFuture(call.get("ECOM_CARDINFO_EXPDATE_MONTH"), call.get("ECOM_CARDINFO_EXPDATE_YEAR"))
@@ -373,7 +433,82 @@ final class PaymentApi {
         if (parts.length == 4 && route.startsWith("recommendations/products/") && parts[3].equals("purchased")) {
             return alsoBought(call, parts[2]);
         }
+        if (parts.length == 4 && parts[0].equals("payment") && parts[1].equals("valu")) {
+            Customers.Customer customer = customers.of(call);
+            if (customer == null || !customer.id.equals(parts[2])) {
+                return V1Api.refused("401", "Please sign in to pay.");
+            }
+            return parts[3].equals("generate_otp") ? valuCode(customer) : parts[3].equals("verify_otp") ? valuVerify(call, customer) : null;
+        }
         return null;
+    }
+
+    // ---- ValU ----
+
+    /** ValU's plans: tenure in months and the interest on the whole amount. */
+    private static final int[] VALU_MONTHS = {6, 12, 24};
+    private static final double[] VALU_INTEREST = {0, 0.08, 0.18};
+    /** Customers whose ValU code was verified, for the cart they verified it for. */
+    private final Map<String, Boolean> valuVerified = new ConcurrentHashMap<>();
+
+    /** ValU texts a six-digit code to the customer's mobile (the primary address's phone). */
+    private JsonElement valuCode(Customers.Customer customer) {
+        if (customer.cart.isEmpty()) {
+            return V1Api.refused("400", "Your cart is empty.");
+        }
+        if (customer.addresses.isEmpty()) {
+            return V1Api.refused("400", "Please add a mobile number to your address first.");
+        }
+        String code = String.format(Locale.US, "%06d", new java.security.SecureRandom().nextInt(1000000));
+        codes.put(customer.id + ":valu", code);
+        valuVerified.remove(customer.id);
+        Phones.send(customer.addresses.get(0).get("phone").getAsString(), "Your ValU code is " + code);
+        return V1Api.ok(new JsonObject());
+    }
+
+    /** A right code gives the instalment plans for the cart (computed from its total); a wrong one is refused. */
+    private JsonElement valuVerify(ApiStandIn.Call call, Customers.Customer customer) {
+        String code = codes.get(customer.id + ":valu");
+        if (code == null || !code.equals(call.get("otp"))) {
+            return V1Api.refused("400", "The code you entered is not correct.");
+        }
+        codes.remove(customer.id + ":valu");
+        valuVerified.put(customer.id, true);
+        String currency = catalog.currency(customer.country);
+        double total = due(customer, currency);
+        JsonArray plans = new JsonArray();
+        for (int i = 0; i < VALU_MONTHS.length; i++) {
+            double monthly = Math.round(total * (1 + VALU_INTEREST[i]) / VALU_MONTHS[i] * 100) / 100.0;
+            JsonObject plan = new JsonObject();
+            plan.addProperty("installments_no", VALU_MONTHS[i]);
+            plan.addProperty("installment_number_formatted", VALU_MONTHS[i] + " months");
+            plan.addProperty("installment_amount", monthly);
+            plan.addProperty("installment_amount_formatted", Catalog.formatted(monthly, currency));
+            plan.addProperty("interest_rate", VALU_INTEREST[i] * 100);
+            plan.addProperty("currency", currency);
+            plan.addProperty("is_selected", i == 0);
+            plans.add(plan);
+        }
+        JsonObject data = new JsonObject();
+        data.add("plans", plans);
+        data.addProperty("terms_text", "I agree to ValU's terms and conditions.");
+        return V1Api.ok(data);
+    }
+
+    /** Places the order on a verified ValU plan (its tenure one of the plans); the code must have been verified first. */
+    private JsonElement valuPlaceOrder(ApiStandIn.Call call, Customers.Customer customer) {
+        int tenure = call.getInt(0, "tenure");
+        if (valuVerified.remove(customer.id) == null) {
+            return LegacyApi.refused("INVALID_OTP", "Please verify your ValU code first.");
+        }
+        if (java.util.Arrays.stream(VALU_MONTHS).noneMatch(m -> m == tenure)) {
+            return LegacyApi.refused("INVALID_TENURE", "Please choose one of the ValU plans.");
+        }
+        if (customer.cart.isEmpty()) {
+            return LegacyApi.refused("CART_EMPTY", "Your cart is empty.");
+        }
+        String currency = catalog.currency(country(call, customer));
+        return placed(customers.placeOrder(customer, due(customer, currency), currency, "valu"), "Paid with ValU in " + tenure + " months.");
     }
 
     /** How many orders the customer has placed (all through the app here). */

@@ -1,5 +1,6 @@
 package com.belvovex.app.jobs;
 
+import static com.belvovex.app.AppHarness.setSystemConfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -139,6 +140,33 @@ public class HomeJobsTest {
         assertTrue(String.valueOf(store), store.getDataString().startsWith("market://details?id=") && store.getDataString().contains("amazon.mShop.android.shopping"));
     }
 
+    /**
+     * Job 4: a bulk config asking for an upgrade on log-in shows the prompt when the log-in opens
+     * (on launch it shows only if the config comes after the splash); an optional one is put off.
+     */
+    @Test
+    public void optionalUpgradePromptCanBeDismissed() {
+        reportTopActivity();
+        setSystemConfig("MOBILE_VERSION_CONFIG", "{\"configs\": [{\"config_id\": \"v9\", \"version\": \"9.0\", \"update_priority\": 1,"
+                + " \"check_period\": 0, \"remind_period\": 1, \"title\": {\"en\": \"Version 9 is here\"}, \"message\": {\"en\": \"Faster checkout\"}}],"
+                + " \"relation\": [{\"event\": \"launch\", \"configs\": [\"v9\"]}, {\"event\": \"login\", \"configs\": [\"v9\"]}]}");
+        try {
+            HomeActivity home = AppHarness.launchToHome();
+            assertTrue(AppHarness.idleUntil(() -> PreferenceHandler.getString(home, "c_event_upgrade_app_config", "").contains("login"), 10000));
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
+            AppHarness.click(home, R.id.txtEmailId);
+            Intent prompt = waitForStart(ForceUpdateActivityDialog.class, 5000);
+            assertNotNull("no upgrade prompt", prompt);
+            Activity dialog = AppHarness.startActivity(prompt, false);
+            assertEquals("Version 9 is here", ((android.widget.TextView) AppHarness.view(dialog, R.id.txtTitle)).getText().toString());
+            AppHarness.click(dialog, R.id.btnRemindMeLater);
+            assertTrue(dialog.isFinishing());
+            assertFalse(home.isFinishing());
+        } finally {
+            setSystemConfig("MOBILE_VERSION_CONFIG", null);
+        }
+    }
+
     /** Opens the drawer, taps a footer row and builds the activity it starts. */
     private static Activity drawerFooterRow(Activity home, int id) {
         ((androidx.drawerlayout.widget.DrawerLayout) AppHarness.view(home, R.id.drawerLayout)).openDrawer(Gravity.START, false);
@@ -169,19 +197,6 @@ public class HomeJobsTest {
             return false;
         }, timeoutMs);
         return found[0];
-    }
-
-    /** Sets a value of the stand-in's system config (test setup through its Java API; it may live in another class loader). */
-    private static void setSystemConfig(String key, String json) {
-        Object standIn = System.getProperties().get("apistandin.running");
-        if (standIn == null) {
-            standIn = AppHarness.startStandIn();
-        }
-        try {
-            standIn.getClass().getMethod("setSystemConfig", String.class, String.class).invoke(standIn, key, json);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** As the device does: the task's top activity is the one last resumed (Robolectric reports no tasks). */

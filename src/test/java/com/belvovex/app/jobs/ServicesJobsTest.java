@@ -245,8 +245,11 @@ public class ServicesJobsTest {
         ((DrawerLayout) AppHarness.view(from, R.id.drawerLayout)).openDrawer(GravityCompat.START);
         AppHarness.idle();
         RecyclerView menu = (RecyclerView) AppHarness.view(from, R.id.leftDrawerParentView);
-        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
-        AppHarness.idle();
+        // The menu may still grow (signed in): scroll to its foot until the row is there.
+        waitFor(() -> {
+            menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+            return menu.findViewById(R.id.rlMyAccount) != null;
+        });
         AppHarness.click(from, R.id.rlMyAccount);
         FragmentActivity account = (FragmentActivity) next(from);
         waitFor(() -> account.findViewById(R.id.section_list_account) != null && account.findViewById(R.id.section_list_account).isShown());

@@ -1,0 +1,313 @@
+package com.belvovex.app.jobs;
+
+import static com.belvovex.app.AppHarness.setSystemConfig;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvovex.app.AppHarness;
+import com.belvovex.app.R;
+import com.belvovex.app.activity.MainLaunchActivity;
+import com.belvovex.app.fragment.orders.OrderDetailFragment;
+import com.belvovex.app.fragment.paymentoption.SavedCCDialog;
+import com.belvovex.app.fragment.paymentoption.ThankYouFragment;
+import com.belvovex.app.fragment.paymentoption.paymentBrowser.PayPalWebView;
+import com.belvovex.businesslayer.module.CartDbModule;
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import apistandin.Phones;
+
+/** Jobs 27-35: choose a payment method, cash on delivery, card, PayPal, wallet, Qitaf, the thank-you page. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentJobsTest {
+
+    private static final String EMAIL = "payer@example.com";
+    private static final String PASSWORD = "payer1234";
+
+    @Test
+    public void cashOnDeliveryPlacesTheOrderAndTheThankYouPageOpensIt() {
+        FragmentActivity checkout = toPaymentOptions(AppHarness.launchToHome(), 1);
+        assertTrue(methods(checkout).containsAll(java.util.Arrays.asList("Credit / Debit Card", "Cash on Delivery", "Wallet", "PayPal")));
+
+        pick(checkout, "Cash on Delivery");
+        String toPay = text(checkout, R.id.grand_total_tv);
+        AppHarness.click(checkout, R.id.btn_confirm_order);
+        ThankYouFragment thanks = thankYou(checkout);
+        String orderId = text(thanks.getView(), R.id.order_id);
+        assertTrue(orderId, orderId.matches("\\d+"));
+        assertEquals(toPay, text(thanks.getView(), R.id.amount));
+        assertEquals(0, CartDbModule.newInstance().getCartItemList().size());
+
+        AppHarness.clickView(thanks.getView().findViewById(R.id.relThankuTrackOrder));
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(checkout, OrderDetailFragment.class) != null
+                && AppHarness.texts(checkout.getWindow().getDecorView()).toString().contains(orderId), 10000));
+    }
+
+    @Test
+    public void walletPaysACartItsBalanceCovers() {
+        FragmentActivity checkout = toPaymentOptions(AppHarness.launchToHome(), 1);
+        pick(checkout, "Wallet");
+        AppHarness.click(checkout, R.id.btn_pay_secure);
+        assertTrue(text(thankYou(checkout).getView(), R.id.order_id).matches("\\d+"));
+    }
+
+    @Test
+    public void aWalletShortOfTheTotalIsRefusedAndCashOnDeliveryTakesOver() {
+        FragmentActivity checkout = toPaymentOptions(AppHarness.launchToHome(), 2);
+        pick(checkout, "Wallet");
+        ShadowDialog.reset();
+        AppHarness.click(checkout, R.id.btn_pay_secure);
+        assertEquals("Your wallet balance is not enough for this order.", dialogMessage());
+
+        checkout.onBackPressed();
+        AppHarness.idle();
+        pick(checkout, "Cash on Delivery");
+        AppHarness.click(checkout, R.id.btn_confirm_order);
+        assertTrue(text(thankYou(checkout).getView(), R.id.order_id).matches("\\d+"));
+    }
+
+    @Test
+    public void qitafRefusesAWrongCodeAndPaysWithTheTextedOne() {
+        MainLaunchActivity launch = AppHarness.launch(AppHarness.launcherIntent());
+        AppHarness.idleUntil(() -> AppHarness.localePick(launch) != null, 10000);
+        AppHarness.pickLocale(launch, "Saudi Arabia", AppHarness.LANGUAGE);
+        FragmentActivity checkout = toPaymentOptions(AppHarness.startNext(launch, 10000), "omar.sa@example.com", "omar1234", 1);
+        pick(checkout, "Qitaf Points");
+        ((TextView) AppHarness.view(checkout, R.id.et_mobileNumber)).setText("501234567");
+        ShadowDialog.reset();
+        AppHarness.click(checkout, R.id.btn_resend_otp);
+        assertEquals("A code was sent to 0501234567.", dialogMessage());
+        String code = Phones.lastMessage("966501234567").replaceAll("\\D", "");
+
+        ((TextView) AppHarness.view(checkout, R.id.et_otp)).setText(code.equals("0000") ? "1111" : "0000");
+        AppHarness.click(checkout, R.id.btn_send_verification_code);
+        assertEquals("The code you entered is not correct.", dialogMessage());
+
+        ((TextView) AppHarness.view(checkout, R.id.et_otp)).setText(code);
+        AppHarness.click(checkout, R.id.btn_send_verification_code);
+        assertTrue(text(thankYou(checkout).getView(), R.id.order_id).matches("\\d+"));
+    }
+
+    @Test
+    public void cardFormRefusesAShortNumberAndTheCardPaysTheOrder() {
+        FragmentActivity checkout = toPaymentOptions(AppHarness.launchToHome(), 1);
+        pick(checkout, "Credit / Debit Card");
+        ((TextView) AppHarness.view(checkout, R.id.edt_name_on_card)).setText("Demo Shopper");
+        ((TextView) AppHarness.view(checkout, R.id.edt_card_no)).setText("41111");
+        ((TextView) AppHarness.view(checkout, R.id.edt_cvv)).setText("123");
+        AppHarness.click(checkout, R.id.edt_expiry);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getDatePicker().updateDate(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 3, 4, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.click(checkout, R.id.btnPay);
+        assertEquals(checkout.getString(R.string.error_msg_card_no),
+                String.valueOf(((TextInputLayout) AppHarness.view(checkout, R.id.cardno_til)).getError()));
+
+        ((TextView) AppHarness.view(checkout, R.id.edt_card_no)).setText("4111111111111111");
+        AppHarness.click(checkout, R.id.btnPay);
+        assertTrue(text(thankYou(checkout).getView(), R.id.order_id).matches("\\d+"));
+    }
+
+    @Test
+    public void theSavedCardPaysWithItsSecurityCode() {
+        FragmentActivity checkout = toPaymentOptions(AppHarness.launchToHome(), "cardholder@example.com", "card1234", 1);
+        assertEquals("****4444", text(checkout, R.id.lastFourDigit));
+        AppHarness.click(checkout, R.id.savedCCCard);
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(checkout, SavedCCDialog.class) != null, 5000));
+        View dialog = AppHarness.findFragment(checkout, SavedCCDialog.class).getView();
+        for (int id : new int[] {R.id.cvv1, R.id.cvv2, R.id.cvv3}) {
+            ((TextView) dialog.findViewById(id)).setText("7");
+        }
+        AppHarness.clickView(dialog.findViewById(R.id.btn_pay));
+        assertTrue(text(thankYou(checkout).getView(), R.id.order_id).matches("\\d+"));
+    }
+
+    @Test
+    public void payPalOpensItsGatewayPageAndItsReturnEndsOnTheThankYouPage() throws Exception {
+        FragmentActivity checkout = toPaymentOptions(AppHarness.launchToHome(), 1);
+        pick(checkout, "PayPal");
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(checkout, PayPalWebView.class) != null, 10000));
+        WebView page = (WebView) AppHarness.all(AppHarness.findFragment(checkout, PayPalWebView.class).getView()).stream()
+                .filter(v -> v instanceof WebView).findFirst().get();
+        String loaded = Shadows.shadowOf(page).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("https://paypal.gateway.example/pay?") && loaded.contains("ACCEPTURL="));
+
+        // The gateway (an outside host) approves and sends the browser to its ACCEPTURL.
+        String accept = android.net.Uri.parse(loaded).getQueryParameter("ACCEPTURL");
+        navigate(page, accept);
+        assertTrue(text(thankYou(checkout).getView(), R.id.order_id).matches("\\d+"));
+    }
+
+    // ---- steps a user takes ----
+
+    /**
+     * What the WebView's engine does on a navigation: asks the page's client; a URL the client
+     * loads itself is fetched (with the headers it gave) and a redirect is followed the same way.
+     */
+    private static void navigate(WebView page, String url) throws java.io.IOException {
+        android.webkit.WebViewClient client = Shadows.shadowOf(page).getWebViewClient();
+        while (url != null && client.shouldOverrideUrlLoading(page, url) && url.equals(Shadows.shadowOf(page).getLastLoadedUrl())) {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            connection.setInstanceFollowRedirects(false);
+            Shadows.shadowOf(page).getLastAdditionalHttpHeaders().forEach(connection::setRequestProperty);
+            url = connection.getResponseCode() / 100 == 3 ? connection.getHeaderField("Location") : null;
+            connection.disconnect();
+        }
+        AppHarness.idle();
+    }
+
+    /**
+     * From home: logs in with the demo customer, adds that many products from the home page to the
+     * cart, opens the cart, checks out and goes on from the order summary to the payment methods.
+     */
+    private static FragmentActivity toPaymentOptions(Activity start, int products) {
+        return toPaymentOptions(start, EMAIL, PASSWORD, products);
+    }
+
+    private static FragmentActivity toPaymentOptions(Activity start, String email, String password, int products) {
+        AppHarness.click(start, R.id.txtEmailId);
+        ((TextView) AppHarness.view(start, R.id.et_username)).setText(email);
+        ((TextView) AppHarness.view(start, R.id.et_password)).setText(password);
+        AppHarness.click(start, R.id.btn_login);
+        Activity home = AppHarness.startNext(start, 10000);
+        assertNotNull("not logged in", home);
+        List<String> added = new ArrayList<>();
+        for (int i = 0; i < products; i++) {
+            assertTrue(AppHarness.idleUntil(() -> scrollDown(home) && addButton(home, added) != null, 15000));
+            View button = addButton(home, added);
+            added.add(productOf(button));
+            AppHarness.clickView(button);
+            AppHarness.idleUntil(() -> false, 500);
+        }
+        AppHarness.clickMenuItem(home, R.id.action_cart);
+        FragmentActivity checkout = (FragmentActivity) AppHarness.startNext(home, 5000);
+        AppHarness.idleUntil(() -> checkout.findViewById(R.id.btn_checkout) != null && checkout.findViewById(R.id.btn_checkout).isShown(), 5000);
+        AppHarness.click(checkout, R.id.btn_checkout);
+        AppHarness.idleUntil(() -> shown(checkout, R.id.btnMakePayment) && checkout.findViewById(R.id.btnMakePayment).hasOnClickListeners(), 10000);
+        AppHarness.click(checkout, R.id.btnMakePayment);
+        assertTrue("no payment methods", AppHarness.idleUntil(() -> {
+            RecyclerView list = checkout.findViewById(R.id.container_payment);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        }, 10000));
+        return checkout;
+    }
+
+    /** Types a code into the six pin boxes, one digit each. */
+    private static void typePins(Activity activity, String code) {
+        int[] boxes = {R.id.edittext_field_1, R.id.edittext_field_2, R.id.edittext_field_3, R.id.edittext_field_4, R.id.edittext_field_5, R.id.edittext_field_6};
+        for (int i = 0; i < boxes.length; i++) {
+            ((TextView) AppHarness.view(activity, boxes[i])).setText(code.substring(i, i + 1));
+        }
+        AppHarness.idle();
+    }
+
+    /** The names of the payment methods listed, scrolling through the list. */
+    private static List<String> methods(FragmentActivity checkout) {
+        RecyclerView list = checkout.findViewById(R.id.container_payment);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppHarness.idle();
+            for (String text : AppHarness.texts(list)) {
+                if (!names.contains(text)) {
+                    names.add(text);
+                }
+            }
+        }
+        return names;
+    }
+
+    /** Taps the payment method with that name and waits for its screen. */
+    private static void pick(FragmentActivity checkout, String name) {
+        RecyclerView list = checkout.findViewById(R.id.container_payment);
+        for (int i = 0; i < list.getAdapter().getItemCount() && AppHarness.findText(list, name) == null; i++) {
+            list.scrollToPosition(i);
+            AppHarness.idle();
+        }
+        Fragment before = top(checkout);
+        AppHarness.clickText(list, name);
+        AppHarness.idleUntil(() -> top(checkout) != before, 5000);
+    }
+
+    private static ThankYouFragment thankYou(FragmentActivity checkout) {
+        assertTrue("no thank-you page", AppHarness.idleUntil(() -> AppHarness.findFragment(checkout, ThankYouFragment.class) != null, 10000));
+        return AppHarness.findFragment(checkout, ThankYouFragment.class);
+    }
+
+    private static Fragment top(FragmentActivity activity) {
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        return fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
+    }
+
+    /** A shown add-to-cart button of a product not added yet. */
+    private static View addButton(Activity activity, List<String> added) {
+        for (View view : AppHarness.all(activity.getWindow().getDecorView())) {
+            if (view.getId() == R.id.ib_add_to_cart && view.isShown() && view.isEnabled() && !added.contains(productOf(view))) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static String productOf(View view) {
+        View item = view;
+        while (item.getParent() instanceof View && !(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        return AppHarness.texts(item).toString();
+    }
+
+    private static boolean scrollDown(Activity activity) {
+        for (View view : AppHarness.all(activity.getWindow().getDecorView())) {
+            if (view instanceof RecyclerView && view.isShown() && view.canScrollVertically(1)) {
+                ((RecyclerView) view).scrollBy(0, 300);
+            }
+        }
+        return true;
+    }
+
+    private static boolean shown(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) AppHarness.view(activity, id)).getText().toString();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the dialog that comes up; closes it. */
+    private static String dialogMessage() {
+        AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        dialog.dismiss();
+        AppHarness.idle();
+        return message;
+    }
+}
