@@ -16,7 +16,9 @@ import java.util.UUID;
  * (GET: profile), customers/{id}/force_reset_password (POST), token (DELETE: log out). Legacy
  * services: ForgetPassword, EditCustomer, GetCBTCountries, GetShippingAddresses, AddCustomerAddress,
  * EditCustomerAddress (also the primary flag), DeleteCustomerAddress, GetWishList, GetWishListItems,
- * AddWishListItem, DeleteWishListItem, AddWishList, EditWishList, DeleteWishList. V1 customers/phonenumbers.
+ * AddWishListItem, DeleteWishListItem, AddWishList, EditWishList, DeleteWishList, GetCountryInfo,
+ * GetCountryCities (a country's cities, or with city= a city's areas). V1 customers/phonenumbers,
+ * addresses/governorates.
  */
 final class AccountApi {
 
@@ -49,6 +51,9 @@ final class AccountApi {
         if (route.equals("customers/phonenumbers")) {
             return phoneNumbers(call);
         }
+        if (route.equals("addresses/governorates")) {
+            return governorates(call);
+        }
         if (parts.length == 2 && parts[0].equals("customers") && parts[1].matches("\\d+")) {
             return profile(call, parts[1]);
         }
@@ -67,6 +72,10 @@ final class AccountApi {
                 return editCustomer(call);
             case "GetCBTCountries":
                 return countries();
+            case "GetCountryInfo":
+                return countryInfo(call);
+            case "GetCountryCities":
+                return call.get("city") != null ? areas(call) : cities(call);
             case "GetShippingAddresses":
                 return addresses(call);
             case "AddCustomerAddress":
@@ -266,6 +275,99 @@ final class AccountApi {
             list.add(out);
         }
         return LegacyApi.envelope(null, null, LegacyApi.node("data", LegacyApi.leaf(list)));
+    }
+
+    /** The country an address form is for: the ship-to country when one is picked, else the shop's country. */
+    private JsonObject addressCountry(ApiStandIn.Call call) {
+        String code = call.get("ship_to", "country");
+        return code == null ? null : catalog.find("countries", "country", code.toLowerCase(Locale.ROOT));
+    }
+
+    /** A country's phone numbering: its dialling code, the operator prefixes and the digits after them, for mobiles and landlines. */
+    private JsonElement countryInfo(ApiStandIn.Call call) {
+        JsonObject country = addressCountry(call);
+        if (country == null || !country.has("phone")) {
+            return LegacyApi.refused("COUNTRY_NOT_FOUND", "Addresses in this country are not served.");
+        }
+        JsonObject phone = country.getAsJsonObject("phone");
+        String isd = country.get("isd_code").getAsString();
+        return LegacyApi.envelope(null, null, LegacyApi.node(
+                "mobile_format", numberFormat(isd, phone.getAsJsonArray("mobile_operators"), phone.get("mobile_digits").getAsInt(), "mobilenumber"),
+                "land_line_format", numberFormat(isd, phone.getAsJsonArray("landline_operators"), phone.get("landline_digits").getAsInt(), "land_line_number"),
+                "short_codes", nodeList("short_code", new JsonArray())));
+    }
+
+    private static JsonObject numberFormat(String isd, JsonArray operators, int digits, String numberName) {
+        JsonObject values = new JsonObject();
+        java.util.TreeSet<Integer> lengths = new java.util.TreeSet<>();
+        for (int i = 0; i < operators.size(); i++) {
+            JsonArray value = new JsonArray();
+            value.add(LegacyApi.leaf(operators.get(i).getAsInt()));
+            values.add(String.valueOf(i), value);
+            lengths.add(operators.get(i).getAsString().length());
+        }
+        StringBuilder example = new StringBuilder(operators.get(0).getAsString());
+        for (int i = 0; i < digits; i++) {
+            example.append((i + 1) % 10);
+        }
+        JsonObject valuesNode = new JsonObject();
+        valuesNode.add("@nodes", values);
+        String lengthList = lengths.toString().replaceAll("[\\[\\] ]", "");
+        return LegacyApi.node("total_length", isd.length() + lengths.last() + digits,
+                "country_code", LegacyApi.node("value", Integer.parseInt(isd), "length", isd.length()),
+                "operators", LegacyApi.node("values", valuesNode, "length", lengthList),
+                numberName, LegacyApi.node("max_length", digits, "example", example.toString()));
+    }
+
+    /** The cities of the country (numbered from 1 in data.json's order). */
+    private JsonElement cities(ApiStandIn.Call call) {
+        JsonObject country = addressCountry(call);
+        if (country == null || !country.has("cities")) {
+            return LegacyApi.refused("COUNTRY_NOT_FOUND", "Addresses in this country are not served.");
+        }
+        JsonArray list = new JsonArray();
+        JsonArray cities = country.getAsJsonArray("cities");
+        for (int i = 0; i < cities.size(); i++) {
+            JsonObject city = new JsonObject();
+            city.addProperty("id_city", i + 1);
+            city.addProperty("city_name", cities.get(i).getAsString());
+            city.addProperty("city_iso_code", cities.get(i).getAsString().toUpperCase(Locale.ROOT).replaceAll("[^A-Z]", "").substring(0, 3));
+            list.add(city);
+        }
+        return LegacyApi.envelope(null, null, LegacyApi.node("data", LegacyApi.leaf(list)));
+    }
+
+    /** The areas of a city, from the country's "areas" (city name → area names; id = city id × 100 + position); none listed, none given. */
+    private JsonElement areas(ApiStandIn.Call call) {
+        JsonObject country = addressCountry(call);
+        String city = country == null ? null : cityName(country.get("country").getAsString(), call.get("city"));
+        if (city == null) {
+            return LegacyApi.refused("INVALID_CITY", "Please choose a city from the list.");
+        }
+        JsonArray list = new JsonArray();
+        JsonArray names = country.has("areas") && country.getAsJsonObject("areas").has(city)
+                ? country.getAsJsonObject("areas").getAsJsonArray(city) : new JsonArray();
+        for (int i = 0; i < names.size(); i++) {
+            JsonObject area = new JsonObject();
+            area.addProperty("id_region", Integer.parseInt(call.get("city")) * 100 + i + 1);
+            area.addProperty("region_name", names.get(i).getAsString());
+            list.add(area);
+        }
+        return LegacyApi.envelope(null, null, LegacyApi.node("data", LegacyApi.leaf(list)));
+    }
+
+    /** The governorates of the country (its "governorates" in data.json, numbered from 1); a country without them has none. */
+    private JsonElement governorates(ApiStandIn.Call call) {
+        JsonObject country = addressCountry(call);
+        JsonArray list = new JsonArray();
+        JsonArray names = country != null && country.has("governorates") ? country.getAsJsonArray("governorates") : new JsonArray();
+        for (int i = 0; i < names.size(); i++) {
+            JsonObject governorate = new JsonObject();
+            governorate.addProperty("id_governorate", String.valueOf(i + 1));
+            governorate.addProperty("governorate_name", names.get(i).getAsString());
+            list.add(governorate);
+        }
+        return V1Api.ok(list);
     }
 
     private JsonElement addresses(ApiStandIn.Call call) {

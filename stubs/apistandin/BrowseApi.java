@@ -1,4 +1,4 @@
-// Stand-in for the shop's browsing API: search suggestions, product listings with facets, categories and curation (deals), computed from data.json and browse.json.
+// Stand-in for the shop's browsing API: search suggestions, product listings with facets, categories, curation (deals), the fashion store, brand stores and seller pages, computed from data.json and browse.json.
 package apistandin;
 
 import com.google.gson.JsonArray;
@@ -46,16 +46,165 @@ final class BrowseApi {
                 return categories(call);
             case "products":
                 return call.get("products_ids", "productsIds", "product_ids", "ids") == null ? listing(call) : null;
+            case "deals/campaigns":
+                return campaignsPage(call, fashionCampaigns(null));
             default:
                 String[] parts = route.split("/");
                 if (parts.length == 3 && parts[0].equals("curation") && parts[2].equals("layout")) {
                     return curationLayout();
                 }
                 if (parts.length == 3 && parts[0].equals("curation") && parts[2].equals("campaigns")) {
-                    return curationCampaigns(call);
+                    return parts[1].equals("FASHION") ? campaignsPage(call, fashionCampaigns(null)) : curationCampaigns(call);
+                }
+                if (parts.length == 3 && parts[0].equals("curation") && parts[1].equals("FASHION") && parts[2].equals("collections")) {
+                    return fashionCollections(call);
+                }
+                if (parts.length == 4 && parts[0].equals("curation") && parts[1].equals("collections") && parts[3].equals("campaigns")) {
+                    return campaignsPage(call, fashionCampaigns(parts[2]));
+                }
+                if (parts.length == 4 && parts[0].equals("curation") && parts[1].equals("campaigns") && parts[3].equals("offers")) {
+                    return campaignOffers(call, parts[2]);
+                }
+                if (parts.length == 3 && parts[0].equals("sellers") && parts[2].equals("public")) {
+                    return storeInfo(call, parts[1]);
+                }
+                if (parts.length == 4 && parts[0].equals("stores") && parts[2].equals("widgets") && parts[3].equals("bulk")) {
+                    return storeWidgets(call, parts[1]);
                 }
                 return null;
         }
+    }
+
+    // ---- stores: a seller's, or a brand's own store ----
+
+    static String slug(String name) {
+        return name.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-");
+    }
+
+    /** The seller or brand a store name stands for (its id, name or the name's slug), or null. */
+    private JsonObject store(String name) {
+        for (String list : new String[]{"sellers", "brands"}) {
+            for (JsonElement element : catalog.data.getAsJsonArray(list)) {
+                JsonObject owner = element.getAsJsonObject();
+                if (owner.get("id").getAsString().equals(name) || owner.get("name").getAsString().equalsIgnoreCase(name)
+                        || slug(owner.get("name").getAsString()).equals(name)) {
+                    return owner;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The products a store sells: its seller's, or for a brand's store the brand's. */
+    private List<JsonObject> storeProducts(JsonObject owner) {
+        List<JsonObject> found = new ArrayList<>();
+        boolean seller = owner.has("rating");
+        for (JsonObject product : catalog.products) {
+            if (product.get(seller ? "seller" : "brand").getAsString().equals(owner.get("id").getAsString())) {
+                found.add(product);
+            }
+        }
+        return found;
+    }
+
+    /** sellers/{name}/public: the store's name (its slug, used in later calls), shown name, rating and review count; brands' stores are premium (searchable). */
+    private JsonElement storeInfo(ApiStandIn.Call call, String name) {
+        JsonObject owner = store(name);
+        if (owner == null) {
+            return V1Api.refused("404", "No seller " + name);
+        }
+        int reviews = 0;
+        double stars = 0;
+        for (JsonObject product : storeProducts(owner)) {
+            reviews += product.getAsJsonArray("reviews").size();
+            stars += catalog.rating(product) * product.getAsJsonArray("reviews").size();
+        }
+        boolean seller = owner.has("rating");
+        JsonObject info = new JsonObject();
+        info.addProperty("id", owner.get("id").getAsString());
+        info.addProperty("name", slug(owner.get("name").getAsString()));
+        info.addProperty("display_name", owner.get("name").getAsString());
+        info.addProperty("legal_name", owner.get("name").getAsString());
+        info.addProperty("rating_percentage", seller ? owner.get("rating").getAsString() : String.valueOf(Math.round(reviews == 0 ? 0 : stars / reviews * 20)));
+        info.addProperty("ratings_count", String.valueOf(reviews));
+        info.addProperty("is_premium", seller ? 0 : 1);
+        return V1Api.ok(info);
+    }
+
+    /** stores/{name}/widgets/bulk: the store's banner, then a products carousel per product type it sells. */
+    private JsonElement storeWidgets(ApiStandIn.Call call, String name) {
+        JsonObject owner = store(name);
+        if (owner == null) {
+            return V1Api.refused("404", "No store " + name);
+        }
+        JsonArray sections = new JsonArray();
+        JsonObject bannerModel = new JsonObject();
+        bannerModel.addProperty("display_name", owner.get("name").getAsString());
+        bannerModel.addProperty("image", call.imageUrl("store-" + owner.get("id").getAsString()));
+        JsonObject banner = new JsonObject();
+        banner.addProperty("type", "banner");
+        banner.addProperty("deep_link", "");
+        banner.add("view_model", bannerModel);
+        JsonArray bannerItems = new JsonArray();
+        bannerItems.add(banner);
+        sections.add(section("banner", owner.get("name").getAsString(), "", bannerItems));
+        Map<String, JsonArray> byType = new LinkedHashMap<>();
+        for (JsonObject product : storeProducts(owner)) {
+            JsonObject model = catalog.v1Product(call, product);
+            model.addProperty("display_name", product.get("label").getAsString());
+            JsonObject item = new JsonObject();
+            item.addProperty("type", "item");
+            item.addProperty("deep_link", "souq://mobile/item/" + product.get("id").getAsString());
+            item.add("view_model", model);
+            byType.computeIfAbsent(product.get("type").getAsString(), t -> new JsonArray()).add(item);
+        }
+        for (Map.Entry<String, JsonArray> entry : byType.entrySet()) {
+            String plural = catalog.find("product_types", "id", entry.getKey()).get("plural").getAsString();
+            sections.add(section("products_carousal", plural, "souq://mobile/searchAdv?seller=" + slug(owner.get("name").getAsString()) + "&t=" + entry.getKey(), entry.getValue()));
+        }
+        return V1Api.ok(sections);
+    }
+
+    private static JsonObject section(String layout, String label, String deepLink, JsonArray items) {
+        JsonObject section = new JsonObject();
+        section.addProperty("layout_type", layout);
+        section.addProperty("label", label);
+        section.addProperty("deep_link", deepLink);
+        section.addProperty("cache_max_age", "0");
+        section.add("data", items);
+        return section;
+    }
+
+    /** Legacy SellerRecentReviews (pseudonym, page, limit): the reviews of the store's products, newest product first, a page at a time. */
+    JsonElement sellerReviews(ApiStandIn.Call call) {
+        JsonObject owner = store(call.get("pseudonym") == null ? "" : call.get("pseudonym"));
+        if (owner == null) {
+            return LegacyApi.refused("SELLER_NOT_FOUND", "No seller " + call.get("pseudonym"));
+        }
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject product : storeProducts(owner)) {
+            for (JsonElement review : product.getAsJsonArray("reviews")) {
+                JsonObject one = review.getAsJsonObject().deepCopy();
+                one.addProperty("id_seller", product.get("seller").getAsString());
+                all.add(one);
+            }
+        }
+        int limit = Math.max(1, call.getInt(10, "limit"));
+        int page = Math.max(1, call.getInt(1, "page"));
+        JsonArray ratings = new JsonArray();
+        for (JsonObject review : all.subList(Math.min(all.size(), (page - 1) * limit), Math.min(all.size(), page * limit))) {
+            int stars = review.get("rating").getAsInt();
+            ratings.add(LegacyApi.node("comment", review.get("text").getAsString(),
+                    "simple_rating", stars >= 4 ? "positive" : stars <= 2 ? "negative" : "neutral",
+                    "comment_answer", "", "stars_quality", stars, "stars_delivery_time", stars,
+                    "stars_communication", String.valueOf(stars), "id_seller", review.get("id_seller").getAsString()));
+        }
+        JsonObject list = new JsonObject();
+        list.add("rating", ratings);
+        JsonObject ratingsNode = new JsonObject();
+        ratingsNode.add("@nodes", list);
+        return LegacyApi.envelope(null, null, LegacyApi.node("row_all", all.size(),
+                "pages", Math.max(1, (all.size() + limit - 1) / limit), "ratings", ratingsNode));
     }
 
     /** The deals home: one grid holding every campaign. */
@@ -71,7 +220,173 @@ final class BrowseApi {
 
     /** The campaigns of data.json, a page at a time (show, page). */
     private JsonElement curationCampaigns(ApiStandIn.Call call) {
-        JsonArray all = catalog.data.getAsJsonArray("campaigns");
+        return campaignsPage(call, catalog.data.getAsJsonArray("campaigns"));
+    }
+
+    /** The fashion store's collections (browse.json), each a group of product types. */
+    private JsonElement fashionCollections(ApiStandIn.Call call) {
+        JsonArray collections = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("fashion_collections")) {
+            JsonObject collection = element.getAsJsonObject();
+            JsonObject out = new JsonObject();
+            out.addProperty("id", collection.get("id").getAsInt());
+            out.addProperty("title", collection.get("title").getAsString());
+            out.addProperty("tracking_key", collection.get("title").getAsString());
+            out.addProperty("position", collections.size());
+            out.addProperty("has_campaigns", 1);
+            out.addProperty("has_collections", 0);
+            out.addProperty("section_title", collection.get("title").getAsString());
+            out.addProperty("shop_all_button_title", "Shop all");
+            out.addProperty("virtual_categories_key", collection.get("title").getAsString());
+            out.add("main_images", images(call, "collection" + collection.get("id").getAsString()));
+            collections.add(out);
+        }
+        return V1Api.ok(collections);
+    }
+
+    /**
+     * The fashion campaigns, computed from the catalogue: one per collection and brand that has
+     * products of the collection's types (id = collection id * 100 + the brand's place in
+     * data.json), of one collection or of all (collectionId null).
+     */
+    private JsonArray fashionCampaigns(String collectionId) {
+        JsonArray campaigns = new JsonArray();
+        JsonArray brands = catalog.data.getAsJsonArray("brands");
+        for (JsonElement element : data.getAsJsonArray("fashion_collections")) {
+            JsonObject collection = element.getAsJsonObject();
+            if (collectionId != null && !collectionId.equals(collection.get("id").getAsString())) {
+                continue;
+            }
+            for (int b = 0; b < brands.size(); b++) {
+                JsonObject brand = brands.get(b).getAsJsonObject();
+                JsonArray ids = new JsonArray();
+                for (JsonObject product : catalog.products) {
+                    if (product.get("brand").getAsString().equals(brand.get("id").getAsString())
+                            && collection.getAsJsonArray("types").contains(product.get("type"))) {
+                        ids.add(product.get("id").getAsString());
+                    }
+                }
+                if (ids.size() > 0) {
+                    JsonObject campaign = new JsonObject();
+                    campaign.addProperty("id", collection.get("id").getAsInt() * 100 + b + 1);
+                    campaign.addProperty("title", brand.get("name").getAsString() + " " + collection.get("title").getAsString());
+                    campaign.add("product_ids", ids);
+                    campaigns.add(campaign);
+                }
+            }
+        }
+        return campaigns;
+    }
+
+    /** A campaign's products (data.json's deals or a fashion campaign), filtered, sorted and paged; null for an unknown campaign. */
+    private JsonElement campaignOffers(ApiStandIn.Call call, String id) {
+        JsonArray campaigns = fashionCampaigns(null);
+        campaigns.addAll(catalog.data.getAsJsonArray("campaigns"));
+        for (JsonElement element : campaigns) {
+            JsonObject campaign = element.getAsJsonObject();
+            if (campaign.get("id").getAsString().equals(id)) {
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonElement productId : campaign.getAsJsonArray("product_ids")) {
+                    found.add(catalog.product(productId.getAsString()));
+                }
+                return curationOffers(call, found);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Curation offers: the products narrowed by the filters given ([{"key":"brand"|"price","value":[…]}],
+     * price as "min:max"), sorted (sort_by) and paged, with brand and price facets of all of them.
+     */
+    private JsonElement curationOffers(ApiStandIn.Call call, List<JsonObject> all) {
+        JsonArray filters = new JsonArray();
+        try {
+            String text = call.get("filters");
+            filters = text == null ? filters : JsonParser.parseString(text.contains("%") ? java.net.URLDecoder.decode(text, "UTF-8") : text).getAsJsonArray();
+        } catch (IOException | RuntimeException e) {
+            return V1Api.refused("400", "Unreadable filters");
+        }
+        List<JsonObject> matching = new ArrayList<>();
+        for (JsonObject product : all) {
+            boolean keep = true;
+            for (JsonElement element : filters) {
+                String key = element.getAsJsonObject().get("key").getAsString();
+                JsonArray values = element.getAsJsonObject().getAsJsonArray("value");
+                if (key.equals("brand")) {
+                    keep &= values.contains(catalog.brandOf(product).get("name"));
+                } else if (key.equals("price") && values.size() > 0) {
+                    String[] range = values.get(0).getAsString().split("[:,]");
+                    double price = product.get("price").getAsDouble();
+                    keep &= price >= Double.parseDouble(range[0]) && (range.length < 2 || price <= Double.parseDouble(range[1]));
+                }
+            }
+            if (keep) {
+                matching.add(product);
+            }
+        }
+        String sort = call.get("sort_by", "sort");
+        int show = Math.max(1, call.getInt(20, "show"));
+        int page = Math.max(1, call.getInt(1, "page"));
+        JsonArray products = sortedPage(call, matching, sort, show, page);
+        JsonArray facets = new JsonArray();
+        JsonObject brand = brandFacet(all, null).get(0).getAsJsonObject();
+        brand.addProperty("key", "brand");
+        facets.add(brand);
+        double min = Double.MAX_VALUE;
+        double max = 0;
+        for (JsonObject product : all) {
+            min = Math.min(min, product.get("price").getAsDouble());
+            max = Math.max(max, product.get("price").getAsDouble());
+        }
+        JsonObject range = new JsonObject();
+        range.addProperty("min", String.valueOf((long) Math.floor(min)));
+        range.addProperty("max", String.valueOf((long) Math.ceil(max)));
+        range.addProperty("scaling_factor", 1);
+        JsonObject price = new JsonObject();
+        price.addProperty("key", "price");
+        price.addProperty("label", "Price");
+        price.add("values", range);
+        facets.add(price);
+        JsonObject result = new JsonObject();
+        result.add("products", products);
+        result.add("facets", facets);
+        result.add("sort", sortOptions(sort));
+        JsonObject answer = V1Api.ok(result);
+        JsonObject meta = answer.getAsJsonObject("meta");
+        meta.addProperty("page", String.valueOf(page));
+        meta.addProperty("pages", String.valueOf(Math.max(1, (matching.size() + show - 1) / show)));
+        meta.addProperty("showing", String.valueOf(products.size()));
+        meta.addProperty("total", String.valueOf(matching.size()));
+        return answer;
+    }
+
+    /** Sorts the products by price as asked (price_asc, price_desc) and answers the given page of them. */
+    private JsonArray sortedPage(ApiStandIn.Call call, List<JsonObject> matching, String sort, int show, int page) {
+        if ("price_asc".equals(sort)) {
+            matching.sort(java.util.Comparator.comparingDouble(p -> p.get("price").getAsDouble()));
+        } else if ("price_desc".equals(sort)) {
+            matching.sort(java.util.Comparator.comparingDouble(p -> -p.get("price").getAsDouble()));
+        }
+        JsonArray products = new JsonArray();
+        for (JsonObject product : matching.subList(Math.min(matching.size(), (page - 1) * show), Math.min(matching.size(), page * show))) {
+            products.add(catalog.v1Product(call, product));
+        }
+        return products;
+    }
+
+    private static JsonObject images(ApiStandIn.Call call, String name) {
+        JsonObject images = new JsonObject();
+        for (String size : new String[]{"XS", "S", "M", "L", "XL"}) {
+            JsonArray list = new JsonArray();
+            list.add(call.imageUrl(name));
+            images.add(size, list);
+        }
+        return images;
+    }
+
+    /** Campaigns, a page at a time (show, page). */
+    private JsonElement campaignsPage(ApiStandIn.Call call, JsonArray all) {
         int show = Math.max(1, call.getInt(20, "show"));
         int page = Math.max(1, call.getInt(1, "page"));
         JsonArray campaigns = new JsonArray();
@@ -185,9 +500,10 @@ final class BrowseApi {
         String sort = call.get("sort_by", "sort");
         String types = call.get("product_types", "t");
         List<JsonObject> found = new ArrayList<>();
+        JsonObject store = call.get("seller") == null ? null : store(call.get("seller"));
         for (String type : types == null ? java.util.Collections.<String>singletonList(null) : V1Api.splitList(types)) {
-            for (JsonObject product : catalog.search(call.get("q"), type, call.get("seller"), null, null, null)) {
-                if (!found.contains(product)) {
+            for (JsonObject product : catalog.search(call.get("q"), type, store == null ? call.get("seller") : null, null, null, null)) {
+                if (!found.contains(product) && (store == null || storeProducts(store).contains(product))) {
                     found.add(product);
                 }
             }
@@ -206,18 +522,9 @@ final class BrowseApi {
                 matching.add(product);
             }
         }
-        if ("price_asc".equals(sort)) {
-            matching.sort(java.util.Comparator.comparingDouble(p -> p.get("price").getAsDouble()));
-        } else if ("price_desc".equals(sort)) {
-            matching.sort(java.util.Comparator.comparingDouble(p -> -p.get("price").getAsDouble()));
-        }
         int show = Math.max(1, call.getInt(10, "show"));
         int page = Math.max(1, call.getInt(1, "page"));
-        List<JsonObject> onPage = matching.subList(Math.min(matching.size(), (page - 1) * show), Math.min(matching.size(), page * show));
-        JsonArray products = new JsonArray();
-        for (JsonObject product : onPage) {
-            products.add(catalog.v1Product(call, product));
-        }
+        JsonArray products = sortedPage(call, matching, sort, show, page);
         JsonObject result = new JsonObject();
         result.add("products", products);
         JsonObject facets = new JsonObject();
@@ -238,7 +545,7 @@ final class BrowseApi {
         JsonObject meta = answer.getAsJsonObject("meta");
         meta.addProperty("page", String.valueOf(page));
         meta.addProperty("pages", String.valueOf(Math.max(1, (matching.size() + show - 1) / show)));
-        meta.addProperty("showing", String.valueOf(onPage.size()));
+        meta.addProperty("showing", String.valueOf(products.size()));
         meta.addProperty("total", String.valueOf(matching.size()));
         return answer;
     }
@@ -267,6 +574,11 @@ final class BrowseApi {
             range.addProperty("max", Math.ceil(max));
             JsonArray ranges = new JsonArray();
             ranges.add(range);
+            // the one value the filter screen edits as a min-max pair
+            JsonObject rangeValue = range.deepCopy();
+            rangeValue.addProperty("value", "price_range");
+            JsonArray rangeValues = new JsonArray();
+            rangeValues.add(rangeValue);
             JsonObject priceFacet = new JsonObject();
             priceFacet.addProperty("key", "price");
             priceFacet.addProperty("value", "price_range");
@@ -274,6 +586,7 @@ final class BrowseApi {
             priceFacet.addProperty("is_featured_filter", 1);
             priceFacet.addProperty("is_user_selected", from != null || to != null ? 1 : 0);
             priceFacet.add("range", ranges);
+            priceFacet.add("values", rangeValues);
             facets.add(priceFacet);
         }
         return facets;

@@ -341,6 +341,7 @@ final class CartApi {
         meta.addProperty("user_message", discountTotal > 0 ? "You save " + Catalog.formatted(discountTotal, currency) : "");
         order.add("meta", meta);
         data.add("order_level", order);
+        data.add("bundles", "vip".equals(call.get("page")) ? ProductApi.of(catalog, customers).bundlesOf(call, ids) : new JsonArray());
         return V1Api.ok(data);
     }
 
@@ -387,6 +388,7 @@ final class CartApi {
                 option.addProperty("shipping_service_id", rule.get("id").getAsString());
                 option.addProperty("label", rule.get("label").getAsString());
                 option.addProperty("description", rule.get("label").getAsString());
+                option.addProperty("shipment_title", catalog.sellerOf(product).get("name").getAsString());
                 option.addProperty("delivery_time", rule.get("delivery_time").getAsString());
                 option.addProperty("smart_delivery_time", rule.get("delivery_time").getAsString());
                 option.addProperty("shipping_rate", Math.round(rate * 100));

@@ -42,6 +42,7 @@ final class LegacyApi {
             case "GetCart":
                 return cart(call);
             case "GetPaymentMethods": case "PreparePaymentMethod": case "CodSubmit": case "CardSubmit": case "GenerateOTP": return PaymentApi.of(catalog, customers).legacy(call, service);
+            case "SellerRecentReviews": return BrowseApi.of(catalog).sellerReviews(call);
             case "AddMobileAppFeedback": return ServicesApi.of(catalog, customers).legacyFeedback(call);
             case "UploadRequiredDocument": return OrdersApi.of(catalog, customers).uploadDocument(call);
             case "AddToCart": case "RemoveUnitFromCart": case "BulkUpdateCartWarranty": case "AddCouponToCart": case "RemoveCouponFromCart": case "GetPickUpCity": case "CheckoutUseAddress": return CartApi.of(catalog, customers).legacy(call, service);

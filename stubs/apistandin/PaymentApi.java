@@ -1,4 +1,4 @@
-// Stand-in for the shop's payment API: the payment methods for a cart, prepare-payment, cash-on-delivery submit, wallet, one-time-code payments, and the orders they place from the customer's cart.
+// Stand-in for the shop's payment API: the payment methods for a cart, prepare-payment, cash-on-delivery and card submit (new or saved card), the web gateways' return, wallet, one-time-code payments (Qitaf, ValU), and the orders they place from the customer's cart.
 package apistandin;
 
 import com.google.gson.JsonArray;
@@ -29,6 +29,10 @@ final class PaymentApi {
 
     /** The card each customer keeps on file (payment.json), by customer id: number, brand, holder, expiry. */
     private final JsonObject savedCards;
+    /** The banks that offer instalment plans on their cards (by the card's first six digits), from payment.json. */
+    private final JsonArray installmentBanks;
+    /** The instalment plan each customer chose for the card payment ("issuer:months"), by customer id. */
+    private final Map<String, String> chosenPlans = new ConcurrentHashMap<>();
 
     private static final class Pending {
         final Customers.Customer customer;
@@ -50,7 +54,9 @@ final class PaymentApi {
         this.catalog = catalog;
         this.customers = customers;
         try (java.io.Reader in = new java.io.InputStreamReader(PaymentApi.class.getResourceAsStream("payment.json"), java.nio.charset.StandardCharsets.UTF_8)) {
-            savedCards = com.google.gson.JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("saved_cards");
+            JsonObject data = com.google.gson.JsonParser.parseReader(in).getAsJsonObject();
+            savedCards = data.getAsJsonObject("saved_cards");
+            installmentBanks = data.getAsJsonArray("installment_banks");
         } catch (java.io.IOException | RuntimeException e) {
             throw new IllegalStateException("apistandin/payment.json is not on the class path", e);
         }
@@ -120,20 +126,39 @@ final class PaymentApi {
     }
 
     /**
-     * The gateway sends the customer back here (its ACCEPTURL, or CANCELURL with cancel=true): a
-     * paid payment places the order from the cart; the browser goes on to the app's scheme with
-     * the order id, or with the error.
+     * The gateway sends the customer back here (its ACCEPTURL or vpc_ReturnURL, CANCELURL with
+     * cancel=true, PayEasy's DECLINEURL): a paid payment places the order from the cart. PayPal's
+     * and MIGS's browser goes on to the app's scheme with the order id, or with the error. CashU's
+     * and KNET's return is fetched by the app itself and shown: a page that links back to the app's
+     * scheme, or the error. PayEasy's is shown in its browser, where the app reads the order from it.
      */
     private JsonElement gatewayReturn(ApiStandIn.Call call, Pending payment) {
         pending.remove(call.get("ident"));
+        boolean fetched = payment.method.equals("cashu_registeredusers") || payment.method.equals("knet");
+        boolean payEasy = payment.method.equals("payeasy");
         if ("true".equals(call.get("cancel"))) {
             return ApiStandIn.redirect("souqiphone://payment?status=failed");
         }
-        if (payment.customer.cart.isEmpty()) {
-            return ApiStandIn.redirect("souqiphone://payment?message_details=Your+cart+is+empty.&is_error=1");
+        if (payEasy && "DECLINE".equals(call.get("action"))) {
+            return LegacyApi.refused("PAYMENT_DECLNED", "Your payment was declined.");
         }
-        double total = due(payment.customer, payment.currency);
-        return ApiStandIn.redirect("souqiphone://payment?id_order=" + customers.placeOrder(payment.customer, total, payment.currency, payment.method).id + "&is_error=0");
+        if (payment.customer.cart.isEmpty()) {
+            return fetched || payEasy ? LegacyApi.refused("PAYMENT_FAILED", "Your cart is empty.")
+                    : ApiStandIn.redirect("souqiphone://payment?message_details=Your+cart+is+empty.&is_error=1");
+        }
+        Customers.Order order = customers.placeOrder(payment.customer, due(payment.customer, payment.currency), payment.currency, payment.method);
+        String back = "souqiphone://payment?id_order=" + order.id + "&is_error=0";
+        if (fetched) {
+            return LegacyApi.envelope(null, null, LegacyApi.node("redirect_url", back));
+        }
+        if (payEasy) {
+            JsonObject value = new JsonObject();
+            value.addProperty("id_order", order.id);
+            value.addProperty("message", "Paid with PayEasy.");
+            value.addProperty("amount_format", Catalog.formatted(order.total, order.currency));
+            return LegacyApi.envelope(null, null, LegacyApi.node("result", LegacyApi.leaf(value)));
+        }
+        return ApiStandIn.redirect(back);
     }
 
     private static JsonElement signIn() {
@@ -178,12 +203,17 @@ final class PaymentApi {
                 if (valu) {
                     methods.add("valu");
                 }
+                methods.add("migs");
+                methods.add("payeasy");
                 break;
             case "kw":
                 methods.add("knet");
                 break;
             default:
                 methods.add("paypal");
+        }
+        if (!country.equals("kw")) {
+            methods.add("cashu_registeredusers");
         }
         return methods;
     }
@@ -198,6 +228,9 @@ final class PaymentApi {
             case "valu": return "ValU Installments";
             case "knet": return "KNET";
             case "paypal": return "PayPal";
+            case "cashu_registeredusers": return "CashU";
+            case "migs": return "Bank card (MIGS)";
+            case "payeasy": return "PayEasy";
             default: return method;
         }
     }
@@ -212,7 +245,7 @@ final class PaymentApi {
         double total = cartTotal(customer);
         List<String> offered = new ArrayList<>();
         JsonArray disabled = new JsonArray();
-        for (String method : methodsOf(country, "1".equals(call.get("includeValu")))) {
+        for (String method : methodsOf(country, "1".equals(call.get("include_valu")))) {
             String reason = null;
             if (method.equals("cash_on_delivery") && total > COD_LIMIT) {
                 reason = "Cash on delivery is available for orders up to " + Catalog.formatted(catalog.price(COD_LIMIT, currency), currency) + ".";
@@ -271,11 +304,16 @@ final class PaymentApi {
         boolean card = method.equals("creditcard");
         String shop = call.baseUrl + "/legacy-ssl/" + country + "-en/payment_callback_api.php?";
         String callback = shop + "pm=" + method + "&ident=" + ident;
+        String amount = String.valueOf(minor(due(customer, catalog.currency(country)), catalog.currency(country)));
+        // MIGS sends the customer back to its vpc_ReturnURL; PayEasy's return names its outcome (action=return or DECLINE).
+        JsonObject gateway = method.equals("migs") ? LegacyApi.node("ident", ident, "vpc_Amount", amount, "vpc_Currency", catalog.currency(country), "vpc_ReturnURL", callback)
+                : method.equals("payeasy") ? LegacyApi.node("ident", ident, "amount", amount, "currency", catalog.currency(country),
+                        "ACCEPTURL", shop + "pm=payeasy&action=return&ident=" + ident, "DECLINEURL", shop + "pm=payeasy&action=DECLINE&ident=" + ident,
+                        "CANCELURL", callback + "&cancel=true")
+                : LegacyApi.node("ident", ident, "amount", amount, "currency", catalog.currency(country), "ACCEPTURL", callback, "CANCELURL", callback + "&cancel=true");
         JsonObject options = LegacyApi.node(
                 "submit_uri", cod ? shop + "service=CodSubmit" : card ? shop + "service=CardSubmit" : "https://" + method + ".gateway.example/pay",
-                "pre_defined_params", cod ? LegacyApi.node("action", "cod", "ident", ident) : card ? LegacyApi.node("ident", ident)
-                        : LegacyApi.node("ident", ident, "amount", String.valueOf(minor(due(customer, catalog.currency(country)), catalog.currency(country))),
-                        "currency", catalog.currency(country), "ACCEPTURL", callback, "CANCELURL", callback + "&cancel=true"),
+                "pre_defined_params", cod ? LegacyApi.node("action", "cod", "ident", ident) : card ? LegacyApi.node("ident", ident) : gateway,
                 "user_input_params", payment.savedCard ? LegacyApi.node("p1", "CVC", "p2", "", "p3", "", "p4", "", "p5", "")
                         : card ? LegacyApi.node("a", "CARDNO", "b", "CN", "c", "ECOM_CARDINFO_EXPDATE_MONTH", "d", "ECOM_CARDINFO_EXPDATE_YEAR", "e", "CVC")
                         : LegacyApi.node(),
@@ -322,7 +360,11 @@ final class PaymentApi {
         } else {
             pending.remove(call.get("ident"));
             double total = due(payment.customer, payment.currency);
-            answer = placed(customers.placeOrder(payment.customer, total, payment.currency, "creditcard"), "Paid by card.");
+            String plan = chosenPlans.remove(payment.customer.id);
+            JsonObject bank = plan == null ? null : bankOf(call.get("CARDNO").substring(0, 6));
+            String message = bank != null && plan.startsWith(bank.get("issuer_code").getAsString() + ":")
+                    ? "Paid by card in " + plan.substring(plan.indexOf(':') + 1) + " monthly instalments." : "Paid by card.";
+            answer = placed(customers.placeOrder(payment.customer, total, payment.currency, "creditcard"), message);
         }
         JsonObject led = new JsonObject();
         led.add("@attributes", new JsonObject());
@@ -433,6 +475,20 @@ final class PaymentApi {
         if (parts.length == 4 && route.startsWith("recommendations/products/") && parts[3].equals("purchased")) {
             return alsoBought(call, parts[2]);
         }
+        if (route.equals("customers/requestcode") || route.equals("customers/verifycode")) {
+            Customers.Customer customer = customers.of(call);
+            if (customer == null) {
+                return V1Api.refused("401", "Please sign in.");
+            }
+            return route.endsWith("requestcode") ? phoneCode(call, customer) : phoneVerify(call, customer);
+        }
+        if (route.equals("payment/installments") || route.startsWith("payment/installments/selected/")) {
+            Customers.Customer customer = customers.of(call);
+            if (customer == null) {
+                return V1Api.refused("401", "Please sign in.");
+            }
+            return route.equals("payment/installments") ? installments(call, customer) : choosePlan(call, customer, parts[parts.length - 1]);
+        }
         if (parts.length == 4 && parts[0].equals("payment") && parts[1].equals("valu")) {
             Customers.Customer customer = customers.of(call);
             if (customer == null || !customer.id.equals(parts[2])) {
@@ -441,6 +497,124 @@ final class PaymentApi {
             return parts[3].equals("generate_otp") ? valuCode(customer) : parts[3].equals("verify_otp") ? valuVerify(call, customer) : null;
         }
         return null;
+    }
+
+    // ---- card instalments ----
+
+    private JsonObject bankOf(String bin) {
+        for (JsonElement bank : installmentBanks) {
+            for (JsonElement b : bank.getAsJsonObject().getAsJsonArray("bins")) {
+                if (b.getAsString().equals(bin)) {
+                    return bank.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The plans the card's bank offers for the cart (monthly amount from the cart's total and the plan's interest); none for other cards. */
+    private JsonElement installments(ApiStandIn.Call call, Customers.Customer customer) {
+        JsonObject bank = bankOf(call.get("card_bin"));
+        JsonObject data = new JsonObject();
+        if (bank == null || customer.cart.isEmpty()) {
+            data.add("plans", new JsonArray());
+            return V1Api.ok(data);
+        }
+        String currency = catalog.currency(country(call, customer));
+        double total = due(customer, currency);
+        JsonArray plans = new JsonArray();
+        for (JsonElement element : bank.getAsJsonArray("plans")) {
+            int months = element.getAsJsonObject().get("months").getAsInt();
+            double interest = element.getAsJsonObject().get("interest").getAsDouble();
+            double monthly = Math.round(total * (1 + interest) / months * 100) / 100.0;
+            JsonObject plan = new JsonObject();
+            plan.addProperty("plan_code", bank.get("issuer_code").getAsString() + ":" + months);
+            plan.addProperty("plan_type", "installment");
+            plan.addProperty("installments_no", months);
+            plan.addProperty("installment_number_formatted", months + " months");
+            plan.addProperty("installment_amount", monthly);
+            plan.addProperty("installment_amount_formatted", Catalog.formatted(monthly, currency));
+            plan.addProperty("interest_rate", Math.round(interest * 10000)); // in hundredths of a percent
+            plans.add(plan);
+        }
+        JsonObject details = new JsonObject();
+        details.addProperty("issuer_name", bank.get("issuer_name").getAsString());
+        details.addProperty("plans_header", "Pay in monthly instalments with " + bank.get("issuer_name").getAsString());
+        details.addProperty("full_payment_text", "Pay the full amount");
+        details.addProperty("month", "month");
+        details.addProperty("months", "months");
+        details.addProperty("interest_text", "interest");
+        data.addProperty("issuer_code", bank.get("issuer_code").getAsString());
+        data.add("details", details);
+        data.add("plans", plans);
+        return V1Api.ok(data);
+    }
+
+    /** set (with the plan's code and its bank) or unset the customer's instalment plan for the card payment. */
+    private JsonElement choosePlan(ApiStandIn.Call call, Customers.Customer customer, String selection) {
+        String plan = call.get("plan_code");
+        if (selection.equals("set")) {
+            if (plan == null || !plan.startsWith(call.get("issuer_code") + ":")) {
+                return V1Api.refused("400", "Please choose one of the bank's plans.");
+            }
+            chosenPlans.put(customer.id, plan);
+        } else {
+            chosenPlans.remove(customer.id);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("Success", 1);
+        return V1Api.ok(data);
+    }
+
+    // ---- an address's phone, verified by a texted code ----
+
+    /** Codes texted for address phones, by the request token handed out: customer id, address id, code. */
+    private final Map<String, String[]> phoneCodes = new ConcurrentHashMap<>();
+
+    private static JsonObject address(Customers.Customer customer, String id) {
+        for (JsonObject address : customer.addresses) {
+            if (address.get("customer_address_id").getAsString().equals(id)) {
+                return address;
+            }
+        }
+        return null;
+    }
+
+    /** Texts a four-digit code to the number given for one of the customer's addresses; the token names the request. */
+    private JsonElement phoneCode(ApiStandIn.Call call, Customers.Customer customer) {
+        String phone = call.get("phone");
+        if (address(customer, call.get("id_customer_address")) == null) {
+            return V1Api.refused("400", "Please choose one of your addresses.");
+        }
+        if (phone == null || !phone.replaceAll("\\D", "").matches("\\d{8,15}")) {
+            return V1Api.refused("400", "Please enter a valid mobile number.");
+        }
+        String code = String.format(Locale.US, "%04d", new java.security.SecureRandom().nextInt(10000));
+        String token = UUID.randomUUID().toString().replace("-", "");
+        phoneCodes.put(token, new String[] {customer.id, call.get("id_customer_address"), code, phone.replaceAll("\\D", "")});
+        Phones.send(phone, "Your verification code is " + code);
+        JsonObject data = new JsonObject();
+        data.addProperty("success", true);
+        data.addProperty("request_token", token);
+        return V1Api.ok(data);
+    }
+
+    /** The right code for the request marks the address's phone verified (the number it was sent to); a wrong one is refused. */
+    private JsonElement phoneVerify(ApiStandIn.Call call, Customers.Customer customer) {
+        String[] sent = call.get("secret_token") == null ? null : phoneCodes.get(call.get("secret_token"));
+        if (sent == null || !sent[0].equals(customer.id) || !sent[1].equals(call.get("id_customer_address"))) {
+            return V1Api.refused("400", "Please ask for a new code.");
+        }
+        if (!sent[2].equals(call.get("code"))) {
+            return V1Api.refused("400", "The code you entered is not correct.");
+        }
+        phoneCodes.remove(call.get("secret_token"));
+        JsonObject address = address(customer, sent[1]);
+        address.addProperty("phone", sent[3]);
+        address.addProperty("is_verified_phone", "1");
+        JsonObject data = new JsonObject();
+        data.addProperty("success", true);
+        return V1Api.ok(data);
     }
 
     // ---- ValU ----

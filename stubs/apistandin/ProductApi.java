@@ -1,4 +1,4 @@
-// Stand-in for the shop's product-page API: product by id or offer id, offers, reviews, report abuse, warranty plans, recommendations and one-click buy, computed from data.json and product.json.
+// Stand-in for the shop's product-page API: product by id or offer id, offers, reviews, report abuse, warranty plans, bundles, recommendations and one-click buy, computed from data.json and product.json; and for the Remote Config server that switches the product page's features.
 package apistandin;
 
 import com.google.gson.JsonArray;
@@ -53,6 +53,9 @@ final class ProductApi {
     /** V1 routes of the product page; null when the route is not one of them. */
     JsonElement answer(ApiStandIn.Call call, String route) {
         String[] parts = route.split("/");
+        if (route.equals("remote_config")) {
+            return remoteConfig(call);
+        }
         if (route.equals("products/report_reasons")) {
             return reportReasons();
         }
@@ -127,6 +130,10 @@ final class ProductApi {
         out.addProperty("starting_price", offers.get(0).get("price").getAsDouble());
         out.add("starting_price_formatted", offers.get(0).get("price_formatted"));
         out.addProperty("product_reported", reported.contains(id) ? 2 : 0);
+        JsonArray bundles = bundlesOf(call, product.get("offer_id").getAsString());
+        if (bundles.size() > 0) {
+            out.add("bundle", bundles.get(0));
+        }
         return V1Api.ok(out);
     }
 
@@ -253,7 +260,8 @@ final class ProductApi {
         warranty.addProperty("id_warranty", id);
         warranty.addProperty("label", label);
         warranty.addProperty("description", label);
-        warranty.addProperty("fee", String.valueOf(fee));
+        // in the currency's hundredths, as the app divides the fee it adds to a cart total
+        warranty.addProperty("fee", Math.round(fee * 100));
         warranty.addProperty("fee_formatted", Catalog.formatted(fee, currency));
         warranty.addProperty("is_default", isDefault);
         return warranty;
@@ -449,6 +457,90 @@ final class ProductApi {
         return answer;
     }
 
+    // ---- bundles ----
+
+    /**
+     * The bundles the offers are sold in (product.json): each with its offers, one unit of each,
+     * the sum of their prices less the bundle's discount, in the currency of the call.
+     */
+    JsonArray bundlesOf(ApiStandIn.Call call, String offerIds) {
+        JsonArray out = new JsonArray();
+        String currency = catalog.currency(call.get("country"));
+        for (String offerId : offerIds == null ? new String[0] : offerIds.split(",")) {
+            JsonObject product = productOfOffer(offerId.trim());
+            JsonArray bundles = product == null ? null : data.getAsJsonObject("bundles").getAsJsonArray(product.get("id").getAsString());
+            for (int i = 0; bundles != null && i < bundles.size(); i++) {
+                JsonObject bundle = bundles.get(i).getAsJsonObject();
+                double sum = 0;
+                JsonArray offers = new JsonArray();
+                for (JsonElement unit : bundle.getAsJsonArray("offers")) {
+                    // each unit with what the cart line shows of it
+                    JsonObject unitProduct = productOfOffer(unit.getAsString());
+                    JsonObject unitView = catalog.v1Product(call, unitProduct);
+                    double price = catalog.price(priceOf(unitProduct, unit.getAsString()), currency);
+                    sum += price;
+                    JsonObject seller = catalog.find("sellers", "id", unitProduct.get("seller").getAsString());
+                    JsonObject offer = new JsonObject();
+                    offer.addProperty("id_unit", unit.getAsString());
+                    offer.addProperty("id", unit.getAsString());
+                    offer.addProperty("id_product", unitProduct.get("id").getAsString());
+                    offer.addProperty("label", unitProduct.get("label").getAsString());
+                    offer.addProperty("qty", 1);
+                    // amounts in hundredths, as the cart divides a unit's price
+                    offer.addProperty("offer_price", Math.round(price * 100));
+                    offer.addProperty("offer_price_formatted", Catalog.formatted(price, currency));
+                    offer.addProperty("msrp", Math.round(unitView.get("msrp").getAsDouble() * 100));
+                    offer.add("msrp_formatted", unitView.get("msrp_formatted"));
+                    offer.add("image", unitView.getAsJsonObject("images").getAsJsonArray("L").get(0));
+                    offer.addProperty("seller", seller.get("name").getAsString());
+                    offer.addProperty("seller_display_name", seller.get("name").getAsString());
+                    offers.add(offer);
+                }
+                double discount = Math.round(sum * bundle.get("discount_percent").getAsDouble()) / 100.0;
+                JsonObject view = new JsonObject();
+                view.addProperty("id_bundle", bundle.get("id_bundle").getAsString());
+                view.addProperty("label", bundle.get("label").getAsString());
+                view.addProperty("text", bundle.get("label").getAsString());
+                view.addProperty("bundle_type", bundle.get("type").getAsString());
+                view.addProperty("discount_percent", bundle.get("discount_percent").getAsString());
+                view.addProperty("discount", discount);
+                view.addProperty("discount_formatted", Catalog.formatted(discount, currency));
+                view.addProperty("price", sum - discount);
+                view.addProperty("price_formatted", Catalog.formatted(sum - discount, currency));
+                view.add("image", catalog.v1Product(call, product).getAsJsonObject("images").getAsJsonArray("L").get(0));
+                view.addProperty("qty", 1);
+                view.addProperty("bundles_count", bundles.size());
+                view.add("offers", offers);
+                out.add(view);
+            }
+        }
+        return out;
+    }
+
+    // ---- feature flags ----
+
+    /**
+     * The config server behind Remote Config's fetch: the values of each rule whose conditions the
+     * sent user properties meet (one-click buy is on for the pilot country), later rules winning.
+     */
+    private JsonElement remoteConfig(ApiStandIn.Call call) {
+        JsonObject entries = new JsonObject();
+        for (JsonElement element : data.getAsJsonArray("remote_config")) {
+            JsonObject rule = element.getAsJsonObject();
+            boolean met = true;
+            for (Map.Entry<String, JsonElement> condition : rule.getAsJsonObject("when").entrySet()) {
+                met &= condition.getValue().getAsString().equalsIgnoreCase(call.get(condition.getKey()));
+            }
+            for (Map.Entry<String, JsonElement> value : met ? rule.getAsJsonObject("entries").entrySet() : new JsonObject().entrySet()) {
+                entries.add(value.getKey(), value.getValue());
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("entries", entries);
+        out.addProperty("state", entries.size() > 0 ? "UPDATE" : "NO_TEMPLATE");
+        return out;
+    }
+
     // ---- one-click buy ----
 
     /** Eligible when signed in with an address and a saved card: the addresses, the saved cards, a new card, and the total. */
@@ -527,8 +619,13 @@ final class ProductApi {
         synchronized (this) {
             orderId = String.valueOf(nextOrder++);
         }
-        return LegacyApi.envelope(null, null, LegacyApi.node("id_order", orderId, "result_message", "Your order is placed.",
-                "total", Catalog.formatted(total, currency)));
+        // the app reads the order from the result's "result" value
+        JsonObject placed = new JsonObject();
+        placed.addProperty("id_order", orderId);
+        placed.addProperty("message", "Your order is placed.");
+        placed.addProperty("total", Catalog.formatted(total, currency));
+        placed.addProperty("added_to_cart", false);
+        return LegacyApi.envelope(null, null, LegacyApi.node("result", placed));
     }
 
     private double warrantyFee(ApiStandIn.Call call, JsonObject product, String currency) {

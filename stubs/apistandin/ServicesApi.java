@@ -299,10 +299,45 @@ final class ServicesApi {
 
     // ---- personalisation centre ----
 
+    /** Visitor id (c_ident) → products it viewed before signing in, oldest first. */
+    private final Map<String, List<String>> guestViews = new ConcurrentHashMap<>();
+
+    /**
+     * How the shop learns of views: the product page request (products/{id}) carries the visitor's
+     * c_ident and, signed in, the customer's token. A signed-in call with a c_ident takes over
+     * that visitor's earlier views.
+     */
+    void noteView(ApiStandIn.Call call, String route) {
+        Customers.Customer customer = customers.of(call);
+        String ident = call.get("c_ident");
+        List<String> viewed = new ArrayList<>();
+        if (ident != null && customer != null && guestViews.containsKey(ident)) {
+            viewed.addAll(guestViews.remove(ident));
+        }
+        String[] parts = route.split("/");
+        if (call.method.equals("GET") && parts.length == 2 && parts[0].equals("products") && catalog.product(parts[1]) != null) {
+            viewed.add(parts[1]);
+        }
+        if (viewed.isEmpty() || (customer == null && ident == null)) {
+            return;
+        }
+        List<String> into = customer != null ? customer.viewed : guestViews.computeIfAbsent(ident, k -> new ArrayList<>());
+        synchronized (into) {
+            into.removeAll(viewed);
+            into.addAll(viewed);
+        }
+    }
+
     private List<JsonObject> viewed(Customers.Customer customer) {
         List<JsonObject> found = new ArrayList<>();
-        for (int i = customer == null ? -1 : customer.viewed.size() - 1; i >= 0; i--) {
-            JsonObject product = catalog.product(customer.viewed.get(i));
+        List<String> ids = new ArrayList<>();
+        if (customer != null) {
+            synchronized (customer.viewed) {
+                ids.addAll(customer.viewed);
+            }
+        }
+        for (int i = ids.size() - 1; i >= 0; i--) {
+            JsonObject product = catalog.product(ids.get(i));
             if (product != null && !found.contains(product)) {
                 found.add(product);
             }

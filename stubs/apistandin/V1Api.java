@@ -25,6 +25,7 @@ final class V1Api {
     JsonElement answer(ApiStandIn.Call call, String rest) {
         String route = rest.replaceFirst("^v\\d+/", "").replaceAll("/+$", "");
         String[] parts = route.split("/");
+        ServicesApi.of(catalog, customers).noteView(call, route);
         JsonElement home = HomeApi.of(catalog).answer(call, route);
         if (home != null) {
             return home;

@@ -3,6 +3,7 @@ package com.belvovex.app.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,48 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void addAnAddressWithACityFromTheListThenEditIt() {
+        Activity home = logIn(AppHarness.launchToHome(), "nadia@example.com", "nadia1234");
+        drawerRow(home, R.id.rlMyAccount);
+        Activity account = AppHarness.startNext(home, 5000);
+        AppHarness.click(account, R.id.llMyAddress);
+        androidx.recyclerview.widget.RecyclerView list = AppHarness.findFragment((androidx.fragment.app.FragmentActivity) account,
+                com.belvovex.app.fragment.address.ListAddressFragment.class).getView().findViewById(R.id.addressbookview);
+        AppHarness.idleUntil(() -> list.getAdapter() != null && list.getChildCount() >= 1, 10000);
+        int before = list.getAdapter().getItemCount();
+
+        AppHarness.click(account, R.id.ib_add_address);
+        android.widget.AutoCompleteTextView city = (android.widget.AutoCompleteTextView) AppHarness.view(account, R.id.city_spinner_autocomplete);
+        AppHarness.idleUntil(() -> city.getAdapter() != null && city.getAdapter().getCount() == 4
+                && "+971".equals(text(account, R.id.isd_code)), 10000);
+        ((TextView) AppHarness.view(account, R.id.etFirstName)).setText("Nadia");
+        ((TextView) AppHarness.view(account, R.id.etSecondName)).setText("Saleh");
+        ((TextView) AppHarness.view(account, R.id.etStreetName)).setText("8 Falcon Road");
+        ((TextView) AppHarness.view(account, R.id.etMobileNumber)).setText("503334455");
+        ((android.widget.Spinner) AppHarness.view(account, R.id.location_spinner)).setSelection(1);
+        AppHarness.click(account, R.id.btn_actionbutton);
+        assertEquals(account.getString(R.string.please_enter_building), ((TextView) AppHarness.view(account, R.id.etBuildingName)).getError());
+        ((TextView) AppHarness.view(account, R.id.etBuildingName)).setText("12");
+        pickCity(city, "Abu Dhabi");
+        AppHarness.click(account, R.id.btn_actionbutton);
+        AppHarness.idleUntil(() -> addressForm(account) == null && list.getAdapter().getItemCount() == before + 1, 10000);
+        android.view.View added = rowWithStreet(list, "8 Falcon Road");
+        assertNotNull("new address not listed", added);
+        assertTrue(((TextView) added.findViewById(R.id.person_address)).getText().toString().contains("Abu Dhabi"));
+
+        AppHarness.clickView(added);
+        android.widget.AutoCompleteTextView editCity = addressForm(account).getView().findViewById(R.id.city_spinner_autocomplete);
+        // The form is filled in, its dialling code shown and its city chosen from the city list.
+        AppHarness.idleUntil(() -> "8 Falcon Road".equals(text(account, R.id.etStreetName)) && "503334455".equals(text(account, R.id.etMobileNumber))
+                && editCity.getAdapter().getCount() == 4 && "Abu Dhabi".equals(editCity.getText().toString()) && loaded(account.getWindow().getDecorView()), 5000);
+        ((TextView) AppHarness.view(account, R.id.etStreetName)).setText("9 Falcon Road");
+        AppHarness.click(account, R.id.btn_actionbutton);
+        AppHarness.idleUntil(() -> addressForm(account) == null && rowWithStreet(list, "9 Falcon Road") != null, 10000);
+        assertNotNull("edited address not listed", rowWithStreet(list, "9 Falcon Road"));
+        assertEquals(before + 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void editProfileChangesNameAndBirthDate() {
         Activity home = logIn(AppHarness.launchToHome(), "layla@example.com", "layla1234");
         drawerRow(home, R.id.rlMyAccount);
@@ -163,21 +206,87 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void heartAProductPutsItInTheWishlist() {
-        Activity home = logIn(AppHarness.launchToHome(), EMAIL, PASSWORD);
-        AppHarness.idleUntil(() -> firstHeart(home) != null, 8000);
-        android.view.View heart = firstHeart(home);
-        android.view.View item = (android.view.View) heart.getParent();
-        while (item.findViewById(R.id.tv_item_tittle) == null) {
-            item = (android.view.View) item.getParent();
-        }
-        String label = ((TextView) item.findViewById(R.id.tv_item_tittle)).getText().toString();
+    public void heartAProductThenMoveItToANewListRemoveItAndDeleteTheList() {
+        Activity home = logIn(AppHarness.launchToHome(), "nadia@example.com", "nadia1234");
+        android.view.View heart = scrollToHeart(home);
+        String label = ((TextView) row(heart).findViewById(R.id.tv_item_tittle)).getText().toString();
         AppHarness.clickView(heart);
         AppHarness.idleUntil(() -> com.belvovex.app.manager.wishlist.WishListManager.getInstance().getWishListSize() == 1, 10000);
-
         drawerRow(home, R.id.rlMyWishlist);
-        AppHarness.idleUntil(() -> AppHarness.findText(home.getWindow().getDecorView(), label) != null, 10000);
-        assertNotNull(label + " not in the wishlist", AppHarness.findText(home.getWindow().getDecorView(), label));
+        androidx.drawerlayout.widget.DrawerLayout drawer = (androidx.drawerlayout.widget.DrawerLayout) AppHarness.view(home, R.id.drawerLayout);
+        AppHarness.drawUntil(home, () -> !drawer.isDrawerOpen(android.view.Gravity.START), 3000);
+        androidx.fragment.app.FragmentActivity activity = (androidx.fragment.app.FragmentActivity) home;
+        com.belvovex.app.fragment.wishlist.WishListFragment wishlist = AppHarness.findFragment(activity, com.belvovex.app.fragment.wishlist.WishListFragment.class);
+        android.view.View mobile = AppHarness.findFragment(activity, com.belvovex.app.fragment.wishlist.MobileWishListFragment.class).getView();
+        AppHarness.idleUntil(() -> AppHarness.findText(mobile, label) != null && !com.belvovex.app.manager.wishlist.WishListManager.getInstance().isSyncInProgress, 10000);
+        assertNotNull(label + " not in the wishlist", AppHarness.findText(mobile, label));
+
+        // The lists tab: a new list.
+        wishlist.mPager.setCurrentItem(1);
+        AppHarness.idle();
+        android.view.View lists = AppHarness.findFragment(activity, com.belvovex.app.fragment.wishlist.CustomWishlistFragment.class).getView();
+        ShadowDialog.reset();
+        AppHarness.clickView(lists.findViewById(R.id.ib_create_group));
+        Dialog create = ShadowDialog.getLatestDialog();
+        ((TextView) create.findViewById(R.id.et_wishlist_name)).setText("Gifts");
+        AppHarness.clickView(create.findViewById(R.id.ok_btn));
+        AppHarness.idleUntil(() -> AppHarness.findText(lists, "Gifts") != null, 8000);
+
+        // Back on the first tab: move the product into it.
+        wishlist.mPager.setCurrentItem(0);
+        AppHarness.idle();
+        ShadowDialog.reset();
+        AppHarness.clickView(mobile.findViewById(R.id.bt_wl_move));
+        androidx.recyclerview.widget.RecyclerView targets = ShadowDialog.getLatestDialog().findViewById(R.id.my_recycler_view);
+        AppHarness.idleUntil(() -> AppHarness.findText(targets, "Gifts") != null, 3000);
+        AppHarness.clickView(row(AppHarness.findText(targets, "Gifts")));
+        wishlist.mPager.setCurrentItem(1);
+        AppHarness.idleUntil(() -> "1 items".equals(((TextView) row(AppHarness.findText(lists, "Gifts")).findViewById(R.id.tv_item_count)).getText().toString()), 8000);
+        assertEquals("1 items", ((TextView) row(AppHarness.findText(lists, "Gifts")).findViewById(R.id.tv_item_count)).getText().toString());
+
+        // Open the list and remove the product from it.
+        AppHarness.clickView(row(AppHarness.findText(lists, "Gifts")));
+        AppHarness.idleUntil(() -> AppHarness.findText(lists, label) != null, 5000);
+        ShadowDialog.reset();
+        AppHarness.clickView(lists.findViewById(R.id.bt_wl_remove));
+        confirm();
+        AppHarness.idleUntil(() -> AppHarness.findText(lists, label) == null, 8000);
+        assertNull(label + " still listed", AppHarness.findText(lists, label));
+        assertEquals(0, com.belvovex.app.manager.wishlist.WishListManager.getInstance().getWishListSize());
+
+        // Back to the lists: delete it from its menu.
+        home.onBackPressed();
+        AppHarness.idleUntil(() -> AppHarness.findText(lists, "Gifts") != null, 3000);
+        AppHarness.clickView(row(AppHarness.findText(lists, "Gifts")).findViewById(R.id.im_more));
+        android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView entries = menu.getContentView().findViewById(R.id.popup_listView);
+        ShadowDialog.reset();
+        entries.performItemClick(entries.getAdapter().getView(2, null, entries), 2, 2);
+        confirm();
+        AppHarness.idleUntil(() -> AppHarness.findText(lists, "Gifts") == null, 8000);
+        assertNull("the list is still shown", AppHarness.findText(lists, "Gifts"));
+    }
+
+    /** The list row a view is in. */
+    static android.view.View row(android.view.View view) {
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (android.view.View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Scrolls home down until a product's heart shows. */
+    static android.view.View scrollToHeart(Activity home) {
+        androidx.recyclerview.widget.RecyclerView page = AppHarness.find(
+                AppHarness.findFragment((androidx.fragment.app.FragmentActivity) home, com.belvovex.app.fragment.home.HomeScreenFragment.class).getView(),
+                androidx.recyclerview.widget.RecyclerView.class);
+        AppHarness.idleUntil(() -> {
+            if (firstHeart(home) == null) {
+                page.scrollBy(0, 200);
+            }
+            return firstHeart(home) != null;
+        }, 10000);
+        return firstHeart(home);
     }
 
     static android.view.View firstHeart(Activity activity) {
@@ -236,6 +345,43 @@ public class AccountJobsTest {
     static String streetOfRow(androidx.recyclerview.widget.RecyclerView list, int row) {
         android.view.View child = list.getChildAt(row);
         return child == null ? null : ((TextView) child.findViewById(R.id.person_address)).getText().toString().split("\n")[0].split(",")[0];
+    }
+
+    /** Touches the city field's list open and taps the city with that name. */
+    static void pickCity(android.widget.AutoCompleteTextView field, String name) {
+        long now = android.os.SystemClock.uptimeMillis();
+        // The screen in front has the window's focus, as on a device.
+        ((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(field.getRootView().getViewRootImpl())).callWindowFocusChanged(true);
+        field.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        field.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        AppHarness.idle();
+        android.widget.ListPopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
+        assertTrue("no city list", popup != null && popup.isShowing());
+        for (int i = 0; i < field.getAdapter().getCount(); i++) {
+            if (name.equals(((com.belvovex.apimanager.response.getcountrycitiesandparam.City) field.getAdapter().getItem(i)).getCity_name())) {
+                popup.performItemClick(i);
+            }
+        }
+        // The city's areas are asked for while the screen's loader shows.
+        AppHarness.idleUntil(() -> loaded(field.getRootView()), 5000);
+    }
+
+    /** No loader on screen. */
+    static boolean loaded(android.view.View root) {
+        return AppHarness.all(root).stream().noneMatch(v -> v instanceof android.widget.ProgressBar && v.isShown());
+    }
+
+    static androidx.fragment.app.Fragment addressForm(Activity activity) {
+        return AppHarness.findFragment((androidx.fragment.app.FragmentActivity) activity, com.belvovex.app.fragment.address.BaseAddressFragment.class);
+    }
+
+    static android.view.View rowWithStreet(androidx.recyclerview.widget.RecyclerView list, String street) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (street.equals(streetOfRow(list, i))) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** Taps "yes" on the confirmation dialog on screen. */

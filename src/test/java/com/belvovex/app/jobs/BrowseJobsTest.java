@@ -13,8 +13,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,18 +26,35 @@ import com.belvovex.apimanager.response.Product.Product;
 import com.belvovex.app.AppHarness;
 import com.belvovex.app.R;
 import com.belvovex.app.activity.DealsCurationActivity;
+import com.belvovex.app.activity.FashionActivity;
 import com.belvovex.app.activity.HomeActivity;
 import com.belvovex.app.activity.MainLaunchActivity;
+import com.belvovex.app.customview.recyclerview.FashionItemsRecyclerView;
+import com.belvovex.app.customview.recyclerview.FashionProductListingView;
 import com.belvovex.app.customview.recyclerview.ProductListingView;
 import com.belvovex.app.customview.search_view.SearchAdapter;
 import com.belvovex.app.customview.search_view.SearchItem;
+import com.belvovex.app.fragment.brandstores.BrandStoreFragmentMain;
 import com.belvovex.app.fragment.deals.CurationCampaignFragment;
+import com.belvovex.app.fragment.deals.CurationFilterFragment;
+import com.belvovex.app.fragment.deals.CurationSortFragment;
 import com.belvovex.app.fragment.deals.CurationHomeFragment;
+import com.belvovex.app.fragment.dodfashion.FashionCampaignItemsFragment;
+import com.belvovex.app.fragment.dodfashion.FashionCampaignsFragment;
+import com.belvovex.app.fragment.fashion.FashionCategoryFragment;
+import com.belvovex.app.fragment.fashion.FashionHomeFragment;
+import com.belvovex.app.fragment.fashion.FashionItemsFragment;
 import com.belvovex.app.fragment.home.AllCategoryFragment;
 import com.belvovex.app.mobileutils.DeepLinkUtil;
 import com.belvovex.app.fragment.home.SubAllCategoryFragment;
 import com.belvovex.app.fragment.products.BottomSheetFragment;
+import com.belvovex.app.fragment.products.FilterListFragment;
 import com.belvovex.app.fragment.products.ProductListFragment;
+import com.belvovex.app.fragment.vip.SellerDetailsPagerFragment;
+import com.belvovex.app.fragment.vip.SellerListingsFragment;
+import com.belvovex.app.fragment.vip.SellerRatingAndReviewsFragment;
+
+import com.github.amlcurran.showcaseview.ShowcaseView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,6 +130,37 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void filterScreensPriceRangeNarrowsTheListAndRefusesAnEmptyRange() {
+        HomeActivity home = AppHarness.launchToHome();
+        ProductListFragment list = search(home, "on");
+        click(home, R.id.btnFilterExt);
+        FilterListFragment filter = waitFor(home, FilterListFragment.class);
+        ExpandableListView groups = filter.getView().findViewById(R.id.expanded_main_filter);
+        tapRow(groups, "Price");
+        EditText min = filter.getView().findViewById(R.id.et_min_value);
+        EditText max = filter.getView().findViewById(R.id.et_max_value);
+        assertNotNull(min);
+
+        // a range whose top is not above its bottom is refused where it is typed
+        min.setText("500");
+        max.setText("100");
+        max.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(filter.getView().findViewById(R.id.validation_textview).isShown());
+
+        min.setText("100");
+        max.setText("500");
+        max.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // of the 11 matches, the three priced 100 to 500
+        assertTrue(idleUntil(() -> products(list).size() == 3, 10000));
+        AppHarness.clickView(filter.getView().findViewById(R.id.btn_done));
+        boolean closed = idleUntil(() -> findFragment(home, FilterListFragment.class) == null && products(list).size() == 3, 10000);
+        assertTrue(String.valueOf(labelsOf(list)), closed);
+        for (Product product : products(list)) {
+            assertTrue(product.getLabel(), product.getOffer_price() >= 100 && product.getOffer_price() <= 500);
+        }
+    }
+
+    @Test
     public void categoriesLeadToSubCategoriesAndAListing() {
         AppHarness.launchToHome();
         // the shop's link to all categories, opened from outside while the app runs
@@ -146,7 +197,140 @@ public class BrowseJobsTest {
         CurationCampaignFragment campaign = waitFor(deals, CurationCampaignFragment.class);
         // campaign 2's first item, and its count, as the campaign page shows them
         assertTrue(idleUntil(() -> { frames(); return AppHarness.findText(campaign.getView(), "Luma Non-Stick Pan 28cm") != null; }, 10000));
-        assertTrue(AppHarness.texts(campaign.getView()).toString(), AppHarness.texts(campaign.getView()).toString().contains(": 5"));
+        assertTrue(AppHarness.texts(campaign.getView()).toString(), AppHarness.texts(campaign.getView()).toString().contains("5 items"));
+
+        // sorted dearest first
+        AppHarness.clickView(campaign.getView().findViewById(R.id.ImageView_SortList));
+        AppHarness.clickText(waitFor(deals, CurationSortFragment.class).getView(), "Price: high to low");
+        assertTrue(idleUntil(() -> { frames(); return AppHarness.findText(campaign.getView(), "Luma Cookware Set 7 Pieces") != null; }, 10000));
+        // narrowed to 100-300 AED: the floor lamp and the kettle
+        AppHarness.clickView(campaign.getView().findViewById(R.id.dealFloatingFilterButton));
+        CurationFilterFragment filter = waitFor(deals, CurationFilterFragment.class);
+        tapRow(filter.getView().findViewById(R.id.expanded_main_filter), "Price");
+        ((EditText) filter.getView().findViewById(R.id.et_min_value)).setText("100");
+        EditText max = filter.getView().findViewById(R.id.et_max_value);
+        max.setText("300");
+        max.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppHarness.clickView(filter.getView().findViewById(R.id.btn_done));
+        boolean narrowed = idleUntil(() -> { frames(); return campaign.getView() != null && AppHarness.findText(campaign.getView(), "Luma Floor Lamp") != null; }, 10000);
+        assertTrue(narrowed);
+        assertTrue(AppHarness.texts(campaign.getView()).toString(), AppHarness.texts(campaign.getView()).toString().contains("2 items"));
+    }
+
+    @Test
+    public void fashionStoreLeadsFromACollectionToACampaignsItems() {
+        AppHarness.launchToHome();
+        FragmentActivity fashion = (FragmentActivity) AppHarness.toHome(AppHarness.launch(link(DeepLinkUtil.SOUQ_FASHION)));
+        assertTrue(String.valueOf(fashion), fashion instanceof FashionActivity);
+        FashionHomeFragment home = waitFor(fashion, FashionHomeFragment.class);
+        assertTrue(idleUntil(() -> AppHarness.findText(home.getView(), "Sneakers") != null, 10000));
+        AppHarness.clickText(home.getView(), "Sneakers");
+
+        FashionCategoryFragment category = waitFor(fashion, FashionCategoryFragment.class);
+        // the first visit's tip over the collection picker: its button puts it away
+        assertTrue(idleUntil(() -> AppHarness.find(category.getView().getRootView(), ShowcaseView.class) != null, 5000));
+        AppHarness.clickView(AppHarness.find(AppHarness.find(category.getView().getRootView(), ShowcaseView.class), Button.class));
+        assertTrue(idleUntil(() -> AppHarness.findText(category.getView(), "STRIDE SNEAKERS") != null, 10000));
+        View banner = (View) AppHarness.findText(category.getView(), "STRIDE SNEAKERS").getParent();
+        AppHarness.clickView(banner.findViewById(R.id.NetworkImageView_FashionCampaignRow_Image));
+
+        FashionItemsFragment items = waitFor(fashion, FashionItemsFragment.class);
+        FashionProductListingView list = items.getView().findViewById(R.id.fashionProductListRecyclerView);
+        // the brand's three sneakers
+        assertTrue(idleUntil(() -> list.getData() != null && list.getData().size() == 3, 10000));
+        for (Object item : list.getData()) {
+            assertTrue(((Product) item).getLabel(), ((Product) item).getLabel().matches("Stride .* Sneakers"));
+        }
+    }
+
+    @Test
+    public void aCampaignsItemsSortByPriceAndNarrowToAPriceRange() {
+        AppHarness.launchToHome();
+        FragmentActivity fashion = (FragmentActivity) AppHarness.toHome(AppHarness.launch(link(DeepLinkUtil.SOUQ_FASHION)));
+        FashionHomeFragment home = waitFor(fashion, FashionHomeFragment.class);
+        assertTrue(idleUntil(() -> AppHarness.findText(home.getView(), "STRIDE SNEAKERS") != null, 10000));
+        View banner = (View) AppHarness.findText(home.getView(), "STRIDE SNEAKERS").getParent();
+        AppHarness.clickView(banner.findViewById(R.id.NetworkImageView_FashionCampaignRow_Image));
+        FashionItemsFragment items = waitFor(fashion, FashionItemsFragment.class);
+        FashionProductListingView list = items.getView().findViewById(R.id.fashionProductListRecyclerView);
+        assertTrue(idleUntil(() -> list.getData() != null && list.getData().size() == 3 && items.getView().findViewById(R.id.ibSort) != null, 10000));
+
+        AppHarness.clickView(items.getView().findViewById(R.id.ibSort));
+        CurationSortFragment sort = waitFor(fashion, CurationSortFragment.class);
+        AppHarness.clickText(sort.getView(), "Price: high to low");
+        assertTrue(idleUntil(() -> list.getData().size() == 3 && "Stride Trail Sneakers".equals(((Product) list.getData().get(0)).getLabel()), 10000));
+        assertEquals("Stride Court Sneakers", ((Product) list.getData().get(2)).getLabel());
+
+        AppHarness.clickView(items.getView().findViewById(R.id.filterFloatingButton));
+        FilterListFragment filter = waitFor(fashion, FilterListFragment.class);
+        tapRow(filter.getView().findViewById(R.id.expanded_main_filter), "Price");
+        ((EditText) filter.getView().findViewById(R.id.et_min_value)).setText("200");
+        EditText max = filter.getView().findViewById(R.id.et_max_value);
+        max.setText("300");
+        max.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // 279 and 229, still dearest first
+        assertTrue(idleUntil(() -> list.getData() != null && list.getData().size() == 2, 10000));
+        assertEquals("Stride Trail Sneakers", ((Product) list.getData().get(0)).getLabel());
+        assertEquals("Stride Runner Sneakers", ((Product) list.getData().get(1)).getLabel());
+    }
+
+    @Test
+    public void brandLinkOpensTheBrandsStoreWithItsProducts() {
+        HomeActivity home = openStore("Stride");
+        BrandStoreFragmentMain store = waitFor(home, BrandStoreFragmentMain.class);
+        RecyclerView widgets = store.getView().findViewById(R.id.brand_page);
+        // the store's banner, then a carousel for each kind of product the brand makes
+        assertTrue(idleUntil(() -> widgets.getAdapter() != null && widgets.getAdapter().getItemCount() == 3, 10000));
+        assertNotNull(AppHarness.scrollToText(widgets, "Stride Runner Sneakers"));
+        assertNotNull(AppHarness.scrollToText(widgets, "Watches"));
+        assertNotNull(AppHarness.scrollToText(widgets, "Stride Sport Watch"));
+    }
+
+    @Test
+    public void aSearchInABrandStoreOpensTheSellerPageWithListingsAndReviews() {
+        HomeActivity home = openStore("Stride");
+        BrandStoreFragmentMain store = waitFor(home, BrandStoreFragmentMain.class);
+        // a brand's own store is searchable
+        assertTrue(idleUntil(() -> store.getView().findViewById(R.id.llSearch).isShown(), 10000));
+        Dialog before = ShadowDialog.getLatestDialog();
+        AppHarness.clickView(store.getView().findViewById(R.id.search_home));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != before && dialog.isShowing());
+        EditText field = dialog.findViewById(R.id.editText_search_input);
+        field.setText("sneakers");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        SellerDetailsPagerFragment seller = waitFor(home, SellerDetailsPagerFragment.class);
+        SellerListingsFragment listings = waitFor(home, SellerListingsFragment.class);
+        ProductListingView items = listings.getView().findViewById(R.id.productListRecyclerView);
+        assertTrue(idleUntil(() -> items.getProducts() != null && items.getProducts().size() == 3, 10000));
+        for (Product product : items.getProducts()) {
+            assertTrue(product.getLabel(), product.getLabel().matches("Stride .* Sneakers"));
+        }
+
+        AppHarness.clickText(seller.getView().findViewById(R.id.tabs), "Review ratings");
+        SellerRatingAndReviewsFragment reviews = waitFor(home, SellerRatingAndReviewsFragment.class);
+        RecyclerView feedback = reviews.getView().findViewById(R.id.recyclerViewSellerFeedback);
+        // the reviews of the brand's four products
+        assertTrue(idleUntil(() -> AppHarness.findText(feedback, "Seller total rating: 8") != null, 10000));
+        assertNotNull(AppHarness.scrollToText(feedback, "Arrived quickly, well packed."));
+    }
+
+    @Test
+    public void dealOfTheDayLinkListsTheCampaignsAndOpensOnesItems() {
+        AppHarness.launchToHome();
+        HomeActivity home = (HomeActivity) AppHarness.toHome(AppHarness.launch(link(DeepLinkUtil.DEAL_CAMPAIGN + "?type=fashion")));
+        FashionCampaignsFragment campaigns = waitFor(home, FashionCampaignsFragment.class);
+        RecyclerView list = campaigns.getView().findViewById(R.id.fashionCampaignRecyclerView);
+        // the four running campaigns (the first as the page's header)
+        assertTrue(idleUntil(() -> list.getAdapter() != null && AppHarness.findText(list, "Orbit Watches") != null, 10000));
+        assertEquals(4, list.getAdapter().getItemCount());
+        AppHarness.clickView(((View) AppHarness.findText(list, "Orbit Watches").getParent()).findViewById(R.id.fas_banner));
+
+        FashionCampaignItemsFragment items = waitFor(home, FashionCampaignItemsFragment.class);
+        FashionItemsRecyclerView products = items.getView().findViewById(R.id.fashionListRecyclerView);
+        assertTrue(idleUntil(() -> products.getData().size() == 1, 10000));
+        assertEquals("Orbit Smart Watch", ((Product) products.getData().get(0)).getLabel());
     }
 
     @Test
@@ -162,6 +346,31 @@ public class BrowseJobsTest {
     }
 
     // ---- helpers ----
+
+    /** Taps the row of an expandable list that shows the text (a group's header), as a user does. */
+    private static void tapRow(ExpandableListView list, String text) {
+        assertTrue(idleUntil(() -> AppHarness.findText(list, text) != null, 5000));
+        View row = AppHarness.findText(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppHarness.idle();
+    }
+
+    /** Opens a store's page from the shop's brand link, while the app runs. */
+    private static HomeActivity openStore(String name) {
+        AppHarness.launchToHome();
+        return (HomeActivity) AppHarness.toHome(AppHarness.launch(link(DeepLinkUtil.BRAND + "?seller=" + name.toLowerCase() + "&display_name=" + name)));
+    }
+
+    /** The shop's link to a page of the app, as another app or a notification opens it. */
+    private static Intent link(String path) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(DeepLinkUtil.DEEPLINK_SOUQ_URL + path));
+        link.setClass(RuntimeEnvironment.getApplication(), MainLaunchActivity.class);
+        return link;
+    }
 
     private static Dialog openSearch(HomeActivity home) {
         Dialog before = ShadowDialog.getLatestDialog();

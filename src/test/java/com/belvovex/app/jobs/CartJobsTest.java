@@ -18,8 +18,11 @@ import com.belvovex.app.AppHarness;
 import com.belvovex.app.R;
 import com.belvovex.app.activity.CheckoutActivity;
 import com.belvovex.app.activity.HomeActivity;
+import com.belvovex.app.fragment.address.AddAddressFromOSFragment;
+import com.belvovex.app.fragment.address.SelectShipmentFragment;
 import com.belvovex.app.fragment.cart.CartFragment;
 import com.belvovex.app.fragment.ordersummary.OrderSummaryFragment;
+import com.belvovex.app.fragment.ordersummary.StationsFragment;
 import com.belvovex.app.manager.cart.CartManager;
 import com.belvovex.businesslayer.module.CartDbModule;
 
@@ -27,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +38,10 @@ import java.util.List;
 /** Jobs 23-26: add to cart / change quantity / remove, the cart page, order summary, coupon. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
+
+    /** This area's own customer (the stand-in's state is shared by every test class in the JVM). */
+    private static final String EMAIL = "noor@example.com";
+    private static final String PASSWORD = "noor1234";
 
     /** A fresh install has an empty cart: the app's database helper and cart caches are static and outlive an earlier test in this JVM. */
     @Before
@@ -73,7 +81,14 @@ public class CartJobsTest {
             }
             return hasMenuItem(checkout, R.id.action_delete);
         }, 8000));
-        clickView(line(checkout, 1).findViewById(R.id.item_checked));
+        // Tick the other line (again if the list was drawn anew before the tick showed), then delete.
+        assertTrue(idleUntil(() -> {
+            android.widget.CompoundButton box = line(checkout, 1).findViewById(R.id.item_checked);
+            if (!box.isChecked()) {
+                clickView(box);
+            }
+            return box.isChecked();
+        }, 5000));
         AppHarness.clickMenuItem(checkout, R.id.action_delete);
         assertTrue(idleUntil(() -> lineCount(checkout) == 1, 5000));
         assertEquals("3", quantity(line(checkout, 0)));
@@ -82,16 +97,157 @@ public class CartJobsTest {
     }
 
     @Test
+    public void anEmptyCartShowsItsEmptyStateAndItsShopDealsLinkOpensTheDeals() {
+        HomeActivity home = AppHarness.launchToHome();
+        CheckoutActivity checkout = openCart(home);
+        assertTrue(idleUntil(() -> AppHarness.view(checkout, R.id.ll_emptycart).isShown(), 10000));
+        assertEquals(0, lineCount(checkout));
+        AppHarness.click(checkout, R.id.btn_exploreDeals);
+        assertTrue(AppHarness.startNext(checkout, 5000) instanceof com.belvovex.app.activity.DealsCurationActivity);
+    }
+
+    @Test
     public void checkoutLogsInThenShowsOrderSummaryWithTheDefaultAddress() {
         CheckoutActivity checkout = toOrderSummary();
-        OrderSummaryFragment summary = findFragment(checkout, OrderSummaryFragment.class);
-        assertTrue(text(checkout, R.id.tvPersonName).startsWith("Demo"));
-        assertTrue(text(checkout, R.id.tvPersonAddress), text(checkout, R.id.tvPersonAddress).contains("12 Palm Street"));
-        assertTrue(summary.isAdded());
+        assertTrue(text(checkout, R.id.tvPersonName).startsWith("Noor"));
+        assertTrue(text(checkout, R.id.tvPersonAddress), text(checkout, R.id.tvPersonAddress).contains("21 Jumeirah Road"));
+        // The stand-in's shipping services for the cart, standard (free over 200 AED) chosen; the totals follow.
+        assertTrue(idleUntil(() -> text(checkout, R.id.tvGrandTotal).length() > 0, 5000));
+        assertTrue(AppHarness.findText(checkout.getWindow().getDecorView(), "Express delivery") != null);
+        assertEquals(checkout.getString(R.string.free_shipping), text(checkout, R.id.tvTotalShipment));
+        assertEquals(amount(text(checkout, R.id.tvTotalPrice)), amount(text(checkout, R.id.tvGrandTotal)), 0.01);
+        assertTrue(AppHarness.view(checkout, R.id.btnMakePayment).isEnabled());
+    }
+
+    @Test
+    public void aCouponLowersTheOrderTotalAWrongOneIsRefusedAndRemovingItRestoresTheTotal() {
+        CheckoutActivity checkout = toOrderSummary();
+        assertTrue(idleUntil(() -> text(checkout, R.id.tvGrandTotal).length() > 0, 5000));
+        double before = amount(text(checkout, R.id.tvGrandTotal));
+
+        enterCoupon(checkout, "NOPE10");
+        assertTrue(idleUntil(() -> dialogTexts().contains("The coupon code NOPE10 is not valid."), 5000));
+        clickView(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        assertEquals(before, amount(text(checkout, R.id.tvGrandTotal)), 0.01);
+
+        enterCoupon(checkout, "SAVE10");
+        assertTrue(idleUntil(() -> AppHarness.view(checkout, R.id.tvTotalDiscount).isShown(), 5000));
+        double discount = amount(text(checkout, R.id.tvTotalDiscount));
+        assertTrue(discount > 0);
+        assertEquals("SAVE10", text(checkout, R.id.tvCouponeCode));
+        assertEquals(before - discount, amount(text(checkout, R.id.tvGrandTotal)), 0.01);
+
+        AppHarness.click(checkout, R.id.btnChangeRemove);
+        clickView(ShadowDialog.getLatestDialog().findViewById(R.id.btn_remove_coupon));
+        assertTrue(idleUntil(() -> !AppHarness.view(checkout, R.id.tvTotalDiscount).isShown(), 5000));
+        assertEquals(before, amount(text(checkout, R.id.tvGrandTotal)), 0.01);
+    }
+
+    @Test
+    public void changeTheDeliveryAddressOnTheOrderSummary() {
+        CheckoutActivity checkout = toOrderSummary();
+        AppHarness.click(checkout, R.id.tvChangeAddress);
+        assertTrue(idleUntil(() -> findFragment(checkout, SelectShipmentFragment.class) != null, 5000));
+        RecyclerView list = findFragment(checkout, SelectShipmentFragment.class).getView().findViewById(R.id.addressbookview);
+        assertTrue(idleUntil(() -> list.getAdapter() != null && list.getChildCount() == 2, 10000));
+        View other = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).toString().contains("8 Hamdan Street")) {
+                other = list.getChildAt(i);
+            }
+        }
+        clickView(other);
+        assertTrue(idleUntil(() -> findFragment(checkout, SelectShipmentFragment.class) == null
+                && text(checkout, R.id.tvPersonAddress).contains("8 Hamdan Street"), 10000));
+        assertTrue(idleUntil(() -> text(checkout, R.id.tvGrandTotal).length() > 0, 10000));
+    }
+
+    @Test
+    public void withoutAnAddressCheckoutAsksForOneAndRefusesAnEmptyBuilding() {
+        CheckoutActivity checkout = checkoutAs("hala@example.com", "hala1234");
+        assertTrue(idleUntil(() -> findFragment(checkout, AddAddressFromOSFragment.class) != null, 15000));
+        android.widget.AutoCompleteTextView city = (android.widget.AutoCompleteTextView) AppHarness.view(checkout, R.id.city_spinner_autocomplete);
+        // The country's phone format (its code shows) and city list (the field shows it when touched) are loaded.
+        assertTrue(idleUntil(() -> "+971".equals(text(checkout, R.id.isd_code)) && city.getAdapter() != null
+                && ((com.belvovex.app.fragment.address.AutoCompleteAdapter<?>) city.getAdapter()).addressFieldList.size() == 4, 10000));
+        ((TextView) AppHarness.view(checkout, R.id.etFirstName)).setText("Hala");
+        ((TextView) AppHarness.view(checkout, R.id.etSecondName)).setText("Mansour");
+        ((TextView) AppHarness.view(checkout, R.id.etStreetName)).setText("3 Corniche Road");
+        ((TextView) AppHarness.view(checkout, R.id.etMobileNumber)).setText("501112233");
+        ((android.widget.Spinner) AppHarness.view(checkout, R.id.location_spinner)).setSelection(1);
+        AppHarness.click(checkout, R.id.btn_actionbutton);
+        assertEquals(checkout.getString(R.string.please_enter_building), ((TextView) AppHarness.view(checkout, R.id.etBuildingName)).getError());
+
+        ((TextView) AppHarness.view(checkout, R.id.etBuildingName)).setText("7");
+        pickCity(city, "Abu Dhabi");
+        // The city's areas are fetched before a save can pass: the form checks the city against the list it fetched them for.
+        AddAddressFromOSFragment form = findFragment(checkout, AddAddressFromOSFragment.class);
+        assertTrue(idleUntil(() -> form.selectedCityForRegion != null, 5000));
+        AppHarness.click(checkout, R.id.btn_actionbutton);
+        assertTrue(form.isSavingAddress);
+        assertTrue(idleUntil(() -> findFragment(checkout, AddAddressFromOSFragment.class) == null
+                && text(checkout, R.id.tvPersonAddress).contains("3 Corniche Road"), 20000));
+        assertTrue(text(checkout, R.id.tvPersonAddress).contains("Abu Dhabi"));
+    }
+
+    @Test
+    public void pickupListsTheStationsOfTheAddressCity() {
+        // The user lets the app use the location (the station screen asks for it).
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        CheckoutActivity checkout = toOrderSummary();
+        AppHarness.view(checkout, R.id.rbPickup).performClick();
+        assertTrue(idleUntil(() -> findFragment(checkout, StationsFragment.class) != null, 5000));
+        android.widget.Spinner cities = (android.widget.Spinner) AppHarness.view(checkout, R.id.city_spinner);
+        android.widget.Spinner stations = (android.widget.Spinner) AppHarness.view(checkout, R.id.pickup_location_spinner);
+        // The address's city, Dubai, with its two stations after the "select" row.
+        assertTrue(idleUntil(() -> stations.getAdapter() != null && stations.getAdapter().getCount() == 3, 10000));
+        assertEquals(2, cities.getAdapter().getCount());
+        assertEquals("Dubai", cities.getSelectedItem());
+        assertEquals("Al Quoz Pickup Point", stations.getAdapter().getItem(1));
+    }
+
+    /** Touches the city field's list open and taps the city with that name. */
+    private static void pickCity(android.widget.AutoCompleteTextView field, String name) {
+        long now = android.os.SystemClock.uptimeMillis();
+        // The screen in front has the window's focus, as on a device.
+        ((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(field.getRootView().getViewRootImpl())).callWindowFocusChanged(true);
+        field.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        field.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        AppHarness.idle();
+        android.widget.ListPopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
+        assertTrue("no city list", popup != null && popup.isShowing());
+        for (int i = 0; i < field.getAdapter().getCount(); i++) {
+            if (name.equals(((com.belvovex.apimanager.response.getcountrycitiesandparam.City) field.getAdapter().getItem(i)).getCity_name())) {
+                popup.performItemClick(i);
+            }
+        }
+        AppHarness.idle();
+    }
+
+    /** On the order summary: the coupon row's link, the code typed into its dialog, apply. */
+    private static void enterCoupon(Activity checkout, String code) {
+        AppHarness.click(checkout, R.id.btnChangeRemove);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_verifyText)).setText(code);
+        clickView(dialog.findViewById(R.id.btn_apply));
+    }
+
+    /** The texts of the dialog on top, if one shows. */
+    private static List<String> dialogTexts() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? new ArrayList<>() : texts(dialog.getWindow().getDecorView());
     }
 
     /** From the start: a product into the cart, the cart's checkout, the login it asks for, then the order summary. */
     private static CheckoutActivity toOrderSummary() {
+        CheckoutActivity checkout = checkoutAs(EMAIL, PASSWORD);
+        assertTrue(idleUntil(() -> findFragment(checkout, OrderSummaryFragment.class) != null
+                && text(checkout, R.id.tvPersonName).length() > 0, 15000));
+        return checkout;
+    }
+
+    /** From the start: a product into the cart, the cart's checkout, the login it asks for as this customer, checkout again. */
+    private static CheckoutActivity checkoutAs(String email, String password) {
         HomeActivity home = AppHarness.launchToHome();
         assertTrue(idleUntil(() -> scrollDown(home) && addButtons(home).size() >= 1, 15000));
         clickView(addButtons(home).get(0));
@@ -99,15 +255,15 @@ public class CartJobsTest {
         assertTrue(idleUntil(() -> lineCount(checkout) == 1, 10000));
         AppHarness.click(checkout, R.id.btn_checkout);
         assertTrue(idleUntil(() -> checkout.getWindow().getDecorView().findViewById(R.id.et_username) != null, 5000));
-        ((TextView) AppHarness.view(checkout, R.id.et_username)).setText("demo@example.com");
-        ((TextView) AppHarness.view(checkout, R.id.et_password)).setText("demo1234");
+        ((TextView) AppHarness.view(checkout, R.id.et_username)).setText(email);
+        ((TextView) AppHarness.view(checkout, R.id.et_password)).setText(password);
         AppHarness.click(checkout, R.id.btn_login);
-        // Back on the cart, now holding the customer's cart; checkout goes on to the order summary.
+        // Back on the cart, now holding the customer's cart. The cart keeps the pending checkout only
+        // for a sign-in SDK account (CartFragment.onSuccessLogin/onStop); after an e-mail login the
+        // user taps Checkout again.
         assertTrue(idleUntil(() -> findFragment(checkout, CartFragment.class) != null && findFragment(checkout, CartFragment.class).islogin
                 && lineCount(checkout) == 1, 10000));
         AppHarness.click(checkout, R.id.btn_checkout);
-        assertTrue(idleUntil(() -> findFragment(checkout, OrderSummaryFragment.class) != null
-                && text(checkout, R.id.tvPersonName).length() > 0, 15000));
         return checkout;
     }
 

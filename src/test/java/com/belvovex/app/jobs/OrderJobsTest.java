@@ -4,11 +4,13 @@ import static com.belvovex.app.AppHarness.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -34,6 +36,7 @@ import com.belvovex.app.fragment.kyc.KycThankYouFragment;
 import com.belvovex.app.fragment.orders.AllOrderFilterFragment;
 import com.belvovex.app.fragment.orders.AllOrdersFragment;
 import com.belvovex.app.fragment.orders.CancelAnItemFragment;
+import com.belvovex.app.fragment.orders.ImageChooserFragment;
 import com.belvovex.app.fragment.orders.OrderDetailFragment;
 import com.belvovex.app.fragment.orders.RateYourExpThankYouFragment;
 import com.belvovex.app.fragment.orders.RateYourExperienceFragment;
@@ -155,6 +158,45 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void uploadCustomsDocumentFromTheCamera() throws Exception {
+        FragmentActivity activity = signInToOrders();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OrderDetailFragment detail = openOrder(activity, 30001002L);
+        RecyclerView rows = detail.getView().findViewById(R.id.recyclerViewShipmentDetail);
+        // The document types come by a second request after the order; the row is bound again once they are in.
+        assertTrue(idleUntil(() -> detail.order.getShipments().getDocumentConfig().getRequiredDocumentList() != null
+                && !rows.hasPendingAdapterUpdates() && !rows.isAnimating() && documentRow(rows) != null
+                && activity.getString(R.string.order_missing_document).contentEquals(((TextView) documentRow(rows).findViewById(R.id.docHeader)).getText()), 8000));
+        clickView(documentRow(rows).findViewById(R.id.uploadDocButton));
+        assertEquals("Passport", ((Spinner) documentRow(rows).findViewById(R.id.docTypeSpinner)).getSelectedItem());
+        clickView(documentRow(rows).findViewById(R.id.fileUploadButton));
+        clickView(screen(activity, ImageChooserFragment.class).getView().findViewById(R.id.cameraLayout));
+
+        // The camera app writes its photo where the app asked and answers OK.
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        java.io.File photo = new java.io.File(android.os.Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
+        photo.getParentFile().mkdirs();
+        try (OutputStream out = new java.io.FileOutputStream(photo)) {
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
+
+        // Android starts the upload service the fragment asked for.
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(CBTDocUploadService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(CBTDocUploadService.class, upload).create().startCommand(0, 1);
+        assertTrue(idleUntil(() -> documentRow(rows) != null
+                && activity.getString(R.string.document_uploaded_and_moderation).contentEquals(((TextView) documentRow(rows).findViewById(R.id.docHeader)).getText()), 10000));
+
+        OrderDetailFragment again = reopen(activity, 30001002L);
+        RecyclerView rowsAgain = again.getView().findViewById(R.id.recyclerViewShipmentDetail);
+        assertTrue(idleUntil(() -> documentRow(rowsAgain) != null
+                && activity.getString(R.string.document_uploaded_and_moderation).contentEquals(((TextView) documentRow(rowsAgain).findViewById(R.id.docHeader)).getText()), 8000));
+    }
+
+    @Test
     public void addKycDocumentFromOrderDetail() {
         FragmentActivity activity = signInToOrders();
         OrderDetailFragment detail = openOrder(activity, 30001001L);
@@ -195,6 +237,18 @@ public class OrderJobsTest {
         TextView next = thanks.getView().findViewById(R.id.txtNextItemTitle);
         assertTrue(idleUntil(() -> next.isShown() && next.length() > 0, 8000));
         assertTrue(next.getText().toString(), java.util.Arrays.asList("Luma Cookware Set 7 Pieces", "Nuvo Sport Earphones", "Orbit Buds Wireless Earphones").contains(next.getText().toString()));
+
+        // With more left to rate, "rate other products" lists them all, the next one first.
+        View others = thanks.getView().findViewById(R.id.txtRateOtherProduct);
+        assertTrue(idleUntil(others::isShown, 8000));
+        clickView(others);
+        YourReviewsListFragment reviews = screen(activity, YourReviewsListFragment.class);
+        List<String> titles = new ArrayList<>();
+        for (Object product : reviews.nextProRecycler.getData()) {
+            titles.add(((com.belvovex.apimanager.response.rateexperience.RateExpNextProduct) product).getProductTitle());
+        }
+        assertTrue(titles.toString(), titles.size() > 1 && titles.get(0).equals(next.getText().toString()) && !titles.contains("Kestrel Studio Headphones"));
+        assertNotNull(findText(reviews.getView(), titles.get(0)));
     }
 
     @Test
@@ -275,10 +329,12 @@ public class OrderJobsTest {
         return openOrder(activity, orderId);
     }
 
-    /** Opens the drawer, scrolls to its foot and taps "Track my orders". */
+    /** Opens the drawer, scrolls to its foot and taps "Track my orders"; the drawer then slides shut. */
     private static void trackMyOrders(FragmentActivity activity) {
-        ((DrawerLayout) view(activity, R.id.drawerLayout)).openDrawer(GravityCompat.START);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        DrawerLayout drawerLayout = (DrawerLayout) view(activity, R.id.drawerLayout);
+        drawerLayout.openDrawer(GravityCompat.START);
+        // The slide moves on only while the window draws: the user taps once the drawer is open.
+        assertTrue(drawUntil(activity, () -> drawerLayout.isDrawerOpen(GravityCompat.START), 3000));
         RecyclerView drawer = (RecyclerView) view(activity, R.id.leftDrawerParentView);
         // The drawer's categories arrive by a request and push the footer down: scroll to it once they are in.
         idleUntil(() -> {
@@ -287,8 +343,7 @@ public class OrderJobsTest {
             return drawer.getAdapter().getItemCount() > 3 && drawer.findViewById(R.id.rlTrackMyOrder) != null;
         }, 5000);
         click(activity, R.id.rlTrackMyOrder);
-        // the drawer slides shut
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue("drawer shut", drawUntil(activity, () -> !drawerLayout.isDrawerVisible(GravityCompat.START), 3000));
     }
 
     private static List<Orders> orders(AllOrdersFragment fragment) {
@@ -364,6 +419,14 @@ public class OrderJobsTest {
         rows.scrollToPosition(3);
         idle();
         RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(3);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** The customs-document row (the first) of the order detail, scrolled into view. */
+    private static View documentRow(RecyclerView rows) {
+        rows.scrollToPosition(0);
+        idle();
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(0);
         return holder == null ? null : holder.itemView;
     }
 

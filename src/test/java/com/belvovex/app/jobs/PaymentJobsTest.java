@@ -21,8 +21,11 @@ import com.belvovex.app.AppHarness;
 import com.belvovex.app.R;
 import com.belvovex.app.activity.MainLaunchActivity;
 import com.belvovex.app.fragment.orders.OrderDetailFragment;
+import com.belvovex.app.fragment.paymentoption.MobileNumberVerificationDialog;
 import com.belvovex.app.fragment.paymentoption.SavedCCDialog;
 import com.belvovex.app.fragment.paymentoption.ThankYouFragment;
+import com.belvovex.app.fragment.paymentoption.paymentBrowser.CashUWebView;
+import com.belvovex.app.fragment.paymentoption.paymentBrowser.PayEasyWebView;
 import com.belvovex.app.fragment.paymentoption.paymentBrowser.PayPalWebView;
 import com.belvovex.businesslayer.module.CartDbModule;
 import com.google.android.material.textfield.TextInputLayout;
@@ -31,6 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -38,7 +45,7 @@ import java.util.List;
 
 import apistandin.Phones;
 
-/** Jobs 27-35: choose a payment method, cash on delivery, card, PayPal, wallet, Qitaf, the thank-you page. */
+/** Jobs 27-35: choose a payment method, cash on delivery (with phone verification), card (saved card, instalments), the web gateways (PayPal, CashU, PayEasy) and their return, wallet, Qitaf, ValU, the thank-you page. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
 
@@ -62,6 +69,27 @@ public class PaymentJobsTest {
         AppHarness.clickView(thanks.getView().findViewById(R.id.relThankuTrackOrder));
         assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(checkout, OrderDetailFragment.class) != null
                 && AppHarness.texts(checkout.getWindow().getDecorView()).toString().contains(orderId), 10000));
+    }
+
+    @Test
+    public void cashOnDeliveryVerifiesAnUnverifiedPhoneRefusingAWrongCode() {
+        MainLaunchActivity launch = AppHarness.launch(AppHarness.launcherIntent());
+        AppHarness.idleUntil(() -> AppHarness.localePick(launch) != null, 10000);
+        AppHarness.pickLocale(launch, "Egypt", AppHarness.LANGUAGE);
+        FragmentActivity checkout = toPaymentOptions(AppHarness.startNext(launch, 10000), "tarek.eg@example.com", "tarek1234", 1);
+        pick(checkout, "Cash on Delivery");
+        AppHarness.click(checkout, R.id.btn_confirm_order);
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(checkout, MobileNumberVerificationDialog.class) != null, 5000));
+        View verify = AppHarness.findFragment(checkout, MobileNumberVerificationDialog.class).getView();
+        String before = String.valueOf(Phones.lastMessage("201023456789"));
+        AppHarness.clickView(verify.findViewById(R.id.MobileVerification_SendVerificationSMS_TextView));
+        assertTrue(AppHarness.idleUntil(() -> !before.equals(String.valueOf(Phones.lastMessage("201023456789"))), 10000));
+        String code = Phones.lastMessage("201023456789").replaceAll("\\D", "");
+
+        typePins(verify, code.equals("0000") ? "1111" : "0000");
+        assertTrue(AppHarness.idleUntil(() -> "The code you entered is not correct.".equals(text(verify, R.id.MobileVerification_Error_TextView)), 10000));
+        typePins(verify, code);
+        assertTrue(text(thankYou(checkout).getView(), R.id.order_id).matches("\\d+"));
     }
 
     @Test
@@ -110,6 +138,35 @@ public class PaymentJobsTest {
     }
 
     @Test
+    public void valuRefusesAWrongCodeAndPaysOnAPlanWithTheTextedOne() {
+        setSystemConfig("ENABLE_VALU_PAYMENT", "true");
+        try {
+            MainLaunchActivity launch = AppHarness.launch(AppHarness.launcherIntent());
+            AppHarness.idleUntil(() -> AppHarness.localePick(launch) != null, 10000);
+            AppHarness.pickLocale(launch, "Egypt", AppHarness.LANGUAGE);
+            FragmentActivity checkout = toPaymentOptions(AppHarness.startNext(launch, 10000), "mona.eg@example.com", "mona1234", 1);
+            String before = String.valueOf(Phones.lastMessage("201012345678"));
+            pick(checkout, "ValU Installments");
+            assertTrue(AppHarness.idleUntil(() -> !before.equals(String.valueOf(Phones.lastMessage("201012345678"))), 10000));
+            String code = Phones.lastMessage("201012345678").replaceAll("\\D", "");
+            ShadowDialog.reset();
+            typePins(checkout.getWindow().getDecorView(), code.substring(0, 5) + (code.endsWith("0") ? "1" : "0"));
+            assertEquals("The code you entered is not correct.", dialogMessage());
+
+            String wrong = Phones.lastMessage("201012345678");
+            AppHarness.click(checkout, R.id.otpResend);
+            assertTrue(AppHarness.idleUntil(() -> Phones.lastMessage("201012345678") != wrong, 10000));
+            typePins(checkout.getWindow().getDecorView(), Phones.lastMessage("201012345678").replaceAll("\\D", ""));
+            assertTrue(AppHarness.idleUntil(() -> shown(checkout, R.id.afterOTP), 10000));
+            AppHarness.view(checkout, R.id.checkbox_tnc_valu).performClick(); // a tap ticks it (no click listener of its own)
+            AppHarness.click(checkout, R.id.btnPlaceOrder);
+            assertTrue(text(thankYou(checkout).getView(), R.id.order_id).matches("\\d+"));
+        } finally {
+            setSystemConfig("ENABLE_VALU_PAYMENT", "false");
+        }
+    }
+
+    @Test
     public void cardFormRefusesAShortNumberAndTheCardPaysTheOrder() {
         FragmentActivity checkout = toPaymentOptions(AppHarness.launchToHome(), 1);
         pick(checkout, "Credit / Debit Card");
@@ -125,6 +182,35 @@ public class PaymentJobsTest {
                 String.valueOf(((TextInputLayout) AppHarness.view(checkout, R.id.cardno_til)).getError()));
 
         ((TextView) AppHarness.view(checkout, R.id.edt_card_no)).setText("4111111111111111");
+        AppHarness.click(checkout, R.id.btnPay);
+        assertTrue(text(thankYou(checkout).getView(), R.id.order_id).matches("\\d+"));
+    }
+
+    @Test
+    public void aCardOfAnInstalmentBankPaysOnTheChosenPlan() {
+        MainLaunchActivity launch = AppHarness.launch(AppHarness.launcherIntent());
+        AppHarness.idleUntil(() -> AppHarness.localePick(launch) != null, 10000);
+        AppHarness.pickLocale(launch, "Saudi Arabia", AppHarness.LANGUAGE);
+        FragmentActivity checkout = toPaymentOptions(AppHarness.startNext(launch, 10000), "salem.sa@example.com", "salem1234", 1);
+        pick(checkout, "Credit / Debit Card");
+        TextView number = (TextView) AppHarness.view(checkout, R.id.edt_card_no);
+        for (char digit : "411111".toCharArray()) {
+            number.append(String.valueOf(digit));
+        }
+        assertTrue(AppHarness.idleUntil(() -> checkout.findViewById(R.id.recyclerview_installment) != null
+                && AppHarness.scrollToText((RecyclerView) checkout.findViewById(R.id.recyclerview_installment), "12 months") != null, 10000));
+        View plan = (View) AppHarness.findText(AppHarness.view(checkout, R.id.recyclerview_installment), "12 months").getParent();
+        AppHarness.clickView(plan.findViewById(R.id.rlv_installment_unit));
+        assertTrue(AppHarness.idleUntil(() -> shown(checkout, R.id.installmentPrice) && text(checkout, R.id.installmentPrice).contains("12"), 10000));
+
+        number.append("1111111111");
+        ((TextView) AppHarness.view(checkout, R.id.edt_name_on_card)).setText("Salem Qahtani");
+        ((TextView) AppHarness.view(checkout, R.id.edt_cvv)).setText("123");
+        AppHarness.click(checkout, R.id.edt_expiry);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getDatePicker().updateDate(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 3, 4, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.idle();
         AppHarness.click(checkout, R.id.btnPay);
         assertTrue(text(thankYou(checkout).getView(), R.id.order_id).matches("\\d+"));
     }
@@ -159,22 +245,99 @@ public class PaymentJobsTest {
         assertTrue(text(thankYou(checkout).getView(), R.id.order_id).matches("\\d+"));
     }
 
+    @Test
+    @Config(shadows = PostingWebView.class)
+    public void cashUAndPayEasyPostToTheirGatewayAndTheirReturnEndsOnTheThankYouPage() throws Exception {
+        MainLaunchActivity launch = AppHarness.launch(AppHarness.launcherIntent());
+        AppHarness.idleUntil(() -> AppHarness.localePick(launch) != null, 10000);
+        AppHarness.pickLocale(launch, "Egypt", AppHarness.LANGUAGE);
+        FragmentActivity checkout = toPaymentOptions(AppHarness.startNext(launch, 10000), "hany.eg@example.com", "hany1234", 1);
+        assertTrue(methods(checkout).containsAll(java.util.Arrays.asList("CashU", "Bank card (MIGS)", "PayEasy")));
+
+        // CashU: the app fetches the gateway's return itself and shows the page it gets, which links back to the app.
+        pick(checkout, "CashU");
+        WebView cashU = gatewayPage(checkout, CashUWebView.class);
+        navigate(cashU, postedReturn(cashU, "cashu_registeredusers.gateway.example"));
+        assertTrue(AppHarness.idleUntil(() -> Shadows.shadowOf(cashU).getLastLoadData() != null, 10000));
+        pageFinished(cashU, "about:blank", Shadows.shadowOf(cashU).getLastLoadData().data);
+        assertTrue(text(thankYou(checkout).getView(), R.id.order_id).matches("\\d+"));
+
+        // PayEasy: its return page, shown in the browser, holds the order.
+        FragmentActivity again = checkout(AppHarness.toHome(AppHarness.launch(AppHarness.launcherIntent())), 1);
+        pick(again, "PayEasy");
+        WebView payEasy = gatewayPage(again, PayEasyWebView.class);
+        String accept = postedReturn(payEasy, "payeasy.gateway.example");
+        pageFinished(payEasy, accept, navigate(payEasy, accept));
+        assertTrue(text(thankYou(again).getView(), R.id.order_id).matches("\\d+"));
+    }
+
     // ---- steps a user takes ----
 
     /**
      * What the WebView's engine does on a navigation: asks the page's client; a URL the client
      * loads itself is fetched (with the headers it gave) and a redirect is followed the same way.
+     * Returns the page it ends on (null if the client took the URL over).
      */
-    private static void navigate(WebView page, String url) throws java.io.IOException {
+    private static String navigate(WebView page, String url) throws java.io.IOException {
         android.webkit.WebViewClient client = Shadows.shadowOf(page).getWebViewClient();
+        String body = null;
         while (url != null && client.shouldOverrideUrlLoading(page, url) && url.equals(Shadows.shadowOf(page).getLastLoadedUrl())) {
             java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
             connection.setInstanceFollowRedirects(false);
             Shadows.shadowOf(page).getLastAdditionalHttpHeaders().forEach(connection::setRequestProperty);
-            url = connection.getResponseCode() / 100 == 3 ? connection.getHeaderField("Location") : null;
+            if (connection.getResponseCode() / 100 == 3) {
+                url = connection.getHeaderField("Location");
+            } else {
+                try (java.util.Scanner in = new java.util.Scanner(connection.getInputStream(), "UTF-8")) {
+                    body = in.useDelimiter("\\A").hasNext() ? in.next() : "";
+                }
+                url = null;
+            }
             connection.disconnect();
         }
         AppHarness.idle();
+        return body;
+    }
+
+    /**
+     * The engine has shown a page (text, as the stand-in answers): tells the client, and runs the
+     * script the client then loads, which hands the page's inner HTML to the "jsinterface" bridge.
+     */
+    private static void pageFinished(WebView page, String url, String text) throws ReflectiveOperationException {
+        Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        if (String.valueOf(Shadows.shadowOf(page).getLastLoadedUrl()).startsWith("javascript:window.jsinterface.callback(")) {
+            String html = "<head></head><body>" + text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</body>";
+            Object bridge = Shadows.shadowOf(page).getJavascriptInterface("jsinterface");
+            bridge.getClass().getMethod("callback", String.class).invoke(bridge, html);
+        }
+        AppHarness.idle();
+    }
+
+    /** The engine's side of a form post: keeps the address and the form posted to it. */
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        String postedUrl;
+        String postedForm;
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            postedUrl = url;
+            postedForm = new String(postData, java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The web page the gateway screen of that class shows. */
+    private static WebView gatewayPage(FragmentActivity checkout, Class<? extends Fragment> screen) {
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(checkout, screen) != null, 10000));
+        return (WebView) AppHarness.all(AppHarness.findFragment(checkout, screen).getView()).stream()
+                .filter(v -> v instanceof WebView).findFirst().get();
+    }
+
+    /** The gateway's return address in the form posted to its page (the gateway at that host). */
+    private static String postedReturn(WebView page, String gatewayHost) {
+        PostingWebView engine = (PostingWebView) org.robolectric.shadow.api.Shadow.extract(page);
+        assertTrue(String.valueOf(engine.postedUrl), String.valueOf(engine.postedUrl).startsWith("https://" + gatewayHost + "/pay"));
+        return android.net.Uri.parse("?" + engine.postedForm).getQueryParameter("ACCEPTURL");
     }
 
     /**
@@ -192,6 +355,11 @@ public class PaymentJobsTest {
         AppHarness.click(start, R.id.btn_login);
         Activity home = AppHarness.startNext(start, 10000);
         assertNotNull("not logged in", home);
+        return checkout(home, products);
+    }
+
+    /** From home (logged in): adds that many products to the cart, checks out and goes on to the payment methods. */
+    private static FragmentActivity checkout(Activity home, int products) {
         List<String> added = new ArrayList<>();
         for (int i = 0; i < products; i++) {
             assertTrue(AppHarness.idleUntil(() -> scrollDown(home) && addButton(home, added) != null, 15000));
@@ -213,11 +381,14 @@ public class PaymentJobsTest {
         return checkout;
     }
 
-    /** Types a code into the six pin boxes, one digit each. */
-    private static void typePins(Activity activity, String code) {
+    /** Types a code into the pin boxes, one digit each (emptying them first, last box first). */
+    private static void typePins(View root, String code) {
         int[] boxes = {R.id.edittext_field_1, R.id.edittext_field_2, R.id.edittext_field_3, R.id.edittext_field_4, R.id.edittext_field_5, R.id.edittext_field_6};
-        for (int i = 0; i < boxes.length; i++) {
-            ((TextView) AppHarness.view(activity, boxes[i])).setText(code.substring(i, i + 1));
+        for (int i = code.length() - 1; i >= 0; i--) {
+            ((TextView) root.findViewById(boxes[i])).setText("");
+        }
+        for (int i = 0; i < code.length(); i++) {
+            ((TextView) root.findViewById(boxes[i])).setText(code.substring(i, i + 1));
         }
         AppHarness.idle();
     }

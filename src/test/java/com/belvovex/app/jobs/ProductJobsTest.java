@@ -11,9 +11,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -22,14 +24,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvovex.app.AppHarness;
 import com.belvovex.app.R;
+import com.belvovex.app.activity.CheckoutActivity;
 import com.belvovex.app.activity.HomeActivity;
+import com.belvovex.app.activity.MainLaunchActivity;
+import com.belvovex.app.fragment.cart.CartFragment;
+import com.belvovex.app.fragment.paymentoption.ThankYouFragment;
 import com.belvovex.app.fragment.products.ProductListFragment;
+import com.belvovex.app.fragment.vip.AddCardDialog;
 import com.belvovex.app.fragment.vip.AllOfferFragment;
 import com.belvovex.app.fragment.vip.AllReviewFragment;
+import com.belvovex.app.fragment.vip.BundlePromotionFragment;
 import com.belvovex.app.fragment.vip.ReportAbuseFragment;
 import com.belvovex.app.fragment.vip.ReportAbuseThankYouFragment;
 import com.belvovex.app.fragment.vip.VipFullItemImageFragment;
 import com.belvovex.app.fragment.vip.VipPageFragment;
+import com.belvovex.app.fragment.vip.WarrantyPlansFragment;
+import com.belvovex.app.fragment.vip.WriteReviewFragment;
+import com.belvovex.app.mobileutils.FirebaseUtil;
 
 import java.util.List;
 
@@ -37,12 +48,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 16-22: the product page and what it opens (all offers, reviews, report abuse, warranty, bundles, one-click buy). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ProductJobsTest {
+
+    /** This area's own demo customer (others' tests don't read or change its state). */
+    private static final String EMAIL = "rami@example.com";
+    private static final String PASSWORD = "rami1234";
+    /** Its customer in the pilot country of one-click buy. */
+    private static final String PILOT_EMAIL = "huda@example.com";
+    private static final String PILOT_PASSWORD = "huda1234";
+    private static final String REVIEW = "Gives a warm, even light across the whole room and the switch feels solid. Assembly took five minutes.";
 
     @Test
     public void productPageShowsTheProductItsGalleryAndLoadsAPickedVariant() {
@@ -108,6 +128,146 @@ public class ProductJobsTest {
         waitFor(home, AllReviewFragment.class);
     }
 
+    @Test
+    public void writeAReviewAsksToLogInRefusesNoRatingAndShowsOnReload() {
+        HomeActivity home = AppHarness.launchToHome();
+        VipPageFragment page = openProduct(home, "floor lamp", "Luma Floor Lamp");
+        click(home, R.id.tvVipReviews);
+        AllReviewFragment reviews = waitFor(home, AllReviewFragment.class);
+        RecyclerView rows = reviews.getView().findViewById(R.id.container_sell);
+        // the header and the product's one review
+        assertTrue(idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2 && rows.getChildCount() == 2, 10000));
+
+        // logged out, "write review" asks to log in first; then the form opens
+        AppHarness.clickView(reviews.getView().findViewById(R.id.tv_add_review));
+        assertTrue(idleUntil(() -> home.findViewById(R.id.et_username) != null && home.findViewById(R.id.et_username).isShown(), 5000));
+        ((EditText) home.findViewById(R.id.et_username)).setText(EMAIL);
+        ((EditText) home.findViewById(R.id.et_password)).setText(PASSWORD);
+        click(home, R.id.btn_login);
+        WriteReviewFragment form = waitFor(home, WriteReviewFragment.class);
+
+        // no rating: the "tap a star" line turns red and nothing is sent
+        ((EditText) form.getView().findViewById(R.id.review_title)).setText("Bright and steady");
+        ((EditText) form.getView().findViewById(R.id.review_min)).setText(REVIEW);
+        click(home, R.id.btn_submit);
+        TextView tapMsg = form.getView().findViewById(R.id.tapMsg);
+        assertEquals(home.getColor(R.color.discount_background_color), tapMsg.getCurrentTextColor());
+
+        ((RatingBar) form.getView().findViewById(R.id.ratingBar)).setRating(4);
+        click(home, R.id.btn_submit);
+        assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(idleUntil(() -> findFragment(home, WriteReviewFragment.class) == null, 5000));
+
+        // back on the product page, the reviews load again with the new one first
+        home.onBackPressed();
+        assertTrue(idleUntil(() -> findFragment(home, AllReviewFragment.class) == null && page.isVisible(), 5000));
+        click(home, R.id.tvVipReviews);
+        AllReviewFragment reloaded = waitFor(home, AllReviewFragment.class);
+        RecyclerView newRows = reloaded.getView().findViewById(R.id.container_sell);
+        assertTrue(idleUntil(() -> newRows.getAdapter() != null && newRows.getAdapter().getItemCount() == 3 && newRows.getChildCount() == 3, 10000));
+        assertNotNull(texts(newRows).toString(), findText(newRows.getChildAt(1), REVIEW));
+    }
+
+    @Test
+    public void aWarrantyPlanPickedInTheCartIsAddedToTheLineAndTotal() {
+        HomeActivity home = AppHarness.launchToHome();
+        VipPageFragment page = openProduct(home, "orbit lite", "Orbit Lite Phone 32GB");
+        // with the default plan (no extra warranty) chosen, add to cart turns to "in cart"
+        click(home, R.id.btnVipAddToCart);
+        assertTrue(idleUntil(() -> home.getString(R.string.in_cart).equals(text(page, R.id.btnVipAddToCart)), 5000));
+
+        CheckoutActivity checkout = openCart(home);
+        RecyclerView lines = (RecyclerView) AppHarness.view(checkout, R.id.cartRecyclerView);
+        assertTrue(idleUntil(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 1 && lines.getChildCount() > 0, 10000));
+        assertEquals(499.00, amount(checkout, R.id.total_price), 0.001);
+        AppHarness.clickView(lines.getChildAt(0).findViewById(R.id.ll_cartItemWarrantyDetails));
+        WarrantyPlansFragment plans = waitFor(checkout, WarrantyPlansFragment.class);
+        RecyclerView planRows = plans.getView().findViewById(R.id.recyclerViewWarrantyPlan);
+        assertTrue(idleUntil(() -> findText(planRows, "1 year extra warranty") != null, 5000));
+        // the plan's "select" button
+        AppHarness.clickView(((View) findText(planRows, "1 year extra warranty").getParent()).findViewById(R.id.b_warrantyPlanSelectButton));
+        checkout.onBackPressed();
+
+        // the line names the plan and its fee (6% of 499), and the total includes it
+        assertTrue(idleUntil(() -> findFragment(checkout, WarrantyPlansFragment.class) == null && lines.getChildCount() > 0
+                && findText(lines.getChildAt(0), "1 year extra warranty") != null, 10000));
+        assertNotNull(texts(lines).toString(), findText(lines.getChildAt(0), "29.94 AED"));
+        assertTrue(idleUntil(() -> Math.abs(amount(checkout, R.id.total_price) - 528.94) < 0.001, 5000));
+    }
+
+    @Test
+    public void oneClickBuyInThePilotCountryLogsInAndPlacesTheOrderWithTheSavedCard() {
+        HomeActivity home = launchInPilotCountry();
+        android.app.AlertDialog buy = oneClickBuyAfterLogIn(home);
+        View content = buy.getWindow().getDecorView();
+        List<String> shown = texts(content);
+        assertTrue(shown.toString(), shown.contains("Huda Aziz\n9 Tahlia Street, Riyadh") && shown.contains("Ending in: 4444")
+                && shown.contains("509.53 SAR"));
+
+        // the saved card's security code, then "buy now": the stand-in places the order
+        AppHarness.find(content, EditText.class).setText("123");
+        buy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ThankYouFragment thanks = waitFor(home, ThankYouFragment.class);
+        assertTrue(idleUntil(() -> texts(thanks.getView()).stream().anyMatch(text -> text.matches("7\\d{5}")), 5000));
+    }
+
+    @Test
+    public void oneClickBuyWithANewCardTakesItsDetailsInTheAddCardDialog() {
+        HomeActivity home = launchInPilotCountry();
+        android.app.AlertDialog buy = oneClickBuyAfterLogIn(home);
+        Spinner methods = AppHarness.find(buy.getWindow().getDecorView(), Spinner.class);
+        methods.setSelection(methods.getAdapter().getCount() - 1);
+        AppHarness.idle();
+        buy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AddCardDialog card = waitFor(home, AddCardDialog.class);
+        View form = card.getView();
+        // typed digit by digit, as the field groups them
+        EditText number = form.findViewById(R.id.edt_card_no);
+        for (char digit : "4111111111111111".toCharArray()) {
+            number.append(String.valueOf(digit));
+        }
+        // the number complete, the month/year picker opens
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.DatePickerDialog && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2030, 7, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.idle();
+        ((EditText) form.findViewById(R.id.edt_cvv)).setText("321");
+        ((EditText) form.findViewById(R.id.edt_name_on_card)).setText("Huda Aziz");
+        AppHarness.clickView(form.findViewById(R.id.btnPay));
+        ThankYouFragment thanks = waitFor(home, ThankYouFragment.class);
+        assertTrue(idleUntil(() -> texts(thanks.getView()).stream().anyMatch(text -> text.matches("7\\d{5}")), 5000));
+    }
+
+    @Test
+    public void aBundleFromTheProductPageAddsItsItemsToTheCart() {
+        // bundles are switched on (Remote Config) in the pilot country
+        HomeActivity home = launchInPilotCountry();
+        VipPageFragment page = openProduct(home, "kestrel phone", "Kestrel Phone Mini");
+        assertTrue(idleUntil(() -> page.getView().findViewById(R.id.tvVipBundleOffer).isShown(), 5000));
+        click(home, R.id.tvVipBundleOffer);
+        BundlePromotionFragment bundles = waitFor(home, BundlePromotionFragment.class);
+        // the single item first, then the bundle: swipe to it and pick it
+        RecyclerView choices = bundles.getView().findViewById(R.id.bundleSectionRecycler);
+        assertTrue(idleUntil(() -> choices.getAdapter() != null && choices.getAdapter().getItemCount() == 2, 10000));
+        choices.scrollToPosition(1);
+        assertTrue(idleUntil(() -> choices.findViewHolderForAdapterPosition(1) != null, 5000));
+        AppHarness.clickView(choices.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rlv_bundle_item));
+        TextView add = bundles.getView().findViewById(R.id.button_add_to_cart);
+        assertEquals(home.getString(R.string.add_bundle_to_cart), add.getText().toString());
+        AppHarness.clickView(add);
+
+        // the cart opens with the bundle's two items
+        CheckoutActivity checkout = (CheckoutActivity) AppHarness.startNext(home, 5000);
+        assertNotNull(checkout);
+        waitFor(checkout, CartFragment.class);
+        RecyclerView lines = (RecyclerView) AppHarness.view(checkout, R.id.cartRecyclerView);
+        assertTrue(idleUntil(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 2 && lines.getChildCount() > 0, 10000));
+        List<String> shown = texts(lines.getChildAt(0));
+        assertTrue(shown.toString(), shown.contains("Phone and case") && shown.contains("Kestrel Phone Mini") && shown.contains("Orbit Phone Case"));
+    }
+
     // ---- helpers ----
 
     /** Home → search box → the listing of the query → tap the product → its page, once loaded. */
@@ -129,7 +289,43 @@ public class ProductJobsTest {
         return page;
     }
 
-    private static <T extends Fragment> T waitFor(HomeActivity home, Class<T> cls) {
+    /** From the launcher, picking the pilot country of one-click buy (Remote Config switches it on there) at first run. */
+    private static HomeActivity launchInPilotCountry() {
+        MainLaunchActivity launch = AppHarness.launch();
+        assertTrue(idleUntil(() -> AppHarness.localePick(launch) != null, 10000));
+        AppHarness.pickLocale(launch, "Saudi Arabia", AppHarness.LANGUAGE);
+        HomeActivity home = (HomeActivity) AppHarness.startNext(launch, 10000);
+        assertTrue(idleUntil(() -> FirebaseUtil.isOCCEnable(), 10000));
+        return home;
+    }
+
+    /** A product's "buy now" while logged out: log in as the pilot customer; eligibility answers with the address, payment methods and total. */
+    private static android.app.AlertDialog oneClickBuyAfterLogIn(HomeActivity home) {
+        VipPageFragment page = openProduct(home, "orbit lite", "Orbit Lite Phone 32GB");
+        assertTrue(idleUntil(() -> page.getView().findViewById(R.id.btnVipOcc).isShown(), 5000));
+        click(home, R.id.btnVipOcc);
+        assertTrue(idleUntil(() -> home.findViewById(R.id.et_username) != null && home.findViewById(R.id.et_username).isShown(), 5000));
+        ((EditText) home.findViewById(R.id.et_username)).setText(PILOT_EMAIL);
+        ((EditText) home.findViewById(R.id.et_password)).setText(PILOT_PASSWORD);
+        click(home, R.id.btn_login);
+        assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Taps the toolbar's cart item and follows to the cart page. */
+    private static CheckoutActivity openCart(HomeActivity home) {
+        AppHarness.clickMenuItem(home, R.id.action_cart);
+        CheckoutActivity checkout = (CheckoutActivity) AppHarness.startNext(home, 5000);
+        waitFor(checkout, CartFragment.class);
+        return checkout;
+    }
+
+    /** The number in a shown price such as "2,199.00 AED". */
+    private static double amount(android.app.Activity activity, int id) {
+        return Double.parseDouble(((TextView) AppHarness.view(activity, id)).getText().toString().replaceAll("[^0-9.]", ""));
+    }
+
+    private static <T extends Fragment> T waitFor(androidx.fragment.app.FragmentActivity home, Class<T> cls) {
         idleUntil(() -> findFragment(home, cls) != null && findFragment(home, cls).getView() != null, 10000);
         T fragment = findFragment(home, cls);
         assertNotNull(cls.getSimpleName(), fragment);

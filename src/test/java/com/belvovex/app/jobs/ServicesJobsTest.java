@@ -29,7 +29,11 @@ import com.belvovex.app.R;
 import com.belvovex.app.activity.AppUrlSetting;
 import com.belvovex.app.activity.MainLaunchActivity;
 import com.belvovex.app.fragment.base.BaseSouqFragment;
+import com.belvovex.app.fragment.appratepopup.AppRateDialogFragment;
 import com.belvovex.app.fragment.home.HomeScreenFragment;
+import com.belvovex.app.fragment.paymentoption.ThankYouFragment;
+import com.belvovex.app.fragment.products.ProductListFragment;
+import com.belvovex.app.fragment.vip.VipPageFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -126,9 +131,34 @@ public class ServicesJobsTest {
         AppHarness.click(account, R.id.buyItAgainView);
         waitFor(() -> list(account, R.id.browseHistoryRecycler) != null && list(account, R.id.browseHistoryRecycler).getAdapter() != null
                 && list(account, R.id.browseHistoryRecycler).getAdapter().getItemCount() > 0);
-        // A heading, then the seven products of the demo customer's four past orders, the latest order's first.
-        assertEquals(8, list(account, R.id.browseHistoryRecycler).getAdapter().getItemCount());
-        assertNotNull(AppHarness.findText(list(account, R.id.browseHistoryRecycler), "Nuvo X2 Smartphone 128GB"));
+        // A heading, then at least the seven products of the demo customer's four seeded orders (other runs may add orders).
+        assertTrue(list(account, R.id.browseHistoryRecycler).getAdapter().getItemCount() >= 8);
+        assertNotNull(AppHarness.scrollToText(list(account, R.id.browseHistoryRecycler), "Nuvo X2 Smartphone 128GB"));
+    }
+
+    @Test
+    public void personalisationCentreFollowsTheProductsTheCustomerViewed() {
+        FragmentActivity account = accountPage(AppHarness.launchToHome());
+        AppHarness.click(account, R.id.login_souq);
+        signIn(account, VIEWER, VIEWER_PASSWORD);
+        FragmentActivity home = (FragmentActivity) next(account);
+        viewProduct(home, "orbit lite", "Orbit Lite Phone 32GB");
+
+        FragmentActivity mine = accountPage(home);
+        AppHarness.click(mine, R.id.yoursParentLayout);
+        AppHarness.click(mine, R.id.browseHistoryView);
+        waitFor(() -> list(mine, R.id.browseHistoryRecycler) != null && AppHarness.findText(list(mine, R.id.browseHistoryRecycler), "Orbit Lite Phone 32GB") != null);
+        mine.onBackPressed();
+        AppHarness.idle();
+        // Its price (499) is under its list price (549): a price drop.
+        AppHarness.click(mine, R.id.priceDropView);
+        waitFor(() -> list(mine, R.id.browseHistoryRecycler) != null && AppHarness.findText(list(mine, R.id.browseHistoryRecycler), "Orbit Lite Phone 32GB") != null);
+        mine.onBackPressed();
+        AppHarness.idle();
+        // Recommended: other phones, not the one viewed.
+        AppHarness.click(mine, R.id.recommendationView);
+        waitFor(() -> list(mine, R.id.pcRecommendationRecycler) != null && AppHarness.scrollToText(list(mine, R.id.pcRecommendationRecycler), "Nuvo X1 Smartphone 64GB") != null);
+        assertEquals(null, AppHarness.scrollToText(list(mine, R.id.pcRecommendationRecycler), "Orbit Lite Phone 32GB"));
     }
 
     @Test
@@ -176,6 +206,43 @@ public class ServicesJobsTest {
         Intent share = shadowOf(account).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://play.google.com/store/apps/details?id=" + account.getPackageName()));
+    }
+
+    @Test
+    public void anOrdersThankYouPageAsksToRateTheAppAndCallsCustomerService() {
+        FragmentActivity account = accountPage(AppHarness.launchToHome());
+        AppHarness.click(account, R.id.login_souq);
+        signIn(account, VIEWER, VIEWER_PASSWORD);
+        FragmentActivity home = (FragmentActivity) next(account);
+        viewProduct(home, "orbit lite", "Orbit Lite Phone 32GB");
+        AppHarness.click(home, R.id.btnVipAddToCart);
+        // The product is in the app's cart (the toolbar's badge counts it) before the cart is opened.
+        waitFor(() -> com.belvovex.businesslayer.module.CartDbModule.newInstance().getCartItemList().size() > 0);
+        AppHarness.clickMenuItem(home, R.id.action_cart);
+        FragmentActivity checkout = (FragmentActivity) next(home);
+        waitFor(() -> shown(checkout, R.id.btn_checkout));
+        AppHarness.click(checkout, R.id.btn_checkout);
+        waitFor(() -> shown(checkout, R.id.btnMakePayment) && checkout.findViewById(R.id.btnMakePayment).hasOnClickListeners());
+        AppHarness.click(checkout, R.id.btnMakePayment);
+        waitFor(() -> list(checkout, R.id.container_payment) != null && AppHarness.scrollToText(list(checkout, R.id.container_payment), "Cash on Delivery") != null);
+        AppHarness.clickText(list(checkout, R.id.container_payment), "Cash on Delivery");
+        waitFor(() -> shown(checkout, R.id.btn_confirm_order));
+        AppHarness.click(checkout, R.id.btn_confirm_order);
+
+        // The order is placed; a moment later the thank-you page asks to rate the app (the A/B popup flag is off).
+        waitFor(() -> AppHarness.findFragment(checkout, ThankYouFragment.class) != null);
+        waitFor(() -> AppHarness.findFragment(checkout, AppRateDialogFragment.class) != null
+                && AppHarness.findFragment(checkout, AppRateDialogFragment.class).getDialog().isShowing());
+        AppRateDialogFragment rate = AppHarness.findFragment(checkout, AppRateDialogFragment.class);
+        AppHarness.clickView(rate.getView().findViewById(R.id.remindLater));
+        waitFor(() -> AppHarness.findFragment(checkout, AppRateDialogFragment.class) == null);
+
+        // "Call us" shows the hours and dials customer service.
+        AppHarness.clickView(AppHarness.findFragment(checkout, ThankYouFragment.class).getView().findViewById(R.id.call_us));
+        tapDialogButton(checkout.getString(R.string.call_timing_uae), android.R.id.button1);
+        Intent call = shadowOf(checkout).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, call.getAction());
+        assertEquals("tel:" + checkout.getString(R.string.call_number_uae), call.getDataString());
     }
 
     @Test
@@ -231,13 +298,37 @@ public class ServicesJobsTest {
         return accountPage((FragmentActivity) next(account));
     }
 
+    /** A customer of the stand-in that only this class signs in (what it views and orders is its own). */
+    private static final String VIEWER = "yusra@example.com";
+    private static final String VIEWER_PASSWORD = "yusra1234";
+
     /** On the app's login screen: the demo customer's e-mail and password, then "log in". */
     private static void signIn(FragmentActivity activity) {
+        signIn(activity, "demo@example.com", "demo1234");
+    }
+
+    private static void signIn(FragmentActivity activity, String email, String password) {
         waitFor(() -> activity.findViewById(R.id.et_username) != null);
-        type(activity, R.id.et_username, "demo@example.com");
-        type(activity, R.id.et_password, "demo1234");
+        type(activity, R.id.et_username, email);
+        type(activity, R.id.et_password, password);
         AppHarness.click(activity, R.id.btn_login);
         assertTrue("signed in", AppHarness.idleUntil(BaseSouqFragment::isLoggedIn, 10000));
+    }
+
+    /** On home: searches, taps the product in the results and waits for its page. */
+    private static void viewProduct(FragmentActivity home, String query, String label) {
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        waitFor(() -> home.findViewById(R.id.search_home) != null);
+        AppHarness.click(home, R.id.search_home);
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        EditText field = ShadowDialog.getLatestDialog().findViewById(R.id.editText_search_input);
+        field.setText(query);
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> AppHarness.findFragment(home, ProductListFragment.class) != null
+                && AppHarness.findText(AppHarness.findFragment(home, ProductListFragment.class).getView(), label) != null);
+        View card = (View) AppHarness.findText(AppHarness.findFragment(home, ProductListFragment.class).getView(), label).getParent();
+        AppHarness.clickView(card.findViewById(R.id.ll_parent));
+        waitFor(() -> AppHarness.findFragment(home, VipPageFragment.class) != null && AppHarness.findFragment(home, VipPageFragment.class).getCurrentProduct() != null);
     }
 
     /** Opens the side menu, scrolls to its foot and taps "My account". */

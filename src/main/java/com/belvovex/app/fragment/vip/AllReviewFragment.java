@@ -190,6 +190,10 @@ public class AllReviewFragment extends BaseSouqFragment implements
             }
         } else {
             isFreshFragment = false;
+            // the kept view may still sit in the pager it was shown in before
+            if (fragmentView.getParent() != null) {
+                ((ViewGroup) fragmentView.getParent()).removeView(fragmentView);
+            }
         }
         return fragmentView;
     }

@@ -57,6 +57,7 @@ import com.belvovex.app.mobileutils.SQApplication;
 import com.belvovex.app.mobileutils.SokratiHelper;
 import com.belvovex.app.module.enumerations.SellerPageSelectedTab;
 import com.belvovex.businesslayer.cart.CartObserver;
+import com.belvovex.businesslayer.cart.CartWarrantyObserver;
 import com.belvovex.businesslayer.model.request.ProductSearchParam;
 import com.belvovex.businesslayer.module.CartDbModule;
 import com.belvovex.businesslayer.module.RecentlyViewedModule;
@@ -82,7 +83,7 @@ import java.util.List;
 public class VipPageFragment extends BaseSouqFragment implements View.OnClickListener,
         VipPageViewPager.OnVipPageBoxListener, VarietyRecyclerView.OnVarietyItemClickListener,
         WarrantyRecyclerView.OnWarrantyItemClickListener, VipSpecRecyclerView.SpecRecyclerViewClick,
-        VipSectionItemRecyclerView.OnSellProductVipListener, CartObserver, WishListObserver,
+        VipSectionItemRecyclerView.OnSellProductVipListener, CartObserver, CartWarrantyObserver, WishListObserver,
         WarrantySelectionObserver, AddCardDialog.OnAddCreditCardDialogEvent {
 
     public static final String VIP_PRODUCT_INDEX = "vipProductIndexInCache";
@@ -176,6 +177,7 @@ public class VipPageFragment extends BaseSouqFragment implements View.OnClickLis
             }
         }
         CartManager.getInstance().registerObserver(this);
+        CartManager.getInstance().registerCartWarrantyObserver(this);
         WishListManager.getInstance().registerObserver(this);
         WarrantySelectionManager.getInstance().registerObserver(this);
     }
@@ -267,6 +269,7 @@ public class VipPageFragment extends BaseSouqFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         CartManager.getInstance().unregisterObserver(this);
+        CartManager.getInstance().unregisterCartWarrantyObserver(this);
         WishListManager.getInstance().unRegisterObserver(this);
         WarrantySelectionManager.getInstance().unregisterObserver(this);
         super.onDestroy();
@@ -744,7 +747,7 @@ public class VipPageFragment extends BaseSouqFragment implements View.OnClickLis
     }
 
     /**
-     * The product as the cart takes it: the winning offer's seller, no bundle.
+     * The product as the cart takes it: one unit of the winning offer's seller, no bundle.
      */
     private Product getCartProduct(Product product, ProductOffer offer) {
         Product cartProduct = new Product(product);
@@ -754,6 +757,8 @@ public class VipPageFragment extends BaseSouqFragment implements View.OnClickLis
         }
         cartProduct.setBundleUnits(null);
         cartProduct.setIdBundle("0");
+        // one unit: the cart's warranty rows take their quantity from the product
+        cartProduct.setQuantity(1);
         return cartProduct;
     }
 
@@ -795,6 +800,14 @@ public class VipPageFragment extends BaseSouqFragment implements View.OnClickLis
         if (product != null && getView() != null) {
             updateCartButton(product);
         }
+    }
+
+    /**
+     * An offer added or removed with a warranty plan.
+     */
+    @Override
+    public void onCartWarrantyUpdate(long skuId, byte state, String selectedIdWarranty) {
+        onCartUpdate(skuId, state, null);
     }
 
     @Override
