@@ -157,11 +157,11 @@ final class CartApi {
         }
         coupons.put(customer.id, coupon.get("code").getAsString());
         double value = couponValue(customer, currency);
-        return LegacyApi.envelope(null, null, LegacyApi.node("id_coupon", coupon.get("id").getAsInt(), "coupon_value", Math.round(value * 100),
+        return LegacyApi.envelope(null, null, LegacyApi.node("id_coupon", coupon.get("id").getAsInt(), "coupon_value", PaymentApi.minor(value, currency),
                 "total_price_before_coupon", total, "total_price_after_coupon", total - value));
     }
 
-    /** (Amounts the app divides by 100 — coupon_value here, shipping_rate in the shipping answer — are sent in minor units.) The apply-coupon answer carries a result node even when refused (its parser reads it first). */
+    /** (Amounts the app divides by 100, by 1000 for KWD — coupon_value here, shipping_rate in the shipping answer — are sent in minor units.) The apply-coupon answer carries a result node even when refused (its parser reads it first). */
     private static JsonObject couponRefused(String error, String details) {
         return LegacyApi.envelope(error, details, LegacyApi.node());
     }
@@ -391,7 +391,7 @@ final class CartApi {
                 option.addProperty("shipment_title", catalog.sellerOf(product).get("name").getAsString());
                 option.addProperty("delivery_time", rule.get("delivery_time").getAsString());
                 option.addProperty("smart_delivery_time", rule.get("delivery_time").getAsString());
-                option.addProperty("shipping_rate", Math.round(rate * 100));
+                option.addProperty("shipping_rate", PaymentApi.minor(rate, currency));
                 option.addProperty("shipping_rate_formatted", rate == 0 ? "FREE" : Catalog.formatted(rate, currency));
                 option.addProperty("is_selected", i == 0);
                 option.addProperty("has_cod", true);

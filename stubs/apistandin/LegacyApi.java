@@ -106,7 +106,7 @@ final class LegacyApi {
         return envelope(null, null, node("tracking", node("c_ident", ident)));
     }
 
-    /** The customer's cart: its units with their offer details (amounts in minor units, as the app's parser divides them by 100), and the session it belongs to. */
+    /** The customer's cart: its units with their offer details (amounts in minor units, as the app's parser divides them by 100, by 1000 for KWD), and the session it belongs to. */
     private JsonElement cart(ApiStandIn.Call call) {
         Customers.Customer customer = customers.of(call);
         if (customer == null) {
@@ -128,11 +128,11 @@ final class LegacyApi {
             unitMeta.addProperty("id_product", product.get("id").getAsString());
             unitMeta.addProperty("label", product.get("label").getAsString());
             unitMeta.addProperty("id_type_item", product.get("type").getAsString());
-            unitMeta.addProperty("msrp", Math.round(view.get("msrp").getAsDouble() * 100));
+            unitMeta.addProperty("msrp", PaymentApi.minor(view.get("msrp").getAsDouble(), currency));
             unitMeta.add("msrp_formatted", view.get("msrp_formatted"));
-            unitMeta.addProperty("offer_price", Math.round(view.get("offer_price").getAsDouble() * 100));
+            unitMeta.addProperty("offer_price", PaymentApi.minor(view.get("offer_price").getAsDouble(), currency));
             unitMeta.add("offer_price_formatted", view.get("offer_price_formatted"));
-            unitMeta.addProperty("price", Math.round(view.get("offer_price").getAsDouble() * 100));
+            unitMeta.addProperty("price", PaymentApi.minor(view.get("offer_price").getAsDouble(), currency));
             unitMeta.add("price_formatted", view.get("offer_price_formatted"));
             unitMeta.addProperty("quantity", line.getValue());
             unitMeta.addProperty("image", call.imageUrl("p" + product.get("id").getAsString()));
@@ -146,7 +146,7 @@ final class LegacyApi {
                 "cart_have_updates", 0,
                 "cart_have_updates_message", "",
                 "coupon_code", CartApi.of(catalog, customers).couponCode(customer),
-                "coupon_value", String.valueOf(Math.round(CartApi.of(catalog, customers).couponValue(customer, currency) * 100)),
+                "coupon_value", String.valueOf(PaymentApi.minor(CartApi.of(catalog, customers).couponValue(customer, currency), currency)),
                 "coupon_value_formatted", Catalog.formatted(CartApi.of(catalog, customers).couponValue(customer, currency), currency),
                 "units_meta", meta,
                 "cart_units", units,

@@ -85,6 +85,8 @@ public class PaymentJobsTest {
         AppHarness.clickView(verify.findViewById(R.id.MobileVerification_SendVerificationSMS_TextView));
         assertTrue(AppHarness.idleUntil(() -> !before.equals(String.valueOf(Phones.lastMessage("201023456789"))), 10000));
         String code = Phones.lastMessage("201023456789").replaceAll("\\D", "");
+        // the app has the send's answer once it shows the boxes for the code
+        assertTrue(AppHarness.idleUntil(() -> verify.findViewById(R.id.MobileVerification_VerifyCode_RelativeLayout).isShown(), 10000));
 
         typePins(verify, code.equals("0000") ? "1111" : "0000");
         assertTrue(AppHarness.idleUntil(() -> "The code you entered is not correct.".equals(text(verify, R.id.MobileVerification_Error_TextView)), 10000));
@@ -365,8 +367,10 @@ public class PaymentJobsTest {
             assertTrue(AppHarness.idleUntil(() -> scrollDown(home) && addButton(home, added) != null, 15000));
             View button = addButton(home, added);
             added.add(productOf(button));
+            int lines = CartDbModule.newInstance().getCartItemList().size();
             AppHarness.clickView(button);
-            AppHarness.idleUntil(() -> false, 500);
+            // the app keeps a line once the shop has taken the add
+            assertTrue(AppHarness.idleUntil(() -> CartDbModule.newInstance().getCartItemList().size() > lines, 10000));
         }
         AppHarness.clickMenuItem(home, R.id.action_cart);
         FragmentActivity checkout = (FragmentActivity) AppHarness.startNext(home, 5000);
