@@ -1,4 +1,4 @@
-// Stand-in for the shop's side-menu API (v2/menus/side): the drawer's rows, built from data.json's super categories.
+// Stand-in for the shop's side-menu API (v2/menus/side): the drawer's rows (all categories, deals, the fashion store, and data.json's super categories).
 package apistandin;
 
 import com.google.gson.JsonArray;
@@ -27,10 +27,12 @@ final class HomeApi {
         return null;
     }
 
-    /** All categories, then one row per super category (a search for its name), then a separator. */
+    /** All categories, deals and the fashion store, then one row per super category (a search for its name), then a separator. */
     private JsonElement sideMenu(ApiStandIn.Call call) {
         JsonArray rows = new JsonArray();
         rows.add(row("simple_item", "All categories", "souq://mobile/all-categories", ""));
+        rows.add(row("simple_item", "Deals", "souq://mobile/curation", ""));
+        rows.add(row("simple_item", "Fashion store", "souq://mobile/souqfashion", ""));
         for (JsonElement element : catalog.data.getAsJsonArray("super_categories")) {
             String name = element.getAsJsonObject().get("name").getAsString();
             rows.add(row("category", name, "souq://mobile/search/" + name.toLowerCase(Locale.ROOT),

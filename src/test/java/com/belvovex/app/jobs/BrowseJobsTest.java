@@ -219,8 +219,12 @@ public class BrowseJobsTest {
 
     @Test
     public void fashionStoreLeadsFromACollectionToACampaignsItems() {
-        AppHarness.launchToHome();
-        FragmentActivity fashion = (FragmentActivity) AppHarness.toHome(AppHarness.launch(link(DeepLinkUtil.SOUQ_FASHION)));
+        HomeActivity start = AppHarness.launchToHome();
+        ((androidx.drawerlayout.widget.DrawerLayout) AppHarness.view(start, R.id.drawerLayout)).openDrawer(android.view.Gravity.START, false);
+        RecyclerView menu = (RecyclerView) AppHarness.view(start, R.id.leftDrawerParentView);
+        assertTrue(idleUntil(() -> AppHarness.scrollToText(menu, "Fashion store") != null, 5000));
+        AppHarness.clickText(menu, "Fashion store");
+        FragmentActivity fashion = (FragmentActivity) AppHarness.startNext(start, 10000);
         assertTrue(String.valueOf(fashion), fashion instanceof FashionActivity);
         FashionHomeFragment home = waitFor(fashion, FashionHomeFragment.class);
         assertTrue(idleUntil(() -> AppHarness.findText(home.getView(), "Sneakers") != null, 10000));

@@ -73,7 +73,8 @@ public class HomeJobsTest {
         AppHarness.clickView(AppHarness.find(toolbar, ImageButton.class));
         assertTrue(AppHarness.drawUntil(home, () -> home.drawerLayout.isDrawerOpen(Gravity.START), 5000));
         View drawer = home.findViewById(R.id.drawerContainer);
-        assertTrue(AppHarness.texts(drawer).toString(), AppHarness.idleUntil(() -> AppHarness.findText(drawer, "Electronics") != null, 5000));
+        androidx.recyclerview.widget.RecyclerView rows = home.findViewById(R.id.leftDrawerParentView);
+        assertTrue(AppHarness.texts(drawer).toString(), AppHarness.idleUntil(() -> AppHarness.scrollToText(rows, "Electronics") != null, 5000));
         AppHarness.clickText(drawer, "Electronics");
         assertTrue(AppHarness.drawUntil(home, () -> !home.drawerLayout.isDrawerOpen(Gravity.START)
                 && AppHarness.findFragment(home, ProductListFragment.class) != null, 10000));
