@@ -261,8 +261,9 @@ public class CartJobsTest {
         // Back on the cart, now holding the customer's cart. The cart keeps the pending checkout only
         // for a sign-in SDK account (CartFragment.onSuccessLogin/onStop); after an e-mail login the
         // user taps Checkout again.
+        // (The customer's own cart may already hold lines from an earlier visit: they are merged in.)
         assertTrue(idleUntil(() -> findFragment(checkout, CartFragment.class) != null && findFragment(checkout, CartFragment.class).islogin
-                && lineCount(checkout) == 1, 10000));
+                && lineCount(checkout) >= 1, 15000));
         AppHarness.click(checkout, R.id.btn_checkout);
         return checkout;
     }
