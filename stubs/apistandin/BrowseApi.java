@@ -351,14 +351,8 @@ final class BrowseApi {
         JsonObject result = new JsonObject();
         result.add("products", products);
         result.add("facets", facets);
-        result.add("sort", sortOptions(sort));
-        JsonObject answer = V1Api.ok(result);
-        JsonObject meta = answer.getAsJsonObject("meta");
-        meta.addProperty("page", String.valueOf(page));
-        meta.addProperty("pages", String.valueOf(Math.max(1, (matching.size() + show - 1) / show)));
-        meta.addProperty("showing", String.valueOf(products.size()));
-        meta.addProperty("total", String.valueOf(matching.size()));
-        return answer;
+        result.add("sort", V1Api.sortOptions(sort));
+        return V1Api.paged(result, page, Math.max(1, (matching.size() + show - 1) / show), products.size(), matching.size());
     }
 
     /** Sorts the products by price as asked (price_asc, price_desc) and answers the given page of them. */
@@ -415,13 +409,7 @@ final class BrowseApi {
             out.add("narrow_banner_images", images);
             campaigns.add(out);
         }
-        JsonObject answer = V1Api.ok(campaigns);
-        JsonObject meta = answer.getAsJsonObject("meta");
-        meta.addProperty("page", String.valueOf(page));
-        meta.addProperty("pages", String.valueOf(Math.max(1, (all.size() + show - 1) / show)));
-        meta.addProperty("showing", String.valueOf(campaigns.size()));
-        meta.addProperty("total", String.valueOf(all.size()));
-        return answer;
+        return V1Api.paged(campaigns, page, Math.max(1, (all.size() + show - 1) / show), campaigns.size(), all.size());
     }
 
     /** Suggestions for the text typed: the product types, brands and product names that contain it. */
@@ -531,7 +519,7 @@ final class BrowseApi {
         facets.add("general_facets", generalFacets(call, matching, beforePrice, from, to));
         facets.add("product_specific_facets", brandFacet(found, brands));
         result.add("facets", facets);
-        result.add("sort", sortOptions(sort));
+        result.add("sort", V1Api.sortOptions(sort));
         if (brands != null) {
             JsonArray chosen = new JsonArray();
             V1Api.splitList(brands).forEach(chosen::add);
@@ -541,13 +529,7 @@ final class BrowseApi {
             selections.add(selection);
             result.add("selections", selections);
         }
-        JsonObject answer = V1Api.ok(result);
-        JsonObject meta = answer.getAsJsonObject("meta");
-        meta.addProperty("page", String.valueOf(page));
-        meta.addProperty("pages", String.valueOf(Math.max(1, (matching.size() + show - 1) / show)));
-        meta.addProperty("showing", String.valueOf(products.size()));
-        meta.addProperty("total", String.valueOf(matching.size()));
-        return answer;
+        return V1Api.paged(result, page, Math.max(1, (matching.size() + show - 1) / show), products.size(), matching.size());
     }
 
     /** The category facet (counts of the types found) and the price range of the products found before the price filter. */
@@ -617,20 +599,5 @@ final class BrowseApi {
             facets.add(facet);
         }
         return facets;
-    }
-
-    private static JsonObject sortOptions(String selected) {
-        JsonArray values = new JsonArray();
-        String[][] options = {{"best", "Best match"}, {"price_asc", "Price: low to high"}, {"price_desc", "Price: high to low"}};
-        for (String[] option : options) {
-            JsonObject value = new JsonObject();
-            value.addProperty("value", option[0]);
-            value.addProperty("label", option[1]);
-            value.addProperty("is_selected", option[0].equals(selected == null ? "best" : selected) ? 1 : 0);
-            values.add(value);
-        }
-        JsonObject sort = new JsonObject();
-        sort.add("values", values);
-        return sort;
     }
 }

@@ -292,13 +292,7 @@ final class OrdersApi {
         for (Customers.Order order : onPage) {
             list.add(orderJson(call, customer, order, false));
         }
-        JsonObject answer = V1Api.ok(list);
-        JsonObject meta = answer.getAsJsonObject("meta");
-        meta.addProperty("page", String.valueOf(page));
-        meta.addProperty("pages", String.valueOf(Math.max(1, (found.size() + show - 1) / show)));
-        meta.addProperty("showing", String.valueOf(onPage.size()));
-        meta.addProperty("total", String.valueOf(found.size()));
-        return answer;
+        return V1Api.paged(list, page, Math.max(1, (found.size() + show - 1) / show), onPage.size(), found.size());
     }
 
     /** Midnight (UTC) of a yyyy-MM-dd day; the fallback when there is none or it can't be read. */

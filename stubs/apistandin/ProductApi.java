@@ -363,13 +363,7 @@ final class ProductApi {
         out.add("summary", summary);
         out.add("reviews", reviews);
         out.add("sort_by", sortBy);
-        JsonObject answer = V1Api.ok(out);
-        JsonObject meta = answer.getAsJsonObject("meta");
-        meta.addProperty("page", String.valueOf(page));
-        meta.addProperty("pages", String.valueOf(Math.max(1, (all.size() + show - 1) / show)));
-        meta.addProperty("showing", String.valueOf(reviews.size()));
-        meta.addProperty("total", String.valueOf(all.size()));
-        return answer;
+        return V1Api.paged(out, page, Math.max(1, (all.size() + show - 1) / show), reviews.size(), all.size());
     }
 
     /** ItemReview: a signed-in customer's rating (1-5) and text for a product. */

@@ -122,7 +122,8 @@ final class V1Api {
         return answer;
     }
 
-    private JsonObject paged(JsonElement data, int page, int pages, int showing, int total) {
+    /** An ok answer whose meta tells the page, the number of pages, how many it shows and the total. */
+    static JsonObject paged(JsonElement data, int page, int pages, int showing, int total) {
         JsonObject answer = ok(data);
         JsonObject meta = answer.getAsJsonObject("meta");
         meta.addProperty("page", String.valueOf(page));
@@ -455,7 +456,7 @@ final class V1Api {
         return facets;
     }
 
-    private static JsonObject sortOptions(String selected) {
+    static JsonObject sortOptions(String selected) {
         JsonArray values = new JsonArray();
         String[][] options = {{"best", "Best match"}, {"price_asc", "Price: low to high"}, {"price_desc", "Price: high to low"}};
         for (String[] option : options) {
