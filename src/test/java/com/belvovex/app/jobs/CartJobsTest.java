@@ -74,23 +74,21 @@ public class CartJobsTest {
         assertTrue(idleUntil(() -> "3".equals(quantity(line(checkout, 0))), 5000));
         assertTrue(idleUntil(() -> Math.abs(shownTotal(checkout) - (3 * first + second)) < 0.01, 5000));
 
-        // The cart ignores "edit" while its loader shows: tap it again until the delete item appears.
+        // The cart ignores "edit" while its loader shows, and a tick made before its reload is in is
+        // lost: as a user would, edit, tick the other line and delete until that line is gone.
         assertTrue(idleUntil(() -> {
             if (!hasMenuItem(checkout, R.id.action_delete)) {
                 AppHarness.clickMenuItem(checkout, R.id.action_edit);
+                return false;
             }
-            return hasMenuItem(checkout, R.id.action_delete);
-        }, 8000));
-        // Tick the other line (again if the list was drawn anew before the tick showed), then delete.
-        assertTrue(idleUntil(() -> {
             android.widget.CompoundButton box = line(checkout, 1).findViewById(R.id.item_checked);
             if (!box.isChecked()) {
                 clickView(box);
+                return false;
             }
-            return box.isChecked();
-        }, 5000));
-        AppHarness.clickMenuItem(checkout, R.id.action_delete);
-        assertTrue(idleUntil(() -> lineCount(checkout) == 1, 5000));
+            AppHarness.clickMenuItem(checkout, R.id.action_delete);
+            return idleUntil(() -> lineCount(checkout) == 1, 3000);
+        }, 15000));
         assertEquals("3", quantity(line(checkout, 0)));
         assertEquals(3 * first, shownTotal(checkout), 0.01);
         assertEquals(1, CartDbModule.newInstance().getCartItemList().size());
