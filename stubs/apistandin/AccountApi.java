@@ -427,7 +427,10 @@ final class AccountApi {
             changed.addProperty("city", city);
         }
         for (String required : new String[]{"firstname", "lastname", "street", "phone", "city"}) {
-            if (!changed.has(required) || changed.get(required).getAsString().trim().isEmpty()) {
+            // the street is optional where the app's address rules make it so (UaeConfig, OmanConfig)
+            String country = changed.has("country") ? changed.get("country").getAsString() : String.valueOf(call.get("country"));
+            boolean optional = required.equals("street") && java.util.Arrays.asList("ae", "om").contains(country);
+            if (!optional && (!changed.has(required) || changed.get(required).getAsString().trim().isEmpty())) {
                 return LegacyApi.refused("MISSING_" + required.toUpperCase(Locale.ROOT), "Please fill in the " + required + ".");
             }
         }
@@ -537,7 +540,7 @@ final class AccountApi {
             return LegacyApi.refused("CUSTOMER_NOT_FOUND", "Please sign in to use your wishlists.");
         }
         if (customer.wishlists.isEmpty()) {
-            customer.wishlists.add(newList(DEFAULT_LIST, "", "private"));
+            customer.wishlists.add(newList(DEFAULT_LIST, "", "hidden"));
         }
         String listId = call.get("id_customer_list");
         JsonObject list = listId == null || listId.equals("0") ? customer.wishlists.get(0) : findList(customer, listId);
@@ -623,7 +626,7 @@ final class AccountApi {
         list.addProperty("id", String.valueOf(nextListId++));
         list.addProperty("name", name);
         list.addProperty("description", description == null ? "" : description);
-        list.addProperty("privacy", privacy == null ? "private" : privacy);
+        list.addProperty("privacy", privacy == null ? "hidden" : privacy);
         list.add("items", new JsonArray());
         return list;
     }

@@ -43,13 +43,32 @@ final class BrowseApi {
             case "products/autocomplete":
                 return suggestions(call);
             case "products/categories":
-                return categories(call);
+                return "main".equals(call.get("type")) ? landing(call) : categories(call);
             case "products":
                 return call.get("products_ids", "productsIds", "product_ids", "ids") == null ? listing(call) : null;
             case "deals/campaigns":
                 return campaignsPage(call, fashionCampaigns(null));
             default:
                 String[] parts = route.split("/");
+                if (parts.length == 3 && parts[0].equals("curation") && parts[1].equals("campaigns")) {
+                    return found(campaignView(call, campaign(parts[2]), 0), "campaign " + parts[2]);
+                }
+                if (parts.length == 3 && parts[0].equals("curation") && parts[1].equals("tags")) {
+                    return found(tagView(call, tag(parts[2]), 0), "tag " + parts[2]);
+                }
+                if (parts.length == 3 && parts[0].equals("curation") && parts[1].equals("collections")) {
+                    return found(collection(call, parts[2]), "collection " + parts[2]);
+                }
+                if (parts.length == 4 && parts[0].equals("curation") && parts[1].equals("campaigns") && parts[3].equals("tags")) {
+                    return campaign(parts[2]) == null ? found(null, "campaign " + parts[2]) : tagsOf(call, tags(campaign(parts[2])));
+                }
+                if (parts.length == 4 && parts[0].equals("curation") && parts[1].equals("tags") && parts[3].equals("tags")) {
+                    // tags have no tags of their own
+                    return tag(parts[2]) == null ? found(null, "tag " + parts[2]) : V1Api.ok(new JsonArray());
+                }
+                if (parts.length == 4 && parts[0].equals("curation") && parts[1].equals("tags") && parts[3].equals("offers")) {
+                    return tag(parts[2]) == null ? found(null, "tag " + parts[2]) : curationOffers(call, products(tag(parts[2])));
+                }
                 if (parts.length == 3 && parts[0].equals("curation") && parts[2].equals("layout")) {
                     return curationLayout();
                 }
@@ -59,8 +78,12 @@ final class BrowseApi {
                 if (parts.length == 3 && parts[0].equals("curation") && parts[1].equals("FASHION") && parts[2].equals("collections")) {
                     return fashionCollections(call);
                 }
+                if (parts.length == 3 && parts[0].equals("curation") && parts[2].equals("collections")) {
+                    return dealCollections(call);
+                }
                 if (parts.length == 4 && parts[0].equals("curation") && parts[1].equals("collections") && parts[3].equals("campaigns")) {
-                    return campaignsPage(call, fashionCampaigns(parts[2]));
+                    JsonObject deals = find(data.getAsJsonArray("deal_collections"), parts[2]);
+                    return campaignsPage(call, deals == null ? fashionCampaigns(parts[2]) : campaignsOf(deals));
                 }
                 if (parts.length == 4 && parts[0].equals("curation") && parts[1].equals("campaigns") && parts[3].equals("offers")) {
                     return campaignOffers(call, parts[2]);
@@ -135,7 +158,10 @@ final class BrowseApi {
     private JsonElement storeWidgets(ApiStandIn.Call call, String name) {
         JsonObject owner = store(name);
         if (owner == null) {
-            return V1Api.refused("404", "No store " + name);
+            // the app reads data as the list of widgets, also in a refusal
+            JsonObject answer = V1Api.refused("404", "The store " + name + " was not found.");
+            answer.add("data", new JsonArray());
+            return answer;
         }
         JsonArray sections = new JsonArray();
         JsonObject bannerModel = new JsonObject();
@@ -197,7 +223,8 @@ final class BrowseApi {
             ratings.add(LegacyApi.node("comment", review.get("text").getAsString(),
                     "simple_rating", stars >= 4 ? "positive" : stars <= 2 ? "negative" : "neutral",
                     "comment_answer", "", "stars_quality", stars, "stars_delivery_time", stars,
-                    "stars_communication", String.valueOf(stars), "id_seller", review.get("id_seller").getAsString()));
+                    "stars_communication", String.valueOf(stars), "id_seller", review.get("id_seller").getAsString(),
+                    "date_inserted", (review.has("date") ? review.get("date").getAsString() : "2026-01-01") + " 00:00:00"));
         }
         JsonObject list = new JsonObject();
         list.add("rating", ratings);
@@ -207,15 +234,130 @@ final class BrowseApi {
                 "pages", Math.max(1, (all.size() + limit - 1) / limit), "ratings", ratingsNode));
     }
 
-    /** The deals home: one grid holding every campaign. */
+    /** The deals home: a grid of the campaigns but the last, the last one with its tags, then the collections. */
     private JsonElement curationLayout() {
-        JsonObject grid = new JsonObject();
-        grid.addProperty("type", "campaigns_grid");
-        grid.addProperty("campaigns_count", catalog.data.getAsJsonArray("campaigns").size());
-        grid.addProperty("show_title", 1);
         JsonArray widgets = new JsonArray();
-        widgets.add(grid);
+        int campaigns = catalog.data.getAsJsonArray("campaigns").size();
+        String[][] layout = {{"campaigns_grid", String.valueOf(campaigns - 1)}, {"featured_tags_grid", "1"}, {"collections_carousel", "0"}};
+        for (String[] type : layout) {
+            JsonObject widget = new JsonObject();
+            widget.addProperty("type", type[0]);
+            widget.addProperty("campaigns_count", Integer.parseInt(type[1]));
+            widget.addProperty("show_title", 1);
+            widget.addProperty("show_view_more", 1);
+            widgets.add(widget);
+        }
         return V1Api.ok(widgets);
+    }
+
+    /** The deals' collections (browse.json), each a group of data.json's campaigns. */
+    private JsonElement dealCollections(ApiStandIn.Call call) {
+        JsonArray collections = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("deal_collections")) {
+            collections.add(collectionView(call, element.getAsJsonObject(), collections.size()));
+        }
+        return V1Api.ok(collections);
+    }
+
+    /** A deals or fashion collection by id, or null. */
+    private JsonObject collection(ApiStandIn.Call call, String id) {
+        JsonObject deals = find(data.getAsJsonArray("deal_collections"), id);
+        JsonObject fashion = find(data.getAsJsonArray("fashion_collections"), id);
+        return deals != null || fashion != null ? collectionView(call, deals != null ? deals : fashion, 0) : null;
+    }
+
+    private JsonArray campaignsOf(JsonObject collection) {
+        JsonArray campaigns = new JsonArray();
+        for (JsonElement id : collection.getAsJsonArray("campaign_ids")) {
+            campaigns.add(campaign(id.getAsString()));
+        }
+        return campaigns;
+    }
+
+    /** The element of the list whose id is the one given, or null. */
+    private static JsonObject find(JsonArray list, String id) {
+        for (JsonElement element : list) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The answer holding what was looked up, or a refusal naming what is not there. */
+    private static JsonElement found(JsonElement data, String what) {
+        return data != null ? V1Api.ok(data) : V1Api.refused("404", "No " + what);
+    }
+
+    /** Every campaign: the fashion store's and data.json's deals. */
+    private JsonArray allCampaigns() {
+        JsonArray campaigns = fashionCampaigns(null);
+        campaigns.addAll(catalog.data.getAsJsonArray("campaigns"));
+        return campaigns;
+    }
+
+    private JsonObject campaign(String id) {
+        return find(allCampaigns(), id);
+    }
+
+    private List<JsonObject> products(JsonObject campaignOrTag) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement productId : campaignOrTag.getAsJsonArray("product_ids")) {
+            found.add(catalog.product(productId.getAsString()));
+        }
+        return found;
+    }
+
+    /** A campaign's tags: one for each product type of its products (id = campaign id * 100 + type id). */
+    private List<JsonObject> tags(JsonObject campaign) {
+        Map<String, JsonObject> byType = new LinkedHashMap<>();
+        for (JsonObject product : products(campaign)) {
+            String type = product.get("type").getAsString();
+            if (!byType.containsKey(type)) {
+                JsonObject tag = new JsonObject();
+                tag.addProperty("id", campaign.get("id").getAsInt() * 100 + Integer.parseInt(type));
+                tag.addProperty("title", catalog.find("product_types", "id", type).get("plural").getAsString());
+                tag.add("product_ids", new JsonArray());
+                byType.put(type, tag);
+            }
+            byType.get(type).getAsJsonArray("product_ids").add(product.get("id"));
+        }
+        return new ArrayList<>(byType.values());
+    }
+
+    private JsonObject tag(String id) {
+        for (JsonElement campaign : allCampaigns()) {
+            for (JsonObject tag : tags(campaign.getAsJsonObject())) {
+                if (tag.get("id").getAsString().equals(id)) {
+                    return tag;
+                }
+            }
+        }
+        return null;
+    }
+
+    private JsonElement tagsOf(ApiStandIn.Call call, List<JsonObject> tags) {
+        JsonArray out = new JsonArray();
+        for (JsonObject tag : tags) {
+            out.add(tagView(call, tag, out.size()));
+        }
+        return V1Api.ok(out);
+    }
+
+    /** A tag as the app reads it; null for none. */
+    private static JsonObject tagView(ApiStandIn.Call call, JsonObject tag, int position) {
+        if (tag == null) {
+            return null;
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("id", tag.get("id").getAsInt());
+        out.addProperty("title", tag.get("title").getAsString());
+        out.addProperty("tracking_key", tag.get("title").getAsString());
+        out.addProperty("position", position);
+        out.addProperty("has_tags", 0);
+        out.add("main_images", images(call, "tag" + tag.get("id").getAsString()));
+        out.add("banner_images", images(call, "tag" + tag.get("id").getAsString()));
+        return out;
     }
 
     /** The campaigns of data.json, a page at a time (show, page). */
@@ -227,21 +369,25 @@ final class BrowseApi {
     private JsonElement fashionCollections(ApiStandIn.Call call) {
         JsonArray collections = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("fashion_collections")) {
-            JsonObject collection = element.getAsJsonObject();
-            JsonObject out = new JsonObject();
-            out.addProperty("id", collection.get("id").getAsInt());
-            out.addProperty("title", collection.get("title").getAsString());
-            out.addProperty("tracking_key", collection.get("title").getAsString());
-            out.addProperty("position", collections.size());
-            out.addProperty("has_campaigns", 1);
-            out.addProperty("has_collections", 0);
-            out.addProperty("section_title", collection.get("title").getAsString());
-            out.addProperty("shop_all_button_title", "Shop all");
-            out.addProperty("virtual_categories_key", collection.get("title").getAsString());
-            out.add("main_images", images(call, "collection" + collection.get("id").getAsString()));
-            collections.add(out);
+            collections.add(collectionView(call, element.getAsJsonObject(), collections.size()));
         }
         return V1Api.ok(collections);
+    }
+
+    /** A collection as the app reads it. */
+    private static JsonObject collectionView(ApiStandIn.Call call, JsonObject collection, int position) {
+        JsonObject out = new JsonObject();
+        out.addProperty("id", collection.get("id").getAsInt());
+        out.addProperty("title", collection.get("title").getAsString());
+        out.addProperty("tracking_key", collection.get("title").getAsString());
+        out.addProperty("position", position);
+        out.addProperty("has_campaigns", 1);
+        out.addProperty("has_collections", 0);
+        out.addProperty("section_title", collection.get("title").getAsString());
+        out.addProperty("shop_all_button_title", "Shop all");
+        out.addProperty("virtual_categories_key", collection.get("title").getAsString());
+        out.add("main_images", images(call, "collection" + collection.get("id").getAsString()));
+        return out;
     }
 
     /**
@@ -280,19 +426,7 @@ final class BrowseApi {
 
     /** A campaign's products (data.json's deals or a fashion campaign), filtered, sorted and paged; null for an unknown campaign. */
     private JsonElement campaignOffers(ApiStandIn.Call call, String id) {
-        JsonArray campaigns = fashionCampaigns(null);
-        campaigns.addAll(catalog.data.getAsJsonArray("campaigns"));
-        for (JsonElement element : campaigns) {
-            JsonObject campaign = element.getAsJsonObject();
-            if (campaign.get("id").getAsString().equals(id)) {
-                List<JsonObject> found = new ArrayList<>();
-                for (JsonElement productId : campaign.getAsJsonArray("product_ids")) {
-                    found.add(catalog.product(productId.getAsString()));
-                }
-                return curationOffers(call, found);
-            }
-        }
-        return null;
+        return campaign(id) == null ? null : curationOffers(call, products(campaign(id)));
     }
 
     /**
@@ -384,32 +518,34 @@ final class BrowseApi {
         int show = Math.max(1, call.getInt(20, "show"));
         int page = Math.max(1, call.getInt(1, "page"));
         JsonArray campaigns = new JsonArray();
-        long now = System.currentTimeMillis() / 1000;
         for (int i = (page - 1) * show; i < Math.min(all.size(), page * show); i++) {
-            JsonObject campaign = all.get(i).getAsJsonObject();
-            JsonObject out = new JsonObject();
-            out.addProperty("id", campaign.get("id").getAsInt());
-            out.addProperty("title", campaign.get("title").getAsString());
-            out.addProperty("tracking_key", campaign.get("title").getAsString());
-            out.addProperty("type", "campaigns");
-            out.addProperty("layout", "grid");
-            out.addProperty("position", i);
-            out.addProperty("starts_at", now - 3600);
-            out.addProperty("ends_at", now + 86400);
-            out.addProperty("show_countdown", 0);
-            out.addProperty("show_price_strike", 1);
-            JsonObject images = new JsonObject();
-            for (String size : new String[]{"XS", "S", "M", "L", "XL"}) {
-                JsonArray list = new JsonArray();
-                list.add(call.imageUrl("campaign" + campaign.get("id").getAsString()));
-                images.add(size, list);
-            }
-            out.add("main_images", images);
-            out.add("banner_images", images);
-            out.add("narrow_banner_images", images);
-            campaigns.add(out);
+            campaigns.add(campaignView(call, all.get(i).getAsJsonObject(), i));
         }
         return V1Api.paged(campaigns, page, Math.max(1, (all.size() + show - 1) / show), campaigns.size(), all.size());
+    }
+
+    /** A campaign as the app reads it, running from an hour ago to a day from now; null for none. */
+    private static JsonObject campaignView(ApiStandIn.Call call, JsonObject campaign, int i) {
+        if (campaign == null) {
+            return null;
+        }
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject out = new JsonObject();
+        out.addProperty("id", campaign.get("id").getAsInt());
+        out.addProperty("title", campaign.get("title").getAsString());
+        out.addProperty("tracking_key", campaign.get("title").getAsString());
+        out.addProperty("type", "campaigns");
+        out.addProperty("layout", "grid");
+        out.addProperty("position", i);
+        out.addProperty("starts_at", now - 3600);
+        out.addProperty("ends_at", now + 86400);
+        out.addProperty("show_countdown", 0);
+        out.addProperty("show_price_strike", 1);
+        JsonObject images = images(call, "campaign" + campaign.get("id").getAsString());
+        out.add("main_images", images);
+        out.add("banner_images", images);
+        out.add("narrow_banner_images", images);
+        return out;
     }
 
     /** Suggestions for the text typed: the product types, brands and product names that contain it. */
@@ -478,6 +614,59 @@ final class BrowseApi {
         categories.add("all_categories", all);
         JsonObject result = new JsonObject();
         result.add("categories", categories);
+        return V1Api.ok(result);
+    }
+
+    /**
+     * type=main, the category's landing page: its sub-categories (product types) and, with
+     * get_featured_brand=1, its featured brands (the brands of its products, each a search for the
+     * brand in the category's types).
+     */
+    private JsonElement landing(ApiStandIn.Call call) {
+        JsonObject category = find(data.getAsJsonArray("categories"), call.get("category_id", "cat_id"));
+        if (category == null) {
+            return V1Api.refused("404", "No category " + call.get("category_id", "cat_id"));
+        }
+        JsonArray subCategories = new JsonArray();
+        JsonArray typeIds = new JsonArray();
+        for (JsonElement typeId : category.getAsJsonArray("types")) {
+            JsonObject type = catalog.find("product_types", "id", typeId.getAsString());
+            JsonObject out = new JsonObject();
+            out.addProperty("sub_category_name", type.get("plural").getAsString());
+            out.addProperty("product_type_id", type.get("id").getAsInt());
+            out.addProperty("category_id", category.get("id").getAsInt());
+            out.addProperty("category_name", category.get("name").getAsString());
+            out.addProperty("cms_ident", type.get("plural").getAsString());
+            out.addProperty("item_img", call.imageUrl("type" + type.get("id").getAsString()));
+            out.addProperty("home_img", call.imageUrl("type" + type.get("id").getAsString()));
+            subCategories.add(out);
+            typeIds.add(type.get("id").getAsInt());
+        }
+        JsonObject result = new JsonObject();
+        result.add("sub_categories", subCategories);
+        if ("1".equals(call.get("get_featured_brand"))) {
+            Map<String, JsonObject> brands = new LinkedHashMap<>();
+            for (JsonObject product : catalog.products) {
+                if (category.getAsJsonArray("types").contains(product.get("type"))) {
+                    brands.putIfAbsent(product.get("brand").getAsString(), catalog.brandOf(product));
+                }
+            }
+            JsonArray featured = new JsonArray();
+            for (JsonObject brand : brands.values()) {
+                JsonObject attribute = new JsonObject();
+                attribute.addProperty("name", brand.get("name").getAsString());
+                JsonObject extra = new JsonObject();
+                extra.add("a", attribute);
+                JsonObject out = new JsonObject();
+                out.addProperty("label", brand.get("name").getAsString());
+                out.addProperty("logo_brand", call.imageUrl("brand-" + brand.get("id").getAsString()));
+                out.addProperty("q", brand.get("name").getAsString());
+                out.add("t", typeIds);
+                out.add("extra_parameters", extra);
+                featured.add(out);
+            }
+            result.add("featured_brands", featured);
+        }
         return V1Api.ok(result);
     }
 

@@ -306,12 +306,12 @@ final class CartApi {
         for (Map.Entry<String, Integer> line : asked.entrySet()) {
             JsonObject product = catalog.product(line.getKey());
             JsonObject rule = itemPromotion(line.getKey());
-            if (product == null || rule == null) {
+            // a promotion goes out only where it saves something (the app shows "You save" for each one listed)
+            if (product == null || rule == null || line.getValue() < rule.get("min_qty").getAsInt()) {
                 continue;
             }
             double price = catalog.price(product.get("price").getAsDouble(), currency);
-            boolean reached = line.getValue() >= rule.get("min_qty").getAsInt();
-            double unitDiscount = reached ? round(price * rule.get("percent").getAsDouble() / 100) : 0;
+            double unitDiscount = round(price * rule.get("percent").getAsDouble() / 100);
             JsonObject promotion = new JsonObject();
             promotion.addProperty("id_campaign", rule.get("id_campaign").getAsString());
             promotion.addProperty("unit_id", line.getKey());
@@ -323,10 +323,10 @@ final class CartApi {
             promotion.addProperty("total_discount_value", String.valueOf(round(unitDiscount * line.getValue())));
             promotion.addProperty("total_price_after_discount", String.valueOf(round((price - unitDiscount) * line.getValue())));
             promotion.addProperty("promotion_message", rule.get("message").getAsString());
-            promotion.addProperty("promotion_cart_msg", reached ? rule.get("message").getAsString() + ": applied" : rule.get("message").getAsString());
+            promotion.addProperty("promotion_cart_msg", rule.get("message").getAsString() + ": applied");
             promotion.addProperty("promotion_xo_msg", rule.get("message").getAsString());
             promotion.addProperty("appear_in_cart", true);
-            promotion.addProperty("appear_in_xo", reached);
+            promotion.addProperty("appear_in_xo", true);
             itemLevel.add(promotion);
             discountTotal += unitDiscount * line.getValue();
         }
@@ -379,8 +379,7 @@ final class CartApi {
             JsonArray options = new JsonArray();
             for (int i = 0; i < services.size(); i++) {
                 JsonObject rule = services.get(i).getAsJsonObject();
-                double rate = rule.has("free_over") && subtotal >= catalog.price(rule.get("free_over").getAsDouble(), currency)
-                        ? 0 : catalog.price(rule.get("rate").getAsDouble(), currency);
+                double rate = rate(rule, subtotal, currency);
                 codes.add(rule.get("code").getAsString());
                 JsonObject option = new JsonObject();
                 option.addProperty("offer_id", offer);
@@ -443,7 +442,65 @@ final class CartApi {
         JsonObject addresses = new JsonObject();
         addresses.add("address", address);
         data.add("addresses", addresses);
+        // no import fees here: the order summary reads the IFD texts all the same
+        data.addProperty("ifd_title", "");
+        data.addProperty("ifd_msg", "");
         return V1Api.ok(data);
+    }
+
+    /** A service's rate for a cart of that subtotal (free over its threshold). */
+    private double rate(JsonObject rule, double subtotal, String currency) {
+        return rule.has("free_over") && subtotal >= catalog.price(rule.get("free_over").getAsDouble(), currency)
+                ? 0 : catalog.price(rule.get("rate").getAsDouble(), currency);
+    }
+
+    // ---- what the checkout chose, for the order ----
+
+    /** The address chosen at checkout (null when the customer has not checked out). */
+    String checkoutAddressId(Customers.Customer customer) {
+        JsonObject chosen = checkouts.get(customer.id);
+        return chosen == null ? null : chosen.get("customer_address_id").getAsString();
+    }
+
+    /** The services chosen at checkout for the cart's units ("unit,service###..."), each service rule once per seller, as the order summary shows a shipment each. */
+    private Map<String, JsonObject> chosenServices(Customers.Customer customer) {
+        JsonObject chosen = checkouts.get(customer.id);
+        JsonElement services = chosen == null ? null : chosen.get("shipping_service");
+        Map<String, JsonObject> shipments = new LinkedHashMap<>();
+        for (String pair : services == null || services.isJsonNull() ? new String[0] : services.getAsString().split("###")) {
+            String[] unitAndService = pair.split(",");
+            JsonObject product = unitAndService.length == 2 ? catalog.product(unitAndService[0].trim()) : null;
+            if (product == null || !customer.cart.containsKey(product.get("offer_id").getAsString())) {
+                continue;
+            }
+            JsonArray known = rules.getAsJsonArray("shipping_services").deepCopy();
+            known.add(rules.getAsJsonObject("pickup"));
+            for (JsonElement rule : known) {
+                if (rule.getAsJsonObject().get("id").getAsString().equals(unitAndService[1].trim())) {
+                    shipments.put(product.get("seller").getAsString() + ":" + unitAndService[1].trim(), rule.getAsJsonObject());
+                }
+            }
+        }
+        return shipments;
+    }
+
+    /** What the shipping chosen at checkout costs for the cart as it is now. */
+    double shippingFee(Customers.Customer customer, String currency) {
+        double subtotal = subtotal(customer.cart, currency);
+        double fee = 0;
+        for (JsonObject rule : chosenServices(customer).values()) {
+            fee += rate(rule, subtotal, currency);
+        }
+        return round(fee);
+    }
+
+    /** The label of the shipping chosen at checkout (the services' labels, once each). */
+    String shippingLabel(Customers.Customer customer) {
+        java.util.Set<String> labels = new java.util.LinkedHashSet<>();
+        for (JsonObject rule : chosenServices(customer).values()) {
+            labels.add(rule.get("label").getAsString());
+        }
+        return labels.isEmpty() ? rules.getAsJsonArray("shipping_services").get(0).getAsJsonObject().get("label").getAsString() : String.join(", ", labels);
     }
 
     // ---- what the GetCart answer shows ----

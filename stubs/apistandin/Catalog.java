@@ -160,8 +160,8 @@ final class Catalog {
         out.addProperty("msrp", msrp);
         out.addProperty("msrp_formatted", formatted(msrp, currency));
         out.addProperty("currency", currency);
-        out.addProperty("price_ship", 0);
-        out.addProperty("price_ship_formatted", formatted(0, currency));
+        // no price_ship(_formatted): that is the price in a cross-border ship-to country's currency,
+        // which tiles add as "~…"; here the shop ships within its own country
         out.add("ean", product.get("ean"));
         out.addProperty("rating", String.format(Locale.US, "%.1f", rating(product)));
         out.addProperty("ratings_count", product.getAsJsonArray("reviews").size());

@@ -137,7 +137,7 @@ final class OrdersApi {
     private synchronized Track track(Customers.Customer customer, Customers.Order order, String status) {
         Track track = tracks.get(order.id);
         if (track == null) {
-            track = new Track(order.id.substring(Math.max(0, order.id.length() - 6)) + "01", addressId(customer));
+            track = new Track(order.id.substring(Math.max(0, order.id.length() - 6)) + "01", order.addressId != null ? order.addressId : addressId(customer));
             int n = 1;
             for (Map.Entry<String, Integer> line : order.lines.entrySet()) {
                 for (int i = 0; i < line.getValue(); i++) {
@@ -324,9 +324,16 @@ final class OrdersApi {
         }
         JsonObject payment = new JsonObject();
         payment.addProperty("subtotal", Catalog.formatted(subtotal, currency));
-        payment.addProperty("shipping_fees", Catalog.formatted(0, currency));
-        payment.addProperty("total_price", Catalog.formatted(subtotal, currency));
-        payment.addProperty("method", order.paymentMethod);
+        payment.addProperty("shipping_fees", Catalog.formatted(order.shipping, currency));
+        if (order.discount > 0) {
+            payment.addProperty("coupon_fees", Catalog.formatted(order.discount, currency));
+        }
+        if (order.fee > 0) {
+            payment.addProperty("cod_fees", Catalog.formatted(order.fee, currency));
+        }
+        payment.addProperty("total_price", Catalog.formatted(Math.max(0, subtotal - order.discount) + order.shipping + order.fee, currency));
+        // cash on delivery goes as "COD": the order detail then names it with its fee ("Cash on Delivery(10.00 AED)")
+        payment.addProperty("method", order.paymentMethod.equals("cash_on_delivery") ? "COD" : PaymentApi.displayName(order.paymentMethod));
         json.add("payment", payment);
         if (track.kyc) {
             JsonObject kyc = new JsonObject();
@@ -361,7 +368,8 @@ final class OrdersApi {
         json.addProperty("enable_self_cancellation", cancellable ? 1 : 0);
         JsonObject shipment = new JsonObject();
         shipment.addProperty("id", track.shipmentId);
-        shipment.addProperty("service_label", "Standard delivery");
+        shipment.addProperty("service_label", order.shippingLabel);
+        shipment.addProperty("shipping_fees", order.shipping > 0 ? Catalog.formatted(order.shipping, order.currency) : "");
         shipment.addProperty("service_provider", data.get("shipping_provider").getAsString());
         shipment.addProperty("service_time", track.awb.isEmpty() ? "3 - 5 days" : "1 - 2 days");
         JsonObject tracking = new JsonObject();

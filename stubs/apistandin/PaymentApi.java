@@ -75,6 +75,23 @@ final class PaymentApi {
                 "binCard", number.substring(0, 6));
     }
 
+    /** The cards on file as one-click buy lists them: brand, masked number, expiry (MM/YY) and the token that names the card. */
+    JsonArray oneClickCards(Customers.Customer customer) {
+        JsonArray cards = new JsonArray();
+        JsonObject card = savedCard(customer);
+        if (card != null) {
+            String number = card.get("card_number").getAsString();
+            String year = card.get("expiry_date_year").getAsString();
+            JsonObject listed = new JsonObject();
+            listed.addProperty("brand", card.get("brand").getAsString());
+            listed.addProperty("card_number", number.substring(0, 6) + "******" + number.substring(number.length() - 4));
+            listed.addProperty("expiration_date", card.get("expiry_date_month").getAsString() + "/" + year.substring(year.length() - 2));
+            listed.addProperty("token_reference", "tok-" + customer.id + "-1");
+            cards.add(listed);
+        }
+        return cards;
+    }
+
     /** The one payment desk of a customer store (its prepared payments and sent codes live as long as the store). */
     static synchronized PaymentApi of(Catalog catalog, Customers customers) {
         return BY_STORE.computeIfAbsent(customers, c -> new PaymentApi(catalog, c));
@@ -146,7 +163,7 @@ final class PaymentApi {
             return fetched || payEasy ? LegacyApi.refused("PAYMENT_FAILED", "Your cart is empty.")
                     : ApiStandIn.redirect("souqiphone://payment?message_details=Your+cart+is+empty.&is_error=1");
         }
-        Customers.Order order = customers.placeOrder(payment.customer, due(payment.customer, payment.currency), payment.currency, payment.method);
+        Customers.Order order = place(payment.customer, payment.currency, payment.method, 0);
         String back = "souqiphone://payment?id_order=" + order.id + "&is_error=0";
         if (fetched) {
             return LegacyApi.envelope(null, null, LegacyApi.node("redirect_url", back));
@@ -182,10 +199,27 @@ final class PaymentApi {
         return total;
     }
 
-    /** What the cart costs in that currency once its coupon (the cart desk's) is taken off. */
+    /** What the order costs in that currency as the order summary showed it: the cart less its coupon (the cart desk's), plus the shipping chosen at checkout. */
     double due(Customers.Customer customer, String currency) {
-        double total = catalog.price(cartTotal(customer), currency) - CartApi.of(catalog, customers).couponValue(customer, currency);
+        CartApi cart = CartApi.of(catalog, customers);
+        double total = catalog.price(cartTotal(customer), currency) - cart.couponValue(customer, currency) + cart.shippingFee(customer, currency);
         return Math.round(total * 100) / 100.0;
+    }
+
+    /** Places the order from the customer's cart at what is due plus the method's fee, to the address and with the shipping chosen at checkout. */
+    private Customers.Order place(Customers.Customer customer, String currency, String method, double fee) {
+        CartApi cart = CartApi.of(catalog, customers);
+        String addressId = cart.checkoutAddressId(customer);
+        String label = cart.shippingLabel(customer);
+        double shipping = cart.shippingFee(customer, currency);
+        double discount = cart.couponValue(customer, currency);
+        Customers.Order order = customers.placeOrder(customer, Math.round((due(customer, currency) + fee) * 100) / 100.0, currency, method);
+        order.addressId = addressId;
+        order.shippingLabel = label;
+        order.shipping = shipping;
+        order.discount = discount;
+        order.fee = fee;
+        return order;
     }
 
     /** The methods a country offers, in the order shown. */
@@ -218,7 +252,7 @@ final class PaymentApi {
         return methods;
     }
 
-    private static String displayName(String method) {
+    static String displayName(String method) {
         switch (method) {
             case "creditcard": return "Credit / Debit Card";
             case "cash_on_delivery": return "Cash on Delivery";
@@ -331,8 +365,7 @@ final class PaymentApi {
         if (payment.customer.cart.isEmpty()) {
             return LegacyApi.refused("CART_EMPTY", "Your cart is empty.");
         }
-        double total = due(payment.customer, payment.currency) + catalog.price(COD_FEE, payment.currency);
-        return placed(customers.placeOrder(payment.customer, total, payment.currency, "cash_on_delivery"), "Your order has been placed.");
+        return placed(place(payment.customer, payment.currency, "cash_on_delivery", catalog.price(COD_FEE, payment.currency)), "Your order has been placed.");
     }
 
     /**
@@ -359,12 +392,11 @@ final class PaymentApi {
             answer = LegacyApi.refused("CART_EMPTY", "Your cart is empty.");
         } else {
             pending.remove(call.get("ident"));
-            double total = due(payment.customer, payment.currency);
             String plan = chosenPlans.remove(payment.customer.id);
             JsonObject bank = plan == null ? null : bankOf(call.get("CARDNO").substring(0, 6));
             String message = bank != null && plan.startsWith(bank.get("issuer_code").getAsString() + ":")
                     ? "Paid by card in " + plan.substring(plan.indexOf(':') + 1) + " monthly instalments." : "Paid by card.";
-            answer = placed(customers.placeOrder(payment.customer, total, payment.currency, "creditcard"), message);
+            answer = placed(place(payment.customer, payment.currency, "creditcard", 0), message);
         }
         JsonObject led = new JsonObject();
         led.add("@attributes", new JsonObject());
@@ -410,7 +442,7 @@ final class PaymentApi {
         }
         customer.wallet -= total;
         String currency = catalog.currency(country(call, customer));
-        return placed(customers.placeOrder(customer, due(customer, currency), currency, "hitmeister"), "Paid from your wallet.");
+        return placed(place(customer, currency, "hitmeister", 0), "Paid from your wallet.");
     }
 
     static long minor(double amount, String currency) {
@@ -446,7 +478,7 @@ final class PaymentApi {
         }
         codes.remove(key);
         String currency = catalog.currency(country(call, customer));
-        return placed(customers.placeOrder(customer, due(customer, currency), currency, "qitaf"), "Paid with Qitaf points.");
+        return placed(place(customer, currency, "qitaf", 0), "Paid with Qitaf points.");
     }
 
     private static JsonArray array(JsonElement element) {
@@ -682,7 +714,7 @@ final class PaymentApi {
             return LegacyApi.refused("CART_EMPTY", "Your cart is empty.");
         }
         String currency = catalog.currency(country(call, customer));
-        return placed(customers.placeOrder(customer, due(customer, currency), currency, "valu"), "Paid with ValU in " + tenure + " months.");
+        return placed(place(customer, currency, "valu", 0), "Paid with ValU in " + tenure + " months.");
     }
 
     /** How many orders the customer has placed (all through the app here). */

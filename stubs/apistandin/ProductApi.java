@@ -19,7 +19,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 final class ProductApi {
@@ -27,8 +26,6 @@ final class ProductApi {
     private final Catalog catalog;
     private final Customers customers;
     private final JsonObject data;
-    /** product id → reviews written here, newest last. */
-    private final Map<String, List<JsonObject>> written = new ConcurrentHashMap<>();
     /** product ids reported as abusive. */
     private final List<String> reported = new CopyOnWriteArrayList<>();
     private int nextOrder = 700001;
@@ -110,7 +107,10 @@ final class ProductApi {
         JsonObject group = new JsonObject();
         group.addProperty("name", "general");
         group.addProperty("label", "General");
-        group.add("attributes", attributes);
+        // the general group also holds the description, which the description page shows (HTML)
+        JsonArray general = attributes.deepCopy();
+        general.add(attribute("description", "Description", description(call, product, attributes)));
+        group.add("attributes", general);
         JsonArray groups = new JsonArray();
         groups.add(group);
         out.add("attributes_groups", groups);
@@ -172,6 +172,16 @@ final class ProductApi {
         out.add(attribute("type", "Type", catalog.find("product_types", "id", product.get("type").getAsString()).get("label").getAsString()));
         out.add(attribute("ean", "EAN", product.getAsJsonArray("ean").get(0).getAsString()));
         return out;
+    }
+
+    /** The product's description page: its snippet, then its attributes as a list. */
+    private String description(ApiStandIn.Call call, JsonObject product, JsonArray attributes) {
+        StringBuilder html = new StringBuilder("<p>").append(catalog.v1Product(call, product).get("snippet_of_description").getAsString()).append(".</p><ul>");
+        for (JsonElement attribute : attributes) {
+            html.append("<li>").append(attribute.getAsJsonObject().get("label").getAsString()).append(": ")
+                    .append(attribute.getAsJsonObject().get("value").getAsString()).append("</li>");
+        }
+        return html.append("</ul>").toString();
     }
 
     private static JsonObject attribute(String name, String label, String value) {
@@ -304,7 +314,6 @@ final class ProductApi {
         for (JsonElement element : product.getAsJsonArray("reviews")) {
             all.add(element.getAsJsonObject());
         }
-        all.addAll(written.getOrDefault(product.get("id").getAsString(), new ArrayList<>()));
         return all;
     }
 
@@ -386,7 +395,13 @@ final class ProductApi {
         review.addProperty("title", decoded(call.get("review_title")));
         review.addProperty("text", decoded(call.get("review_text")));
         review.addProperty("date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
-        written.computeIfAbsent(product.get("id").getAsString(), k -> new CopyOnWriteArrayList<>()).add(review);
+        // an accepted review is one of the product's reviews (its rating and count in every answer):
+        // a copy with it replaces the list, which other requests may be reading
+        synchronized (this) {
+            JsonArray reviews = product.getAsJsonArray("reviews").deepCopy();
+            reviews.add(review);
+            product.add("reviews", reviews);
+        }
         return LegacyApi.envelope(null, null, LegacyApi.node("success", 1, "message", "Thank you, your review was received."));
     }
 
@@ -548,9 +563,9 @@ final class ProductApi {
             return V1Api.refused("404", "No offer " + offerId);
         }
         String currency = catalog.currency(call.get("country"));
-        double total = catalog.price(priceOf(product, offerId), currency) + warrantyFee(call, product, currency);
-        JsonArray addresses = data.getAsJsonObject("addresses").getAsJsonArray(customer.id);
-        JsonArray cards = data.getAsJsonObject("saved_cards").getAsJsonArray(customer.id);
+        double total = Math.round((catalog.price(priceOf(product, offerId), currency) + warrantyFee(call, product, currency)) * 100) / 100.0;
+        JsonArray addresses = defaultAddress(customer);
+        JsonArray cards = PaymentApi.of(catalog, customers).oneClickCards(customer);
         JsonArray methods = new JsonArray();
         for (int i = 0; cards != null && i < cards.size(); i++) {
             JsonObject card = cards.get(i).getAsJsonObject().deepCopy();
@@ -565,17 +580,30 @@ final class ProductApi {
         newCard.addProperty("is_default", methods.size() == 0);
         methods.add(totals(newCard, total, currency));
         JsonObject out = new JsonObject();
-        out.addProperty("is_eligible", addresses != null && addresses.size() > 0);
-        out.addProperty("message", addresses != null && addresses.size() > 0 ? "" : "Please add a delivery address first.");
-        out.addProperty("total_price", (int) Math.round(total));
+        out.addProperty("is_eligible", addresses.size() > 0);
+        out.addProperty("total_price", total);
         out.addProperty("total_price_formatted", Catalog.formatted(total, currency));
-        out.add("shipping_addresses", addresses != null ? addresses : new JsonArray());
+        out.add("shipping_addresses", addresses);
         out.add("payment_methods", methods);
-        return V1Api.ok(out);
+        JsonObject answer = V1Api.ok(out);
+        answer.getAsJsonObject("meta").addProperty("message", addresses.size() > 0 ? "" : "Please add a delivery address first.");
+        return answer;
+    }
+
+    /** The customer's default delivery address (the primary one, else the first), none when there is no address. */
+    private static JsonArray defaultAddress(Customers.Customer customer) {
+        JsonArray found = new JsonArray();
+        for (JsonObject address : customer.addresses) {
+            if (found.size() == 0 || "1".equals(address.has("is_primary") ? address.get("is_primary").getAsString() : "")) {
+                found = new JsonArray();
+                found.add(address);
+            }
+        }
+        return found;
     }
 
     private static JsonObject totals(JsonObject method, double total, String currency) {
-        method.addProperty("total_price", (int) Math.round(total));
+        method.addProperty("total_price", total);
         method.addProperty("total_price_formatted", Catalog.formatted(total, currency));
         method.addProperty("total_promotion", 0);
         method.addProperty("total_promotion_formatted", Catalog.formatted(0, currency));
@@ -595,9 +623,8 @@ final class ProductApi {
         }
         String address = call.get("id_customer_address");
         boolean hasAddress = false;
-        JsonArray addresses = data.getAsJsonObject("addresses").getAsJsonArray(customer.id);
-        for (int i = 0; addresses != null && i < addresses.size(); i++) {
-            hasAddress |= addresses.get(i).getAsJsonObject().get("customer_address_id").getAsString().equals(address);
+        for (JsonObject own : customer.addresses) {
+            hasAddress |= own.get("customer_address_id").getAsString().equals(address);
         }
         if (!hasAddress) {
             return LegacyApi.refused("ADDRESS_NOT_FOUND", "Please choose a delivery address.");

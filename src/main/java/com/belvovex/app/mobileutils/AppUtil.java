@@ -734,7 +734,8 @@ public class AppUtil {
             session.lastName = customer.getLastname();
             session.email = customer.getEmail();
             session.gender = customer.getGender();
-            session.dateOfBirth = customer.getDateOfBirth();
+            // the server's yyyy-MM-dd, as the profile screen shows and reads it
+            session.dateOfBirth = AppPreferenceUtil.convertDateFormat("yyyy-MM-dd", "dd-MM-yyyy", customer.getDateOfBirth());
             session.pseudoName = customer.getUsername();
             session.countryId = customer.getCountryId();
             session.residenceCountryCode = customer.getResidenceCountryCode();
@@ -754,7 +755,7 @@ public class AppUtil {
             session.pseudoName = login.getPseudonym();
             session.firstName = login.getFirstname();
             session.lastName = login.getLastname();
-            session.dateOfBirth = login.getDate_of_birth();
+            session.dateOfBirth = AppPreferenceUtil.convertDateFormat("yyyy-MM-dd", "dd-MM-yyyy", login.getDate_of_birth());
             session.gender = login.getGender();
             session.email = login.getEmail();
             session.cartDeletedItems = login.getCart_deleted_items();

@@ -79,7 +79,19 @@ public class AccountJobsTest {
     public void registerANewAccountLogsItIn() {
         Activity home = AppHarness.launchToHome();
         AppHarness.click(home, R.id.txtEmailId);
-        AppHarness.click(home, R.id.tvSignup);
+        loginLink(home, R.string.auth_overlapp_register_button);
+        // The terms text links the terms of use and the privacy policy; the terms open in the browser page.
+        TextView terms = (TextView) AppHarness.view(home, R.id.terms_and_condition);
+        android.text.style.ClickableSpan[] links = linkSpans(terms);
+        assertEquals(java.util.Arrays.asList("Terms of use", "Privacy policy"),
+                java.util.Arrays.stream(links).map(link -> linkText(terms, link)).collect(java.util.stream.Collectors.toList()));
+        links[0].onClick(terms);
+        AppHarness.idleUntil(() -> AppHarness.findFragment((androidx.fragment.app.FragmentActivity) home,
+                com.belvovex.app.fragment.accounts.BrowserFragment.class) != null, 3000);
+        assertNotNull("no terms page", AppHarness.findFragment((androidx.fragment.app.FragmentActivity) home,
+                com.belvovex.app.fragment.accounts.BrowserFragment.class));
+        home.onBackPressed();
+        AppHarness.idle();
         fillRegistration(home, "Rana", "Haddad", "rana@example.com", "secret99");
         Activity next = AppHarness.startNext(home, 10000);
         assertNotNull("no screen after registration", next);
@@ -93,14 +105,14 @@ public class AccountJobsTest {
     public void registerRefusesATakenEmailAndForgotPasswordAnUnknownOne() {
         Activity home = AppHarness.launchToHome();
         AppHarness.click(home, R.id.txtEmailId);
-        AppHarness.click(home, R.id.tvSignup);
+        loginLink(home, R.string.auth_overlapp_register_button);
         fillRegistration(home, "Demo", "Again", EMAIL, "secret99");
         assertEquals("An account with this e-mail address already exists.", dialogMessage(home));
         assertFalse(AppUtil.isLoggedInUser());
 
         home.onBackPressed();
         AppHarness.idle();
-        AppHarness.click(home, R.id.tv_forgotpswd);
+        loginLink(home, R.string.forget_pwd);
         askForReset(home, "nobody@example.com");
         assertEquals("No account is registered with this e-mail address.", dialogMessage(home));
     }
@@ -109,7 +121,7 @@ public class AccountJobsTest {
     public void forgotPasswordSendsTheResetRequest() {
         Activity home = AppHarness.launchToHome();
         AppHarness.click(home, R.id.txtEmailId);
-        AppHarness.click(home, R.id.tv_forgotpswd);
+        loginLink(home, R.string.forget_pwd);
         askForReset(home, EMAIL);
         assertEquals(home.getString(R.string.toast_to_forgetpassword), ShadowToast.getTextOfLatestToast());
     }
@@ -154,6 +166,12 @@ public class AccountJobsTest {
         android.widget.AutoCompleteTextView city = (android.widget.AutoCompleteTextView) AppHarness.view(account, R.id.city_spinner_autocomplete);
         AppHarness.idleUntil(() -> city.getAdapter() != null && city.getAdapter().getCount() == 4
                 && "+971".equals(text(account, R.id.isd_code)), 10000);
+        // Each field the customer fills in says what it is for.
+        for (int id : new int[] {R.id.etFirstName, R.id.etStreetName, R.id.etBuildingName, R.id.etFloorNumber, R.id.etAppartment,
+                R.id.etNearestLandM, R.id.etMobileNumber, R.id.etLandlineNumber, R.id.etShippingNote}) {
+            com.google.android.material.textfield.TextInputLayout field = textInputLayout(AppHarness.view(account, id));
+            assertTrue(account.getResources().getResourceEntryName(id), field != null && field.isShown() && field.getHint().length() > 0);
+        }
         ((TextView) AppHarness.view(account, R.id.etFirstName)).setText("Nadia");
         ((TextView) AppHarness.view(account, R.id.etSecondName)).setText("Saleh");
         ((TextView) AppHarness.view(account, R.id.etStreetName)).setText("8 Falcon Road");
@@ -187,11 +205,18 @@ public class AccountJobsTest {
         drawerRow(home, R.id.rlMyAccount);
         Activity account = AppHarness.startNext(home, 5000);
         AppHarness.click(account, R.id.ll_userinfo);
+        // The reset-password row opens the reset form, which sends the request and closes.
+        AppHarness.clickText(AppHarness.view(account, R.id.rel_resetpswd), account.getString(R.string.reset_password));
+        askForReset(account, "layla@example.com");
+        assertEquals(account.getString(R.string.toast_to_forgetpassword), ShadowToast.getTextOfLatestToast());
+        AppHarness.idleUntil(() -> resetForm(account) == null, 5000);
         ((TextView) AppHarness.view(account, R.id.et_editfn)).setText("Leila");
         ((TextView) AppHarness.view(account, R.id.et_editln)).setText("Haddad");
         ShadowDialog.reset();
         AppHarness.click(account, R.id.spinner_dob);
         android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        // no birth date given yet: the profile's 1970-01-01 is shown as the screen reads it
+        assertEquals(1970, picker.getDatePicker().getYear());
         picker.updateDate(1990, 4, 15);
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.idle();
@@ -334,11 +359,36 @@ public class AccountJobsTest {
         AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null || shadowOf(activity).peekNextStartedActivity() != null, 10000);
     }
 
+    /** On the log-in form: taps the link showing that text. */
+    static void loginLink(Activity activity, int text) {
+        AppHarness.clickText(AppHarness.findFragment((androidx.fragment.app.FragmentActivity) activity,
+                com.belvovex.app.fragment.accounts.LoginFragment.class).getView(), activity.getString(text));
+    }
+
+    /** The links of a text, in reading order. */
+    static android.text.style.ClickableSpan[] linkSpans(TextView view) {
+        android.text.Spanned text = (android.text.Spanned) view.getText();
+        android.text.style.ClickableSpan[] spans = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        java.util.Arrays.sort(spans, java.util.Comparator.comparingInt(text::getSpanStart));
+        return spans;
+    }
+
+    static String linkText(TextView view, Object span) {
+        android.text.Spanned text = (android.text.Spanned) view.getText();
+        return text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString();
+    }
+
+    static androidx.fragment.app.Fragment resetForm(Activity activity) {
+        return AppHarness.findFragment((androidx.fragment.app.FragmentActivity) activity, com.belvovex.app.fragment.accounts.ForgetPasswordFragment.class);
+    }
+
+    /** On the reset form (above the screen that opened it): the e-mail, then send. */
     static void askForReset(Activity activity, String email) {
         ShadowDialog.reset();
         ShadowToast.reset();
-        ((TextView) AppHarness.view(activity, R.id.et_email)).setText(email);
-        AppHarness.click(activity, R.id.btn_send_instruction);
+        android.view.View form = resetForm(activity).getView();
+        ((TextView) form.findViewById(R.id.et_email)).setText(email);
+        AppHarness.clickView(form.findViewById(R.id.btn_send_instruction));
         AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null || ShadowToast.getLatestToast() != null, 10000);
     }
 
@@ -369,6 +419,16 @@ public class AccountJobsTest {
     /** No loader on screen. */
     static boolean loaded(android.view.View root) {
         return AppHarness.all(root).stream().noneMatch(v -> v instanceof android.widget.ProgressBar && v.isShown());
+    }
+
+    /** The labelled box a text field stands in, or null. */
+    static com.google.android.material.textfield.TextInputLayout textInputLayout(android.view.View field) {
+        for (android.view.View v = field; v != null; v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null) {
+            if (v instanceof com.google.android.material.textfield.TextInputLayout) {
+                return (com.google.android.material.textfield.TextInputLayout) v;
+            }
+        }
+        return null;
     }
 
     static androidx.fragment.app.Fragment addressForm(Activity activity) {

@@ -31,6 +31,9 @@ import com.belvovex.app.activity.HomeActivity;
 import com.belvovex.app.activity.MainLaunchActivity;
 import com.belvovex.app.customview.recyclerview.FashionItemsRecyclerView;
 import com.belvovex.app.customview.recyclerview.FashionProductListingView;
+import com.belvovex.app.customview.recyclerview.FeatureBrandRecyclerView;
+import com.belvovex.app.customview.recyclerview.HomeIconsCarousalRecyclerView;
+import com.belvovex.app.customview.recyclerview.HomeScreenRecyclerView;
 import com.belvovex.app.customview.recyclerview.ProductListingView;
 import com.belvovex.app.customview.search_view.SearchAdapter;
 import com.belvovex.app.customview.search_view.SearchItem;
@@ -44,7 +47,9 @@ import com.belvovex.app.fragment.dodfashion.FashionCampaignsFragment;
 import com.belvovex.app.fragment.fashion.FashionCategoryFragment;
 import com.belvovex.app.fragment.fashion.FashionHomeFragment;
 import com.belvovex.app.fragment.fashion.FashionItemsFragment;
+import com.belvovex.app.fragment.home.AllBrandsFragment;
 import com.belvovex.app.fragment.home.AllCategoryFragment;
+import com.belvovex.app.fragment.home.SubCategoryFragment;
 import com.belvovex.app.mobileutils.DeepLinkUtil;
 import com.belvovex.app.fragment.home.SubAllCategoryFragment;
 import com.belvovex.app.fragment.products.BottomSheetFragment;
@@ -184,6 +189,34 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void aHomeCategoryIconOpensTheLandingPageWhoseViewAllListsItsBrands() {
+        HomeActivity home = AppHarness.launchToHome();
+        HomeScreenRecyclerView rows = AppHarness.find(home.getWindow().getDecorView(), HomeScreenRecyclerView.class);
+        assertTrue(idleUntil(() -> AppHarness.scrollToText(rows, "Shop by category") != null, 10000));
+        // the category icons, swiped along to the books
+        RecyclerView icons = AppHarness.find(rows, HomeIconsCarousalRecyclerView.class);
+        assertNotNull(AppHarness.scrollToText(icons, "Books"));
+        AppHarness.clickView(((View) AppHarness.findText(icons, "Books").getParent()).findViewById(R.id.iv_category_unit));
+
+        // the category's sub-category, its best sellers and its seven featured brands
+        SubCategoryFragment landing = waitFor(home, SubCategoryFragment.class);
+        boolean shown = idleUntil(() -> {
+            frames();
+            List<String> texts = AppHarness.texts(landing.getView());
+            FeatureBrandRecyclerView brands = landing.getView().findViewById(R.id.container_feature_brand);
+            return texts.contains("Books") && texts.contains("Pagefold Cooking at Home") && brands != null && brands.getData().size() == 7;
+        }, 10000);
+        assertTrue(AppHarness.texts(landing.getView()).toString(), shown);
+        AppHarness.clickView(((View) landing.getView().findViewById(R.id.container_feature_brand).getParent()).findViewById(R.id.tv_viewall));
+
+        // all seven brands of books
+        AllBrandsFragment all = waitFor(home, AllBrandsFragment.class);
+        RecyclerView list = all.getView().findViewById(R.id.container_sell);
+        assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7, 5000));
+        assertNotNull(AppHarness.scrollToText(list, "Paper Kite"));
+    }
+
+    @Test
     public void dealsShowCampaignsAndACampaignsItems() {
         AppHarness.launchToHome();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(DeepLinkUtil.DEEPLINK_SOUQ_URL + DeepLinkUtil.CURATION));
@@ -215,6 +248,26 @@ public class BrowseJobsTest {
         boolean narrowed = idleUntil(() -> { frames(); return campaign.getView() != null && AppHarness.findText(campaign.getView(), "Luma Floor Lamp") != null; }, 10000);
         assertTrue(narrowed);
         assertTrue(AppHarness.texts(campaign.getView()).toString(), AppHarness.texts(campaign.getView()).toString().contains("2 items"));
+    }
+
+    @Test
+    public void dealsLinksOpenTheirCampaignTagAndCollection() {
+        AppHarness.launchToHome();
+        // campaign 3, Tech week: its four items
+        CurationCampaignFragment campaign = waitFor(openDeals("?campaign_id=3"), CurationCampaignFragment.class);
+        assertTrue(idleUntil(() -> { frames(); return AppHarness.findText(campaign.getView(), "Nuvo X2 Smartphone 128GB") != null; }, 10000));
+        assertTrue(AppHarness.texts(campaign.getView()).toString(), AppHarness.texts(campaign.getView()).contains("4 items"));
+
+        // its tag 313, the headphones: two of them
+        CurationCampaignFragment tag = waitFor(openDeals("?campaign_id=3&tag_id=313"), CurationCampaignFragment.class);
+        assertTrue(idleUntil(() -> { frames(); return AppHarness.findText(tag.getView(), "Kestrel Studio Headphones") != null; }, 10000));
+        assertTrue(AppHarness.texts(tag.getView()).toString(), AppHarness.texts(tag.getView()).contains("2 items"));
+
+        // collection 3, This week: the campaigns Home week and Tech week
+        CurationHomeFragment collection = waitFor(openDeals("?collection_id=3"), CurationHomeFragment.class);
+        assertTrue(idleUntil(() -> { frames(); return AppHarness.findText(collection.getView(), "Tech week") != null; }, 10000));
+        assertNotNull(AppHarness.findText(collection.getView(), "Home week"));
+        assertNull(AppHarness.findText(collection.getView(), "Deals of the day"));
     }
 
     @Test
@@ -291,6 +344,14 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void anUnknownBrandStoreSaysItIsNotFound() {
+        HomeActivity home = openStore("Nowhere");
+        waitFor(home, BrandStoreFragmentMain.class);
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppHarness.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The store nowhere was not found.") != null, 10000));
+    }
+
+    @Test
     public void aSearchInABrandStoreOpensTheSellerPageWithListingsAndReviews() {
         HomeActivity home = openStore("Stride");
         BrandStoreFragmentMain store = waitFor(home, BrandStoreFragmentMain.class);
@@ -318,6 +379,7 @@ public class BrowseJobsTest {
         // the reviews of the brand's four products
         assertTrue(idleUntil(() -> AppHarness.findText(feedback, "Seller total rating: 8") != null, 10000));
         assertNotNull(AppHarness.scrollToText(feedback, "Arrived quickly, well packed."));
+        assertNotNull(AppHarness.texts(feedback).toString(), AppHarness.scrollToText(feedback, "Rated on 01 January 2026"));
     }
 
     @Test
@@ -367,6 +429,13 @@ public class BrowseJobsTest {
     private static HomeActivity openStore(String name) {
         AppHarness.launchToHome();
         return (HomeActivity) AppHarness.toHome(AppHarness.launch(link(DeepLinkUtil.BRAND + "?seller=" + name.toLowerCase() + "&display_name=" + name)));
+    }
+
+    /** Opens a deals link (curation with the query given) while the app runs: the deals screen. */
+    private static FragmentActivity openDeals(String query) {
+        FragmentActivity deals = (FragmentActivity) AppHarness.toHome(AppHarness.launch(link(DeepLinkUtil.CURATION + query)));
+        assertTrue(String.valueOf(deals), deals instanceof DealsCurationActivity);
+        return deals;
     }
 
     /** The shop's link to a page of the app, as another app or a notification opens it. */

@@ -160,7 +160,12 @@ public class HomeJobsTest {
             assertNotNull("no upgrade prompt", prompt);
             Activity dialog = AppHarness.startActivity(prompt, false);
             assertEquals("Version 9 is here", ((android.widget.TextView) AppHarness.view(dialog, R.id.txtTitle)).getText().toString());
-            AppHarness.click(dialog, R.id.btnRemindMeLater);
+            // Its three choices show their words; the event type that asked for it does not show.
+            View screen = dialog.getWindow().getDecorView();
+            java.util.List<String> shown = AppHarness.texts(screen);
+            assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(dialog.getString(R.string.upgrade),
+                    dialog.getString(R.string.remind_me_later), dialog.getString(R.string.ignore))) && !shown.contains("login"));
+            AppHarness.clickText(screen, dialog.getString(R.string.remind_me_later));
             assertTrue(dialog.isFinishing());
             assertFalse(home.isFinishing());
         } finally {

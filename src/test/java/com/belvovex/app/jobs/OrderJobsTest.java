@@ -128,6 +128,10 @@ public class OrderJobsTest {
         clickView(cancel.getView().findViewById(R.id.completeCancellation));
         answerDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(idleUntil(() -> cancel.getView().findViewById(R.id.successView).isShown(), 8000));
+        // Only the result stays: the form (pickers and confirm) is hidden with its card.
+        assertEquals(activity.getString(R.string.cancel_ticket_confrm_msg), ((TextView) cancel.getView().findViewById(R.id.thankYouMsg)).getText().toString());
+        assertFalse(reasons.isShown() || cancel.getView().findViewById(R.id.selectQuantitySpinner).isShown()
+                || cancel.getView().findViewById(R.id.completeCancellation).isShown());
 
         clickView(cancel.getView().findViewById(R.id.backToOrder));
         OrderDetailFragment again = reopen(activity, 30001004L);
@@ -144,6 +148,7 @@ public class OrderJobsTest {
         SelfReturnFragment selfReturn = screen(activity, SelfReturnFragment.class);
         Spinner reasons = selfReturn.getView().findViewById(R.id.selfReasonsSpinner);
         assertTrue(idleUntil(() -> reasons.getCount() == 4, 8000));
+        assertEquals(1, shownTimes(selfReturn.getView(), "Orbit Buds Wireless Earphones"));
         pick(reasons, "The item is damaged");
         ((TextView) selfReturn.getView().findViewById(R.id.etReturnComment)).setText("The left bud is silent");
         clickView(selfReturn.getView().findViewById(R.id.completeCancellation));
@@ -151,6 +156,9 @@ public class OrderJobsTest {
         assertTrue(idleUntil(() -> selfReturn.getView().findViewById(R.id.successView).isShown(), 8000));
         String status = ((TextView) selfReturn.getView().findViewById(R.id.status)).getText().toString();
         assertTrue(status, status.contains("Return requested"));
+        assertEquals(1, shownTimes(selfReturn.getView(), "Orbit Buds Wireless Earphones"));
+        assertFalse(reasons.isShown() || selfReturn.getView().findViewById(R.id.selectQuantitySpinner).isShown()
+                || selfReturn.getView().findViewById(R.id.completeCancellation).isShown());
 
         clickView(selfReturn.getView().findViewById(R.id.backToOrder));
         OrderDetailFragment again = reopen(activity, 30001003L);
@@ -455,6 +463,11 @@ public class OrderJobsTest {
         TextView button = itemRow(detail, title).findViewById(id);
         assertEquals(label, button.getText().toString());
         return button;
+    }
+
+    /** How many shown texts under root read so. */
+    private static long shownTimes(View root, String text) {
+        return all(root).stream().filter(v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())).count();
     }
 
     /** Picks the spinner entry showing that text, as a user does. */

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvovex.app.AppHarness;
 import com.belvovex.app.R;
 import com.belvovex.app.activity.MainLaunchActivity;
+import com.belvovex.app.fragment.address.SelectShipmentFragment;
 import com.belvovex.app.fragment.orders.OrderDetailFragment;
 import com.belvovex.app.fragment.paymentoption.MobileNumberVerificationDialog;
 import com.belvovex.app.fragment.paymentoption.SavedCCDialog;
@@ -69,6 +70,55 @@ public class PaymentJobsTest {
         AppHarness.clickView(thanks.getView().findViewById(R.id.relThankuTrackOrder));
         assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(checkout, OrderDetailFragment.class) != null
                 && AppHarness.texts(checkout.getWindow().getDecorView()).toString().contains(orderId), 10000));
+    }
+
+    @Test
+    public void aCardCashOnDeliveryAndPayPalChargeWhatTheOrderSummaryShowedForExpressToASecondAddress() throws Exception {
+        // a card: the summary's total
+        FragmentActivity checkout = orderSummary(logIn(AppHarness.launchToHome(), EMAIL, PASSWORD), 1);
+        String summary = expressToTheSecondAddress(checkout, true);
+        toPayment(checkout);
+        pick(checkout, "Credit / Debit Card");
+        ((TextView) AppHarness.view(checkout, R.id.edt_name_on_card)).setText("Sami Karim");
+        ((TextView) AppHarness.view(checkout, R.id.edt_card_no)).setText("5555555555554444");
+        ((TextView) AppHarness.view(checkout, R.id.edt_cvv)).setText("123");
+        AppHarness.click(checkout, R.id.edt_expiry);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getDatePicker().updateDate(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 3, 4, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.idle();
+        AppHarness.click(checkout, R.id.btnPay);
+        ThankYouFragment thanks = thankYou(checkout);
+        assertEquals(summary, text(thanks.getView(), R.id.amount));
+        String detail = orderDetail(checkout, thanks);
+        assertTrue(detail, detail.contains(summary) && detail.contains("35.00 AED") && detail.contains("Abu Dhabi"));
+
+        // cash on delivery: the summary's total and the method's fee
+        checkout = orderSummary(AppHarness.toHome(AppHarness.launch(AppHarness.launcherIntent())), 1);
+        summary = expressToTheSecondAddress(checkout, false);
+        toPayment(checkout);
+        pick(checkout, "Cash on Delivery");
+        String toPay = text(checkout, R.id.grand_total_tv);
+        assertEquals(amount(summary) + 10, amount(toPay), 0.001);
+        AppHarness.click(checkout, R.id.btn_confirm_order);
+        thanks = thankYou(checkout);
+        assertEquals(toPay, text(thanks.getView(), R.id.amount));
+        detail = orderDetail(checkout, thanks);
+        assertTrue(detail, detail.contains(toPay) && detail.contains("35.00 AED") && detail.contains("Abu Dhabi") && detail.contains("Cash on Delivery(10.00 AED)"));
+
+        // PayPal: its gateway is asked for the summary's total
+        FragmentActivity paypal = orderSummary(AppHarness.toHome(AppHarness.launch(AppHarness.launcherIntent())), 1);
+        String paypalSummary = expressToTheSecondAddress(paypal, false);
+        toPayment(paypal);
+        pick(paypal, "PayPal");
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(paypal, PayPalWebView.class) != null, 10000));
+        WebView page = (WebView) AppHarness.all(AppHarness.findFragment(paypal, PayPalWebView.class).getView()).stream()
+                .filter(v -> v instanceof WebView).findFirst().get();
+        android.net.Uri loaded = android.net.Uri.parse(Shadows.shadowOf(page).getLastLoadedUrl());
+        assertEquals(Math.round(amount(paypalSummary) * 100), Long.parseLong(loaded.getQueryParameter("amount")));
+        navigate(page, loaded.getQueryParameter("ACCEPTURL"));
+        detail = orderDetail(paypal, thankYou(paypal));
+        assertTrue(detail, detail.contains(paypalSummary) && detail.contains("35.00 AED") && detail.contains("Abu Dhabi") && detail.contains("PayPal"));
     }
 
     @Test
@@ -351,17 +401,104 @@ public class PaymentJobsTest {
     }
 
     private static FragmentActivity toPaymentOptions(Activity start, String email, String password, int products) {
+        return checkout(logIn(start, email, password), products);
+    }
+
+    private static Activity logIn(Activity start, String email, String password) {
         AppHarness.click(start, R.id.txtEmailId);
         ((TextView) AppHarness.view(start, R.id.et_username)).setText(email);
         ((TextView) AppHarness.view(start, R.id.et_password)).setText(password);
         AppHarness.click(start, R.id.btn_login);
         Activity home = AppHarness.startNext(start, 10000);
         assertNotNull("not logged in", home);
-        return checkout(home, products);
+        return home;
+    }
+
+    /**
+     * On the order summary: "change" the address, add a new one there the first time (in Abu
+     * Dhabi, without a street, which the UAE's address rules leave optional), pick it, choose
+     * Express for each shipment and return the summary's total.
+     */
+    private static String expressToTheSecondAddress(FragmentActivity checkout, boolean add) {
+        AppHarness.click(checkout, R.id.tvChangeAddress);
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(checkout, SelectShipmentFragment.class) != null, 5000));
+        RecyclerView list = AppHarness.findFragment(checkout, SelectShipmentFragment.class).getView().findViewById(R.id.addressbookview);
+        AppHarness.idleUntil(() -> list.getAdapter() != null && list.getChildCount() >= 1, 10000);
+        if (add) {
+            AppHarness.click(checkout, R.id.ib_add_address);
+            android.widget.AutoCompleteTextView city = (android.widget.AutoCompleteTextView) AppHarness.view(checkout, R.id.city_spinner_autocomplete);
+            AppHarness.idleUntil(() -> city.getAdapter() != null && city.getAdapter().getCount() > 0, 10000);
+            ((TextView) AppHarness.view(checkout, R.id.etFirstName)).setText("Sami");
+            ((TextView) AppHarness.view(checkout, R.id.etSecondName)).setText("Karim");
+            ((TextView) AppHarness.view(checkout, R.id.etBuildingName)).setText("Tower 21");
+            ((TextView) AppHarness.view(checkout, R.id.etMobileNumber)).setText("502223344");
+            ((android.widget.Spinner) AppHarness.view(checkout, R.id.location_spinner)).setSelection(1);
+            AccountJobsTest.pickCity(city, "Abu Dhabi");
+            AppHarness.click(checkout, R.id.btn_actionbutton);
+            assertTrue(AppHarness.drawUntil(checkout, () -> AccountJobsTest.addressForm(checkout) == null, 10000));
+        }
+        assertTrue(AppHarness.drawUntil(checkout, () -> rowIn(list, "Abu Dhabi") != null, 10000));
+        AppHarness.clickView(rowIn(list, "Abu Dhabi"));
+        assertTrue(AppHarness.idleUntil(() -> shown(checkout, R.id.btnMakePayment) && AppHarness.texts(checkout.getWindow().getDecorView()).toString().contains("Abu Dhabi")
+                && AppHarness.findText(checkout.getWindow().getDecorView(), "Express delivery") != null, 10000));
+        // each shipment's Express radio (a pick rebuilds the shipments)
+        for (android.widget.RadioButton express = expressRadio(checkout); express != null; express = expressRadio(checkout)) {
+            express.performClick();
+            AppHarness.idle();
+        }
+        AppHarness.idleUntil(() -> shown(checkout, R.id.btnMakePayment) && checkout.findViewById(R.id.btnMakePayment).hasOnClickListeners(), 10000);
+        return text(checkout, R.id.tvGrandTotal);
+    }
+
+    /** A shipment's Express radio not picked yet. */
+    private static android.widget.RadioButton expressRadio(Activity checkout) {
+        for (View row : AppHarness.all(checkout.getWindow().getDecorView())) {
+            if (row.getId() == R.id.tvShipmentServiceName && row.isShown() && ((TextView) row).getText().toString().startsWith("Express")) {
+                android.widget.RadioButton radio = ((View) row.getParent().getParent()).findViewById(R.id.radioButtonShipmentType);
+                if (!radio.isChecked()) {
+                    return radio;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The address book row that names that city. */
+    private static View rowIn(RecyclerView list, String city) {
+        for (int at = 0; list.getAdapter() != null && at < list.getAdapter().getItemCount(); at++) {
+            if (list.findViewHolderForAdapterPosition(at) == null) {
+                list.scrollToPosition(at);
+                AppHarness.idle();
+            }
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(at);
+            if (row != null && text(row.itemView, R.id.person_address).contains(city)) {
+                return row.itemView;
+            }
+        }
+        return null;
+    }
+
+    /** From the thank-you page to the order's detail: what it shows. */
+    private static String orderDetail(FragmentActivity checkout, ThankYouFragment thanks) {
+        String orderId = text(thanks.getView(), R.id.order_id);
+        AppHarness.clickView(thanks.getView().findViewById(R.id.relThankuTrackOrder));
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(checkout, OrderDetailFragment.class) != null
+                && AppHarness.texts(checkout.getWindow().getDecorView()).toString().contains(orderId), 10000));
+        return AppHarness.texts(AppHarness.findFragment(checkout, OrderDetailFragment.class).getView()).toString();
+    }
+
+    /** The number of a shown amount such as "1,234.50 AED". */
+    private static double amount(String shown) {
+        return Double.parseDouble(shown.replaceAll("[^0-9.]", ""));
     }
 
     /** From home (logged in): adds that many products to the cart, checks out and goes on to the payment methods. */
     private static FragmentActivity checkout(Activity home, int products) {
+        return toPayment(orderSummary(home, products));
+    }
+
+    /** From home (logged in): adds that many products to the cart and checks out, to the order summary. */
+    private static FragmentActivity orderSummary(Activity home, int products) {
         List<String> added = new ArrayList<>();
         for (int i = 0; i < products; i++) {
             assertTrue(AppHarness.idleUntil(() -> scrollDown(home) && addButton(home, added) != null, 15000));
@@ -377,6 +514,11 @@ public class PaymentJobsTest {
         AppHarness.idleUntil(() -> checkout.findViewById(R.id.btn_checkout) != null && checkout.findViewById(R.id.btn_checkout).isShown(), 5000);
         AppHarness.click(checkout, R.id.btn_checkout);
         AppHarness.idleUntil(() -> shown(checkout, R.id.btnMakePayment) && checkout.findViewById(R.id.btnMakePayment).hasOnClickListeners(), 10000);
+        return checkout;
+    }
+
+    /** From the order summary on to the payment methods. */
+    private static FragmentActivity toPayment(FragmentActivity checkout) {
         AppHarness.click(checkout, R.id.btnMakePayment);
         assertTrue("no payment methods", AppHarness.idleUntil(() -> {
             RecyclerView list = checkout.findViewById(R.id.container_payment);

@@ -9,11 +9,13 @@ import static com.belvovex.app.AppHarness.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -34,6 +36,9 @@ import com.belvovex.app.fragment.vip.AddCardDialog;
 import com.belvovex.app.fragment.vip.AllOfferFragment;
 import com.belvovex.app.fragment.vip.AllReviewFragment;
 import com.belvovex.app.fragment.vip.BundlePromotionFragment;
+import com.belvovex.app.fragment.vip.DescriptionFragment;
+import com.belvovex.app.fragment.vip.MoreByUserFragment;
+import com.belvovex.app.fragment.vip.ProductVariationPickerFragment;
 import com.belvovex.app.fragment.vip.ReportAbuseFragment;
 import com.belvovex.app.fragment.vip.ReportAbuseThankYouFragment;
 import com.belvovex.app.fragment.vip.VipFullItemImageFragment;
@@ -78,11 +83,44 @@ public class ProductJobsTest {
         home.onBackPressed();
         assertTrue(idleUntil(() -> findFragment(home, VipFullItemImageFragment.class) == null && page.isVisible(), 5000));
 
+        // "More from seller" lists the seller's other products; back returns to the page
+        assertTrue(idleUntil(() -> page.getView().findViewById(R.id.tvVipMoreBySeller).isShown(), 10000));
+        clickText(page.getView(), home.getString(R.string.more_from_seller));
+        RecyclerView more = waitFor(home, MoreByUserFragment.class).getView().findViewById(R.id.productListRecyclerView);
+        assertTrue(idleUntil(() -> more.getAdapter() != null && more.getChildCount() > 0, 10000));
+        assertNotNull(texts(more).toString(), AppHarness.scrollToText(more, "Kestrel Phone Mini"));
+        home.onBackPressed();
+        assertTrue(idleUntil(() -> findFragment(home, MoreByUserFragment.class) == null && page.isVisible(), 5000));
+
+        // the description opens on a page of its own, titled as the product's description attribute
+        click(home, R.id.tvVipDescription);
+        DescriptionFragment description = waitFor(home, DescriptionFragment.class);
+        assertTrue(texts(description.getView()).toString(), texts(description.getView()).contains("Description"));
+        WebView html = description.getView().findViewById(R.id.descriptionWebview);
+        assertNotNull(shadowOf(html).getLastLoadDataWithBaseURL());
+        assertTrue(shadowOf(html).getLastLoadDataWithBaseURL().data.contains("Orbit Lite Phone 32GB from Orbit"));
+        home.onBackPressed();
+        assertTrue(idleUntil(() -> findFragment(home, DescriptionFragment.class) == null && page.isVisible(), 5000));
+
+        // "also bought" (the seller's) and "also viewed" (same type) tiles show their items' prices, and no ship-to price
+        assertTiles(page.getView().findViewById(R.id.vipAlsoBoughtRecycler), "Kestrel Phone Mini", "699.00 AED");
+        assertTiles(page.getView().findViewById(R.id.vipAlsoViewedRecycler), "Nuvo X1 Smartphone 64GB", "899.00 AED");
+
         // the other storage size loads that product into the page
         clickText(page.getView().findViewById(R.id.llVipVariations), "256GB");
         assertTrue(idleUntil(() -> "Orbit Pro Phone 256GB".equals(text(page, R.id.tvVipTitle)), 10000));
         assertEquals("2,199.00 AED", text(page, R.id.tvVipPrice));
         assertEquals("Gadget Hub", text(page, R.id.tvVipSeller));
+
+        // on this second variant's page, the picker (the shown one first) takes the first variant
+        clickText(page.getView().findViewById(R.id.llVipVariations), "Storage: 256GB");
+        ProductVariationPickerFragment picker = waitFor(home, ProductVariationPickerFragment.class);
+        RecyclerView choices = picker.getView().findViewById(R.id.varietyPickerRecycleView);
+        assertTrue(idleUntil(() -> findText(choices, "32GB") != null, 5000));
+        clickText(choices, "32GB");
+        assertTrue(idleUntil(() -> findFragment(home, ProductVariationPickerFragment.class) == null
+                && "Orbit Lite Phone 32GB".equals(text(page, R.id.tvVipTitle)), 10000));
+        assertEquals("499.00 AED", text(page, R.id.tvVipPrice));
     }
 
     @Test
@@ -129,7 +167,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void writeAReviewAsksToLogInRefusesNoRatingAndShowsOnReload() {
+    public void writeAReviewAsksToLogInRefusesNoRatingAndShowsOnReloadAndInTheRating() {
         HomeActivity home = AppHarness.launchToHome();
         VipPageFragment page = openProduct(home, "floor lamp", "Luma Floor Lamp");
         click(home, R.id.tvVipReviews);
@@ -167,6 +205,10 @@ public class ProductJobsTest {
         RecyclerView newRows = reloaded.getView().findViewById(R.id.container_sell);
         assertTrue(idleUntil(() -> newRows.getAdapter() != null && newRows.getAdapter().getItemCount() == 3 && newRows.getChildCount() == 3, 10000));
         assertNotNull(texts(newRows).toString(), findText(newRows.getChildAt(1), REVIEW));
+
+        // opened again, the product's rating line counts it with the review it had (5 and 4 stars)
+        VipPageFragment again = openProduct(AppHarness.launchToHome(), "floor lamp", "Luma Floor Lamp");
+        assertTrue(text(again, R.id.tvVipRating), idleUntil(() -> "4.5 (2)".equals(text(again, R.id.tvVipRating)), 10000));
     }
 
     @Test
@@ -199,10 +241,11 @@ public class ProductJobsTest {
     @Test
     public void oneClickBuyInThePilotCountryLogsInAndPlacesTheOrderWithTheSavedCard() {
         HomeActivity home = launchInPilotCountry();
-        android.app.AlertDialog buy = oneClickBuyAfterLogIn(home);
+        // any customer of the pilot country with an address and a card on file
+        android.app.AlertDialog buy = oneClickBuyAfterLogIn(home, "omar.sa@example.com", "omar1234");
         View content = buy.getWindow().getDecorView();
         List<String> shown = texts(content);
-        assertTrue(shown.toString(), shown.contains("Huda Aziz\n9 Tahlia Street, Riyadh") && shown.contains("Ending in: 4444")
+        assertTrue(shown.toString(), shown.contains("Omar Haddad\n5 Olaya Street, Riyadh") && shown.contains("Ending in: 5556")
                 && shown.contains("509.53 SAR"));
 
         // the saved card's security code, then "buy now": the stand-in places the order
@@ -210,12 +253,13 @@ public class ProductJobsTest {
         buy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ThankYouFragment thanks = waitFor(home, ThankYouFragment.class);
         assertTrue(idleUntil(() -> texts(thanks.getView()).stream().anyMatch(text -> text.matches("7\\d{5}")), 5000));
+        assertTrue(texts(thanks.getView()).toString(), texts(thanks.getView()).contains("509.53 SAR"));
     }
 
     @Test
     public void oneClickBuyWithANewCardTakesItsDetailsInTheAddCardDialog() {
         HomeActivity home = launchInPilotCountry();
-        android.app.AlertDialog buy = oneClickBuyAfterLogIn(home);
+        android.app.AlertDialog buy = oneClickBuyAfterLogIn(home, PILOT_EMAIL, PILOT_PASSWORD);
         Spinner methods = AppHarness.find(buy.getWindow().getDecorView(), Spinner.class);
         methods.setSelection(methods.getAdapter().getCount() - 1);
         AppHarness.idle();
@@ -299,17 +343,24 @@ public class ProductJobsTest {
         return home;
     }
 
-    /** A product's "buy now" while logged out: log in as the pilot customer; eligibility answers with the address, payment methods and total. */
-    private static android.app.AlertDialog oneClickBuyAfterLogIn(HomeActivity home) {
+    /** A product's "buy now" while logged out: log in as a customer of the pilot country; eligibility answers with the address, payment methods and total. */
+    private static android.app.AlertDialog oneClickBuyAfterLogIn(HomeActivity home, String email, String password) {
         VipPageFragment page = openProduct(home, "orbit lite", "Orbit Lite Phone 32GB");
         assertTrue(idleUntil(() -> page.getView().findViewById(R.id.btnVipOcc).isShown(), 5000));
         click(home, R.id.btnVipOcc);
         assertTrue(idleUntil(() -> home.findViewById(R.id.et_username) != null && home.findViewById(R.id.et_username).isShown(), 5000));
-        ((EditText) home.findViewById(R.id.et_username)).setText(PILOT_EMAIL);
-        ((EditText) home.findViewById(R.id.et_password)).setText(PILOT_PASSWORD);
+        ((EditText) home.findViewById(R.id.et_username)).setText(email);
+        ((EditText) home.findViewById(R.id.et_password)).setText(password);
         click(home, R.id.btn_login);
         assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000));
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The first tile of a product page's section, once loaded: its item, price and no "~" ship-to price. */
+    private static void assertTiles(RecyclerView tiles, String label, String price) {
+        assertTrue(idleUntil(() -> tiles.getChildCount() > 0 && findText(tiles.getChildAt(0), label) != null, 10000));
+        List<String> tile = texts(tiles.getChildAt(0));
+        assertTrue(tile.toString(), tile.contains(price) && tile.stream().noneMatch(text -> text.startsWith("~")));
     }
 
     /** Taps the toolbar's cart item and follows to the cart page. */

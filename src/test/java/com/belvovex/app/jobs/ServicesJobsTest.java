@@ -128,7 +128,7 @@ public class ServicesJobsTest {
     public void personalisationCentreShowsWhatTheCustomerBoughtBefore() {
         FragmentActivity account = signedInAccountPage();
         AppHarness.click(account, R.id.yoursParentLayout);
-        AppHarness.click(account, R.id.buyItAgainView);
+        AppHarness.clickText(account.getWindow().getDecorView(), account.getString(R.string.buy_it_again));
         waitFor(() -> list(account, R.id.browseHistoryRecycler) != null && list(account, R.id.browseHistoryRecycler).getAdapter() != null
                 && list(account, R.id.browseHistoryRecycler).getAdapter().getItemCount() > 0);
         // A heading, then at least the seven products of the demo customer's four seeded orders (other runs may add orders).
@@ -146,17 +146,17 @@ public class ServicesJobsTest {
 
         FragmentActivity mine = accountPage(home);
         AppHarness.click(mine, R.id.yoursParentLayout);
-        AppHarness.click(mine, R.id.browseHistoryView);
+        AppHarness.clickText(mine.getWindow().getDecorView(), mine.getString(R.string.browse_history));
         waitFor(() -> list(mine, R.id.browseHistoryRecycler) != null && AppHarness.findText(list(mine, R.id.browseHistoryRecycler), "Orbit Lite Phone 32GB") != null);
         mine.onBackPressed();
         AppHarness.idle();
         // Its price (499) is under its list price (549): a price drop.
-        AppHarness.click(mine, R.id.priceDropView);
+        AppHarness.clickText(mine.getWindow().getDecorView(), mine.getString(R.string.price_drop));
         waitFor(() -> list(mine, R.id.browseHistoryRecycler) != null && AppHarness.findText(list(mine, R.id.browseHistoryRecycler), "Orbit Lite Phone 32GB") != null);
         mine.onBackPressed();
         AppHarness.idle();
         // Recommended: other phones, not the one viewed.
-        AppHarness.click(mine, R.id.recommendationView);
+        AppHarness.clickText(mine.getWindow().getDecorView(), mine.getString(R.string.recommendations));
         waitFor(() -> list(mine, R.id.pcRecommendationRecycler) != null && AppHarness.scrollToText(list(mine, R.id.pcRecommendationRecycler), "Nuvo X1 Smartphone 64GB") != null);
         assertEquals(null, AppHarness.scrollToText(list(mine, R.id.pcRecommendationRecycler), "Orbit Lite Phone 32GB"));
     }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -162,8 +162,9 @@ public class VarietyPickerRecyclerView extends GenericRecyclerView implements Vi
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // One row layout serves both the swatch and the text form; visibility decides which
-            // one shows.
-            View view = mLayoutInflater.inflate(R.layout.rowvarietyvip, parent, false);
+            // one shows. Its own row (RelativeLayout root): rowvarietyvip is the strip's, with a
+            // FrameLayout root.
+            View view = mLayoutInflater.inflate(R.layout.rowvarietypicker, parent, false);
             return new VarietyViewHolder(view);
         }
 
@@ -171,7 +172,7 @@ public class VarietyPickerRecyclerView extends GenericRecyclerView implements Vi
     }
 
     public static class VarietyViewHolder extends RecyclerView.ViewHolder {
-        public FrameLayout rootView;
+        public RelativeLayout rootView;
         public TextView tvVarietyVip;
         public View colorIndicatorView, colorIndicatorAlpha;
 
@@ -183,7 +184,7 @@ public class VarietyPickerRecyclerView extends GenericRecyclerView implements Vi
         }
 
         private void init(View view) {
-            rootView = (FrameLayout) view;
+            rootView = (RelativeLayout) view;
             tvVarietyVip = (TextView) view.findViewById(R.id.tvVarietyVip);
             colorIndicatorView = view.findViewById(R.id.color_indicator);
             colorIndicatorAlpha = view.findViewById(R.id.colorIndicatorAlpha);

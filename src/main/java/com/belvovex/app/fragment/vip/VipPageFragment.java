@@ -519,12 +519,21 @@ public class VipPageFragment extends BaseSouqFragment implements View.OnClickLis
             varietyRecyclerView.setData((List) choices);
             TextView label = new TextView(activity);
             label.setText(variation.getLabel() + ": " + choices.get(selected).getVariant_attribute_value());
+            // the picker shows its first choice as the one on the page: the shown one first, the others in order
+            final ArrayList<VariationProducts> pickerChoices = new ArrayList<>(choices);
+            pickerChoices.add(0, pickerChoices.remove(selected));
             label.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ProductVariationPickerFragment picker = ProductVariationPickerFragment.newInstance(
-                            ProductVariationPickerFragment.params(choices, variation.getLabel()));
-                    picker.setOnVarietyPickerClickListener(varietyRecyclerView);
+                            ProductVariationPickerFragment.params(pickerChoices, variation.getLabel()));
+                    // the strip takes the pick at its own position
+                    picker.setOnVarietyPickerClickListener(new ProductVariationPickerFragment.OnVarietyPickerClickListener() {
+                        @Override
+                        public void onVarietyPick(int position, VariationProducts variationProduct) {
+                            varietyRecyclerView.onVarietyPick(choices.indexOf(variationProduct), variationProduct);
+                        }
+                    });
                     addToBackStack(activity, picker, true);
                 }
             });
@@ -951,7 +960,9 @@ public class VipPageFragment extends BaseSouqFragment implements View.OnClickLis
         Product product = getCurrentProduct();
         Cart cart = CartDbModule.newInstance().getDBModel(activity, getCartProduct(product, getWinningOffer(product)), 1);
         String paymentMethod = occPaymentMethod != null ? occPaymentMethod.getPaymentMethod() : "";
-        double total = occEligibility != null && occEligibility.getTotalPrice() != null ? occEligibility.getTotalPrice() : product.getOffer_price();
+        // the eligibility's total_price is read as a whole number; its formatted text keeps the decimals
+        double total = occEligibility != null && !TextUtils.isEmpty(occEligibility.getTotalPriceFormatted())
+                ? Utility.getUnFormattedPrice(occEligibility.getTotalPriceFormatted()) : product.getOffer_price();
         if (response.getError() == 1) {
             showDialogForError(response.getErrorDetails());
         } else if (!TextUtils.isEmpty(response.getPaymentGatewayHtmlForm())) {
