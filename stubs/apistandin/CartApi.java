@@ -1,4 +1,4 @@
-// Stand-in for the shop's cart and checkout services: cart lines per customer (or guest session), quantities, coupons, promotions, shipping options, pickup stations and the checkout address step, computed from data.json and cart.json.
+// Stand-in for the shop's cart and checkout services: cart lines and bundles per customer (or guest session), quantities, coupons, promotions, shipping options, pickup stations and the checkout address step, computed from data.json and cart.json.
 package apistandin;
 
 import com.google.gson.JsonArray;
@@ -23,6 +23,8 @@ final class CartApi {
     private final Map<String, Map<String, Integer>> guestCarts = new ConcurrentHashMap<>();
     /** The coupon code applied to a customer's cart, by customer id. */
     private final Map<String, String> coupons = new ConcurrentHashMap<>();
+    /** The bundles in a cart (bundle id → quantity), by customer id or guest session; their units are lines of the cart too. */
+    private final Map<String, Map<String, Integer>> bundleCarts = new ConcurrentHashMap<>();
     /** The address, shipping service and station chosen at checkout, by customer id. */
     private final Map<String, JsonObject> checkouts = new ConcurrentHashMap<>();
 
@@ -121,16 +123,27 @@ final class CartApi {
             synchronized (cart) {
                 for (int i = 0; i < ids.length && i < qtys.length; i++) {
                     String offer = offerId(ids[i].trim());
-                    int qty = (int) Double.parseDouble(qtys[i].trim());
                     if (offer == null) {
                         continue;
                     }
-                    if (qty <= 0) {
+                    // the quantity of the unit on its own; its bundles' units stay
+                    int qty = (int) Double.parseDouble(qtys[i].trim());
+                    int bundled = bundled(call).getOrDefault(offer, 0);
+                    if (qty <= 0 && bundled == 0) {
                         cart.remove(offer);
                     } else {
-                        cart.put(offer, Math.min(qty, stock(offer)));
+                        cart.put(offer, Math.min(Math.max(qty, 0), stock(offer)) + bundled);
                     }
                 }
+            }
+        }
+        String bundleIds = call.get("bundles");
+        String bundleQtys = call.get("bundles_qty");
+        if (bundleIds != null && bundleQtys != null && !bundleIds.isEmpty()) {
+            String[] ids = bundleIds.split(",");
+            String[] qtys = bundleQtys.split(",");
+            for (int i = 0; i < ids.length && i < qtys.length; i++) {
+                setBundle(call, cart, ids[i].trim(), (int) Double.parseDouble(qtys[i].trim()));
             }
         }
         return LegacyApi.envelope(null, null, LegacyApi.node("success", 1, "id_session", sessionOf(call)));
@@ -147,7 +160,7 @@ final class CartApi {
             return couponRefused("COUPON_NOT_VALID", "The coupon code " + (code == null ? "" : code.trim()) + " is not valid.");
         }
         String currency = catalog.currency(call.get("country"));
-        double total = subtotal(customer.cart, currency);
+        double total = subtotal(customer, currency);
         if (total <= 0) {
             return couponRefused("SHOPPINGCART_IS_EMPTY", "Your cart is empty.");
         }
@@ -265,6 +278,12 @@ final class CartApi {
         if (cart == null) {
             return V1Api.refused("401", "Please sign in to use your cart.");
         }
+        if (setBundle(call, cart, id, call.getInt(0, "quantity"))) {
+            JsonObject data = new JsonObject();
+            data.addProperty("success", true);
+            data.addProperty("qty", Math.max(call.getInt(0, "quantity"), 0));
+            return V1Api.ok(data);
+        }
         String offer = offerId(id);
         if (offer == null) {
             return V1Api.refused("404", "This offer is no longer available.");
@@ -359,7 +378,7 @@ final class CartApi {
         }
         String currency = catalog.currency(call.get("country"));
         boolean pickup = call.getInt(0, "is_pickup") == 1;
-        double subtotal = subtotal(customer.cart, currency);
+        double subtotal = subtotal(customer, currency);
         JsonArray services = new JsonArray();
         if (pickup) {
             services.add(rules.getAsJsonObject("pickup"));
@@ -486,7 +505,7 @@ final class CartApi {
 
     /** What the shipping chosen at checkout costs for the cart as it is now. */
     double shippingFee(Customers.Customer customer, String currency) {
-        double subtotal = subtotal(customer.cart, currency);
+        double subtotal = subtotal(customer, currency);
         double fee = 0;
         for (JsonObject rule : chosenServices(customer).values()) {
             fee += rate(rule, subtotal, currency);
@@ -513,7 +532,7 @@ final class CartApi {
     /** The coupon's discount on the customer's cart as it is now (0 when none applies any more). */
     double couponValue(Customers.Customer customer, String currency) {
         JsonObject coupon = coupon(couponCode(customer));
-        double total = subtotal(customer.cart, currency);
+        double total = subtotal(customer, currency);
         if (coupon == null || total < catalog.price(coupon.get("min_total").getAsDouble(), currency)) {
             return 0;
         }
@@ -525,14 +544,96 @@ final class CartApi {
 
     // ---- helpers ----
 
-    double subtotal(Map<String, Integer> cart, String currency) {
+    /** The cart's items as it shows them: each line at its price, its bundles' lines at their bundle's. */
+    double subtotal(Customers.Customer customer, String currency) {
         double total = 0;
-        synchronized (cart) {
-            for (Map.Entry<String, Integer> line : cart.entrySet()) {
+        synchronized (customer.cart) {
+            for (Map.Entry<String, Integer> line : customer.cart.entrySet()) {
                 total += catalog.price(catalog.product(line.getKey()).get("price").getAsDouble(), currency) * line.getValue();
             }
         }
-        return round(total);
+        return round(total - bundleSaving(customer, currency));
+    }
+
+    // ---- bundles in the cart ----
+
+    /** Sets a bundle's quantity in the cart (0 removes it), its units' lines moving with it; false when there is no such bundle. */
+    private boolean setBundle(ApiStandIn.Call call, Map<String, Integer> cart, String bundleId, int qty) {
+        JsonObject bundle = ProductApi.of(catalog, customers).bundle(call, bundleId);
+        if (bundle == null) {
+            return false;
+        }
+        Map<String, Integer> bundles = bundleCarts.computeIfAbsent(cartKey(call, customers.of(call)), k -> new LinkedHashMap<>());
+        synchronized (cart) {
+            // (bundles whose units the cart no longer holds, as after an order, count no more)
+            int change = Math.max(qty, 0) - bundles(cart, cartKey(call, customers.of(call))).getOrDefault(bundleId, 0);
+            for (JsonElement unit : bundle.getAsJsonArray("offers")) {
+                String offer = unit.getAsJsonObject().get("id_unit").getAsString();
+                int now = cart.getOrDefault(offer, 0) + change * unit.getAsJsonObject().get("qty").getAsInt();
+                if (now > 0) {
+                    cart.put(offer, now);
+                } else {
+                    cart.remove(offer);
+                }
+            }
+            if (qty > 0) {
+                bundles.put(bundleId, qty);
+            } else {
+                bundles.remove(bundleId);
+            }
+        }
+        return true;
+    }
+
+    /** The bundles in the call's cart (bundle id → quantity) whose units the cart still holds (an order placed empties it). */
+    Map<String, Integer> bundles(ApiStandIn.Call call) {
+        Map<String, Integer> cart = lines(call);
+        return cart == null ? new LinkedHashMap<>() : bundles(cart, cartKey(call, customers.of(call)));
+    }
+
+    /** What the bundles in the customer's cart save on it in that currency (the cart's lines are at list price). */
+    double bundleSaving(Customers.Customer customer, String currency) {
+        double saving = 0;
+        for (Map.Entry<String, Integer> entry : bundles(customer.cart, customer.id).entrySet()) {
+            saving += ProductApi.of(catalog, customers).bundleDiscount(entry.getKey(), currency) * entry.getValue();
+        }
+        return round(saving);
+    }
+
+    private Map<String, Integer> bundles(Map<String, Integer> cart, String key) {
+        Map<String, Integer> bundles = bundleCarts.computeIfAbsent(key, k -> new LinkedHashMap<>());
+        synchronized (cart) {
+            Map<String, Integer> left = new LinkedHashMap<>(cart);
+            for (Map.Entry<String, Integer> entry : new LinkedHashMap<>(bundles).entrySet()) {
+                JsonObject bundle = ProductApi.of(catalog, customers).bundleData(entry.getKey());
+                boolean held = bundle != null;
+                for (JsonElement unit : held ? bundle.getAsJsonArray("offers") : new JsonArray()) {
+                    String offer = unit.getAsString();
+                    int now = left.getOrDefault(offer, 0) - entry.getValue();
+                    held &= now >= 0;
+                    left.put(offer, now);
+                }
+                if (!held) {
+                    bundles.remove(entry.getKey());
+                }
+            }
+            return new LinkedHashMap<>(bundles);
+        }
+    }
+
+    /** How many of each offer the call's cart holds in its bundles. */
+    Map<String, Integer> bundled(ApiStandIn.Call call) {
+        Map<String, Integer> units = new LinkedHashMap<>();
+        for (Map.Entry<String, Integer> entry : bundles(call).entrySet()) {
+            for (JsonElement unit : ProductApi.of(catalog, customers).bundle(call, entry.getKey()).getAsJsonArray("offers")) {
+                units.merge(unit.getAsJsonObject().get("id_unit").getAsString(), entry.getValue() * unit.getAsJsonObject().get("qty").getAsInt(), Integer::sum);
+            }
+        }
+        return units;
+    }
+
+    private static String cartKey(ApiStandIn.Call call, Customers.Customer customer) {
+        return customer != null ? customer.id : "guest:" + call.sessionId;
     }
 
     private String offerId(String id) {

@@ -55,11 +55,12 @@ final class Customers {
         /** When it was placed (seeded past orders set it back). */
         long placedAt = System.currentTimeMillis();
         String status = "processing";
-        /** Set at checkout: the delivery address chosen (null: the primary one), the shipping (its label and fee), the coupon's discount and the payment method's fee, in the order's currency. */
+        /** Set at checkout: the delivery address chosen (null: the primary one), the shipping (its label and fee), the coupon's discount, what its bundles saved and the payment method's fee, in the order's currency. */
         String addressId;
         String shippingLabel = "Standard delivery";
         double shipping;
         double discount;
+        double bundleSaving;
         double fee;
 
         Order(String id, Map<String, Integer> lines, double total, String currency, String paymentMethod) {

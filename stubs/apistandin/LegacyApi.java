@@ -106,7 +106,7 @@ final class LegacyApi {
         return envelope(null, null, node("tracking", node("c_ident", ident)));
     }
 
-    /** The customer's cart: its units with their offer details (amounts in minor units, as the app's parser divides them by 100, by 1000 for KWD), and the session it belongs to. */
+    /** The customer's cart: its units and bundles with their offer details (amounts in minor units, as the app's parser divides them by 100, by 1000 for KWD), and the session it belongs to. */
     private JsonElement cart(ApiStandIn.Call call) {
         Customers.Customer customer = customers.of(call);
         if (customer == null) {
@@ -115,11 +115,17 @@ final class LegacyApi {
         String currency = catalog.currency(call.get("country"));
         JsonArray units = new JsonArray();
         JsonArray meta = new JsonArray();
+        // a unit's lines in the cart's bundles go with their bundle, the rest on its own
+        Map<String, Integer> bundled = CartApi.of(catalog, customers).bundled(call);
         for (Map.Entry<String, Integer> line : customer.cart.entrySet()) {
             JsonObject product = catalog.product(line.getKey());
+            int quantity = line.getValue() - bundled.getOrDefault(line.getKey(), 0);
+            if (quantity <= 0) {
+                continue;
+            }
             JsonObject unit = new JsonObject();
             unit.addProperty("id_unit", product.get("offer_id").getAsString());
-            unit.addProperty("quantity", line.getValue());
+            unit.addProperty("quantity", quantity);
             units.add(unit);
             JsonObject view = catalog.v1Product(call, product);
             JsonObject unitMeta = new JsonObject();
@@ -134,12 +140,30 @@ final class LegacyApi {
             unitMeta.add("offer_price_formatted", view.get("offer_price_formatted"));
             unitMeta.addProperty("price", PaymentApi.minor(view.get("offer_price").getAsDouble(), currency));
             unitMeta.add("price_formatted", view.get("offer_price_formatted"));
-            unitMeta.addProperty("quantity", line.getValue());
+            unitMeta.addProperty("quantity", quantity);
             unitMeta.addProperty("image", call.imageUrl("p" + product.get("id").getAsString()));
             unitMeta.add("seller", view.get("seller_name"));
             unitMeta.addProperty("id_seller", catalog.sellerOf(product).get("id").getAsString());
             unitMeta.add("ean", product.get("ean"));
             meta.add(unitMeta);
+        }
+        // each bundle with its price and saving, its units (in meta) at their shares of its price
+        JsonArray bundles = new JsonArray();
+        for (Map.Entry<String, Integer> line : CartApi.of(catalog, customers).bundles(call).entrySet()) {
+            JsonObject bundle = ProductApi.of(catalog, customers).bundle(call, line.getKey());
+            bundle.addProperty("price", PaymentApi.minor(bundle.get("price").getAsDouble(), currency));
+            bundle.addProperty("discount", PaymentApi.minor(bundle.get("discount").getAsDouble(), currency));
+            bundle.addProperty("quantity", line.getValue());
+            for (JsonElement offer : bundle.getAsJsonArray("offers")) {
+                offer.getAsJsonObject().addProperty("quantity", line.getValue() * offer.getAsJsonObject().get("qty").getAsInt());
+                JsonObject product = catalog.product(offer.getAsJsonObject().get("id_unit").getAsString());
+                offer.getAsJsonObject().add("id_item", product.get("id"));
+                offer.getAsJsonObject().add("id_type_item", product.get("type"));
+                offer.getAsJsonObject().addProperty("id_seller", catalog.sellerOf(product).get("id").getAsString());
+                offer.getAsJsonObject().add("ean", product.get("ean"));
+                meta.add(offer);
+            }
+            bundles.add(bundle);
         }
         JsonObject cart = node(
                 "id_cart", customer.cartId,
@@ -150,6 +174,7 @@ final class LegacyApi {
                 "coupon_value_formatted", Catalog.formatted(CartApi.of(catalog, customers).couponValue(customer, currency), currency),
                 "units_meta", meta,
                 "cart_units", units,
+                "bundles", bundles,
                 "cart_discount", new JsonObject());
         String sessionId = call.sessionId != null ? call.sessionId : "guest-" + customer.id;
         return envelope(null, null, node("cart", cart, "id_session", sessionId));

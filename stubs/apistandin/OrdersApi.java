@@ -328,10 +328,13 @@ final class OrdersApi {
         if (order.discount > 0) {
             payment.addProperty("coupon_fees", Catalog.formatted(order.discount, currency));
         }
+        if (order.bundleSaving > 0) {
+            payment.addProperty("total_discount", Catalog.formatted(order.bundleSaving, currency));
+        }
         if (order.fee > 0) {
             payment.addProperty("cod_fees", Catalog.formatted(order.fee, currency));
         }
-        payment.addProperty("total_price", Catalog.formatted(Math.max(0, subtotal - order.discount) + order.shipping + order.fee, currency));
+        payment.addProperty("total_price", Catalog.formatted(Math.max(0, subtotal - order.discount - order.bundleSaving) + order.shipping + order.fee, currency));
         // cash on delivery goes as "COD": the order detail then names it with its fee ("Cash on Delivery(10.00 AED)")
         payment.addProperty("method", order.paymentMethod.equals("cash_on_delivery") ? "COD" : PaymentApi.displayName(order.paymentMethod));
         json.add("payment", payment);

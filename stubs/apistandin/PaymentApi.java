@@ -190,19 +190,19 @@ final class PaymentApi {
         return call.get("country") != null ? call.get("country") : customer.country;
     }
 
-    /** The cart's total in AED: each line's offer price times its quantity. */
+    /** The cart's total in AED: each line's offer price times its quantity, its bundles' lines at their bundle's price. */
     double cartTotal(Customers.Customer customer) {
         double total = 0;
         for (Map.Entry<String, Integer> line : customer.cart.entrySet()) {
             total += catalog.product(line.getKey()).get("price").getAsDouble() * line.getValue();
         }
-        return total;
+        return total - CartApi.of(catalog, customers).bundleSaving(customer, "AED");
     }
 
-    /** What the order costs in that currency as the order summary showed it: the cart less its coupon (the cart desk's), plus the shipping chosen at checkout. */
+    /** What the order costs in that currency as the order summary showed it: the cart's items (bundles at their price) less its coupon (the cart desk's), plus the shipping chosen at checkout. */
     double due(Customers.Customer customer, String currency) {
         CartApi cart = CartApi.of(catalog, customers);
-        double total = catalog.price(cartTotal(customer), currency) - cart.couponValue(customer, currency) + cart.shippingFee(customer, currency);
+        double total = cart.subtotal(customer, currency) - cart.couponValue(customer, currency) + cart.shippingFee(customer, currency);
         return Math.round(total * 100) / 100.0;
     }
 
@@ -212,12 +212,15 @@ final class PaymentApi {
         String addressId = cart.checkoutAddressId(customer);
         String label = cart.shippingLabel(customer);
         double shipping = cart.shippingFee(customer, currency);
+        // the order's lines stay at list price, its bundles' saving beside the coupon's discount
         double discount = cart.couponValue(customer, currency);
+        double saving = cart.bundleSaving(customer, currency);
         Customers.Order order = customers.placeOrder(customer, Math.round((due(customer, currency) + fee) * 100) / 100.0, currency, method);
         order.addressId = addressId;
         order.shippingLabel = label;
         order.shipping = shipping;
         order.discount = discount;
+        order.bundleSaving = saving;
         order.fee = fee;
         return order;
     }

@@ -470,7 +470,9 @@ final class ProductApi {
 
     /**
      * The bundles the offers are sold in (product.json): each with its offers, one unit of each,
-     * the sum of their prices less the bundle's discount, in the currency of the call.
+     * the sum of their prices less the bundle's discount, in the currency of the call. Each unit is
+     * priced at its share of the bundle's price (the cart adds up its lines' prices): its price less
+     * the discount percent, the rounding remainder on the last unit.
      */
     JsonArray bundlesOf(ApiStandIn.Call call, String offerIds) {
         JsonArray out = new JsonArray();
@@ -481,6 +483,9 @@ final class ProductApi {
             for (int i = 0; bundles != null && i < bundles.size(); i++) {
                 JsonObject bundle = bundles.get(i).getAsJsonObject();
                 double sum = 0;
+                double shares = 0;
+                double share = 0;
+                double percent = bundle.get("discount_percent").getAsDouble();
                 JsonArray offers = new JsonArray();
                 for (JsonElement unit : bundle.getAsJsonArray("offers")) {
                     // each unit with what the cart line shows of it
@@ -495,17 +500,21 @@ final class ProductApi {
                     offer.addProperty("id_product", unitProduct.get("id").getAsString());
                     offer.addProperty("label", unitProduct.get("label").getAsString());
                     offer.addProperty("qty", 1);
-                    // amounts in hundredths, as the cart divides a unit's price
-                    offer.addProperty("offer_price", Math.round(price * 100));
-                    offer.addProperty("offer_price_formatted", Catalog.formatted(price, currency));
-                    offer.addProperty("msrp", Math.round(unitView.get("msrp").getAsDouble() * 100));
+                    share = Math.round(price * (100 - percent)) / 100.0;
+                    shares += share;
+                    unitPrice(offer, share, currency);
+                    offer.addProperty("msrp", PaymentApi.minor(unitView.get("msrp").getAsDouble(), currency));
                     offer.add("msrp_formatted", unitView.get("msrp_formatted"));
                     offer.add("image", unitView.getAsJsonObject("images").getAsJsonArray("L").get(0));
                     offer.addProperty("seller", seller.get("name").getAsString());
                     offer.addProperty("seller_display_name", seller.get("name").getAsString());
                     offers.add(offer);
                 }
-                double discount = Math.round(sum * bundle.get("discount_percent").getAsDouble()) / 100.0;
+                double discount = Math.round(sum * percent) / 100.0;
+                double total = Math.round((sum - discount) * 100) / 100.0;
+                if (offers.size() > 0) {
+                    unitPrice(offers.get(offers.size() - 1).getAsJsonObject(), Math.round((total - shares + share) * 100) / 100.0, currency);
+                }
                 JsonObject view = new JsonObject();
                 view.addProperty("id_bundle", bundle.get("id_bundle").getAsString());
                 view.addProperty("label", bundle.get("label").getAsString());
@@ -514,8 +523,8 @@ final class ProductApi {
                 view.addProperty("discount_percent", bundle.get("discount_percent").getAsString());
                 view.addProperty("discount", discount);
                 view.addProperty("discount_formatted", Catalog.formatted(discount, currency));
-                view.addProperty("price", sum - discount);
-                view.addProperty("price_formatted", Catalog.formatted(sum - discount, currency));
+                view.addProperty("price", total);
+                view.addProperty("price_formatted", Catalog.formatted(total, currency));
                 view.add("image", catalog.v1Product(call, product).getAsJsonObject("images").getAsJsonArray("L").get(0));
                 view.addProperty("qty", 1);
                 view.addProperty("bundles_count", bundles.size());
@@ -524,6 +533,46 @@ final class ProductApi {
             }
         }
         return out;
+    }
+
+    /** The bundle with that id, as bundlesOf gives it; null when there is none. */
+    JsonObject bundle(ApiStandIn.Call call, String bundleId) {
+        for (String productId : data.getAsJsonObject("bundles").keySet()) {
+            for (JsonElement view : bundlesOf(call, catalog.product(productId).get("offer_id").getAsString())) {
+                if (view.getAsJsonObject().get("id_bundle").getAsString().equals(bundleId)) {
+                    return view.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The bundle with that id as product.json holds it (its offers, one unit of each, and its discount percent); null when there is none. */
+    JsonObject bundleData(String bundleId) {
+        for (String productId : data.getAsJsonObject("bundles").keySet()) {
+            for (JsonElement bundle : data.getAsJsonObject("bundles").getAsJsonArray(productId)) {
+                if (bundle.getAsJsonObject().get("id_bundle").getAsString().equals(bundleId)) {
+                    return bundle.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** What one of the bundle saves in that currency, as bundlesOf reckons it: its discount percent of its units' prices; 0 when there is no such bundle. */
+    double bundleDiscount(String bundleId, String currency) {
+        JsonObject bundle = bundleData(bundleId);
+        double sum = 0;
+        for (JsonElement unit : bundle == null ? new JsonArray() : bundle.getAsJsonArray("offers")) {
+            sum += catalog.price(priceOf(productOfOffer(unit.getAsString()), unit.getAsString()), currency);
+        }
+        return bundle == null ? 0 : Math.round(sum * bundle.get("discount_percent").getAsDouble()) / 100.0;
+    }
+
+    /** A bundle unit's price, in minor units as the cart divides it (by 100, by 1000 for KWD), and formatted. */
+    private static void unitPrice(JsonObject offer, double price, String currency) {
+        offer.addProperty("offer_price", PaymentApi.minor(price, currency));
+        offer.addProperty("offer_price_formatted", Catalog.formatted(price, currency));
     }
 
     // ---- feature flags ----

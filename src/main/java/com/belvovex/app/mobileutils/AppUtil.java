@@ -1208,7 +1208,10 @@ public class AppUtil {
     }
 
     /**
-     * Units of the bundles in the cart, each row linked to its bundle.
+     * One row for each bundle in the cart, linked to its bundle, whose units are in
+     * getBundle().getCart(). The row is a copy of the first unit: an identical bundle's row counts
+     * its units, another's counts bundles; it is priced at its units' prices for one of what it
+     * counts, its units' bundle discounts its own.
      */
     public List<Cart> getCartBundleItem() {
         List<Cart> items = new ArrayList<>();
@@ -1218,15 +1221,30 @@ public class AppUtil {
         }
         for (Bundles bundle : bundles) {
             List<Cart> units = CartDbModule.newInstance().getCartUnits(bundle.getIdBundle());
-            if (units == null) {
+            if (units == null || units.isEmpty()) {
                 continue;
             }
             bundle.setCart(units);
+            double price = 0;
+            double discount = 0;
+            int count = 0;
             for (Cart unit : units) {
-                unit.setBundle(bundle);
-                unit.setId_bundle(bundle.getIdBundle());
-                items.add(unit);
+                price += unit.getStartingPrice() * unit.getItemQuantity();
+                discount += Math.abs(unit.getOfferDiscountBundle());
+                count += unit.getItemQuantity();
             }
+            Cart row = CartDbModule.newInstance().getCartUnits(bundle.getIdBundle()).get(0);
+            int quantity = bundle.isIdenticalBundle() || bundle.getQtyForCart() <= 0 ? count : bundle.getQtyForCart();
+            row.setItemQuantity(quantity);
+            row.setStartingPrice(price / quantity);
+            row.setOfferDiscountBundle(discount);
+            if (!bundle.isIdenticalBundle()) {
+                // (the bundle's card shows the bundle's; a row with its own would be written over the unit's)
+                row.setFreeShipping(null);
+            }
+            row.setBundle(bundle);
+            row.setId_bundle(bundle.getIdBundle());
+            items.add(row);
         }
         return items;
     }

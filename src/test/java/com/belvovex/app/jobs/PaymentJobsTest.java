@@ -79,14 +79,8 @@ public class PaymentJobsTest {
         String summary = expressToTheSecondAddress(checkout, true);
         toPayment(checkout);
         pick(checkout, "Credit / Debit Card");
-        ((TextView) AppHarness.view(checkout, R.id.edt_name_on_card)).setText("Sami Karim");
         ((TextView) AppHarness.view(checkout, R.id.edt_card_no)).setText("5555555555554444");
-        ((TextView) AppHarness.view(checkout, R.id.edt_cvv)).setText("123");
-        AppHarness.click(checkout, R.id.edt_expiry);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.getDatePicker().updateDate(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 3, 4, 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHarness.idle();
+        nameCodeAndExpiry(checkout, "Sami Karim");
         AppHarness.click(checkout, R.id.btnPay);
         ThankYouFragment thanks = thankYou(checkout);
         assertEquals(summary, text(thanks.getView(), R.id.amount));
@@ -222,13 +216,8 @@ public class PaymentJobsTest {
     public void cardFormRefusesAShortNumberAndTheCardPaysTheOrder() {
         FragmentActivity checkout = toPaymentOptions(AppHarness.launchToHome(), 1);
         pick(checkout, "Credit / Debit Card");
-        ((TextView) AppHarness.view(checkout, R.id.edt_name_on_card)).setText("Demo Shopper");
         ((TextView) AppHarness.view(checkout, R.id.edt_card_no)).setText("41111");
-        ((TextView) AppHarness.view(checkout, R.id.edt_cvv)).setText("123");
-        AppHarness.click(checkout, R.id.edt_expiry);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.getDatePicker().updateDate(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 3, 4, 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        nameCodeAndExpiry(checkout, "Demo Shopper");
         AppHarness.click(checkout, R.id.btnPay);
         assertEquals(checkout.getString(R.string.error_msg_card_no),
                 String.valueOf(((TextInputLayout) AppHarness.view(checkout, R.id.cardno_til)).getError()));
@@ -256,15 +245,20 @@ public class PaymentJobsTest {
         assertTrue(AppHarness.idleUntil(() -> shown(checkout, R.id.installmentPrice) && text(checkout, R.id.installmentPrice).contains("12"), 10000));
 
         number.append("1111111111");
-        ((TextView) AppHarness.view(checkout, R.id.edt_name_on_card)).setText("Salem Qahtani");
+        nameCodeAndExpiry(checkout, "Salem Qahtani");
+        AppHarness.click(checkout, R.id.btnPay);
+        assertTrue(text(thankYou(checkout).getView(), R.id.order_id).matches("\\d+"));
+    }
+
+    /** Fills the card form's name, security code and an expiry three years on, through its date picker. */
+    private static void nameCodeAndExpiry(FragmentActivity checkout, String name) {
+        ((TextView) AppHarness.view(checkout, R.id.edt_name_on_card)).setText(name);
         ((TextView) AppHarness.view(checkout, R.id.edt_cvv)).setText("123");
         AppHarness.click(checkout, R.id.edt_expiry);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.getDatePicker().updateDate(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 3, 4, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.idle();
-        AppHarness.click(checkout, R.id.btnPay);
-        assertTrue(text(thankYou(checkout).getView(), R.id.order_id).matches("\\d+"));
     }
 
     @Test

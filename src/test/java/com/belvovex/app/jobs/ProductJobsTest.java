@@ -30,6 +30,8 @@ import com.belvovex.app.activity.CheckoutActivity;
 import com.belvovex.app.activity.HomeActivity;
 import com.belvovex.app.activity.MainLaunchActivity;
 import com.belvovex.app.fragment.cart.CartFragment;
+import com.belvovex.app.fragment.orders.OrderDetailFragment;
+import com.belvovex.app.fragment.ordersummary.OrderSummaryFragment;
 import com.belvovex.app.fragment.paymentoption.ThankYouFragment;
 import com.belvovex.app.fragment.products.ProductListFragment;
 import com.belvovex.app.fragment.vip.AddCardDialog;
@@ -176,8 +178,8 @@ public class ProductJobsTest {
         // the header and the product's one review
         assertTrue(idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2 && rows.getChildCount() == 2, 10000));
 
-        // logged out, "write review" asks to log in first; then the form opens
-        AppHarness.clickView(reviews.getView().findViewById(R.id.tv_add_review));
+        // logged out, the "write review" button asks to log in first; then the form opens
+        AppHarness.clickView(reviews.getView().findViewById(R.id.add_review_float_btn));
         assertTrue(idleUntil(() -> home.findViewById(R.id.et_username) != null && home.findViewById(R.id.et_username).isShown(), 5000));
         ((EditText) home.findViewById(R.id.et_username)).setText(EMAIL);
         ((EditText) home.findViewById(R.id.et_password)).setText(PASSWORD);
@@ -302,14 +304,58 @@ public class ProductJobsTest {
         assertEquals(home.getString(R.string.add_bundle_to_cart), add.getText().toString());
         AppHarness.clickView(add);
 
-        // the cart opens with the bundle's two items
+        // the cart opens with the bundle, once, holding its two items
         CheckoutActivity checkout = (CheckoutActivity) AppHarness.startNext(home, 5000);
         assertNotNull(checkout);
         waitFor(checkout, CartFragment.class);
         RecyclerView lines = (RecyclerView) AppHarness.view(checkout, R.id.cartRecyclerView);
-        assertTrue(idleUntil(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 2 && lines.getChildCount() > 0, 10000));
+        assertTrue(idleUntil(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 1 && lines.getChildCount() > 0, 10000));
         List<String> shown = texts(lines.getChildAt(0));
         assertTrue(shown.toString(), shown.contains("Phone and case") && shown.contains("Kestrel Phone Mini") && shown.contains("Orbit Phone Case"));
+        // its price is the items' 743.36 SAR less the saving shown, and so is the cart's total
+        assertTrue(shown.toString(), shown.contains("669.02 SAR") && shown.contains(home.getString(R.string.yousaved) + " 74.34 SAR"));
+        assertTrue(idleUntil(() -> Math.abs(amount(checkout, R.id.total_price) - 669.02) < 0.001, 5000));
+
+        // logged in at checkout, the customer's cart holds the bundle at that price, and so does the order summary
+        AppHarness.click(checkout, R.id.btn_checkout);
+        assertTrue(idleUntil(() -> checkout.getWindow().getDecorView().findViewById(R.id.et_username) != null, 5000));
+        ((TextView) AppHarness.view(checkout, R.id.et_username)).setText(PILOT_EMAIL);
+        ((TextView) AppHarness.view(checkout, R.id.et_password)).setText(PILOT_PASSWORD);
+        AppHarness.click(checkout, R.id.btn_login);
+        assertTrue(texts(lines).toString(), idleUntil(() -> findFragment(checkout, CartFragment.class) != null && findFragment(checkout, CartFragment.class).islogin
+                && findText(lines, "669.02 SAR") != null, 15000));
+        assertEquals(669.02, amount(checkout, R.id.total_price), 0.001);
+        AppHarness.click(checkout, R.id.btn_checkout);
+        assertTrue(idleUntil(() -> findFragment(checkout, OrderSummaryFragment.class) != null
+                && ((TextView) AppHarness.view(checkout, R.id.tvGrandTotal)).length() > 0, 15000));
+        assertEquals(669.02, amount(checkout, R.id.tvTotalPrice), 0.001);
+
+        // paid cash on delivery: the payment screen asks the summary's total and the method's fee (10 AED), and the thank-you page shows what was charged
+        double summary = amount(checkout, R.id.tvGrandTotal);
+        assertTrue(idleUntil(() -> checkout.findViewById(R.id.btnMakePayment).hasOnClickListeners(), 10000));
+        AppHarness.click(checkout, R.id.btnMakePayment);
+        assertTrue(idleUntil(() -> checkout.findViewById(R.id.container_payment) instanceof RecyclerView
+                && ((RecyclerView) checkout.findViewById(R.id.container_payment)).getChildCount() > 0, 10000));
+        RecyclerView methods = checkout.findViewById(R.id.container_payment);
+        assertNotNull(texts(methods).toString(), AppHarness.scrollToText(methods, "Cash on Delivery"));
+        clickText(methods, "Cash on Delivery");
+        assertTrue(idleUntil(() -> checkout.findViewById(R.id.btn_confirm_order) != null && checkout.findViewById(R.id.btn_confirm_order).isShown(), 10000));
+        String toPay = ((TextView) AppHarness.view(checkout, R.id.grand_total_tv)).getText().toString();
+        assertEquals(summary + 10.21, amount(checkout, R.id.grand_total_tv), 0.001);
+        AppHarness.click(checkout, R.id.btn_confirm_order);
+        ThankYouFragment thanks = waitFor(checkout, ThankYouFragment.class);
+        assertEquals(toPay, text(thanks, R.id.amount));
+
+        // the order's detail: the bundle's saving on its own line, no coupon line, and the total charged
+        AppHarness.clickView(thanks.getView().findViewById(R.id.relThankuTrackOrder));
+        assertTrue(idleUntil(() -> findFragment(checkout, OrderDetailFragment.class) != null && findFragment(checkout, OrderDetailFragment.class).getView() != null
+                && findFragment(checkout, OrderDetailFragment.class).getView().findViewById(R.id.textViewOrderDetailGrandTotal) != null, 10000));
+        View detail = findFragment(checkout, OrderDetailFragment.class).getView();
+        assertEquals(toPay, ((TextView) detail.findViewById(R.id.textViewOrderDetailGrandTotal)).getText().toString());
+        AppHarness.clickView(detail.findViewById(R.id.textViewShowHide));
+        assertTrue(detail.findViewById(R.id.textViewOrderDetailTotalDiscount).isShown());
+        assertEquals("-74.34 SAR", ((TextView) detail.findViewById(R.id.textViewOrderDetailTotalDiscount)).getText().toString());
+        assertTrue(!detail.findViewById(R.id.linearLayout_couponDiscount).isShown());
     }
 
     // ---- helpers ----
