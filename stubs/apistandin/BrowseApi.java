@@ -596,12 +596,7 @@ final class BrowseApi {
             } else if (category.get("id").getAsString().equals(categoryId)) {
                 for (JsonElement typeId : category.getAsJsonArray("types")) {
                     JsonObject type = catalog.find("product_types", "id", typeId.getAsString());
-                    JsonObject out = new JsonObject();
-                    out.addProperty("sub_category_name", type.get("plural").getAsString());
-                    out.addProperty("category_name", category.get("name").getAsString());
-                    out.addProperty("category_id", category.get("id").getAsInt());
-                    out.addProperty("product_type_id", type.get("id").getAsInt());
-                    out.addProperty("cms_ident", type.get("plural").getAsString());
+                    JsonObject out = subCategory(category, type);
                     out.addProperty("img", call.imageUrl("type" + type.get("id").getAsString()));
                     all.add(out);
                 }
@@ -615,6 +610,17 @@ final class BrowseApi {
         JsonObject result = new JsonObject();
         result.add("categories", categories);
         return V1Api.ok(result);
+    }
+
+    /** A product type of a category, as a sub-category entry (without its picture). */
+    private static JsonObject subCategory(JsonObject category, JsonObject type) {
+        JsonObject out = new JsonObject();
+        out.addProperty("sub_category_name", type.get("plural").getAsString());
+        out.addProperty("category_name", category.get("name").getAsString());
+        out.addProperty("category_id", category.get("id").getAsInt());
+        out.addProperty("product_type_id", type.get("id").getAsInt());
+        out.addProperty("cms_ident", type.get("plural").getAsString());
+        return out;
     }
 
     /**
@@ -631,12 +637,7 @@ final class BrowseApi {
         JsonArray typeIds = new JsonArray();
         for (JsonElement typeId : category.getAsJsonArray("types")) {
             JsonObject type = catalog.find("product_types", "id", typeId.getAsString());
-            JsonObject out = new JsonObject();
-            out.addProperty("sub_category_name", type.get("plural").getAsString());
-            out.addProperty("product_type_id", type.get("id").getAsInt());
-            out.addProperty("category_id", category.get("id").getAsInt());
-            out.addProperty("category_name", category.get("name").getAsString());
-            out.addProperty("cms_ident", type.get("plural").getAsString());
+            JsonObject out = subCategory(category, type);
             out.addProperty("item_img", call.imageUrl("type" + type.get("id").getAsString()));
             out.addProperty("home_img", call.imageUrl("type" + type.get("id").getAsString()));
             subCategories.add(out);
