@@ -140,7 +140,8 @@ public class PaymentJobsTest {
 
     @Test
     public void walletPaysACartItsBalanceCovers() {
-        FragmentActivity checkout = toPaymentOptions(AppHarness.launchToHome(), 1);
+        // a customer whose balance covers any one product of home, whichever is added first
+        FragmentActivity checkout = toPaymentOptions(AppHarness.launchToHome(), "saver@example.com", "saver1234", 1);
         pick(checkout, "Wallet");
         AppHarness.click(checkout, R.id.btn_pay_secure);
         assertTrue(text(thankYou(checkout).getView(), R.id.order_id).matches("\\d+"));
