@@ -190,15 +190,6 @@ final class PaymentApi {
         return call.get("country") != null ? call.get("country") : customer.country;
     }
 
-    /** The cart's total in AED: each line's offer price times its quantity, its bundles' lines at their bundle's price. */
-    double cartTotal(Customers.Customer customer) {
-        double total = 0;
-        for (Map.Entry<String, Integer> line : customer.cart.entrySet()) {
-            total += catalog.product(line.getKey()).get("price").getAsDouble() * line.getValue();
-        }
-        return total - CartApi.of(catalog, customers).bundleSaving(customer, "AED");
-    }
-
     /** What the order costs in that currency as the order summary showed it: the cart's items (bundles at their price) less its coupon (the cart desk's), plus the shipping chosen at checkout. */
     double due(Customers.Customer customer, String currency) {
         CartApi cart = CartApi.of(catalog, customers);
@@ -279,7 +270,7 @@ final class PaymentApi {
         }
         String country = country(call, customer);
         String currency = catalog.currency(country);
-        double total = cartTotal(customer);
+        double total = CartApi.of(catalog, customers).subtotal(customer, "AED");
         List<String> offered = new ArrayList<>();
         JsonArray disabled = new JsonArray();
         for (String method : methodsOf(country, "1".equals(call.get("include_valu")))) {

@@ -15,6 +15,7 @@ import com.belvovex.app.AppHarness;
 import com.belvovex.app.R;
 import com.belvovex.app.mobileutils.AppUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 36-44: log in, register, passwords, log out, My Account, profile, addresses, wishlists. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+
+    @After
+    public void settle() {
+        AppHarness.settle();
+    }
 
     private static final String EMAIL = "demo@example.com";
     private static final String PASSWORD = "demo1234";
@@ -126,14 +132,24 @@ public class AccountJobsTest {
         assertEquals(home.getString(R.string.toast_to_forgetpassword), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void addressBookMakesAnAddressDefaultAndDeletesAnother() {
-        Activity home = logIn(AppHarness.launchToHome(), "layla@example.com", "layla1234");
+    /** Logs the customer in from home and opens the address book from My Account. */
+    private static Activity addressBookOf(String email, String password) {
+        Activity home = logIn(AppHarness.launchToHome(), email, password);
         drawerRow(home, R.id.rlMyAccount);
         Activity account = AppHarness.startNext(home, 5000);
         AppHarness.click(account, R.id.llMyAddress);
-        androidx.recyclerview.widget.RecyclerView list = AppHarness.findFragment((androidx.fragment.app.FragmentActivity) account,
+        return account;
+    }
+
+    private static androidx.recyclerview.widget.RecyclerView addressList(Activity account) {
+        return AppHarness.findFragment((androidx.fragment.app.FragmentActivity) account,
                 com.belvovex.app.fragment.address.ListAddressFragment.class).getView().findViewById(R.id.addressbookview);
+    }
+
+    @Test
+    public void addressBookMakesAnAddressDefaultAndDeletesAnother() {
+        Activity account = addressBookOf("layla@example.com", "layla1234");
+        androidx.recyclerview.widget.RecyclerView list = addressList(account);
         AppHarness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2 && list.getChildCount() >= 2, 10000);
         assertEquals("7 Creek Road", streetOfRow(list, 0));
 
@@ -153,12 +169,8 @@ public class AccountJobsTest {
 
     @Test
     public void addAnAddressWithACityFromTheListThenEditIt() {
-        Activity home = logIn(AppHarness.launchToHome(), "nadia@example.com", "nadia1234");
-        drawerRow(home, R.id.rlMyAccount);
-        Activity account = AppHarness.startNext(home, 5000);
-        AppHarness.click(account, R.id.llMyAddress);
-        androidx.recyclerview.widget.RecyclerView list = AppHarness.findFragment((androidx.fragment.app.FragmentActivity) account,
-                com.belvovex.app.fragment.address.ListAddressFragment.class).getView().findViewById(R.id.addressbookview);
+        Activity account = addressBookOf("nadia@example.com", "nadia1234");
+        androidx.recyclerview.widget.RecyclerView list = addressList(account);
         AppHarness.idleUntil(() -> list.getAdapter() != null && list.getChildCount() >= 1, 10000);
         int before = list.getAdapter().getItemCount();
 

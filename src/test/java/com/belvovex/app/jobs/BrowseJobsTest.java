@@ -61,6 +61,7 @@ import com.belvovex.app.fragment.vip.SellerRatingAndReviewsFragment;
 
 import com.github.amlcurran.showcaseview.ShowcaseView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -74,6 +75,11 @@ import java.util.List;
 /** Jobs 8-15: search, listings with sort/filter/paging, categories, deals, fashion, brand store, seller page. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
+
+    @After
+    public void settle() {
+        AppHarness.settle();
+    }
 
     @Test
     public void searchShowsSuggestionsAndRecentSearchesAndListsMatches() {
@@ -142,19 +148,12 @@ public class BrowseJobsTest {
         FilterListFragment filter = waitFor(home, FilterListFragment.class);
         ExpandableListView groups = filter.getView().findViewById(R.id.expanded_main_filter);
         tapRow(groups, "Price");
-        EditText min = filter.getView().findViewById(R.id.et_min_value);
-        EditText max = filter.getView().findViewById(R.id.et_max_value);
-        assertNotNull(min);
 
         // a range whose top is not above its bottom is refused where it is typed
-        min.setText("500");
-        max.setText("100");
-        max.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        typePriceRange(filter.getView(), "500", "100");
         assertTrue(filter.getView().findViewById(R.id.validation_textview).isShown());
 
-        min.setText("100");
-        max.setText("500");
-        max.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        typePriceRange(filter.getView(), "100", "500");
         // of the 11 matches, the three priced 100 to 500
         assertTrue(idleUntil(() -> products(list).size() == 3, 10000));
         AppHarness.clickView(filter.getView().findViewById(R.id.btn_done));
@@ -240,10 +239,7 @@ public class BrowseJobsTest {
         AppHarness.clickView(campaign.getView().findViewById(R.id.dealFloatingFilterButton));
         CurationFilterFragment filter = waitFor(deals, CurationFilterFragment.class);
         tapRow(filter.getView().findViewById(R.id.expanded_main_filter), "Price");
-        ((EditText) filter.getView().findViewById(R.id.et_min_value)).setText("100");
-        EditText max = filter.getView().findViewById(R.id.et_max_value);
-        max.setText("300");
-        max.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        typePriceRange(filter.getView(), "100", "300");
         AppHarness.clickView(filter.getView().findViewById(R.id.btn_done));
         boolean narrowed = idleUntil(() -> { frames(); return campaign.getView() != null && AppHarness.findText(campaign.getView(), "Luma Floor Lamp") != null; }, 10000);
         assertTrue(narrowed);
@@ -321,10 +317,7 @@ public class BrowseJobsTest {
         AppHarness.clickView(items.getView().findViewById(R.id.filterFloatingButton));
         FilterListFragment filter = waitFor(fashion, FilterListFragment.class);
         tapRow(filter.getView().findViewById(R.id.expanded_main_filter), "Price");
-        ((EditText) filter.getView().findViewById(R.id.et_min_value)).setText("200");
-        EditText max = filter.getView().findViewById(R.id.et_max_value);
-        max.setText("300");
-        max.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        typePriceRange(filter.getView(), "200", "300");
         // 279 and 229, still dearest first
         assertTrue(idleUntil(() -> list.getData() != null && list.getData().size() == 2, 10000));
         assertEquals("Stride Trail Sneakers", ((Product) list.getData().get(0)).getLabel());
@@ -414,6 +407,14 @@ public class BrowseJobsTest {
     // ---- helpers ----
 
     /** Taps the row of an expandable list that shows the text (a group's header), as a user does. */
+    /** Types a price range into a filter screen's fields and confirms it from the keyboard. */
+    private static void typePriceRange(View filter, String min, String max) {
+        ((EditText) filter.findViewById(R.id.et_min_value)).setText(min);
+        EditText top = filter.findViewById(R.id.et_max_value);
+        top.setText(max);
+        top.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
     private static void tapRow(ExpandableListView list, String text) {
         assertTrue(idleUntil(() -> AppHarness.findText(list, text) != null, 5000));
         View row = AppHarness.findText(list, text);

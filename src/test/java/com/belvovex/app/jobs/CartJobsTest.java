@@ -27,6 +27,7 @@ import com.belvovex.app.manager.cart.CartManager;
 import com.belvovex.businesslayer.module.CartDbModule;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,11 @@ import java.util.List;
 /** Jobs 23-26: add to cart / change quantity / remove, the cart page, order summary, coupon. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
+
+    @After
+    public void settle() {
+        AppHarness.settle();
+    }
 
     /** This area's own customer (the stand-in's state is shared by every test class in the JVM). */
     private static final String EMAIL = "noor@example.com";

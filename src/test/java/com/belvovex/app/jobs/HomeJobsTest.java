@@ -31,6 +31,7 @@ import com.belvovex.app.customview.recyclerview.HomeScreenRecyclerView;
 import com.belvovex.app.fragment.products.ProductListFragment;
 import com.belvovex.app.fragment.vip.VipPagerFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,11 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
+
+    @After
+    public void settle() {
+        AppHarness.settle();
+    }
 
     /** Job 6: tapping a product of a home carousel opens its product page. */
     @Test

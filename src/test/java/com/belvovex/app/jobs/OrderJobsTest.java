@@ -44,6 +44,7 @@ import com.belvovex.app.fragment.orders.SelfReturnFragment;
 import com.belvovex.app.fragment.orders.TrackDetailWebFragment;
 import com.belvovex.app.fragment.orders.YourReviewsListFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,6 +67,11 @@ import javax.imageio.ImageIO;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
+
+    @After
+    public void settle() {
+        com.belvovex.app.AppHarness.settle();
+    }
 
     @Test
     public void ordersListNewestFirstAndFilterByPeriod() {
@@ -404,7 +410,8 @@ public class OrderJobsTest {
         int position = ids(orders(fragment)).indexOf(orderId) + 1;
         RecyclerView list = fragment.allOrdersRecyclerView;
         list.scrollToPosition(position);
-        idle();
+        // the row is there once the list has laid it out (after a reload, on a later pass)
+        assertTrue(idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 5000));
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

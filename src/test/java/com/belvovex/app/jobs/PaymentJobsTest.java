@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvovex.app.AppHarness;
 import com.belvovex.app.R;
-import com.belvovex.app.activity.MainLaunchActivity;
 import com.belvovex.app.fragment.address.SelectShipmentFragment;
 import com.belvovex.app.fragment.orders.OrderDetailFragment;
 import com.belvovex.app.fragment.paymentoption.MobileNumberVerificationDialog;
@@ -31,6 +30,7 @@ import com.belvovex.app.fragment.paymentoption.paymentBrowser.PayPalWebView;
 import com.belvovex.businesslayer.module.CartDbModule;
 import com.google.android.material.textfield.TextInputLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +49,11 @@ import apistandin.Phones;
 /** Jobs 27-35: choose a payment method, cash on delivery (with phone verification), card (saved card, instalments), the web gateways (PayPal, CashU, PayEasy) and their return, wallet, Qitaf, ValU, the thank-you page. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
+
+    @After
+    public void settle() {
+        AppHarness.settle();
+    }
 
     private static final String EMAIL = "payer@example.com";
     private static final String PASSWORD = "payer1234";
@@ -117,10 +122,7 @@ public class PaymentJobsTest {
 
     @Test
     public void cashOnDeliveryVerifiesAnUnverifiedPhoneRefusingAWrongCode() {
-        MainLaunchActivity launch = AppHarness.launch(AppHarness.launcherIntent());
-        AppHarness.idleUntil(() -> AppHarness.localePick(launch) != null, 10000);
-        AppHarness.pickLocale(launch, "Egypt", AppHarness.LANGUAGE);
-        FragmentActivity checkout = toPaymentOptions(AppHarness.startNext(launch, 10000), "tarek.eg@example.com", "tarek1234", 1);
+        FragmentActivity checkout = toPaymentOptions(AppHarness.launchToHomeIn("Egypt"), "tarek.eg@example.com", "tarek1234", 1);
         pick(checkout, "Cash on Delivery");
         AppHarness.click(checkout, R.id.btn_confirm_order);
         assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(checkout, MobileNumberVerificationDialog.class) != null, 5000));
@@ -164,10 +166,7 @@ public class PaymentJobsTest {
 
     @Test
     public void qitafRefusesAWrongCodeAndPaysWithTheTextedOne() {
-        MainLaunchActivity launch = AppHarness.launch(AppHarness.launcherIntent());
-        AppHarness.idleUntil(() -> AppHarness.localePick(launch) != null, 10000);
-        AppHarness.pickLocale(launch, "Saudi Arabia", AppHarness.LANGUAGE);
-        FragmentActivity checkout = toPaymentOptions(AppHarness.startNext(launch, 10000), "omar.sa@example.com", "omar1234", 1);
+        FragmentActivity checkout = toPaymentOptions(AppHarness.launchToHomeIn("Saudi Arabia"), "omar.sa@example.com", "omar1234", 1);
         pick(checkout, "Qitaf Points");
         ((TextView) AppHarness.view(checkout, R.id.et_mobileNumber)).setText("501234567");
         ShadowDialog.reset();
@@ -188,10 +187,7 @@ public class PaymentJobsTest {
     public void valuRefusesAWrongCodeAndPaysOnAPlanWithTheTextedOne() {
         setSystemConfig("ENABLE_VALU_PAYMENT", "true");
         try {
-            MainLaunchActivity launch = AppHarness.launch(AppHarness.launcherIntent());
-            AppHarness.idleUntil(() -> AppHarness.localePick(launch) != null, 10000);
-            AppHarness.pickLocale(launch, "Egypt", AppHarness.LANGUAGE);
-            FragmentActivity checkout = toPaymentOptions(AppHarness.startNext(launch, 10000), "mona.eg@example.com", "mona1234", 1);
+            FragmentActivity checkout = toPaymentOptions(AppHarness.launchToHomeIn("Egypt"), "mona.eg@example.com", "mona1234", 1);
             String before = String.valueOf(Phones.lastMessage("201012345678"));
             pick(checkout, "ValU Installments");
             assertTrue(AppHarness.idleUntil(() -> !before.equals(String.valueOf(Phones.lastMessage("201012345678"))), 10000));
@@ -230,10 +226,7 @@ public class PaymentJobsTest {
 
     @Test
     public void aCardOfAnInstalmentBankPaysOnTheChosenPlan() {
-        MainLaunchActivity launch = AppHarness.launch(AppHarness.launcherIntent());
-        AppHarness.idleUntil(() -> AppHarness.localePick(launch) != null, 10000);
-        AppHarness.pickLocale(launch, "Saudi Arabia", AppHarness.LANGUAGE);
-        FragmentActivity checkout = toPaymentOptions(AppHarness.startNext(launch, 10000), "salem.sa@example.com", "salem1234", 1);
+        FragmentActivity checkout = toPaymentOptions(AppHarness.launchToHomeIn("Saudi Arabia"), "salem.sa@example.com", "salem1234", 1);
         pick(checkout, "Credit / Debit Card");
         TextView number = (TextView) AppHarness.view(checkout, R.id.edt_card_no);
         for (char digit : "411111".toCharArray()) {
@@ -295,10 +288,7 @@ public class PaymentJobsTest {
     @Test
     @Config(shadows = PostingWebView.class)
     public void cashUAndPayEasyPostToTheirGatewayAndTheirReturnEndsOnTheThankYouPage() throws Exception {
-        MainLaunchActivity launch = AppHarness.launch(AppHarness.launcherIntent());
-        AppHarness.idleUntil(() -> AppHarness.localePick(launch) != null, 10000);
-        AppHarness.pickLocale(launch, "Egypt", AppHarness.LANGUAGE);
-        FragmentActivity checkout = toPaymentOptions(AppHarness.startNext(launch, 10000), "hany.eg@example.com", "hany1234", 1);
+        FragmentActivity checkout = toPaymentOptions(AppHarness.launchToHomeIn("Egypt"), "hany.eg@example.com", "hany1234", 1);
         assertTrue(methods(checkout).containsAll(java.util.Arrays.asList("CashU", "Bank card (MIGS)", "PayEasy")));
 
         // CashU: the app fetches the gateway's return itself and shows the page it gets, which links back to the app.

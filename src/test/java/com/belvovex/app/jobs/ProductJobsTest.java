@@ -28,7 +28,6 @@ import com.belvovex.app.AppHarness;
 import com.belvovex.app.R;
 import com.belvovex.app.activity.CheckoutActivity;
 import com.belvovex.app.activity.HomeActivity;
-import com.belvovex.app.activity.MainLaunchActivity;
 import com.belvovex.app.fragment.cart.CartFragment;
 import com.belvovex.app.fragment.orders.OrderDetailFragment;
 import com.belvovex.app.fragment.ordersummary.OrderSummaryFragment;
@@ -51,6 +50,7 @@ import com.belvovex.app.mobileutils.FirebaseUtil;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,6 +62,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ProductJobsTest {
+
+    @After
+    public void settle() {
+        AppHarness.settle();
+    }
 
     /** This area's own demo customer (others' tests don't read or change its state). */
     private static final String EMAIL = "rami@example.com";
@@ -381,10 +386,7 @@ public class ProductJobsTest {
 
     /** From the launcher, picking the pilot country of one-click buy (Remote Config switches it on there) at first run. */
     private static HomeActivity launchInPilotCountry() {
-        MainLaunchActivity launch = AppHarness.launch();
-        assertTrue(idleUntil(() -> AppHarness.localePick(launch) != null, 10000));
-        AppHarness.pickLocale(launch, "Saudi Arabia", AppHarness.LANGUAGE);
-        HomeActivity home = (HomeActivity) AppHarness.startNext(launch, 10000);
+        HomeActivity home = (HomeActivity) AppHarness.launchToHomeIn("Saudi Arabia");
         assertTrue(idleUntil(() -> FirebaseUtil.isOCCEnable(), 10000));
         return home;
     }

@@ -35,6 +35,7 @@ import com.belvovex.app.fragment.paymentoption.ThankYouFragment;
 import com.belvovex.app.fragment.products.ProductListFragment;
 import com.belvovex.app.fragment.vip.VipPageFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,11 @@ import apistandin.ApiStandIn;
 /** Jobs 52–59 and 62: wallet withdrawal, VAT, communication preferences, personalisation centre, feedback, help and web pages, rate and share, API-URL setting. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesJobsTest {
+
+    @After
+    public void settle() {
+        AppHarness.settle();
+    }
 
     // ---- the jobs ----
 
@@ -138,11 +144,7 @@ public class ServicesJobsTest {
 
     @Test
     public void personalisationCentreFollowsTheProductsTheCustomerViewed() {
-        FragmentActivity account = accountPage(AppHarness.launchToHome());
-        AppHarness.click(account, R.id.login_souq);
-        signIn(account, VIEWER, VIEWER_PASSWORD);
-        FragmentActivity home = (FragmentActivity) next(account);
-        viewProduct(home, "orbit lite", "Orbit Lite Phone 32GB");
+        FragmentActivity home = viewerOnTheOrbitLite();
 
         FragmentActivity mine = accountPage(home);
         AppHarness.click(mine, R.id.yoursParentLayout);
@@ -210,11 +212,7 @@ public class ServicesJobsTest {
 
     @Test
     public void anOrdersThankYouPageAsksToRateTheAppAndCallsCustomerService() {
-        FragmentActivity account = accountPage(AppHarness.launchToHome());
-        AppHarness.click(account, R.id.login_souq);
-        signIn(account, VIEWER, VIEWER_PASSWORD);
-        FragmentActivity home = (FragmentActivity) next(account);
-        viewProduct(home, "orbit lite", "Orbit Lite Phone 32GB");
+        FragmentActivity home = viewerOnTheOrbitLite();
         AppHarness.click(home, R.id.btnVipAddToCart);
         // The product is in the app's cart (the toolbar's badge counts it) before the cart is opened.
         waitFor(() -> com.belvovex.businesslayer.module.CartDbModule.newInstance().getCartItemList().size() > 0);
@@ -316,6 +314,16 @@ public class ServicesJobsTest {
     }
 
     /** On home: searches, taps the product in the results and waits for its page. */
+    /** The viewing customer signs in from the account page and opens the Orbit Lite's page; returns home. */
+    private static FragmentActivity viewerOnTheOrbitLite() {
+        FragmentActivity account = accountPage(AppHarness.launchToHome());
+        AppHarness.click(account, R.id.login_souq);
+        signIn(account, VIEWER, VIEWER_PASSWORD);
+        FragmentActivity home = (FragmentActivity) next(account);
+        viewProduct(home, "orbit lite", "Orbit Lite Phone 32GB");
+        return home;
+    }
+
     private static void viewProduct(FragmentActivity home, String query, String label) {
         android.app.Dialog before = ShadowDialog.getLatestDialog();
         waitFor(() -> home.findViewById(R.id.search_home) != null);

@@ -13,6 +13,7 @@ import com.belvovex.app.activity.MainLaunchActivity;
 import com.belvovex.app.customview.recyclerview.HomeScreenRecyclerView;
 import com.belvovex.app.fragment.home.HomeScreenFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 1: the start, from the launcher to the home page with the stand-in's widgets. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
+
+    @After
+    public void settle() {
+        AppHarness.settle();
+    }
 
     /** First run: splash, country/language pick, then home shows the stand-in's widgets; a later start skips the pick. */
     @Test
