@@ -443,7 +443,7 @@ final class AccountApi {
             }
             changed.addProperty("is_primary", primary ? "1" : changed.has("is_primary") ? changed.get("is_primary").getAsString() : "0");
             if (!changed.has("is_verified_phone")) {
-                changed.addProperty("is_verified_phone", "0");
+                changed.addProperty("is_verified_phone", "NOT_VERIFIED");
             }
             if (id == null) {
                 changed.addProperty("customer_address_id", String.valueOf(nextAddressId(customer)));
@@ -487,7 +487,7 @@ final class AccountApi {
         for (JsonObject address : customer.addresses) {
             JsonObject number = new JsonObject();
             number.addProperty("number", address.get("phone").getAsString());
-            number.addProperty("is_verified", address.has("is_verified_phone") ? address.get("is_verified_phone").getAsInt() : 0);
+            number.addProperty("is_verified", address.has("is_verified_phone") && "VERIFIED".equals(address.get("is_verified_phone").getAsString()) ? 1 : 0);
             number.addProperty("is_primary", address.get("is_primary").getAsInt());
             numbers.add(number);
         }

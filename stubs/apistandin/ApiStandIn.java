@@ -39,6 +39,7 @@ public class ApiStandIn {
     public ApiStandIn(int port) throws IOException {
         catalog = Catalog.load();
         customers = new Customers(catalog);
+        catalog.customers = customers;
         v1 = new V1Api(catalog, customers);
         legacy = new LegacyApi(catalog, customers);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

@@ -250,7 +250,7 @@ final class CartApi {
         chosen.addProperty("id_pickup_station", "1".equals(call.get("is_pickup")) ? call.get("id_pickup_station") : null);
         checkouts.put(customer.id, chosen);
         JsonObject verification = new JsonObject();
-        verification.addProperty("show_mobile_confirmation", !"1".equals(address.has("is_verified_phone") ? address.get("is_verified_phone").getAsString() : "0"));
+        verification.addProperty("show_mobile_confirmation", !"VERIFIED".equals(address.has("is_verified_phone") ? address.get("is_verified_phone").getAsString() : "NOT_VERIFIED"));
         JsonArray phones = new JsonArray();
         phones.add(address.get("phone").getAsString());
         verification.add("addresses_phone_numbers", phones);
@@ -522,6 +522,21 @@ final class CartApi {
         return labels.isEmpty() ? rules.getAsJsonArray("shipping_services").get(0).getAsJsonObject().get("label").getAsString() : String.join(", ", labels);
     }
 
+    /** How long the services of an order's shipping label (as shippingLabel gives it) take, once each. */
+    String deliveryTime(String shippingLabel) {
+        JsonArray known = rules.getAsJsonArray("shipping_services").deepCopy();
+        known.add(rules.getAsJsonObject("pickup"));
+        java.util.Set<String> times = new java.util.LinkedHashSet<>();
+        for (String label : shippingLabel.split(", ")) {
+            for (JsonElement rule : known) {
+                if (rule.getAsJsonObject().get("label").getAsString().equals(label)) {
+                    times.add(rule.getAsJsonObject().get("delivery_time").getAsString());
+                }
+            }
+        }
+        return String.join(", ", times);
+    }
+
     // ---- what the GetCart answer shows ----
 
     String couponCode(Customers.Customer customer) {
@@ -630,6 +645,18 @@ final class CartApi {
             }
         }
         return units;
+    }
+
+    /** How many units of an offer the call's cart holds (its bundles' units too); 0 when none or no cart is known. */
+    int quantity(ApiStandIn.Call call, String offer) {
+        Customers.Customer customer = customers.of(call);
+        Map<String, Integer> cart = customer != null ? customer.cart : call.sessionId == null ? null : guestCarts.get(call.sessionId);
+        if (cart == null) {
+            return 0;
+        }
+        synchronized (cart) {
+            return cart.getOrDefault(offer, 0);
+        }
     }
 
     private static String cartKey(ApiStandIn.Call call, Customers.Customer customer) {

@@ -19,6 +19,8 @@ final class Catalog {
 
     final JsonObject data;
     final List<JsonObject> products = new ArrayList<>();
+    /** The customer store whose carts the product lists count (set when the stand-in starts). */
+    Customers customers;
 
     private Catalog(JsonObject data) {
         this.data = data;
@@ -165,7 +167,8 @@ final class Catalog {
         out.add("ean", product.get("ean"));
         out.addProperty("rating", String.format(Locale.US, "%.1f", rating(product)));
         out.addProperty("ratings_count", product.getAsJsonArray("reviews").size());
-        out.addProperty("total_quantity", product.get("quantity").getAsInt());
+        // the lists read total_quantity as the quantity in the caller's cart
+        out.addProperty("total_quantity", customers == null ? 0 : CartApi.of(this, customers).quantity(call, product.get("offer_id").getAsString()));
         out.addProperty("available_quantity", product.get("quantity").getAsInt());
         out.addProperty("seller_name", seller.get("name").getAsString());
         out.addProperty("product_type_id", type.get("id").getAsString());

@@ -113,9 +113,15 @@ final class Customers {
 
     /** Places an order from the customer's whole cart and empties the cart. */
     synchronized Order placeOrder(Customer customer, double total, String currency, String paymentMethod) {
-        Order order = new Order(String.valueOf(nextOrderId++), customer.cart, total, currency, paymentMethod);
-        customer.orders.add(order);
+        Order order = placeOrder(customer, customer.cart, total, currency, paymentMethod);
         customer.cart.clear();
+        return order;
+    }
+
+    /** Places an order of these lines (offer id → quantity), the cart left as it is (one-click buy). */
+    synchronized Order placeOrder(Customer customer, Map<String, Integer> lines, double total, String currency, String paymentMethod) {
+        Order order = new Order(String.valueOf(nextOrderId++), lines, total, currency, paymentMethod);
+        customer.orders.add(order);
         return order;
     }
 

@@ -27,7 +27,7 @@ final class HomeApi {
         return null;
     }
 
-    /** All categories, deals and the fashion store, then one row per super category (a search for its name), then a separator. */
+    /** All categories, deals and the fashion store, then one row per super category (its category's landing page, as home's category icons link it), then a separator. */
     private JsonElement sideMenu(ApiStandIn.Call call) {
         JsonArray rows = new JsonArray();
         rows.add(row("simple_item", "All categories", "souq://mobile/all-categories", ""));
@@ -35,7 +35,8 @@ final class HomeApi {
         rows.add(row("simple_item", "Fashion store", "souq://mobile/souqfashion", ""));
         for (JsonElement element : catalog.data.getAsJsonArray("super_categories")) {
             String name = element.getAsJsonObject().get("name").getAsString();
-            rows.add(row("category", name, "souq://mobile/search/" + name.toLowerCase(Locale.ROOT),
+            rows.add(row("category", name, "souq://mobile/category?categoryId=" + element.getAsJsonObject().get("category_id").getAsInt()
+                            + "&categoryName=" + name.replace(" ", "%20"),
                     call.imageUrl("menu-" + name.toLowerCase(Locale.ROOT))));
         }
         rows.add(row("separator", "", "", ""));

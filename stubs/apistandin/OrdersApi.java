@@ -374,7 +374,7 @@ final class OrdersApi {
         shipment.addProperty("service_label", order.shippingLabel);
         shipment.addProperty("shipping_fees", order.shipping > 0 ? Catalog.formatted(order.shipping, order.currency) : "");
         shipment.addProperty("service_provider", data.get("shipping_provider").getAsString());
-        shipment.addProperty("service_time", track.awb.isEmpty() ? "3 - 5 days" : "1 - 2 days");
+        shipment.addProperty("service_time", CartApi.of(catalog, customers).deliveryTime(order.shippingLabel));
         JsonObject tracking = new JsonObject();
         tracking.addProperty("AWB", track.awb);
         tracking.addProperty("tracking_url", track.awb.isEmpty() ? "" : data.get("tracking_url").getAsString() + track.awb);

@@ -40,6 +40,11 @@ final class PaymentApi {
         final String currency;
         /** Set when the customer pays with the card on file. */
         boolean savedCard;
+        /** Set for a one-click order with a new card: the offer bought, the address, the total; the card is kept when asked. */
+        String oneClickOffer;
+        String oneClickAddress;
+        double oneClickTotal;
+        boolean saveCard;
 
         Pending(Customers.Customer customer, String method, String currency) {
             this.customer = customer;
@@ -90,6 +95,58 @@ final class PaymentApi {
             cards.add(listed);
         }
         return cards;
+    }
+
+    /** Places a one-click order of one piece of the product (named by its offer id), to that address, the cart left as it is. */
+    Customers.Order placeOneClick(Customers.Customer customer, String productOffer, String addressId, double total, String currency, String method) {
+        Map<String, Integer> lines = new java.util.LinkedHashMap<>();
+        lines.put(productOffer, 1);
+        Customers.Order order = customers.placeOrder(customer, lines, Math.round(total * 100) / 100.0, currency, method);
+        order.addressId = addressId;
+        return order;
+    }
+
+    /**
+     * One-click buy with a new card: a card payment of one piece of the product prepared as the checkout's is, its
+     * card then posted by the app to the card provider's submit address (CardSubmit), where it is
+     * checked, and kept when the customer asked to save it.
+     */
+    JsonObject oneClickCardPayment(ApiStandIn.Call call, Customers.Customer customer, String productOffer, String addressId, double total, String currency, boolean save) {
+        String country = country(call, customer);
+        String ident = UUID.randomUUID().toString().replace("-", "");
+        Pending payment = new Pending(customer, "creditcard", currency);
+        payment.oneClickOffer = productOffer;
+        payment.oneClickAddress = addressId;
+        payment.oneClickTotal = total;
+        payment.saveCard = save;
+        pending.put(ident, payment);
+        JsonObject fields = new JsonObject();
+        String[] names = {"CARDNO", "CN", "ECOM_CARDINFO_EXPDATE_MONTH", "ECOM_CARDINFO_EXPDATE_YEAR", "CVC"};
+        for (int i = 0; i < names.length; i++) {
+            fields.addProperty("p" + (i + 1), names[i]);
+        }
+        JsonObject predefined = new JsonObject();
+        predefined.addProperty("ident", ident);
+        JsonObject provider = new JsonObject();
+        provider.addProperty("submit_uri", call.baseUrl + "/legacy-ssl/" + country + "-en/payment_callback_api.php?service=CardSubmit");
+        provider.addProperty("request_method", "POST");
+        provider.addProperty("request_type", "form");
+        provider.add("pre_defined_params", predefined);
+        provider.add("user_input_params", fields);
+        return provider;
+    }
+
+    /** Keeps the card posted as the customer's card on file (in place of the one kept before). */
+    private void saveCard(Customers.Customer customer, ApiStandIn.Call call) {
+        String number = call.get("CARDNO");
+        String year = call.get("ECOM_CARDINFO_EXPDATE_YEAR");
+        JsonObject card = new JsonObject();
+        card.addProperty("card_number", number);
+        card.addProperty("brand", number.startsWith("4") ? "VISA" : "MASTERCARD");
+        card.addProperty("card_holder_name", call.get("CN") == null ? "" : call.get("CN"));
+        card.addProperty("expiry_date_month", call.get("ECOM_CARDINFO_EXPDATE_MONTH"));
+        card.addProperty("expiry_date_year", year.length() == 2 ? "20" + year : year);
+        savedCards.add(customer.id, card);
     }
 
     /** The one payment desk of a customer store (its prepared payments and sent codes live as long as the store). */
@@ -182,7 +239,7 @@ final class PaymentApi {
         return LegacyApi.refused("CUSTOMER_NOT_FOUND", "Please sign in to pay.");
     }
 
-    private String country(ApiStandIn.Call call, Customers.Customer customer) {
+    String country(ApiStandIn.Call call, Customers.Customer customer) {
         Matcher m = Pattern.compile("/([a-z]{2})-[a-z]{2}(/|$)").matcher(call.path);
         if (m.find()) {
             return m.group(1);
@@ -365,7 +422,8 @@ final class PaymentApi {
     /**
      * The card form posted for a prepared card payment (the card on file takes the number and expiry
      * from it): a number that fails the Luhn check, an expiry in the past or a short security code is
-     * declined; else the cart is charged and the order placed.
+     * declined; else the cart is charged and the order placed (a one-click payment: its one item, the
+     * card kept when the customer asked).
      * The answer leads with its attributes, as the card page looks for them.
      */
     private JsonElement cardSubmit(ApiStandIn.Call call) {
@@ -382,6 +440,12 @@ final class PaymentApi {
         } else if (!luhn(call.get("CARDNO")) || !inFuture(call.get("ECOM_CARDINFO_EXPDATE_MONTH"), call.get("ECOM_CARDINFO_EXPDATE_YEAR"))
                 || call.get("CVC") == null || !call.get("CVC").matches("\\d{3,4}")) {
             answer = LegacyApi.refused("CARD_DECLINED", "You have provided wrong credit card information.");
+        } else if (payment.oneClickOffer != null) {
+            pending.remove(call.get("ident"));
+            if (payment.saveCard) {
+                saveCard(payment.customer, call);
+            }
+            answer = placed(placeOneClick(payment.customer, payment.oneClickOffer, payment.oneClickAddress, payment.oneClickTotal, payment.currency, "creditcard"), "Paid by card.");
         } else if (payment.customer.cart.isEmpty()) {
             answer = LegacyApi.refused("CART_EMPTY", "Your cart is empty.");
         } else {
@@ -637,7 +701,7 @@ final class PaymentApi {
         phoneCodes.remove(call.get("secret_token"));
         JsonObject address = address(customer, sent[1]);
         address.addProperty("phone", sent[3]);
-        address.addProperty("is_verified_phone", "1");
+        address.addProperty("is_verified_phone", "VERIFIED");
         JsonObject data = new JsonObject();
         data.addProperty("success", true);
         return V1Api.ok(data);

@@ -28,7 +28,6 @@ final class ProductApi {
     private final JsonObject data;
     /** product ids reported as abusive. */
     private final List<String> reported = new CopyOnWriteArrayList<>();
-    private int nextOrder = 700001;
 
     private static final Map<Catalog, ProductApi> INSTANCES = new java.util.WeakHashMap<>();
 
@@ -659,7 +658,7 @@ final class ProductApi {
         return method;
     }
 
-    /** OneClickPlaceOrder: a saved card needs its CVC, a new card its details (posted by the app to the card provider); the order id comes back. */
+    /** OneClickPlaceOrder: a saved card needs its CVC and the order is placed, its id coming back; a new card's details are posted by the app to the card provider's address that comes back. */
     private JsonElement placeOrder(ApiStandIn.Call call) {
         Customers.Customer customer = customers.of(call);
         if (customer == null) {
@@ -683,17 +682,21 @@ final class ProductApi {
         if ("creditcard".equals(method) && (cvc == null || !cvc.matches("\\d{3,4}"))) {
             return LegacyApi.refused("INVALID_CVC", "Please enter the card's security code.");
         }
-        String currency = catalog.currency(call.get("country"));
+        PaymentApi payments = PaymentApi.of(catalog, customers);
+        // the call leaves out its country: the customer's
+        String currency = catalog.currency(payments.country(call, customer));
         double total = catalog.price(priceOf(product, offerId), currency) + warrantyFee(call, product, currency);
-        String orderId;
-        synchronized (this) {
-            orderId = String.valueOf(nextOrder++);
-        }
-        // the app reads the order from the result's "result" value
+        // the app reads the order, or the card provider's parameters, from the result's "result" value
         JsonObject placed = new JsonObject();
-        placed.addProperty("id_order", orderId);
-        placed.addProperty("message", "Your order is placed.");
-        placed.addProperty("total", Catalog.formatted(total, currency));
+        if ("new_credit_card".equals(method)) {
+            placed.add("payment_provider_params", payments.oneClickCardPayment(call, customer, product.get("offer_id").getAsString(), address, total, currency,
+                    "1".equals(call.get("save_new_credit_card"))));
+        } else {
+            Customers.Order order = payments.placeOneClick(customer, product.get("offer_id").getAsString(), address, total, currency, "creditcard");
+            placed.addProperty("id_order", order.id);
+            placed.addProperty("message", "Your order is placed.");
+            placed.addProperty("total", Catalog.formatted(order.total, currency));
+        }
         placed.addProperty("added_to_cart", false);
         return LegacyApi.envelope(null, null, LegacyApi.node("result", placed));
     }

@@ -216,7 +216,7 @@ final class V1Api {
         return data;
     }
 
-    /** Texts for the keys asked for; a key without a text of its own gets its words ("AUTH_VERIFY_BUTTON" → "Auth verify button"). */
+    /** Texts (data.json's messages) for the keys asked for; a key without a text is left out. */
     private JsonElement messages(ApiStandIn.Call call) {
         JsonObject texts = catalog.data.getAsJsonObject("messages");
         JsonObject data = new JsonObject();
@@ -224,9 +224,6 @@ final class V1Api {
         for (String key : keys == null ? new ArrayList<>(texts.keySet()) : splitList(keys)) {
             if (texts.has(key)) {
                 data.add(key, texts.get(key));
-            } else {
-                String words = key.toLowerCase(Locale.ROOT).replace('_', ' ');
-                data.addProperty(key, Character.toUpperCase(words.charAt(0)) + words.substring(1));
             }
         }
         return ok(data);

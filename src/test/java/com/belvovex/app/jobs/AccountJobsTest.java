@@ -56,6 +56,10 @@ public class AccountJobsTest {
         submitLogin(home, EMAIL, "");
         assertEquals(home.getString(R.string.please_enter_password), dialogMessage(home));
         assertFalse(AppUtil.isLoggedInUser());
+
+        // The form's back arrow closes it.
+        AppHarness.touch(form(home, com.belvovex.app.fragment.accounts.LoginFragment.class).findViewById(R.id.ivBackArrow));
+        assertTrue(AppHarness.idleUntil(() -> form(home, com.belvovex.app.fragment.accounts.LoginFragment.class) == null, 3000));
     }
 
     @Test
@@ -116,11 +120,15 @@ public class AccountJobsTest {
         assertEquals("An account with this e-mail address already exists.", dialogMessage(home));
         assertFalse(AppUtil.isLoggedInUser());
 
-        home.onBackPressed();
-        AppHarness.idle();
+        // Each form's back arrow leads back to the log-in form.
+        AppHarness.touch(form(home, com.belvovex.app.fragment.accounts.RegisterPageFragment.class).findViewById(R.id.ivBackArrow));
+        assertTrue(AppHarness.idleUntil(() -> form(home, com.belvovex.app.fragment.accounts.RegisterPageFragment.class) == null, 3000));
         loginLink(home, R.string.forget_pwd);
         askForReset(home, "nobody@example.com");
         assertEquals("No account is registered with this e-mail address.", dialogMessage(home));
+        AppHarness.touch(resetForm(home).getView().findViewById(R.id.ivBackArrow));
+        assertTrue(AppHarness.idleUntil(() -> resetForm(home) == null, 3000));
+        assertNotNull(form(home, com.belvovex.app.fragment.accounts.LoginFragment.class));
     }
 
     @Test
@@ -187,7 +195,7 @@ public class AccountJobsTest {
         ((TextView) AppHarness.view(account, R.id.etFirstName)).setText("Nadia");
         ((TextView) AppHarness.view(account, R.id.etSecondName)).setText("Saleh");
         ((TextView) AppHarness.view(account, R.id.etStreetName)).setText("8 Falcon Road");
-        ((TextView) AppHarness.view(account, R.id.etMobileNumber)).setText("503334455");
+        ((TextView) AppHarness.view(account, R.id.etMobileNumber)).setText("503334499");
         ((android.widget.Spinner) AppHarness.view(account, R.id.location_spinner)).setSelection(1);
         AppHarness.click(account, R.id.btn_actionbutton);
         assertEquals(account.getString(R.string.please_enter_building), ((TextView) AppHarness.view(account, R.id.etBuildingName)).getError());
@@ -198,17 +206,33 @@ public class AccountJobsTest {
         android.view.View added = rowWithStreet(list, "8 Falcon Road");
         assertNotNull("new address not listed", added);
         assertTrue(((TextView) added.findViewById(R.id.person_address)).getText().toString().contains("Abu Dhabi"));
+        // its new number, shown as unverified, is verified by the texted code; editing the address below doesn't ask again
+        int unverified = account.getResources().getColor(R.color.discount_background_color);
+        assertEquals(unverified, ((TextView) added.findViewById(R.id.mob_no)).getCurrentTextColor());
+        androidx.fragment.app.FragmentActivity screen = (androidx.fragment.app.FragmentActivity) account;
+        Class<com.belvovex.app.fragment.paymentoption.MobileNumberVerificationDialog> asks = com.belvovex.app.fragment.paymentoption.MobileNumberVerificationDialog.class;
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(screen, asks) != null, 5000));
+        android.view.View verify = AppHarness.findFragment(screen, asks).getView();
+        String sent = String.valueOf(apistandin.Phones.lastMessage("971503334499"));
+        AppHarness.clickView(verify.findViewById(R.id.MobileVerification_SendVerificationSMS_TextView));
+        assertTrue(AppHarness.idleUntil(() -> !sent.equals(String.valueOf(apistandin.Phones.lastMessage("971503334499")))
+                && verify.findViewById(R.id.MobileVerification_VerifyCode_RelativeLayout).isShown(), 10000));
+        PaymentJobsTest.typePins(verify, apistandin.Phones.lastMessage("971503334499").replaceAll("\\D", ""));
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(screen, asks) == null && rowWithStreet(list, "8 Falcon Road") != null
+                && ((TextView) rowWithStreet(list, "8 Falcon Road").findViewById(R.id.mob_no)).getCurrentTextColor() != unverified, 10000));
+        added = rowWithStreet(list, "8 Falcon Road");
 
         AppHarness.clickView(added);
         android.widget.AutoCompleteTextView editCity = addressForm(account).getView().findViewById(R.id.city_spinner_autocomplete);
         // The form is filled in, its dialling code shown and its city chosen from the city list.
-        AppHarness.idleUntil(() -> "8 Falcon Road".equals(text(account, R.id.etStreetName)) && "503334455".equals(text(account, R.id.etMobileNumber))
+        AppHarness.idleUntil(() -> "8 Falcon Road".equals(text(account, R.id.etStreetName)) && "503334499".equals(text(account, R.id.etMobileNumber))
                 && editCity.getAdapter().getCount() == 4 && "Abu Dhabi".equals(editCity.getText().toString()) && loaded(account.getWindow().getDecorView()), 5000);
         ((TextView) AppHarness.view(account, R.id.etStreetName)).setText("9 Falcon Road");
         AppHarness.click(account, R.id.btn_actionbutton);
         AppHarness.idleUntil(() -> addressForm(account) == null && rowWithStreet(list, "9 Falcon Road") != null, 10000);
         assertNotNull("edited address not listed", rowWithStreet(list, "9 Falcon Road"));
         assertEquals(before + 1, list.getAdapter().getItemCount());
+        assertEquals(null, AppHarness.findFragment(screen, asks));
     }
 
     @Test
@@ -225,8 +249,10 @@ public class AccountJobsTest {
         ((TextView) AppHarness.view(account, R.id.et_editfn)).setText("Leila");
         ((TextView) AppHarness.view(account, R.id.et_editln)).setText("Haddad");
         ShadowDialog.reset();
-        AppHarness.click(account, R.id.spinner_dob);
+        // The first touch on the birth date opens the picker.
+        AppHarness.touch(AppHarness.view(account, R.id.spinner_dob));
         android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("no date picker", picker);
         // no birth date given yet: the profile's 1970-01-01 is shown as the screen reads it
         assertEquals(1970, picker.getDatePicker().getYear());
         picker.updateDate(1990, 4, 15);
@@ -249,43 +275,50 @@ public class AccountJobsTest {
         String label = ((TextView) row(heart).findViewById(R.id.tv_item_tittle)).getText().toString();
         AppHarness.clickView(heart);
         AppHarness.idleUntil(() -> com.belvovex.app.manager.wishlist.WishListManager.getInstance().getWishListSize() == 1, 10000);
-        drawerRow(home, R.id.rlMyWishlist);
-        androidx.drawerlayout.widget.DrawerLayout drawer = (androidx.drawerlayout.widget.DrawerLayout) AppHarness.view(home, R.id.drawerLayout);
-        AppHarness.drawUntil(home, () -> !drawer.isDrawerOpen(android.view.Gravity.START), 3000);
-        androidx.fragment.app.FragmentActivity activity = (androidx.fragment.app.FragmentActivity) home;
-        com.belvovex.app.fragment.wishlist.WishListFragment wishlist = AppHarness.findFragment(activity, com.belvovex.app.fragment.wishlist.WishListFragment.class);
-        android.view.View mobile = AppHarness.findFragment(activity, com.belvovex.app.fragment.wishlist.MobileWishListFragment.class).getView();
-        AppHarness.idleUntil(() -> AppHarness.findText(mobile, label) != null && !com.belvovex.app.manager.wishlist.WishListManager.getInstance().isSyncInProgress, 10000);
+
+        // The lists tab: a private list, and a public one (Private ticked, then Public).
+        android.view.View made = listsTab(openWishlist(home));
+        createList(made, "Gifts", R.id.radioPrivate);
+        createList(made, "Shared", R.id.radioPrivate, R.id.radioPublic);
+        home.onBackPressed();
+
+        // Opened again, the screen shows the lists as the stand-in stored them.
+        com.belvovex.app.fragment.wishlist.WishListFragment wishlist = openWishlist(home);
+        android.view.View mobile = page(wishlist, com.belvovex.app.fragment.wishlist.MobileWishListFragment.class);
+        AppHarness.idleUntil(() -> AppHarness.findText(mobile, label) != null, 10000);
         assertNotNull(label + " not in the wishlist", AppHarness.findText(mobile, label));
+        android.view.View lists = listsTab(wishlist);
+        assertEquals("hidden", privacy(lists, "Gifts"));
+        assertEquals("public", privacy(lists, "Shared"));
 
-        // The lists tab: a new list.
-        wishlist.mPager.setCurrentItem(1);
-        AppHarness.idle();
-        android.view.View lists = AppHarness.findFragment(activity, com.belvovex.app.fragment.wishlist.CustomWishlistFragment.class).getView();
+        // Renamed from its menu, then made private.
         ShadowDialog.reset();
-        AppHarness.clickView(lists.findViewById(R.id.ib_create_group));
-        Dialog create = ShadowDialog.getLatestDialog();
-        ((TextView) create.findViewById(R.id.et_wishlist_name)).setText("Gifts");
-        AppHarness.clickView(create.findViewById(R.id.ok_btn));
-        AppHarness.idleUntil(() -> AppHarness.findText(lists, "Gifts") != null, 8000);
+        listMenu(lists, "Shared", 0);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((TextView) rename.findViewById(R.id.et_rename)).setText("Family");
+        AppHarness.touch(rename.findViewById(R.id.ok_btn));
+        AppHarness.idleUntil(() -> AppHarness.findText(lists, "Family") != null, 8000);
+        listMenu(lists, "Family", 1);
+        AppHarness.idleUntil(() -> "hidden".equals(privacy(lists, "Family")), 8000);
+        assertEquals("hidden", privacy(lists, "Family"));
 
-        // Back on the first tab: move the product into it.
-        wishlist.mPager.setCurrentItem(0);
+        // Back on the first tab: move the product into Gifts.
+        wishlist.mPager.setCurrentItem(0, false);
         AppHarness.idle();
         ShadowDialog.reset();
-        AppHarness.clickView(mobile.findViewById(R.id.bt_wl_move));
+        AppHarness.touch(mobile.findViewById(R.id.bt_wl_move));
         androidx.recyclerview.widget.RecyclerView targets = ShadowDialog.getLatestDialog().findViewById(R.id.my_recycler_view);
         AppHarness.idleUntil(() -> AppHarness.findText(targets, "Gifts") != null, 3000);
-        AppHarness.clickView(row(AppHarness.findText(targets, "Gifts")));
-        wishlist.mPager.setCurrentItem(1);
+        AppHarness.touch(row(AppHarness.findText(targets, "Gifts")));
+        wishlist.mPager.setCurrentItem(1, false);
         AppHarness.idleUntil(() -> "1 items".equals(((TextView) row(AppHarness.findText(lists, "Gifts")).findViewById(R.id.tv_item_count)).getText().toString()), 8000);
         assertEquals("1 items", ((TextView) row(AppHarness.findText(lists, "Gifts")).findViewById(R.id.tv_item_count)).getText().toString());
 
         // Open the list and remove the product from it.
-        AppHarness.clickView(row(AppHarness.findText(lists, "Gifts")));
+        AppHarness.touch(row(AppHarness.findText(lists, "Gifts")));
         AppHarness.idleUntil(() -> AppHarness.findText(lists, label) != null, 5000);
         ShadowDialog.reset();
-        AppHarness.clickView(lists.findViewById(R.id.bt_wl_remove));
+        AppHarness.touch(lists.findViewById(R.id.bt_wl_remove));
         confirm();
         AppHarness.idleUntil(() -> AppHarness.findText(lists, label) == null, 8000);
         assertNull(label + " still listed", AppHarness.findText(lists, label));
@@ -294,14 +327,72 @@ public class AccountJobsTest {
         // Back to the lists: delete it from its menu.
         home.onBackPressed();
         AppHarness.idleUntil(() -> AppHarness.findText(lists, "Gifts") != null, 3000);
-        AppHarness.clickView(row(AppHarness.findText(lists, "Gifts")).findViewById(R.id.im_more));
-        android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        android.widget.ListView entries = menu.getContentView().findViewById(R.id.popup_listView);
         ShadowDialog.reset();
-        entries.performItemClick(entries.getAdapter().getView(2, null, entries), 2, 2);
+        listMenu(lists, "Gifts", 2);
         confirm();
         AppHarness.idleUntil(() -> AppHarness.findText(lists, "Gifts") == null, 8000);
         assertNull("the list is still shown", AppHarness.findText(lists, "Gifts"));
+
+        // Opened again: the stand-in keeps the new name and privacy, and no Gifts.
+        home.onBackPressed();
+        android.view.View stored = listsTab(openWishlist(home));
+        assertEquals("hidden", privacy(stored, "Family"));
+        assertNull("the list is still stored", AppHarness.findText(stored, "Gifts"));
+    }
+
+    /** From home: the drawer's wishlist row; returns the screen once the app has read the lists from the stand-in. */
+    static com.belvovex.app.fragment.wishlist.WishListFragment openWishlist(Activity home) {
+        drawerRow(home, R.id.rlMyWishlist);
+        androidx.drawerlayout.widget.DrawerLayout drawer = (androidx.drawerlayout.widget.DrawerLayout) AppHarness.view(home, R.id.drawerLayout);
+        AppHarness.drawUntil(home, () -> !drawer.isDrawerOpen(android.view.Gravity.START), 3000);
+        AppHarness.idleUntil(() -> !com.belvovex.app.manager.wishlist.WishListManager.getInstance().isSyncInProgress, 10000);
+        return AppHarness.findFragment((androidx.fragment.app.FragmentActivity) home, com.belvovex.app.fragment.wishlist.WishListFragment.class);
+    }
+
+    /** The wishlist screen's second tab, the lists. */
+    static android.view.View listsTab(com.belvovex.app.fragment.wishlist.WishListFragment wishlist) {
+        wishlist.mPager.setCurrentItem(1, false);
+        AppHarness.idle();
+        return page(wishlist, com.belvovex.app.fragment.wishlist.CustomWishlistFragment.class);
+    }
+
+    /** The screen's page of that class (the pages join the activity's fragments, where a closed screen's stay). */
+    static android.view.View page(com.belvovex.app.fragment.wishlist.WishListFragment wishlist, Class<?> cls) {
+        for (androidx.fragment.app.Fragment fragment : wishlist.getActivity().getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(fragment) && fragment.getView() != null && fragment.getView().getParent() == wishlist.mPager) {
+                return fragment.getView();
+            }
+        }
+        return null;
+    }
+
+    /** On the lists tab: the new-list button, a name, the privacy choices touched in turn, OK. */
+    static void createList(android.view.View lists, String name, int... choices) {
+        ShadowDialog.reset();
+        AppHarness.touch(lists.findViewById(R.id.ib_create_group));
+        Dialog create = ShadowDialog.getLatestDialog();
+        ((TextView) create.findViewById(R.id.et_wishlist_name)).setText(name);
+        for (int choice : choices) {
+            AppHarness.touch(create.findViewById(choice));
+        }
+        AppHarness.touch(create.findViewById(R.id.ok_btn));
+        AppHarness.idleUntil(() -> AppHarness.findText(lists, name) != null, 8000);
+    }
+
+    /** Touches a list's menu button, then the menu's entry (0 rename, 1 privacy, 2 delete). */
+    static void listMenu(android.view.View lists, String name, int entry) {
+        AppHarness.touch(row(AppHarness.findText(lists, name)).findViewById(R.id.im_more));
+        android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView entries = menu.getContentView().findViewById(R.id.popup_listView);
+        AppHarness.touch(entries.getChildAt(entry));
+        // The list takes a tap as an item click once its pressed state has shown.
+        AppHarness.idleUntil(() -> !menu.isShowing(), 2000);
+    }
+
+    /** The privacy that a list's row shows, or null when no row shows that name. */
+    static String privacy(android.view.View lists, String name) {
+        TextView shown = AppHarness.findText(lists, name);
+        return shown == null ? null : ((TextView) row(shown).findViewById(R.id.tv_privacy)).getText().toString();
     }
 
     /** The list row a view is in. */
@@ -388,6 +479,12 @@ public class AccountJobsTest {
     static String linkText(TextView view, Object span) {
         android.text.Spanned text = (android.text.Spanned) view.getText();
         return text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString();
+    }
+
+    /** The view of the form (fragment) of that class on screen, or null. */
+    static android.view.View form(Activity activity, Class<? extends androidx.fragment.app.Fragment> cls) {
+        androidx.fragment.app.Fragment form = AppHarness.findFragment((androidx.fragment.app.FragmentActivity) activity, cls);
+        return form == null ? null : form.getView();
     }
 
     static androidx.fragment.app.Fragment resetForm(Activity activity) {

@@ -28,7 +28,7 @@ import com.belvovex.app.fragment.souqcutover.SouqCutOverActivity;
 import com.belvovex.app.fragment.souqcutover.SouqCutOverHomeFragment;
 import com.belvovex.businesslayer.utils.PreferenceHandler;
 import com.belvovex.app.customview.recyclerview.HomeScreenRecyclerView;
-import com.belvovex.app.fragment.products.ProductListFragment;
+import com.belvovex.app.fragment.home.SubCategoryFragment;
 import com.belvovex.app.fragment.vip.VipPagerFragment;
 
 import org.junit.After;
@@ -71,19 +71,26 @@ public class HomeJobsTest {
                 && AppHarness.texts(next.findViewById(R.id.container1)).contains("Nuvo X1 Smartphone 64GB"), 10000));
     }
 
-    /** Job 7: the hamburger opens the drawer with the stand-in's side menu; a row opens its screen. */
+    /** Job 7: the hamburger opens the drawer with the stand-in's side menu; a category row opens its category's page with its products. */
     @Test
     public void drawerRowOpensItsScreen() {
         HomeActivity home = AppHarness.launchToHome();
-        Toolbar toolbar = AppHarness.find(home.findViewById(R.id.container1), Toolbar.class);
-        AppHarness.clickView(AppHarness.find(toolbar, ImageButton.class));
-        assertTrue(AppHarness.drawUntil(home, () -> home.drawerLayout.isDrawerOpen(Gravity.START), 5000));
-        View drawer = home.findViewById(R.id.drawerContainer);
-        androidx.recyclerview.widget.RecyclerView rows = home.findViewById(R.id.leftDrawerParentView);
-        assertTrue(AppHarness.texts(drawer).toString(), AppHarness.idleUntil(() -> AppHarness.scrollToText(rows, "Electronics") != null, 5000));
-        AppHarness.clickText(drawer, "Electronics");
-        assertTrue(AppHarness.drawUntil(home, () -> !home.drawerLayout.isDrawerOpen(Gravity.START)
-                && AppHarness.findFragment(home, ProductListFragment.class) != null, 10000));
+        for (String[] row : new String[][]{{"Electronics", "Nuvo X1 Smartphone 64GB"}, {"Fashion", "Stride Runner Sneakers"}}) {
+            Toolbar toolbar = AppHarness.find(home.findViewById(R.id.container1), Toolbar.class);
+            AppHarness.clickView(AppHarness.find(toolbar, ImageButton.class));
+            assertTrue(AppHarness.drawUntil(home, () -> home.drawerLayout.isDrawerOpen(Gravity.START), 5000));
+            View drawer = home.findViewById(R.id.drawerContainer);
+            androidx.recyclerview.widget.RecyclerView rows = home.findViewById(R.id.leftDrawerParentView);
+            assertTrue(AppHarness.texts(drawer).toString(), AppHarness.idleUntil(() -> AppHarness.scrollToText(rows, row[0]) != null, 5000));
+            AppHarness.touch(AppHarness.findText(drawer, row[0]));
+            assertTrue(AppHarness.drawUntil(home, () -> !home.drawerLayout.isDrawerOpen(Gravity.START)
+                    && AppHarness.findFragment(home, SubCategoryFragment.class) != null, 10000));
+            SubCategoryFragment category = AppHarness.findFragment(home, SubCategoryFragment.class);
+            assertTrue(AppHarness.texts(category.getView()).toString(), AppHarness.drawUntil(home,
+                    () -> AppHarness.texts(category.getView()).containsAll(java.util.Arrays.asList(row)), 10000));
+            home.onBackPressed();
+            assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(home, SubCategoryFragment.class) == null, 5000));
+        }
     }
 
     /** Job 2: My Account, "Country and language", another country: home restarts in that country. */
@@ -116,10 +123,16 @@ public class HomeJobsTest {
             assertNotNull("no cut-over page", cutOver);
             Activity page = AppHarness.startActivity(cutOver);
             assertNotNull(AppHarness.findFragment((FragmentActivity) page, SouqCutOverHomeFragment.class));
+            // the messages' texts, not their keys' words
+            java.util.List<String> shown = AppHarness.texts(page.getWindow().getDecorView());
+            assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("We have moved to a new app", "Need help?", "Get the app")));
             AppHarness.click(page, R.id.downloadButton);
             Intent store = shadowOf(page).getNextStartedActivity();
             assertNotNull(store);
             assertTrue(String.valueOf(store), store.getDataString().contains("amazon.mShop.android.shopping"));
+            // Its account link opens My Account.
+            AppHarness.touch(AppHarness.view(page, R.id.txtAccount));
+            assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment((FragmentActivity) page, com.belvovex.app.fragment.accounts.AccountPageFragment.class) != null, 5000));
         } finally {
             setSystemConfig("CUT_OVER_COUNTRIES", "\"\"");
         }

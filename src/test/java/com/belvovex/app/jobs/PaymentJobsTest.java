@@ -90,7 +90,7 @@ public class PaymentJobsTest {
         ThankYouFragment thanks = thankYou(checkout);
         assertEquals(summary, text(thanks.getView(), R.id.amount));
         String detail = orderDetail(checkout, thanks);
-        assertTrue(detail, detail.contains(summary) && detail.contains("35.00 AED") && detail.contains("Abu Dhabi"));
+        assertTrue(detail, detail.contains(summary) && detail.contains("35.00 AED") && detail.contains("Abu Dhabi") && detail.contains("1 day"));
 
         // cash on delivery: the summary's total and the method's fee
         checkout = orderSummary(AppHarness.toHome(AppHarness.launch(AppHarness.launcherIntent())), 1);
@@ -513,7 +513,7 @@ public class PaymentJobsTest {
     }
 
     /** Types a code into the pin boxes, one digit each (emptying them first, last box first). */
-    private static void typePins(View root, String code) {
+    static void typePins(View root, String code) {
         int[] boxes = {R.id.edittext_field_1, R.id.edittext_field_2, R.id.edittext_field_3, R.id.edittext_field_4, R.id.edittext_field_5, R.id.edittext_field_6};
         for (int i = code.length() - 1; i >= 0; i--) {
             ((TextView) root.findViewById(boxes[i])).setText("");

@@ -96,6 +96,8 @@ public class ProductJobsTest {
         RecyclerView more = waitFor(home, MoreByUserFragment.class).getView().findViewById(R.id.productListRecyclerView);
         assertTrue(idleUntil(() -> more.getAdapter() != null && more.getChildCount() > 0, 10000));
         assertNotNull(texts(more).toString(), AppHarness.scrollToText(more, "Kestrel Phone Mini"));
+        // the cart is empty: no tile counts any of them in it
+        assertTrue(texts(more).toString(), texts(more).stream().noneMatch(shown -> shown.endsWith(home.getString(R.string.in_cart))));
         home.onBackPressed();
         assertTrue(idleUntil(() -> findFragment(home, MoreByUserFragment.class) == null && page.isVisible(), 5000));
 
@@ -226,6 +228,14 @@ public class ProductJobsTest {
         click(home, R.id.btnVipAddToCart);
         assertTrue(idleUntil(() -> home.getString(R.string.in_cart).equals(text(page, R.id.btnVipAddToCart)), 5000));
 
+        // back home, a search's tiles count it once in the cart and none of the other products
+        home.onBackPressed();
+        home.onBackPressed();
+        ProductListFragment list = search(home, "orbit", "Orbit Pro Phone 256GB");
+        List<String> shown = texts(list.getView());
+        assertEquals(shown.toString(), 1, shown.stream().filter(tile -> tile.endsWith(home.getString(R.string.in_cart))).count());
+        assertTrue(shown.toString(), texts((View) findText(list.getView(), "Orbit Lite Phone 32GB").getParent().getParent()).contains("1 " + home.getString(R.string.in_cart)));
+
         CheckoutActivity checkout = openCart(home);
         RecyclerView lines = (RecyclerView) AppHarness.view(checkout, R.id.cartRecyclerView);
         assertTrue(idleUntil(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 1 && lines.getChildCount() > 0, 10000));
@@ -235,7 +245,7 @@ public class ProductJobsTest {
         RecyclerView planRows = plans.getView().findViewById(R.id.recyclerViewWarrantyPlan);
         assertTrue(idleUntil(() -> findText(planRows, "1 year extra warranty") != null, 5000));
         // the plan's "select" button
-        AppHarness.clickView(((View) findText(planRows, "1 year extra warranty").getParent()).findViewById(R.id.b_warrantyPlanSelectButton));
+        AppHarness.touch(((View) findText(planRows, "1 year extra warranty").getParent()).findViewById(R.id.b_warrantyPlanSelectButton));
         checkout.onBackPressed();
 
         // the line names the plan and its fee (6% of 499), and the total includes it
@@ -259,7 +269,7 @@ public class ProductJobsTest {
         AppHarness.find(content, EditText.class).setText("123");
         buy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ThankYouFragment thanks = waitFor(home, ThankYouFragment.class);
-        assertTrue(idleUntil(() -> texts(thanks.getView()).stream().anyMatch(text -> text.matches("7\\d{5}")), 5000));
+        assertTrue(idleUntil(() -> String.valueOf(text(thanks, R.id.order_id)).matches("\\d+"), 5000));
         assertTrue(texts(thanks.getView()).toString(), texts(thanks.getView()).contains("509.53 SAR"));
     }
 
@@ -267,6 +277,48 @@ public class ProductJobsTest {
     public void oneClickBuyWithANewCardTakesItsDetailsInTheAddCardDialog() {
         HomeActivity home = launchInPilotCountry();
         android.app.AlertDialog buy = oneClickBuyAfterLogIn(home, PILOT_EMAIL, PILOT_PASSWORD);
+        String total = texts(buy.getWindow().getDecorView()).stream().filter(text -> text.endsWith(" SAR")).findFirst().get();
+        // the add-card dialog shows the total with its decimals; the card provider refuses a number that fails its check
+        AddCardDialog card = addCard(home, buy, "4111111111111112");
+        assertEquals(total, text(card, R.id.txt_item_price));
+        AppHarness.clickView(card.getView().findViewById(R.id.btnPay));
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && findText(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "You have provided wrong credit card information.") != null, 10000));
+        AccountJobsTest.confirm();
+
+        // a good number with "Save this card" ticked: the order is placed and "View order" opens it with its item
+        click(home, R.id.btnVipOcc);
+        assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != buy && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000));
+        AddCardDialog again = addCard(home, ShadowAlertDialog.getLatestAlertDialog(), "4111111111111111");
+        androidx.appcompat.widget.SwitchCompat save = again.getView().findViewById(R.id.id_useridview_switch);
+        if (!save.isChecked()) {
+            AppHarness.touch(save);
+        }
+        AppHarness.clickView(again.getView().findViewById(R.id.btnPay));
+        ThankYouFragment thanks = waitFor(home, ThankYouFragment.class);
+        assertTrue(idleUntil(() -> String.valueOf(text(thanks, R.id.order_id)).matches("\\d+"), 10000));
+        String orderId = text(thanks, R.id.order_id);
+        AppHarness.clickView(thanks.getView().findViewById(R.id.relThankuTrackOrder));
+        assertTrue(idleUntil(() -> findFragment(home, OrderDetailFragment.class) != null && texts(findFragment(home, OrderDetailFragment.class).getView())
+                .containsAll(java.util.Arrays.asList(orderId, "Orbit Lite Phone 32GB")), 10000));
+
+        // the card is kept: the next one-click buy offers it
+        HomeActivity later = (HomeActivity) AppHarness.toHome(AppHarness.launch(AppHarness.launcherIntent()));
+        // after an order the app may first ask for a rating: "Remind later"
+        if (idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remind later") != null, 5000)) {
+            clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remind later");
+        }
+        VipPageFragment page = openProduct(later, "orbit lite", "Orbit Lite Phone 32GB");
+        assertTrue(idleUntil(() -> page.getView().findViewById(R.id.btnVipOcc).isShown(), 5000));
+        android.app.AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        click(later, R.id.btnVipOcc);
+        assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("Ending in: 1111"), 10000));
+    }
+
+    /** Picks "Add a new card" in the one-click dialog and fills the add-card dialog with that number, an expiry, a security code and a name. */
+    private static AddCardDialog addCard(HomeActivity home, android.app.AlertDialog buy, String cardNumber) {
         Spinner methods = AppHarness.find(buy.getWindow().getDecorView(), Spinner.class);
         methods.setSelection(methods.getAdapter().getCount() - 1);
         AppHarness.idle();
@@ -275,7 +327,7 @@ public class ProductJobsTest {
         View form = card.getView();
         // typed digit by digit, as the field groups them
         EditText number = form.findViewById(R.id.edt_card_no);
-        for (char digit : "4111111111111111".toCharArray()) {
+        for (char digit : cardNumber.toCharArray()) {
             number.append(String.valueOf(digit));
         }
         // the number complete, the month/year picker opens
@@ -286,9 +338,7 @@ public class ProductJobsTest {
         AppHarness.idle();
         ((EditText) form.findViewById(R.id.edt_cvv)).setText("321");
         ((EditText) form.findViewById(R.id.edt_name_on_card)).setText("Huda Aziz");
-        AppHarness.clickView(form.findViewById(R.id.btnPay));
-        ThankYouFragment thanks = waitFor(home, ThankYouFragment.class);
-        assertTrue(idleUntil(() -> texts(thanks.getView()).stream().anyMatch(text -> text.matches("7\\d{5}")), 5000));
+        return card;
     }
 
     @Test
@@ -367,6 +417,17 @@ public class ProductJobsTest {
 
     /** Home → search box → the listing of the query → tap the product → its page, once loaded. */
     private static VipPageFragment openProduct(HomeActivity home, String query, String label) {
+        ProductListFragment list = search(home, query, label);
+        // the product's card (its ll_parent) takes the tap
+        AppHarness.clickView(((View) findText(list.getView(), label).getParent()).findViewById(R.id.ll_parent));
+        VipPageFragment page = waitFor(home, VipPageFragment.class);
+        assertTrue(texts(page.getView()).toString(), idleUntil(() -> label.equals(text(page, R.id.tvVipTitle))
+                && page.getCurrentProduct() != null, 10000));
+        return page;
+    }
+
+    /** Home → search box → the listing of the query, once it shows the product labelled so. */
+    private static ProductListFragment search(HomeActivity home, String query, String label) {
         Dialog before = ShadowDialog.getLatestDialog();
         idleUntil(() -> home.findViewById(R.id.search_home) != null, 10000);
         click(home, R.id.search_home);
@@ -376,12 +437,7 @@ public class ProductJobsTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ProductListFragment list = waitFor(home, ProductListFragment.class);
         assertTrue(texts(list.getView()).toString(), idleUntil(() -> findText(list.getView(), label) != null, 10000));
-        // the product's card (its ll_parent) takes the tap
-        AppHarness.clickView(((View) findText(list.getView(), label).getParent()).findViewById(R.id.ll_parent));
-        VipPageFragment page = waitFor(home, VipPageFragment.class);
-        assertTrue(texts(page.getView()).toString(), idleUntil(() -> label.equals(text(page, R.id.tvVipTitle))
-                && page.getCurrentProduct() != null, 10000));
-        return page;
+        return list;
     }
 
     /** From the launcher, picking the pilot country of one-click buy (Remote Config switches it on there) at first run. */

@@ -918,7 +918,10 @@ public class VipPageFragment extends BaseSouqFragment implements View.OnClickLis
     private void openAddCardDialog(PaymentMethod paymentMethod) {
         AddCardDialog addCardDialog = new AddCardDialog();
         boolean disableSave = paymentMethod instanceof CreditCard && ((CreditCard) paymentMethod).isDisable_save_creditcard();
-        addCardDialog.setArguments(addCardDialog.params(paymentMethod.getTotalPrice(), 0, paymentMethod.getTotalPromotion(),
+        // the method's total_price is read as a whole number; its formatted text keeps the decimals
+        double total = !TextUtils.isEmpty(paymentMethod.getTotalPriceFormatted())
+                ? Utility.getUnFormattedPrice(paymentMethod.getTotalPriceFormatted()) : paymentMethod.getTotalPrice();
+        addCardDialog.setArguments(addCardDialog.params(total, 0, paymentMethod.getTotalPromotion(),
                 getCurrentProduct().getOffer_id(), paymentMethod.getPaymentMethod(), disableSave));
         addCardDialog.setOnAddCreditCardDialogEvent(this);
         addCardDialog.show(activity.getSupportFragmentManager(), AddCardDialog.class.getSimpleName());
