@@ -649,8 +649,7 @@ final class CartApi {
 
     /** How many units of an offer the call's cart holds (its bundles' units too); 0 when none or no cart is known. */
     int quantity(ApiStandIn.Call call, String offer) {
-        Customers.Customer customer = customers.of(call);
-        Map<String, Integer> cart = customer != null ? customer.cart : call.sessionId == null ? null : guestCarts.get(call.sessionId);
+        Map<String, Integer> cart = lines(call);
         if (cart == null) {
             return 0;
         }

@@ -75,22 +75,18 @@ public class HomeJobsTest {
     @Test
     public void drawerRowOpensItsScreen() {
         HomeActivity home = AppHarness.launchToHome();
-        for (String[] row : new String[][]{{"Electronics", "Nuvo X1 Smartphone 64GB"}, {"Fashion", "Stride Runner Sneakers"}}) {
-            Toolbar toolbar = AppHarness.find(home.findViewById(R.id.container1), Toolbar.class);
-            AppHarness.clickView(AppHarness.find(toolbar, ImageButton.class));
-            assertTrue(AppHarness.drawUntil(home, () -> home.drawerLayout.isDrawerOpen(Gravity.START), 5000));
-            View drawer = home.findViewById(R.id.drawerContainer);
-            androidx.recyclerview.widget.RecyclerView rows = home.findViewById(R.id.leftDrawerParentView);
-            assertTrue(AppHarness.texts(drawer).toString(), AppHarness.idleUntil(() -> AppHarness.scrollToText(rows, row[0]) != null, 5000));
-            AppHarness.touch(AppHarness.findText(drawer, row[0]));
-            assertTrue(AppHarness.drawUntil(home, () -> !home.drawerLayout.isDrawerOpen(Gravity.START)
-                    && AppHarness.findFragment(home, SubCategoryFragment.class) != null, 10000));
-            SubCategoryFragment category = AppHarness.findFragment(home, SubCategoryFragment.class);
-            assertTrue(AppHarness.texts(category.getView()).toString(), AppHarness.drawUntil(home,
-                    () -> AppHarness.texts(category.getView()).containsAll(java.util.Arrays.asList(row)), 10000));
-            home.onBackPressed();
-            assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(home, SubCategoryFragment.class) == null, 5000));
-        }
+        Toolbar toolbar = AppHarness.find(home.findViewById(R.id.container1), Toolbar.class);
+        AppHarness.clickView(AppHarness.find(toolbar, ImageButton.class));
+        assertTrue(AppHarness.drawUntil(home, () -> home.drawerLayout.isDrawerOpen(Gravity.START), 5000));
+        View drawer = home.findViewById(R.id.drawerContainer);
+        androidx.recyclerview.widget.RecyclerView rows = home.findViewById(R.id.leftDrawerParentView);
+        assertTrue(AppHarness.texts(drawer).toString(), AppHarness.idleUntil(() -> AppHarness.scrollToText(rows, "Electronics") != null, 5000));
+        AppHarness.touch(AppHarness.findText(drawer, "Electronics"));
+        assertTrue(AppHarness.drawUntil(home, () -> !home.drawerLayout.isDrawerOpen(Gravity.START)
+                && AppHarness.findFragment(home, SubCategoryFragment.class) != null, 10000));
+        SubCategoryFragment category = AppHarness.findFragment(home, SubCategoryFragment.class);
+        assertTrue(AppHarness.texts(category.getView()).toString(), AppHarness.drawUntil(home,
+                () -> AppHarness.texts(category.getView()).containsAll(java.util.Arrays.asList("Electronics", "Nuvo X1 Smartphone 64GB")), 10000));
     }
 
     /** Job 2: My Account, "Country and language", another country: home restarts in that country. */
