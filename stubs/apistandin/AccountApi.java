@@ -228,9 +228,10 @@ final class AccountApi {
         data.addProperty("withdraw_amount", String.format(Locale.US, "%.2f", wallet));
         data.addProperty("withdraw_amount_formatted", Catalog.formatted(wallet, currency));
         data.addProperty("has_bank_account", ServicesApi.of(catalog, customers).hasBankAccount(customer));
-        data.addProperty("pending_amount", "0");
-        data.addProperty("pending_amount_formatted", Catalog.formatted(0, currency));
-        data.addProperty("pending_info", "");
+        double pending = customer.pendingAmount * rate(currency);
+        data.addProperty("pending_amount", String.format(Locale.US, "%.2f", pending));
+        data.addProperty("pending_amount_formatted", Catalog.formatted(pending, currency));
+        data.addProperty("pending_info", customer.pendingInfo);
         return V1Api.ok(data);
     }
 
@@ -425,6 +426,12 @@ final class AccountApi {
             changed.addProperty("country", country);
             changed.addProperty("city_id", cityId);
             changed.addProperty("city", city);
+            // the form sends the area's id (as areas() numbers it): keep its name, as the city's
+            String area = areaName(country, cityId, call.get("id_region", "region"));
+            if (area != null) {
+                changed.addProperty("id_region", call.get("id_region", "region"));
+                changed.addProperty("region", area);
+            }
         }
         for (String required : new String[]{"firstname", "lastname", "street", "phone", "city"}) {
             // the street is optional where the app's address rules make it so (UaeConfig, OmanConfig)
@@ -526,6 +533,20 @@ final class AccountApi {
         }
         JsonArray cities = found == null ? null : found.getAsJsonArray("cities");
         return cities == null || index < 0 || index >= cities.size() ? null : cities.get(index).getAsString();
+    }
+
+    /** The name of the city's area with that id (city id × 100 + position, as areas() gives it); null when none has it. */
+    private String areaName(String country, String cityId, String regionId) {
+        JsonObject found = catalog.find("countries", "country", country.toLowerCase(Locale.ROOT));
+        String city = cityName(country, cityId);
+        JsonArray names = found.has("areas") && found.getAsJsonObject("areas").has(city) ? found.getAsJsonObject("areas").getAsJsonArray(city) : new JsonArray();
+        int index;
+        try {
+            index = Integer.parseInt(regionId) - Integer.parseInt(cityId) * 100 - 1;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        return index < 0 || index >= names.size() ? null : names.get(index).getAsString();
     }
 
     // ---- wishlists ----

@@ -24,6 +24,8 @@ import java.util.Map;
  *   /legacy/... /legacy-ssl/... /legacy-secure/...  legacy calls: &lt;cc&gt;-&lt;lang&gt;/&lt;controller&gt;service=NAME&amp;params=...&amp;ident=...
  *   /static/mobile_brands/universal/...        configuration files (WelcomeConfig.json, upgrade/&lt;cc&gt;/version-a.json)
  *   /img/&lt;name&gt;.png                            a small generated image
+ *   /pages/import-fees                         the import fee's page (title and message)
+ *   /documents/&lt;id&gt;                           a customs document that a customer uploaded
  * </pre>
  */
 public class ApiStandIn {
@@ -82,6 +84,15 @@ public class ApiStandIn {
             Call call = new Call(exchange);
             if (call.path.startsWith("/img/")) {
                 send(exchange, 200, "image/png", Png.solid(call.path));
+                return;
+            }
+            if (call.path.equals("/pages/import-fees")) {
+                send(exchange, 200, "text/html; charset=utf-8", CartApi.of(catalog, customers).importFeePage().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            byte[] document = call.path.startsWith("/documents/") ? OrdersApi.of(catalog, customers).cbtImage(call.path.substring("/documents/".length())) : null;
+            if (document != null) {
+                send(exchange, 200, document[0] == (byte) 0xFF ? "image/jpeg" : "image/png", document);
                 return;
             }
             JsonElement answer = null;

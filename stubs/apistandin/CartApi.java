@@ -1,4 +1,4 @@
-// Stand-in for the shop's cart and checkout services: cart lines and bundles per customer (or guest session), quantities, coupons, promotions, shipping options, pickup stations and the checkout address step, computed from data.json and cart.json.
+// Stand-in for the shop's cart and checkout services: cart lines and bundles per customer (or guest session), quantities, coupons, promotions, shipping options, pickup stations, import fees and the checkout address step, computed from data.json and cart.json.
 package apistandin;
 
 import com.google.gson.JsonArray;
@@ -392,6 +392,7 @@ final class CartApi {
         for (String offer : customer.cart.keySet()) {
             JsonObject product = catalog.product(offer);
             String seller = product.get("seller").getAsString();
+            double importFee = importFee(customer, seller, currency);
             JsonObject unit = new JsonObject();
             unit.addProperty("id", offer);
             JsonArray codes = new JsonArray();
@@ -413,6 +414,10 @@ final class CartApi {
                 option.addProperty("shipping_rate_formatted", rate == 0 ? "FREE" : Catalog.formatted(rate, currency));
                 option.addProperty("is_selected", i == 0);
                 option.addProperty("has_cod", true);
+                // a shipment from abroad (AGS): its import fee, on each of its units' services
+                option.addProperty("is_ags", importFee > 0);
+                option.addProperty("landing_fees", PaymentApi.minor(importFee, currency));
+                option.addProperty("landing_fees_formatted", Catalog.formatted(importFee, currency));
                 options.add(option);
             }
             unit.add("services", codes);
@@ -461,10 +466,35 @@ final class CartApi {
         JsonObject addresses = new JsonObject();
         addresses.add("address", address);
         data.add("addresses", addresses);
-        // no import fees here: the order summary reads the IFD texts all the same
-        data.addProperty("ifd_title", "");
-        data.addProperty("ifd_msg", "");
+        data.addProperty("ifd_title", importFeeRule().get("title").getAsString());
+        data.addProperty("ifd_msg", importFeeRule().get("message").getAsString());
         return V1Api.ok(data);
+    }
+
+    /** The import fee of the cart's lines that ship from abroad (products marked "cbt"), of one seller's or (null) all: a percentage of each line. */
+    double importFee(Customers.Customer customer, String seller, String currency) {
+        double fee = 0;
+        synchronized (customer.cart) {
+            for (Map.Entry<String, Integer> line : customer.cart.entrySet()) {
+                JsonObject product = catalog.product(line.getKey());
+                if (product.has("cbt") && (seller == null || seller.equals(product.get("seller").getAsString()))) {
+                    fee += round(catalog.price(product.get("price").getAsDouble(), currency) * line.getValue() * importFeeRule().get("percent").getAsDouble() / 100);
+                }
+            }
+        }
+        return round(fee);
+    }
+
+    /** The page that the order detail's import-fee icon opens: the fee's title and message. */
+    String importFeePage() {
+        JsonObject texts = importFeeRule();
+        return "<html><head><title>" + texts.get("title").getAsString() + "</title></head><body><h1>" + texts.get("title").getAsString()
+                + "</h1><p>" + texts.get("message").getAsString() + "</p></body></html>";
+    }
+
+    /** The import fee: its percentage, title and message. */
+    JsonObject importFeeRule() {
+        return rules.getAsJsonObject("import_fee");
     }
 
     /** A service's rate for a cart of that subtotal (free over its threshold). */
@@ -479,6 +509,22 @@ final class CartApi {
     String checkoutAddressId(Customers.Customer customer) {
         JsonObject chosen = checkouts.get(customer.id);
         return chosen == null ? null : chosen.get("customer_address_id").getAsString();
+    }
+
+    /** The pickup station chosen at checkout (null: delivery to the address). */
+    String pickupStationId(Customers.Customer customer) {
+        JsonObject chosen = checkouts.get(customer.id);
+        return chosen == null || chosen.get("id_pickup_station").isJsonNull() ? null : chosen.get("id_pickup_station").getAsString();
+    }
+
+    /** A pickup station of cart.json by its id, or null. */
+    JsonObject station(String id) {
+        for (JsonElement station : rules.getAsJsonArray("stations")) {
+            if (station.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return station.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The services chosen at checkout for the cart's units ("unit,service###..."), each service rule once per seller, as the order summary shows a shipment each. */

@@ -118,8 +118,9 @@ final class Catalog {
         return Math.round(aed / aedPerUsd * perUsd * 100) / 100.0;
     }
 
+    /** With the currency's own decimals: 3 for KWD (its minor unit is a thousandth), 2 for the others. */
     static String formatted(double amount, String currency) {
-        return String.format(Locale.US, "%,.2f %s", amount, currency);
+        return String.format(Locale.US, "%,." + ("KWD".equals(currency) ? 3 : 2) + "f %s", amount, currency);
     }
 
     /** The product as the V1 product lists carry it (one shape holds the keys every list parser reads). */

@@ -30,6 +30,9 @@ final class Customers {
         final List<Order> orders = new ArrayList<>();
         /** Wallet balance, in AED. */
         double wallet;
+        /** Wallet amount not yet released (in AED) and the shop's word on why. */
+        double pendingAmount;
+        String pendingInfo = "";
         /** Profile: "m"/"f" or empty, and the birth date as yyyy-MM-dd or empty. */
         String gender = "";
         String dateOfBirth = "";
@@ -55,13 +58,16 @@ final class Customers {
         /** When it was placed (seeded past orders set it back). */
         long placedAt = System.currentTimeMillis();
         String status = "processing";
-        /** Set at checkout: the delivery address chosen (null: the primary one), the shipping (its label and fee), the coupon's discount, what its bundles saved and the payment method's fee, in the order's currency. */
+        /** Set at checkout: the delivery address chosen (null: the primary one), the shipping (its label and fee), the coupon's discount, what its bundles saved, the payment method's fee and the import fee, in the order's currency. */
         String addressId;
         String shippingLabel = "Standard delivery";
         double shipping;
         double discount;
         double bundleSaving;
         double fee;
+        double importFee;
+        /** The pickup station chosen at checkout (its id in cart.json), or null for delivery to the address. */
+        String station;
 
         Order(String id, Map<String, Integer> lines, double total, String currency, String paymentMethod) {
             this.id = id;
@@ -102,6 +108,8 @@ final class Customers {
                 customer.addresses.add(address.getAsJsonObject());
             }
             customer.wallet = data.has("wallet") ? data.get("wallet").getAsDouble() : 0;
+            customer.pendingAmount = data.has("pending_amount") ? data.get("pending_amount").getAsDouble() : 0;
+            customer.pendingInfo = data.has("pending_info") ? data.get("pending_info").getAsString() : "";
         }
     }
 

@@ -66,6 +66,7 @@ final class OrdersApi {
         boolean kyc;
         String cbtStatus = "missing";
         String cbtDocumentId = "";
+        String cbtDocumentType = "";
 
         Track(String shipmentId, String addressId) {
             this.shipmentId = shipmentId;
@@ -82,6 +83,8 @@ final class OrdersApi {
     private final Map<String, List<JsonObject>> kycDocuments = new ConcurrentHashMap<>();
     /** address id → the KYC document id mapped to it. */
     private final Map<String, String> kycByAddress = new ConcurrentHashMap<>();
+    /** customs document id → the image uploaded. */
+    private final Map<String, byte[]> cbtImages = new ConcurrentHashMap<>();
     private int nextId = 610001;
 
     private static final Map<Customers, OrdersApi> BY_STORE = new java.util.WeakHashMap<>();
@@ -315,6 +318,16 @@ final class OrdersApi {
         json.addProperty("is_cbt", track.cbt ? 1 : 0);
         json.addProperty("enable_self_return", 1);
         json.add("address", address(customer, track.addressId));
+        JsonObject station = order.station == null ? null : CartApi.of(catalog, customers).station(order.station);
+        if (station != null) {
+            // picked up at the station chosen on the order summary
+            JsonObject picked = new JsonObject();
+            for (String[] key : new String[][]{{"id", "id"}, {"label", "label"}, {"address", "address"}, {"telephone", "telephone"},
+                    {"city_id", "id_city"}, {"shipping_provider_id", "provider"}, {"latitude", "latitude"}, {"longitude", "longitude"}}) {
+                picked.addProperty(key[0], station.get(key[1]).getAsString());
+            }
+            json.getAsJsonObject("address").add("station", picked);
+        }
         String currency = order.currency;
         double subtotal = 0;
         for (Unit unit : track.units) {
@@ -334,7 +347,17 @@ final class OrdersApi {
         if (order.fee > 0) {
             payment.addProperty("cod_fees", Catalog.formatted(order.fee, currency));
         }
-        payment.addProperty("total_price", Catalog.formatted(Math.max(0, subtotal - order.discount - order.bundleSaving) + order.shipping + order.fee, currency));
+        if (order.importFee > 0) {
+            payment.addProperty("order_landing_fees", PaymentApi.minor(order.importFee, currency));
+            payment.addProperty("order_landing_fees_formatted", Catalog.formatted(order.importFee, currency));
+            // the fee's icon opens its page
+            JsonObject info = new JsonObject();
+            info.addProperty("link", call.baseUrl + "/pages/import-fees");
+            info.add("page_title", CartApi.of(catalog, customers).importFeeRule().get("title"));
+            info.add("message", CartApi.of(catalog, customers).importFeeRule().get("message"));
+            json.add("ifd_info", info);
+        }
+        payment.addProperty("total_price", Catalog.formatted(Math.max(0, subtotal - order.discount - order.bundleSaving) + order.shipping + order.fee + order.importFee, currency));
         // cash on delivery goes as "COD": the order detail then names it with its fee ("Cash on Delivery(10.00 AED)")
         payment.addProperty("method", order.paymentMethod.equals("cash_on_delivery") ? "COD" : PaymentApi.displayName(order.paymentMethod));
         json.add("payment", payment);
@@ -381,15 +404,19 @@ final class OrdersApi {
         shipment.add("tracking_details", tracking);
         shipment.addProperty("is_return", 0);
         if (detail) {
-            shipment.addProperty("is_pickup", 0);
+            if (order.importFee > 0) {
+                shipment.addProperty("shipment_landing_fees", PaymentApi.minor(order.importFee, order.currency));
+                shipment.addProperty("shipment_landing_fees_formatted", Catalog.formatted(order.importFee, order.currency));
+            }
+            shipment.addProperty("is_pickup", order.station != null ? 1 : 0);
             shipment.addProperty("is_premium", "0");
             if (track.cbt) {
                 JsonObject document = new JsonObject();
                 document.addProperty("required", 1);
                 document.addProperty("status", track.cbtStatus);
-                document.addProperty("message", "");
+                document.addProperty("message", track.cbtDocumentId.isEmpty() ? "" : call.baseUrl + "/documents/" + track.cbtDocumentId);
                 document.addProperty("id", track.cbtDocumentId);
-                document.addProperty("required_document_type", data.getAsJsonArray("cbt_documents").get(0).getAsString());
+                document.addProperty("required_document_type", track.cbtDocumentType.isEmpty() ? data.getAsJsonArray("cbt_documents").get(0).getAsString() : track.cbtDocumentType);
                 shipment.add("cbt_document", document);
                 shipment.addProperty("is_cbt", 1);
             }
@@ -681,16 +708,23 @@ final class OrdersApi {
             return LegacyApi.refused("DOCUMENT_INVALID", "Please upload a photo of your document.");
         }
         String documentId = "DOC" + (nextId++);
+        cbtImages.put(documentId, image);
         synchronized (customers) {
             for (Customers.Order order : customer.orders) {
                 Track track = track(customer, order);
                 if (track.cbt && track.addressId.equals(addressId)) {
                     track.cbtStatus = "pending";
                     track.cbtDocumentId = documentId;
+                    track.cbtDocumentType = call.get("required_document_type");
                 }
             }
         }
         return LegacyApi.envelope(null, null, LegacyApi.node("success", "1", "is_customer_address_edited", addressId, "id_document", documentId));
+    }
+
+    /** The customs document uploaded under that id, or null. */
+    byte[] cbtImage(String documentId) {
+        return cbtImages.get(documentId);
     }
 
     /** Base64 (line breaks allowed) of the percent-encoded bytes → the bytes; none when unreadable. */

@@ -211,7 +211,8 @@ final class PaymentApi {
         boolean fetched = payment.method.equals("cashu_registeredusers") || payment.method.equals("knet");
         boolean payEasy = payment.method.equals("payeasy");
         if ("true".equals(call.get("cancel"))) {
-            return ApiStandIn.redirect("souqiphone://payment?status=failed");
+            return fetched ? LegacyApi.refused("PAYMENT_FAILED", "You cancelled the payment. Nothing was charged.")
+                    : ApiStandIn.redirect("souqiphone://payment?status=failed");
         }
         if (payEasy && "DECLINE".equals(call.get("action"))) {
             return LegacyApi.refused("PAYMENT_DECLNED", "Your payment was declined.");
@@ -247,10 +248,10 @@ final class PaymentApi {
         return call.get("country") != null ? call.get("country") : customer.country;
     }
 
-    /** What the order costs in that currency as the order summary showed it: the cart's items (bundles at their price) less its coupon (the cart desk's), plus the shipping chosen at checkout. */
+    /** What the order costs in that currency as the order summary showed it: the cart's items (bundles at their price) less its coupon (the cart desk's), plus the shipping chosen at checkout and the import fee. */
     double due(Customers.Customer customer, String currency) {
         CartApi cart = CartApi.of(catalog, customers);
-        double total = cart.subtotal(customer, currency) - cart.couponValue(customer, currency) + cart.shippingFee(customer, currency);
+        double total = cart.subtotal(customer, currency) - cart.couponValue(customer, currency) + cart.shippingFee(customer, currency) + cart.importFee(customer, null, currency);
         return Math.round(total * 100) / 100.0;
     }
 
@@ -263,6 +264,7 @@ final class PaymentApi {
         // the order's lines stay at list price, its bundles' saving beside the coupon's discount
         double discount = cart.couponValue(customer, currency);
         double saving = cart.bundleSaving(customer, currency);
+        double importFee = cart.importFee(customer, null, currency);
         Customers.Order order = customers.placeOrder(customer, Math.round((due(customer, currency) + fee) * 100) / 100.0, currency, method);
         order.addressId = addressId;
         order.shippingLabel = label;
@@ -270,6 +272,8 @@ final class PaymentApi {
         order.discount = discount;
         order.bundleSaving = saving;
         order.fee = fee;
+        order.importFee = importFee;
+        order.station = cart.pickupStationId(customer);
         return order;
     }
 

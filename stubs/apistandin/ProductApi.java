@@ -248,18 +248,17 @@ final class ProductApi {
         return offer;
     }
 
-    /** The product type's warranty plans, each a share of the price, after "no extra warranty" (the default). */
+    /** The product type's warranty plans, each a share of the price; the one of no share ("no extra warranty") is the default. */
     private JsonArray warranties(JsonObject product, double price, String currency) {
         JsonArray out = new JsonArray();
         JsonArray plans = data.getAsJsonObject("warranty_plans").getAsJsonArray(product.get("type").getAsString());
         if (plans == null) {
             return out;
         }
-        out.add(warranty("0", "No extra warranty", 0, currency, true));
         for (JsonElement element : plans) {
             JsonObject plan = element.getAsJsonObject();
             double fee = Math.round(price * plan.get("rate").getAsDouble() * 100) / 100.0;
-            out.add(warranty(plan.get("id_warranty").getAsString(), plan.get("label").getAsString(), fee, currency, false));
+            out.add(warranty(plan.get("id_warranty").getAsString(), plan.get("label").getAsString(), fee, currency, plan.get("rate").getAsDouble() == 0));
         }
         return out;
     }

@@ -46,7 +46,7 @@ public class AccountJobsTest {
     @Test
     public void logInRefusesWrongPasswordAndEmptyFields() {
         Activity home = AppHarness.launchToHome();
-        AppHarness.click(home, R.id.txtEmailId);
+        openLogIn(home);
         submitLogin(home, EMAIL, "wrong-password");
         assertEquals("The e-mail address or password you entered is incorrect.", dialogMessage(home));
         assertFalse(AppUtil.isLoggedInUser());
@@ -83,12 +83,16 @@ public class AccountJobsTest {
         AppHarness.idleUntil(() -> "Demo Shopper".equals(text(account, R.id.tv_accountpage_username)), 5000);
         assertEquals("Demo Shopper", text(account, R.id.tv_accountpage_username));
         assertEquals(EMAIL, text(account, R.id.tv_accountpage_useremail));
+        // Part of the wallet is pending: its link tells why.
+        ShadowDialog.reset();
+        AppHarness.click(account, R.id.tv_pending_amount_Why);
+        assertEquals("150.00 AED from a returned item joins your balance once the item has been checked.", dialogMessage(account));
     }
 
     @Test
     public void registerANewAccountLogsItIn() {
         Activity home = AppHarness.launchToHome();
-        AppHarness.click(home, R.id.txtEmailId);
+        openLogIn(home);
         loginLink(home, R.string.auth_overlapp_register_button);
         // The terms text links the terms of use and the privacy policy; the terms open in the browser page.
         TextView terms = (TextView) AppHarness.view(home, R.id.terms_and_condition);
@@ -114,14 +118,14 @@ public class AccountJobsTest {
     @Test
     public void registerRefusesATakenEmailAndForgotPasswordAnUnknownOne() {
         Activity home = AppHarness.launchToHome();
-        AppHarness.click(home, R.id.txtEmailId);
+        openLogIn(home);
         loginLink(home, R.string.auth_overlapp_register_button);
         fillRegistration(home, "Demo", "Again", EMAIL, "secret99");
         assertEquals("An account with this e-mail address already exists.", dialogMessage(home));
         assertFalse(AppUtil.isLoggedInUser());
 
         // Each form's back arrow leads back to the log-in form.
-        AppHarness.touch(form(home, com.belvovex.app.fragment.accounts.RegisterPageFragment.class).findViewById(R.id.ivBackArrow));
+        AppHarness.clickView(form(home, com.belvovex.app.fragment.accounts.RegisterPageFragment.class).findViewById(R.id.ivBackArrow));
         assertTrue(AppHarness.idleUntil(() -> form(home, com.belvovex.app.fragment.accounts.RegisterPageFragment.class) == null, 3000));
         loginLink(home, R.string.forget_pwd);
         askForReset(home, "nobody@example.com");
@@ -134,7 +138,7 @@ public class AccountJobsTest {
     @Test
     public void forgotPasswordSendsTheResetRequest() {
         Activity home = AppHarness.launchToHome();
-        AppHarness.click(home, R.id.txtEmailId);
+        openLogIn(home);
         loginLink(home, R.string.forget_pwd);
         askForReset(home, EMAIL);
         assertEquals(home.getString(R.string.toast_to_forgetpassword), ShadowToast.getTextOfLatestToast());
@@ -220,6 +224,7 @@ public class AccountJobsTest {
         PaymentJobsTest.typePins(verify, apistandin.Phones.lastMessage("971503334499").replaceAll("\\D", ""));
         assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(screen, asks) == null && rowWithStreet(list, "8 Falcon Road") != null
                 && ((TextView) rowWithStreet(list, "8 Falcon Road").findViewById(R.id.mob_no)).getCurrentTextColor() != unverified, 10000));
+        AppHarness.settle(); // the list may be read once more: touch the row it then shows
         added = rowWithStreet(list, "8 Falcon Road");
 
         AppHarness.clickView(added);
@@ -430,11 +435,25 @@ public class AccountJobsTest {
 
     /** From home: the drawer's "log in" line, the login form, then the home the app opens after login. */
     static Activity logIn(Activity home, String email, String password) {
-        AppHarness.click(home, R.id.txtEmailId);
+        openLogIn(home);
         submitLogin(home, email, password);
         Activity next = AppHarness.startNext(home, 10000);
         assertNotNull("no screen after login", next);
         return next;
+    }
+
+    /** The side menu's "Sign in or register" line: opens the log-in form. */
+    static void openLogIn(Activity home) {
+        openDrawer(home);
+        AppHarness.click(home, R.id.txtEmailId);
+        drawClosed(home);
+    }
+
+    /** Draws the window until the side menu has slid away: its scrim goes only then. */
+    static void drawClosed(Activity home) {
+        androidx.drawerlayout.widget.DrawerLayout drawer = (androidx.drawerlayout.widget.DrawerLayout) AppHarness.view(home, R.id.drawerLayout);
+        AppHarness.drawUntil(home, () -> !drawer.isDrawerVisible(android.view.Gravity.START), 3000);
+        AppHarness.drawUntil(home, () -> true, 0); // the scrim follows the menu on the next draw
     }
 
     /** Opens the side menu, as a swipe or the menu button does. */
@@ -446,10 +465,12 @@ public class AccountJobsTest {
     /** Scrolls the drawer's list to its end (the footer rows) and taps the row with that id. */
     static void drawerRow(Activity home, int id) {
         openDrawer(home);
+        AppHarness.settle(); // the menu's rows are built again as its requests come in
         androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) AppHarness.view(home, R.id.leftDrawerParentView);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         AppHarness.idleUntil(() -> list.findViewById(id) != null, 3000);
         AppHarness.clickView(list.findViewById(id));
+        drawClosed(home);
     }
 
     static void fillRegistration(Activity activity, String first, String last, String email, String password) {
@@ -566,6 +587,8 @@ public class AccountJobsTest {
         ShadowDialog.reset();
         ((TextView) AppHarness.view(activity, R.id.et_username)).setText(email);
         ((TextView) AppHarness.view(activity, R.id.et_password)).setText(password);
+        // A moment passes before the tap: the form's scroll back to the typed field ends (else the scroll view takes the touch).
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         AppHarness.click(activity, R.id.btn_login);
         AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null || shadowOf(activity).peekNextStartedActivity() != null, 10000);
     }

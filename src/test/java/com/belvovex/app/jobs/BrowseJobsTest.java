@@ -101,7 +101,7 @@ public class BrowseJobsTest {
         click(home, R.id.et_search_title);
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again != before && again.isShowing());
-        again.findViewById(R.id.imageView_search_clear).performClick();
+        AppHarness.clickView(again.findViewById(R.id.imageView_search_clear));
         assertTrue(idleUntil(() -> suggestions(again).contains("pho"), 5000));
     }
 
@@ -122,6 +122,7 @@ public class BrowseJobsTest {
         // sort: price low to high
         click(home, R.id.btnSortExt);
         BottomSheetFragment sort = waitFor(home, BottomSheetFragment.class);
+        assertInWindow(sort.getView().findViewById(R.id.tv_label));
         AppHarness.clickText(sort.getView(), "Price: low to high");
         assertTrue(idleUntil(() -> !products(list).isEmpty() && "Orbit Phone Case".equals(products(list).get(0).getLabel()), 10000));
         List<Product> sorted = products(list);
@@ -132,9 +133,12 @@ public class BrowseJobsTest {
         // filter: the guided "Brand" cell opens the brand sheet; ticking Nuvo narrows the list
         AppHarness.clickText(list.getView().findViewById(R.id.hsvGR), "Brand");
         BottomSheetFragment brands = waitFor(home, BottomSheetFragment.class);
+        assertInWindow(brands.getView().findViewById(R.id.tv_label));
         AppHarness.clickText(brands.getView(), "Nuvo");
         boolean narrowed = idleUntil(() -> products(list).size() == 4, 10000);
         assertTrue(String.valueOf(labelsOf(list)), narrowed);
+        AppHarness.clickView(brands.getView().findViewById(R.id.btn_done));
+        assertTrue(idleUntil(() -> findFragment(home, BottomSheetFragment.class) == null, 5000));
         for (Product product : products(list)) {
             assertTrue(product.getLabel(), product.getLabel().startsWith("Nuvo"));
         }
@@ -277,6 +281,16 @@ public class BrowseJobsTest {
         assertTrue(String.valueOf(fashion), fashion instanceof FashionActivity);
         FashionHomeFragment home = waitFor(fashion, FashionHomeFragment.class);
         assertTrue(idleUntil(() -> AppHarness.findText(home.getView(), "Sneakers") != null, 10000));
+
+        // the store's search lists its sneakers; back returns to the store
+        searchFrom(home.getView().findViewById(R.id.search_home), "sneakers");
+        FashionProductListingView found = waitFor(fashion, FashionItemsFragment.class).getView().findViewById(R.id.fashionProductListRecyclerView);
+        assertTrue(idleUntil(() -> found.getData() != null && found.getData().size() == 3, 10000));
+        for (Object item : found.getData()) {
+            assertTrue(((Product) item).getLabel(), ((Product) item).getLabel().endsWith("Sneakers"));
+        }
+        fashion.onBackPressed();
+        assertTrue(idleUntil(() -> findFragment(fashion, FashionItemsFragment.class) == null && home.getView().isShown(), 5000));
         AppHarness.clickText(home.getView(), "Sneakers");
 
         FashionCategoryFragment category = waitFor(fashion, FashionCategoryFragment.class);
@@ -350,13 +364,7 @@ public class BrowseJobsTest {
         BrandStoreFragmentMain store = waitFor(home, BrandStoreFragmentMain.class);
         // a brand's own store is searchable
         assertTrue(idleUntil(() -> store.getView().findViewById(R.id.llSearch).isShown(), 10000));
-        Dialog before = ShadowDialog.getLatestDialog();
-        AppHarness.clickView(store.getView().findViewById(R.id.search_home));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != before && dialog.isShowing());
-        EditText field = dialog.findViewById(R.id.editText_search_input);
-        field.setText("sneakers");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        searchFrom(store.getView().findViewById(R.id.search_home), "sneakers");
 
         SellerDetailsPagerFragment seller = waitFor(home, SellerDetailsPagerFragment.class);
         SellerListingsFragment listings = waitFor(home, SellerListingsFragment.class);
@@ -406,7 +414,13 @@ public class BrowseJobsTest {
 
     // ---- helpers ----
 
-    /** Taps the row of an expandable list that shows the text (a group's header), as a user does. */
+    /** Fails unless the view shows wholly inside its window. */
+    private static void assertInWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(String.valueOf(view), view.isShown() && view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= view.getRootView().getHeight());
+    }
+
     /** Types a price range into a filter screen's fields and confirms it from the keyboard. */
     private static void typePriceRange(View filter, String min, String max) {
         ((EditText) filter.findViewById(R.id.et_min_value)).setText(min);
@@ -415,15 +429,11 @@ public class BrowseJobsTest {
         top.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
+    /** Taps the row of an expandable list that shows the text (a group's header), as a user does. */
     private static void tapRow(ExpandableListView list, String text) {
         assertTrue(idleUntil(() -> AppHarness.findText(list, text) != null, 5000));
-        View row = AppHarness.findText(list, text);
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        AppHarness.idle();
+        AppHarness.clickText(list, text);
+        idleUntil(() -> false, 200); // the list answers a tap once its pressed state has shown
     }
 
     /** Opens a store's page from the shop's brand link, while the app runs. */
@@ -508,5 +518,16 @@ public class BrowseJobsTest {
             labels.add(product.getLabel());
         }
         return labels;
+    }
+
+    /** Touches a store's search field once: its search dialog opens, and the query is submitted there. */
+    private static void searchFrom(View search, String query) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        AppHarness.clickView(search);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != before && dialog.isShowing());
+        EditText field = dialog.findViewById(R.id.editText_search_input);
+        field.setText(query);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 }

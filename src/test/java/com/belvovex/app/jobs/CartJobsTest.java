@@ -61,6 +61,7 @@ public class CartJobsTest {
     public void addTwoFromHomeThenRaiseOneAndRemoveTheOtherInTheCart() {
         HomeActivity home = AppHarness.launchToHome();
         assertTrue(idleUntil(() -> scrollDown(home) && addButtons(home).size() >= 2, 15000));
+        AppHarness.settle(); // the home list is built again as its requests come in
         List<View> buttons = addButtons(home);
         clickView(buttons.get(0));
         clickView(buttons.get(1));
@@ -76,6 +77,8 @@ public class CartJobsTest {
         assertEquals(first + second, shownTotal(checkout), 0.01);
 
         clickView(line(checkout, 0).findViewById(R.id.add_qty));
+        // as a user, the second tap once the first one shows
+        assertTrue(idleUntil(() -> "2".equals(quantity(line(checkout, 0))), 5000));
         clickView(line(checkout, 0).findViewById(R.id.add_qty));
         assertTrue(idleUntil(() -> "3".equals(quantity(line(checkout, 0))), 5000));
         assertTrue(idleUntil(() -> Math.abs(shownTotal(checkout) - (3 * first + second)) < 0.01, 5000));
@@ -141,6 +144,8 @@ public class CartJobsTest {
         assertEquals("SAVE10", text(checkout, R.id.tvCouponeCode));
         assertEquals(before - discount, amount(text(checkout, R.id.tvGrandTotal)), 0.01);
 
+        // The app scrolls down to the totals.
+        still(checkout, findFragment(checkout, OrderSummaryFragment.class).getView().findViewById(R.id.scrollView));
         AppHarness.click(checkout, R.id.btnChangeRemove);
         clickView(ShadowDialog.getLatestDialog().findViewById(R.id.btn_remove_coupon));
         assertTrue(idleUntil(() -> !AppHarness.view(checkout, R.id.tvTotalDiscount).isShown(), 5000));
@@ -167,39 +172,44 @@ public class CartJobsTest {
     }
 
     @Test
-    public void withoutAnAddressCheckoutAsksForOneAndRefusesAnEmptyBuilding() {
-        CheckoutActivity checkout = checkoutAs("hala@example.com", "hala1234");
+    public void withoutAnAddressCheckoutAsksForOneRefusesAnEmptyBuildingAndNamesTheKuwaitiAreaChosen() {
+        CheckoutActivity checkout = checkoutAs(AppHarness.launchToHomeIn("Kuwait"), "hala@example.com", "hala1234");
         assertTrue(idleUntil(() -> findFragment(checkout, AddAddressFromOSFragment.class) != null, 15000));
         android.widget.AutoCompleteTextView city = (android.widget.AutoCompleteTextView) AppHarness.view(checkout, R.id.city_spinner_autocomplete);
         // The country's phone format (its code shows) and city list (the field shows it when touched) are loaded.
-        assertTrue(idleUntil(() -> "+971".equals(text(checkout, R.id.isd_code)) && city.getAdapter() != null
-                && ((com.belvovex.app.fragment.address.AutoCompleteAdapter<?>) city.getAdapter()).addressFieldList.size() == 4, 10000));
+        assertTrue(idleUntil(() -> "+965".equals(text(checkout, R.id.isd_code)) && city.getAdapter() != null
+                && ((com.belvovex.app.fragment.address.AutoCompleteAdapter<?>) city.getAdapter()).addressFieldList.size() == 3, 10000));
         ((TextView) AppHarness.view(checkout, R.id.etFirstName)).setText("Hala");
         ((TextView) AppHarness.view(checkout, R.id.etSecondName)).setText("Mansour");
         ((TextView) AppHarness.view(checkout, R.id.etStreetName)).setText("3 Corniche Road");
-        ((TextView) AppHarness.view(checkout, R.id.etMobileNumber)).setText("501112233");
+        ((TextView) AppHarness.view(checkout, R.id.etMobileNumber)).setText("50111223");
+        ((TextView) AppHarness.view(checkout, R.id.etBlockNo)).setText("4");
+        ((TextView) AppHarness.view(checkout, R.id.etAvenue)).setText("1");
         ((android.widget.Spinner) AppHarness.view(checkout, R.id.location_spinner)).setSelection(1);
         AppHarness.click(checkout, R.id.btn_actionbutton);
         assertEquals(checkout.getString(R.string.please_enter_building), ((TextView) AppHarness.view(checkout, R.id.etBuildingName)).getError());
 
         ((TextView) AppHarness.view(checkout, R.id.etBuildingName)).setText("7");
-        pickCity(city, "Abu Dhabi");
+        pick(city, "Hawalli");
         // The city's areas are fetched before a save can pass: the form checks the city against the list it fetched them for.
         AddAddressFromOSFragment form = findFragment(checkout, AddAddressFromOSFragment.class);
-        assertTrue(idleUntil(() -> form.selectedCityForRegion != null, 5000));
+        assertTrue(idleUntil(() -> form.selectedCityForRegion != null && form.regionSpinnerAutocomplete.isShown(), 5000));
+        pick(form.regionSpinnerAutocomplete, "Jabriya");
+        // A touch on a list field scrolls the form up to it.
+        still(checkout, form.scrollView);
         AppHarness.click(checkout, R.id.btn_actionbutton);
         assertTrue(form.isSavingAddress);
         assertTrue(idleUntil(() -> findFragment(checkout, AddAddressFromOSFragment.class) == null
                 && text(checkout, R.id.tvPersonAddress).contains("3 Corniche Road"), 20000));
-        assertTrue(text(checkout, R.id.tvPersonAddress).contains("Abu Dhabi"));
+        assertTrue(text(checkout, R.id.tvPersonAddress), text(checkout, R.id.tvPersonAddress).contains("Jabriya, Hawalli"));
     }
 
     @Test
-    public void pickupListsTheStationsOfTheAddressCity() {
+    public void pickupListsTheStationsOfTheAddressCityAndTheChosenOneGoesWithTheOrder() {
         // The user lets the app use the location (the station screen asks for it).
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         CheckoutActivity checkout = toOrderSummary();
-        AppHarness.view(checkout, R.id.rbPickup).performClick();
+        AppHarness.click(checkout, R.id.rbPickup);
         assertTrue(idleUntil(() -> findFragment(checkout, StationsFragment.class) != null, 5000));
         android.widget.Spinner cities = (android.widget.Spinner) AppHarness.view(checkout, R.id.city_spinner);
         android.widget.Spinner stations = (android.widget.Spinner) AppHarness.view(checkout, R.id.pickup_location_spinner);
@@ -208,10 +218,45 @@ public class CartJobsTest {
         assertEquals(2, cities.getAdapter().getCount());
         assertEquals("Dubai", cities.getSelectedItem());
         assertEquals("Al Quoz Pickup Point", stations.getAdapter().getItem(1));
+
+        // The user touches the list open and a station's row: the map shows its detail; its Select button confirms it.
+        StationsFragment screen = findFragment(checkout, StationsFragment.class);
+        clickView(stations);
+        clickView(popupRow("Deira City Centre Lockers"));
+        assertTrue(idleUntil(() -> screen.stationDetailLayout.isShown() && "Deira City Centre Lockers".equals(text(checkout, R.id.tvLabel)), 5000));
+        AppHarness.click(checkout, R.id.btnSelectAddr);
+        assertTrue(idleUntil(() -> findFragment(checkout, StationsFragment.class) == null
+                && "Deira City Centre Lockers".equals(text(checkout, R.id.tvStationLabel)) && AppHarness.view(checkout, R.id.tvStationLabel).isShown(), 10000));
+
+        // Paid on delivery, the order's detail ships to that station, and its pickup icon shows it.
+        AppHarness.click(checkout, R.id.btnMakePayment);
+        assertTrue(idleUntil(() -> AppHarness.findText(checkout.getWindow().getDecorView(), "Cash on Delivery") != null, 10000));
+        AppHarness.clickText(checkout.getWindow().getDecorView(), "Cash on Delivery");
+        assertTrue(idleUntil(() -> checkout.findViewById(R.id.btn_confirm_order) != null && checkout.findViewById(R.id.btn_confirm_order).isShown(), 5000));
+        AppHarness.click(checkout, R.id.btn_confirm_order);
+        assertTrue(idleUntil(() -> checkout.findViewById(R.id.relThankuTrackOrder) != null && checkout.findViewById(R.id.relThankuTrackOrder).isShown(), 10000));
+        AppHarness.click(checkout, R.id.relThankuTrackOrder);
+        assertTrue(texts(checkout.getWindow().getDecorView()).toString(), idleUntil(() -> findFragment(checkout, com.belvovex.app.fragment.orders.OrderDetailFragment.class) != null
+                && texts(checkout.getWindow().getDecorView()).toString().contains(checkout.getString(R.string.Ships_to_pickup_location)), 10000));
+        AppHarness.click(checkout, R.id.ivViewPickupLocation);
+        assertTrue(idleUntil(() -> findFragment(checkout, StationsFragment.class) != null
+                && findFragment(checkout, StationsFragment.class).stationDetailLayout.isShown()
+                && "Deira City Centre Lockers".equals(text(checkout, R.id.tvLabel)), 5000));
     }
 
-    /** Touches the city field's list open and taps the city with that name. */
-    private static void pickCity(android.widget.AutoCompleteTextView field, String name) {
+    /** The row showing that text in the list popup on screen (a spinner's list, touched open). */
+    private static View popupRow(String text) {
+        for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            View row = AppHarness.findText(root, text);
+            if (row != null && root.getClass().getName().contains("Popup")) {
+                return row;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" in a popup");
+    }
+
+    /** Touches the field's list (cities, areas) open and taps the row with that name. */
+    private static void pick(android.widget.AutoCompleteTextView field, String name) {
         long now = android.os.SystemClock.uptimeMillis();
         // The screen in front has the window's focus, as on a device.
         ((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(field.getRootView().getViewRootImpl())).callWindowFocusChanged(true);
@@ -219,13 +264,23 @@ public class CartJobsTest {
         field.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
         AppHarness.idle();
         android.widget.ListPopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
-        assertTrue("no city list", popup != null && popup.isShowing());
+        assertTrue("no list", popup != null && popup.isShowing());
         for (int i = 0; i < field.getAdapter().getCount(); i++) {
-            if (name.equals(((com.belvovex.apimanager.response.getcountrycitiesandparam.City) field.getAdapter().getItem(i)).getCity_name())) {
+            if (name.contentEquals(((android.widget.Filterable) field.getAdapter()).getFilter().convertResultToString(field.getAdapter().getItem(i)))) {
                 popup.performItemClick(i);
             }
         }
         AppHarness.idle();
+    }
+
+    /** Draws the window until the scroll view stops: the app's smooth scrolls move as the window draws, and a touch during one only stops it. */
+    private static void still(Activity activity, View scroll) {
+        int[] last = {-1};
+        assertTrue(AppHarness.drawUntil(activity, () -> {
+            boolean still = scroll.getScrollY() == last[0];
+            last[0] = scroll.getScrollY();
+            return still;
+        }, 5000));
     }
 
     /** On the order summary: the coupon row's link, the code typed into its dialog, apply. */
@@ -244,15 +299,15 @@ public class CartJobsTest {
 
     /** From the start: a product into the cart, the cart's checkout, the login it asks for, then the order summary. */
     private static CheckoutActivity toOrderSummary() {
-        CheckoutActivity checkout = checkoutAs(EMAIL, PASSWORD);
+        CheckoutActivity checkout = checkoutAs(AppHarness.launchToHome(), EMAIL, PASSWORD);
         assertTrue(idleUntil(() -> findFragment(checkout, OrderSummaryFragment.class) != null
                 && text(checkout, R.id.tvPersonName).length() > 0, 15000));
         return checkout;
     }
 
-    /** From the start: a product into the cart, the cart's checkout, the login it asks for as this customer, checkout again. */
-    private static CheckoutActivity checkoutAs(String email, String password) {
-        HomeActivity home = AppHarness.launchToHome();
+    /** From home: a product into the cart, the cart's checkout, the login it asks for as this customer, checkout again. */
+    private static CheckoutActivity checkoutAs(Activity home, String email, String password) {
+        AppHarness.settle(); // the home's widgets are in: their lists aren't laid out anew under the finger
         assertTrue(idleUntil(() -> scrollDown(home) && addButtons(home).size() >= 1, 15000));
         clickView(addButtons(home).get(0));
         CheckoutActivity checkout = openCart(home);

@@ -170,7 +170,7 @@ public class HomeJobsTest {
             HomeActivity home = AppHarness.launchToHome();
             assertTrue(AppHarness.idleUntil(() -> PreferenceHandler.getString(home, "c_event_upgrade_app_config", "").contains("login"), 10000));
             while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
-            AppHarness.click(home, R.id.txtEmailId);
+            AccountJobsTest.openLogIn(home);
             Intent prompt = waitForStart(ForceUpdateActivityDialog.class, 5000);
             assertNotNull("no upgrade prompt", prompt);
             Activity dialog = AppHarness.startActivity(prompt, false);

@@ -20,8 +20,6 @@ import android.widget.TextView;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,7 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -172,7 +169,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void uploadCustomsDocumentFromTheCamera() throws Exception {
+    public void uploadCustomsDocumentsFromTheCameraAndTheGallery() throws Exception {
         FragmentActivity activity = signInToOrders();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         OrderDetailFragment detail = openOrder(activity, 30001002L);
@@ -192,22 +189,43 @@ public class OrderJobsTest {
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         java.io.File photo = new java.io.File(android.os.Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
         photo.getParentFile().mkdirs();
-        try (OutputStream out = new java.io.FileOutputStream(photo)) {
-            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", out);
-        }
+        java.nio.file.Files.write(photo.toPath(), png(40));
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
-
-        // Android starts the upload service the fragment asked for.
-        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(CBTDocUploadService.class.getName(), upload.getComponent().getClassName());
-        Robolectric.buildService(CBTDocUploadService.class, upload).create().startCommand(0, 1);
+        upload();
         assertTrue(idleUntil(() -> documentRow(rows) != null
                 && activity.getString(R.string.document_uploaded_and_moderation).contentEquals(((TextView) documentRow(rows).findViewById(R.id.docHeader)).getText()), 10000));
 
+        // Then a driving licence instead, picked from the gallery: it answers the photo's place in the media store.
+        pick(documentRow(rows).findViewById(R.id.docTypeSpinner), "Driving licence");
+        clickView(documentRow(rows).findViewById(R.id.fileUploadButton));
+        clickView(screen(activity, ImageChooserFragment.class).getView().findViewById(R.id.galleryLayout));
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        android.content.ContentValues media = new android.content.ContentValues();
+        media.put(MediaStore.Images.Media.DISPLAY_NAME, "licence.png");
+        Uri picked = activity.getContentResolver().insert(gallery.getData(), media);
+        byte[] licence = png(60);
+        try (android.database.Cursor place = activity.getContentResolver().query(picked, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+            place.moveToFirst();
+            java.io.File file = new java.io.File(place.getString(0));
+            file.getParentFile().mkdirs();
+            java.nio.file.Files.write(file.toPath(), licence);
+        }
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        upload();
+
+        // Reopened, the order shows the type sent, and its preview opens the document.
         OrderDetailFragment again = reopen(activity, 30001002L);
         RecyclerView rowsAgain = again.getView().findViewById(R.id.recyclerViewShipmentDetail);
         assertTrue(idleUntil(() -> documentRow(rowsAgain) != null
                 && activity.getString(R.string.document_uploaded_and_moderation).contentEquals(((TextView) documentRow(rowsAgain).findViewById(R.id.docHeader)).getText()), 8000));
+        clickView(documentRow(rowsAgain).findViewById(R.id.uploadDocButton));
+        assertEquals("Driving licence", ((Spinner) documentRow(rowsAgain).findViewById(R.id.docTypeSpinner)).getSelectedItem());
+        clickView(documentRow(rowsAgain).findViewById(R.id.tvPreview));
+        String shown = shadowOf((WebView) screen(activity, com.belvovex.app.fragment.accounts.PreviewBrowserFragment.class).getView().findViewById(R.id.termsandconditionWebview)).getLastLoadedUrl();
+        try (java.io.InputStream in = new java.net.URL(shown).openStream()) {
+            assertArrayEquals(licence, in.readAllBytes());
+        }
     }
 
     @Test
@@ -343,21 +361,12 @@ public class OrderJobsTest {
         return openOrder(activity, orderId);
     }
 
-    /** Opens the drawer, scrolls to its foot and taps "Track my orders"; the drawer then slides shut. */
+    /** The side menu's "Track my orders" row; the menu then slides shut. */
     private static void trackMyOrders(FragmentActivity activity) {
-        DrawerLayout drawerLayout = (DrawerLayout) view(activity, R.id.drawerLayout);
-        drawerLayout.openDrawer(GravityCompat.START);
-        // The slide moves on only while the window draws: the user taps once the drawer is open.
-        assertTrue(drawUntil(activity, () -> drawerLayout.isDrawerOpen(GravityCompat.START), 3000));
         RecyclerView drawer = (RecyclerView) view(activity, R.id.leftDrawerParentView);
-        // The drawer's categories arrive by a request and push the footer down: scroll to it once they are in.
-        idleUntil(() -> {
-            drawer.scrollToPosition(drawer.getAdapter().getItemCount() - 1);
-            idle();
-            return drawer.getAdapter().getItemCount() > 3 && drawer.findViewById(R.id.rlTrackMyOrder) != null;
-        }, 5000);
-        click(activity, R.id.rlTrackMyOrder);
-        assertTrue("drawer shut", drawUntil(activity, () -> !drawerLayout.isDrawerVisible(GravityCompat.START), 3000));
+        // The menu's categories come by a request and push its foot down: the user opens it once they are in.
+        assertTrue(idleUntil(() -> drawer.getAdapter() != null && drawer.getAdapter().getItemCount() > 3, 5000));
+        AccountJobsTest.drawerRow(activity, R.id.rlTrackMyOrder);
     }
 
     private static List<Orders> orders(AllOrdersFragment fragment) {
@@ -487,6 +496,21 @@ public class OrderJobsTest {
             }
         }
         fail("no " + text + " in the spinner");
+    }
+
+    /** A photo of that width, as PNG. */
+    private static byte[] png(int width) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, 30, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
+    }
+
+    /** Android starts the upload service the order asked for; the user waits while its progress shows. */
+    private static void upload() {
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(CBTDocUploadService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(CBTDocUploadService.class, upload).create().startCommand(0, 1);
+        assertTrue(idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
     }
 
     /** Taps a button of the dialog on screen. */

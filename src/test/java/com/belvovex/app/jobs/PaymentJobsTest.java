@@ -201,6 +201,9 @@ public class PaymentJobsTest {
             assertTrue(AppHarness.idleUntil(() -> Phones.lastMessage("201012345678") != wrong, 10000));
             typePins(checkout.getWindow().getDecorView(), Phones.lastMessage("201012345678").replaceAll("\\D", ""));
             assertTrue(AppHarness.idleUntil(() -> shown(checkout, R.id.afterOTP), 10000));
+            // the 12-month plan, chosen by touching its words
+            AppHarness.clickView(AppHarness.scrollToText((RecyclerView) AppHarness.view(checkout, R.id.recycler_view_installment), "12 months"));
+            assertTrue(text(checkout, R.id.installmentPrice), text(checkout, R.id.installmentPrice).endsWith(" x 12 months)"));
             AppHarness.view(checkout, R.id.checkbox_tnc_valu).performClick(); // a tap ticks it (no click listener of its own)
             AppHarness.click(checkout, R.id.btnPlaceOrder);
             assertTrue(text(thankYou(checkout).getView(), R.id.order_id).matches("\\d+"));
@@ -262,9 +265,12 @@ public class PaymentJobsTest {
         AppHarness.click(checkout, R.id.savedCCCard);
         assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(checkout, SavedCCDialog.class) != null, 5000));
         View dialog = AppHarness.findFragment(checkout, SavedCCDialog.class).getView();
-        for (int id : new int[] {R.id.cvv1, R.id.cvv2, R.id.cvv3}) {
-            ((TextView) dialog.findViewById(id)).setText("7");
-        }
+        // two digits of three: Pay is offered only disabled
+        ((TextView) dialog.findViewById(R.id.cvv1)).setText("7");
+        ((TextView) dialog.findViewById(R.id.cvv2)).setText("7");
+        AppHarness.idle();
+        assertTrue(!dialog.findViewById(R.id.btn_pay).isShown() && dialog.findViewById(R.id.disableButton).isShown());
+        ((TextView) dialog.findViewById(R.id.cvv3)).setText("7");
         AppHarness.clickView(dialog.findViewById(R.id.btn_pay));
         assertTrue(text(thankYou(checkout).getView(), R.id.order_id).matches("\\d+"));
     }
@@ -306,6 +312,30 @@ public class PaymentJobsTest {
         String accept = postedReturn(payEasy, "payeasy.gateway.example");
         pageFinished(payEasy, accept, navigate(payEasy, accept));
         assertTrue(text(thankYou(again).getView(), R.id.order_id).matches("\\d+"));
+    }
+
+    @Test
+    @Config(shadows = PostingWebView.class)
+    public void aCancelAtKnetShowsWhyAndASecondTryPays() throws Exception {
+        FragmentActivity checkout = toPaymentOptions(AppHarness.launchToHomeIn("Kuwait"), "fahad.kw@example.com", "fahad1234", 1);
+        pick(checkout, "KNET");
+        WebView knet = gatewayPage(checkout, CashUWebView.class);
+        postedReturn(knet, "knet.gateway.example");
+        ShadowDialog.reset();
+        navigate(knet, android.net.Uri.parse("?" + ((PostingWebView) org.robolectric.shadow.api.Shadow.extract(knet)).postedForm).getQueryParameter("CANCELURL"));
+        assertTrue(AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        android.app.AlertDialog failed = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("You cancelled the payment. Nothing was charged.", ((TextView) failed.findViewById(android.R.id.message)).getText().toString());
+        AppHarness.clickView(failed.getButton(DialogInterface.BUTTON_POSITIVE));
+
+        // its OK leads back to the payment methods, where KNET pays
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(checkout, CashUWebView.class) == null, 5000));
+        pick(checkout, "KNET");
+        WebView again = gatewayPage(checkout, CashUWebView.class);
+        navigate(again, postedReturn(again, "knet.gateway.example"));
+        assertTrue(AppHarness.idleUntil(() -> Shadows.shadowOf(again).getLastLoadData() != null, 10000));
+        pageFinished(again, "about:blank", Shadows.shadowOf(again).getLastLoadData().data);
+        assertTrue(text(thankYou(checkout).getView(), R.id.order_id).matches("\\d+"));
     }
 
     // ---- steps a user takes ----
@@ -390,7 +420,7 @@ public class PaymentJobsTest {
     }
 
     private static Activity logIn(Activity start, String email, String password) {
-        AppHarness.click(start, R.id.txtEmailId);
+        AccountJobsTest.openLogIn(start);
         ((TextView) AppHarness.view(start, R.id.et_username)).setText(email);
         ((TextView) AppHarness.view(start, R.id.et_password)).setText(password);
         AppHarness.click(start, R.id.btn_login);
@@ -401,8 +431,8 @@ public class PaymentJobsTest {
 
     /**
      * On the order summary: "change" the address, add a new one there the first time (in Abu
-     * Dhabi, without a street, which the UAE's address rules leave optional), pick it, choose
-     * Express for each shipment and return the summary's total.
+     * Dhabi, without a street, which the UAE's address rules leave optional; its phone verified as
+     * the app asks), pick it, choose Express for each shipment and return the summary's total.
      */
     private static String expressToTheSecondAddress(FragmentActivity checkout, boolean add) {
         AppHarness.click(checkout, R.id.tvChangeAddress);
@@ -421,8 +451,16 @@ public class PaymentJobsTest {
             AccountJobsTest.pickCity(city, "Abu Dhabi");
             AppHarness.click(checkout, R.id.btn_actionbutton);
             assertTrue(AppHarness.drawUntil(checkout, () -> AccountJobsTest.addressForm(checkout) == null, 10000));
+            // saved, the app asks to verify its phone
+            assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(checkout, MobileNumberVerificationDialog.class) != null, 5000));
+            View verify = AppHarness.findFragment(checkout, MobileNumberVerificationDialog.class).getView();
+            AppHarness.clickView(verify.findViewById(R.id.MobileVerification_SendVerificationSMS_TextView));
+            assertTrue(AppHarness.idleUntil(() -> verify.findViewById(R.id.MobileVerification_VerifyCode_RelativeLayout).isShown(), 10000));
+            typePins(verify, Phones.lastMessage("971502223344").replaceAll("\\D", ""));
+            assertTrue(AppHarness.idleUntil(() -> !verify.isShown(), 10000));
+            AppHarness.settle(); // the address list reloads
         }
-        assertTrue(AppHarness.drawUntil(checkout, () -> rowIn(list, "Abu Dhabi") != null, 10000));
+        assertTrue(AppHarness.drawUntil(checkout, () -> rowIn(list, "Abu Dhabi") != null && rowIn(list, "Abu Dhabi").isShown(), 10000));
         AppHarness.clickView(rowIn(list, "Abu Dhabi"));
         assertTrue(AppHarness.idleUntil(() -> shown(checkout, R.id.btnMakePayment) && AppHarness.texts(checkout.getWindow().getDecorView()).toString().contains("Abu Dhabi")
                 && AppHarness.findText(checkout.getWindow().getDecorView(), "Express delivery") != null, 10000));
@@ -486,7 +524,10 @@ public class PaymentJobsTest {
     private static FragmentActivity orderSummary(Activity home, int products) {
         List<String> added = new ArrayList<>();
         for (int i = 0; i < products; i++) {
+            // the home page settled (its sections loaded), a button not added yet
             assertTrue(AppHarness.idleUntil(() -> scrollDown(home) && addButton(home, added) != null, 15000));
+            AppHarness.settle();
+            assertTrue(AppHarness.idleUntil(() -> addButton(home, added) != null, 5000));
             View button = addButton(home, added);
             added.add(productOf(button));
             int lines = CartDbModule.newInstance().getCartItemList().size();
@@ -611,5 +652,53 @@ public class PaymentJobsTest {
         dialog.dismiss();
         AppHarness.idle();
         return message;
+    }
+
+    @Test
+    public void aProductShippedFromAbroadShowsAndChargesItsImportFeeFromTheOrderSummaryToTheOrderDetail() throws Exception {
+        // the laptop of home's "Picked for you" ships from abroad
+        Activity home = logIn(AppHarness.launchToHome(), EMAIL, PASSWORD);
+        java.util.function.Supplier<View> add = () -> AppHarness.all(home.getWindow().getDecorView()).stream()
+                .filter(v -> v.getId() == R.id.ib_add_to_cart && v.isShown() && productOf(v).contains("Nuvo Book 14 Laptop")).findFirst().orElse(null);
+        assertTrue(AppHarness.idleUntil(() -> scrollDown(home) && add.get() != null, 15000));
+        AppHarness.settle(); // the home list is built again as its requests come in
+        assertTrue(AppHarness.idleUntil(() -> add.get() != null, 5000));
+        int lines = CartDbModule.newInstance().getCartItemList().size();
+        AppHarness.clickView(add.get());
+        assertTrue(AppHarness.idleUntil(() -> CartDbModule.newInstance().getCartItemList().size() > lines, 10000));
+
+        // the order summary adds the fee row into its (free-shipping) total; its icon tells what the fee is
+        FragmentActivity checkout = orderSummary(home, 0);
+        assertTrue(shown(checkout, R.id.rlIfdLayout));
+        String fee = text(checkout, R.id.tvTotalIfd);
+        String summary = text(checkout, R.id.tvGrandTotal);
+        assertEquals(amount(text(checkout, R.id.tvTotalPrice)) + amount(fee), amount(summary), 0.001);
+        ShadowDialog.reset();
+        AppHarness.click(checkout, R.id.ivIfd);
+        String message = "Products shipped from abroad pay import fees";
+        assertTrue(dialogMessage().startsWith(message));
+
+        // cash on delivery shows the fee and charges it with the method's fee
+        pick(toPayment(checkout), "Cash on Delivery");
+        View cod = AppHarness.findFragment(checkout, com.belvovex.app.fragment.paymentoption.CodFragment.class).getView();
+        assertEquals(fee, text(cod, R.id.tvTotalIfd));
+        String toPay = text(cod, R.id.grand_total_tv);
+        assertEquals(amount(summary) + 10, amount(toPay), 0.001);
+        AppHarness.clickView(cod.findViewById(R.id.btn_confirm_order));
+        ThankYouFragment thanks = thankYou(checkout);
+        assertEquals(toPay, text(thanks.getView(), R.id.amount));
+
+        // the order detail: the shipment's fee and the total; its details add the order's fee, whose icon opens its page
+        String detail = orderDetail(checkout, thanks);
+        assertTrue(detail, detail.contains(fee) && detail.contains(toPay));
+        View order = AppHarness.findFragment(checkout, OrderDetailFragment.class).getView();
+        AppHarness.clickView(order.findViewById(R.id.textViewShowHide));
+        assertEquals(fee, text(order, R.id.tvLandingFees));
+        AppHarness.clickView(order.findViewById(R.id.rlIfdLayout).findViewById(R.id.ivIfd));
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(checkout, com.belvovex.app.fragment.common.CMSWebViewPage.class) != null, 5000));
+        WebView page = AppHarness.findFragment(checkout, com.belvovex.app.fragment.common.CMSWebViewPage.class).getView().findViewById(R.id.Page_WebView);
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(Shadows.shadowOf(page).getLastLoadedUrl()).openStream(), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains(message));
+        }
     }
 }

@@ -157,7 +157,13 @@ public class ProductJobsTest {
         ReportAbuseFragment report = waitFor(home, ReportAbuseFragment.class);
         Spinner reasons = report.getView().findViewById(R.id.listSelectTypeAbuse);
         assertTrue(idleUntil(() -> reasons.getAdapter() != null && reasons.getAdapter().getCount() > 2, 10000));
-        reasons.setSelection(2);
+        // a touch opens the reasons; the third is touched where it shows
+        AppHarness.clickView(reasons);
+        List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(home.getWindowManager())).getViews();
+        android.widget.ListView shown = AppHarness.find(windows.get(windows.size() - 1), android.widget.ListView.class);
+        assertTrue(idleUntil(() -> shown.getChildCount() > 2, 5000));
+        AppHarness.touch(shown.getChildAt(2));
+        assertTrue(idleUntil(() -> report.getView().findViewById(R.id.btnReportAbuse).isEnabled(), 5000));
         click(home, R.id.btnReportAbuse);
         ReportAbuseThankYouFragment thanks = waitFor(home, ReportAbuseThankYouFragment.class);
         assertTrue(texts(thanks.getView()).contains("Thank you for your report. We will look into it."));
@@ -165,8 +171,10 @@ public class ProductJobsTest {
 
     @Test
     public void reviewsShowOnThePageAndOpenTheReviewsPager() {
-        HomeActivity home = AppHarness.launchToHome();
+        // in Kuwait: the page shows the price in dinars with their 3 decimals
+        HomeActivity home = (HomeActivity) AppHarness.launchToHomeIn("Kuwait");
         VipPageFragment page = openProduct(home, "orbit lite", "Orbit Lite Phone 32GB");
+        assertEquals("41.710 KWD", text(page, R.id.tvVipPrice));
         assertTrue(idleUntil(() -> "Review ratings (3)".equals(text(page, R.id.tvVipReviews)), 10000));
         // the newest review shows on the page
         assertNotNull(findText(page.getView().findViewById(R.id.vipReviewRecycler), "Does the job."));
@@ -179,6 +187,7 @@ public class ProductJobsTest {
     public void writeAReviewAsksToLogInRefusesNoRatingAndShowsOnReloadAndInTheRating() {
         HomeActivity home = AppHarness.launchToHome();
         VipPageFragment page = openProduct(home, "floor lamp", "Luma Floor Lamp");
+        assertTrue(idleUntil(() -> page.getView().findViewById(R.id.tvVipReviews).isShown(), 10000));
         click(home, R.id.tvVipReviews);
         AllReviewFragment reviews = waitFor(home, AllReviewFragment.class);
         RecyclerView rows = reviews.getView().findViewById(R.id.container_sell);
@@ -240,6 +249,8 @@ public class ProductJobsTest {
         RecyclerView lines = (RecyclerView) AppHarness.view(checkout, R.id.cartRecyclerView);
         assertTrue(idleUntil(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 1 && lines.getChildCount() > 0, 10000));
         assertEquals(499.00, amount(checkout, R.id.total_price), 0.001);
+        // the cart loaded (its loader gone), the line's warranty row
+        AppHarness.settle();
         AppHarness.clickView(lines.getChildAt(0).findViewById(R.id.ll_cartItemWarrantyDetails));
         WarrantyPlansFragment plans = waitFor(checkout, WarrantyPlansFragment.class);
         RecyclerView planRows = plans.getView().findViewById(R.id.recyclerViewWarrantyPlan);
@@ -276,6 +287,12 @@ public class ProductJobsTest {
     @Test
     public void oneClickBuyWithANewCardTakesItsDetailsInTheAddCardDialog() {
         HomeActivity home = launchInPilotCountry();
+        // a line already in the cart, which the one-click order leaves there
+        VipPageFragment lamp = openProduct(home, "floor lamp", "Luma Floor Lamp");
+        click(home, R.id.btnVipAddToCart);
+        assertTrue(idleUntil(() -> home.getString(R.string.in_cart).equals(text(lamp, R.id.btnVipAddToCart)), 5000));
+        home.onBackPressed();
+        home.onBackPressed();
         android.app.AlertDialog buy = oneClickBuyAfterLogIn(home, PILOT_EMAIL, PILOT_PASSWORD);
         String total = texts(buy.getWindow().getDecorView()).stream().filter(text -> text.endsWith(" SAR")).findFirst().get();
         // the add-card dialog shows the total with its decimals; the card provider refuses a number that fails its check
@@ -298,6 +315,8 @@ public class ProductJobsTest {
         ThankYouFragment thanks = waitFor(home, ThankYouFragment.class);
         assertTrue(idleUntil(() -> String.valueOf(text(thanks, R.id.order_id)).matches("\\d+"), 10000));
         String orderId = text(thanks, R.id.order_id);
+        assertTrue(texts(thanks.getView()).toString(), findText(thanks.getView(), "Orbit Lite Phone 32GB") != null && findText(thanks.getView(), "Luma Floor Lamp") == null);
+        assertEquals("Luma Floor Lamp", com.belvovex.businesslayer.module.CartDbModule.newInstance().getCartItemList().get(0).getTittleItem());
         AppHarness.clickView(thanks.getView().findViewById(R.id.relThankuTrackOrder));
         assertTrue(idleUntil(() -> findFragment(home, OrderDetailFragment.class) != null && texts(findFragment(home, OrderDetailFragment.class).getView())
                 .containsAll(java.util.Arrays.asList(orderId, "Orbit Lite Phone 32GB")), 10000));

@@ -18,8 +18,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -98,6 +96,7 @@ public class ServicesJobsTest {
         AppHarness.click(account, R.id.ll_VATAccount);
         waitFor(() -> shown(account, R.id.btn_updateVAT));
         type(account, R.id.et_vat_register_no, "100123456700003");
+        // One touch on the date opens the picker.
         AppHarness.click(account, R.id.spinner_vat_date);
         View picker = dialogWith(DatePicker.class);
         ((DatePicker) AppHarness.all(picker).stream().filter(v -> v instanceof DatePicker).findFirst().get()).updateDate(2024, 0, 15);
@@ -341,8 +340,8 @@ public class ServicesJobsTest {
 
     /** Opens the side menu, scrolls to its foot and taps "My account". */
     private static FragmentActivity accountPage(FragmentActivity from) {
-        ((DrawerLayout) AppHarness.view(from, R.id.drawerLayout)).openDrawer(GravityCompat.START);
-        AppHarness.idle();
+        AccountJobsTest.openDrawer(from);
+        AppHarness.settle(); // the menu's rows are built again as its requests come in
         RecyclerView menu = (RecyclerView) AppHarness.view(from, R.id.leftDrawerParentView);
         // The menu may still grow (signed in): scroll to its foot until the row is there.
         waitFor(() -> {
@@ -350,6 +349,7 @@ public class ServicesJobsTest {
             return menu.findViewById(R.id.rlMyAccount) != null;
         });
         AppHarness.click(from, R.id.rlMyAccount);
+        AccountJobsTest.drawClosed(from);
         FragmentActivity account = (FragmentActivity) next(from);
         waitFor(() -> account.findViewById(R.id.section_list_account) != null && account.findViewById(R.id.section_list_account).isShown());
         return account;

@@ -480,7 +480,7 @@ public class CreditCardWebView extends BasePaymentWebView {
                             String orderId = valueObject.optString("id_order");
                             String grandTotal = String.valueOf(getGrandTotal());
                             Cart savedItemCart = (Cart)getArguments().getSerializable(SAVED_ITEM);
-                            boolean fromOcc3ds = getArguments().getBoolean(FROM_OCC_3DS);
+                            boolean fromOcc3ds = getArguments().getBoolean(FROM_OCC_3DS) || savedItemCart != null;
 
                             handleRedirectedResponse(null, null, orderId , grandTotal ,  savedItemCart, fromOcc3ds , paymentType);
                         }
