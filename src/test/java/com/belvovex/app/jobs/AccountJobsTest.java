@@ -261,7 +261,7 @@ public class AccountJobsTest {
         // no birth date given yet: the profile's 1970-01-01 is shown as the screen reads it
         assertEquals(1970, picker.getDatePicker().getYear());
         picker.updateDate(1990, 4, 15);
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.clickView(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         AppHarness.idle();
         assertEquals("15-05-1990", text(account, R.id.spinner_dob));
 

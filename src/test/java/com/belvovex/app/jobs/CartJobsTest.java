@@ -79,6 +79,7 @@ public class CartJobsTest {
         clickView(line(checkout, 0).findViewById(R.id.add_qty));
         // as a user, the second tap once the first one shows
         assertTrue(idleUntil(() -> "2".equals(quantity(line(checkout, 0))), 5000));
+        AppHarness.settle(); // and once the cart's reload (its loader takes the touch) is in
         clickView(line(checkout, 0).findViewById(R.id.add_qty));
         assertTrue(idleUntil(() -> "3".equals(quantity(line(checkout, 0))), 5000));
         assertTrue(idleUntil(() -> Math.abs(shownTotal(checkout) - (3 * first + second)) < 0.01, 5000));
@@ -267,7 +268,12 @@ public class CartJobsTest {
         assertTrue("no list", popup != null && popup.isShowing());
         for (int i = 0; i < field.getAdapter().getCount(); i++) {
             if (name.contentEquals(((android.widget.Filterable) field.getAdapter()).getFilter().convertResultToString(field.getAdapter().getItem(i)))) {
-                popup.performItemClick(i);
+                popup.setSelection(i); // scrolled to, as a user does
+                android.widget.ListView rows = popup.getListView();
+                final int row = i;
+                AppHarness.idleUntil(() -> rows.getFirstVisiblePosition() <= row && row <= rows.getLastVisiblePosition(), 2000);
+                AppHarness.clickView(rows.getChildAt(i - rows.getFirstVisiblePosition()));
+                break;
             }
         }
         AppHarness.idle();

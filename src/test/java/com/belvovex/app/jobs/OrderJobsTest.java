@@ -85,8 +85,7 @@ public class OrderJobsTest {
         findText(filter.getView(), "Last 3 months");
         for (View option : all(filter.getView())) {
             if (option.getId() == R.id.orderListFilterItem && "Last 3 months".contentEquals(((TextView) option).getText())) {
-                option.performClick();
-                idle();
+                clickView(option);
             }
         }
         clickView(filter.getView().findViewById(R.id.buttonOrderFilterApply));

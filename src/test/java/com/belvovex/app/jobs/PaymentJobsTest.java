@@ -204,7 +204,7 @@ public class PaymentJobsTest {
             // the 12-month plan, chosen by touching its words
             AppHarness.clickView(AppHarness.scrollToText((RecyclerView) AppHarness.view(checkout, R.id.recycler_view_installment), "12 months"));
             assertTrue(text(checkout, R.id.installmentPrice), text(checkout, R.id.installmentPrice).endsWith(" x 12 months)"));
-            AppHarness.view(checkout, R.id.checkbox_tnc_valu).performClick(); // a tap ticks it (no click listener of its own)
+            AppHarness.click(checkout, R.id.checkbox_tnc_valu);
             AppHarness.click(checkout, R.id.btnPlaceOrder);
             assertTrue(text(thankYou(checkout).getView(), R.id.order_id).matches("\\d+"));
         } finally {

@@ -212,7 +212,7 @@ public class ProductJobsTest {
         ((RatingBar) form.getView().findViewById(R.id.ratingBar)).setRating(4);
         click(home, R.id.btn_submit);
         assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.clickView(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(idleUntil(() -> findFragment(home, WriteReviewFragment.class) == null, 5000));
 
         // back on the product page, the reviews load again with the new one first
@@ -278,7 +278,7 @@ public class ProductJobsTest {
 
         // the saved card's security code, then "buy now": the stand-in places the order
         AppHarness.find(content, EditText.class).setText("123");
-        buy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.clickView(buy.getButton(DialogInterface.BUTTON_POSITIVE));
         ThankYouFragment thanks = waitFor(home, ThankYouFragment.class);
         assertTrue(idleUntil(() -> String.valueOf(text(thanks, R.id.order_id)).matches("\\d+"), 5000));
         assertTrue(texts(thanks.getView()).toString(), texts(thanks.getView()).contains("509.53 SAR"));
@@ -341,7 +341,7 @@ public class ProductJobsTest {
         Spinner methods = AppHarness.find(buy.getWindow().getDecorView(), Spinner.class);
         methods.setSelection(methods.getAdapter().getCount() - 1);
         AppHarness.idle();
-        buy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.clickView(buy.getButton(DialogInterface.BUTTON_POSITIVE));
         AddCardDialog card = waitFor(home, AddCardDialog.class);
         View form = card.getView();
         // typed digit by digit, as the field groups them
@@ -353,7 +353,7 @@ public class ProductJobsTest {
         assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.DatePickerDialog && ShadowDialog.getLatestDialog().isShowing(), 5000));
         android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2030, 7, 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.clickView(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         AppHarness.idle();
         ((EditText) form.findViewById(R.id.edt_cvv)).setText("321");
         ((EditText) form.findViewById(R.id.edt_name_on_card)).setText("Huda Aziz");

@@ -120,7 +120,7 @@ public class ServicesJobsTest {
         waitFor(() -> channelSwitch(account, "SMS") != null);
         assertTrue(channelSwitch(account, "E-mail").isChecked());
         assertTrue(!channelSwitch(account, "SMS").isChecked());
-        channelSwitch(account, "SMS").performClick(); // a switch toggles with no click listener of its own
+        AppHarness.clickView(channelSwitch(account, "SMS"));
         AppHarness.idle();
         AppHarness.idleUntil(() -> false, 1500);
         account.onBackPressed();
