@@ -178,7 +178,7 @@ public class OrderJobsTest {
                 && !rows.hasPendingAdapterUpdates() && !rows.isAnimating() && documentRow(rows) != null
                 && activity.getString(R.string.order_missing_document).contentEquals(((TextView) documentRow(rows).findViewById(R.id.docHeader)).getText()), 8000));
         clickView(documentRow(rows).findViewById(R.id.uploadDocButton));
-        assertEquals("Passport", ((Spinner) documentRow(rows).findViewById(R.id.docTypeSpinner)).getSelectedItem());
+        assertTrue(idleUntil(() -> "Passport".equals(((Spinner) documentRow(rows).findViewById(R.id.docTypeSpinner)).getSelectedItem()), 5000));
         clickView(documentRow(rows).findViewById(R.id.fileUploadButton));
         clickView(screen(activity, ImageChooserFragment.class).getView().findViewById(R.id.cameraLayout));
 
@@ -219,7 +219,8 @@ public class OrderJobsTest {
         assertTrue(idleUntil(() -> documentRow(rowsAgain) != null
                 && activity.getString(R.string.document_uploaded_and_moderation).contentEquals(((TextView) documentRow(rowsAgain).findViewById(R.id.docHeader)).getText()), 8000));
         clickView(documentRow(rowsAgain).findViewById(R.id.uploadDocButton));
-        assertEquals("Driving licence", ((Spinner) documentRow(rowsAgain).findViewById(R.id.docTypeSpinner)).getSelectedItem());
+        // the document types come by a request
+        assertTrue(idleUntil(() -> "Driving licence".equals(((Spinner) documentRow(rowsAgain).findViewById(R.id.docTypeSpinner)).getSelectedItem()), 5000));
         clickView(documentRow(rowsAgain).findViewById(R.id.tvPreview));
         String shown = shadowOf((WebView) screen(activity, com.belvovex.app.fragment.accounts.PreviewBrowserFragment.class).getView().findViewById(R.id.termsandconditionWebview)).getLastLoadedUrl();
         try (java.io.InputStream in = new java.net.URL(shown).openStream()) {
