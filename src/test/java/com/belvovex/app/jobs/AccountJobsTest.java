@@ -276,6 +276,8 @@ public class AccountJobsTest {
     @Test
     public void heartAProductThenMoveItToANewListRemoveItAndDeleteTheList() {
         Activity home = logIn(AppHarness.launchToHome(), "nadia@example.com", "nadia1234");
+        scrollToHeart(home);
+        AppHarness.settle(); // the home list is built again as its requests come in
         android.view.View heart = scrollToHeart(home);
         String label = ((TextView) row(heart).findViewById(R.id.tv_item_tittle)).getText().toString();
         AppHarness.clickView(heart);

@@ -195,6 +195,7 @@ public class OrderJobsTest {
                 && activity.getString(R.string.document_uploaded_and_moderation).contentEquals(((TextView) documentRow(rows).findViewById(R.id.docHeader)).getText()), 10000));
 
         // Then a driving licence instead, picked from the gallery: it answers the photo's place in the media store.
+        settle(); // the order is read again after the upload, and its rows are built again
         pick(documentRow(rows).findViewById(R.id.docTypeSpinner), "Driving licence");
         clickView(documentRow(rows).findViewById(R.id.fileUploadButton));
         clickView(screen(activity, ImageChooserFragment.class).getView().findViewById(R.id.galleryLayout));
