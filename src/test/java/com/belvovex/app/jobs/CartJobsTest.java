@@ -227,6 +227,7 @@ public class CartJobsTest {
         assertTrue(idleUntil(() -> screen.stationDetailLayout.isShown() && "Deira City Centre Lockers".equals(text(checkout, R.id.tvLabel)), 5000));
         AppHarness.settle();
         AppHarness.click(checkout, R.id.btnSelectAddr);
+        AppHarness.settle();
         assertTrue(idleUntil(() -> findFragment(checkout, StationsFragment.class) == null
                 && "Deira City Centre Lockers".equals(text(checkout, R.id.tvStationLabel)) && AppHarness.view(checkout, R.id.tvStationLabel).isShown(), 10000));
 

@@ -195,7 +195,7 @@ public class OrderJobsTest {
                 && activity.getString(R.string.document_uploaded_and_moderation).contentEquals(((TextView) documentRow(rows).findViewById(R.id.docHeader)).getText()), 10000));
 
         // Then a driving licence instead, picked from the gallery: it answers the photo's place in the media store.
-        settle(); // the order is read again after the upload, and its rows are built again
+        com.belvovex.app.AppHarness.settle(); // the order is read again after the upload, and its rows are built again
         pick(documentRow(rows).findViewById(R.id.docTypeSpinner), "Driving licence");
         clickView(documentRow(rows).findViewById(R.id.fileUploadButton));
         clickView(screen(activity, ImageChooserFragment.class).getView().findViewById(R.id.galleryLayout));
@@ -512,6 +512,7 @@ public class OrderJobsTest {
         assertEquals(CBTDocUploadService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildService(CBTDocUploadService.class, upload).create().startCommand(0, 1);
         assertTrue(idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
+        com.belvovex.app.AppHarness.settle(); // and the stand-in has kept it
     }
 
     /** Taps a button of the dialog on screen. */
