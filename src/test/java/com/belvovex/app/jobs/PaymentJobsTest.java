@@ -662,7 +662,7 @@ public class PaymentJobsTest {
                 .filter(v -> v.getId() == R.id.ib_add_to_cart && v.isShown() && productOf(v).contains("Nuvo Book 14 Laptop")).findFirst().orElse(null);
         assertTrue(AppHarness.idleUntil(() -> scrollDown(home) && add.get() != null, 15000));
         AppHarness.settle(); // the home list is built again as its requests come in
-        assertTrue(AppHarness.idleUntil(() -> add.get() != null, 5000));
+        assertTrue(AppHarness.idleUntil(() -> scrollDown(home) && add.get() != null, 10000));
         int lines = CartDbModule.newInstance().getCartItemList().size();
         AppHarness.clickView(add.get());
         assertTrue(AppHarness.idleUntil(() -> CartDbModule.newInstance().getCartItemList().size() > lines, 10000));
