@@ -118,9 +118,13 @@ final class Catalog {
         return Math.round(aed / aedPerUsd * perUsd * 100) / 100.0;
     }
 
-    /** With the currency's own decimals: 3 for KWD (its minor unit is a thousandth), 2 for the others. */
+    /** The currency's decimals: 3 for KWD (its minor unit is a thousandth), 2 for the others. */
+    static int decimals(String currency) {
+        return "KWD".equals(currency) ? 3 : 2;
+    }
+
     static String formatted(double amount, String currency) {
-        return String.format(Locale.US, "%,." + ("KWD".equals(currency) ? 3 : 2) + "f %s", amount, currency);
+        return String.format(Locale.US, "%,." + decimals(currency) + "f %s", amount, currency);
     }
 
     /** The product as the V1 product lists carry it (one shape holds the keys every list parser reads). */

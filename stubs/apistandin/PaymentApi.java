@@ -508,7 +508,7 @@ final class PaymentApi {
     }
 
     static long minor(double amount, String currency) {
-        return Math.round(amount * ("KWD".equals(currency) ? 1000 : 100));
+        return Math.round(amount * Math.pow(10, Catalog.decimals(currency)));
     }
 
     /** Qitaf: a four-digit code goes by SMS to the member's number (Saudi mobiles, nine digits from 5). */

@@ -219,6 +219,7 @@ public class OrderJobsTest {
         RecyclerView rowsAgain = again.getView().findViewById(R.id.recyclerViewShipmentDetail);
         assertTrue(idleUntil(() -> documentRow(rowsAgain) != null
                 && activity.getString(R.string.document_uploaded_and_moderation).contentEquals(((TextView) documentRow(rowsAgain).findViewById(R.id.docHeader)).getText()), 8000));
+        com.belvovex.app.AppHarness.settle(); // the reopened order's rows are built again as its requests come in
         clickView(documentRow(rowsAgain).findViewById(R.id.uploadDocButton));
         // the document types come by a request
         assertTrue(idleUntil(() -> "Driving licence".equals(((Spinner) documentRow(rowsAgain).findViewById(R.id.docTypeSpinner)).getSelectedItem()), 5000));
