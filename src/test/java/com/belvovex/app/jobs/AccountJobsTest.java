@@ -447,8 +447,10 @@ public class AccountJobsTest {
     /** The side menu's "Sign in or register" line: opens the log-in form. */
     static void openLogIn(Activity home) {
         openDrawer(home);
+        AppHarness.settle(); // the menu's rows are built again as its requests come in
         AppHarness.click(home, R.id.txtEmailId);
         drawClosed(home);
+        assertTrue("no log-in form", AppHarness.idleUntil(() -> form(home, com.belvovex.app.fragment.accounts.LoginFragment.class) != null, 5000));
     }
 
     /** Draws the window until the side menu has slid away: its scrim goes only then. */
