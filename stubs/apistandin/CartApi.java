@@ -1,4 +1,4 @@
-// Stand-in for the shop's cart and checkout services: cart lines and bundles per customer (or guest session), quantities, coupons, promotions, shipping options, pickup stations, import fees and the checkout address step, computed from data.json and cart.json.
+// Stand-in for the shop's cart and checkout services: cart lines and bundles per customer (or guest session), quantities and warranty plans, coupons, promotions, shipping options, pickup stations, import fees and the checkout address step, computed from data.json and cart.json.
 package apistandin;
 
 import com.google.gson.JsonArray;
@@ -25,6 +25,8 @@ final class CartApi {
     private final Map<String, String> coupons = new ConcurrentHashMap<>();
     /** The bundles in a cart (bundle id → quantity), by customer id or guest session; their units are lines of the cart too. */
     private final Map<String, Map<String, Integer>> bundleCarts = new ConcurrentHashMap<>();
+    /** The warranty plan chosen for a line (offer id → plan id), by customer id or guest session. */
+    private final Map<String, Map<String, String>> warranties = new ConcurrentHashMap<>();
     /** The address, shipping service and station chosen at checkout, by customer id. */
     private final Map<String, JsonObject> checkouts = new ConcurrentHashMap<>();
 
@@ -106,10 +108,11 @@ final class CartApi {
         synchronized (cart) {
             cart.remove(offer);
         }
+        setWarranty(call, offer, "0");
         return LegacyApi.envelope(null, null, LegacyApi.node("success", 1, "id_session", sessionOf(call)));
     }
 
-    /** Sets each listed unit to its listed quantity (0 removes it, more than the stock is cut to the stock); other lines stay, so a guest cart sent at login joins the customer's. */
+    /** Sets each listed unit to its listed quantity (0 removes it, more than the stock is cut to the stock) and warranty plan; other lines stay, so a guest cart sent at login joins the customer's. */
     private JsonElement bulkUpdate(ApiStandIn.Call call) {
         Map<String, Integer> cart = lines(call);
         if (cart == null) {
@@ -117,6 +120,7 @@ final class CartApi {
         }
         String units = call.get("id_unit");
         String quantities = call.get("qty");
+        String[] plans = call.get("selected_warranty") == null ? new String[0] : call.get("selected_warranty").split(",");
         if (units != null && quantities != null) {
             String[] ids = units.split(",");
             String[] qtys = quantities.split(",");
@@ -134,6 +138,7 @@ final class CartApi {
                     } else {
                         cart.put(offer, Math.min(Math.max(qty, 0), stock(offer)) + bundled);
                     }
+                    setWarranty(call, offer, qty <= 0 || i >= plans.length ? "0" : plans[i].trim());
                 }
             }
         }
@@ -299,6 +304,9 @@ final class CartApi {
             } else {
                 cart.put(offer, wanted);
             }
+        }
+        if (wanted <= 0 || call.get("id_warranty") != null) {
+            setWarranty(call, offer, wanted <= 0 ? "0" : call.get("id_warranty"));
         }
         JsonObject data = new JsonObject();
         data.addProperty("success", true);
@@ -581,6 +589,49 @@ final class CartApi {
             }
         }
         return String.join(", ", times);
+    }
+
+    // ---- warranty plans of the cart's lines ----
+
+    /** Keeps the warranty plan chosen for a line; none ("0") takes it off. */
+    private void setWarranty(ApiStandIn.Call call, String offer, String planId) {
+        if (offer == null) {
+            return;
+        }
+        Map<String, String> plans = warranties.computeIfAbsent(cartKey(call, customers.of(call)), k -> new ConcurrentHashMap<>());
+        if (ProductApi.of(catalog, customers).warrantyPlan(catalog.product(offer), planId) != null) {
+            plans.put(offer, planId);
+        } else {
+            plans.remove(offer);
+        }
+    }
+
+    /** The warranty plan chosen for a line of the call's cart, null when none. */
+    String warranty(ApiStandIn.Call call, String offer) {
+        return warranties.getOrDefault(cartKey(call, customers.of(call)), new LinkedHashMap<>()).get(offer);
+    }
+
+    /** What the plans chosen for the customer's lines cost, each once a piece. */
+    double warrantyFee(Customers.Customer customer, String currency) {
+        double fee = 0;
+        synchronized (customer.cart) {
+            for (Map.Entry<String, String> plan : warranties.getOrDefault(customer.id, new LinkedHashMap<>()).entrySet()) {
+                fee += ProductApi.of(catalog, customers).warrantyFee(catalog.product(plan.getKey()), plan.getValue(), currency) * customer.cart.getOrDefault(plan.getKey(), 0);
+            }
+        }
+        return round(fee);
+    }
+
+    /** Takes the plans off the customer's cart as it is ordered: those that cost something go with the order's lines. */
+    Map<String, String> orderWarranties(Customers.Customer customer) {
+        Map<String, String> bought = new LinkedHashMap<>();
+        for (Map.Entry<String, String> plan : warranties.getOrDefault(customer.id, new LinkedHashMap<>()).entrySet()) {
+            if (ProductApi.of(catalog, customers).warrantyFee(catalog.product(plan.getKey()), plan.getValue(), "AED") > 0) {
+                bought.put(plan.getKey(), plan.getValue());
+            }
+        }
+        warranties.remove(customer.id);
+        return bought;
     }
 
     // ---- what the GetCart answer shows ----

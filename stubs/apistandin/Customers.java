@@ -68,6 +68,8 @@ final class Customers {
         double importFee;
         /** The pickup station chosen at checkout (its id in cart.json), or null for delivery to the address. */
         String station;
+        /** The warranty plan bought with a line (offer id → plan id in product.json), for lines that have one. */
+        final Map<String, String> warranties = new LinkedHashMap<>();
 
         Order(String id, Map<String, Integer> lines, double total, String currency, String paymentMethod) {
             this.id = id;

@@ -126,6 +126,11 @@ final class LegacyApi {
             JsonObject unit = new JsonObject();
             unit.addProperty("id_unit", product.get("offer_id").getAsString());
             unit.addProperty("quantity", quantity);
+            // the warranty plan chosen for the line
+            String warranty = CartApi.of(catalog, customers).warranty(call, product.get("offer_id").getAsString());
+            if (warranty != null) {
+                unit.addProperty("id_warranty", warranty);
+            }
             units.add(unit);
             JsonObject view = catalog.v1Product(call, product);
             JsonObject unitMeta = new JsonObject();
@@ -145,6 +150,7 @@ final class LegacyApi {
             unitMeta.add("seller", view.get("seller_name"));
             unitMeta.addProperty("id_seller", catalog.sellerOf(product).get("id").getAsString());
             unitMeta.add("ean", product.get("ean"));
+            unitMeta.add("unit_offer_warranty_list", ProductApi.of(catalog, customers).warranties(product, catalog.price(product.get("price").getAsDouble(), currency), currency));
             meta.add(unitMeta);
         }
         // each bundle with its price and saving, its units (in meta) at their shares of its price

@@ -42,16 +42,19 @@ final class OrdersApi {
         final String orderUnitId;
         final String offerId;
         final JsonObject product;
+        /** The warranty plan bought with it, null when none. */
+        final String warranty;
         String status;
         boolean ticket;
         int rating;
         String review = "";
         String reasons = "";
 
-        Unit(String orderUnitId, String offerId, JsonObject product, String status) {
+        Unit(String orderUnitId, String offerId, JsonObject product, String warranty, String status) {
             this.orderUnitId = orderUnitId;
             this.offerId = offerId;
             this.product = product;
+            this.warranty = warranty;
             this.status = status;
         }
     }
@@ -144,9 +147,11 @@ final class OrdersApi {
             int n = 1;
             for (Map.Entry<String, Integer> line : order.lines.entrySet()) {
                 for (int i = 0; i < line.getValue(); i++) {
-                    track.units.add(new Unit(order.id + String.format(Locale.US, "%02d", n++), line.getKey(), catalog.product(line.getKey()), status));
+                    track.units.add(new Unit(order.id + String.format(Locale.US, "%02d", n++), line.getKey(), ProductApi.of(catalog, customers).productOfOffer(line.getKey()), order.warranties.get(line.getKey()), status));
                 }
             }
+            // products shipped from abroad: customs ask for a document
+            track.cbt = track.units.stream().anyMatch(unit -> unit.product.has("cbt"));
             if (!status.equals("not_shipped")) {
                 track.awb = "BX" + order.id;
             }
@@ -330,9 +335,11 @@ final class OrdersApi {
         }
         String currency = order.currency;
         double subtotal = 0;
+        double warranties = 0;
         for (Unit unit : track.units) {
             if (!unit.status.equals("cancelled")) {
-                subtotal += catalog.price(unit.product.get("price").getAsDouble(), currency);
+                subtotal += catalog.price(ProductApi.of(catalog, customers).priceOf(unit.product, unit.offerId), currency);
+                warranties += ProductApi.of(catalog, customers).warrantyFee(unit.product, unit.warranty, currency);
             }
         }
         JsonObject payment = new JsonObject();
@@ -357,7 +364,7 @@ final class OrdersApi {
             info.add("message", CartApi.of(catalog, customers).importFeeRule().get("message"));
             json.add("ifd_info", info);
         }
-        payment.addProperty("total_price", Catalog.formatted(Math.max(0, subtotal - order.discount - order.bundleSaving) + order.shipping + order.fee + order.importFee, currency));
+        payment.addProperty("total_price", Catalog.formatted(Math.max(0, subtotal - order.discount - order.bundleSaving) + warranties + order.shipping + order.fee + order.importFee, currency));
         // cash on delivery goes as "COD": the order detail then names it with its fee ("Cash on Delivery(10.00 AED)")
         payment.addProperty("method", order.paymentMethod.equals("cash_on_delivery") ? "COD" : PaymentApi.displayName(order.paymentMethod));
         json.add("payment", payment);
@@ -453,10 +460,20 @@ final class OrdersApi {
         shipmentStatus.addProperty("description_key", status.get("key").getAsString() + "_DESCRIPTION");
         json.add("shipment_status", shipmentStatus);
         if (detail) {
-            json.addProperty("price", Catalog.formatted(catalog.price(unit.product.get("price").getAsDouble(), currency), currency));
-            json.addProperty("seller", catalog.sellerOf(unit.product).get("name").getAsString());
-            json.addProperty("seller_rating", catalog.sellerOf(unit.product).get("rating").getAsString());
+            // the price and seller of the offer bought
+            json.addProperty("price", Catalog.formatted(catalog.price(ProductApi.of(catalog, customers).priceOf(unit.product, unit.offerId), currency), currency));
+            json.addProperty("seller", ProductApi.of(catalog, customers).sellerOf(unit.product, unit.offerId).get("name").getAsString());
+            json.addProperty("seller_rating", ProductApi.of(catalog, customers).sellerOf(unit.product, unit.offerId).get("rating").getAsString());
             json.addProperty("quantity", 1);
+            if (unit.warranty != null) {
+                // the warranty plan bought with it
+                double fee = ProductApi.of(catalog, customers).warrantyFee(unit.product, unit.warranty, currency);
+                JsonObject warranty = new JsonObject();
+                warranty.add("label", ProductApi.of(catalog, customers).warrantyPlan(unit.product, unit.warranty).get("label"));
+                warranty.addProperty("price", fee);
+                warranty.addProperty("price_formatted", Catalog.formatted(fee, currency));
+                json.add("warranty", warranty);
+            }
             JsonObject unitStatus = new JsonObject();
             unitStatus.addProperty("id", String.valueOf(status.get("id").getAsInt()));
             unitStatus.addProperty("value", unit.status.equals("not_shipped") || unit.status.equals("shipped") ? "confirmed" : unit.status);
@@ -540,7 +557,7 @@ final class OrdersApi {
                 unit.status = "return_issued";
                 result.addProperty("return_flag", 1);
                 result.addProperty("return_status", data.getAsJsonObject("statuses").getAsJsonObject("return_issued").get("label").getAsString());
-                result.addProperty("seller", catalog.sellerOf(unit.product).get("name").getAsString());
+                result.addProperty("seller", ProductApi.of(catalog, customers).sellerOf(unit.product, unit.offerId).get("name").getAsString());
             } else {
                 result.addProperty("return_flag", 0);
                 result.addProperty("return_status", unit == null ? "Not in your orders" : "Not returnable");
@@ -685,6 +702,11 @@ final class OrdersApi {
         answer.addProperty("required", true);
         answer.add("documents", data.get("cbt_documents"));
         return V1Api.ok(answer);
+    }
+
+    /** The types of customs document that an order of products shipped from abroad asks for. */
+    JsonArray cbtDocumentTypes() {
+        return data.getAsJsonArray("cbt_documents");
     }
 
     /**

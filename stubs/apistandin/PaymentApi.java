@@ -40,10 +40,12 @@ final class PaymentApi {
         final String currency;
         /** Set when the customer pays with the card on file. */
         boolean savedCard;
-        /** Set for a one-click order with a new card: the offer bought, the address, the total; the card is kept when asked. */
+        /** Set for a one-click order with a new card: the offer bought and its warranty plan, the address, the total. */
         String oneClickOffer;
+        String oneClickWarranty;
         String oneClickAddress;
         double oneClickTotal;
+        /** Set when the customer asked to keep the new card (one-click's save_new_credit_card, the card form's save_creditcard). */
         boolean saveCard;
 
         Pending(Customers.Customer customer, String method, String currency) {
@@ -97,12 +99,16 @@ final class PaymentApi {
         return cards;
     }
 
-    /** Places a one-click order of one piece of the product (named by its offer id), to that address, the cart left as it is. */
-    Customers.Order placeOneClick(Customers.Customer customer, String productOffer, String addressId, double total, String currency, String method) {
+    /** Places a one-click order of one piece of the product (named by its offer id) with the warranty plan chosen (one that costs something), to that address, the cart left as it is. */
+    Customers.Order placeOneClick(Customers.Customer customer, String productOffer, String warranty, String addressId, double total, String currency, String method) {
         Map<String, Integer> lines = new java.util.LinkedHashMap<>();
         lines.put(productOffer, 1);
         Customers.Order order = customers.placeOrder(customer, lines, Math.round(total * 100) / 100.0, currency, method);
         order.addressId = addressId;
+        ProductApi products = ProductApi.of(catalog, customers);
+        if (products.warrantyFee(products.productOfOffer(productOffer), warranty, currency) > 0) {
+            order.warranties.put(productOffer, warranty);
+        }
         return order;
     }
 
@@ -111,11 +117,12 @@ final class PaymentApi {
      * card then posted by the app to the card provider's submit address (CardSubmit), where it is
      * checked, and kept when the customer asked to save it.
      */
-    JsonObject oneClickCardPayment(ApiStandIn.Call call, Customers.Customer customer, String productOffer, String addressId, double total, String currency, boolean save) {
+    JsonObject oneClickCardPayment(ApiStandIn.Call call, Customers.Customer customer, String productOffer, String warranty, String addressId, double total, String currency, boolean save) {
         String country = country(call, customer);
         String ident = UUID.randomUUID().toString().replace("-", "");
         Pending payment = new Pending(customer, "creditcard", currency);
         payment.oneClickOffer = productOffer;
+        payment.oneClickWarranty = warranty;
         payment.oneClickAddress = addressId;
         payment.oneClickTotal = total;
         payment.saveCard = save;
@@ -248,10 +255,10 @@ final class PaymentApi {
         return call.get("country") != null ? call.get("country") : customer.country;
     }
 
-    /** What the order costs in that currency as the order summary showed it: the cart's items (bundles at their price) less its coupon (the cart desk's), plus the shipping chosen at checkout and the import fee. */
+    /** What the order costs in that currency as the order summary showed it: the cart's items (bundles at their price) and their warranty plans less its coupon (the cart desk's), plus the shipping chosen at checkout and the import fee. */
     double due(Customers.Customer customer, String currency) {
         CartApi cart = CartApi.of(catalog, customers);
-        double total = cart.subtotal(customer, currency) - cart.couponValue(customer, currency) + cart.shippingFee(customer, currency) + cart.importFee(customer, null, currency);
+        double total = cart.subtotal(customer, currency) + cart.warrantyFee(customer, currency) - cart.couponValue(customer, currency) + cart.shippingFee(customer, currency) + cart.importFee(customer, null, currency);
         return Math.round(total * 100) / 100.0;
     }
 
@@ -274,6 +281,7 @@ final class PaymentApi {
         order.fee = fee;
         order.importFee = importFee;
         order.station = cart.pickupStationId(customer);
+        order.warranties.putAll(cart.orderWarranties(customer));
         return order;
     }
 
@@ -369,6 +377,20 @@ final class PaymentApi {
         if (disabled.size() > 0) {
             methods.getAsJsonObject("@nodes").add("disabled_payment_methods", disabled);
         }
+        // a cart with products shipped from abroad: the customs (import) fees that the buyer accepts before paying,
+        // and the documents that customs ask for once it is ordered
+        CartApi cart = CartApi.of(catalog, customers);
+        double importFee = cart.importFee(customer, null, currency);
+        if (importFee > 0) {
+            JsonArray terms = new JsonArray();
+            terms.add(LegacyApi.leaf(String.format(cart.importFeeRule().get("terms").getAsString(), Catalog.formatted(importFee, currency))));
+            methods.getAsJsonObject("@nodes").add("TERMS_CONDITION", terms);
+            List<String> types = new ArrayList<>();
+            OrdersApi.of(catalog, customers).cbtDocumentTypes().forEach(type -> types.add(type.getAsString()));
+            JsonArray documents = new JsonArray();
+            documents.add(LegacyApi.leaf(String.format(cart.importFeeRule().get("documents").getAsString(), String.join(", ", types))));
+            methods.getAsJsonObject("@nodes").add("REQUIRED_DOCUMENTS", documents);
+        }
         return LegacyApi.envelope(null, null, LegacyApi.node("payment_methods", methods));
     }
 
@@ -386,6 +408,7 @@ final class PaymentApi {
         Pending payment = new Pending(customer, method, catalog.currency(country));
         payment.savedCard = method.equals("creditcard") && savedCard(customer) != null
                 && "1".equals(LegacyApi.arguments(call.get("serialized_params")).get("use_saved_creditcard"));
+        payment.saveCard = "1".equals(LegacyApi.arguments(call.get("serialized_params")).get("save_creditcard"));
         pending.put(ident, payment);
         // Cash on delivery and cards are submitted back to the shop; the other methods post to their
         // gateway's page, an outside host, which sends the customer back to the shop's callback.
@@ -426,8 +449,8 @@ final class PaymentApi {
     /**
      * The card form posted for a prepared card payment (the card on file takes the number and expiry
      * from it): a number that fails the Luhn check, an expiry in the past or a short security code is
-     * declined; else the cart is charged and the order placed (a one-click payment: its one item, the
-     * card kept when the customer asked).
+     * declined; else the cart is charged and the order placed (a one-click payment: its one item), the
+     * card kept when the customer asked.
      * The answer leads with its attributes, as the card page looks for them.
      */
     private JsonElement cardSubmit(ApiStandIn.Call call) {
@@ -449,11 +472,14 @@ final class PaymentApi {
             if (payment.saveCard) {
                 saveCard(payment.customer, call);
             }
-            answer = placed(placeOneClick(payment.customer, payment.oneClickOffer, payment.oneClickAddress, payment.oneClickTotal, payment.currency, "creditcard"), "Paid by card.");
+            answer = placed(placeOneClick(payment.customer, payment.oneClickOffer, payment.oneClickWarranty, payment.oneClickAddress, payment.oneClickTotal, payment.currency, "creditcard"), "Paid by card.");
         } else if (payment.customer.cart.isEmpty()) {
             answer = LegacyApi.refused("CART_EMPTY", "Your cart is empty.");
         } else {
             pending.remove(call.get("ident"));
+            if (payment.saveCard) {
+                saveCard(payment.customer, call);
+            }
             String plan = chosenPlans.remove(payment.customer.id);
             JsonObject bank = plan == null ? null : bankOf(call.get("CARDNO").substring(0, 6));
             String message = bank != null && plan.startsWith(bank.get("issuer_code").getAsString() + ":")

@@ -249,7 +249,7 @@ final class ProductApi {
     }
 
     /** The product type's warranty plans, each a share of the price; the one of no share ("no extra warranty") is the default. */
-    private JsonArray warranties(JsonObject product, double price, String currency) {
+    JsonArray warranties(JsonObject product, double price, String currency) {
         JsonArray out = new JsonArray();
         JsonArray plans = data.getAsJsonObject("warranty_plans").getAsJsonArray(product.get("type").getAsString());
         if (plans == null) {
@@ -267,6 +267,8 @@ final class ProductApi {
         JsonObject warranty = new JsonObject();
         warranty.addProperty("id_warranty", id);
         warranty.addProperty("label", label);
+        // (the cart reads it as title)
+        warranty.addProperty("title", label);
         warranty.addProperty("description", label);
         // in the currency's hundredths, as the app divides the fee it adds to a cart total
         warranty.addProperty("fee", Math.round(fee * 100));
@@ -688,10 +690,10 @@ final class ProductApi {
         // the app reads the order, or the card provider's parameters, from the result's "result" value
         JsonObject placed = new JsonObject();
         if ("new_credit_card".equals(method)) {
-            placed.add("payment_provider_params", payments.oneClickCardPayment(call, customer, product.get("offer_id").getAsString(), address, total, currency,
+            placed.add("payment_provider_params", payments.oneClickCardPayment(call, customer, offerId, call.get("id_warranty", "warranty_id"), address, total, currency,
                     "1".equals(call.get("save_new_credit_card"))));
         } else {
-            Customers.Order order = payments.placeOneClick(customer, product.get("offer_id").getAsString(), address, total, currency, "creditcard");
+            Customers.Order order = payments.placeOneClick(customer, offerId, call.get("id_warranty", "warranty_id"), address, total, currency, "creditcard");
             placed.addProperty("id_order", order.id);
             placed.addProperty("message", "Your order is placed.");
             placed.addProperty("total", Catalog.formatted(order.total, currency));
@@ -701,18 +703,28 @@ final class ProductApi {
     }
 
     private double warrantyFee(ApiStandIn.Call call, JsonObject product, String currency) {
-        String id = call.get("id_warranty", "warranty_id");
+        return warrantyFee(product, call.get("id_warranty", "warranty_id"), currency);
+    }
+
+    /** What the product type's warranty plan of that id costs with one piece (0 for none such). */
+    double warrantyFee(JsonObject product, String id, String currency) {
+        JsonObject plan = warrantyPlan(product, id);
+        return plan == null ? 0 : Math.round(catalog.price(product.get("price").getAsDouble(), currency) * plan.get("rate").getAsDouble() * 100) / 100.0;
+    }
+
+    /** The product type's warranty plan of that id, null when it has none such. */
+    JsonObject warrantyPlan(JsonObject product, String id) {
         JsonArray plans = data.getAsJsonObject("warranty_plans").getAsJsonArray(product.get("type").getAsString());
         for (int i = 0; id != null && plans != null && i < plans.size(); i++) {
             JsonObject plan = plans.get(i).getAsJsonObject();
             if (plan.get("id_warranty").getAsString().equals(id)) {
-                return Math.round(catalog.price(product.get("price").getAsDouble(), currency) * plan.get("rate").getAsDouble() * 100) / 100.0;
+                return plan;
             }
         }
-        return 0;
+        return null;
     }
 
-    private JsonObject productOfOffer(String offerId) {
+    JsonObject productOfOffer(String offerId) {
         for (JsonObject product : catalog.products) {
             if (product.get("offer_id").getAsString().equals(offerId) || priceOf(product, offerId) >= 0) {
                 return product;
@@ -722,7 +734,7 @@ final class ProductApi {
     }
 
     /** The AED price of one of the product's offers, -1 when the offer is not the product's. */
-    private double priceOf(JsonObject product, String offerId) {
+    double priceOf(JsonObject product, String offerId) {
         if (product.get("offer_id").getAsString().equals(offerId)) {
             return product.get("price").getAsDouble();
         }
@@ -733,5 +745,16 @@ final class ProductApi {
             }
         }
         return -1;
+    }
+
+    /** The seller of one of the product's offers. */
+    JsonObject sellerOf(JsonObject product, String offerId) {
+        JsonArray others = data.getAsJsonObject("other_offers").getAsJsonArray(product.get("id").getAsString());
+        for (int i = 0; others != null && i < others.size(); i++) {
+            if (others.get(i).getAsJsonObject().get("id").getAsString().equals(offerId)) {
+                return catalog.find("sellers", "id", others.get(i).getAsJsonObject().get("seller").getAsString());
+            }
+        }
+        return catalog.sellerOf(product);
     }
 }

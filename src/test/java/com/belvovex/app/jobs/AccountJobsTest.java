@@ -531,7 +531,7 @@ public class AccountJobsTest {
         return child == null ? null : ((TextView) child.findViewById(R.id.person_address)).getText().toString().split("\n")[0].split(",")[0];
     }
 
-    /** Touches the city field's list open and taps the city with that name. */
+    /** Touches the field's list (cities, areas) open and taps the row with that name at its place. */
     static void pickCity(android.widget.AutoCompleteTextView field, String name) {
         long now = android.os.SystemClock.uptimeMillis();
         // The screen in front has the window's focus, as on a device.
@@ -540,10 +540,17 @@ public class AccountJobsTest {
         field.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
         AppHarness.idle();
         android.widget.ListPopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
-        assertTrue("no city list", popup != null && popup.isShowing());
+        assertTrue("no list", popup != null && popup.isShowing());
         for (int i = 0; i < field.getAdapter().getCount(); i++) {
-            if (name.equals(((com.belvovex.apimanager.response.getcountrycitiesandparam.City) field.getAdapter().getItem(i)).getCity_name())) {
-                popup.performItemClick(i);
+            if (name.contentEquals(((android.widget.Filterable) field.getAdapter()).getFilter().convertResultToString(field.getAdapter().getItem(i)))) {
+                popup.setSelection(i); // scrolled to, as a user does
+                android.widget.ListView rows = popup.getListView();
+                final int row = i;
+                AppHarness.idleUntil(() -> rows.getFirstVisiblePosition() <= row && row <= rows.getLastVisiblePosition(), 2000);
+                AppHarness.clickView(rows.getChildAt(i - rows.getFirstVisiblePosition()));
+                // The row shows pressed for a moment, then takes the click, which closes the list.
+                assertTrue("row not taken", AppHarness.idleUntil(() -> !popup.isShowing(), 2000));
+                break;
             }
         }
         // The city's areas are asked for while the screen's loader shows.

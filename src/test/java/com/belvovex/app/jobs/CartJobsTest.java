@@ -23,6 +23,9 @@ import com.belvovex.app.fragment.address.SelectShipmentFragment;
 import com.belvovex.app.fragment.cart.CartFragment;
 import com.belvovex.app.fragment.ordersummary.OrderSummaryFragment;
 import com.belvovex.app.fragment.ordersummary.StationsFragment;
+import com.belvovex.app.fragment.products.ProductListFragment;
+import com.belvovex.app.fragment.vip.MoreByUserFragment;
+import com.belvovex.app.fragment.vip.VipPageFragment;
 import com.belvovex.app.manager.cart.CartManager;
 import com.belvovex.businesslayer.module.CartDbModule;
 
@@ -102,6 +105,53 @@ public class CartJobsTest {
         assertEquals("3", quantity(line(checkout, 0)));
         assertEquals(3 * first, shownTotal(checkout), 0.01);
         assertEquals(1, CartDbModule.newInstance().getCartItemList().size());
+    }
+
+    @Test
+    public void anItemAddedOnItsPageCountsInTheSellersOtherProducts() {
+        HomeActivity home = AppHarness.launchToHome();
+        // searched for, the product's card opens its page
+        AppHarness.click(home, R.id.search_home);
+        android.widget.EditText field = ShadowDialog.getLatestDialog().findViewById(R.id.editText_search_input);
+        field.setText("orbit lite");
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(idleUntil(() -> findFragment(home, ProductListFragment.class) != null
+                && AppHarness.findText(findFragment(home, ProductListFragment.class).getView(), "Orbit Lite Phone 32GB") != null, 10000));
+        AppHarness.settle(); // the listing is built again as its requests come in
+        clickView(((View) AppHarness.findText(findFragment(home, ProductListFragment.class).getView(), "Orbit Lite Phone 32GB").getParent()).findViewById(R.id.ll_parent));
+        // among the seller's other products, Kestrel's tile opens its page, where it goes into the cart
+        RecyclerView more = moreFromSeller(home, "Orbit Lite Phone 32GB");
+        clickView(((View) AppHarness.scrollToText(more, "Kestrel Phone Mini").getParent()).findViewById(R.id.ll_parent));
+        assertTrue(idleUntil(() -> page(home, "Kestrel Phone Mini") != null, 10000));
+        AppHarness.settle();
+        clickView(page(home, "Kestrel Phone Mini").getView().findViewById(R.id.btnVipAddToCart));
+        // back among them, its tile counts it in the cart, and so does the seller's list on another product's page
+        home.onBackPressed();
+        assertTrue(idleUntil(() -> inCart(more, "Kestrel Phone Mini"), 5000));
+        clickView(((View) AppHarness.scrollToText(more, "Orbit Air 13 Laptop").getParent()).findViewById(R.id.ll_parent));
+        assertTrue(inCart(moreFromSeller(home, "Orbit Air 13 Laptop"), "Kestrel Phone Mini"));
+    }
+
+    /** On the product page of that title: touches "More from seller" and returns its tiles once shown. */
+    private static RecyclerView moreFromSeller(HomeActivity home, String title) {
+        assertTrue(idleUntil(() -> page(home, title) != null && page(home, title).getView().findViewById(R.id.tvVipMoreBySeller).isShown(), 10000));
+        AppHarness.clickText(page(home, title).getView(), home.getString(R.string.more_from_seller));
+        assertTrue(idleUntil(() -> findFragment(home, MoreByUserFragment.class) != null && findFragment(home, MoreByUserFragment.class).getView() != null
+                && ((RecyclerView) findFragment(home, MoreByUserFragment.class).getView().findViewById(R.id.productListRecyclerView)).getChildCount() > 0, 10000));
+        return findFragment(home, MoreByUserFragment.class).getView().findViewById(R.id.productListRecyclerView);
+    }
+
+    /** The product page on screen, once it shows the product of that title. */
+    private static VipPageFragment page(HomeActivity home, String title) {
+        VipPageFragment page = findFragment(home, VipPageFragment.class);
+        return page != null && page.getView() != null && page.getCurrentProduct() != null
+                && title.contentEquals(((TextView) page.getView().findViewById(R.id.tvVipTitle)).getText()) ? page : null;
+    }
+
+    /** Whether the product's tile shows one of it in the cart. */
+    private static boolean inCart(RecyclerView tiles, String label) {
+        View shown = AppHarness.scrollToText(tiles, label);
+        return shown != null && texts(tiles.findContainingItemView(shown)).contains("1 " + tiles.getContext().getString(R.string.in_cart));
     }
 
     @Test
@@ -260,25 +310,7 @@ public class CartJobsTest {
 
     /** Touches the field's list (cities, areas) open and taps the row with that name. */
     private static void pick(android.widget.AutoCompleteTextView field, String name) {
-        long now = android.os.SystemClock.uptimeMillis();
-        // The screen in front has the window's focus, as on a device.
-        ((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(field.getRootView().getViewRootImpl())).callWindowFocusChanged(true);
-        field.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        field.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        AppHarness.idle();
-        android.widget.ListPopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
-        assertTrue("no list", popup != null && popup.isShowing());
-        for (int i = 0; i < field.getAdapter().getCount(); i++) {
-            if (name.contentEquals(((android.widget.Filterable) field.getAdapter()).getFilter().convertResultToString(field.getAdapter().getItem(i)))) {
-                popup.setSelection(i); // scrolled to, as a user does
-                android.widget.ListView rows = popup.getListView();
-                final int row = i;
-                AppHarness.idleUntil(() -> rows.getFirstVisiblePosition() <= row && row <= rows.getLastVisiblePosition(), 2000);
-                AppHarness.clickView(rows.getChildAt(i - rows.getFirstVisiblePosition()));
-                break;
-            }
-        }
-        AppHarness.idle();
+        AccountJobsTest.pickCity(field, name);
     }
 
     /** Draws the window until the scroll view stops: the app's smooth scrolls move as the window draws, and a touch during one only stops it. */

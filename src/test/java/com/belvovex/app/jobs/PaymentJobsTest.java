@@ -214,17 +214,21 @@ public class PaymentJobsTest {
 
     @Test
     public void cardFormRefusesAShortNumberAndTheCardPaysTheOrder() {
-        FragmentActivity checkout = toPaymentOptions(AppHarness.launchToHome(), 1);
+        // a customer that no payment test follows: the card saved here stays on file
+        FragmentActivity checkout = toPaymentOptions(AppHarness.launchToHome(), "rami@example.com", "rami1234", 1);
         pick(checkout, "Credit / Debit Card");
         ((TextView) AppHarness.view(checkout, R.id.edt_card_no)).setText("41111");
-        nameCodeAndExpiry(checkout, "Demo Shopper");
+        nameCodeAndExpiry(checkout, "Rami Aziz");
         AppHarness.click(checkout, R.id.btnPay);
         assertEquals(checkout.getString(R.string.error_msg_card_no),
                 String.valueOf(((TextInputLayout) AppHarness.view(checkout, R.id.cardno_til)).getError()));
 
+        // "Save this card" ticked: the next payment offers the card on file
         ((TextView) AppHarness.view(checkout, R.id.edt_card_no)).setText("4111111111111111");
+        AppHarness.click(checkout, R.id.id_useridview_switch);
         AppHarness.click(checkout, R.id.btnPay);
         assertTrue(text(thankYou(checkout).getView(), R.id.order_id).matches("\\d+"));
+        assertEquals("****1111", text(checkout(AppHarness.toHome(AppHarness.launch(AppHarness.launcherIntent())), 1), R.id.lastFourDigit));
     }
 
     @Test
@@ -260,17 +264,30 @@ public class PaymentJobsTest {
 
     @Test
     public void theSavedCardPaysWithItsSecurityCode() {
-        FragmentActivity checkout = toPaymentOptions(AppHarness.launchToHome(), "cardholder@example.com", "card1234", 1);
+        // the laptop ships from abroad: the customs fees are to be accepted
+        Activity home = logIn(AppHarness.launchToHome(), "cardholder@example.com", "card1234");
+        addFromHome(home, "Nuvo Book 14 Laptop");
+        FragmentActivity summary = orderSummary(home, 0);
+        String fee = text(summary, R.id.tvTotalIfd);
+        FragmentActivity checkout = toPayment(summary);
         assertEquals("****4444", text(checkout, R.id.lastFourDigit));
         AppHarness.click(checkout, R.id.savedCCCard);
         assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(checkout, SavedCCDialog.class) != null, 5000));
         View dialog = AppHarness.findFragment(checkout, SavedCCDialog.class).getView();
-        // two digits of three: Pay is offered only disabled
+        assertTrue(text(dialog, R.id.tvPayExtra).contains(fee));
+        View box = dialog.findViewById(R.id.chkPayExtra);
+        // fees accepted, two digits of three: Pay is offered only disabled
+        AppHarness.clickView(box);
         ((TextView) dialog.findViewById(R.id.cvv1)).setText("7");
         ((TextView) dialog.findViewById(R.id.cvv2)).setText("7");
         AppHarness.idle();
         assertTrue(!dialog.findViewById(R.id.btn_pay).isShown() && dialog.findViewById(R.id.disableButton).isShown());
+        // the whole code, fees not accepted: still disabled
+        AppHarness.clickView(box);
         ((TextView) dialog.findViewById(R.id.cvv3)).setText("7");
+        AppHarness.idle();
+        assertTrue(!dialog.findViewById(R.id.btn_pay).isShown() && dialog.findViewById(R.id.disableButton).isShown());
+        AppHarness.clickView(box);
         AppHarness.clickView(dialog.findViewById(R.id.btn_pay));
         assertTrue(text(thankYou(checkout).getView(), R.id.order_id).matches("\\d+"));
     }
@@ -543,6 +560,18 @@ public class PaymentJobsTest {
         return checkout;
     }
 
+    /** From home (logged in): adds the product of that name, scrolling down to it, to the cart. */
+    private static void addFromHome(Activity home, String name) {
+        java.util.function.Supplier<View> add = () -> AppHarness.all(home.getWindow().getDecorView()).stream()
+                .filter(v -> v.getId() == R.id.ib_add_to_cart && v.isShown() && productOf(v).contains(name)).findFirst().orElse(null);
+        assertTrue(AppHarness.idleUntil(() -> scrollDown(home) && add.get() != null, 15000));
+        AppHarness.settle(); // the home list is built again as its requests come in
+        assertTrue(AppHarness.idleUntil(() -> scrollDown(home) && add.get() != null, 10000));
+        int lines = CartDbModule.newInstance().getCartItemList().size();
+        AppHarness.clickView(add.get());
+        assertTrue(AppHarness.idleUntil(() -> CartDbModule.newInstance().getCartItemList().size() > lines, 10000));
+    }
+
     /** From the order summary on to the payment methods. */
     private static FragmentActivity toPayment(FragmentActivity checkout) {
         AppHarness.click(checkout, R.id.btnMakePayment);
@@ -658,14 +687,7 @@ public class PaymentJobsTest {
     public void aProductShippedFromAbroadShowsAndChargesItsImportFeeFromTheOrderSummaryToTheOrderDetail() throws Exception {
         // the laptop of home's "Picked for you" ships from abroad
         Activity home = logIn(AppHarness.launchToHome(), EMAIL, PASSWORD);
-        java.util.function.Supplier<View> add = () -> AppHarness.all(home.getWindow().getDecorView()).stream()
-                .filter(v -> v.getId() == R.id.ib_add_to_cart && v.isShown() && productOf(v).contains("Nuvo Book 14 Laptop")).findFirst().orElse(null);
-        assertTrue(AppHarness.idleUntil(() -> scrollDown(home) && add.get() != null, 15000));
-        AppHarness.settle(); // the home list is built again as its requests come in
-        assertTrue(AppHarness.idleUntil(() -> scrollDown(home) && add.get() != null, 10000));
-        int lines = CartDbModule.newInstance().getCartItemList().size();
-        AppHarness.clickView(add.get());
-        assertTrue(AppHarness.idleUntil(() -> CartDbModule.newInstance().getCartItemList().size() > lines, 10000));
+        addFromHome(home, "Nuvo Book 14 Laptop");
 
         // the order summary adds the fee row into its (free-shipping) total; its icon tells what the fee is
         FragmentActivity checkout = orderSummary(home, 0);
@@ -678,8 +700,10 @@ public class PaymentJobsTest {
         String message = "Products shipped from abroad pay import fees";
         assertTrue(dialogMessage().startsWith(message));
 
-        // cash on delivery shows the fee and charges it with the method's fee
-        pick(toPayment(checkout), "Cash on Delivery");
+        // the methods name the documents that customs ask for; cash on delivery shows the fee and charges it with the method's fee
+        toPayment(checkout);
+        assertTrue(text(checkout, R.id.tvReqiredDocMessage).contains("Driving licence"));
+        pick(checkout, "Cash on Delivery");
         View cod = AppHarness.findFragment(checkout, com.belvovex.app.fragment.paymentoption.CodFragment.class).getView();
         assertEquals(fee, text(cod, R.id.tvTotalIfd));
         String toPay = text(cod, R.id.grand_total_tv);
@@ -687,11 +711,18 @@ public class PaymentJobsTest {
         AppHarness.clickView(cod.findViewById(R.id.btn_confirm_order));
         ThankYouFragment thanks = thankYou(checkout);
         assertEquals(toPay, text(thanks.getView(), R.id.amount));
+        assertTrue(thanks.getView().findViewById(R.id.docUploadMsg).isShown() && text(thanks.getView(), R.id.docUploadMsg).equals(checkout.getString(R.string.txt_ty_upload_doc_msg)));
 
-        // the order detail: the shipment's fee and the total; its details add the order's fee, whose icon opens its page
+        // the order detail: the shipment's fee and the total, the document asked for; its details add the order's fee, whose icon opens its page
         String detail = orderDetail(checkout, thanks);
-        assertTrue(detail, detail.contains(fee) && detail.contains(toPay));
+        assertTrue(detail, detail.contains(toPay));
         View order = AppHarness.findFragment(checkout, OrderDetailFragment.class).getView();
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.texts(order).toString().contains(checkout.getString(R.string.order_missing_document)), 8000));
+        AppHarness.settle(); // the rows are built again once the document types are in
+        RecyclerView rows = order.findViewById(R.id.recyclerViewShipmentDetail);
+        assertNotNull(AppHarness.scrollToText(rows, fee)); // the shipment's row, below the document's
+        rows.scrollToPosition(0);
+        AppHarness.idle();
         AppHarness.clickView(order.findViewById(R.id.textViewShowHide));
         assertEquals(fee, text(order, R.id.tvLandingFees));
         AppHarness.clickView(order.findViewById(R.id.rlIfdLayout).findViewById(R.id.ivIfd));

@@ -264,6 +264,38 @@ public class ProductJobsTest {
                 && findText(lines.getChildAt(0), "1 year extra warranty") != null, 10000));
         assertNotNull(texts(lines).toString(), findText(lines.getChildAt(0), "29.94 AED"));
         assertTrue(idleUntil(() -> Math.abs(amount(checkout, R.id.total_price) - 528.94) < 0.001, 5000));
+
+        // logged in at checkout (a customer of its own), the customer's cart keeps the plan, and the order summary's total has it
+        AppHarness.click(checkout, R.id.btn_checkout);
+        assertTrue(idleUntil(() -> checkout.getWindow().getDecorView().findViewById(R.id.et_username) != null, 5000));
+        ((TextView) AppHarness.view(checkout, R.id.et_username)).setText("warda@example.com");
+        ((TextView) AppHarness.view(checkout, R.id.et_password)).setText("warda1234");
+        AppHarness.click(checkout, R.id.btn_login);
+        assertTrue(idleUntil(() -> findFragment(checkout, CartFragment.class) != null && findFragment(checkout, CartFragment.class).islogin, 15000));
+        AppHarness.settle();
+        assertNotNull(texts(lines).toString(), findText(lines, "1 year extra warranty"));
+        AppHarness.click(checkout, R.id.btn_checkout);
+        assertTrue(idleUntil(() -> findFragment(checkout, OrderSummaryFragment.class) != null
+                && ((TextView) AppHarness.view(checkout, R.id.tvGrandTotal)).length() > 0, 15000));
+        assertEquals(528.94, amount(checkout, R.id.tvGrandTotal), 0.001);
+
+        // paid cash on delivery: charged with the plan (and the method's 10 AED), and the order's detail has it in its unit and total
+        assertTrue(idleUntil(() -> checkout.findViewById(R.id.btnMakePayment).hasOnClickListeners(), 10000));
+        AppHarness.click(checkout, R.id.btnMakePayment);
+        assertTrue(idleUntil(() -> checkout.findViewById(R.id.container_payment) instanceof RecyclerView
+                && ((RecyclerView) checkout.findViewById(R.id.container_payment)).getChildCount() > 0, 10000));
+        AppHarness.scrollToText(checkout.findViewById(R.id.container_payment), "Cash on Delivery");
+        clickText(checkout.findViewById(R.id.container_payment), "Cash on Delivery");
+        assertTrue(idleUntil(() -> checkout.findViewById(R.id.btn_confirm_order) != null && checkout.findViewById(R.id.btn_confirm_order).isShown(), 10000));
+        AppHarness.click(checkout, R.id.btn_confirm_order);
+        ThankYouFragment thanks = waitFor(checkout, ThankYouFragment.class);
+        assertEquals("538.94 AED", text(thanks, R.id.amount));
+        AppHarness.clickView(thanks.getView().findViewById(R.id.relThankuTrackOrder));
+        assertTrue(idleUntil(() -> findFragment(checkout, OrderDetailFragment.class) != null && findFragment(checkout, OrderDetailFragment.class).getView() != null
+                && findFragment(checkout, OrderDetailFragment.class).getView().findViewById(R.id.textViewOrderDetailGrandTotal) != null, 10000));
+        View detail = findFragment(checkout, OrderDetailFragment.class).getView();
+        assertEquals("538.94 AED", ((TextView) detail.findViewById(R.id.textViewOrderDetailGrandTotal)).getText().toString());
+        assertNotNull(texts(detail).toString(), findText(detail, "1 year extra warranty"));
     }
 
     @Test
@@ -303,7 +335,7 @@ public class ProductJobsTest {
                 ShadowDialog.getLatestDialog().getWindow().getDecorView(), "You have provided wrong credit card information.") != null, 10000));
         AccountJobsTest.confirm();
 
-        // a good number with "Save this card" ticked: the order is placed and "View order" opens it with its item
+        // a good number with "Save this card" ticked: the order is placed and "View order" opens it with its item at the price paid
         click(home, R.id.btnVipOcc);
         assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != buy && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000));
         AddCardDialog again = addCard(home, ShadowAlertDialog.getLatestAlertDialog(), "4111111111111111");
@@ -319,7 +351,7 @@ public class ProductJobsTest {
         assertEquals("Luma Floor Lamp", com.belvovex.businesslayer.module.CartDbModule.newInstance().getCartItemList().get(0).getTittleItem());
         AppHarness.clickView(thanks.getView().findViewById(R.id.relThankuTrackOrder));
         assertTrue(idleUntil(() -> findFragment(home, OrderDetailFragment.class) != null && texts(findFragment(home, OrderDetailFragment.class).getView())
-                .containsAll(java.util.Arrays.asList(orderId, "Orbit Lite Phone 32GB")), 10000));
+                .containsAll(java.util.Arrays.asList(orderId, "Orbit Lite Phone 32GB", total)), 10000));
 
         // the card is kept: the next one-click buy offers it
         HomeActivity later = (HomeActivity) AppHarness.toHome(AppHarness.launch(AppHarness.launcherIntent()));
@@ -389,6 +421,13 @@ public class ProductJobsTest {
         // its price is the items' 743.36 SAR less the saving shown, and so is the cart's total
         assertTrue(shown.toString(), shown.contains("669.02 SAR") && shown.contains(home.getString(R.string.yousaved) + " 74.34 SAR"));
         assertTrue(idleUntil(() -> Math.abs(amount(checkout, R.id.total_price) - 669.02) < 0.001, 5000));
+        // + on the bundle's row counts two bundles at once, as the total does; - takes it back
+        AppHarness.settle();
+        AppHarness.clickView(lines.getChildAt(0).findViewById(R.id.cart_nonident_card).findViewById(R.id.add_qty));
+        assertTrue(texts(lines).toString(), "2".contentEquals(((TextView) lines.getChildAt(0).findViewById(R.id.cart_nonident_card).findViewById(R.id.tv_quantity)).getText())
+                && Math.abs(amount(checkout, R.id.total_price) - 1338.04) < 0.001);
+        AppHarness.settle();
+        AppHarness.clickView(lines.getChildAt(0).findViewById(R.id.cart_nonident_card).findViewById(R.id.sub_qty));
 
         // logged in at checkout, the customer's cart holds the bundle at that price, and so does the order summary
         AppHarness.click(checkout, R.id.btn_checkout);

@@ -260,6 +260,7 @@ public class MoreByUserFragment extends BaseSouqFragment
     private void changeCartState(long offerID, byte cartState) {
         if (productListingView == null)
             return;
+        CartManager.getInstance().setProductsCartStatus((List<Product>) productListingView.getData());
         boolean isFind = false;
         int index = 0;
         for (Product product : (List<Product>) productListingView.getData()) {

@@ -719,6 +719,7 @@ public class VipPageFragment extends BaseSouqFragment implements View.OnClickLis
                 break;
             case R.id.tvVipMoreBySeller:
                 if (moreFromSellerList != null) {
+                    CartManager.getInstance().setProductsCartStatus(moreFromSellerList);
                     addToBackStack(activity, MoreByUserFragment.newInstance(MoreByUserFragment.params(moreFromSellerList,
                             getString(R.string.more_from_seller), SECTION_MORE_FROM_SELLER)), true);
                 }

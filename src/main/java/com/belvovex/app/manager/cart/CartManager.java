@@ -1354,6 +1354,8 @@ public class CartManager implements BaseModule.OnBusinessResponseHandler {
         bundle.setQtyForCart(qty);
         bundle.setIsFinallySnyc(0);
         CartDbModule.updateBundleItem(bundle.getIdBundle(), bundle);
+        // the bundle's row in the list counts as its units do (a non-identical bundle's row counts bundles)
+        cartList.get(index).setItemQuantity((int) Math.round(percentageOfQunatity * cartList.get(index).getItemQuantity()));
 
         List<Cart> carts = bundle.getCart();
 
