@@ -236,6 +236,14 @@ public class ProductJobsTest {
         // with the default plan (no extra warranty) chosen, add to cart turns to "in cart"
         click(home, R.id.btnVipAddToCart);
         assertTrue(idleUntil(() -> home.getString(R.string.in_cart).equals(text(page, R.id.btnVipAddToCart)), 5000));
+        // a plan picked in the page's plans list shows on the page once back
+        click(home, R.id.tvVipWarrantyPlans);
+        RecyclerView pagePlans = waitFor(home, WarrantyPlansFragment.class).getView().findViewById(R.id.recyclerViewWarrantyPlan);
+        assertTrue(idleUntil(() -> findText(pagePlans, "1 year extra warranty") != null, 5000));
+        AppHarness.touch(((View) findText(pagePlans, "1 year extra warranty").getParent()).findViewById(R.id.b_warrantyPlanSelectButton));
+        home.onBackPressed();
+        assertTrue(idleUntil(() -> findFragment(home, WarrantyPlansFragment.class) == null
+                && findText(page.getView().findViewById(R.id.vipWarrantyRecycler), "1 year extra warranty") != null, 5000));
 
         // back home, a search's tiles count it once in the cart and none of the other products
         home.onBackPressed();

@@ -586,14 +586,17 @@ public class VipPageFragment extends BaseSouqFragment implements View.OnClickLis
     }
 
     /**
-     * WarrantyPlansFragment marks the chosen plan on the shown list when it stops.
+     * WarrantyPlansFragment marks the chosen plan on the shown list when it stops, before this
+     * page's view is back (its list's scroll restored): the kept list shows the plan after that.
      */
     @Override
     public void onWarrantySelectionUpdate() {
-        if (shownWarranties != null && getView() != null) {
+        if (shownWarranties != null) {
             for (ProductOfferWarranty warranty : shownWarranties) {
                 if (warranty.getIsSelected()) {
                     VipHelper.getInstance(vipDataKey).setSelectedWarranty(vipDataKey, warranty);
+                    int position = shownWarranties.indexOf(warranty);
+                    warrantyRecyclerView.post(() -> warrantyRecyclerView.scrollToPosition(position));
                 }
             }
             warrantyRecyclerView.getAdapter().notifyDataSetChanged();
