@@ -738,23 +738,24 @@ final class ProductApi {
         if (product.get("offer_id").getAsString().equals(offerId)) {
             return product.get("price").getAsDouble();
         }
-        JsonArray others = data.getAsJsonObject("other_offers").getAsJsonArray(product.get("id").getAsString());
-        for (int i = 0; others != null && i < others.size(); i++) {
-            if (others.get(i).getAsJsonObject().get("id").getAsString().equals(offerId)) {
-                return others.get(i).getAsJsonObject().get("price").getAsDouble();
-            }
-        }
-        return -1;
+        JsonObject other = otherOffer(product, offerId);
+        return other == null ? -1 : other.get("price").getAsDouble();
     }
 
     /** The seller of one of the product's offers. */
     JsonObject sellerOf(JsonObject product, String offerId) {
+        JsonObject other = otherOffer(product, offerId);
+        return other == null ? catalog.sellerOf(product) : catalog.find("sellers", "id", other.get("seller").getAsString());
+    }
+
+    /** Another seller's offer of the product by its id, null when it is none of them. */
+    private JsonObject otherOffer(JsonObject product, String offerId) {
         JsonArray others = data.getAsJsonObject("other_offers").getAsJsonArray(product.get("id").getAsString());
         for (int i = 0; others != null && i < others.size(); i++) {
             if (others.get(i).getAsJsonObject().get("id").getAsString().equals(offerId)) {
-                return catalog.find("sellers", "id", others.get(i).getAsJsonObject().get("seller").getAsString());
+                return others.get(i).getAsJsonObject();
             }
         }
-        return catalog.sellerOf(product);
+        return null;
     }
 }

@@ -241,11 +241,11 @@ public class CartJobsTest {
         assertEquals(checkout.getString(R.string.please_enter_building), ((TextView) AppHarness.view(checkout, R.id.etBuildingName)).getError());
 
         ((TextView) AppHarness.view(checkout, R.id.etBuildingName)).setText("7");
-        pick(city, "Hawalli");
+        AccountJobsTest.pickCity(city, "Hawalli");
         // The city's areas are fetched before a save can pass: the form checks the city against the list it fetched them for.
         AddAddressFromOSFragment form = findFragment(checkout, AddAddressFromOSFragment.class);
         assertTrue(idleUntil(() -> form.selectedCityForRegion != null && form.regionSpinnerAutocomplete.isShown(), 5000));
-        pick(form.regionSpinnerAutocomplete, "Jabriya");
+        AccountJobsTest.pickCity(form.regionSpinnerAutocomplete, "Jabriya");
         // A touch on a list field scrolls the form up to it.
         still(checkout, form.scrollView);
         AppHarness.click(checkout, R.id.btn_actionbutton);
@@ -306,11 +306,6 @@ public class CartJobsTest {
             }
         }
         throw new AssertionError("no \"" + text + "\" in a popup");
-    }
-
-    /** Touches the field's list (cities, areas) open and taps the row with that name. */
-    private static void pick(android.widget.AutoCompleteTextView field, String name) {
-        AccountJobsTest.pickCity(field, name);
     }
 
     /** Draws the window until the scroll view stops: the app's smooth scrolls move as the window draws, and a touch during one only stops it. */
