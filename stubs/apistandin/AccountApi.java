@@ -241,8 +241,8 @@ final class AccountApi {
         if (customer == null) {
             return LegacyApi.refused("CUSTOMER_NOT_FOUND", "Please sign in.");
         }
-        String firstName = decoded(call.get("firstname"));
-        String lastName = decoded(call.get("lastname"));
+        String firstName = call.get("firstname");
+        String lastName = call.get("lastname");
         if (firstName == null || lastName == null) {
             return LegacyApi.refused("INVALID_NAME", "Please enter your first and last name.");
         }
@@ -569,11 +569,11 @@ final class AccountApi {
             case "GetWishList":
                 return lists(customer);
             case "AddWishList": {
-                String name = decoded(call.get("list_name"));
+                String name = call.get("list_name");
                 if (name == null || name.trim().isEmpty()) {
                     return LegacyApi.refused("LIST_NAME_MISSING", "Please enter a name for the list.");
                 }
-                JsonObject created = newList(name.trim(), decoded(call.get("list_description")), call.get("list_privacy"));
+                JsonObject created = newList(name.trim(), call.get("list_description"), call.get("list_privacy"));
                 customer.wishlists.add(created);
                 return LegacyApi.envelope(null, null, LegacyApi.node("id_customer_list", created.get("id").getAsInt(), "success", 1));
             }
@@ -725,7 +725,7 @@ final class AccountApi {
         return found == null ? 1 : found.get("per_usd").getAsDouble() / aed;
     }
 
-    /** The app URL-encodes the password of a registration once more than the form needs. */
+    /** The app URL-encodes some values itself before its request encodes them: a registration's password, an address's texts, an edited list's name and description. */
     private static String decoded(String text) {
         try {
             return text == null ? null : URLDecoder.decode(text, "UTF-8");

@@ -48,6 +48,8 @@ final class BrowseApi {
                 return call.get("products_ids", "productsIds", "product_ids", "ids") == null ? listing(call) : null;
             case "deals/campaigns":
                 return campaignsPage(call, fashionCampaigns(null));
+            case "recommendations/item_trending_items_recommender/items_formatted":
+                return trending(call);
             default:
                 String[] parts = route.split("/");
                 if (parts.length == 3 && parts[0].equals("curation") && parts[1].equals("campaigns")) {
@@ -437,8 +439,8 @@ final class BrowseApi {
         JsonArray filters = new JsonArray();
         try {
             String text = call.get("filters");
-            filters = text == null ? filters : JsonParser.parseString(text.contains("%") ? java.net.URLDecoder.decode(text, "UTF-8") : text).getAsJsonArray();
-        } catch (IOException | RuntimeException e) {
+            filters = text == null ? filters : JsonParser.parseString(text).getAsJsonArray();
+        } catch (RuntimeException e) {
             return V1Api.refused("400", "Unreadable filters");
         }
         List<JsonObject> matching = new ArrayList<>();
@@ -671,6 +673,17 @@ final class BrowseApi {
         return V1Api.ok(result);
     }
 
+    /** Trending now (the zero-result pages' row): the ten products most reviewed, then best rated; the stand-in keeps no log of views by day. */
+    private JsonElement trending(ApiStandIn.Call call) {
+        List<JsonObject> all = new ArrayList<>(catalog.products);
+        all.sort(java.util.Comparator.comparingInt((JsonObject p) -> -p.getAsJsonArray("reviews").size()).thenComparingDouble(p -> -catalog.rating(p)));
+        JsonArray products = new JsonArray();
+        for (JsonObject product : all.subList(0, Math.min(10, all.size()))) {
+            products.add(catalog.v1Product(call, product));
+        }
+        return V1Api.ok(products);
+    }
+
     /** A search: the words of q, the product types, seller, brand (attribute_filter_brand) and price range given, sorted and paged. */
     private JsonElement listing(ApiStandIn.Call call) {
         Double from = call.get("price_from") == null ? null : Double.valueOf(call.get("price_from"));
@@ -719,7 +732,12 @@ final class BrowseApi {
             selections.add(selection);
             result.add("selections", selections);
         }
-        return V1Api.paged(result, page, Math.max(1, (matching.size() + show - 1) / show), products.size(), matching.size());
+        JsonObject answer = V1Api.paged(result, page, Math.max(1, (matching.size() + show - 1) / show), products.size(), matching.size());
+        if (matching.isEmpty()) {
+            // no match: an OK answer whose meta carries a message, which the app reads as zero results
+            answer.getAsJsonObject("meta").addProperty("message", call.get("q") == null ? "No products found." : "No products found for " + call.get("q") + ".");
+        }
+        return answer;
     }
 
     /** The category facet (counts of the types found) and the price range of the products found before the price filter. */

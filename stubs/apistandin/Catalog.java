@@ -89,7 +89,7 @@ final class Catalog {
     private boolean matches(JsonObject product, String q) {
         String text = (product.get("label").getAsString() + " " + brandOf(product).get("name").getAsString() + " "
                 + find("product_types", "id", product.get("type").getAsString()).get("plural").getAsString()).toLowerCase(Locale.ROOT);
-        for (String word : q.toLowerCase(Locale.ROOT).replace('+', ' ').split("\\s+")) {
+        for (String word : q.toLowerCase(Locale.ROOT).split("\\s+")) {
             if (!word.isEmpty() && !text.contains(word.endsWith("s") ? word.substring(0, word.length() - 1) : word)) {
                 return false;
             }

@@ -195,7 +195,8 @@ final class LegacyApi {
             return args;
         }
         String text = params.trim();
-        if (text.contains("%")) {
+        // sent in a form body, params keep the legacy serializer's encoding; read from the query, they are decoded already
+        if (text.contains("%") && !text.startsWith("a:") && !text.startsWith("{")) {
             try {
                 text = URLDecoder.decode(text, "UTF-8");
             } catch (UnsupportedEncodingException | IllegalArgumentException e) {

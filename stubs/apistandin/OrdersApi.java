@@ -865,7 +865,7 @@ final class OrdersApi {
     /** PUT kyc/document: changes the holder name and national ID of the customer's document id_document. */
     private JsonElement updateKyc(ApiStandIn.Call call, Customers.Customer customer) {
         JsonObject document = kycDocument(customer, call.get("id_document"));
-        String holder = decoded(call.get("holder_name"));
+        String holder = call.get("holder_name");
         String refusal = document == null ? "This document is not yours." : kycRefusal(holder, call.get("national_id"));
         JsonObject result = new JsonObject();
         if (refusal != null) {

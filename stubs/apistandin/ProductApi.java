@@ -270,8 +270,8 @@ final class ProductApi {
         // (the cart reads it as title)
         warranty.addProperty("title", label);
         warranty.addProperty("description", label);
-        // in the currency's hundredths, as the app divides the fee it adds to a cart total
-        warranty.addProperty("fee", Math.round(fee * 100));
+        // in the currency's minor unit, as the app divides the fee it adds to a cart total (by 100, by 1000 for KWD)
+        warranty.addProperty("fee", PaymentApi.minor(fee, currency));
         warranty.addProperty("fee_formatted", Catalog.formatted(fee, currency));
         warranty.addProperty("is_default", isDefault);
         return warranty;

@@ -328,6 +328,11 @@ final class ServicesApi {
         }
     }
 
+    /** The products a visitor (c_ident) viewed while signed out, oldest first; none for no c_ident. */
+    List<String> guestViews(String ident) {
+        return ident == null ? new ArrayList<>() : guestViews.getOrDefault(ident, new ArrayList<>());
+    }
+
     private List<JsonObject> viewed(Customers.Customer customer) {
         List<JsonObject> found = new ArrayList<>();
         List<String> ids = new ArrayList<>();

@@ -365,14 +365,13 @@ final class V1Api {
         return paged(data, 1, 1, data.size(), data.size());
     }
 
-    /** The customer's viewed products, newest first. */
+    /** The customer's viewed products (a visitor's, by its c_ident, when signed out), newest first. */
     private JsonElement recentlyViewed(ApiStandIn.Call call) {
         Customers.Customer customer = customers.of(call);
+        List<String> viewed = customer != null ? customer.viewed : ServicesApi.of(catalog, customers).guestViews(call.get("c_ident"));
         List<JsonObject> found = new ArrayList<>();
-        if (customer != null) {
-            for (int i = customer.viewed.size() - 1; i >= 0 && found.size() < call.getInt(25, "limit"); i--) {
-                found.add(catalog.product(customer.viewed.get(i)));
-            }
+        for (int i = viewed.size() - 1; i >= 0 && found.size() < call.getInt(25, "limit"); i--) {
+            found.add(catalog.product(viewed.get(i)));
         }
         JsonArray data = views(call, found);
         return paged(data, 1, 1, data.size(), data.size());

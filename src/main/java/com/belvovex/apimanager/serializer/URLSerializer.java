@@ -1,12 +1,11 @@
 package com.belvovex.apimanager.serializer;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Map;
 
 /**
  * Serializes request parameters as a URL query, "key=value&key2=value2", with keys and values
- * URL-encoded in UTF-8 and kept in the map's order. Entries with a null value are left out.
+ * joined as given and kept in the map's order: callers URL-encode each value that needs it (a
+ * search term, a filter's "Nuvo%2CKestrel"). Entries with a null value are left out.
  */
 public class URLSerializer extends BaseSerializer {
 
@@ -23,16 +22,8 @@ public class URLSerializer extends BaseSerializer {
             if (query.length() > 0) {
                 query.append('&');
             }
-            query.append(encode(entry.getKey())).append('=').append(encode(entry.getValue()));
+            query.append(entry.getKey()).append('=').append(entry.getValue());
         }
         return query.toString();
-    }
-
-    private static String encode(String text) {
-        try {
-            return URLEncoder.encode(text, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -1351,6 +1351,14 @@ public class AppUtil {
         PreferenceHandler.putString(context, Constants.APP_SHIPPING_COUNTRY, shipping);
         Utility.initApiManagerConstants(context, language, country, shipping);
         Utility.updateLocale(context, language);
+        // The kept welcome list was ticked when it was parsed: tick the stored choice on it.
+        BaseResponseObject config = PersistedCacheManager.getInstance().getLanguageCountry();
+        if (config instanceof CountryLanguageCommon && ((CountryLanguageCommon) config).getCountryLanguageCommonArrayList() != null) {
+            for (CountryLanguageCommon entry : ((CountryLanguageCommon) config).getCountryLanguageCommonArrayList()) {
+                entry.setIsSelected(entry.getCountry() != null ? country.equalsIgnoreCase(entry.getCountry()) : language.equalsIgnoreCase(entry.getLanguage()));
+                entry.setAppLanguage(language);
+            }
+        }
         if (activity != null) {
             Utility.updateLocale(activity, language);
             Bundle bundle = new BundleUtil().getHomeBundle();

@@ -137,11 +137,28 @@ public class BrowseJobsTest {
         AppHarness.clickText(brands.getView(), "Nuvo");
         boolean narrowed = idleUntil(() -> products(list).size() == 4, 10000);
         assertTrue(String.valueOf(labelsOf(list)), narrowed);
+        // Kestrel ticked too: the four of Nuvo and the two of Kestrel
+        AppHarness.clickText(brands.getView(), "Kestrel");
+        boolean both = idleUntil(() -> products(list).size() == 6, 10000);
+        assertTrue(String.valueOf(labelsOf(list)), both);
         AppHarness.clickView(brands.getView().findViewById(R.id.btn_done));
         assertTrue(idleUntil(() -> findFragment(home, BottomSheetFragment.class) == null, 5000));
         for (Product product : products(list)) {
-            assertTrue(product.getLabel(), product.getLabel().startsWith("Nuvo"));
+            assertTrue(product.getLabel(), product.getLabel().matches("(Nuvo|Kestrel) .*"));
         }
+
+        // a brand of two words: the books searched for, narrowed to Quill House's one
+        click(home, R.id.et_search_title);
+        EditText field = ShadowDialog.getLatestDialog().findViewById(R.id.editText_search_input);
+        field.setText("books");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(idleUntil(() -> findFragment(home, ProductListFragment.class) != list, 5000));
+        ProductListFragment books = waitForListing(home);
+        AppHarness.clickText(books.getView().findViewById(R.id.hsvGR), "Brand");
+        AppHarness.clickText(waitFor(home, BottomSheetFragment.class).getView(), "Quill House");
+        boolean quill = idleUntil(() -> products(books).size() == 1, 10000);
+        assertTrue(String.valueOf(labelsOf(books)), quill);
+        assertEquals("Quill House Garden Sketches", products(books).get(0).getLabel());
     }
 
     @Test
@@ -381,6 +398,12 @@ public class BrowseJobsTest {
         assertTrue(idleUntil(() -> AppHarness.findText(feedback, "Seller total rating: 8") != null, 10000));
         assertNotNull(AppHarness.scrollToText(feedback, "Arrived quickly, well packed."));
         assertNotNull(AppHarness.texts(feedback).toString(), AppHarness.scrollToText(feedback, "Rated on 01 January 2026"));
+
+        // the page's own search field opens its search on one touch; the store's watch is found
+        AppHarness.settle();
+        searchFrom(seller.getView().findViewById(R.id.et_search_title), "watch");
+        assertTrue(idleUntil(() -> items.getProducts() != null && items.getProducts().size() == 1, 10000));
+        assertEquals("Stride Sport Watch", items.getProducts().get(0).getLabel());
     }
 
     @Test
@@ -410,6 +433,16 @@ public class BrowseJobsTest {
         AppHarness.idle();
         assertTrue(dialog.isShowing());
         assertNull(findFragment(home, ProductListFragment.class));
+
+        // a word that matches nothing: the no-result screen with the word and the trending products
+        field.setText("xylophone");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(idleUntil(() -> findFragment(home, ProductListFragment.class) != null
+                && findFragment(home, ProductListFragment.class).getView() != null, 5000));
+        View empty = findFragment(home, ProductListFragment.class).getView();
+        assertTrue(idleUntil(() -> empty.findViewById(R.id.rel_searchCart).isShown()
+                && AppHarness.findText(empty.findViewById(R.id.rel_searchCart), "\"xylophone\"") != null
+                && AppHarness.findText(empty.findViewById(R.id.rel_searchCart), "Trending now") != null, 10000));
     }
 
     // ---- helpers ----

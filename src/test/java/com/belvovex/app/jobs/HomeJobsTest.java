@@ -50,7 +50,7 @@ public class HomeJobsTest {
         AppHarness.settle();
     }
 
-    /** Job 6: tapping a product of a home carousel opens its product page. */
+    /** Job 6: tapping a product of a home carousel opens its product page; a visitor's views show in "Recently viewed". */
     @Test
     public void homeProductTapOpensProductPage() {
         HomeActivity home = AppHarness.launchToHome();
@@ -60,6 +60,30 @@ public class HomeJobsTest {
         assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(home, VipPagerFragment.class) != null
                 && AppHarness.texts(home.findViewById(R.id.container1)).contains("Specifications"), 10000));
         assertTrue(AppHarness.texts(home.findViewById(R.id.container1)).contains("499.00 AED"));
+        // Back on home, a second product; on the next start home's "Recently viewed" shows both to this visitor.
+        home.onBackPressed();
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(home, VipPagerFragment.class) == null, 5000));
+        AppHarness.settle();
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.scrollToText(list, "Nuvo X1 Smartphone 64GB") != null, 10000));
+        AppHarness.clickText(list, "Nuvo X1 Smartphone 64GB");
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(home, VipPagerFragment.class) != null
+                && AppHarness.texts(home.findViewById(R.id.container1)).contains("899.00 AED"), 10000));
+        AppHarness.settle();
+        HomeActivity again = AppHarness.launchToHome();
+        HomeScreenRecyclerView next = AppHarness.find(again.getWindow().getDecorView(), HomeScreenRecyclerView.class);
+        assertTrue(AppHarness.idleUntil(() -> recentlyViewed(next)
+                .containsAll(java.util.Arrays.asList("Orbit Lite Phone 32GB", "Nuvo X1 Smartphone 64GB")), 10000));
+    }
+
+    /** Job 6: the sign-in banner's "Sign in" opens the log-in form. */
+    @Test
+    public void loginBannerOpensTheLogIn() {
+        HomeActivity home = AppHarness.launchToHome();
+        HomeScreenRecyclerView list = AppHarness.find(home.getWindow().getDecorView(), HomeScreenRecyclerView.class);
+        AppHarness.settle();
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.scrollToText(list, "Sign in to see your orders") != null, 10000));
+        AppHarness.clickText(list, "Sign in");
+        assertTrue("no log-in form", AppHarness.idleUntil(() -> AccountJobsTest.form(home, com.belvovex.app.fragment.accounts.LoginFragment.class) != null, 5000));
     }
 
     /** Job 5: a cold start from one of the app's own links lands on the linked product's page. */
@@ -89,7 +113,7 @@ public class HomeJobsTest {
                 () -> AppHarness.texts(category.getView()).containsAll(java.util.Arrays.asList("Electronics", "Nuvo X1 Smartphone 64GB")), 10000));
     }
 
-    /** Job 2: My Account, "Country and language", another country: home restarts in that country. */
+    /** Job 2: My Account, "Country and language", another country: home restarts in that country, which the pick then ticks. */
     @Test
     public void countryChangeRestartsHomeInThatCountry() {
         HomeActivity home = AppHarness.launchToHome();
@@ -98,14 +122,28 @@ public class HomeJobsTest {
         AppHarness.clickText(account.getWindow().getDecorView(), "Country and language");
         assertTrue(AppHarness.idleUntil(() -> AppHarness.localePick((FragmentActivity) account) != null, 5000));
         ShadowDialog.reset();
-        AppHarness.pickLocale((FragmentActivity) account, "Saudi Arabia");
+        AppHarness.pickLocale((FragmentActivity) account, "Kuwait");
         confirmDialog();
         Activity next = AppHarness.startNext(account, 10000);
         assertTrue(String.valueOf(next), next instanceof HomeActivity);
-        assertEquals("sa", PreferenceHandler.getString(RuntimeEnvironment.getApplication(), "app_country", null));
+        assertEquals("kw", PreferenceHandler.getString(RuntimeEnvironment.getApplication(), "app_country", null));
         HomeScreenRecyclerView list = AppHarness.find(next.getWindow().getDecorView(), HomeScreenRecyclerView.class);
         assertTrue(AppHarness.idleUntil(() -> AppHarness.scrollToText(list, "Orbit Lite Phone 32GB") != null, 10000));
-        assertTrue(AppHarness.texts(list).toString(), AppHarness.texts(list).stream().anyMatch(t -> t.contains("SAR")));
+        assertTrue(AppHarness.texts(list).toString(), AppHarness.texts(list).stream().anyMatch(t -> t.contains("KWD")));
+        // Opened again, the pick ticks the stored country, and Apply untouched keeps it.
+        AppHarness.settle();
+        Activity again = drawerFooterRow(next, R.id.rlMyAccount);
+        AppHarness.clickText(again.getWindow().getDecorView(), "Country and language");
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.localePick((FragmentActivity) again) != null
+                && AppHarness.findText(AppHarness.localePick((FragmentActivity) again).getView(), "Kuwait") != null, 5000));
+        View pick = AppHarness.localePick((FragmentActivity) again).getView();
+        assertTrue(((View) AppHarness.findText(pick, "Kuwait").getParent()).findViewById(R.id.langCountryCheck).isShown());
+        assertFalse(((View) AppHarness.findText(pick, "United Arab Emirates").getParent()).findViewById(R.id.langCountryCheck).isShown());
+        ShadowDialog.reset();
+        AppHarness.clickMenuItem(again, R.id.action_apply);
+        assertTrue(AppHarness.startNext(again, 10000) instanceof HomeActivity);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals("kw", PreferenceHandler.getString(RuntimeEnvironment.getApplication(), "app_country", null));
     }
 
     /** Job 3: with the cut-over on for the chosen country the cut-over page shows; its button opens the other app's store page. */
@@ -197,6 +235,15 @@ public class HomeJobsTest {
         assertTrue(AppHarness.idleUntil(() -> list.findViewById(id) != null, 3000));
         AppHarness.clickView(list.findViewById(id));
         return AppHarness.startNext(home, 5000);
+    }
+
+    /** The texts of home's "Recently viewed" row, scrolled to; none while the row isn't there. */
+    private static java.util.List<String> recentlyViewed(HomeScreenRecyclerView list) {
+        View view = AppHarness.scrollToText(list, "Recently viewed");
+        while (view != null && view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return AppHarness.texts(view);
     }
 
     /** Taps OK on the alert on screen. */

@@ -307,6 +307,30 @@ public class ProductJobsTest {
     }
 
     @Test
+    public void inKuwaitAWarrantyPlanGoesIntoTheCartTotalInDinars() {
+        HomeActivity home = (HomeActivity) AppHarness.launchToHomeIn("Kuwait");
+        VipPageFragment page = openProduct(home, "orbit air", "Orbit Air 13 Laptop");
+        // 3499 AED is 292.500 KWD; its 1-year plan (5%) 14.630 KWD, picked in the page's plans list
+        assertTrue(idleUntil(() -> page.getView().findViewById(R.id.tvVipWarrantyPlans).isShown(), 10000));
+        click(home, R.id.tvVipWarrantyPlans);
+        RecyclerView plans = waitFor(home, WarrantyPlansFragment.class).getView().findViewById(R.id.recyclerViewWarrantyPlan);
+        assertTrue(idleUntil(() -> findText(plans, "1 year extra warranty") != null, 5000));
+        assertTrue(texts(plans).toString(), texts((View) findText(plans, "1 year extra warranty").getParent()).contains("14.630 KWD"));
+        AppHarness.touch(((View) findText(plans, "1 year extra warranty").getParent()).findViewById(R.id.b_warrantyPlanSelectButton));
+        home.onBackPressed();
+        assertTrue(idleUntil(() -> findFragment(home, WarrantyPlansFragment.class) == null
+                && findText(page.getView().findViewById(R.id.vipWarrantyRecycler), "1 year extra warranty") != null, 5000));
+        click(home, R.id.btnVipAddToCart);
+        assertTrue(idleUntil(() -> home.getString(R.string.in_cart).equals(text(page, R.id.btnVipAddToCart)), 5000));
+
+        // the cart's total is the item and the plan
+        CheckoutActivity checkout = openCart(home);
+        RecyclerView lines = (RecyclerView) AppHarness.view(checkout, R.id.cartRecyclerView);
+        assertTrue(idleUntil(() -> lines.getChildCount() > 0 && findText(lines.getChildAt(0), "14.630 KWD") != null, 10000));
+        assertTrue(idleUntil(() -> "307.130 KWD".equals(((TextView) AppHarness.view(checkout, R.id.total_price)).getText().toString()), 5000));
+    }
+
+    @Test
     public void oneClickBuyInThePilotCountryLogsInAndPlacesTheOrderWithTheSavedCard() {
         HomeActivity home = launchInPilotCountry();
         // any customer of the pilot country with an address and a card on file
