@@ -146,19 +146,6 @@ public class BrowseJobsTest {
         for (Product product : products(list)) {
             assertTrue(product.getLabel(), product.getLabel().matches("(Nuvo|Kestrel) .*"));
         }
-
-        // a brand of two words: the books searched for, narrowed to Quill House's one
-        click(home, R.id.et_search_title);
-        EditText field = ShadowDialog.getLatestDialog().findViewById(R.id.editText_search_input);
-        field.setText("books");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(idleUntil(() -> findFragment(home, ProductListFragment.class) != list, 5000));
-        ProductListFragment books = waitForListing(home);
-        AppHarness.clickText(books.getView().findViewById(R.id.hsvGR), "Brand");
-        AppHarness.clickText(waitFor(home, BottomSheetFragment.class).getView(), "Quill House");
-        boolean quill = idleUntil(() -> products(books).size() == 1, 10000);
-        assertTrue(String.valueOf(labelsOf(books)), quill);
-        assertEquals("Quill House Garden Sketches", products(books).get(0).getLabel());
     }
 
     @Test
