@@ -164,7 +164,7 @@ final class CartApi {
         if (coupon == null) {
             return couponRefused("COUPON_NOT_VALID", "The coupon code " + (code == null ? "" : code.trim()) + " is not valid.");
         }
-        String currency = catalog.currency(call.get("country"));
+        String currency = catalog.currency(PaymentApi.of(catalog, customers).country(call, customer));
         double total = subtotal(customer, currency);
         if (total <= 0) {
             return couponRefused("SHOPPINGCART_IS_EMPTY", "Your cart is empty.");
@@ -641,6 +641,11 @@ final class CartApi {
         return code == null ? "" : code;
     }
 
+    /** Uses up the customer's coupon as the cart is ordered. */
+    void orderCoupon(Customers.Customer customer) {
+        coupons.remove(customer.id);
+    }
+
     /** The coupon's discount on the customer's cart as it is now (0 when none applies any more). */
     double couponValue(Customers.Customer customer, String currency) {
         JsonObject coupon = coupon(couponCode(customer));
@@ -665,6 +670,20 @@ final class CartApi {
             }
         }
         return round(total - bundleSaving(customer, currency));
+    }
+
+    /** What the item promotions that the customer's lines reach take off the cart in that currency, as the promotions answer gives them. */
+    double promotionSaving(Customers.Customer customer, String currency) {
+        double saving = 0;
+        synchronized (customer.cart) {
+            for (Map.Entry<String, Integer> line : customer.cart.entrySet()) {
+                JsonObject rule = itemPromotion(line.getKey());
+                if (rule != null && line.getValue() >= rule.get("min_qty").getAsInt()) {
+                    saving += round(catalog.price(catalog.product(line.getKey()).get("price").getAsDouble(), currency) * rule.get("percent").getAsDouble() / 100) * line.getValue();
+                }
+            }
+        }
+        return round(saving);
     }
 
     // ---- bundles in the cart ----

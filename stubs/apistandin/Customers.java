@@ -58,7 +58,7 @@ final class Customers {
         /** When it was placed (seeded past orders set it back). */
         long placedAt = System.currentTimeMillis();
         String status = "processing";
-        /** Set at checkout: the delivery address chosen (null: the primary one), the shipping (its label and fee), the coupon's discount, what its bundles saved, the payment method's fee and the import fee, in the order's currency. */
+        /** Set at checkout: the delivery address chosen (null: the primary one), the shipping (its label and fee), the coupon's discount, what its bundles and item promotions saved, the payment method's fee and the import fee, in the order's currency. */
         String addressId;
         String shippingLabel = "Standard delivery";
         double shipping;
@@ -155,6 +155,10 @@ final class Customers {
 
     Customer byId(String id) {
         return id == null ? null : byId.get(id);
+    }
+
+    java.util.Collection<Customer> all() {
+        return byId.values();
     }
 
     Customer byEmail(String email) {

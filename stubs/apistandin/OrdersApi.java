@@ -639,12 +639,8 @@ final class OrdersApi {
         if (rating <= 3 && reasons.isEmpty()) {
             return answer("400", "Please tell us what went wrong.", result);
         }
+        // kept (and returned as item_review) URL-encoded as the app sent it: the app decodes it when it shows it
         String review = call.get("review") == null ? "" : call.get("review");
-        try {
-            review = URLDecoder.decode(review, "UTF-8");
-        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-            // the review stays as sent
-        }
         for (Unit unit : units) {
             unit.rating = rating;
             unit.review = review;

@@ -255,10 +255,11 @@ final class PaymentApi {
         return call.get("country") != null ? call.get("country") : customer.country;
     }
 
-    /** What the order costs in that currency as the order summary showed it: the cart's items (bundles at their price) and their warranty plans less its coupon (the cart desk's), plus the shipping chosen at checkout and the import fee. */
+    /** What the order costs in that currency as the order summary showed it: the cart's items (bundles at their price) and their warranty plans less its coupon (the cart desk's) or else its item promotions (the summary counts a coupon in their place), plus the shipping chosen at checkout and the import fee. */
     double due(Customers.Customer customer, String currency) {
         CartApi cart = CartApi.of(catalog, customers);
-        double total = cart.subtotal(customer, currency) + cart.warrantyFee(customer, currency) - cart.couponValue(customer, currency) + cart.shippingFee(customer, currency) + cart.importFee(customer, null, currency);
+        double coupon = cart.couponValue(customer, currency);
+        double total = cart.subtotal(customer, currency) + cart.warrantyFee(customer, currency) - (coupon > 0 ? coupon : cart.promotionSaving(customer, currency)) + cart.shippingFee(customer, currency) + cart.importFee(customer, null, currency);
         return Math.round(total * 100) / 100.0;
     }
 
@@ -268,9 +269,9 @@ final class PaymentApi {
         String addressId = cart.checkoutAddressId(customer);
         String label = cart.shippingLabel(customer);
         double shipping = cart.shippingFee(customer, currency);
-        // the order's lines stay at list price, its bundles' saving beside the coupon's discount
+        // the order's lines stay at list price, what its bundles and (without a coupon) its item promotions save beside the coupon's discount
         double discount = cart.couponValue(customer, currency);
-        double saving = cart.bundleSaving(customer, currency);
+        double saving = cart.bundleSaving(customer, currency) + (discount > 0 ? 0 : cart.promotionSaving(customer, currency));
         double importFee = cart.importFee(customer, null, currency);
         Customers.Order order = customers.placeOrder(customer, Math.round((due(customer, currency) + fee) * 100) / 100.0, currency, method);
         order.addressId = addressId;
@@ -282,6 +283,7 @@ final class PaymentApi {
         order.importFee = importFee;
         order.station = cart.pickupStationId(customer);
         order.warranties.putAll(cart.orderWarranties(customer));
+        cart.orderCoupon(customer);
         return order;
     }
 

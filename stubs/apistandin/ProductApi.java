@@ -96,7 +96,16 @@ final class ProductApi {
     private JsonElement product(ApiStandIn.Call call, String id) {
         JsonObject product = catalog.product(id);
         if (product == null || !product.get("id").getAsString().equals(id)) {
-            return V1Api.refused("404", "No product " + id);
+            // the app reads data as a product also in a refusal: its lists and its images (S, XL) must be there
+            JsonObject answer = V1Api.refused("404", "No product " + id);
+            for (String list : new String[]{"ean", "variations", "video", "attributes_groups", "attributes"}) {
+                answer.getAsJsonObject("data").add(list, new JsonArray());
+            }
+            JsonObject images = new JsonObject();
+            images.add("S", new JsonArray());
+            images.add("XL", new JsonArray());
+            answer.getAsJsonObject("data").add("images", images);
+            return answer;
         }
         JsonObject out = catalog.v1Product(call, product);
         out.add("variations", variations(call, id));

@@ -68,7 +68,11 @@ final class V1Api {
             case "products":
                 return products(call);
             case "recommendations/products/viewed":
-                return viewedRecommendations(call);
+                return viewedRecommendations(call, byIds(call.get("products_ids", "productsIds")));
+            case "recommendations/item_recommended_for_you_recommender/items_formatted":
+                return viewedRecommendations(call, byIds(String.join(",", viewedIds(call))));
+            case "recommendations/item_search_purchase_recommender/items_formatted":
+                return searchPurchases(call);
             case "recommendations/products/recently_viewed":
                 return recentlyViewed(call);
             default:
@@ -350,9 +354,8 @@ final class V1Api {
         return paged(data, page, Math.max(1, (found.size() + show - 1) / show), onPage.size(), found.size());
     }
 
-    /** Products of the same types as the ones viewed (products_ids), the viewed ones left out. */
-    private JsonElement viewedRecommendations(ApiStandIn.Call call) {
-        List<JsonObject> viewed = byIds(call.get("products_ids", "productsIds"));
+    /** Products of the same types as the ones viewed (products_ids; for "recommended for you" the customer's or visitor's), the viewed ones left out. */
+    private JsonElement viewedRecommendations(ApiStandIn.Call call, List<JsonObject> viewed) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject product : catalog.products) {
             for (JsonObject seen : viewed) {
@@ -367,14 +370,42 @@ final class V1Api {
 
     /** The customer's viewed products (a visitor's, by its c_ident, when signed out), newest first. */
     private JsonElement recentlyViewed(ApiStandIn.Call call) {
-        Customers.Customer customer = customers.of(call);
-        List<String> viewed = customer != null ? customer.viewed : ServicesApi.of(catalog, customers).guestViews(call.get("c_ident"));
+        List<String> viewed = viewedIds(call);
         List<JsonObject> found = new ArrayList<>();
         for (int i = viewed.size() - 1; i >= 0 && found.size() < call.getInt(25, "limit"); i--) {
             found.add(catalog.product(viewed.get(i)));
         }
         JsonArray data = views(call, found);
         return paged(data, 1, 1, data.size(), data.size());
+    }
+
+    /** The ids of the products the customer viewed (a visitor's, by its c_ident, when signed out), oldest first. */
+    private List<String> viewedIds(ApiStandIn.Call call) {
+        Customers.Customer customer = customers.of(call);
+        return customer != null ? customer.viewed : ServicesApi.of(catalog, customers).guestViews(call.get("c_ident"));
+    }
+
+    /** Customers also bought (a search's keyword): the products of the orders that hold a product one of its words finds. */
+    private JsonElement searchPurchases(ApiStandIn.Call call) {
+        List<JsonObject> matching = new ArrayList<>();
+        for (String word : call.get("keyword") == null ? new String[0] : call.get("keyword").split("\\s+")) {
+            matching.addAll(catalog.search(word, null, null, null, null, null));
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (Customers.Customer customer : customers.all()) {
+            for (Customers.Order order : customer.orders) {
+                List<JsonObject> bought = new ArrayList<>();
+                for (String offerId : order.lines.keySet()) {
+                    bought.add(ProductApi.of(catalog, customers).productOfOffer(offerId));
+                }
+                for (JsonObject product : bought) {
+                    if (!java.util.Collections.disjoint(bought, matching) && !found.contains(product) && found.size() < call.getInt(10, "limit")) {
+                        found.add(product);
+                    }
+                }
+            }
+        }
+        return ok(views(call, found));
     }
 
     /** Offers of a curation campaign (or tag) by id; an id that is no campaign is read as a product type. */

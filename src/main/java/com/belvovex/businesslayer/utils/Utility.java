@@ -476,8 +476,9 @@ public class Utility {
 
     /**
      * Items total of the cart rows: unit price times quantity, where the unit price is the IFD
-     * price for rows that carry one when ifdInclusive is set. Unless actualPrice is set, each
-     * bundle row's discount is taken off.
+     * price for rows that carry one when ifdInclusive is set. With actualPrice, what the rows
+     * cost: each row's item promotions are taken off (the order summary shows them in its
+     * discount row, the cart as "You save"); without, each bundle row's discount is.
      */
     public static double getCartTotalPrice(List<Cart> cartList, boolean actualPrice, boolean ifdInclusive) {
         double total = 0;
@@ -492,6 +493,8 @@ public class Utility {
             double rowTotal = unitPrice * cart.getItemQuantity();
             if (!actualPrice) {
                 rowTotal -= Math.abs(cart.getOfferDiscountBundle());
+            } else {
+                rowTotal -= getPromoDiscount(Collections.singletonList(cart));
             }
             total += rowTotal;
         }

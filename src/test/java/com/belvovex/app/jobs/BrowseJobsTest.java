@@ -412,7 +412,10 @@ public class BrowseJobsTest {
 
     @Test
     public void emptySearchIsNotSubmitted() {
-        HomeActivity home = AppHarness.launchToHome();
+        // a signed-in customer who viewed a lamp and a book
+        HomeActivity home = (HomeActivity) AccountJobsTest.logIn(AppHarness.launchToHome(), "zaid@example.com", "zaid1234");
+        viewProduct(home, "desk lamp", "Luma Desk Lamp LED");
+        viewProduct(home, "stars and maps", "Pagefold Stars and Maps");
         Dialog dialog = openSearch(home);
         EditText field = dialog.findViewById(R.id.editText_search_input);
         field.setText("   ");
@@ -421,7 +424,7 @@ public class BrowseJobsTest {
         assertTrue(dialog.isShowing());
         assertNull(findFragment(home, ProductListFragment.class));
 
-        // a word that matches nothing: the no-result screen with the word and the trending products
+        // a word that matches nothing: the no-result screen with the word, products recommended for the customer and the trending products
         field.setText("xylophone");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(idleUntil(() -> findFragment(home, ProductListFragment.class) != null
@@ -429,6 +432,7 @@ public class BrowseJobsTest {
         View empty = findFragment(home, ProductListFragment.class).getView();
         assertTrue(idleUntil(() -> empty.findViewById(R.id.rel_searchCart).isShown()
                 && AppHarness.findText(empty.findViewById(R.id.rel_searchCart), "\"xylophone\"") != null
+                && AppHarness.findText(empty.findViewById(R.id.rel_searchCart), "Recommended for you") != null
                 && AppHarness.findText(empty.findViewById(R.id.rel_searchCart), "Trending now") != null, 10000));
     }
 
@@ -497,6 +501,13 @@ public class BrowseJobsTest {
         field.setText(query);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         return waitForListing(home);
+    }
+
+    /** Searches, opens the product's page from the listing and goes back home. */
+    private static void viewProduct(HomeActivity home, String query, String label) {
+        ProductJobsTest.openProduct(home, query, label);
+        home.onBackPressed();
+        home.onBackPressed();
     }
 
     private static <T extends androidx.fragment.app.Fragment> T waitFor(FragmentActivity home, Class<T> cls) {

@@ -319,7 +319,7 @@ public class CartJobsTest {
     }
 
     /** On the order summary: the coupon row's link, the code typed into its dialog, apply. */
-    private static void enterCoupon(Activity checkout, String code) {
+    static void enterCoupon(Activity checkout, String code) {
         AppHarness.click(checkout, R.id.btnChangeRemove);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.et_verifyText)).setText(code);

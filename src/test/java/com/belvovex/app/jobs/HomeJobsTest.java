@@ -93,6 +93,10 @@ public class HomeJobsTest {
         assertTrue(next instanceof HomeActivity);
         assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment((HomeActivity) next, VipPagerFragment.class) != null
                 && AppHarness.texts(next.findViewById(R.id.container1)).contains("Nuvo X1 Smartphone 64GB"), 10000));
+        // a link to a product the shop doesn't have: its page says so
+        AppHarness.toHome(AppHarness.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("souq://mobile/item/77777"))));
+        assertTrue(AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppHarness.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "No product 77777") != null, 10000));
     }
 
     /** Job 7: the hamburger opens the drawer with the stand-in's side menu; a category row opens its category's page with its products. */

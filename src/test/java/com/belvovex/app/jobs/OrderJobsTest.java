@@ -261,12 +261,12 @@ public class OrderJobsTest {
         idle();
 
         View form = rateForm(activity);
-        ((TextView) form.findViewById(R.id.etWriteReview)).setText("Great sound");
+        ((TextView) form.findViewById(R.id.etWriteReview)).setText("Lids fit + it's great & clean");
         clickView(form.findViewById(R.id.btnSubmit));
 
         assertTrue(idleUntil(() -> findFragment(activity, RateYourExpThankYouFragment.class) != null, 8000));
         RateYourExpThankYouFragment thanks = screen(activity, RateYourExpThankYouFragment.class);
-        assertEquals("Great sound", ((TextView) thanks.getView().findViewById(R.id.txtReviewMsg)).getText().toString());
+        assertEquals("Lids fit + it's great & clean", ((TextView) thanks.getView().findViewById(R.id.txtReviewMsg)).getText().toString());
         // What is left to rate comes next: a delivered product of the customer's that is not rated yet.
         TextView next = thanks.getView().findViewById(R.id.txtNextItemTitle);
         assertTrue(idleUntil(() -> next.isShown() && next.length() > 0, 8000));
@@ -283,6 +283,14 @@ public class OrderJobsTest {
         }
         assertTrue(titles.toString(), titles.size() > 1 && titles.get(0).equals(next.getText().toString()) && !titles.contains("Kestrel Studio Headphones"));
         assertNotNull(findText(reviews.getView(), titles.get(0)));
+
+        // Touching its stars again in the orders list shows the comment as it was written.
+        trackMyOrders(activity);
+        AllOrdersFragment again = screen(activity, AllOrdersFragment.class);
+        assertTrue(idleUntil(() -> ids(orders(again)).contains(30001003L), 8000));
+        stars(orderRow(again, 30001003L), "Kestrel Studio Headphones").setRating(4);
+        idle();
+        assertEquals("Lids fit + it's great & clean", ((TextView) rateForm(activity).findViewById(R.id.etWriteReview)).getText().toString());
     }
 
     @Test

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvovex.app.AppHarness;
 import com.belvovex.app.R;
+import com.belvovex.app.activity.HomeActivity;
 import com.belvovex.app.fragment.address.SelectShipmentFragment;
 import com.belvovex.app.fragment.orders.OrderDetailFragment;
 import com.belvovex.app.fragment.paymentoption.MobileNumberVerificationDialog;
@@ -27,6 +28,7 @@ import com.belvovex.app.fragment.paymentoption.ThankYouFragment;
 import com.belvovex.app.fragment.paymentoption.paymentBrowser.CashUWebView;
 import com.belvovex.app.fragment.paymentoption.paymentBrowser.PayEasyWebView;
 import com.belvovex.app.fragment.paymentoption.paymentBrowser.PayPalWebView;
+import com.belvovex.app.fragment.vip.VipPageFragment;
 import com.belvovex.businesslayer.module.CartDbModule;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -187,7 +189,22 @@ public class PaymentJobsTest {
     public void valuRefusesAWrongCodeAndPaysOnAPlanWithTheTextedOne() {
         setSystemConfig("ENABLE_VALU_PAYMENT", "true");
         try {
-            FragmentActivity checkout = toPaymentOptions(AppHarness.launchToHomeIn("Egypt"), "mona.eg@example.com", "mona1234", 1);
+            // a phone and two earphones: their "10% off when you buy 2 or more" comes off the cart, the summary and what is charged (34,296.67 − 525.62 EGP)
+            Activity home = logIn(AppHarness.launchToHomeIn("Egypt"), "mona.eg@example.com", "mona1234");
+            addFromHome(home, "Orbit Pro Phone");
+            VipPageFragment buds = ProductJobsTest.openProduct((HomeActivity) home, "orbit buds", "Orbit Buds Wireless Earphones");
+            AppHarness.settle();
+            int added = CartDbModule.newInstance().getCartItemList().size();
+            AppHarness.clickView(buds.getView().findViewById(R.id.btnVipAddToCart));
+            assertTrue(AppHarness.idleUntil(() -> CartDbModule.newInstance().getCartItemList().size() > added, 10000));
+            FragmentActivity checkout = cart(home, 0);
+            AppHarness.settle(); // the cart's lines are in
+            RecyclerView lines = checkout.findViewById(R.id.cartRecyclerView);
+            AppHarness.clickView(lines.findContainingItemView(AppHarness.scrollToText(lines, "Orbit Buds Wireless Earphones")).findViewById(R.id.add_qty));
+            assertTrue(AppHarness.idleUntil(() -> "33,771.05 EGP".equals(text(checkout, R.id.total_price)), 10000));
+            checkOut(checkout);
+            assertEquals("33,771.05 EGP", text(checkout, R.id.tvGrandTotal));
+            toPayment(checkout);
             String before = String.valueOf(Phones.lastMessage("201012345678"));
             pick(checkout, "ValU Installments");
             assertTrue(AppHarness.idleUntil(() -> !before.equals(String.valueOf(Phones.lastMessage("201012345678"))), 10000));
@@ -203,10 +220,11 @@ public class PaymentJobsTest {
             assertTrue(AppHarness.idleUntil(() -> shown(checkout, R.id.afterOTP), 10000));
             // the 12-month plan, chosen by touching its words
             AppHarness.clickView(AppHarness.scrollToText((RecyclerView) AppHarness.view(checkout, R.id.recycler_view_installment), "12 months"));
-            assertTrue(text(checkout, R.id.installmentPrice), text(checkout, R.id.installmentPrice).endsWith(" x 12 months)"));
+            assertEquals("(3,039.39 EGP x 12 months)", text(checkout, R.id.installmentPrice)); // 33,771.05 EGP and 8% over 12 months
             AppHarness.click(checkout, R.id.checkbox_tnc_valu);
             AppHarness.click(checkout, R.id.btnPlaceOrder);
-            assertTrue(text(thankYou(checkout).getView(), R.id.order_id).matches("\\d+"));
+            String detail = orderDetail(checkout, thankYou(checkout));
+            assertTrue(detail, detail.contains("33,771.05 EGP"));
         } finally {
             setSystemConfig("ENABLE_VALU_PAYMENT", "false");
         }
@@ -334,7 +352,13 @@ public class PaymentJobsTest {
     @Test
     @Config(shadows = PostingWebView.class)
     public void aCancelAtKnetShowsWhyAndASecondTryPays() throws Exception {
-        FragmentActivity checkout = toPaymentOptions(AppHarness.launchToHomeIn("Kuwait"), "fahad.kw@example.com", "fahad1234", 1);
+        // FLAT25's 25 AED come off in dinars
+        FragmentActivity checkout = orderSummary(logIn(AppHarness.launchToHomeIn("Kuwait"), "fahad.kw@example.com", "fahad1234"), 1);
+        CartJobsTest.enterCoupon(checkout, "FLAT25");
+        assertTrue(AppHarness.idleUntil(() -> shown(checkout, R.id.tvTotalDiscount), 5000));
+        assertEquals("2.090 KWD", text(checkout, R.id.tvTotalDiscount));
+        String summary = text(checkout, R.id.tvGrandTotal);
+        toPayment(checkout);
         pick(checkout, "KNET");
         WebView knet = gatewayPage(checkout, CashUWebView.class);
         postedReturn(knet, "knet.gateway.example");
@@ -353,6 +377,11 @@ public class PaymentJobsTest {
         assertTrue(AppHarness.idleUntil(() -> Shadows.shadowOf(again).getLastLoadData() != null, 10000));
         pageFinished(again, "about:blank", Shadows.shadowOf(again).getLastLoadData().data);
         assertTrue(text(thankYou(checkout).getView(), R.id.order_id).matches("\\d+"));
+        assertEquals(summary, text(thankYou(checkout).getView(), R.id.amount));
+
+        // the order used the coupon up: the next order summary has none
+        FragmentActivity next = orderSummary(AppHarness.toHome(AppHarness.launch(AppHarness.launcherIntent())), 1);
+        assertEquals(next.getString(R.string.have_coupon), text(next, R.id.tvCouponeCode));
     }
 
     // ---- steps a user takes ----
@@ -539,6 +568,11 @@ public class PaymentJobsTest {
 
     /** From home (logged in): adds that many products to the cart and checks out, to the order summary. */
     private static FragmentActivity orderSummary(Activity home, int products) {
+        return checkOut(cart(home, products));
+    }
+
+    /** From home (logged in): adds that many products to the cart and opens the cart. */
+    private static FragmentActivity cart(Activity home, int products) {
         List<String> added = new ArrayList<>();
         for (int i = 0; i < products; i++) {
             // the home page settled (its sections loaded), a button not added yet
@@ -555,6 +589,11 @@ public class PaymentJobsTest {
         AppHarness.clickMenuItem(home, R.id.action_cart);
         FragmentActivity checkout = (FragmentActivity) AppHarness.startNext(home, 5000);
         AppHarness.idleUntil(() -> checkout.findViewById(R.id.btn_checkout) != null && checkout.findViewById(R.id.btn_checkout).isShown(), 5000);
+        return checkout;
+    }
+
+    /** From the cart: checks out, to the order summary. */
+    private static FragmentActivity checkOut(FragmentActivity checkout) {
         AppHarness.click(checkout, R.id.btn_checkout);
         AppHarness.idleUntil(() -> shown(checkout, R.id.btnMakePayment) && checkout.findViewById(R.id.btnMakePayment).hasOnClickListeners(), 10000);
         return checkout;

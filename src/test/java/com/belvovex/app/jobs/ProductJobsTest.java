@@ -506,7 +506,7 @@ public class ProductJobsTest {
     // ---- helpers ----
 
     /** Home → search box → the listing of the query → tap the product → its page, once loaded. */
-    private static VipPageFragment openProduct(HomeActivity home, String query, String label) {
+    static VipPageFragment openProduct(HomeActivity home, String query, String label) {
         ProductListFragment list = search(home, query, label);
         // the product's card (its ll_parent) takes the tap
         AppHarness.clickView(((View) findText(list.getView(), label).getParent()).findViewById(R.id.ll_parent));

@@ -149,6 +149,8 @@ public class ServicesJobsTest {
         AppHarness.click(mine, R.id.yoursParentLayout);
         AppHarness.clickText(mine.getWindow().getDecorView(), mine.getString(R.string.browse_history));
         waitFor(() -> list(mine, R.id.browseHistoryRecycler) != null && AppHarness.findText(list(mine, R.id.browseHistoryRecycler), "Orbit Lite Phone 32GB") != null);
+        // With products listed, the empty history's "Start browsing" is not shown.
+        assertTrue(!shown(mine, R.id.btnBrowse));
         mine.onBackPressed();
         AppHarness.idle();
         // Its price (499) is under its list price (549): a price drop.
