@@ -48,8 +48,6 @@ final class BrowseApi {
                 return call.get("products_ids", "productsIds", "product_ids", "ids") == null ? listing(call) : null;
             case "deals/campaigns":
                 return campaignsPage(call, fashionCampaigns(null));
-            case "recommendations/item_trending_items_recommender/items_formatted":
-                return trending(call);
             default:
                 String[] parts = route.split("/");
                 if (parts.length == 3 && parts[0].equals("curation") && parts[1].equals("campaigns")) {
@@ -671,17 +669,6 @@ final class BrowseApi {
             result.add("featured_brands", featured);
         }
         return V1Api.ok(result);
-    }
-
-    /** Trending now (the zero-result pages' row): the ten products most reviewed, then best rated; the stand-in keeps no log of views by day. */
-    private JsonElement trending(ApiStandIn.Call call) {
-        List<JsonObject> all = new ArrayList<>(catalog.products);
-        all.sort(java.util.Comparator.comparingInt((JsonObject p) -> -p.getAsJsonArray("reviews").size()).thenComparingDouble(p -> -catalog.rating(p)));
-        JsonArray products = new JsonArray();
-        for (JsonObject product : all.subList(0, Math.min(10, all.size()))) {
-            products.add(catalog.v1Product(call, product));
-        }
-        return V1Api.ok(products);
     }
 
     /** A search: the words of q, the product types, seller, brand (attribute_filter_brand) and price range given, sorted and paged. */

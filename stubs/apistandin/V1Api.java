@@ -73,6 +73,8 @@ final class V1Api {
                 return viewedRecommendations(call, byIds(String.join(",", viewedIds(call))));
             case "recommendations/item_search_purchase_recommender/items_formatted":
                 return searchPurchases(call);
+            case "recommendations/item_trending_items_recommender/items_formatted":
+                return trending(call);
             case "recommendations/products/recently_viewed":
                 return recentlyViewed(call);
             default:
@@ -398,14 +400,19 @@ final class V1Api {
                 for (String offerId : order.lines.keySet()) {
                     bought.add(ProductApi.of(catalog, customers).productOfOffer(offerId));
                 }
-                for (JsonObject product : bought) {
-                    if (!java.util.Collections.disjoint(bought, matching) && !found.contains(product) && found.size() < call.getInt(10, "limit")) {
-                        found.add(product);
-                    }
+                if (!java.util.Collections.disjoint(bought, matching)) {
+                    bought.stream().filter(product -> !found.contains(product)).forEach(found::add);
                 }
             }
         }
-        return ok(views(call, found));
+        return ok(views(call, found.subList(0, Math.min(call.getInt(10, "limit"), found.size()))));
+    }
+
+    /** Trending now (the zero-result pages' row): the ten products most reviewed, then best rated; the stand-in keeps no log of views by day. */
+    private JsonElement trending(ApiStandIn.Call call) {
+        List<JsonObject> all = new ArrayList<>(catalog.products);
+        all.sort(java.util.Comparator.comparingInt((JsonObject p) -> -p.getAsJsonArray("reviews").size()).thenComparingDouble(p -> -catalog.rating(p)));
+        return ok(views(call, all.subList(0, Math.min(10, all.size()))));
     }
 
     /** Offers of a curation campaign (or tag) by id; an id that is no campaign is read as a product type. */
