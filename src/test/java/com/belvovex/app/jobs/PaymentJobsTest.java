@@ -1,6 +1,5 @@
 package com.belvovex.app.jobs;
 
-import static com.belvovex.app.AppHarness.setSystemConfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -187,47 +186,42 @@ public class PaymentJobsTest {
 
     @Test
     public void valuRefusesAWrongCodeAndPaysOnAPlanWithTheTextedOne() {
-        setSystemConfig("ENABLE_VALU_PAYMENT", "true");
-        try {
-            // a phone and two earphones: their "10% off when you buy 2 or more" comes off the cart, the summary and what is charged (34,296.67 − 525.62 EGP)
-            Activity home = logIn(AppHarness.launchToHomeIn("Egypt"), "mona.eg@example.com", "mona1234");
-            addFromHome(home, "Orbit Pro Phone");
-            VipPageFragment buds = ProductJobsTest.openProduct((HomeActivity) home, "orbit buds", "Orbit Buds Wireless Earphones");
-            AppHarness.settle();
-            int added = CartDbModule.newInstance().getCartItemList().size();
-            AppHarness.clickView(buds.getView().findViewById(R.id.btnVipAddToCart));
-            assertTrue(AppHarness.idleUntil(() -> CartDbModule.newInstance().getCartItemList().size() > added, 10000));
-            FragmentActivity checkout = cart(home, 0);
-            AppHarness.settle(); // the cart's lines are in
-            RecyclerView lines = checkout.findViewById(R.id.cartRecyclerView);
-            AppHarness.clickView(lines.findContainingItemView(AppHarness.scrollToText(lines, "Orbit Buds Wireless Earphones")).findViewById(R.id.add_qty));
-            assertTrue(AppHarness.idleUntil(() -> "33,771.05 EGP".equals(text(checkout, R.id.total_price)), 10000));
-            checkOut(checkout);
-            assertEquals("33,771.05 EGP", text(checkout, R.id.tvGrandTotal));
-            toPayment(checkout);
-            String before = String.valueOf(Phones.lastMessage("201012345678"));
-            pick(checkout, "ValU Installments");
-            assertTrue(AppHarness.idleUntil(() -> !before.equals(String.valueOf(Phones.lastMessage("201012345678"))), 10000));
-            String code = Phones.lastMessage("201012345678").replaceAll("\\D", "");
-            ShadowDialog.reset();
-            typePins(checkout.getWindow().getDecorView(), code.substring(0, 5) + (code.endsWith("0") ? "1" : "0"));
-            assertEquals("The code you entered is not correct.", dialogMessage());
+        // a phone and two earphones: their "10% off when you buy 2 or more" comes off the cart, the summary and what is charged (34,296.67 − 525.62 EGP)
+        Activity home = logIn(AppHarness.launchToHomeIn("Egypt"), "mona.eg@example.com", "mona1234");
+        addFromHome(home, "Orbit Pro Phone");
+        VipPageFragment buds = ProductJobsTest.openProduct((HomeActivity) home, "orbit buds", "Orbit Buds Wireless Earphones");
+        AppHarness.settle();
+        int added = CartDbModule.newInstance().getCartItemList().size();
+        AppHarness.clickView(buds.getView().findViewById(R.id.btnVipAddToCart));
+        assertTrue(AppHarness.idleUntil(() -> CartDbModule.newInstance().getCartItemList().size() > added, 10000));
+        FragmentActivity checkout = cart(home, 0);
+        AppHarness.settle(); // the cart's lines are in
+        RecyclerView lines = checkout.findViewById(R.id.cartRecyclerView);
+        AppHarness.clickView(lines.findContainingItemView(AppHarness.scrollToText(lines, "Orbit Buds Wireless Earphones")).findViewById(R.id.add_qty));
+        assertTrue(AppHarness.idleUntil(() -> "33,771.05 EGP".equals(text(checkout, R.id.total_price)), 10000));
+        checkOut(checkout);
+        assertEquals("33,771.05 EGP", text(checkout, R.id.tvGrandTotal));
+        toPayment(checkout);
+        String before = String.valueOf(Phones.lastMessage("201012345678"));
+        pick(checkout, "ValU Installments");
+        assertTrue(AppHarness.idleUntil(() -> !before.equals(String.valueOf(Phones.lastMessage("201012345678"))), 10000));
+        String code = Phones.lastMessage("201012345678").replaceAll("\\D", "");
+        ShadowDialog.reset();
+        typePins(checkout.getWindow().getDecorView(), code.substring(0, 5) + (code.endsWith("0") ? "1" : "0"));
+        assertEquals("The code you entered is not correct.", dialogMessage());
 
-            String wrong = Phones.lastMessage("201012345678");
-            AppHarness.click(checkout, R.id.otpResend);
-            assertTrue(AppHarness.idleUntil(() -> Phones.lastMessage("201012345678") != wrong, 10000));
-            typePins(checkout.getWindow().getDecorView(), Phones.lastMessage("201012345678").replaceAll("\\D", ""));
-            assertTrue(AppHarness.idleUntil(() -> shown(checkout, R.id.afterOTP), 10000));
-            // the 12-month plan, chosen by touching its words
-            AppHarness.clickView(AppHarness.scrollToText((RecyclerView) AppHarness.view(checkout, R.id.recycler_view_installment), "12 months"));
-            assertEquals("(3,039.39 EGP x 12 months)", text(checkout, R.id.installmentPrice)); // 33,771.05 EGP and 8% over 12 months
-            AppHarness.click(checkout, R.id.checkbox_tnc_valu);
-            AppHarness.click(checkout, R.id.btnPlaceOrder);
-            String detail = orderDetail(checkout, thankYou(checkout));
-            assertTrue(detail, detail.contains("33,771.05 EGP"));
-        } finally {
-            setSystemConfig("ENABLE_VALU_PAYMENT", "false");
-        }
+        String wrong = Phones.lastMessage("201012345678");
+        AppHarness.click(checkout, R.id.otpResend);
+        assertTrue(AppHarness.idleUntil(() -> Phones.lastMessage("201012345678") != wrong, 10000));
+        typePins(checkout.getWindow().getDecorView(), Phones.lastMessage("201012345678").replaceAll("\\D", ""));
+        assertTrue(AppHarness.idleUntil(() -> shown(checkout, R.id.afterOTP), 10000));
+        // the 12-month plan, chosen by touching its words
+        AppHarness.clickView(AppHarness.scrollToText((RecyclerView) AppHarness.view(checkout, R.id.recycler_view_installment), "12 months"));
+        assertEquals("(3,039.39 EGP x 12 months)", text(checkout, R.id.installmentPrice)); // 33,771.05 EGP and 8% over 12 months
+        AppHarness.click(checkout, R.id.checkbox_tnc_valu);
+        AppHarness.click(checkout, R.id.btnPlaceOrder);
+        String detail = orderDetail(checkout, thankYou(checkout));
+        assertTrue(detail, detail.contains("33,771.05 EGP"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.belvovex.apimanager.manager.SqApiManager;
 import com.belvovex.app.AppHarness;
 import com.belvovex.app.R;
 import com.belvovex.app.activity.AppUrlSetting;
+import com.belvovex.app.activity.DealsCurationActivity;
 import com.belvovex.app.activity.MainLaunchActivity;
 import com.belvovex.app.fragment.base.BaseSouqFragment;
 import com.belvovex.app.fragment.appratepopup.AppRateDialogFragment;
@@ -139,6 +140,20 @@ public class ServicesJobsTest {
         // A heading, then at least the seven products of the demo customer's four seeded orders (other runs may add orders).
         assertTrue(list(account, R.id.browseHistoryRecycler).getAdapter().getItemCount() >= 8);
         assertNotNull(AppHarness.scrollToText(list(account, R.id.browseHistoryRecycler), "Nuvo X2 Smartphone 128GB"));
+        // With products listed, the empty state's "Buy now" is not shown.
+        assertTrue(!shown(account, R.id.btnBuyNow));
+        // The demo customer viewed no product: price drops and recommendations come empty, and their empty panel holds "Daily deals", which opens the deals.
+        for (int[] screen : new int[][] {{R.string.price_drop, R.id.browseHistoryRecycler}, {R.string.recommendations, R.id.pcRecommendationRecycler}}) {
+            account.onBackPressed();
+            AppHarness.idle();
+            AppHarness.clickText(account.getWindow().getDecorView(), account.getString(screen[0]));
+            waitFor(() -> account.findViewById(screen[1]) != null && account.findViewById(screen[1]).getVisibility() == View.GONE);
+            TextView deals = AppHarness.findText(((View) account.findViewById(screen[1]).getParent()).findViewById(R.id.rlMsgParent), "Daily deals");
+            assertNotNull(deals);
+            AppHarness.clickView(deals);
+            waitFor(() -> shadowOf(account).peekNextStartedActivity() != null);
+            assertEquals(DealsCurationActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
@@ -151,17 +166,26 @@ public class ServicesJobsTest {
         waitFor(() -> list(mine, R.id.browseHistoryRecycler) != null && AppHarness.findText(list(mine, R.id.browseHistoryRecycler), "Orbit Lite Phone 32GB") != null);
         // With products listed, the empty history's "Start browsing" is not shown.
         assertTrue(!shown(mine, R.id.btnBrowse));
+        // The filter: "Last 30 days", then Done; the list's header shows the choice.
+        AppHarness.click(mine, R.id.browseHistoryFilterButton);
+        waitFor(() -> shown(mine, R.id.btnDone));
+        AppHarness.clickText(mine.getWindow().getDecorView(), "Last 30 days");
+        AppHarness.click(mine, R.id.btnDone);
+        waitFor(() -> list(mine, R.id.browseHistoryRecycler) != null && AppHarness.findText(list(mine, R.id.browseHistoryRecycler), "30 Days") != null);
         mine.onBackPressed();
         AppHarness.idle();
         // Its price (499) is under its list price (549): a price drop.
         AppHarness.clickText(mine.getWindow().getDecorView(), mine.getString(R.string.price_drop));
         waitFor(() -> list(mine, R.id.browseHistoryRecycler) != null && AppHarness.findText(list(mine, R.id.browseHistoryRecycler), "Orbit Lite Phone 32GB") != null);
+        // With price drops listed, the empty state's "Daily deals" is not shown.
+        assertTrue(!shown(mine, R.id.btnDailyDeals));
         mine.onBackPressed();
         AppHarness.idle();
         // Recommended: other phones, not the one viewed.
         AppHarness.clickText(mine.getWindow().getDecorView(), mine.getString(R.string.recommendations));
         waitFor(() -> list(mine, R.id.pcRecommendationRecycler) != null && AppHarness.scrollToText(list(mine, R.id.pcRecommendationRecycler), "Nuvo X1 Smartphone 64GB") != null);
         assertEquals(null, AppHarness.scrollToText(list(mine, R.id.pcRecommendationRecycler), "Orbit Lite Phone 32GB"));
+        assertTrue(!shown(mine, R.id.btnDailyDeals));
     }
 
     @Test
