@@ -725,8 +725,8 @@ final class AccountApi {
         return found == null ? 1 : found.get("per_usd").getAsDouble() / aed;
     }
 
-    /** The app URL-encodes some values itself before its request encodes them: a registration's password, an address's texts, an edited list's name and description. */
-    private static String decoded(String text) {
+    /** The app URL-encodes some values itself before its request encodes them: a registration's password, an address's texts, an edited list's name and description, a customs document's holder name. */
+    static String decoded(String text) {
         try {
             return text == null ? null : URLDecoder.decode(text, "UTF-8");
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {

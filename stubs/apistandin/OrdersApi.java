@@ -9,8 +9,6 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -826,17 +824,9 @@ final class OrdersApi {
         return null;
     }
 
-    private static String decoded(String text) {
-        try {
-            return text == null ? null : URLDecoder.decode(text, "UTF-8");
-        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-            return text;
-        }
-    }
-
     /** POST kyc/document: keeps a new document (holder_name, national_id) and maps it to the address given. */
     private JsonElement addKyc(ApiStandIn.Call call, Customers.Customer customer) {
-        String holder = decoded(call.get("holder_name"));
+        String holder = AccountApi.decoded(call.get("holder_name"));
         String refusal = kycRefusal(holder, call.get("national_id"));
         JsonObject result = new JsonObject();
         if (refusal == null && !addressId(customer).equals(call.get("id_address"))) {
