@@ -232,6 +232,8 @@ public class HomeJobsTest {
 
     /** Opens the drawer, taps a footer row and builds the activity it starts. */
     private static Activity drawerFooterRow(Activity home, int id) {
+        // the drawer's categories come in first, as a user sees them, so the footer stays put
+        AppHarness.settle();
         ((androidx.drawerlayout.widget.DrawerLayout) AppHarness.view(home, R.id.drawerLayout)).openDrawer(Gravity.START, false);
         AppHarness.idle();
         androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) AppHarness.view(home, R.id.leftDrawerParentView);
