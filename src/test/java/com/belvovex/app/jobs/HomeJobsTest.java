@@ -135,7 +135,6 @@ public class HomeJobsTest {
         assertTrue(AppHarness.idleUntil(() -> AppHarness.scrollToText(list, "Orbit Lite Phone 32GB") != null, 10000));
         assertTrue(AppHarness.texts(list).toString(), AppHarness.texts(list).stream().anyMatch(t -> t.contains("KWD")));
         // Opened again, the pick ticks the stored country, and Apply untouched keeps it.
-        AppHarness.settle();
         Activity again = drawerFooterRow(next, R.id.rlMyAccount);
         AppHarness.clickText(again.getWindow().getDecorView(), "Country and language");
         assertTrue(AppHarness.idleUntil(() -> AppHarness.localePick((FragmentActivity) again) != null
