@@ -252,10 +252,14 @@ final class LegacyApi {
                 case 's': {
                     int length = Integer.parseInt(until(':'));
                     expect("\"");
-                    // PHP counts bytes; the values sent here are ASCII or read up to the closing quote.
-                    int end = text.indexOf("\";", at + Math.min(length, text.length() - at));
-                    String value = text.substring(at, end < 0 ? at + length : end);
-                    at = (end < 0 ? at + length : end) + 2;
+                    // PHP counts UTF-8 bytes: walk the decoded text until that many are taken.
+                    int end = at;
+                    for (int bytes = 0; bytes < length; end++) {
+                        char c = text.charAt(end);
+                        bytes += c < 0x80 ? 1 : c < 0x800 || Character.isSurrogate(c) ? 2 : 3;
+                    }
+                    String value = text.substring(at, end);
+                    at = end + 2;
                     return value;
                 }
                 case 'N':

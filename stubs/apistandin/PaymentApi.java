@@ -263,7 +263,14 @@ final class PaymentApi {
         return Math.round(total * 100) / 100.0;
     }
 
-    /** Places the order from the customer's cart at what is due plus the method's fee, to the address and with the shipping chosen at checkout. */
+    /** What the chosen method is charged: what is due, less the wallet's balance where the payment methods show the wallet paying its part (a balance above 0 and below what is due). */
+    private double toPay(Customers.Customer customer, String currency) {
+        double due = due(customer, currency);
+        double wallet = catalog.price(customer.wallet, currency);
+        return wallet > 0 && wallet < due ? Math.round((due - wallet) * 100) / 100.0 : due;
+    }
+
+    /** Places the order from the customer's cart at what is due plus the method's fee, to the address and with the shipping chosen at checkout; a method charged only what the wallet leaves takes the wallet's balance. */
     private Customers.Order place(Customers.Customer customer, String currency, String method, double fee) {
         CartApi cart = CartApi.of(catalog, customers);
         String addressId = cart.checkoutAddressId(customer);
@@ -273,6 +280,9 @@ final class PaymentApi {
         double discount = cart.couponValue(customer, currency);
         double saving = cart.bundleSaving(customer, currency) + (discount > 0 ? 0 : cart.promotionSaving(customer, currency));
         double importFee = cart.importFee(customer, null, currency);
+        if (!method.equals("cash_on_delivery") && !method.equals("hitmeister") && toPay(customer, currency) < due(customer, currency)) {
+            customer.wallet = 0;
+        }
         Customers.Order order = customers.placeOrder(customer, Math.round((due(customer, currency) + fee) * 100) / 100.0, currency, method);
         order.addressId = addressId;
         order.shippingLabel = label;
@@ -418,7 +428,7 @@ final class PaymentApi {
         boolean card = method.equals("creditcard");
         String shop = call.baseUrl + "/legacy-ssl/" + country + "-en/payment_callback_api.php?";
         String callback = shop + "pm=" + method + "&ident=" + ident;
-        String amount = String.valueOf(minor(due(customer, catalog.currency(country)), catalog.currency(country)));
+        String amount = String.valueOf(minor(toPay(customer, catalog.currency(country)), catalog.currency(country)));
         // MIGS sends the customer back to its vpc_ReturnURL; PayEasy's return names its outcome (action=return or DECLINE).
         JsonObject gateway = method.equals("migs") ? LegacyApi.node("ident", ident, "vpc_Amount", amount, "vpc_Currency", catalog.currency(country), "vpc_ReturnURL", callback)
                 : method.equals("payeasy") ? LegacyApi.node("ident", ident, "amount", amount, "currency", catalog.currency(country),
@@ -634,7 +644,7 @@ final class PaymentApi {
         return null;
     }
 
-    /** The plans the card's bank offers for the cart (monthly amount from the cart's total and the plan's interest); none for other cards. */
+    /** The plans the card's bank offers for the cart (monthly amount from what the card is charged and the plan's interest); none for other cards. */
     private JsonElement installments(ApiStandIn.Call call, Customers.Customer customer) {
         JsonObject bank = bankOf(call.get("card_bin"));
         JsonObject data = new JsonObject();
@@ -643,7 +653,7 @@ final class PaymentApi {
             return V1Api.ok(data);
         }
         String currency = catalog.currency(country(call, customer));
-        double total = due(customer, currency);
+        double total = toPay(customer, currency);
         JsonArray plans = new JsonArray();
         for (JsonElement element : bank.getAsJsonArray("plans")) {
             int months = element.getAsJsonObject().get("months").getAsInt();
@@ -762,7 +772,7 @@ final class PaymentApi {
         return V1Api.ok(new JsonObject());
     }
 
-    /** A right code gives the instalment plans for the cart (computed from its total); a wrong one is refused. */
+    /** A right code gives the instalment plans for the cart (computed from what ValU is charged); a wrong one is refused. */
     private JsonElement valuVerify(ApiStandIn.Call call, Customers.Customer customer) {
         String code = codes.get(customer.id + ":valu");
         if (code == null || !code.equals(call.get("otp"))) {
@@ -771,7 +781,7 @@ final class PaymentApi {
         codes.remove(customer.id + ":valu");
         valuVerified.put(customer.id, true);
         String currency = catalog.currency(customer.country);
-        double total = due(customer, currency);
+        double total = toPay(customer, currency);
         JsonArray plans = new JsonArray();
         for (int i = 0; i < VALU_MONTHS.length; i++) {
             double monthly = Math.round(total * (1 + VALU_INTEREST[i]) / VALU_MONTHS[i] * 100) / 100.0;

@@ -252,7 +252,7 @@ public class AccountJobsTest {
         assertEquals(account.getString(R.string.toast_to_forgetpassword), ShadowToast.getTextOfLatestToast());
         AppHarness.idleUntil(() -> resetForm(account) == null, 5000);
         ((TextView) AppHarness.view(account, R.id.et_editfn)).setText("Leila");
-        ((TextView) AppHarness.view(account, R.id.et_editln)).setText("Haddad");
+        ((TextView) AppHarness.view(account, R.id.et_editln)).setText("مطر & Co");
         ShadowDialog.reset();
         // The first touch on the birth date opens the picker.
         AppHarness.touch(AppHarness.view(account, R.id.spinner_dob));
@@ -269,8 +269,16 @@ public class AccountJobsTest {
         AppHarness.click(account, R.id.btn_updateprofile);
         AppHarness.idleUntil(() -> ShadowToast.getLatestToast() != null, 10000);
         assertEquals(account.getString(R.string.edit_updated_msg), ShadowToast.getTextOfLatestToast());
-        AppHarness.idleUntil(() -> "Leila Haddad".equals(text(account, R.id.tv_accountpage_username)), 3000);
-        assertEquals("Leila Haddad", text(account, R.id.tv_accountpage_username));
+        AppHarness.idleUntil(() -> "Leila مطر & Co".equals(text(account, R.id.tv_accountpage_username)), 3000);
+        assertEquals("Leila مطر & Co", text(account, R.id.tv_accountpage_username));
+
+        // After a new log-in My Account shows the name as the stand-in stored it.
+        account.onBackPressed();
+        Activity again = logInAgain(home, "layla@example.com", "layla1234");
+        drawerRow(again, R.id.rlMyAccount);
+        Activity shown = AppHarness.startNext(again, 5000);
+        AppHarness.idleUntil(() -> "Leila مطر & Co".equals(text(shown, R.id.tv_accountpage_username)), 5000);
+        assertEquals("Leila مطر & Co", text(shown, R.id.tv_accountpage_username));
     }
 
     @Test
@@ -287,6 +295,7 @@ public class AccountJobsTest {
         android.view.View made = listsTab(openWishlist(home));
         createList(made, "Gifts", R.id.radioPrivate);
         createList(made, "Shared", R.id.radioPrivate, R.id.radioPublic);
+        createList(made, "هدايا العيد", R.id.radioPrivate);
         home.onBackPressed();
 
         // Opened again, the screen shows the lists as the stand-in stored them.
@@ -345,6 +354,12 @@ public class AccountJobsTest {
         android.view.View stored = listsTab(openWishlist(home));
         assertEquals("hidden", privacy(stored, "Family"));
         assertNull("the list is still stored", AppHarness.findText(stored, "Gifts"));
+
+        // After a new log-in the app reads the Arabic list back with its name and description.
+        home.onBackPressed();
+        openWishlist(logInAgain(home, "nadia@example.com", "nadia1234"));
+        assertEquals("description", com.belvovex.businesslayer.module.WishListDbModule.getGroupList().stream()
+                .filter(group -> "هدايا العيد".equals(group.getGroupWishlistName())).map(group -> group.getGroupWishlistDescription()).findFirst().orElse(null));
     }
 
     /** From home: the drawer's wishlist row; returns the screen once the app has read the lists from the stand-in. */
@@ -434,6 +449,18 @@ public class AccountJobsTest {
     }
 
     // ---- steps a user takes ----
+
+    /** From home: logs out from the toolbar's menu, then logs that customer in again. */
+    static Activity logInAgain(Activity home, String email, String password) {
+        ShadowDialog.reset();
+        AppHarness.clickMenuItem(home, R.id.action_signout);
+        confirm();
+        AppHarness.idleUntil(() -> !AppUtil.isLoggedInUser(), 10000);
+        // the side menu was left scrolled to its footer rows: back up to its log-in line
+        openDrawer(home);
+        ((androidx.recyclerview.widget.RecyclerView) AppHarness.view(home, R.id.leftDrawerParentView)).scrollToPosition(0);
+        return logIn(home, email, password);
+    }
 
     /** From home: the drawer's "log in" line, the login form, then the home the app opens after login. */
     static Activity logIn(Activity home, String email, String password) {

@@ -352,6 +352,12 @@ public class BrowseJobsTest {
         assertNotNull(AppHarness.scrollToText(widgets, "Stride Runner Sneakers"));
         assertNotNull(AppHarness.scrollToText(widgets, "Watches"));
         assertNotNull(AppHarness.scrollToText(widgets, "Stride Sport Watch"));
+        // the watches carousel's "View all", touched, lists the brand's watches
+        AppHarness.settle();
+        View viewAll = ((View) AppHarness.scrollToText(widgets, "Watches").getParent()).findViewById(R.id.tv_viewall);
+        assertTrue(viewAll.getWidth() > 0);
+        AppHarness.clickView(viewAll);
+        assertEquals(java.util.Arrays.asList("Stride Sport Watch"), labelsOf(waitForListing(home)));
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.belvovex.app.fragment.souqcutover.SouqCutOverHomeFragment;
 import com.belvovex.businesslayer.utils.PreferenceHandler;
 import com.belvovex.app.customview.recyclerview.HomeScreenRecyclerView;
 import com.belvovex.app.fragment.home.SubCategoryFragment;
+import com.belvovex.app.fragment.products.ProductListFragment;
 import com.belvovex.app.fragment.vip.VipPagerFragment;
 
 import org.junit.After;
@@ -50,7 +51,7 @@ public class HomeJobsTest {
         AppHarness.settle();
     }
 
-    /** Job 6: tapping a product of a home carousel opens its product page; a visitor's views show in "Recently viewed". */
+    /** Job 6: tapping a product of a home carousel opens its product page; a visitor's views show in "Recently viewed"; a carousel's "View all" opens its listing. */
     @Test
     public void homeProductTapOpensProductPage() {
         HomeActivity home = AppHarness.launchToHome();
@@ -73,6 +74,13 @@ public class HomeJobsTest {
         HomeScreenRecyclerView next = AppHarness.find(again.getWindow().getDecorView(), HomeScreenRecyclerView.class);
         assertTrue(AppHarness.idleUntil(() -> recentlyViewed(next)
                 .containsAll(java.util.Arrays.asList("Orbit Lite Phone 32GB", "Nuvo X1 Smartphone 64GB")), 10000));
+        // "View all" beside "Top phones", touched, lists the phones
+        AppHarness.settle();
+        View viewAll = ((View) AppHarness.scrollToText(next, "Top phones").getParent()).findViewById(R.id.tv_viewall);
+        assertTrue(viewAll.getWidth() > 0);
+        AppHarness.clickView(viewAll);
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(again, ProductListFragment.class) != null
+                && AppHarness.texts(AppHarness.findFragment(again, ProductListFragment.class).getView()).contains("10 results"), 10000));
     }
 
     /** Job 6: the sign-in banner's "Sign in" opens the log-in form. */

@@ -226,8 +226,9 @@ public class PaymentJobsTest {
 
     @Test
     public void cardFormRefusesAShortNumberAndTheCardPaysTheOrder() {
-        // a customer that no payment test follows: the card saved here stays on file
+        // a customer that no payment test follows: the card saved here stays on file; the wallet's 152 AED pay part of the order
         FragmentActivity checkout = toPaymentOptions(AppHarness.launchToHome(), "rami@example.com", "rami1234", 1);
+        String whole = text(checkout, R.id.order_total_tv);
         pick(checkout, "Credit / Debit Card");
         ((TextView) AppHarness.view(checkout, R.id.edt_card_no)).setText("41111");
         nameCodeAndExpiry(checkout, "Rami Aziz");
@@ -240,7 +241,11 @@ public class PaymentJobsTest {
         AppHarness.click(checkout, R.id.id_useridview_switch);
         AppHarness.click(checkout, R.id.btnPay);
         assertTrue(text(thankYou(checkout).getView(), R.id.order_id).matches("\\d+"));
-        assertEquals("****1111", text(checkout(AppHarness.toHome(AppHarness.launch(AppHarness.launcherIntent())), 1), R.id.lastFourDigit));
+        String detail = orderDetail(checkout, thankYou(checkout));
+        FragmentActivity next = checkout(AppHarness.toHome(AppHarness.launch(AppHarness.launcherIntent())), 1);
+        assertEquals("****1111", text(next, R.id.lastFourDigit));
+        // the card paid the rest: the order at its whole total, the wallet then empty (the next payment shows no part of it)
+        assertTrue(detail, detail.contains(whole) && !shown(next, R.id.partial_payment_parent_layout));
     }
 
     @Test
@@ -327,15 +332,22 @@ public class PaymentJobsTest {
         assertTrue(methods(checkout).containsAll(java.util.Arrays.asList("CashU", "Bank card (MIGS)", "PayEasy")));
 
         // CashU: the app fetches the gateway's return itself and shows the page it gets, which links back to the app.
+        // The wallet's 152 AED pay part of the order: CashU is asked the rest shown.
+        String rest = text(checkout, R.id.total_amount_payble_tv);
+        String whole = text(checkout, R.id.order_total_tv);
         pick(checkout, "CashU");
         WebView cashU = gatewayPage(checkout, CashUWebView.class);
         navigate(cashU, postedReturn(cashU, "cashu_registeredusers.gateway.example"));
+        String asked = android.net.Uri.parse("?" + ((PostingWebView) org.robolectric.shadow.api.Shadow.extract(cashU)).postedForm).getQueryParameter("amount");
         assertTrue(AppHarness.idleUntil(() -> Shadows.shadowOf(cashU).getLastLoadData() != null, 10000));
         pageFinished(cashU, "about:blank", Shadows.shadowOf(cashU).getLastLoadData().data);
         assertTrue(text(thankYou(checkout).getView(), R.id.order_id).matches("\\d+"));
+        String detail = orderDetail(checkout, thankYou(checkout));
 
         // PayEasy: its return page, shown in the browser, holds the order.
         FragmentActivity again = checkout(AppHarness.toHome(AppHarness.launch(AppHarness.launcherIntent())), 1);
+        // the order at its whole total, the wallet then empty (this payment shows no part of it)
+        assertTrue(asked + " " + detail, Math.round(amount(rest) * 100) == Long.parseLong(asked) && detail.contains(whole) && !shown(again, R.id.partial_payment_parent_layout));
         pick(again, "PayEasy");
         WebView payEasy = gatewayPage(again, PayEasyWebView.class);
         String accept = postedReturn(payEasy, "payeasy.gateway.example");

@@ -362,6 +362,9 @@ public class ProductJobsTest {
         // the add-card dialog shows the total with its decimals; the card provider refuses a number that fails its check
         AddCardDialog card = addCard(home, buy, "4111111111111112");
         assertEquals(total, text(card, R.id.txt_item_price));
+        // each of its four fields says what it takes
+        assertEquals(java.util.Arrays.asList("Name on card", "Card number", "Expiry date", "CVV"), java.util.stream.Stream.of(R.id.edt_name_on_card,
+                R.id.edt_card_no, R.id.edt_expiry, R.id.edt_cvv).map(id -> String.valueOf(((EditText) card.getView().findViewById(id)).getHint())).collect(java.util.stream.Collectors.toList()));
         AppHarness.clickView(card.getView().findViewById(R.id.btnPay));
         assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && findText(
                 ShadowDialog.getLatestDialog().getWindow().getDecorView(), "You have provided wrong credit card information.") != null, 10000));
