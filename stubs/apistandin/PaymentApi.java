@@ -280,10 +280,11 @@ final class PaymentApi {
         double discount = cart.couponValue(customer, currency);
         double saving = cart.bundleSaving(customer, currency) + (discount > 0 ? 0 : cart.promotionSaving(customer, currency));
         double importFee = cart.importFee(customer, null, currency);
-        if (!method.equals("cash_on_delivery") && !method.equals("hitmeister") && toPay(customer, currency) < due(customer, currency)) {
+        double due = due(customer, currency);
+        if (!method.equals("cash_on_delivery") && !method.equals("hitmeister") && toPay(customer, currency) < due) {
             customer.wallet = 0;
         }
-        Customers.Order order = customers.placeOrder(customer, Math.round((due(customer, currency) + fee) * 100) / 100.0, currency, method);
+        Customers.Order order = customers.placeOrder(customer, Math.round((due + fee) * 100) / 100.0, currency, method);
         order.addressId = addressId;
         order.shippingLabel = label;
         order.shipping = shipping;
