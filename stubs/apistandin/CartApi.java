@@ -485,12 +485,17 @@ final class CartApi {
         synchronized (customer.cart) {
             for (Map.Entry<String, Integer> line : customer.cart.entrySet()) {
                 JsonObject product = catalog.product(line.getKey());
-                if (product.has("cbt") && (seller == null || seller.equals(product.get("seller").getAsString()))) {
-                    fee += round(catalog.price(product.get("price").getAsDouble(), currency) * line.getValue() * importFeeRule().get("percent").getAsDouble() / 100);
+                if (seller == null || seller.equals(product.get("seller").getAsString())) {
+                    fee += importFee(product, line.getValue(), currency);
                 }
             }
         }
         return round(fee);
+    }
+
+    /** The import fee of that many pieces of a product: a percentage of its price when it ships from abroad (marked "cbt"), else none. */
+    double importFee(JsonObject product, int count, String currency) {
+        return product.has("cbt") ? round(catalog.price(product.get("price").getAsDouble(), currency) * count * importFeeRule().get("percent").getAsDouble() / 100) : 0;
     }
 
     /** The page that the order detail's import-fee icon opens: the fee's title and message. */

@@ -340,6 +340,7 @@ final class OrdersApi {
                 warranties += ProductApi.of(catalog, customers).warrantyFee(unit.product, unit.warranty, currency);
             }
         }
+        double importFee = importFee(order, track);
         JsonObject payment = new JsonObject();
         payment.addProperty("subtotal", Catalog.formatted(subtotal, currency));
         payment.addProperty("shipping_fees", Catalog.formatted(order.shipping, currency));
@@ -352,9 +353,9 @@ final class OrdersApi {
         if (order.fee > 0) {
             payment.addProperty("cod_fees", Catalog.formatted(order.fee, currency));
         }
-        if (order.importFee > 0) {
-            payment.addProperty("order_landing_fees", PaymentApi.minor(order.importFee, currency));
-            payment.addProperty("order_landing_fees_formatted", Catalog.formatted(order.importFee, currency));
+        if (importFee > 0) {
+            payment.addProperty("order_landing_fees", PaymentApi.minor(importFee, currency));
+            payment.addProperty("order_landing_fees_formatted", Catalog.formatted(importFee, currency));
             // the fee's icon opens its page
             JsonObject info = new JsonObject();
             info.addProperty("link", call.baseUrl + "/pages/import-fees");
@@ -362,7 +363,7 @@ final class OrdersApi {
             info.add("message", CartApi.of(catalog, customers).importFeeRule().get("message"));
             json.add("ifd_info", info);
         }
-        payment.addProperty("total_price", Catalog.formatted(Math.max(0, subtotal - order.discount - order.bundleSaving) + warranties + order.shipping + order.fee + order.importFee, currency));
+        payment.addProperty("total_price", Catalog.formatted(Math.max(0, subtotal - order.discount - order.bundleSaving) + warranties + order.shipping + order.fee + importFee, currency));
         // cash on delivery goes as "COD": the order detail then names it with its fee ("Cash on Delivery(10.00 AED)")
         payment.addProperty("method", order.paymentMethod.equals("cash_on_delivery") ? "COD" : PaymentApi.displayName(order.paymentMethod));
         json.add("payment", payment);
@@ -409,9 +410,10 @@ final class OrdersApi {
         shipment.add("tracking_details", tracking);
         shipment.addProperty("is_return", 0);
         if (detail) {
-            if (order.importFee > 0) {
-                shipment.addProperty("shipment_landing_fees", PaymentApi.minor(order.importFee, order.currency));
-                shipment.addProperty("shipment_landing_fees_formatted", Catalog.formatted(order.importFee, order.currency));
+            double importFee = importFee(order, track);
+            if (importFee > 0) {
+                shipment.addProperty("shipment_landing_fees", PaymentApi.minor(importFee, order.currency));
+                shipment.addProperty("shipment_landing_fees_formatted", Catalog.formatted(importFee, order.currency));
             }
             shipment.addProperty("is_pickup", order.station != null ? 1 : 0);
             shipment.addProperty("is_premium", "0");
@@ -486,6 +488,21 @@ final class OrdersApi {
             }
         }
         return json;
+    }
+
+    /** The import fee of an order charged one at checkout, reckoned per product as the cart reckons it, on the units not cancelled. */
+    private double importFee(Customers.Order order, Track track) {
+        Map<JsonObject, Integer> counts = new LinkedHashMap<>();
+        for (Unit unit : track.units) {
+            if (order.importFee > 0 && !unit.status.equals("cancelled")) {
+                counts.merge(unit.product, 1, Integer::sum);
+            }
+        }
+        double fee = 0;
+        for (Map.Entry<JsonObject, Integer> line : counts.entrySet()) {
+            fee += CartApi.of(catalog, customers).importFee(line.getKey(), line.getValue(), order.currency);
+        }
+        return fee;
     }
 
     /** A unit can be cancelled until it ships (while its shipment has no airway bill). */

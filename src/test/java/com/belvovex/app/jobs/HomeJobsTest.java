@@ -51,7 +51,7 @@ public class HomeJobsTest {
         AppHarness.settle();
     }
 
-    /** Job 6: tapping a product of a home carousel opens its product page; a visitor's views show in "Recently viewed"; a carousel's "View all" opens its listing. */
+    /** Job 6: tapping a product of a home carousel opens its product page; a visitor's views show in "Recently viewed"; a carousel's "View all" opens its listing, also back from a banner's landing and the Fashion landing. */
     @Test
     public void homeProductTapOpensProductPage() {
         HomeActivity home = AppHarness.launchToHome();
@@ -70,12 +70,25 @@ public class HomeJobsTest {
         assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(home, VipPagerFragment.class) != null
                 && AppHarness.texts(home.findViewById(R.id.container1)).contains("899.00 AED"), 10000));
         AppHarness.settle();
-        HomeActivity again = AppHarness.launchToHome();
+        // the next start is from a banner's link ("Phones week"): its landing, then back to home
+        HomeActivity again = (HomeActivity) AppHarness.toHome(AppHarness.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("souq://mobile/category?categoryId=1&categoryName=Electronics"))));
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(again, SubCategoryFragment.class) != null, 10000));
+        again.onBackPressed();
         HomeScreenRecyclerView next = AppHarness.find(again.getWindow().getDecorView(), HomeScreenRecyclerView.class);
         assertTrue(AppHarness.idleUntil(() -> recentlyViewed(next)
                 .containsAll(java.util.Arrays.asList("Orbit Lite Phone 32GB", "Nuvo X1 Smartphone 64GB")), 10000));
-        // "View all" beside "Top phones", touched, lists the phones
+        // back from the Fashion landing too, "View all" shows beside "Deals of the day" and "Top phones"
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.scrollToText(next, "Shop by category") != null, 5000));
+        androidx.recyclerview.widget.RecyclerView icons = AppHarness.find(next, com.belvovex.app.customview.recyclerview.HomeIconsCarousalRecyclerView.class);
+        AppHarness.clickView(((View) AppHarness.scrollToText(icons, "Fashion").getParent()).findViewById(R.id.iv_category_unit));
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(again, SubCategoryFragment.class) != null, 10000));
+        again.onBackPressed();
+        AppHarness.idleUntil(() -> false, 1000);
         AppHarness.settle();
+        for (String row : new String[] {"Deals of the day", "Top phones"}) {
+            assertNotNull(row, AppHarness.findText((View) AppHarness.scrollToText(next, row).getParent(), "View all"));
+        }
+        // "View all" beside "Top phones", touched, lists the phones
         View viewAll = ((View) AppHarness.scrollToText(next, "Top phones").getParent()).findViewById(R.id.tv_viewall);
         assertTrue(viewAll.getWidth() > 0);
         AppHarness.clickView(viewAll);

@@ -2,6 +2,7 @@ package com.belvovex.app.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -730,9 +731,10 @@ public class PaymentJobsTest {
 
     @Test
     public void aProductShippedFromAbroadShowsAndChargesItsImportFeeFromTheOrderSummaryToTheOrderDetail() throws Exception {
-        // the laptop of home's "Picked for you" ships from abroad
+        // the laptop of home's "Picked for you" ships from abroad, the cookware set of "Offers for you" doesn't
         Activity home = logIn(AppHarness.launchToHome(), EMAIL, PASSWORD);
         addFromHome(home, "Nuvo Book 14 Laptop");
+        addFromHome(home, "Luma Cookware Set 7 Pieces");
 
         // the order summary adds the fee row into its (free-shipping) total; its icon tells what the fee is
         FragmentActivity checkout = orderSummary(home, 0);
@@ -776,5 +778,25 @@ public class PaymentJobsTest {
         try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(Shadows.shadowOf(page).getLastLoadedUrl()).openStream(), "UTF-8")) {
             assertTrue(in.useDelimiter("\\A").next().contains(message));
         }
+
+        // the laptop cancelled ("Cancel this item"), the order detail drops its fee: the cookware set and cash on delivery's fee are left
+        checkout.onBackPressed();
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(checkout, OrderDetailFragment.class).isResumed(), 5000));
+        View laptop = AppHarness.scrollToText(AppHarness.findFragment(checkout, OrderDetailFragment.class).getView().findViewById(R.id.recyclerViewShipmentDetail), "Nuvo Book 14 Laptop");
+        while (laptop.findViewById(R.id.btnCancelOrder) == null) {
+            laptop = (View) laptop.getParent();
+        }
+        AppHarness.clickView(laptop.findViewById(R.id.btnCancelOrder));
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(checkout, com.belvovex.app.fragment.orders.CancelAnItemFragment.class) != null, 8000));
+        View cancel = AppHarness.findFragment(checkout, com.belvovex.app.fragment.orders.CancelAnItemFragment.class).getView();
+        android.widget.Spinner reasons = cancel.findViewById(R.id.cancelReasonsSpinner);
+        assertTrue(AppHarness.idleUntil(() -> reasons.getCount() == 5, 8000));
+        reasons.setSelection(1); // "I changed my mind", below the hint
+        AppHarness.clickView(cancel.findViewById(R.id.completeCancellation));
+        AppHarness.clickView(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(AppHarness.idleUntil(() -> cancel.findViewById(R.id.successView).isShown(), 8000));
+        AppHarness.clickView(cancel.findViewById(R.id.backToOrder));
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.findText(AppHarness.findFragment(checkout, OrderDetailFragment.class).getView(), "359.00 AED") != null, 8000));
+        assertNull(AppHarness.scrollToText(AppHarness.findFragment(checkout, OrderDetailFragment.class).getView().findViewById(R.id.recyclerViewShipmentDetail), fee));
     }
 }

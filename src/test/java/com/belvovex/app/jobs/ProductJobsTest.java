@@ -55,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -349,6 +350,7 @@ public class ProductJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void oneClickBuyWithANewCardTakesItsDetailsInTheAddCardDialog() {
         HomeActivity home = launchInPilotCountry();
         // a line already in the cart, which the one-click order leaves there
@@ -362,6 +364,8 @@ public class ProductJobsTest {
         // the add-card dialog shows the total with its decimals; the card provider refuses a number that fails its check
         AddCardDialog card = addCard(home, buy, "4111111111111112");
         assertEquals(total, text(card, R.id.txt_item_price));
+        // the whole number reads on one line
+        assertEquals(1, ((EditText) card.getView().findViewById(R.id.edt_card_no)).getLineCount());
         // each of its four fields says what it takes
         assertEquals(java.util.Arrays.asList("Name on card", "Card number", "Expiry date", "CVV"), java.util.stream.Stream.of(R.id.edt_name_on_card,
                 R.id.edt_card_no, R.id.edt_expiry, R.id.edt_cvv).map(id -> String.valueOf(((EditText) card.getView().findViewById(id)).getHint())).collect(java.util.stream.Collectors.toList()));

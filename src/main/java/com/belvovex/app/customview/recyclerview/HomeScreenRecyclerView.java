@@ -314,6 +314,9 @@ public class HomeScreenRecyclerView extends RecyclerView{
             // handlers.
             boolean showFreeShipping = hasFreeShipping(productList);
             boolean showWaffarInline = hasWaffarPromotion(productList);
+            // A reused holder may keep another row's hidden button or its "Clear all" text.
+            holder.horizontalSectionViewAllBtn.setVisibility(VISIBLE);
+            holder.horizontalSectionViewAllBtn.setText(R.string.viewall);
             // personalizedSection runs before widgetSubType. Both may set the view-all button, and
             // the later call wins for the listener.
             personalizedSection(widget, holder, showFreeShipping, showWaffarInline);
