@@ -492,9 +492,12 @@ final class OrdersApi {
 
     /** The import fee of an order charged one at checkout, reckoned per product as the cart reckons it, on the units not cancelled. */
     private double importFee(Customers.Order order, Track track) {
+        if (order.importFee == 0) {
+            return 0;
+        }
         Map<JsonObject, Integer> counts = new LinkedHashMap<>();
         for (Unit unit : track.units) {
-            if (order.importFee > 0 && !unit.status.equals("cancelled")) {
+            if (!unit.status.equals("cancelled")) {
                 counts.merge(unit.product, 1, Integer::sum);
             }
         }

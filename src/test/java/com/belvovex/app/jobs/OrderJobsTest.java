@@ -348,7 +348,7 @@ public class OrderJobsTest {
     }
 
     /** The screen (fragment) of that class on top, once it is on screen. */
-    private static <T extends Fragment> T screen(FragmentActivity activity, Class<T> cls) {
+    static <T extends Fragment> T screen(FragmentActivity activity, Class<T> cls) {
         assertTrue(cls.getSimpleName() + " shown", idleUntil(() -> top(activity, cls) != null, 8000));
         return top(activity, cls);
     }
@@ -485,7 +485,7 @@ public class OrderJobsTest {
         return text == null || !text.isShown() ? null : text.getText().toString();
     }
 
-    private static View itemButton(OrderDetailFragment detail, String title, int id, String label) {
+    static View itemButton(OrderDetailFragment detail, String title, int id, String label) {
         TextView button = itemRow(detail, title).findViewById(id);
         assertEquals(label, button.getText().toString());
         return button;
@@ -497,7 +497,7 @@ public class OrderJobsTest {
     }
 
     /** Picks the spinner entry showing that text, as a user does. */
-    private static void pick(Spinner spinner, String text) {
+    static void pick(Spinner spinner, String text) {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (text.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
                 spinner.setSelection(i);
@@ -525,7 +525,7 @@ public class OrderJobsTest {
     }
 
     /** Taps a button of the dialog on screen. */
-    private static void answerDialog(int which) {
+    static void answerDialog(int which) {
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());

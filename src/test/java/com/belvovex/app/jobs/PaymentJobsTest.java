@@ -781,19 +781,14 @@ public class PaymentJobsTest {
 
         // the laptop cancelled ("Cancel this item"), the order detail drops its fee: the cookware set and cash on delivery's fee are left
         checkout.onBackPressed();
-        assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(checkout, OrderDetailFragment.class).isResumed(), 5000));
-        View laptop = AppHarness.scrollToText(AppHarness.findFragment(checkout, OrderDetailFragment.class).getView().findViewById(R.id.recyclerViewShipmentDetail), "Nuvo Book 14 Laptop");
-        while (laptop.findViewById(R.id.btnCancelOrder) == null) {
-            laptop = (View) laptop.getParent();
-        }
-        AppHarness.clickView(laptop.findViewById(R.id.btnCancelOrder));
-        assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(checkout, com.belvovex.app.fragment.orders.CancelAnItemFragment.class) != null, 8000));
-        View cancel = AppHarness.findFragment(checkout, com.belvovex.app.fragment.orders.CancelAnItemFragment.class).getView();
+        OrderDetailFragment placed = OrderJobsTest.screen(checkout, OrderDetailFragment.class);
+        AppHarness.clickView(OrderJobsTest.itemButton(placed, "Nuvo Book 14 Laptop", R.id.btnCancelOrder, checkout.getString(R.string.cancel_this_item)));
+        View cancel = OrderJobsTest.screen(checkout, com.belvovex.app.fragment.orders.CancelAnItemFragment.class).getView();
         android.widget.Spinner reasons = cancel.findViewById(R.id.cancelReasonsSpinner);
         assertTrue(AppHarness.idleUntil(() -> reasons.getCount() == 5, 8000));
-        reasons.setSelection(1); // "I changed my mind", below the hint
+        OrderJobsTest.pick(reasons, "I changed my mind");
         AppHarness.clickView(cancel.findViewById(R.id.completeCancellation));
-        AppHarness.clickView(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        OrderJobsTest.answerDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppHarness.idleUntil(() -> cancel.findViewById(R.id.successView).isShown(), 8000));
         AppHarness.clickView(cancel.findViewById(R.id.backToOrder));
         assertTrue(AppHarness.idleUntil(() -> AppHarness.findText(AppHarness.findFragment(checkout, OrderDetailFragment.class).getView(), "359.00 AED") != null, 8000));
