@@ -17,7 +17,7 @@ public final class DeviceDataCache {
      *
      * @return the singleton instance of this cache.
      */
-    public static DeviceDataCache getInstance()
+    public static synchronized DeviceDataCache getInstance()
     {
         if (instance == null)
         {
