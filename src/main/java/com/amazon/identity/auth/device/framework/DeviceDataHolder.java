@@ -19,7 +19,7 @@ public final class DeviceDataHolder {
     /**
      * Replaces the cached service unconditionally; later getInstance calls return the new one.
      */
-    public static void generateNewInstance(Context context) {
+    public static synchronized void generateNewInstance(Context context) {
         instance = DeviceDataProvider.getDeviceInfoService(context);
     }
 }
