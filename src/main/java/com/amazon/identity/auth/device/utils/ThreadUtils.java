@@ -60,16 +60,32 @@ public final class ThreadUtils
                 return ThreadUtils.handler;
             }
             // The handler is created on the worker thread once its looper is prepared
+            if (ThreadUtils.workerThread == null)
             (ThreadUtils.workerThread = new Thread() {
                 @Override
                 public void run() {
                     // The thread needs its own looper before a Handler can be built on it; loop()
                     // then keeps the thread alive to serve messages.
                     Looper.prepare();
-                    ThreadUtils.setHandler(new Handler());
+                    synchronized (ThreadUtils.lock) {
+                        ThreadUtils.setHandler(new Handler());
+                        ThreadUtils.lock.notifyAll();
+                    }
                     Looper.loop();
                 }
             }).start();
+            boolean interrupted = false;
+            while (ThreadUtils.handler == null) {
+                try {
+                    ThreadUtils.lock.wait();
+                }
+                catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
             return ThreadUtils.handler;
         }
     }
