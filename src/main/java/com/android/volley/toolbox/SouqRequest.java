@@ -285,7 +285,8 @@ public class SouqRequest extends Request<BaseResponseObject> {
             if (!TextUtils.isEmpty(cStr)){
                 // Stored cookies begin with "; ", so they join as separate pairs. For example,
                 // "PHPSESSID=abc" + "; k=v" gives "PHPSESSID=abc; k=v".
-                String cookies = headers.get("Cookie") + cStr;
+                String existing = headers.get("Cookie");
+                String cookies = TextUtils.isEmpty(existing) ? cStr.replaceFirst("^;\\s*", "") : existing + cStr;
                 headers.put("Cookie", cookies);
             }
         }
