@@ -2,6 +2,7 @@ package com.belvovex.apimanager.deserializer;
 
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
@@ -13,6 +14,10 @@ import java.io.IOException;
 public class WhiteSpaceRemovalTypeAdapter extends TypeAdapter<String> {
     @Override // com.google.gson.TypeAdapter
     public String read(JsonReader in) throws IOException {
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
+            return null;
+        }
         return in.nextString().trim();
     }
 
