@@ -1,7 +1,5 @@
 package com.belvovex.apimanager.exception;
 
-import com.android.volley.ServerError;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
