@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * VAT object
@@ -33,11 +34,13 @@ public class VatRequestObject extends BaseRequestV1Object {
 
         try {
             SimpleDateFormat shortFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+            shortFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date newDate = shortFormat.parse(date);
 
-            // Parsed dates fall at midnight with zero milliseconds, so "05/03/2021" becomes
-            // "21-03-05T00:00:00+00:00".
-            SimpleDateFormat longFormat = new SimpleDateFormat("yy-MM-dd'T'HH:mm:ss'+'SS:SS", Locale.ENGLISH);
+            // Parsed dates fall at midnight UTC, so "05/03/2021" becomes
+            // "2021-03-05T00:00:00+00:00".
+            SimpleDateFormat longFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+00:00'", Locale.ENGLISH);
+            longFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             date = longFormat.format(newDate);
         } catch (Exception e) {
             // unparsable input is returned unchanged
