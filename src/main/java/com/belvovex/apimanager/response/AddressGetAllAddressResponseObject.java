@@ -220,7 +220,7 @@ public class AddressGetAllAddressResponseObject extends BaseResponseObject {
                     int ky_level = kycObject.optInt("kyc_level");
                     // Holder name, document id and national id are set only when a document is
                     // present. optLong gives 0 for a missing id.
-                    if(kycObject.has("document")){
+                    if(kycObject.optJSONObject("document") != null){
                         JSONObject document = kycObject.optJSONObject("document");
                         kycDetails.setHolderName(document.optString("holder_name"));
                         kycDetails.setIdDocument(document.optLong("id_document"));
