@@ -48,28 +48,15 @@ public class AllCategoriesResponseObject extends BaseResponseObject{
                     .optJSONArray("errors"))
                     .optJSONObject(0);
 
-            JSONArray result = responseObject.optJSONObject("@nodes").optJSONArray("result");
-            JSONObject mainNode = (result.optJSONObject(0)
-                    .optJSONObject("@nodes")
-                    .optJSONArray("categories")
-                    .optJSONObject(0))
-                    .optJSONObject("@nodes");
-
-            // This is read before the error check, so even an error response must carry an
-            // all_categories node or parsing fails.
-            JSONArray allCategoryArray =  (mainNode.optJSONArray("all_categories")
-                    .optJSONObject(0))
-                    .optJSONArray("@value");
-
-            // The error count picks the branch. Only a count of exactly 1 is treated as an error;
-            // every other count, including 2, takes the success branch.
+            // The error count picks the branch. Any count of 1 or more is treated as an error;
+            // a count of 0 takes the success branch.
             allCategoriesResponseObject.setError(errorObject.optJSONObject("@attributes").optInt("count"));
 
             ArrayList<Categories> catList = new ArrayList<>();
 
             // On error only errorType and errorDetails are filled, and allCategories stays null
             // rather than empty.
-            if(allCategoriesResponseObject.getError() == 1){
+            if(allCategoriesResponseObject.getError() >= 1){
                 allCategoriesResponseObject.setErrorType((String) ((errorObject.optJSONObject("@nodes")
                         .optJSONArray("error"))
                         .optJSONObject(0))
@@ -81,6 +68,18 @@ public class AllCategoriesResponseObject extends BaseResponseObject{
                         .opt("@value"));
             }
             else{
+                // This is read only on the success branch, so an error response need not carry
+                // a categories node.
+                JSONArray result = responseObject.optJSONObject("@nodes").optJSONArray("result");
+                JSONObject mainNode = (result.optJSONObject(0)
+                        .optJSONObject("@nodes")
+                        .optJSONArray("categories")
+                        .optJSONObject(0))
+                        .optJSONObject("@nodes");
+                JSONArray allCategoryArray =  (mainNode.optJSONArray("all_categories")
+                        .optJSONObject(0))
+                        .optJSONArray("@value");
+
                 for(int i = 0; i < allCategoryArray.length(); i++){
                     Categories categories = new Categories();
                     categories.setCategory_name((String)allCategoryArray.optJSONObject(i).opt("category_name"));
