@@ -55,8 +55,8 @@ public class AllCategorySubCategoryResponseObject extends BaseResponseObject {
 
             ArrayList<AllCategories> catList = new ArrayList<>();
 
-            // Only a count of exactly 1 is an error; the category name and list then stay null.
-            if(allCategoriesResponseObject.getError() == 1){
+            // Any count above 0 is an error; the category name and list then stay null.
+            if(allCategoriesResponseObject.getError() > 0){
                 allCategoriesResponseObject.setErrorType((String) ((errorObject
                         .optJSONObject("@nodes")
                         .optJSONArray("error"))
@@ -70,16 +70,16 @@ public class AllCategorySubCategoryResponseObject extends BaseResponseObject {
                         .opt("@value"));
             }
             else{
-                // the category name is the last key; the subcategories are read from the first key
+                // the category name is the last key; the subcategories are read from that same key
                 Iterator<String> itr = allCategoryObject.keys();
                 while (itr.hasNext()){
                    allCategoriesResponseObject.setCategoryName(itr.next());
                 }
-                // keys() returns a new iterator here, so this reads the first key again. An empty
-                // object makes next() throw NoSuchElementException, which is reported as
+                // This reads the key kept as the category name. An empty object leaves it null,
+                // so the lookup yields null and length() throws, which is reported as
                 // ApiParsingException.
                 JSONArray allCategoryArray = allCategoryObject
-                        .optJSONArray(allCategoryObject.keys().next());
+                        .optJSONArray(allCategoriesResponseObject.getCategoryName());
                 // Absent numeric fields become 0 through optInt, and absent text fields become ""
                 // through optString.
                 for(int i = 0; i < allCategoryArray.length(); i++){
