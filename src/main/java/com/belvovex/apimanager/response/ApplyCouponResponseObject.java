@@ -40,18 +40,17 @@ public class ApplyCouponResponseObject extends BaseResponseObject{
             JSONObject responseObject = new JSONObject(response);
             Error error = new Error();
             JSONObject request, errorObject, result;
-            // Both request and result are resolved before the error check, so a response without a
-            // result node fails parsing even when it reports an error.
+            // The request is resolved before the error check; the result node is read only when
+            // no error is reported.
             request = responseObject.optJSONObject("@nodes").optJSONArray("request").optJSONObject(0).optJSONObject("@nodes");
             errorObject = request.optJSONArray("errors").optJSONObject(0);
-            result = responseObject.optJSONObject("@nodes").optJSONArray("result").optJSONObject(0).optJSONObject("@nodes");
 
             applyCouponResponseObject.setError(errorObject.optJSONObject("@attributes").optInt("count"));
 
 
-            // Only a count of exactly 1 fills the error fields; any other count is parsed as a
+            // Any positive count fills the error fields; a count of 0 is parsed as a
             // successful coupon.
-            if(applyCouponResponseObject.getError() == 1){
+            if(applyCouponResponseObject.getError() > 0){
                 // Both the error and error_details nodes must exist here, or the chained lookup
                 // throws before the has() checks below run.
                 applyCouponResponseObject.setErrorType((String)((errorObject.optJSONObject("@nodes").optJSONArray("error")).optJSONObject(0)).opt("@value"));
@@ -68,6 +67,7 @@ public class ApplyCouponResponseObject extends BaseResponseObject{
                 }
             }
             else{
+                result = responseObject.optJSONObject("@nodes").optJSONArray("result").optJSONObject(0).optJSONObject("@nodes");
                 applyCouponResponseObject.setId_coupon(result.optJSONArray("id_coupon").optJSONObject(0).optInt("@value"));
                 // Unlike the optInt calls around it, getJSONObject and getDouble throw
                 // JSONException for a missing or non-numeric value. The raw amount then goes
