@@ -18,20 +18,20 @@ public class AuthVerificationCodeResponseObject extends BaseResponseObject {
     public String idSession, errorDetails;
 
     /**
-     * The loop runs resultArray.length() times, but every pass reads the first entry's id_bundle
-     * array at index i. Nothing is added when id_bundle is absent or empty.
+     * The loop reads each entry's id_bundle array and adds every id in it. Nothing is added when
+     * id_bundle is absent or empty.
      */
     public ArrayList<String> getAddedBundleItems(JSONArray resultArray) throws Exception{
         ArrayList<String> addedBundleIDsList = new ArrayList<>();
         for(int i = 0; i < resultArray.length(); i++) {
             JSONArray value;
             try {
-                JSONObject resultObj = resultArray.getJSONObject(0).optJSONObject("@nodes");
+                JSONObject resultObj = resultArray.getJSONObject(i).optJSONObject("@nodes");
                 String id = "";
                 if (resultObj.has("id_bundle")) {
                     value = resultObj.optJSONArray("id_bundle");
-                    if (value.length() > 0) {
-                        id = value.optJSONObject(i).optString("@value");
+                    for (int j = 0; j < value.length(); j++) {
+                        id = value.optJSONObject(j).optString("@value");
                         addedBundleIDsList.add(id);
                     }
                 }
@@ -55,16 +55,20 @@ public class AuthVerificationCodeResponseObject extends BaseResponseObject {
         for(int i = 0; i < resultArray.length(); i++) {
             JSONArray value;
             try {
-                JSONObject resultObj = resultArray.getJSONObject(0).optJSONObject("@nodes");
+                JSONObject resultObj = resultArray.getJSONObject(i).optJSONObject("@nodes");
                 String IDS = "";
                 if (resultObj.has("id_unit")) {
                     value = resultObj.optJSONArray("id_unit");
                     if (value.length() > 0) {
-                        IDS = value.optJSONObject(i).optString("@value");
+                        for (int j = 0; j < value.length(); j++) {
+                            IDS = value.optJSONObject(j).optString("@value");
+                            addedItems.add(IDS);
+                        }
+                    } else {
+                        // When id_unit is present but empty, an empty string is still added, whereas
+                        // the bundle version adds nothing.
+                        addedItems.add(IDS);
                     }
-                    // When id_unit is present but empty, an empty string is still added, whereas
-                    // the bundle version adds nothing.
-                    addedItems.add(IDS);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
