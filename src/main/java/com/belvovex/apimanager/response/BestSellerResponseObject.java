@@ -89,14 +89,17 @@ public class BestSellerResponseObject extends BaseResponseObject {
                 if (persons.has("item_link"))
                     prod.setLink(persons.optString("item_link"));
 
-                // EAN and both image lists share one try. If "ean" is missing or is not an array,
-                // getJSONArray throws and no images are set either, but the product is still
+                // EAN has its own try. If "ean" is missing or is not an array, getJSONArray throws
+                // and no EAN is set, but the images are still read and the product is still
                 // added.
                 try {
 
 
                     JSONArray simiImages = persons.getJSONArray("ean");
                     prod.setEan(getEanList(simiImages));
+                } catch (Exception e) {
+                }
+                try {
 
 
                     // The same "images" array is read twice: once at device density, once at
@@ -181,9 +184,9 @@ public class BestSellerResponseObject extends BaseResponseObject {
             JSONObject resultNode = response.optJSONObject("@nodes").optJSONArray("result").optJSONObject(0).optJSONObject("@nodes");
 
 
-            // Only a count of exactly 1 takes the error branch; 0 or 2+ go on to parse products.
+            // A count of 1 or more takes the error branch; 0 goes on to parse products.
             obj.setError(associateErrors.optJSONObject("@attributes").optInt("count"));
-            if (obj.getError() == 1) {
+            if (obj.getError() >= 1) {
 
                 obj.setErrorType((String) associateErrors.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).opt("@value"));
                 obj.setErrorDetails((String) associateErrors.optJSONObject("@nodes").optJSONArray("error_details").optJSONObject(0).opt("@value"));
