@@ -51,8 +51,8 @@ public class BulkResponseNewObject extends BaseResponseObject {
             JSONObject curationConfig = data.optJSONObject("MOBILE_CURATION_CONFIG");
             if( curationConfig != null) {
                 CurationConfigResponseObject curationConfigResponseObject = new CurationConfigResponseObject();
-                curationConfigResponseObject.setCurationType(curationConfig.optString("deals_screen"));
-                curationConfigResponseObject.setDealsScreenType(curationConfig.optString("curation_type"));
+                curationConfigResponseObject.setCurationType(curationConfig.optString("curation_type"));
+                curationConfigResponseObject.setDealsScreenType(curationConfig.optString("deals_screen"));
 
                 bulkdata.setCurationConfigResponseObject(curationConfigResponseObject);
             }
