@@ -45,7 +45,7 @@ public class CartPageAddtocartResponseObject extends BaseResponseObject {
             //Associate Error
             JSONObject associateErrors = requestNode.optJSONObject("@nodes").optJSONArray("errors").optJSONObject(0);
 
-            JSONObject resultNode = response.optJSONObject("@nodes").optJSONArray("result").optJSONObject(0).optJSONObject("@nodes");
+            JSONObject resultNode = null;
 
 
             obj.setError(associateErrors.optJSONObject("@attributes").optInt("count"));
@@ -58,14 +58,15 @@ public class CartPageAddtocartResponseObject extends BaseResponseObject {
 
             } else {
 
-
+                resultNode = response.optJSONObject("@nodes").optJSONArray("result").optJSONObject(0).optJSONObject("@nodes");
                 obj.setSuccess(resultNode.optJSONArray("success").optJSONObject(0).optString("@value"));
                 obj.setId_session(resultNode.optJSONArray("id_session").optJSONObject(0).optString("@value"));
 
 
-                // Read even on success, so the "error" node must be present. A missing node along
-                // any of these chains throws NullPointerException.
-                obj.setError_message(resultNode.optJSONArray("error").optJSONObject(0).optJSONObject("@nodes").optJSONArray("error_message").optJSONObject(0).optString("@value"));
+                // Read only when the "error" node is present. A missing node along the rest of
+                // these chains throws NullPointerException.
+                if (resultNode.has("error"))
+                    obj.setError_message(resultNode.optJSONArray("error").optJSONObject(0).optJSONObject("@nodes").optJSONArray("error_message").optJSONObject(0).optString("@value"));
 
 
             }
