@@ -8,6 +8,7 @@ import com.belvovex.apimanager.models.baseresponsemodel.BaseResponseObject;
 import com.belvovex.apimanager.response.currencies.CurrencyProperties;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -37,7 +38,7 @@ public class CurrenciesResponseObject extends BaseResponseObject {
 
 		StringBuilder sb = new StringBuilder();
 
-		sb.append("#" + decimalSeperatorPattern + "##0");
+		sb.append("#" + (TextUtils.isEmpty(decimalSeperatorPattern) ? "" : ",") + "##0");
 
 		switch (precisionValue)
 		{
@@ -58,6 +59,11 @@ public class CurrenciesResponseObject extends BaseResponseObject {
 			DecimalFormat currencyFormat = (DecimalFormat) NumberFormat
 					.getNumberInstance(new Locale("en", "US"));
 			currencyFormat.applyPattern(sb.toString());
+			if (!TextUtils.isEmpty(decimalSeperatorPattern)) {
+				DecimalFormatSymbols symbols = currencyFormat.getDecimalFormatSymbols();
+				symbols.setGroupingSeparator(decimalSeperatorPattern.charAt(0));
+				currencyFormat.setDecimalFormatSymbols(symbols);
+			}
 			return currencyFormat;
 		} else {
 			return null;
