@@ -32,7 +32,7 @@ public class EditCartResponseObject extends BaseResponseObject {
                     .optJSONArray("request")
                     .optJSONObject(0)
                     .optJSONObject("@nodes");
-            // A missing "errors" array throws NullPointerException, which is not caught below.
+            // A missing "errors" array throws NullPointerException, which is reported as a parsing error below.
             JSONObject jsonError = responseModel.optJSONArray("errors").optJSONObject(0);
             ediCartResponse.setError(jsonError.optJSONObject("@attributes").optInt("count"));
             // Only a count of exactly 1 takes the error branch.
@@ -55,7 +55,7 @@ public class EditCartResponseObject extends BaseResponseObject {
             }
 
             ediCartResponse.toString();
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException | ClassCastException e) {
             throw new ApiParsingException(e, "Parsing Error in" + EditCartResponseObject.class.getCanonicalName());
         }
         return ediCartResponse;
