@@ -373,9 +373,9 @@ public class GetCartResponseObject extends BaseResponseObject {
             JSONObject result = res.optJSONObject("@nodes").optJSONArray("result").optJSONObject(0).optJSONObject("@nodes");
 
             obj.setError(error.optJSONObject("@attributes").optInt("count"));
-            // Only a count of exactly 1 takes the error branch. Any other count, 0 or more than 1,
-            // goes on to parse the result.
-            if (obj.getError() == 1) {
+            // Any count of 1 or more takes the error branch. A count of 0 goes on to parse the
+            // result.
+            if (obj.getError() > 0) {
                 Object errorCodeValue = error.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).opt("@value");
                 // A missing "@value" becomes "", so error type and details are never null on this
                 // branch.
