@@ -33,8 +33,7 @@ public class GetCartV3Response extends BaseResponseObject {
                 CartV3 cart = new CartV3();
                 // A "cart" key that is not an object still produces an empty CartV3.
                 if (result != null) {
-                    // The coupon object must exist whenever cart does, since getCoupon reads it
-                    // without a null check.
+                    // The coupon object may be absent; getCoupon then returns an empty Coupon.
                     cart.setCoupon(getCoupon(result.optJSONObject("coupon")));
                     cart.setUnitsMeta(ApiManagerUtils.getUnitMetaMap(result.optJSONArray("units_meta")));
                     cart.setCartUnits(ApiManagerUtils.getcartUnits(result.optJSONArray("cart_units")));
@@ -51,6 +50,9 @@ public class GetCartV3Response extends BaseResponseObject {
 
     private Coupon getCoupon(JSONObject jsonObject) {
         Coupon coupon = new Coupon();
+        if(jsonObject == null) {
+            return coupon;
+        }
         if(jsonObject.has("code")) {
             coupon.setCouponCode(jsonObject.optString("code"));
         }
