@@ -190,8 +190,8 @@ public class GetPickupLocationAndParamResponseObject extends BaseResponseObject 
                 JSONArray jsonArray1 = jsonArray;
                 JSONObject jsonObject1 = jsonArray1.getJSONObject(0);
                 JSONObject jsonObject2 = jsonObject1.getJSONObject("@nodes");
-                JSONArray jsonArray2 = jsonObject2.getJSONArray("0");
-                // Every pass reads the first entry of the same array.
+                JSONArray jsonArray2 = jsonObject2.getJSONArray(String.valueOf(i));
+                // Each pass reads the first entry of that weekday's array.
                 temp = jsonArray2.getJSONObject(0).getString("@value");
 
                 c.add(Calendar.DAY_OF_YEAR, i);
