@@ -36,8 +36,8 @@ public class GetWishlistGroupResponseObject extends BaseResponseObject {
                     .optJSONObject(0);
             JSONObject objError = objErrors.optJSONObject("@attributes");
             getWishlistGroupResponseObject.setError(objError.optInt("count"));
-            // The error branch runs only when the error count is exactly 1.
-            if (getWishlistGroupResponseObject.getError() == 1) {
+            // The error branch runs when the error count is 1 or more.
+            if (getWishlistGroupResponseObject.getError() >= 1) {
                 //There is errors
                 getWishlistGroupResponseObject.setErrorType((String) objErrors
                         .optJSONObject("@nodes").optJSONArray("error").optJSONObject(0)
