@@ -29,8 +29,8 @@ public class HomeCategoryResponseObject extends BaseResponseObject {
     public BaseResponseObject getResponseModel(HashMap<String, Object> response, BaseResponseObject modelobject) {
         HomeCategoryResponseObject responseModel = new HomeCategoryResponseObject();
 
-        // Only JSONException is caught, and the model is then returned with whatever was filled in
-        // so far. A missing node throws NullPointerException, which is not caught here.
+        // Only JSONException is caught, and the model is then returned marked with an error count
+        // of 1. A missing node throws NullPointerException, which is not caught here.
         try {
             String resp = (String) response.get("response");
             JSONObject rootObject = new JSONObject(resp);
@@ -65,6 +65,8 @@ public class HomeCategoryResponseObject extends BaseResponseObject {
             responseModel.toString();
         } catch (JSONException e) {
             e.printStackTrace();
+            responseModel.setError(1);
+            responseModel.setErrorDetails(e.getMessage());
         }
         return responseModel;
     }
