@@ -172,7 +172,9 @@ public class HomePersonalizedOffersResponseObject extends BaseResponseObject {
                     product.setMsrp_formatted(dataJSONArray.optJSONObject(i).optString("msrp_formatted"));
                     product.setOffer_price_formatted(dataJSONArray.optJSONObject(i).optString("offer_price_formatted"));
                     product.setCurrency(dataJSONArray.optJSONObject(i).optString("currency"));
-                    product.setEan(getEanlist(dataJSONArray.optJSONObject(i).optJSONArray("ean")));
+                    if (dataJSONArray.optJSONObject(i).has("ean")) {
+                        product.setEan(getEanlist(dataJSONArray.optJSONObject(i).optJSONArray("ean")));
+                    }
                     // A missing price or msrp gives NaN, which is stored and passed to getDiscount
                     // as it is.
                     double offerprice = dataJSONArray.optJSONObject(i).optDouble("price");
