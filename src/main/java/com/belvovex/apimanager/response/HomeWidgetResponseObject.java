@@ -11,6 +11,7 @@ import com.belvovex.apimanager.response.homewidget.Widget;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedList;
 
 import org.json.JSONArray;
@@ -28,6 +29,20 @@ public class HomeWidgetResponseObject extends BaseResponseObject {
 
 	public static final String KEY_TRACKING_NAME = "tracking_name";
 	public static final String KEY_IDS = "ids";
+
+	// Positions of the shared apptimize widgets as first configured, before any parse renumbers them.
+	private static final IdentityHashMap<Widget, Integer> CONFIGURED_POSITIONS = new IdentityHashMap<Widget, Integer>();
+
+	private static int configuredPosition(Widget widget) {
+		synchronized (CONFIGURED_POSITIONS) {
+			Integer position = CONFIGURED_POSITIONS.get(widget);
+			if (position == null) {
+				position = widget.getPosition();
+				CONFIGURED_POSITIONS.put(widget, position);
+			}
+			return position;
+		}
+	}
 
 	public boolean isFromAsset() {
 		return isFromAsset;
@@ -93,8 +108,8 @@ public class HomeWidgetResponseObject extends BaseResponseObject {
 	}
 
 	/**
-	 * Each widget is inserted at its getPosition() in list order, so later inserts shift earlier
-	 * ones. A position past the list size throws, and that fails the whole parse.
+	 * Each widget is inserted at its configured position in list order, so later inserts shift
+	 * earlier ones. A position past the list size throws, and that fails the whole parse.
 	 */
 	private void addApptimizeToHome(boolean isFromHome, LinkedList<Widget> widgets) {
 		HomeApptimizeResponseObject homeApptimizeResponseObject = HomeApptimizeResponseObject.getInstance();
@@ -102,7 +117,7 @@ public class HomeWidgetResponseObject extends BaseResponseObject {
 			final ArrayList<Widget> widgetsArrayList = homeApptimizeResponseObject.getWidgetsArrayList();
 			if (widgetsArrayList != null && widgetsArrayList.size() > 0) {
 				for (Widget widget : widgetsArrayList) {
-					widgets.add(widget.getPosition(), widget);
+					widgets.add(configuredPosition(widget), widget);
 				}
 			}
 		}
