@@ -170,7 +170,7 @@ public class ListResponseObject extends BaseResponseObject {
                 for (int i = 0; i < selctionsArr.length(); i++) {
 
                     // Compared as strings, so a numeric selection 5 matches a value "5".
-                    if (selctionsArr.get(i).toString()
+                    if (value.getValue() != null && selctionsArr.get(i).toString()
                             .equalsIgnoreCase(value.getValue().toString())) {
                         value.setIsSelected(true);
                         break;
