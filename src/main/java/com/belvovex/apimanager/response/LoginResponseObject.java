@@ -108,7 +108,8 @@ public class LoginResponseObject extends BaseResponseObject {
 
                 // wishList is always set. Without "wishList_group", its total and group map are
                 // left unset.
-                WishListAndCartList wishList2 = setWishListAttr(objParaObject.optJSONArray("wishList").optJSONObject(0).optJSONObject("@value"));
+                JSONObject wishListValue = objParaObject.optJSONArray("wishList").optJSONObject(0).optJSONObject("@value");
+                WishListAndCartList wishList2 = wishListValue != null ? setWishListAttr(wishListValue) : new WishListAndCartList();
                 loginResponseObject.setWishList(wishList2);
                 // cart is set only when its "@value" is an object. Otherwise the field stays null,
                 // unlike wishList.
