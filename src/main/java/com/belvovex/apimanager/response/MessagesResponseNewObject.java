@@ -39,6 +39,7 @@ public class MessagesResponseNewObject extends BaseResponseObject {
 			if (object instanceof JSONObject) {
 				// Re-parses the text so that obj is a separate copy of the "data" object.
 				obj = new JSONObject(object.toString());
+				HashMap<String, String> dataMap = new HashMap<>();
 				Iterator<String> iter = obj.keys();
 				while (iter.hasNext()) {
 					String key = iter.next();
