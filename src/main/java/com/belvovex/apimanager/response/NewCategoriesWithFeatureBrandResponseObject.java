@@ -110,10 +110,13 @@ public class NewCategoriesWithFeatureBrandResponseObject extends
 
 	/**
 	 * Keeps only entries parsed as Integer, so strings, decimals and values too large for an int
-	 * are dropped; the array itself must not be null, since length() is called outside the try.
+	 * are dropped; a null array gives an empty list.
 	 */
 	private ArrayList<Integer> getT(JSONArray jsonArray) throws Exception {
 		ArrayList<Integer> integers = new ArrayList<Integer>();
+		if (jsonArray == null) {
+			return integers;
+		}
 		for (int i = 0; i < jsonArray.length(); i++) {
 			try {
 				if (jsonArray.opt(i) != null
