@@ -151,11 +151,13 @@ public class NextProductResponseObject extends BaseResponseObject {
 	}
 
 	/**
-	 * The array must not be null. A null here throws, and getNextProductList then drops the whole
-	 * product list.
+	 * A null array yields an empty list.
 	 */
 	private ArrayList<String> getImageArrayList(JSONArray jsonArray) {
 		ArrayList<String> list = new ArrayList<>();
+		if (jsonArray == null) {
+			return list;
+		}
 		for (int i = 0; i < jsonArray.length(); i++) {
 			list.add(jsonArray.optString(i));
 		}
