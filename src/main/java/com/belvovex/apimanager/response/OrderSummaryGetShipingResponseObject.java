@@ -567,8 +567,8 @@ public class OrderSummaryGetShipingResponseObject extends BaseResponseObject {
         serviceResponse.setUndiscounted_shipping_rate(service.optJSONArray("undiscounted_shipping_rate").optJSONObject(0).optInt("@value"));
         serviceResponse.setIs_cheapest_rate(service.optJSONArray("is_cheapest_rate").optJSONObject(0).optInt("@value"));
 
-        // Read with optInt before conversion, so a value such as 7.5 reaches the converter as 7.
-        serviceResponse.setShipping_rate_public(ApiManagerUtils.getUnFormattedPriceAccToCountry(service.optJSONArray("shipping_rate_public").optJSONObject(0).optInt("@value")));
+        // Read with optDouble before conversion, so a value such as 7.5 reaches the converter as 7.5.
+        serviceResponse.setShipping_rate_public(ApiManagerUtils.getUnFormattedPriceAccToCountry(service.optJSONArray("shipping_rate_public").optJSONObject(0).optDouble("@value")));
 
         serviceResponse.setId_language(service.optJSONArray("id_language").optJSONObject(0).optInt("@value"));
         serviceResponse.setId_shipping_provider_label(service.optJSONArray("id_shipping_provider_label").optJSONObject(0).optInt("@value"));
@@ -715,10 +715,12 @@ public class OrderSummaryGetShipingResponseObject extends BaseResponseObject {
         Iterator<String> serviceUnitsIterator = unit.optJSONArray("service_units").optJSONObject(0).
                 optJSONObject("@nodes").keys();
 
+        ArrayList<String> serviceUnitsList = new ArrayList<>();
         while (serviceUnitsIterator.hasNext()) {
             String key = serviceUnitsIterator.next();
-            shipment.setService_units(getServiceUnits(unit.optJSONArray("service_units").optJSONObject(0).
+            serviceUnitsList.addAll(getServiceUnits(unit.optJSONArray("service_units").optJSONObject(0).
                     optJSONObject("@nodes").optJSONArray(key).getJSONObject(0).optJSONObject("@nodes")));
+            shipment.setService_units(serviceUnitsList);
         }
         return shipment;
     }
