@@ -29,6 +29,9 @@ public class ProductRecommendationResponseObject extends BaseResponseObject {
 
     private Links getLinkMethods(JSONObject jsonObject) throws Exception {
         Links link = new Links();
+        if (jsonObject == null) {
+            return link;
+        }
         link.setArabic_relative_link(jsonObject.optString("arabic_relative_link"));
         link.setEnglish_relative_link(jsonObject.optString("english_relative_link"));
         return link;
@@ -146,6 +149,9 @@ public class ProductRecommendationResponseObject extends BaseResponseObject {
 
     public ArrayList<String> getEanlist(JSONArray eans_array) throws Exception {
         ArrayList<String> eanlist = new ArrayList<>();
+        if (eans_array == null) {
+            return eanlist;
+        }
         for (int i = 0; i < eans_array.length(); i++) {
             eanlist.add((String) eans_array.opt(i));
         }
@@ -160,9 +166,10 @@ public class ProductRecommendationResponseObject extends BaseResponseObject {
             density = SqApiManager.getSharedInstance().getDeviceDensity();
         }
         ArrayList<String> images_list = new ArrayList<>();
+        JSONArray imagesArray = dataImages == null ? null : dataImages.optJSONArray(density);
         // The thumbnail or density key selects which image array is copied.
-        for (int i = 0; i < dataImages.optJSONArray(density).length(); i++) {
-            images_list.add((String) dataImages.optJSONArray(density).opt(i));
+        for (int i = 0; imagesArray != null && i < imagesArray.length(); i++) {
+            images_list.add((String) imagesArray.opt(i));
         }
         return images_list;
     }
