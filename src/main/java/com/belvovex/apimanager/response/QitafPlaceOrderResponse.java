@@ -15,7 +15,7 @@ public class QitafPlaceOrderResponse extends BaseResponseObject{
     public String amountFormmat;
 
     /**
-     * Uses the same node-tree layout as the OTP response, and only an error count of exactly 1 is
+     * Uses the same node-tree layout as the OTP response, and any error count of 1 or more is
      * treated as an error. If the inner "result" array is missing, resultObject stays null and the
      * reads below throw.
      */
@@ -30,7 +30,7 @@ public class QitafPlaceOrderResponse extends BaseResponseObject{
             JSONObject request = qitafJSON.optJSONObject("@nodes").optJSONArray("request").optJSONObject(0).optJSONObject("@nodes");
             JSONObject errors = request.optJSONArray("errors").optJSONObject(0);
             response.setError(errors.optJSONObject("@attributes").optInt("count"));
-            if(response.getError() == 1) {
+            if(response.getError() >= 1) {
                 JSONObject error = errors.optJSONObject("@nodes");
                 response.setErrorType((String) error.optJSONArray("error").optJSONObject(0).opt("@value"));
                 response.setErrorDetails((String) error.optJSONArray("error_details").optJSONObject(0).opt("@value"));
