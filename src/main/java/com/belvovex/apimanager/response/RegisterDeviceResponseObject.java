@@ -37,9 +37,9 @@ public class RegisterDeviceResponseObject extends BaseResponseObject {
 			JSONObject nodes2 = request.optJSONObject("@nodes");
 			JSONObject array = nodes2.optJSONArray("errors").optJSONObject(0);
 			model.setError(array.optJSONObject("@attributes").optInt("count"));
-					// isSucess becomes true for any error count other than 1, including 0 when the
+					// isSucess becomes true only for an error count below 1, including 0 when the
 					// count attribute is absent.
-					if(model.getError()==1){
+					if(model.getError()>=1){
 						// Kept because array is repointed to its @nodes child next, while the
 						// count attribute lives on this outer node.
 						JSONObject errors = array;
