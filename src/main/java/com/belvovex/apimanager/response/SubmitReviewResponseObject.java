@@ -58,6 +58,7 @@ public class SubmitReviewResponseObject extends BaseResponseObject {
             responseObj.toString();
         } catch (Exception e) {
             e.printStackTrace();
+            responseObj.setError(1);
         }
         return responseObj;
 
