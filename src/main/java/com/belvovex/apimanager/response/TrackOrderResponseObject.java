@@ -239,19 +239,19 @@ public class TrackOrderResponseObject extends BaseResponseObject {
         try {
             if (sta != null) {
                 Station s = new Station();
-                s.setLabel(sta.optString("label") != null ? sta.getString("label") : null);
-                s.setAddress(sta.optString("address") != null ? sta.getString("address") : null);
-                s.setTelephone(sta.optString("telephone") != null ? sta.getString("telephone") : null);
-                s.setFax(sta.optString("fax") != null ? sta.getString("fax") : null);
-                s.setPobox(sta.optString("pobox") != null ? sta.getString("pobox") : null);
-                s.setIdCity(sta.optString("id_city") != null ? sta.getInt("id_city") : 0);
-                s.setIdCountry(sta.optString("id_country") != null ? sta.getInt("id_country") : 0);
-                s.setLatitude(sta.optString("latitude") != null ? sta.getDouble("latitude") : 0.0);
-                s.setLongitude(sta.optString("longitude") != null ? sta.getDouble("longitude") : 0.0);
-                s.setIsActive(sta.optString("is_active") != null ? sta.getInt("is_active") : 0);
-                s.setCurrentCapacity(sta.optString("current_capacity") != null ? sta.getInt("current_capacity") : 0);
+                s.setLabel(!sta.isNull("label") ? sta.getString("label") : null);
+                s.setAddress(!sta.isNull("address") ? sta.getString("address") : null);
+                s.setTelephone(!sta.isNull("telephone") ? sta.getString("telephone") : null);
+                s.setFax(!sta.isNull("fax") ? sta.getString("fax") : null);
+                s.setPobox(!sta.isNull("pobox") ? sta.getString("pobox") : null);
+                s.setIdCity(!sta.isNull("id_city") ? sta.getInt("id_city") : 0);
+                s.setIdCountry(!sta.isNull("id_country") ? sta.getInt("id_country") : 0);
+                s.setLatitude(!sta.isNull("latitude") ? sta.getDouble("latitude") : 0.0);
+                s.setLongitude(!sta.isNull("longitude") ? sta.getDouble("longitude") : 0.0);
+                s.setIsActive(!sta.isNull("is_active") ? sta.getInt("is_active") : 0);
+                s.setCurrentCapacity(!sta.isNull("current_capacity") ? sta.getInt("current_capacity") : 0);
                 // null when the backend sends no value
-                s.setMaximumCapacity(sta.opt("maximum_capacity") != null ? sta.getInt("maximum_capacity") : null);
+                s.setMaximumCapacity(!sta.isNull("maximum_capacity") ? sta.getInt("maximum_capacity") : null);
                 s.setWorkingHours(getWorkHour(sta.opt("working_hours") != null ? sta.getJSONArray("working_hours") : null));
                 s.setApiIndex(0);
                 return s;
@@ -342,6 +342,7 @@ public class TrackOrderResponseObject extends BaseResponseObject {
     }
 
     private String getWorkHour(JSONArray jsonArray) throws JSONException {
+        if (jsonArray == null) return null;
         try {
             StringBuffer result = new StringBuffer();
             boolean isFirstValue = true;
@@ -471,9 +472,9 @@ public class TrackOrderResponseObject extends BaseResponseObject {
             JSONObject requestObject = jsonObject.optJSONObject("@nodes").optJSONArray("request").optJSONObject(0);
             JSONObject errorsObject = requestObject.optJSONObject("@nodes").optJSONArray("errors").optJSONObject(0);
             bannerResponseObject.setError(errorsObject.optJSONObject("@attributes").optInt("count"));
-            // Only a count of exactly 1 reads the error type and details, taken from the first
+            // A count of 1 or more reads the error type and details, taken from the first
             // error and error_details entries.
-            if (bannerResponseObject.getError() == 1) {
+            if (bannerResponseObject.getError() >= 1) {
                 bannerResponseObject.setErrorType((String) errorsObject.optJSONObject("@nodes").
                         optJSONArray("error").optJSONObject(0).opt("@value"));
                 bannerResponseObject.setErrorDetails((String) errorsObject.optJSONObject("@nodes").
@@ -627,7 +628,8 @@ public class TrackOrderResponseObject extends BaseResponseObject {
                 }
                 or.setShipmentMap(shipmentsMap);
                 or.setAddress(getAddressMethod(order.optJSONObject("address")));
-                or.setStation(getStation(order.optJSONObject("pickup_address").optJSONObject("station")));
+                JSONObject pickupAddress = order.optJSONObject("pickup_address");
+                or.setStation(getStation(pickupAddress != null ? pickupAddress.optJSONObject("station") : null));
                 or.setExecution_time(order.optString("execution_time"));
                 // Must run after both the units map and the shipment map are filled, since it
                 // compares their keys.
