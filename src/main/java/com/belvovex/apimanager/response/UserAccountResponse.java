@@ -48,9 +48,8 @@ public class UserAccountResponse extends BaseResponseObject {
                     .optJSONObject("@nodes").optJSONArray("errors")
                     .optJSONObject(0);
             responseObject.setError(errorNode.optJSONObject("@attributes").optInt("count"));
-            // Only an error count of exactly 1 fills the error fields; any other count, 0 or 2
-            // alike, reads the order id.
-            if (responseObject.getError() == 1) {
+            // Any error count above 0 fills the error fields; a count of 0 reads the order id.
+            if (responseObject.getError() > 0) {
                 responseObject.setErrorType((String) errorNode.optJSONObject("@nodes")
                         .optJSONArray("error").optJSONObject(0).opt("@value"));
                 responseObject.setErrorDetails((String) errorNode.optJSONObject("@nodes")
