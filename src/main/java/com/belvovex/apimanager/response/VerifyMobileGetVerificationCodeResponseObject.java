@@ -30,9 +30,9 @@ public class VerifyMobileGetVerificationCodeResponseObject extends BaseResponseO
                     .optJSONObject("@nodes").optJSONArray("errors")
                     .optJSONObject(0);
             responseObject.setError(errorNode.optJSONObject("@attributes").optInt("count"));
-            // Only an error count of exactly 1 fills the error fields; every other count reads the
+            // Any error count above 0 fills the error fields; a count of 0 reads the
             // verification code.
-            if (responseObject.getError() == 1) {
+            if (responseObject.getError() > 0) {
                 responseObject.setErrorType((String) errorNode.optJSONObject("@nodes")
                         .optJSONArray("error").optJSONObject(0).opt("@value"));
                 responseObject.setErrorDetails((String) errorNode.optJSONObject("@nodes")
