@@ -163,8 +163,12 @@ public class HomeApptimizeResponseObject {
         if (imagesData != null && imagesData.size() > 0) {
             if (widgetArrayList != null && widgetArrayList.size() > 0) {
                 for (int i = 0; i < widgetArrayList.size(); i++) {
+                    String imagesJson = imagesData.get(widgetArrayList.get(i).getApptimizeId());
+                    if (imagesJson == null) {
+                        continue;
+                    }
                     ArrayList<TrackImageAction> trackImageActions =
-                            setImageWidgetsUrl(imagesData.get(widgetArrayList.get(i).getApptimizeId()));
+                            setImageWidgetsUrl(imagesJson);
                     widgetArrayList.get(i).setTrackImageActionArrayList(trackImageActions);
                 }
             }
