@@ -32,10 +32,10 @@ public class CBTUploadDocResponse extends BaseResponseObject {
             JSONArray errorsArray = secondLevelObj.optJSONArray("errors");
             JSONObject errorsObj = errorsArray.optJSONObject(0);
             JSONObject errorsAttrObj = errorsObj.optJSONObject("@attributes");
-            // optInt gives 0 when "count" is absent. Only a count of exactly 1 takes the error
-            // branch, so 0 or 2 and above fall through to reading "result".
+            // optInt gives 0 when "count" is absent. Any positive count takes the error
+            // branch, so only 0 falls through to reading "result".
             response.setError(errorsAttrObj.optInt("count"));
-            if (response.getError() == 1) {
+            if (response.getError() > 0) {
                 JSONObject errorsNodes = errorsObj.optJSONObject("@nodes");
                 JSONArray errorArr = errorsNodes.optJSONArray("error");
                 JSONObject errorObj = errorArr.optJSONObject(0);
