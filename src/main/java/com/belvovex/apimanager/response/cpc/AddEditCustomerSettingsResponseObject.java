@@ -60,22 +60,22 @@ public class AddEditCustomerSettingsResponseObject extends BaseResponseObject{
             JSONObject json = (JSONObject) responseData.get("meta");
 
             if (json.has("page"))
-                setPage(json.optString("page"));
+                addEditCustomerSettingsResponseObject.setPage(json.optString("page"));
             if (json.has("pages"))
-                setPages(json.optString("pages"));
+                addEditCustomerSettingsResponseObject.setPages(json.optString("pages"));
             if (json.has("response"))
-                setResponse(json.optString("response"));
+                addEditCustomerSettingsResponseObject.setResponse(json.optString("response"));
             if (json.has("showing"))
-                setShowing(json.optString("showing"));
+                addEditCustomerSettingsResponseObject.setShowing(json.optString("showing"));
             if (json.has("total"))
-                setTotal(json.optString("total"));          
+                addEditCustomerSettingsResponseObject.setTotal(json.optString("total"));          
             if (json.has("status"))
-                setStatus(json.optString("status"));
+                addEditCustomerSettingsResponseObject.setStatus(json.optString("status"));
             // optString returns an empty string for a missing key, so error details are set only
             // for a non-empty message.
             String message = json.optString("message");
             if (!TextUtils.isEmpty(message))
-                setErrorDetails(message);
+                addEditCustomerSettingsResponseObject.setErrorDetails(message);
 
             Object obj = responseData.get("data");
             // Any other shape of "data", including an absent key, leaves the list null rather than
