@@ -163,20 +163,20 @@ public class ChannelSettingsResponseObject  extends BaseResponseObject {
             JSONObject json = (JSONObject) responseData.get("meta");
 
             if (json.has("page"))
-                setPage(json.optString("page"));
+                channelSettingsResponseObject.setPage(json.optString("page"));
             if (json.has("pages"))
-                setPages(json.optString("pages"));
+                channelSettingsResponseObject.setPages(json.optString("pages"));
             if (json.has("response"))
-                setResponse(json.optString("response"));
+                channelSettingsResponseObject.setResponse(json.optString("response"));
             if (json.has("showing"))
-                setShowing(json.optString("showing"));
+                channelSettingsResponseObject.setShowing(json.optString("showing"));
             if (json.has("total"))
-                setTotal(json.optString("total"));          
+                channelSettingsResponseObject.setTotal(json.optString("total"));          
             if (json.has("status"))
-                setStatus(json.optString("status"));
+                channelSettingsResponseObject.setStatus(json.optString("status"));
             String message = json.optString("message");
             if (!TextUtils.isEmpty(message))
-                setErrorDetails(message);
+                channelSettingsResponseObject.setErrorDetails(message);
 
             Object obj = responseData.get("data");
             // Any other shape of "data", including an absent key, leaves both lists null.
