@@ -68,22 +68,22 @@ public class CustomerSettingResponseObject extends BaseResponseObject{
             JSONObject json = (JSONObject) responseData.get("meta");
 
             if (json.has("page"))
-                setPage(json.optString("page"));
+                customerSettingResponseObject.setPage(json.optString("page"));
             if (json.has("pages"))
-                setPages(json.optString("pages"));
+                customerSettingResponseObject.setPages(json.optString("pages"));
             if (json.has("response"))
-                setResponse(json.optString("response"));
+                customerSettingResponseObject.setResponse(json.optString("response"));
             if (json.has("showing"))
-                setShowing(json.optString("showing"));
+                customerSettingResponseObject.setShowing(json.optString("showing"));
             if (json.has("total"))
-                setTotal(json.optString("total"));          
+                customerSettingResponseObject.setTotal(json.optString("total"));          
             if (json.has("status"))
-                setStatus(json.optString("status"));
+                customerSettingResponseObject.setStatus(json.optString("status"));
             // optString returns "" for a missing key, so error details are set only for a
             // non-empty message.
             String message = json.optString("message");
             if (!TextUtils.isEmpty(message))
-                setErrorDetails(message);
+                customerSettingResponseObject.setErrorDetails(message);
 
             Object obj = responseData.get("data");
             if (obj instanceof JSONArray) {
