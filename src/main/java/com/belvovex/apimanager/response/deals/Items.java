@@ -221,12 +221,12 @@ public class Items implements Serializable {
         videos = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
             Videos video = new Videos();
-            // For entry i, the fields are read from element i of the nested array at index i, in
+            // For entry i, the fields are read from the object at index i, in
             // the order provider, source, thumbnail.
             try {
-                video.setProvider(jsonArray.getJSONArray(i).getJSONObject(i).getString("provider"));
-                video.setSource(jsonArray.getJSONArray(i).getJSONObject(i).getString("source"));
-                video.setThumbnail(jsonArray.getJSONArray(i).getJSONObject(i).getString("thumbnail"));
+                video.setProvider(jsonArray.getJSONObject(i).getString("provider"));
+                video.setSource(jsonArray.getJSONObject(i).getString("source"));
+                video.setThumbnail(jsonArray.getJSONObject(i).getString("thumbnail"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
