@@ -167,7 +167,7 @@ public class BundleUnits implements Serializable{
         {
             // The && chain short-circuits left to right, so units, the first unit and its meta are
             // dereferenced only after the earlier checks pass.
-            if( getDiscountAmount()==50 && isIdenticalBundle() && getUnits() != null && getUnits().get(0)!=null && getUnits().get(0).getUnitsMeta() != null && getUnits().get(0).getUnitsMeta().getQty() == 2)
+            if( getDiscountAmount()==50 && isIdenticalBundle() && getUnits() != null && !getUnits().isEmpty() && getUnits().get(0)!=null && getUnits().get(0).getUnitsMeta() != null && getUnits().get(0).getUnitsMeta().getQty() == 2)
                 return true;
             return false;
         }
@@ -195,7 +195,7 @@ public class BundleUnits implements Serializable{
 
         if(!useQtyForCart)
         {
-            if(getDiscountAmount()==33 && isIdenticalBundle() && getUnits() != null && getUnits().get(0)!=null && getUnits().get(0).getUnitsMeta() != null && getUnits().get(0).getUnitsMeta().getQty() == 3)
+            if(getDiscountAmount()==33 && isIdenticalBundle() && getUnits() != null && !getUnits().isEmpty() && getUnits().get(0)!=null && getUnits().get(0).getUnitsMeta() != null && getUnits().get(0).getUnitsMeta().getQty() == 3)
                 return true;
             return false;
         }
