@@ -30,9 +30,9 @@ public class GetUploadDocumentResponseObject extends BaseResponseObject {
                     .optJSONArray("errors")
                     .optJSONObject(0);
             getUploadDocumentResponseObject.setError(errorsObj.optJSONObject("@attributes").optInt("count"));
-            // Only a count of exactly 1 takes the error path; 0 or any other count falls through
+            // Any count of 1 or more takes the error path; 0 falls through
             // to reading the result node.
-            if (getUploadDocumentResponseObject.getError() == 1) {
+            if (getUploadDocumentResponseObject.getError() >= 1) {
                 getUploadDocumentResponseObject.setErrorType((String) errorsObj.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).opt("@value"));
                 getUploadDocumentResponseObject.setErrorDetails((String) errorsObj.optJSONObject("@nodes").optJSONArray("error_details").optJSONObject(0).opt("@value"));
             } else {
