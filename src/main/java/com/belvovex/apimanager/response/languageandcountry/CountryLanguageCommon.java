@@ -255,6 +255,9 @@ public class CountryLanguageCommon extends BaseResponseObject {
 
     private Title parseTitleDetails(JSONObject jsonObject) {
         Title title = new Title();
+        if (jsonObject == null) {
+            return title;
+        }
         if (jsonObject.has("en")) {
             title.setEn(jsonObject.optString("en"));
         }
@@ -314,15 +317,23 @@ public class CountryLanguageCommon extends BaseResponseObject {
             // Language rows fall back to "en" only when no language row matched the device
             // default.
             languageList = setDefaultIfNotFound(new String[]{"language"}, "en", languageList);
-            list.addAll(languageList);
+            if (languageList != null) {
+                list.addAll(languageList);
+            }
         }
         if (jsonObject.has("country")) {
             JSONObject countryObject = jsonObject.optJSONObject("country");
-            list.addAll(parseLanguageDetails(context, "country", countryObject));
+            ArrayList<CountryLanguageCommon> countryList = parseLanguageDetails(context, "country", countryObject);
+            if (countryList != null) {
+                list.addAll(countryList);
+            }
         }
         if (jsonObject.has("cbt_country")) {
             JSONObject cbtCountryObject = jsonObject.optJSONObject("cbt_country");
-            list.addAll(parseLanguageDetails(context, "cbt_country", cbtCountryObject));
+            ArrayList<CountryLanguageCommon> cbtCountryList = parseLanguageDetails(context, "cbt_country", cbtCountryObject);
+            if (cbtCountryList != null) {
+                list.addAll(cbtCountryList);
+            }
         }
 
         // Runs over the combined list. Its first pass looks only at country and cbt_country rows,
