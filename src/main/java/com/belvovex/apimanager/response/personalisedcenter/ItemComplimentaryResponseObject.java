@@ -478,7 +478,7 @@ public class ItemComplimentaryResponseObject extends BaseResponseObject {
 			if (jsonObject.has("variations") && jsonObject.optJSONArray("variations")!=null) {
 				product.setVariations((getVariations(jsonObject.optJSONArray("variations"))));
 			}
-			if (jsonObject.has("video")) {
+			if (jsonObject.has("video") && jsonObject.optJSONArray("video")!=null) {
 				product.setVideoArrayList((getVideo(jsonObject.optJSONArray("video"))));
 			}
 			if (jsonObject.has("attributes_groups") && jsonObject.optJSONArray("attributes_groups")!=null) {
@@ -687,10 +687,10 @@ public class ItemComplimentaryResponseObject extends BaseResponseObject {
 			if(freeShippigObj instanceof JSONArray) {
 				// an array node carries no free shipping details
 				return;
-			} else if(freeShippigObj instanceof JSONObject) {
+			} else {
 				JSONObject freeShipping = jsonObject.optJSONObject("free_shipping");
-				// Inside this branch the value is an object, so optInt reads 0 and the object
-				// alone decides the flag.
+				// An object value sets the flag and the details. A nonzero number such as 1
+				// sets only the flag.
 				int freeShippingValue = jsonObject.optInt("free_shipping");
 				if (freeShipping != null) {
 					product.setFreeShipping(true);
