@@ -449,15 +449,15 @@ public class ItemRecommendationResponseObject extends BaseResponseObject {
     }
 
     /**
-     * Product variant: only an object value sets the flag and the details. A numeric value matches
-     * neither branch and is ignored.
+     * Product variant: an array value is ignored. An object sets the flag and the details, and a
+     * non-zero number sets only the flag.
      */
     private void handleFreeShipping(JSONObject jsonObject, Product product) {
         if (jsonObject.has("free_shipping")) {
             Object freeShippingObject = jsonObject.opt("free_shipping");
             if (freeShippingObject instanceof JSONArray) {
                 // An array value is ignored
-            } else if (freeShippingObject instanceof JSONObject) {
+            } else {
                 JSONObject freeShippingObj = jsonObject.optJSONObject("free_shipping");
                 int freeShipping = jsonObject.optInt("free_shipping");
                 if (freeShippingObj != null) {
