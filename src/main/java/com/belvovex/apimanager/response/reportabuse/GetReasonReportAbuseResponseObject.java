@@ -76,7 +76,7 @@ public class GetReasonReportAbuseResponseObject extends BaseResponseObject {
         // Any failure while reading meta is ignored, so data is still parsed even when meta is
         // missing or malformed.
         try {
-            setMetaValue((JSONObject) responseMap.get("meta"));
+            responseObject.setMetaValue((JSONObject) responseMap.get("meta"));
         } catch (Exception e) {
         }
         try {
