@@ -70,7 +70,7 @@ public class GetSubmitReportAbuseResponseObject extends BaseResponseObject {
         final GetSubmitReportAbuseResponseObject responseObject = new GetSubmitReportAbuseResponseObject();
         try {
             // A failure while reading meta is ignored, so the data fields are still read.
-            setMetaValue((JSONObject) responseMap.get("meta"));
+            responseObject.setMetaValue((JSONObject) responseMap.get("meta"));
         } catch (Exception e) {}
         try {
             // If data is missing or is not an object, this throws and is rethrown as
