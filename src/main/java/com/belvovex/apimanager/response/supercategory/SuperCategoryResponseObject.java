@@ -49,6 +49,8 @@ public class SuperCategoryResponseObject extends BaseResponseObject implements S
     for (int i = 0; i < jsonArray.length(); i++) {
       TypeGroup typeGroup = new TypeGroup();
       JSONObject groupJsonObject = jsonArray.optJSONObject(i);
+      if (groupJsonObject == null)
+        continue;
       typeGroup.setName(groupJsonObject.optString("name"));
       if (groupJsonObject.has("product_type_id") && groupJsonObject.optJSONArray("product_type_id") != null)
         typeGroup.setStringArrayList(getTypeList(groupJsonObject.optJSONArray("product_type_id")));
