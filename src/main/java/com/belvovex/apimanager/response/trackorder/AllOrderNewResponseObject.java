@@ -58,10 +58,10 @@ public class AllOrderNewResponseObject extends BaseResponseObject {
             address.setCity(jsonObject.optString("city"));
         }
         if(jsonObject.has("region")){
-            address.setIdAddress(jsonObject.optString("region"));
+            address.setRegion(jsonObject.optString("region"));
         }
         if(jsonObject.has("country")){
-            address.setIdAddress(jsonObject.optString("country"));
+            address.setCountry(jsonObject.optString("country"));
         }
         if(jsonObject.has("phone")){
             address.setPhone(setPhoneData(jsonObject.optJSONObject("phone")));
