@@ -1182,7 +1182,7 @@ public class TrackOrderDetailResponseObject extends BaseResponseObject {
             Calendar calendar = Calendar.getInstance();
             String weekDays[] = DateFormatSymbols.getInstance().getWeekdays();
             for (int i = 0; i < 7; i++) {
-                String curWorkingTime = getWorkingHours.getJSONArray(0).getString(0);
+                String curWorkingTime = getWorkingHours.getJSONArray(i).getString(0);
                 calendar.add(Calendar.DAY_OF_YEAR, i);
                 // weekday names start at index 1
                 String day = weekDays[i + 1];
