@@ -477,10 +477,10 @@ public class TrackOrderNewResponseObject extends BaseResponseObject {
                                 // preparing unit.return_bundle_shipment_id and add in checkDuplicateShipment
                                 // to avoid multiple bundleUnits based on return_bundle_shipment id
                                 String return_shipment_id = unit.getReturn_shipment_id();
-                                // Every unit matched to an IDEN or NON-IDEN bundle needs a numeric
-                                // return_shipment_id here. A parse failure is not caught in this
-                                // method and fails parsing of the whole response.
-                                int retunShipmentId = Integer.parseInt(return_shipment_id);
+                                // A missing or empty return_shipment_id means no return shipment.
+                                // A non-numeric one is not caught in this method and fails parsing
+                                // of the whole response.
+                                int retunShipmentId = TextUtils.isEmpty(return_shipment_id) ? -2 : Integer.parseInt(return_shipment_id);
 
                                 // The duplicate check is reset for each bundle. Two units of one
                                 // bundle with return id 7 yield one return copy, while the same id
