@@ -82,8 +82,31 @@ public class Units implements Serializable
     public boolean equals(Object object)
     {
         Units compareSet = (Units) object;
-        return getId_unit().equalsIgnoreCase(((Units) object).getId_unit()) && getId_item().equalsIgnoreCase(compareSet.getId_item()) && getId_shipment().equalsIgnoreCase(compareSet.getId_shipment());
+        return sameId(getId_unit(), compareSet.getId_unit()) && sameId(getId_item(), compareSet.getId_item()) && sameId(getId_shipment(), compareSet.getId_shipment());
 
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return 31 * (31 * idHash(getId_unit()) + idHash(getId_item())) + idHash(getId_shipment());
+    }
+
+    private static boolean sameId(String first, String second)
+    {
+        return first == null ? second == null : first.equalsIgnoreCase(second);
+    }
+
+    private static int idHash(String id)
+    {
+        if (id == null) {
+            return 0;
+        }
+        int hash = 0;
+        for (int i = 0; i < id.length(); i++) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(id.charAt(i)));
+        }
+        return hash;
     }
 
     public String getUnit_condition() {
