@@ -74,9 +74,12 @@ public class GetCustomerBankInfoResponseObject extends BaseResponseObject {
         target.setWithDrawAmount( accountDetail.optString("withdraw_amount") );
         target.setWithDrawAmountFormatted( accountDetail.optString("withdraw_amount_formatted"));
 
-        // bank_accounts is read as a single object, not an array. If it is missing, the next read
-        // throws and the list stays empty.
+        // bank_accounts is read as a single object, not an array. If it is missing, parsing stops
+        // here and the list stays empty.
         JSONObject jsonBankAccounts = accountDetail.optJSONObject("bank_accounts");
+        if (jsonBankAccounts == null) {
+            return;
+        }
 
         ArrayList<BankAccountInfo> listAccount = new ArrayList<BankAccountInfo>();
 
