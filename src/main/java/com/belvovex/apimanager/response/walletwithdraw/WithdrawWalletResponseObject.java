@@ -83,9 +83,9 @@ public class WithdrawWalletResponseObject extends BaseResponseObject {
         JSONObject accountDetails;
         JSONObject bankAccounts;
 
-        // When "success" is absent this still stores false, because optBoolean defaults to false,
-        // although getResponseModel took that response as successful.
-        target.setSuccess(data.optBoolean("success"));
+        // When "success" is absent this stores true, as getResponseModel took that response as
+        // successful.
+        target.setSuccess(data.optBoolean("success", true));
         target.setThankYouMessage(data.optString("thankYouMessage"));
         // The response keys are spelled amount_transfered. Only the keys must match the response;
         // the field names can differ.
@@ -151,11 +151,11 @@ public class WithdrawWalletResponseObject extends BaseResponseObject {
                     target.setError_message( dataNode.optString("error_message"));
                 }
 
-                // Meta is read only when data is present. A response with meta but no data returns
-                // with status, response and message unset.
-                if (meta != null) {
-                    setMeta(target, meta);
-                }
+            }
+
+            // Meta is read whether or not data is present.
+            if (meta != null) {
+                setMeta(target, meta);
             }
 
         } catch (Exception e) {
