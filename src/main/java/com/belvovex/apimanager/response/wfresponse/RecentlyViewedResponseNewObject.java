@@ -158,6 +158,7 @@ public class RecentlyViewedResponseNewObject extends BaseResponseObject {
 
     private Links getLinkMethods(JSONObject links) throws Exception {
         Links element = new Links();
+        if (links == null) return element;
         element.setArabic_relative_link(links.optString("arabic_relative_link"));
         element.setEnglish_relative_link(links.optString("english_relative_link"));
         return element;
@@ -165,6 +166,7 @@ public class RecentlyViewedResponseNewObject extends BaseResponseObject {
 
     public ArrayList<String> getEanlist(JSONArray jsonArray) throws Exception {
         ArrayList<String> al = new ArrayList<>();
+        if (jsonArray == null) return al;
         for (int i=0;i < jsonArray.length();i++){
             // Each element must be a JSON string; anything else fails the cast.
             String string = (String) jsonArray.opt(i);
@@ -176,6 +178,7 @@ public class RecentlyViewedResponseNewObject extends BaseResponseObject {
     public ArrayList<String> getImagelist(boolean isTN, JSONObject jsonArray) throws Exception {
         ArrayList<String> al = new ArrayList<>();
         String size = isTN ? "S" : SqApiManager.getSharedInstance().getDeviceDensity();
+        if (jsonArray == null || jsonArray.optJSONArray(size) == null) return al;
 
         // The array is looked up by size key again on every pass.
         for (int i=0;i < jsonArray.optJSONArray(size).length();i++){
