@@ -21,7 +21,7 @@ public class BulkNewService extends ServiceBaseClassV1 {
      * Formatted once, when the class is initialised. Later changes to appVersion do not reach this
      * path.
      */
-    public static final String API_PATH = String.format("%1$s/configs/system/bulk? ", appVersion);
+    public static final String API_PATH = String.format("%1$s/configs/system/bulk?", appVersion);
     public ArrayList<String> trimmedList;
 
 
