@@ -50,7 +50,7 @@ public class SellerInfoNewService extends ServiceBaseClassV1 {
 
         // Positional indexes: %2$s is appVersion and %1$s is the seller name. The path therefore
         // starts with appVersion even though the seller name is passed first.
-        pathForRequest = String.format("%2$s/sellers/%1$s/public??", sellerInfoNewRequestObject.getSellerName(),
+        pathForRequest = String.format("%2$s/sellers/%1$s/public?", sellerInfoNewRequestObject.getSellerName(),
                 appVersion);
         return pathForRequest;
     }
