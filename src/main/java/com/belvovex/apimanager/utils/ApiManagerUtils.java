@@ -140,7 +140,7 @@ public class ApiManagerUtils {
         return decodeBase64(stringBuilder.toString());
     }
 
-    public static ApiManagerUtils instance;
+    public static volatile ApiManagerUtils instance;
 
     /**
      * Created lazily on first use; the lock only guards creating the instance.
@@ -349,7 +349,7 @@ public class ApiManagerUtils {
         String country = SqApiManager.getSharedInstance().getValueFromConstantDict("country");
         String shippingCountry = SqApiManager.getSharedInstance().getValueFromConstantDict("shipping_country");
         if (!TextUtils.isEmpty(shippingCountry)) {
-            shipToCountry = country;
+            shipToCountry = shippingCountry;
         } else {
             shipToCountry = "";
         }
@@ -1398,7 +1398,7 @@ public class ApiManagerUtils {
     public ArrayList<Waffar> parseWaffarNodeForCart(@NonNull JSONObject responseObject) {
         ArrayList<Waffar> waffarArrayList = new ArrayList<>();
         JSONObject jsonNodeWaffar = responseObject.optJSONObject("waffar");
-        if (jsonNodeWaffar.has("offers")) {// check if you have nested Object then return it
+        if (jsonNodeWaffar != null && jsonNodeWaffar.has("offers")) {// check if you have nested Object then return it
             JSONArray jsonArrayOffers = jsonNodeWaffar.optJSONArray("offers");
             final int nParseWaffar = jsonArrayOffers.length();
             for (int it = 0; it < nParseWaffar; it++) {
