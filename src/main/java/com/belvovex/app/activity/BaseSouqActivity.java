@@ -642,6 +642,7 @@ public abstract class BaseSouqActivity extends BaseContentActivity implements So
                                 SplashManager.getInstance().getKycNeede(this);
                                 isAppInBackground=false;
                             }
+                            kyc_home_rl.setVisibility(View.GONE);
                             return;
                         }
 
@@ -697,6 +698,7 @@ public abstract class BaseSouqActivity extends BaseContentActivity implements So
                         }
                     }
                     else{
+                        kyc_home_rl.setVisibility(View.GONE);
                         if(isAppInBackground){
                             SplashManager.getInstance().getKycNeede(this);
                             isAppInBackground=false;
