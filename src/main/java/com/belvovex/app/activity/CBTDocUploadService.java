@@ -332,6 +332,9 @@ public class CBTDocUploadService extends Service implements BaseModule.OnBusines
                 int scaledHeight = (int) (originalHeight * scalingFactor);
 
                 Bitmap resizedBitmap = Bitmap.createScaledBitmap(originalBitmap, scaledWidth, scaledHeight, true);
+                if (resizedBitmap != originalBitmap) {
+                    originalBitmap.recycle();
+                }
                 resultFile = writeScaledTempBitmap(context, resizedBitmap);
                 if (resultFile != null) {
                     if (resultFile.length() >= MAX_FILE_SIZE) {
@@ -350,7 +353,7 @@ public class CBTDocUploadService extends Service implements BaseModule.OnBusines
          */
         private File writeScaledTempBitmap(Context ctx, Bitmap bitmap) {
             Bitmap mUploadBitmap = bitmap;
-            FileOutputStream fos;
+            FileOutputStream fos = null;
             File outFile = null;
             try {
                 deleteTempUploadFile();
@@ -364,6 +367,13 @@ public class CBTDocUploadService extends Service implements BaseModule.OnBusines
                 if (mUploadBitmap != null) {
                     mUploadBitmap.recycle();
                 }
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        outFile = null;
+                    }
+                }
             }
             return outFile;
         }
@@ -371,8 +381,7 @@ public class CBTDocUploadService extends Service implements BaseModule.OnBusines
         private byte[] getFileByteArray(File file) {
             FileInputStream fileInputStream = null;
 
-            // If opening or reading fails, the error is logged and the zero-filled array is still
-            // returned.
+            // If opening or reading fails, the error is logged and null is returned.
             byte[] bFile = new byte[(int) file.length()];
 
             try {
@@ -383,6 +392,7 @@ public class CBTDocUploadService extends Service implements BaseModule.OnBusines
 
             } catch (Exception e) {
                 SouqLog.e("Error in converting file into byte array", e);
+                bFile = null;
             } finally {
                 if (fileInputStream != null) {
                     try {
