@@ -336,7 +336,7 @@ public class DealsCurationActivity extends BaseSouqActivity implements
         } else {
             if (curationCollectionData == null) {
                 curationCollectionData = new CurationCollectionData();
-                curationCollectionData.setId(Integer.valueOf(collectionId));
+                curationCollectionData.setId(Integer.valueOf(collectionId.trim()));
             }
             CurationHomeFragment dealsCurationActivity = CurationHomeFragment
                     .newInstance(CurationHomeFragment.params(curationCollectionData, params));
