@@ -52,7 +52,7 @@ public static final String DEEPLINK = "deeplink";
 		if(!StringUtils.isNullOrBlank(uri)){
 			//if external link
 			if (uri.startsWith("http:") || uri.startsWith("https://")) {
-				uri = "souq://mobile/web?link=" + uri + "&external=" + "0";
+				uri = "souq://mobile/web?link=" + Uri.encode(uri) + "&external=" + "0";
 			}
 			Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).putExtras(bundle);
 			bundle=new DeepLinkUtil().getLaunchBundle(intent, context);
