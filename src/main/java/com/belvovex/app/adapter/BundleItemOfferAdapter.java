@@ -78,6 +78,7 @@ public class BundleItemOfferAdapter extends RecyclerView.Adapter<BundleItemOffer
 
             }else{
                 holder.itemTitle.setText("");
+                holder.mainView.setOnClickListener(null);
             }
         }
 
