@@ -97,8 +97,10 @@ public class DealsCurationHelper {
             // list.
             if (campaignsFilterHashMap.containsKey(campaignId)) {
                 ArrayList<ListFilter> previousFilter =  campaignsFilterHashMap.get(campaignId);
-                previousFilter.clear();
-                previousFilter.addAll(filter);
+                if (previousFilter != filter) {
+                    previousFilter.clear();
+                    previousFilter.addAll(filter);
+                }
             } else {
                 campaignsFilterHashMap.put(campaignId, filter);
             }
@@ -123,8 +125,10 @@ public class DealsCurationHelper {
             // references stay current.
             if (dealCurationBaseRowsMap.containsKey(campaignId)) {
                 ArrayList<DealCurationBaseRow> previousFilter =  dealCurationBaseRowsMap.get(campaignId);
-                previousFilter.clear();
-                previousFilter.addAll(dealCurationBaseRows);
+                if (previousFilter != dealCurationBaseRows) {
+                    previousFilter.clear();
+                    previousFilter.addAll(dealCurationBaseRows);
+                }
             } else {
                 dealCurationBaseRowsMap.put(campaignId, dealCurationBaseRows);
             }
