@@ -78,9 +78,9 @@ public class VipHelper {
 	 * The first call with a key creates the instance, and later calls with an equal key return
 	 * that same instance.
 	 */
-	public static VipHelper getInstance(String VipHelperKey){
+	public static synchronized VipHelper getInstance(String VipHelperKey){
 		if( instances.get( VipHelperKey ) == null) {
-			synchronized (VipHelperKey) {
+			synchronized (VipHelper.class) {
 				if (instances.get(VipHelperKey) == null) {
 					instances.put( VipHelperKey, new VipHelper() );
 				}
