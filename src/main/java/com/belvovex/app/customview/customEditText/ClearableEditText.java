@@ -21,6 +21,8 @@ public class ClearableEditText extends EditText implements
 
     public Location loc = Location.RIGHT;
 
+    private Location iconLocation;
+
     public ClearTextListener clearTextListener;
 
     /**
@@ -31,7 +33,8 @@ public class ClearableEditText extends EditText implements
     public View.OnTouchListener l;
 
     /**
-     * Puts the icon on the right when the "language" constant is "en" and on the left otherwise.
+     * Unless a location was given to setIconLocation, puts the icon on the right when the
+     * "language" constant is "en" and on the left otherwise.
      * It reuses any drawable already on that side, else the platform presence_offline icon.
      */
     private void initIcon() {
@@ -52,6 +55,9 @@ public class ClearableEditText extends EditText implements
         else
         {
             loc = Location.LEFT;
+        }
+        if (iconLocation != null) {
+            loc = iconLocation;
         }
         if (loc != null) {
             xD = getCompoundDrawables()[loc.idx];
@@ -183,6 +189,7 @@ public class ClearableEditText extends EditText implements
     }
 
     public void setIconLocation(Location f) {
+        iconLocation = f;
         loc = f;
         initIcon();
     }
