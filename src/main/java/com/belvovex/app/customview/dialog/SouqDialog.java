@@ -432,7 +432,7 @@ public class SouqDialog {
                 remindMeLaterButton.setVisibility(View.GONE);
             }
 
-            if (!TextUtils.isEmpty(customerId) && customerId.equals("0"))
+            if (!TextUtils.isEmpty(customerId) && !customerId.equals("0"))
                 custId = Integer.parseInt(customerId);
             else
                 custId = Utility.getCustomerId(SQApplication.getSqApplicationContext());
