@@ -33,6 +33,11 @@ public class NetworkErrorView extends LinearLayout implements View.OnClickListen
 		return retryListener;
 	}
 
+	public void setRetryListener(OnRetryListener retryListener)
+	{
+		this.retryListener = retryListener;
+	}
+
 	private TextView errorTypeView;
 	private TextView errorMessageView;
 	private Button tryAgainButton;
