@@ -45,7 +45,7 @@ public class SouqPinView implements View.OnKeyListener {
     }
 
     private boolean isEditTextEmpty(EditText field) {
-        String mTxt = field.toString();
+        String mTxt = field.getText().toString();
         mTxt = mTxt.trim();
         return TextUtils.isEmpty(mTxt);
     }
@@ -98,15 +98,14 @@ public class SouqPinView implements View.OnKeyListener {
     }
 
     /**
-     * Joins the trimmed box texts in box order: "1", "2", "3", "4" gives "1234". Because of the
-     * trimming, a box holding only whitespace adds nothing, so the result can be shorter than four
-     * characters.
+     * Joins the trimmed box texts in box order: "1", "2", "3", "4" gives "1234". Returns null if
+     * any box is empty or holds only whitespace.
      */
     public String getEnteredCode() {
 
         String s1, s2, s3, s4;
 
-        if (isEditTextEmpty(etField1) || isEditTextEmpty(etField1) || isEditTextEmpty(etField1) || isEditTextEmpty(etField1)) {
+        if (isEditTextEmpty(etField1) || isEditTextEmpty(etField2) || isEditTextEmpty(etField3) || isEditTextEmpty(etField4)) {
             return null;
         }
 
