@@ -39,7 +39,7 @@ public class SouqValUPinView implements View.OnKeyListener {
     }
 
     private boolean isEditTextEmpty(EditText field) {
-        String mTxt = field.toString();
+        String mTxt = field.getText().toString();
         mTxt = mTxt.trim();
         return TextUtils.isEmpty(mTxt);
     }
@@ -108,8 +108,8 @@ public class SouqValUPinView implements View.OnKeyListener {
     }
 
     /**
-     * Joins the six trimmed box texts in order: "1".."6" gives "123456". A whitespace-only box
-     * adds nothing to the result.
+     * Joins the six trimmed box texts in order: "1".."6" gives "123456". If any box is empty or
+     * whitespace-only, null is returned.
      */
     public String getEnteredCode() {
 
