@@ -178,6 +178,8 @@ public class AddressBookRecyclerView extends GenericRecyclerView {
             // disable the other.
             holder1.starImage.setTag(holder1.deleteImage);
             holder1.deleteImage.setTag(holder1.starImage);
+            holder1.starImage.setEnabled(true);
+            holder1.deleteImage.setEnabled(true);
 
             if (address.getLatitude() != null && !address.getLatitude().equals("0")  && !address.getLatitude().equalsIgnoreCase("null")
                     && address.getLongitude() != null && !address.getLongitude().equals("0") && !address.getLongitude().equalsIgnoreCase("null")) {
@@ -337,7 +339,7 @@ public class AddressBookRecyclerView extends GenericRecyclerView {
     private void showKycUpdate(KycDetails kycDetails, AddressGetAllAddressViewHolder holder1) {
         holder1.line_tv.setVisibility(View.GONE);
         String kyc_msg=kycDetails.getHolderName();
-        // Without a holder name, the message row is shown instead of the update row.
+        // Without a holder name, the row is bound as for adding KYC instead of the update row.
         if(!TextUtils.isEmpty(kyc_msg)) {
             holder1.kyc_msg_rl.setVisibility(View.GONE);
             holder1.kyc_update_rl.setVisibility(View.VISIBLE);
@@ -345,6 +347,7 @@ public class AddressBookRecyclerView extends GenericRecyclerView {
         }else {
             holder1.kyc_msg_rl.setVisibility(View.VISIBLE);
             holder1.kyc_update_rl.setVisibility(View.GONE);
+            showAddKyc(kycDetails, holder1);
         }
     }
 
@@ -379,6 +382,9 @@ public class AddressBookRecyclerView extends GenericRecyclerView {
                 }
             });
 
+        } else {
+            holder1.kyc_update_rl.setVisibility(View.GONE);
+            holder1.kyc_msg_rl.setVisibility(View.GONE);
         }
     }
 
