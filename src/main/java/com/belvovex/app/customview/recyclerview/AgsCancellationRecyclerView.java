@@ -82,6 +82,8 @@ public class AgsCancellationRecyclerView extends GenericRecyclerView {
             if (units.getImages() != null && !units.getImages().isEmpty()) {
                 ImageUtil imageUtil = ImageUtil.getInstance();
                 imageUtil.loadImage(imageUtil.getRequestManager(AgsCancellationRecyclerView.this), units.getImages().get(0), holder.imageViewToShow);
+            } else {
+                holder.imageViewToShow.setImageDrawable(null);
             }
         }
 
