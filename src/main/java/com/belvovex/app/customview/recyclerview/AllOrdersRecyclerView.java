@@ -467,12 +467,10 @@ public class AllOrdersRecyclerView extends GenericRecyclerView {
         List<Units> unitListFinal;
 
         // With the bundle feature off, bundle contents are shown as ordinary items. They are
-        // appended to the list passed in, not to a new one, and then reduced to one unit per
+        // appended to a copy of the list passed in, and then reduced to one unit per
         // id_order_unit.
         if (!com.belvovex.app.mobileutils.FirebaseUtil.isBundleActive() && bundleUnits != null && bundleUnits.size() > 0) {
-            if (unitList == null) {
-                unitList = new ArrayList<>();
-            }
+            unitList = unitList == null ? new ArrayList<Units>() : new ArrayList<Units>(unitList);
             for (BundleUnit bundleUnit : bundleUnits) {
                 unitList.addAll(bundleUnit.getUnits());
             }
