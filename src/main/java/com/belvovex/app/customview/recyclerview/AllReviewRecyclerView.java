@@ -196,7 +196,7 @@ public class AllReviewRecyclerView extends GenericRecyclerView {
         this.positionHighlight = i;
 
         if (positionHighlight != -1 && getLayoutManager() != null) {
-            getLayoutManager().scrollToPosition(positionHighlight);
+            getLayoutManager().scrollToPosition(positionHighlight + 1);
         }
 
         if (getAdapter() != null) {
@@ -281,16 +281,18 @@ public class AllReviewRecyclerView extends GenericRecyclerView {
 
         private void populateRatingDisplay(RatingBar ratingBarProductInfo, String rating) {
             try {
-                // Empty text, the literal "null" and a zero rating all leave the bar's visibility
-                // as it was. A value that fails to parse is logged and the bar is still made
-                // visible.
+                // Empty text, the literal "null" and a zero rating all hide the bar. A value that
+                // fails to parse is logged and the bar is still made visible with no stars.
                 if (!TextUtils.isEmpty(rating) && !"null".equals(rating) && Float.parseFloat(rating) != 0.0) {
                     ratingBarProductInfo.setNumStars(5);
                     ratingBarProductInfo.setRating(rating != null ? Float.parseFloat(rating) : 0);
                     ratingBarProductInfo.setVisibility(View.VISIBLE);
+                } else {
+                    ratingBarProductInfo.setVisibility(View.GONE);
                 }
             } catch (NumberFormatException nfe) {
                 SouqLog.e("Exception during parsing product rating in Reviews recycler view -> found: " + rating, nfe);
+                ratingBarProductInfo.setRating(0);
                 ratingBarProductInfo.setVisibility(View.VISIBLE);
             }
         }
