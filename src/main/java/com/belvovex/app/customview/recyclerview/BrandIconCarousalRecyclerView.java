@@ -72,7 +72,7 @@ public class BrandIconCarousalRecyclerView extends GenericRecyclerView {
     @Override
     public void init() {
         mLayoutInflater = LayoutInflater.from(mContext);
-        setLayoutManager(RecyclerViewType.LIST);
+        setLayoutManager(recyclerViewType);
 
         // The adapter is created once. Later calls only signal a full refresh, because it reads
         // the list through getData() on every bind.
