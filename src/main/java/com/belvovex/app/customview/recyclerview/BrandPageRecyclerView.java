@@ -281,7 +281,7 @@ public class BrandPageRecyclerView extends RecyclerView {
                                 gtmTrackObject.setProductList(productsList);
                                 gtmTrackObject.setListType("Android | Store Page | Store Page | " + brandPageProductsCarousalSection.getLabel() + " | Grid");
                                 gtmTrackObject.setLabelName(brandPageProductsCarousalSection.getLabel());
-                                gtmTrackObject.setPageName("SELLER_NAME");
+                                gtmTrackObject.setPageName(mSellerName);
                                 gtmTrackObject.setPosition(0);
                                 gtmTrackObject.setPageType("Store Page");
                                 gtmTrackObject.setSubType("Store Page");
@@ -467,11 +467,12 @@ public class BrandPageRecyclerView extends RecyclerView {
                     // The span is set only when text, label and URL are all non-empty. Otherwise
                     // the text is shown plain.
                     if (!(TextUtils.isEmpty(strFooterText) || TextUtils.isEmpty(strLinkLabel) || TextUtils.isEmpty(linkUrl))) {
-                        if (strFooterText.contains(strLinkLabel)) {
+                        String shownText = spannableString.toString();
+                        if (shownText.contains(strLinkLabel)) {
                             // lastIndexOf picks the appended label rather than an earlier match
                             // inside the body text. In "Visit us here" the label starts at 9 and
                             // ends at 13.
-                            int start = strFooterText.lastIndexOf(strLinkLabel);
+                            int start = shownText.lastIndexOf(strLinkLabel);
                             int end = start + strLinkLabel.length();
                             spannableString.setSpan(new ClickableSpan() {
 
