@@ -175,6 +175,7 @@ public class BrandStoreRecyclerView extends GenericRecyclerView {
             // Rows are recycled, so the label is made visible again before deciding whether an
             // image replaces it.
             brandStoreViewHolder.textView_brand.setVisibility(View.VISIBLE);
+            brandStoreViewHolder.imageView_brand.setImageDrawable(null);
             if (brandStore.getImage() != null && brandStore.getImage().length() > 0) {
                 // Image loads are staggered by position. Before any scroll, position 5 waits 500
                 // ms; after a scroll every load is posted with no delay.
