@@ -793,6 +793,8 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
                     ImageUtil imageUtil = ImageUtil.getInstance();
                     imageUtil.loadImage(imageUtil.getRequestManager(BrowseHistoryRecyclerView.this),
                             (String) ((Product) commonvalues).getLargeImages().get(0), listingViewHolder.getItem_image());
+                } else {
+                    listingViewHolder.getItem_image().setImageDrawable(null);
                 }
 
                 // Only list cells have a rating bar.
@@ -890,7 +892,9 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
                     listingViewHolder.getItem_rate().setCompoundDrawablePadding(2);
                     listingViewHolder.getItem_rate().setTextColor(ContextCompat.getColor
                             (SQApplication.getSqApplicationContext(), R.color.blue_color));
-                    if (TextUtils.isEmpty(commonvalues.getOld_offer_price_formatted())) {
+                    if (listingViewHolder.getTv_old_price() == null) {
+                        // Grid cells have no old-price view.
+                    } else if (TextUtils.isEmpty(commonvalues.getOld_offer_price_formatted())) {
                         // Price-drop rows reach tv_old_price, which only list cells bind.
                         listingViewHolder.getTv_old_price().setVisibility(View.GONE);
                     } else {
@@ -1336,6 +1340,7 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
                                 }
                             });
                         } else {
+                            hasMore = false;
                             holder.getMoreVariances().setVisibility(View.GONE);
                         }
                         // Each chip is shown only if the ordered list reaches that index with a
@@ -1507,11 +1512,13 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
     }
 
     /**
-     * A null rating changes nothing. A rating of zero sets no value and leaves visibility as it
-     * was. A non-numeric rating is logged, and the bar is shown with whatever rating it already
-     * held. Example: "4.5" shows four and a half stars with the star layers recolored.
+     * A null rating or a rating of zero clears the stars and hides the bar. A non-numeric rating
+     * is logged, and the bar is shown with no stars. Example: "4.5" shows four and a half stars
+     * with the star layers recolored.
      */
     private void populateRatingDisplay(RatingBar ratingBar, String rating) {
+        ratingBar.setRating(0);
+        ratingBar.setVisibility(View.GONE);
         if (null != rating) {
             float startValue = 0;
             try {
