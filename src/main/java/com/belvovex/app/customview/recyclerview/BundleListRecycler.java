@@ -134,11 +134,9 @@ public class BundleListRecycler extends GenericRecyclerView {
                         String discount = Utility.getFormattedPriceString(mContext, offerPrice);
                         String original_price = Utility.getFormattedPriceString(mContext, discountedPrice);
 
-                        // Title and price are written only when non-empty, so an empty value
-                        // leaves the view's current text in place.
-                        if (!TextUtils.isEmpty(title)) {
-                            bundleItemViewHolder.product_name.setText(title);
-                        }
+                        // Title and price are always written, so an empty value clears the view's
+                        // current text.
+                        bundleItemViewHolder.product_name.setText(title);
                         ImageUtil.getInstance().loadImage(ImageUtil.getInstance().getRequestManager(BundleListRecycler.this), image, bundleItemViewHolder.product_image);
                         // The struck-through price prefers the offer price and falls back to the
                         // marketing price, shown only when above the final price. With marketing
@@ -152,9 +150,7 @@ public class BundleListRecycler extends GenericRecyclerView {
                             bundleItemViewHolder.tv_lined_price.setText("");
                         }
 
-                        if (!TextUtils.isEmpty(original_price)) {
-                            bundleItemViewHolder.product_price.setText(original_price);
-                        }
+                        bundleItemViewHolder.product_price.setText(original_price);
                         // The badge reads "x3" for quantity 3 and is hidden for quantity 1.
                         if (qty > 1) {
                             bundleItemViewHolder.bundle_count.setVisibility(View.VISIBLE);
@@ -163,6 +159,11 @@ public class BundleListRecycler extends GenericRecyclerView {
                         } else {
                             bundleItemViewHolder.bundle_count.setVisibility(View.GONE);
                         }
+                    } else {
+                        bundleItemViewHolder.product_name.setText("");
+                        bundleItemViewHolder.product_price.setText("");
+                        bundleItemViewHolder.tv_lined_price.setText("");
+                        bundleItemViewHolder.bundle_count.setVisibility(View.GONE);
                     }
 
                     // The click listener is attached even when unitsMeta is null, but then a click
