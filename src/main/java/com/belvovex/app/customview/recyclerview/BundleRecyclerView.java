@@ -364,9 +364,10 @@ public class BundleRecyclerView extends GenericRecyclerView {
                         else
                             viewHolder.addToCart.setImageResource(R.drawable.ic_bundle_blue_cart);
                     } else {
-                        if (CartManager.getInstance().getBundle(idBundle) || CartManager.getInstance().getCart(idBundle))
+                        if (CartManager.getInstance().getBundle(idBundle) || CartManager.getInstance().getCart(idBundle)) {
                             viewHolder.addToCart.setImageResource(R.drawable.group);
-                        else
+                            viewHolder.addToCart.setVisibility(View.VISIBLE);
+                        } else
                             viewHolder.addToCart.setVisibility(View.GONE);
                     }
                     break;
