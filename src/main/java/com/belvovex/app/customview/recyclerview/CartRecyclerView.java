@@ -252,14 +252,14 @@ public class CartRecyclerView extends GenericRecyclerView {
             template_msg = promo.getPromotion_cart_msg();
         }
         SpannableString decoratedString;
-        // The placeholder check always reads the template message, even when showCustomMessageCart
-        // swaps in the cart message as the text to decorate.
-        if (promo.getTemplate_msg().contains("%SUBTOTAL%") || promo.getTemplate_msg().contains("%PAYTYPE%")) {
+        // The placeholder check reads the same text that is decorated, which is the cart message
+        // when showCustomMessageCart swaps it in.
+        if (template_msg.contains("%SUBTOTAL%") || template_msg.contains("%PAYTYPE%")) {
             decoratedString = appUtil.getDecoratedString(template_msg,
                     new String[]{"%SUBTOTAL%", "%PAYTYPE%"},
                     new String[]{appUtil.getSubTotal(context, promo, grandTotal, multiplier, false), appUtil.getPayType(context, promo)},
                     new String[]{"#151515", "#151515"});
-        } else if (promo.getTemplate_msg().contains("%DISCOUNT_TOTAL%")) {
+        } else if (template_msg.contains("%DISCOUNT_TOTAL%")) {
             decoratedString = appUtil.getDecoratedString(template_msg,
                     new String[]{"%DISCOUNT_TOTAL%"},
                     new String[]{Utility.getFormattedPriceStringAfterDecimal(context,
@@ -382,7 +382,15 @@ public class CartRecyclerView extends GenericRecyclerView {
             if (holder instanceof BankPromotionViewHolder) {
 
                 BankPromotionViewHolder bankItemPromoHolder = (BankPromotionViewHolder) holder;
-                ArrayList<Promotions> orderLevelList = appUtil.getValidOrderLevelPromo(CartPromotions.getInstance().getOrder_level());
+                ArrayList<Promotions> validOrderLevelList = appUtil.getValidOrderLevelPromo(CartPromotions.getInstance().getOrder_level());
+                ArrayList<Promotions> orderLevelList = new ArrayList<>();
+                if (validOrderLevelList != null) {
+                    for (Promotions promotion : validOrderLevelList) {
+                        if (getTotalPriceWithItemPromo() > appUtil.getDiscountTotal(context, promotion)) {
+                            orderLevelList.add(promotion);
+                        }
+                    }
+                }
                 String userMessage = null;
                 if (CartPromotions.getInstance().getOrderLevelMeta() != null) {
                     userMessage = CartPromotions.getInstance().getOrderLevelMeta().getUserMessage();
@@ -400,11 +408,14 @@ public class CartRecyclerView extends GenericRecyclerView {
                     bankItemPromoHolder.templateMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.ags_promotion));
                 } else {
                     bankItemPromoHolder.itemView.setBackgroundColor(ContextCompat.getColor(SQApplication.getSqApplicationContext(), R.color.white));
+                    bankItemPromoHolder.bankIcon.setVisibility(View.VISIBLE);
+                    bankItemPromoHolder.templateMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, bankItemPromoHolder.defaultTextSize);
                     if (itemPosition > 0) {
                         bankItemPromoHolder.divider.setVisibility(View.VISIBLE);
                     }
 
-                    // itemPosition indexes the valid order-level list directly. A BIN-restricted
+                    // itemPosition indexes the valid order-level promotions that pass the price
+                    // threshold, as counted in getOrderLevelPromoCount. A BIN-restricted
                     // promotion with an empty bin list leaves the card unfilled.
                     if (orderLevelList.get(itemPosition).is_bin() && (orderLevelList.get(itemPosition).getBank_bins().size() == 0)) {
                         return;
@@ -734,6 +745,7 @@ public class CartRecyclerView extends GenericRecyclerView {
                                     new String[]{Utility.getFormattedPriceStringAfterDecimal(context, appUtil.getUnitDiscountTotal(context,promos))},
                                     new String[]{"#151515"});
                             cartHolder.tvShowDiscount.setText(decoratedYouSaveMsg);
+                            cartHolder.tvShowDiscount.setVisibility(View.VISIBLE);
 
                             // Unit price after the promotion. Example: starting price 120 with a
                             // unit discount of 20 shows 100.
@@ -920,6 +932,7 @@ public class CartRecyclerView extends GenericRecyclerView {
                     // The warranty arrow is hidden on every bundle row and shown only on single
                     // items.
                     cartHolder.cartWarrantyArrow.setVisibility(View.INVISIBLE);
+                    cartHolder.rlMinOrderQty.setVisibility(View.GONE);
                 } else {
                     cartHolder.llCard.setVisibility(View.VISIBLE);
                     cartHolder.llCardNonIdent.setVisibility(View.GONE);
@@ -1128,6 +1141,8 @@ public class CartRecyclerView extends GenericRecyclerView {
         public View divider;
 
 
+        public float defaultTextSize;
+
         public BankPromotionViewHolder(View view) {
             super(view);
             initialize(view);
@@ -1137,6 +1152,7 @@ public class CartRecyclerView extends GenericRecyclerView {
             bankIcon = view.findViewById(R.id.imgv_iconBankPromotion);
             templateMessage = view.findViewById(R.id.txtview_textBankPromotion);
             divider = view.findViewById(R.id.view_promotion);
+            defaultTextSize = templateMessage.getTextSize();
         }
     }
 
@@ -1337,13 +1353,10 @@ public class CartRecyclerView extends GenericRecyclerView {
             int layoutDirection = TextUtilsCompat.getLayoutDirectionFromLocale(locale);
             spannable.setSpan(clickableSpan, 0, spannable.length(), Spanned.SPAN_COMPOSING);
             tvImportFeedDeposit.setMovementMethod(LinkMovementMethod.getInstance());
-            // The message is appended only while the current text is shorter than the message plus
-            // its leading space, so rebinding the same view does not add it twice. Example: a
-            // 20-character message is appended only while the text is under 21 characters.
-            if (!(tvImportFeedDeposit.getText().length() >= spannable.length() + 1)) {
-                tvImportFeedDeposit.append(" ");
-                tvImportFeedDeposit.append(spannable);
-            }
+            // The text is replaced by a leading space and the message on every bind, so a
+            // recycled view never keeps or repeats an earlier message.
+            tvImportFeedDeposit.setText(" ");
+            tvImportFeedDeposit.append(spannable);
             // The icon goes on the leading side in RTL locales and on the trailing side in LTR.
             // The direction comes from the device default locale, not from the app language.
             if (layoutDirection == View.LAYOUT_DIRECTION_RTL) {
