@@ -127,6 +127,8 @@ public class ChannelRecyclerView extends GenericRecyclerView {
                 if (!TextUtils.isEmpty(parentChannelName)) {
                     channelViewHolder.recommendRowTitle.setText(parentChannelName);
                 }
+                channelViewHolder.recommendSetButton.setOnCheckedChangeListener(null);
+                channelViewHolder.recommendSetButton.setChecked(channel.isEnabled());
                 // Every setting is compared against this row. If several settings share the row's
                 // id, the last one in the list decides the switch state.
                 if (customerSettingArrayList != null && !customerSettingArrayList.isEmpty()) {
