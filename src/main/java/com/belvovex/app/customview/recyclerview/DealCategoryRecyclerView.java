@@ -150,6 +150,8 @@ public class DealCategoryRecyclerView extends BaseRecyclerView
 			if (TextUtils.isEmpty(imageUrl)) {
 				holder.gifView.setVisibility(View.GONE);
 				holder.imageContainer.setVisibility(View.VISIBLE);
+				holder.image.setImageUrl(null,
+				    ((SQApplication) context.getApplicationContext()).getImageLoader());
 			} else if (fileExtension.equalsIgnoreCase("gif")) {
 				holder.gifView.setVisibility(View.VISIBLE);
 				holder.imageContainer.setVisibility(View.GONE);
@@ -217,7 +219,9 @@ public class DealCategoryRecyclerView extends BaseRecyclerView
 					{
 						super.onReceivedError(view, errorCode, description,
 						    failingUrl);
-						bindImage(holder, imageUrl);
+						if (holder.gifView.getVisibility() == View.VISIBLE) {
+							bindImage(holder, imageUrl);
+						}
 					}
 				});
 
