@@ -203,10 +203,13 @@ public class DealsPageRecyclerView extends BaseRecyclerView {
                     viewHolder.cartIcon.setEnabled(true);
                     break;
                 case 3:
+                    viewHolder.cartIcon.setImageResource(R.drawable.ic_cart_outline);
                     setImageAlphaCompat(100, viewHolder.cartIcon);
                     viewHolder.cartIcon.setEnabled(false);
                     break;
                 default:
+                    setImageAlphaCompat(255, viewHolder.cartIcon);
+                    viewHolder.cartIcon.setEnabled(true);
                     if (CartCache.getInstance().containsOffer(product.getOfferId()) || CartCache.getInstance().containsPendingOffer(product.getOfferId())) {
                         viewHolder.cartIcon.setImageResource(R.drawable.ic_shopping_cart_green);
                     } else {
