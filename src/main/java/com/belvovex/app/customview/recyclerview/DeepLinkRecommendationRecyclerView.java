@@ -79,10 +79,10 @@ public class DeepLinkRecommendationRecyclerView extends GenericRecyclerView {
     }
 
     /**
-     * A null rating leaves the bar untouched, so a recycled view keeps its earlier rating and
-     * visibility. A parsed rating of 0 also changes nothing.
+     * A null rating or a parsed rating of 0 hides the bar.
      */
     private void populateRatingDisplay(RatingBar ratingDisplay, String strRating) {
+        ratingDisplay.setVisibility(View.GONE);
         if (strRating != null) {
             float rating = 0;
             try {
@@ -574,9 +574,9 @@ public class DeepLinkRecommendationRecyclerView extends GenericRecyclerView {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             // Typecast Object to pogo class
-            if (holder instanceof ListingViewHolder) {
-                // Only ListingViewHolder rows are bound, and the entry at that position must be a
-                // Product.
+            if (holder instanceof ListingViewHolder && datalist.get(position) instanceof Product) {
+                // Only ListingViewHolder rows whose entry at that position is a Product are
+                // bound.
                 final Product product = (Product) datalist.get(position);
                 final ListingViewHolder holder1 = (ListingViewHolder) holder;
 
@@ -788,10 +788,10 @@ public class DeepLinkRecommendationRecyclerView extends GenericRecyclerView {
                             holder1.iv_add_to_cart.setEnabled(true);
                             break;
                         // Unknown bundle states are resolved by asking the cart whether the bundle
-                        // id is in it. Alpha is reset to full, but the enabled state is not
-                        // touched.
+                        // id is in it. Alpha is reset to full and the icon is enabled.
                         default:
                             setImageAlpha(255,holder1.iv_add_to_cart);
+                            holder1.iv_add_to_cart.setEnabled(true);
                             if (CartManager.getInstance().getBundle(bundleUnits.getIdBundle())) {
                                 holder1.iv_add_to_cart.setImageResource(R.drawable.ic_shopping_cart_green);
                             } else {
@@ -888,7 +888,7 @@ public class DeepLinkRecommendationRecyclerView extends GenericRecyclerView {
          */
         private void prepareVariations(ListingViewHolder holder, List<Object> dataList, Product product, int position) {
             ArrayList<Values> variations = product.getVariations();
-            if (variations == null || variations.size() <= 0 || variations.get(0).getOrder().size() <= 0) {
+            if (variations == null || variations.size() <= 0 || variations.get(0).getOrder() == null || variations.get(0).getOrder().size() <= 0) {
                 if (holder.getVariances() != null) {
                     holder.getVariances().setVisibility(isRemoveEmptySpace(position, dataList,hasHeader) ? GONE : View.INVISIBLE);
                 }
@@ -1110,19 +1110,19 @@ public class DeepLinkRecommendationRecyclerView extends GenericRecyclerView {
         private boolean isRemoveEmptySpace(int position, List<Object> mDataList, boolean hasAdBanner) {
             // Parity and modulo use the raw position, while list lookups use mPosition, which is
             // one higher when hasAdBanner is set. Example on a phone with hasAdBanner true:
-            // position 4 is even, mPosition is 5, and the neighbour checked is index 6. A true
+            // position 4 is even, mPosition is 5, and the neighbour checked is index 4. A true
             // result makes the caller use GONE. A false result means a row neighbour has
             // variations, so the caller uses INVISIBLE and the cell keeps its height.
             int mPosition = hasAdBanner ? position + 1 : position;
             boolean mIsTablet = Utility.isTablet(context);
             boolean isEmptySpaceVisible = true;
-            // Phones are treated as two products per row. An even position looks at the next item
-            // and an odd position looks at the previous one. The lookup at mPosition - 1 relies on
-            // odd positions being at least 1.
+            // Phones are treated as a full-width item 0 followed by two products per row. An odd
+            // position looks at the next item and an even position after 0 looks at the previous
+            // one. Position 0 has no row neighbour.
             if (!mIsTablet) {
                 //Normal phone mode
-                if (position % 2 == 0) {
-                    //Even position. Need to check the next position product has empty variation or not
+                if (position % 2 != 0) {
+                    //Odd position. Need to check the next position product has empty variation or not
                     if (mPosition + 1 < mDataList.size()) {
                         Product product = (Product) mDataList.get(mPosition + 1);
                         if ((product.getVariations() != null && product.getVariations().size() != 0
@@ -1130,8 +1130,8 @@ public class DeepLinkRecommendationRecyclerView extends GenericRecyclerView {
                             isEmptySpaceVisible = false;//If next product has variations visible empty view to balance product UI
                         }
                     }
-                } else {
-                    //Odd position. Need to check the previous position product has empty variation or not
+                } else if (position > 0) {
+                    //Even position. Need to check the previous position product has empty variation or not
                     Product previousProduct = (Product) mDataList.get(mPosition - 1);
                     if ((previousProduct.getVariations() != null && previousProduct.getVariations().size() != 0
                             && previousProduct.getVariations().get(0).getProducts() != null && previousProduct.getVariations().get(0).getProducts().size() != 0)) {
