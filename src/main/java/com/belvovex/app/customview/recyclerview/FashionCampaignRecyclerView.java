@@ -70,6 +70,8 @@ public class FashionCampaignRecyclerView extends GenericRecyclerView {
         // normal cards. Example: [A, H1, B, H2] becomes listObj [H1, A, B, H2], with H1 full width
         // and A, B, H2 laid out two per row. The cast assumes every element is a
         // DealCampaignsData.
+        listHeroFashion.clear();
+        listFashion.clear();
         for (DealCampaignsData data : (List<DealCampaignsData>) (List) listObj) {
             if (data.isHero() && listHeroFashion.size() == 0) {
                 listHeroFashion.add(data);
@@ -78,8 +80,9 @@ public class FashionCampaignRecyclerView extends GenericRecyclerView {
             }
         }
         // Heroes go before normal items. The span lookup, getItemViewType and onBindViewHolder all
-        // test position < listHeroFashion.size() and depend on this order. Nothing clears the
-        // three lists, so each setData call appends to earlier entries.
+        // test position < listHeroFashion.size() and depend on this order. Each setData call
+        // replaces the earlier entries.
+        this.listObj.clear();
         this.listObj.addAll(listHeroFashion);
         this.listObj.addAll(listFashion);
 
