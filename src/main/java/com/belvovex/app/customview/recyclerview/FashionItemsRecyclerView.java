@@ -185,6 +185,7 @@ public class FashionItemsRecyclerView extends GenericRecyclerView {
                         (String) campaignItems.getLargeImages().get(0), viewHolder.itemImage);
                 }catch (Exception e){
                     SouqLog.e("Error in image url"+e);
+                    viewHolder.itemImage.setImageDrawable(null);
                 }
                 double offerPrice = campaignItems.getOffer_price();
                 // A zero price or an empty offer id marks the row as sold out. Both cases hide the
@@ -236,6 +237,8 @@ public class FashionItemsRecyclerView extends GenericRecyclerView {
                         {
                             viewHolder.ivAddToCart.setImageResource(R.drawable.ic_cart_outline);
                         }
+                        setImageAlpha(255, viewHolder.ivAddToCart);
+                        viewHolder.ivAddToCart.setEnabled(true);
                         break;
                 }
 
