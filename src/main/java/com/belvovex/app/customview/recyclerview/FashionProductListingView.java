@@ -620,6 +620,7 @@ public class FashionProductListingView extends GenericRecyclerView
                         // Unknown states ask CartManager whether the offer is already in the cart.
                         default:
                             setImageAlpha(255, holder1.ivAddToCart);
+                            holder1.ivAddToCart.setEnabled(true);
                             if(CartManager.getInstance().getBundle(commonvalues.getOffer_id())){
                                 holder1.ivAddToCart.setImageResource(R.drawable.ic_shopping_cart_green_occ);
                             }else{
@@ -652,6 +653,7 @@ public class FashionProductListingView extends GenericRecyclerView
                             break;
                         default:
                             setImageAlpha(255, holder1.ivAddToCart);
+                            holder1.ivAddToCart.setEnabled(true);
                             if(CartManager.getInstance().getCart(commonvalues.getOffer_id())){
                                 holder1.ivAddToCart.setImageResource(R.drawable.ic_shopping_cart_green_occ);
                             }else{
@@ -880,10 +882,12 @@ public class FashionProductListingView extends GenericRecyclerView
                     // getProducts().
                     if (order == null || order.isEmpty())
                     {
+                        order = new ArrayList<>();
                         sizes.add(currentSize);
                         order.add(product.getIdItem());
                         offerIds.add(product.getOffer_id());
                         currentSelectedPosition = 0;
+                        if (values.getProducts() != null)
                         for (VariationProducts variationProduct : values.getProducts())
                         {
                             sizes.add(variationProduct.getVariant_attribute_value());
@@ -934,13 +938,14 @@ public class FashionProductListingView extends GenericRecyclerView
                     {
                         int toIndex = currentSelectedPosition + 1 > sizes.size()-1 ?
                                 sizes.size() : currentSelectedPosition + 2;
-                        // Rotation keeps the selected size at index 2 (slot 3). fromIndex starts
-                        // two before the selection, the slice runs to just past it or to the end,
+                        // Rotation keeps the selected size at index maxSizes - 2 (slot 2 in GRID,
+                        // slot 3 in LIST), before the last slot. fromIndex starts that many before
+                        // the selection, the slice runs to just past it or to the end,
                         // and the skipped head entries are appended after it. LIST example: sizes
                         // [XS,S,M,L,XL] with XL selected (index 4): toIndex 5, fromIndex 2, slice
                         // [M,L,XL], then XS and S are appended, giving [M,L,XL,XS,S] with the
                         // selection at 2.
-                        int fromIndex = currentSelectedPosition - 2;
+                        int fromIndex = currentSelectedPosition - (maxSizes - 2);
                         ArrayList<String> arrangedSizes = new ArrayList<>(sizes.subList(fromIndex, toIndex));
                         int i = 0;
                         while(arrangedSizes.size() < sizes.size())
@@ -967,7 +972,7 @@ public class FashionProductListingView extends GenericRecyclerView
                             ++i;
                         }
                         offerIds = new ArrayList<>(arrangedOfferIds);
-                        currentSelectedPosition = 2;
+                        currentSelectedPosition = maxSizes - 2;
                     }
 
                     holder.tvSizeVariant1.setVisibility(View.VISIBLE);
@@ -1000,6 +1005,8 @@ public class FashionProductListingView extends GenericRecyclerView
                             // label. It gets no product or offer tag in this bind.
                             holder.tvSizeVariant3.setText(context.getString(R.string.more));
                             holder.tvSizeVariant3.setTag(R.id.fashionListingSizeVariantHolderTag, holder);
+                            holder.tvSizeVariant3.setTag(R.id.fashionListingSizeVariantProductIdTag, null);
+                            holder.tvSizeVariant3.setTag(R.id.fashionListingSizeVariantOfferIdTag, null);
                             if (sizes.size() == 3)
                             {
                                 holder.tvSizeVariant3.setText(sizes.get(2));
@@ -1029,6 +1036,8 @@ public class FashionProductListingView extends GenericRecyclerView
                             // label. It gets no product or offer tag in this bind.
                             holder.tvSizeVariant4.setText(context.getString(R.string.more));
                             holder.tvSizeVariant4.setTag(R.id.fashionListingSizeVariantHolderTag, holder);
+                            holder.tvSizeVariant4.setTag(R.id.fashionListingSizeVariantProductIdTag, null);
+                            holder.tvSizeVariant4.setTag(R.id.fashionListingSizeVariantOfferIdTag, null);
                             if (sizes.size() == 4)
                             {
                                 holder.tvSizeVariant4.setText(sizes.get(3));
