@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -681,29 +682,42 @@ public class FashionRecyclerView extends RecyclerView {
 
 
                     // Only slots with a matching item are bound. A list of two fills slots 1 and
-                    // 2.
+                    // 2, and slot 3 is cleared.
                     if (dealCampaignsDatas.size() > 0) {
                         imageUtil.loadImageWithPlaceHolder(imageUtil.getRequestManager(FashionRecyclerView.this), dealCampaignsDatas.get(0).getMainImages().getXl(), complexCampaignViewHolder.campaignNetworkImageView1, R.drawable.pattern_place_holder);
                         complexCampaignViewHolder.campaignNetworkImageView1.setTag(0);
                         complexCampaignViewHolder.campaignNetworkImageView1.setOnClickListener(onClickListener);
                         complexCampaignViewHolder.tvCampaignTitle1.setText(dealCampaignsDatas.get(0).getTitle().toUpperCase());
+                    } else {
+                        clearCampaignSlot(complexCampaignViewHolder.campaignNetworkImageView1, complexCampaignViewHolder.tvCampaignTitle1);
                     }
                     if (dealCampaignsDatas.size() > 1) {
                         imageUtil.loadImageWithPlaceHolder(imageUtil.getRequestManager(FashionRecyclerView.this), dealCampaignsDatas.get(1).getMainImages().getXl(), complexCampaignViewHolder.campaignNetworkImageView2, R.drawable.pattern_place_holder);
                         complexCampaignViewHolder.campaignNetworkImageView2.setTag(1);
                         complexCampaignViewHolder.campaignNetworkImageView2.setOnClickListener(onClickListener);
                         complexCampaignViewHolder.tvCampaignTitle2.setText(dealCampaignsDatas.get(1).getTitle().toUpperCase());
+                    } else {
+                        clearCampaignSlot(complexCampaignViewHolder.campaignNetworkImageView2, complexCampaignViewHolder.tvCampaignTitle2);
                     }
                     if (dealCampaignsDatas.size() > 2) {
                         imageUtil.loadImageWithPlaceHolder(imageUtil.getRequestManager(FashionRecyclerView.this), dealCampaignsDatas.get(2).getMainImages().getXl(), complexCampaignViewHolder.campaignNetworkImageView3, R.drawable.pattern_place_holder);
                         complexCampaignViewHolder.campaignNetworkImageView3.setTag(2);
                         complexCampaignViewHolder.campaignNetworkImageView3.setOnClickListener(onClickListener);
                         complexCampaignViewHolder.tvCampaignTitle3.setText(dealCampaignsDatas.get(2).getTitle().toUpperCase());
+                    } else {
+                        clearCampaignSlot(complexCampaignViewHolder.campaignNetworkImageView3, complexCampaignViewHolder.tvCampaignTitle3);
                     }
 
 
                     break;
             }
+        }
+
+        private void clearCampaignSlot(ImageView imageView, TextView titleView) {
+            Glide.with(imageView).clear(imageView);
+            imageView.setImageDrawable(null);
+            imageView.setOnClickListener(null);
+            titleView.setText("");
         }
 
         private void doGtmTracking(final RecyclerView.ViewHolder holder) {
