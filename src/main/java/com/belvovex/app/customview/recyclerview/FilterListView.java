@@ -158,8 +158,11 @@ public class FilterListView extends BaseRecyclerView {
             final FilterItemViewHolder itemViewHolder = (FilterItemViewHolder) holder;
             if (mFilterGroup.isSelected()) {
                 itemViewHolder.getContainer().setBackgroundResource(R.color.sq_white);
+                itemViewHolder.getDivider().setVisibility(View.INVISIBLE);
+                selectedView = itemViewHolder.getDivider();
             } else {
                 itemViewHolder.getContainer().setBackgroundResource(R.color.souq_filter_background);
+                itemViewHolder.getDivider().setVisibility(View.VISIBLE);
             }
 
             // The display name is preferred, and the raw name is used when it is null.
