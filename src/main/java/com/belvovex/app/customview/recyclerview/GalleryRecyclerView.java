@@ -106,6 +106,7 @@ public class GalleryRecyclerView extends GenericRecyclerView {
         @Override
         public void onBindViewHolder(GalleryViewHolder holder, int position) {
 
+            holder.linearLayout_gallery.setSelected(position == GalleryRecyclerView.this.position);
             try {
                 // With a bundle image, position 0 shows the bitmap and position 2 maps to listObj
                 // index 1.
@@ -131,17 +132,19 @@ public class GalleryRecyclerView extends GenericRecyclerView {
             View mRowView;
             mRowView = mLayoutInflater.inflate(R.layout.row_galleryrecyclerview, parent, false);
             GalleryViewHolder vh = new GalleryViewHolder(mRowView);
-            // This only reaches holders already laid out. A row created now is not marked until a
-            // later setSelectable call.
+            // This only reaches holders already laid out. A row created now is marked when it is
+            // bound.
             setSelectable(true,position);
             vh.linearLayout_gallery.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     // The position is read at click time because the holder may have been rebound
-                    // since creation. If there is no position, every visible row ends up
-                    // unselected.
+                    // since creation. If there is no position, the click is ignored.
                     final int pos = getChildAdapterPosition(mRowView);
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     setSelectable(true,pos);
                     // onGalleryClickListener must be set before any row is clicked.
                     onGalleryClickListener.onGalleryClick(v, pos);
@@ -170,10 +173,11 @@ public class GalleryRecyclerView extends GenericRecyclerView {
     }
 
     /**
-     * Marks the row at position and unmarks all others, but only among rows currently laid out.
-     * Rows off screen keep their earlier state.
+     * Marks the row at position and unmarks all others among rows currently laid out. A selected
+     * position is kept, so rows bound later are marked as well.
      */
     public void setSelectable(boolean isSelected, int position){
+        if (isSelected) this.position = position;
         for (int i=0; i<this.getAdapter().getItemCount(); i++){
             RecyclerView.ViewHolder holder = findViewHolderForAdapterPosition(i);
             if (position == i) {
