@@ -123,8 +123,8 @@ public abstract class GenericRecyclerView extends RecyclerView {
 
         Spanned spanned;
 
-        // The cached entry is tried first. On a miss the plain parse of html is returned, and it
-        // is used if it has text.
+        // The cached entry is tried first. On a miss nothing is returned, and html is parsed and
+        // cached below.
         spanned = getSpannedFromMap(key, html);
         if (!TextUtils.isEmpty(spanned)) {
             txtView.setText(spanned, TextView.BufferType.SPANNABLE);
@@ -150,7 +150,7 @@ public abstract class GenericRecyclerView extends RecyclerView {
         if (spannedMap != null && spannedMap.containsKey(key))
             return spannedMap.get(key);
         else
-            return getSpannedValue(html);
+            return null;
     }
 
     private Spanned setSpannedInMap(@NonNull String key, @NonNull String html, boolean freeShipping) {
