@@ -128,6 +128,8 @@ public class HomeCategoryRecyclerView extends BaseRecyclerView {
         NetworkImageView image;
         RelativeLayout itemParent;
         CardView cardView;
+        int baseTop;
+        int baseBottom;
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
@@ -139,6 +141,8 @@ public class HomeCategoryRecyclerView extends BaseRecyclerView {
             image = (NetworkImageView) itemView.findViewById(R.id.iv_category_unit);
             itemParent = (RelativeLayout) itemView.findViewById(R.id.item_parent);
             cardView = (CardView) itemView.findViewById(R.id.card_view_categories);
+            baseTop = itemParent.getPaddingTop();
+            baseBottom = itemParent.getPaddingBottom();
             image.setDefaultImageResId(R.drawable.placeholdernew);
         }
     }
@@ -171,9 +175,9 @@ public class HomeCategoryRecyclerView extends BaseRecyclerView {
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             float fltMargin=getResources().getDimension(R.dimen.two_dp_margin);
 
-            // Scales the margin by xdpi divided by 160. For example, a 4.0 margin on a 320 xdpi
-            // screen gives round(2 × 4.0) = 8 pixels.
-            int pixelsValue = Math.round(displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT * fltMargin);
+            // getDimension already returns pixels for the current density, so the margin is only
+            // rounded.
+            int pixelsValue = Math.round(fltMargin);
             if (holder instanceof HeaderViewHolder) {
                 HeaderViewHolder viewHolder = (HeaderViewHolder) holder;
                 viewHolder.title.setText(mybannerunit.getTitle());
@@ -234,7 +238,7 @@ public class HomeCategoryRecyclerView extends BaseRecyclerView {
                 if (position % 2 == 1) { //2,4,6,8,10,12,14......
                     try {
                         viewHolder.itemParent.setPadding(viewHolder.itemParent.getPaddingLeft(),
-                                viewHolder.itemParent.getPaddingTop(),
+                                viewHolder.baseTop,
                                 viewHolder.itemParent.getPaddingRight(),
                                 pixelsValue);
                     } catch (Exception nfe) {
@@ -245,7 +249,7 @@ public class HomeCategoryRecyclerView extends BaseRecyclerView {
                         viewHolder.itemParent.setPadding(viewHolder.itemParent.getPaddingLeft(),
                                 pixelsValue,
                                 viewHolder.itemParent.getPaddingRight(),
-                                viewHolder.itemParent.getPaddingBottom());
+                                viewHolder.baseBottom);
                     } catch (Exception nfe) {
 
                     }
