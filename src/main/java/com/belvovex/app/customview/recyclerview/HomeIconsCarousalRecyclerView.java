@@ -188,7 +188,7 @@ public class HomeIconsCarousalRecyclerView extends GenericRecyclerView {
                         public void run() {
                             // The delayed task may run after the screen has gone, so the context
                             // is checked before loading.
-                            if(AppUtil.isValidContextForGlide(getContext())) {
+                            if(AppUtil.isValidContextForGlide(getContext()) && homeIconViewHolder.view.getTag(GTMUtils.TAG_CATEGORY_BOX) == item) {
                                 ImageUtil.getInstance().loadImageWithPlaceHolder(ImageUtil.getInstance().getRequestManager(HomeIconsCarousalRecyclerView.this), item.getViewModel().getImage(), homeIconViewHolder.imageView, R.drawable.placeholdernew);
                             }
                         }
