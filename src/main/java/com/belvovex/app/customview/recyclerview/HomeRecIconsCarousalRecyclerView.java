@@ -186,6 +186,11 @@ public class HomeRecIconsCarousalRecyclerView extends
             }
             if (!TextUtils.isEmpty(leftImage)) {
                 showNonAnimatedImage(holder, leftImage, fillModeType);
+            } else {
+                holder.ivDealsImage.setImageDrawable(null);
+                holder.ivBrandImage.setImageDrawable(null);
+                holder.ivDealsImage.setVisibility(View.GONE);
+                holder.ivBrandImage.setVisibility(View.GONE);
             }
             holder.relativeLayoutTop.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -242,6 +247,9 @@ public class HomeRecIconsCarousalRecyclerView extends
             holder.view.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (listObj == null || holder.position < 0 || holder.position >= listObj.size()) {
+                        return;
+                    }
                     final BulkItem item = (BulkItem) listObj.get(holder.position);
                     String fillMode = item.getViewModel().getFillMode() != null ? item.getViewModel().getFillMode() : "";
                     if ("full".equalsIgnoreCase(fillMode)) {
