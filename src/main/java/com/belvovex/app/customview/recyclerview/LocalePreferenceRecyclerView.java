@@ -1,6 +1,7 @@
 package com.belvovex.app.customview.recyclerview;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -146,6 +147,11 @@ public class LocalePreferenceRecyclerView extends GenericRecyclerView implements
                     dividerVisibility = View.VISIBLE;
                 } else {
                     headerViewHolder.headerLabel.setVisibility(View.VISIBLE);
+                    headerViewHolder.divider.setBackground(headerViewHolder.dividerBackgroundState != null ?
+                            headerViewHolder.dividerBackgroundState.newDrawable() : null);
+                    headerViewHolder.divider.setPadding(headerViewHolder.dividerPaddingLeft,
+                            headerViewHolder.dividerPaddingTop, headerViewHolder.dividerPaddingRight,
+                            headerViewHolder.dividerPaddingBottom);
                 }
                 headerViewHolder.divider.setVisibility(dividerVisibility);
             } else {
@@ -179,7 +185,7 @@ public class LocalePreferenceRecyclerView extends GenericRecyclerView implements
                 int drawableRes;
                 // The image check runs before the country code, so an "international_shopping"
                 // image wins over any code. Unknown codes fall back to the same icon.
-                if(model.getImage().equalsIgnoreCase("international_shopping")){
+                if("international_shopping".equalsIgnoreCase(model.getImage())){
                     drawableRes = R.drawable.ic_international_shopping;
                 } else if ("sa".equalsIgnoreCase(countryCode)) {
                     drawableRes = R.drawable.saudi;
@@ -212,11 +218,22 @@ public class LocalePreferenceRecyclerView extends GenericRecyclerView implements
     public static class LocalePrefHeaderViewHolder extends RecyclerView.ViewHolder {
         public TextView headerLabel;
         public View divider;
+        private Drawable.ConstantState dividerBackgroundState;
+        private int dividerPaddingLeft;
+        private int dividerPaddingTop;
+        private int dividerPaddingRight;
+        private int dividerPaddingBottom;
 
         public LocalePrefHeaderViewHolder(View itemView) {
             super(itemView);
             headerLabel = (TextView) itemView.findViewById(R.id.headerLabel);
             divider = itemView.findViewById(R.id.divider);
+            Drawable dividerBackground = divider.getBackground();
+            dividerBackgroundState = dividerBackground != null ? dividerBackground.getConstantState() : null;
+            dividerPaddingLeft = divider.getPaddingLeft();
+            dividerPaddingTop = divider.getPaddingTop();
+            dividerPaddingRight = divider.getPaddingRight();
+            dividerPaddingBottom = divider.getPaddingBottom();
         }
     }
 
