@@ -420,7 +420,8 @@ public class NavDrawerRecyclerView extends GenericRecyclerView {
 	 */
 	public void getViewHolderVisibility() {
 		NavAccountViewHolder viewHolder = (NavAccountViewHolder) findViewHolderForAdapterPosition(0);
-		createVisibilityWithLogin(viewHolder);
+		if (viewHolder != null)
+			createVisibilityWithLogin(viewHolder);
 	}
 
 	/**
@@ -433,6 +434,7 @@ public class NavDrawerRecyclerView extends GenericRecyclerView {
 			baseContentActivity = (BaseContentActivity) mContext;
 		if (baseContentActivity != null) {
 			BaseSouqFragment baseSouqFragment = baseContentActivity.getCurrentFragmentInStack();
+			newsFeedRowVisibility(navFooterViewHolder);
 			if (baseSouqFragment instanceof AccountPageFragment) {
 				navFooterViewHolder.rlMyAccount.setVisibility(View.GONE);
 				navFooterViewHolder.rlMyWishlist.setVisibility(View.VISIBLE);
@@ -449,8 +451,8 @@ public class NavDrawerRecyclerView extends GenericRecyclerView {
 				navFooterViewHolder.rlMyAccount.setVisibility(View.VISIBLE);
 				navFooterViewHolder.rlMyWishlist.setVisibility(View.VISIBLE);
 				navFooterViewHolder.rlTrackMyOrder.setVisibility(View.VISIBLE);
-				// rlNewsFeed is set only in this branch; the other branches leave its visibility
-				// as it was.
+				// rlNewsFeed is hidden here; the other branches keep the visibility set by
+				// newsFeedRowVisibility.
 				navFooterViewHolder.rlNewsFeed.setVisibility(View.GONE);
 
 			} else {
