@@ -136,7 +136,7 @@ public class PCRecommendationRecyclerView extends GenericRecyclerView
                CartManager cartManager = CartManager.getInstance();
                cartManager.setProductsCartStatus(brandRecommendArrayList);
 
-               // A brand with no products gets only its title; its row gets no data and no
+               // A brand with no products gets only its title; its row's list is emptied and no
                // impression is sent.
                if(brandRecommendArrayList != null && brandRecommendArrayList.size() > 0)
                {
@@ -163,6 +163,9 @@ public class PCRecommendationRecyclerView extends GenericRecyclerView
                    // again.
                    GTMUtils.getInstance()
                            .trackYoursProductsImpression(mContext, object);
+               } else
+               {
+                   footerViewHolder.recyclerView.setData(new ArrayList<Product>());
                }
            }
         }
