@@ -1,6 +1,7 @@
 package com.belvovex.app.customview.recyclerview;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -94,6 +95,7 @@ public class PaymentOptionRecyclerView extends GenericRecyclerView
             final PaymentMethod mCart = list_object.get(position);
 
             holder.paymentMethodName.setText(mCart.getPaymentName());
+            holder.paymentMessage.setTextColor(holder.defaultMessageColors);
             // Messages go by priority: disabled text first, then the payment method message, then
             // the installment message. If none applies, the message view is hidden. The else
             // branch matters because holders are reused between rows.
@@ -146,7 +148,7 @@ public class PaymentOptionRecyclerView extends GenericRecyclerView
             });
 
             // A switch on a String throws NullPointerException if the key is null. Keys not listed
-            // leave the icon as it is. "creditcard", "fort" and "migs" share the card icon.
+            // show the placeholder. "creditcard", "fort" and "migs" share the card icon.
             switch (mCart.getPaymentKey()) {
 
                 case "vodafone":
@@ -183,6 +185,9 @@ public class PaymentOptionRecyclerView extends GenericRecyclerView
                 case "valu":
                     holder.paymentIcon.setImageResource(R.drawable.valu_icon);
                     break;
+                default:
+                    holder.paymentIcon.setImageResource(R.drawable.ic_placeholder_24dp);
+                    break;
             }
 
         }
@@ -201,6 +206,7 @@ public class PaymentOptionRecyclerView extends GenericRecyclerView
     {
         public TextView paymentMethodName, paymentMessage;
         public ImageView paymentIcon;
+        public ColorStateList defaultMessageColors;
 
         public PaymentOptionViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -211,8 +217,9 @@ public class PaymentOptionRecyclerView extends GenericRecyclerView
         {
             paymentMethodName = itemView.findViewById(R.id.paymentMethodName);
             paymentMessage = itemView.findViewById(R.id.paymentMessage);
+            defaultMessageColors = paymentMessage.getTextColors();
             paymentIcon = itemView.findViewById(R.id.paymentIcon);
-            // The placeholder is set only when the holder is created, not on each bind.
+            // The placeholder is also set when the holder is created.
             paymentIcon.setImageResource(R.drawable.ic_placeholder_24dp);
         }
      }
