@@ -90,8 +90,9 @@ public class RateYourExpRecyclerView extends GenericRecyclerView {
             e.printStackTrace();
         }
         // Reason ids to pre-select when their rows are bound. This is cleared once the user
-        // changes the rating.
-        reasonList = bundle.getIntegerArrayList("rating_reasong");
+        // changes the rating. It is a copy, since a reason the user deselects is taken out of it.
+        ArrayList<Integer> preselected = bundle.getIntegerArrayList("rating_reasong");
+        reasonList = preselected == null ? null : new ArrayList<>(preselected);
     }
 
     /**
@@ -234,6 +235,9 @@ public class RateYourExpRecyclerView extends GenericRecyclerView {
                         reasons.setSelectionStatus(false);
                         setDefaultVisibilityOfReason(wrongViewHolder);
                         reasonsHashMap.remove(reasonId);
+                        if (reasonList != null) {
+                            reasonList.remove(Integer.valueOf(reasonId));
+                        }
                     } else {
                         reasons.setSelectionStatus(true);
                         setSelectedReasonVisibility(wrongViewHolder);
