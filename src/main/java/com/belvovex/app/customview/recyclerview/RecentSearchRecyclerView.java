@@ -146,7 +146,7 @@ public class RecentSearchRecyclerView extends GenericRecyclerView {
                     if (!searchText.contains("|"))
                         onRecentSearchRecyclerViewListener.onRowClickInRecent(searchText, null, searchText);
                     else {
-                        String[] split = searchText.split("\\|");
+                        String[] split = searchText.split("\\|", -1);
                         onRecentSearchRecyclerViewListener.onRowClickInRecent(split[0], split[1], searchText);
                     }
                 }
