@@ -107,6 +107,13 @@ public class RecommendationFilterAdapter extends BaseExpandableListAdapter {
                     getChecked[childPosition] = false;
                     mChildCheckStates.put(groupPosition, getChecked);
                     hashMap.remove(childText);
+                    if (checkedList != null) {
+                        for (int k = checkedList.size() - 1; k >= 0; k--) {
+                            if (checkedList.get(k).equalsIgnoreCase(childText)) {
+                                checkedList.remove(k);
+                            }
+                        }
+                    }
                 } else {
                     boolean getChecked[] = mChildCheckStates.get(groupPosition);
                     getChecked[childPosition] = true;
@@ -120,8 +127,9 @@ public class RecommendationFilterAdapter extends BaseExpandableListAdapter {
 
 
 
-        // Titles from setCheckedItem, matched ignoring case, are marked checked and added to the
-        // map each time the row is bound, and the map is reported again.
+        // Titles from setCheckedItem that have not been unchecked since, matched ignoring case,
+        // are marked checked and added to the map each time the row is bound, and the map is
+        // reported again.
         if(checkedList!=null&&checkedList.size()>0) {
             for(int k=0;k<checkedList.size();k++) {
                 if(checkedList.get(k).equalsIgnoreCase(childText)) {
