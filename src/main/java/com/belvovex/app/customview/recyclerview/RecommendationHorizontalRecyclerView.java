@@ -269,9 +269,14 @@ public class RecommendationHorizontalRecyclerView extends GenericRecyclerView {
                 // Every element of listObj must be a Product. Any other element throws here, and
                 // the row is left unbound.
                 final Product product = (Product) listObj.get(position);
-                // This runs before anything else in the bind. If the conversion throws, the outer
-                // catch skips the whole bind and the recycled row keeps its earlier content.
-                String shippingCountryTotalPrice = convertIntoCBTCurrency(product.getOffer_price());
+                // This runs before anything else in the bind. If the conversion throws, the error
+                // is logged and the shipping-country price is hidden.
+                String shippingCountryTotalPrice = "";
+                try {
+                    shippingCountryTotalPrice = convertIntoCBTCurrency(product.getOffer_price());
+                } catch (Exception ex) {
+                    SouqLog.e("Error in converting price for horizontal section on home");
+                }
 
                 // Hidden when no shipping country is set or the conversion returned "".
                 if (TextUtils.isEmpty(shippingCountry) || TextUtils.isEmpty(shippingCountryTotalPrice)) {
@@ -282,12 +287,9 @@ public class RecommendationHorizontalRecyclerView extends GenericRecyclerView {
                 }
 
                 // A failure loading the image (for example an empty image list) is logged here,
-                // and the rest of the bind continues. The click listener below is set only when
-                // the image call does not throw.
+                // and the rest of the bind continues. The click listener below is set before the
+                // image call, so it is set even when that call throws.
                 try {
-                    ImageUtil.getInstance().loadImage(ImageUtil.getInstance().getRequestManager
-                            (RecommendationHorizontalRecyclerView.this), product.getLargeImages().get(0),
-                            sellProductItemViewHolder.itemImageView);
                     sellProductItemViewHolder.linearLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -302,6 +304,9 @@ public class RecommendationHorizontalRecyclerView extends GenericRecyclerView {
                                        sellProductItemViewHolder.itemImageView,getListProduct(),product,position,widget);
                         }
                     });
+                    ImageUtil.getInstance().loadImage(ImageUtil.getInstance().getRequestManager
+                            (RecommendationHorizontalRecyclerView.this), product.getLargeImages().get(0),
+                            sellProductItemViewHolder.itemImageView);
 
 
                 } catch (Exception ex) {
@@ -403,9 +408,13 @@ public class RecommendationHorizontalRecyclerView extends GenericRecyclerView {
                 }
 
                 String discountPercentage = product.getDiscount();
-                // An empty discount counts as 0. A non-numeric discount throws, and the outer
-                // catch skips the rest of the bind.
-                int discount = TextUtils.isEmpty(discountPercentage) ? 0 : Integer.parseInt(discountPercentage);
+                // An empty or non-numeric discount counts as 0.
+                int discount = 0;
+                try {
+                    discount = TextUtils.isEmpty(discountPercentage) ? 0 : Integer.parseInt(discountPercentage);
+                } catch (NumberFormatException ex) {
+                    SouqLog.e("Invalid discount for horizontal section on home");
+                }
                 // Only 1 to 99 percent is shown. Zero and 100 or more are hidden.
                 if ((discount > 0) && (discount < 100)) {
                     String discountMsg = mContext.getString(R.string.price_discount_off, product.getDiscount());
@@ -462,9 +471,14 @@ public class RecommendationHorizontalRecyclerView extends GenericRecyclerView {
                         sellProductItemViewHolder.imageButtonWishList.setImageResource(R.drawable.ic_wishlist_outline);
                         break;
                     default:
-                        // The item id must parse as a long. Otherwise the outer catch skips the
-                        // rest of the bind.
-                        if (WishListManager.getInstance().getCachedItem(Long.parseLong(product.getIdItem())) != null) {
+                        // An item id that does not parse as a long counts as not cached.
+                        Object cachedItem = null;
+                        try {
+                            cachedItem = WishListManager.getInstance().getCachedItem(Long.parseLong(product.getIdItem()));
+                        } catch (NumberFormatException ex) {
+                            SouqLog.e("Invalid item id for horizontal section on home");
+                        }
+                        if (cachedItem != null) {
                             sellProductItemViewHolder.imageButtonWishList.setImageResource(R.drawable.red_heart);
                         } else {
                             sellProductItemViewHolder.imageButtonWishList.setImageResource(R.drawable.ic_wishlist_outline);
