@@ -161,11 +161,15 @@ public class SearchToggleRecyclerView extends RecyclerView {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // The first item gets no offset. Every later item reserves the divider's intrinsic
-            // width on its right.
+            // width on the side facing the previous item.
             if (parent.getChildAdapterPosition(view) == 0) {
                 return;
             }
-            outRect.set(0, 0, mDivider.getIntrinsicWidth(), 0);
+            if (isLeftToRight) {
+                outRect.set(mDivider.getIntrinsicWidth(), 0, 0, 0);
+            } else {
+                outRect.set(0, 0, mDivider.getIntrinsicWidth(), 0);
+            }
         }
     }
     /**
@@ -242,6 +246,7 @@ public class SearchToggleRecyclerView extends RecyclerView {
                     imageUtil.loadImage(imageUtil.getRequestManager(SearchToggleRecyclerView.this),
                             filterValue.getIconUrl(), holder.filterImage);
                 }
+                holder.filterToggle.setOnCheckedChangeListener(null);
                 holder.filterToggle.setChecked(filterValue.getIsSelected());
                 // Switch changes are routed to the row's click handler, so both paths end in the
                 // same code. setChecked with the value already shown fires no callback, which
@@ -257,7 +262,12 @@ public class SearchToggleRecyclerView extends RecyclerView {
                     public void onClick(View view) {
                         // The FilterValue itself is not changed here. The switch shows the flipped
                         // state, and the listener gets the value and its position.
-                        holder.filterToggle.setChecked(!filterValue.getIsSelected());
+                        if (holder.filterToggle.isChecked() == filterValue.getIsSelected()) {
+                            // Flipping the switch fires its callback, which clicks the row again
+                            // and reports from there.
+                            holder.filterToggle.setChecked(!filterValue.getIsSelected());
+                            return;
+                        }
                         if(onToggleProductListener!=null)
                             onToggleProductListener.onCheckedChangeListener(filterValue, position);
                     }
