@@ -151,6 +151,8 @@ public class SelfCancelRecyclerView extends GenericRecyclerView {
                         selfCancelViewHolder.productCheckBox.setVisibility(View.GONE);
                     else {
                         selfCancelViewHolder.productCheckBox.setVisibility(View.VISIBLE);
+                        selfCancelViewHolder.productCheckBox.setOnCheckedChangeListener(null);
+                        selfCancelViewHolder.productCheckBox.setChecked(unitIdList.contains(units.getId_order_unit()));
                         // Each toggle adds or removes this unit's id in unitIdList. The listener
                         // then gets the whole list, so the cancel button can follow the current
                         // selection. remove drops only one matching id.
