@@ -277,6 +277,7 @@ public class SellProductRecyclerView extends GenericRecyclerView {
         public TextView bundleText;
         public LinearLayout couponCodeLL, couponTextLL;
         public AppCompatTextView coupon_code_tv, coupon_discount_tv;
+        public ProductRunnable pendingImageRunnable;
 
 
         public SellProductItemViewHolder(View itemView) {
@@ -346,8 +347,13 @@ public class SellProductRecyclerView extends GenericRecyclerView {
 
                 String productDiscount = product.getDiscount();
                 // The discount must be empty or an integer string. Anything else, such as a
-                // decimal, throws and ends binding through the catch below.
-                int discount = TextUtils.isEmpty(productDiscount) ? 0 : Integer.parseInt(productDiscount);
+                // decimal, reads as 0.
+                int discount = 0;
+                try {
+                    discount = TextUtils.isEmpty(productDiscount) ? 0 : Integer.parseInt(productDiscount);
+                } catch (NumberFormatException e) {
+                    discount = 0;
+                }
 
                 // Only discounts from 1 to 99 are shown.
                 if (discount > 0 && discount < 100) {
@@ -392,7 +398,8 @@ public class SellProductRecyclerView extends GenericRecyclerView {
 
                 byte wishListState = product.getWishListState();
                 // States 1 to 3 come from the product itself. Any other value falls back to the
-                // wish-list cache, which requires a numeric item id; a non-numeric id throws.
+                // wish-list cache, which requires a numeric item id; a non-numeric id reads as
+                // not cached.
                 switch (wishListState) {
                     case 1:
                         itemViewHolder.imageButtonWishList.setImageResource(R.drawable.ic_wishlist);
@@ -407,7 +414,7 @@ public class SellProductRecyclerView extends GenericRecyclerView {
                         break;
 
                     default:
-                        if (WishListManager.getInstance().getCachedItem(Long.parseLong(product.getIdItem())) != null) {
+                        if (isCachedInWishList(product.getIdItem())) {
                             itemViewHolder.imageButtonWishList.setImageResource(R.drawable.red_heart);
                         } else {
                             itemViewHolder.imageButtonWishList.setImageResource(R.drawable.ic_wishlist_outline);
@@ -580,6 +587,14 @@ public class SellProductRecyclerView extends GenericRecyclerView {
             GTMUtils.getInstance().trackProductClick(mContext, productClick, pageName);
         }
 
+        private boolean isCachedInWishList(String idItem) {
+            try {
+                return WishListManager.getInstance().getCachedItem(Long.parseLong(idItem)) != null;
+            } catch (NumberFormatException e) {
+                return false;
+            }
+        }
+
         private void setImageAlpha(int alphaNumber, ImageView imageView ) {
             // Both calls take an alpha from 0 to 255, so 100 is about 39% opacity. This is
             // separate from the view alpha of 0.2 set for sold-out rows.
@@ -605,7 +620,11 @@ public class SellProductRecyclerView extends GenericRecyclerView {
                 // Image loading is staggered by row: the delay is 250 ms times the bind position
                 // times delay. Before the first scroll, position 4 waits 1000 ms. Once delay is 0,
                 // every row loads at once.
-                itemViewHolder.itemImageView.postDelayed(new ProductRunnable(itemViewHolder, product), (MILLIS_250 * imageDelayPostion) * delay);
+                if (itemViewHolder.pendingImageRunnable != null) {
+                    itemViewHolder.itemImageView.removeCallbacks(itemViewHolder.pendingImageRunnable);
+                }
+                itemViewHolder.pendingImageRunnable = new ProductRunnable(itemViewHolder, product);
+                itemViewHolder.itemImageView.postDelayed(itemViewHolder.pendingImageRunnable, (MILLIS_250 * imageDelayPostion) * delay);
 
                 itemViewHolder.linearLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
