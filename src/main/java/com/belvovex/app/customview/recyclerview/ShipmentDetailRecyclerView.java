@@ -121,7 +121,7 @@ public class ShipmentDetailRecyclerView extends GenericRecyclerView implements V
     public void setImageName(String imageName) {
         selectedFileName = imageName;
 
-        if (shipmentDetailAdapter != null && imageName != null && listObj != null && shipmentDetailAdapter != null && listObj.size() > 0 && shipmentDetailAdapter.getItemCount() > 0 && shipmentDetailAdapter.getItemCount() < listObj.size())
+        if (shipmentDetailAdapter != null && imageName != null && listObj != null && shipmentDetailAdapter != null && listObj.size() > 0 && shipmentDetailAdapter.getItemCount() > 0 && shipmentDetailAdapter.getItemCount() > listObj.size())
             shipmentDetailAdapter.notifyItemRangeChanged(0, listObj.size());
     }
 
@@ -722,6 +722,8 @@ public class ShipmentDetailRecyclerView extends GenericRecyclerView implements V
         if (!FirebaseUtil.isBundleActive() && bundleUnitList != null && bundleUnitList.size() > 0) {
             if (listUnits == null) {
                 listUnits = new ArrayList<>();
+            } else {
+                listUnits = new ArrayList<>(listUnits);
             }
             for (BundleUnit singleBundle : bundleUnitList) {
                 listUnits.addAll(singleBundle.getUnits());
@@ -1367,7 +1369,7 @@ public class ShipmentDetailRecyclerView extends GenericRecyclerView implements V
     private boolean checkOtherReturnedCondition(Units unit) {
         String unitStatus = unit.getUnit_status();
         if (!TextUtils.isEmpty(unitStatus)) {
-            if (unit.isAGS() && "conirmed".equalsIgnoreCase(unitStatus)) {
+            if (unit.isAGS() && "confirmed".equalsIgnoreCase(unitStatus)) {
                 return true;
             }
             String[] arryStatus = new String[]{"return_issued", "received", "delivered", "cancelled"};
