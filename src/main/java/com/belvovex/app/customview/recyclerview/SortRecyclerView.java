@@ -165,7 +165,7 @@ public class SortRecyclerView extends GenericRecyclerView {
                 return new SortViewHolder(view);
             } catch (Exception e){
                 e.printStackTrace();
-                return null;
+                throw new RuntimeException(e);
             }
         }
 
