@@ -201,6 +201,9 @@ public class SubFilterListView extends BaseRecyclerView {
                 // The checked state comes from the model on every bind, so a recycled row shows
                 // its own item's selection.
                 subFilterViewHolder.getCheckBox().setChecked(subFilterItem.isSelected());
+                int selectVisibility = subFilterItem.isSelected() ? View.VISIBLE : View.GONE;
+                subFilterViewHolder.getSelectColor().setVisibility(selectVisibility);
+                subFilterViewHolder.getColorIndicatorAlpha().setVisibility(selectVisibility);
 
                 subFilterViewHolder.getCheckBox().setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -231,12 +234,20 @@ public class SubFilterListView extends BaseRecyclerView {
                 final FilterPriceViewHolder priceViewHolder = (FilterPriceViewHolder) holder;
                 final SubFilterItem subFilterItem = items.get(position);
                 final PriceRange priceRange;
+                if (priceViewHolder.minWatcher != null) {
+                    priceViewHolder.minEdit.removeTextChangedListener(priceViewHolder.minWatcher);
+                }
+                if (priceViewHolder.maxWatcher != null) {
+                    priceViewHolder.maxEdit.removeTextChangedListener(priceViewHolder.maxWatcher);
+                }
 
                 // A missing range is created and stored on the item, so the watchers below write
                 // the typed bounds back into the model rather than into a detached object.
                 if (subFilterItem.getPriceRange() == null) {
                     priceRange = new PriceRange();
                     subFilterItem.setPriceRange(priceRange);
+                    priceViewHolder.minEdit.setText("");
+                    priceViewHolder.maxEdit.setText("");
                 } else {
                     priceRange = (PriceRange) subFilterItem.getPriceRange();
                     if (priceRange.getMin() != null) {
@@ -248,7 +259,7 @@ public class SubFilterListView extends BaseRecyclerView {
                     updatePriceValidation(priceRange, priceViewHolder);
                 }
 
-                priceViewHolder.minEdit.addTextChangedListener(new TextWatcher() {
+                priceViewHolder.minWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -270,9 +281,10 @@ public class SubFilterListView extends BaseRecyclerView {
                             updatePriceValidation(priceRange, priceViewHolder);
                         }
                     }
-                });
+                };
+                priceViewHolder.minEdit.addTextChangedListener(priceViewHolder.minWatcher);
 
-                priceViewHolder.maxEdit.addTextChangedListener(new TextWatcher() {
+                priceViewHolder.maxWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -291,7 +303,8 @@ public class SubFilterListView extends BaseRecyclerView {
                             updatePriceValidation(priceRange, priceViewHolder);
                         }
                     }
-                });
+                };
+                priceViewHolder.maxEdit.addTextChangedListener(priceViewHolder.maxWatcher);
 
 
                 priceViewHolder.addMinButton.setOnClickListener(new View.OnClickListener() {
@@ -383,9 +396,9 @@ public class SubFilterListView extends BaseRecyclerView {
                 if (currValue <= 0) {
                     currValue = 0;
                 }
-                // The float is written as text, so a field holding 5 becomes "6.0" after
+                // The value is written as a whole number, so a field holding 5 becomes "6" after
                 // increaseMax. Setting the text fires the max watcher.
-                priceViewHolder.maxEdit.setText("" + currValue);
+                priceViewHolder.maxEdit.setText("" + (long) currValue);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -395,7 +408,7 @@ public class SubFilterListView extends BaseRecyclerView {
             try {
                 float currValue = getMaxValue(priceViewHolder);
                 currValue = currValue + amount;
-                priceViewHolder.maxEdit.setText("" + currValue);
+                priceViewHolder.maxEdit.setText("" + (long) currValue);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -405,7 +418,7 @@ public class SubFilterListView extends BaseRecyclerView {
             try {
                 float currValue = getMinValue(priceViewHolder);
                 currValue = currValue + amount;
-                priceViewHolder.minEdit.setText("" + currValue);
+                priceViewHolder.minEdit.setText("" + (long) currValue);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -418,7 +431,7 @@ public class SubFilterListView extends BaseRecyclerView {
                 if (currValue <= 0) {
                     currValue = 0;
                 }
-                priceViewHolder.minEdit.setText("" + currValue);
+                priceViewHolder.minEdit.setText("" + (long) currValue);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -426,7 +439,7 @@ public class SubFilterListView extends BaseRecyclerView {
 
         private float getMinValue(FilterPriceViewHolder priceViewHolder) {
             // Empty or unparseable text counts as 0, so tapping plus on an empty field writes
-            // "1.0".
+            // "1".
             float currValue = 0;
             if (priceViewHolder.minEdit != null) {
                 String currText = priceViewHolder.minEdit.getText().toString();
@@ -462,6 +475,8 @@ public class SubFilterListView extends BaseRecyclerView {
         ImageButton subMinButton;
         ImageButton addMaxButton;
         ImageButton subMaxButton;
+        TextWatcher minWatcher;
+        TextWatcher maxWatcher;
 
 
         /**
