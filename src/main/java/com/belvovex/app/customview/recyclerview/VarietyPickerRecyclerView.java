@@ -132,7 +132,7 @@ public class VarietyPickerRecyclerView extends GenericRecyclerView implements Vi
                     LayerDrawable alphaColorLegendDrawable = AppUtil.getAlphaColorLegendDrawable(colorValue);
 
                     AppUtil.updateViewBackground(varietyViewHolder.colorIndicatorView, colorLegendDrawable);
-                    AppUtil.updateViewBackground(varietyViewHolder.colorIndicatorView, alphaColorLegendDrawable);
+                    AppUtil.updateViewBackground(varietyViewHolder.colorIndicatorAlpha, alphaColorLegendDrawable);
                     varietyViewHolder.colorIndicatorView.setVisibility(View.VISIBLE);
 
                     // Only the first cell gets the alpha overlay and select icon, which marks it
