@@ -24,6 +24,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -276,6 +277,8 @@ public class VarietyRecyclerView extends GenericRecyclerView implements View.OnC
                                     return false;
                                 }
                             });
+                        } else {
+                            Glide.with(varietyViewHolder.ivColourThumb).clear(varietyViewHolder.ivColourThumb);
                         }
 
                         varietyViewHolder.tvColorThumbText.setText(item.getVariant_attribute_value());
