@@ -148,6 +148,7 @@ public class VipSectionItemRecyclerView extends GenericRecyclerView {
                 imageUtil.loadImage(imageUtil.getRequestManager(VipSectionItemRecyclerView.this), sqProductCommonValues.getLargeImages().get(0), holder.itemImageView);
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.itemImageView.setImageDrawable(null);
             }
 
             // Any exception in this block skips the remaining fields for this row. One example is
@@ -169,7 +170,8 @@ public class VipSectionItemRecyclerView extends GenericRecyclerView {
                 }
                 // The struck-through previous price appears only when the list price is positive
                 // and above the offer price. INVISIBLE keeps its space in the card.
-                if(sqProductCommonValues.getMsrp()>0 && sqProductCommonValues.getMsrp() > sqProductCommonValues.getOffer_price()){
+                boolean showPrevious = sqProductCommonValues.getMsrp()>0 && sqProductCommonValues.getMsrp() > sqProductCommonValues.getOffer_price();
+                if(showPrevious){
                     holder.getTextViewItemValuePrevious.setText(sqProductCommonValues.getMsrp_formatted());
                     holder.getTextViewItemValuePrevious.setVisibility(View.VISIBLE);
                 }else{
@@ -202,14 +204,14 @@ public class VipSectionItemRecyclerView extends GenericRecyclerView {
                 // Sponsored items are never shown as sold out
                 if (sqProductCommonValues.getOffer_price() == 0 || TextUtils.isEmpty(sqProductCommonValues.getOffer_id()))
                 {
-                    // Reached when the offer price is zero or the offer id is empty. The
-                    // visibility set here replaces what the price checks above chose for both
-                    // price views.
+                    // Reached when the offer price is zero or the offer id is empty. For items
+                    // that are not sponsored, the visibility set here replaces what the price
+                    // checks above chose for both price views.
                     if(isSponsored)
                     {
                         holder.txtSoldOut.setVisibility(View.GONE);
-                        holder.textViewItemValue.setVisibility(View.VISIBLE);
-                        holder.getTextViewItemValuePrevious.setVisibility(View.VISIBLE);
+                        holder.textViewItemValue.setVisibility(sqProductCommonValues.getOffer_price() > 0 ? View.VISIBLE : View.INVISIBLE);
+                        holder.getTextViewItemValuePrevious.setVisibility(showPrevious ? View.VISIBLE : View.INVISIBLE);
                     }
                     else
                     {
@@ -220,11 +222,11 @@ public class VipSectionItemRecyclerView extends GenericRecyclerView {
                 }
                 else
                 {
-                    // Items with an offer get both price views made visible here, after the msrp
-                    // check above has run.
+                    // Items with an offer get the current price made visible here; the previous
+                    // price follows the msrp check above.
                     holder.txtSoldOut.setVisibility(View.GONE);
                     holder.textViewItemValue.setVisibility(View.VISIBLE);
-                    holder.getTextViewItemValuePrevious.setVisibility(View.VISIBLE);
+                    holder.getTextViewItemValuePrevious.setVisibility(showPrevious ? View.VISIBLE : View.INVISIBLE);
                 }
                 int color;
                 // Price text is blue when a ship-to-country price is shown, otherwise sort_text.
