@@ -192,14 +192,12 @@ public class WarrantyPlanRecyclerView extends GenericRecyclerView implements Vie
 
             // Set the selling points of the warranty plan
             ArrayList sellingPointsList = productOfferWarranty.getSellingPoints();
-            // The nested list is filled only while it has no data. Once it is set, later binds do
-            // not replace it with another plan's selling points.
-            if (warrantyPlanSellingPointRecyclerView.getData() == null) {
-                if (sellingPointsList != null) {
-                    warrantyPlanSellingPointRecyclerView.setData(sellingPointsList);
-                } else {
-                    warrantyPlanSellingPointRecyclerView.setData(new ArrayList<>());
-                }
+            // The row's own nested list is refilled on every bind with the bound plan's selling
+            // points.
+            if (sellingPointsList != null) {
+                holder.sellingPointRecyclerView.setData(sellingPointsList);
+            } else {
+                holder.sellingPointRecyclerView.setData(new ArrayList<>());
             }
 
             // Set warranty select button
@@ -252,6 +250,7 @@ public class WarrantyPlanRecyclerView extends GenericRecyclerView implements Vie
         public TextView tvWarrantyPlanPrice;
         public TextView tvWarrantyPlanRecommendedTitle;
         public TextView tvWarrantyPlanSelectButtonTitle;
+        public WarrantyPlanSellingPointRecyclerView sellingPointRecyclerView;
 
         public WarrantyPlanViewHolder(View itemView) {
             super(itemView);
@@ -268,6 +267,7 @@ public class WarrantyPlanRecyclerView extends GenericRecyclerView implements Vie
             tvWarrantyPlanRecommendedTitle = (TextView) view.findViewById(R.id.tv_warrantyPlanRecommendedTitle);
             tvWarrantyPlanSelectButtonTitle = (TextView) view.findViewById(R.id.tv_warrantyPlanSelectButtonTitle);
             warrantyPlanSellingPointRecyclerView = (WarrantyPlanSellingPointRecyclerView) view.findViewById(R.id.recyclerViewWarrantyPlanSellingPoints);
+            sellingPointRecyclerView = warrantyPlanSellingPointRecyclerView;
             bWarrantyPlanSelectButton = (ImageButton) view.findViewById(R.id.b_warrantyPlanSelectButton);
             bWarrantyPlanRecommendedButton = (ImageButton) view.findViewById(R.id.b_warrantyPlanRecommendedButton);
         }
