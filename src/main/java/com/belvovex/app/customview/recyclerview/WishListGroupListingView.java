@@ -263,11 +263,11 @@ public class WishListGroupListingView extends GenericRecyclerView {
 
     /**
      * Removes the group named "Mobile Wishlist" (case-insensitive) before listing. If no name
-     * matches, position stays 0 and the first group is removed instead.
+     * matches, no group is removed.
      */
     public void setData() {
         List<WishListGroup> groupList = WishListManager.getInstance().getGroupList();
-        int position=0;
+        int position=-1;
         for (int i = 0; i < groupList.size(); i++)
         {
             WishListGroup group = groupList.get(i);
@@ -279,7 +279,8 @@ public class WishListGroupListingView extends GenericRecyclerView {
         }
 
         if (groupList != null && groupList.size() > 0) {
-            groupList.remove(position);
+            if (position >= 0)
+                groupList.remove(position);
             // subList(0, size) is a view backed by groupList, so later changes to groupList show
             // through dataList.
             dataList = groupList.subList(0,groupList.size());
