@@ -120,8 +120,8 @@ public class AllReviewVipViewPager extends ViewPager {
 
 
                 tvDateOfPost.setText(convertDate(review.getReviewDate()));
-                titleReviewVip.setText(Html.fromHtml(review.getReviewTitle()));
-                titleReviewMsg.setText(Html.fromHtml(review.getReviewText()));
+                titleReviewVip.setText(Html.fromHtml(review.getReviewTitle() == null ? "" : review.getReviewTitle()));
+                titleReviewMsg.setText(Html.fromHtml(review.getReviewText() == null ? "" : review.getReviewText()));
 
                 // This is set only when non-empty; otherwise the layout's text stays.
                 if(!TextUtils.isEmpty(review.getReviewSourceLabel())) {
