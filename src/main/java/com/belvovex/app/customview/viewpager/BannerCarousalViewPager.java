@@ -51,6 +51,7 @@ public class BannerCarousalViewPager extends ViewPager {
     public String screenName;
 
     public BannerCarousalPagerAdapter bannerCarousalPagerAdapter;
+    private MyRunnable autoPageSwitcher;
     /**
      * This handler is static and bound to the looper of the thread that first loads this class.
      * Every instance posts its ticks to it.
@@ -94,7 +95,8 @@ public class BannerCarousalViewPager extends ViewPager {
      * every 3000 ms.
      */
     private void startAutoPageSwitcher(Handler handler) {
-        handler.postDelayed(new MyRunnable(handler), GO_TO_NEXT_PAGE_INTERVAL);
+        autoPageSwitcher = new MyRunnable(handler);
+        handler.postDelayed(autoPageSwitcher, GO_TO_NEXT_PAGE_INTERVAL);
     }
 
     public BulkItem getBannerAtPos(int pos) {
@@ -158,6 +160,23 @@ public class BannerCarousalViewPager extends ViewPager {
     public boolean onTouchEvent(MotionEvent ev) {
         this.lastTimeTouched = System.currentTimeMillis();
         return super.onTouchEvent(ev);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoPageSwitcher != null) {
+            autoPageSwitcher.mHandler.removeCallbacks(autoPageSwitcher);
+            startAutoPageSwitcher(autoPageSwitcher.mHandler);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (autoPageSwitcher != null) {
+            autoPageSwitcher.mHandler.removeCallbacks(autoPageSwitcher);
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setData(List<BulkItem> list) {
@@ -477,7 +496,7 @@ public class BannerCarousalViewPager extends ViewPager {
         public void run() {
             // A recent touch skips only the page change; the loop still reschedules itself.
             if (System.currentTimeMillis() - BannerCarousalViewPager.this.lastTimeTouched >= ((long) GO_TO_NEXT_PAGE_INTERVAL)) {
-                BannerCarousalViewPager.this.currentPage++;
+                BannerCarousalViewPager.this.currentPage = BannerCarousalViewPager.this.getCurrentItem() + 1;
                 int size = BannerCarousalViewPager.this.bannerCarousalPagerAdapter.getCount();
                 // With 3 pages the order is 0, 1, 2, 0. With 0 pages, currentPage goes to 1 and is
                 // reset to 0.
