@@ -2,6 +2,7 @@ package com.belvovex.app.customview.viewpager;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -146,7 +147,7 @@ public class HomeApptimizeViewPager extends ViewPager {
 
     private void startAutoPageSwitcher() {
         // The runnable reposts itself every 3000 ms whether or not it switched the page.
-        mHandler.postDelayed(new Runnable() {
+        mHandler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 // Skips this tick when the pager was touched within the last 3000 ms. For example,
@@ -164,7 +165,22 @@ public class HomeApptimizeViewPager extends ViewPager {
 
                 startAutoPageSwitcher();
             }
-        }, GO_TO_NEXT_PAGE_INTERVAL);
+        }, HomeApptimizeViewPager.this, SystemClock.uptimeMillis() + GO_TO_NEXT_PAGE_INTERVAL);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeCallbacksAndMessages(this);
+        if (homeApptimizePagerAdapter != null && homeApptimizePagerAdapter.getCount() > 1) {
+            startAutoPageSwitcher();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacksAndMessages(this);
+        super.onDetachedFromWindow();
     }
 
     @Override
