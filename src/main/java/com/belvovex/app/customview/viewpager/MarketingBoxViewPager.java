@@ -42,6 +42,7 @@ public class MarketingBoxViewPager extends ViewPager {
      * handler.
      */
     public static Handler handler = new Handler();
+    private Runnable autoScrollRunnable;
     private MarketingBoxPagerAdapter adapter;
     private OnMarketingBoxClickListener listener;
 
@@ -94,6 +95,23 @@ public class MarketingBoxViewPager extends ViewPager {
     public boolean onTouchEvent(MotionEvent ev) {
         lastTouchTime = System.currentTimeMillis();
         return super.onTouchEvent(ev);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoScrollRunnable != null) {
+            handler.removeCallbacks(autoScrollRunnable);
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (autoScrollRunnable != null) {
+            handler.removeCallbacks(autoScrollRunnable);
+        }
+        super.onDetachedFromWindow();
     }
 
     public MarketingBoxViewPager(Context context, AttributeSet attrs) {
@@ -215,7 +233,7 @@ public class MarketingBoxViewPager extends ViewPager {
 
     private void startAutoScroll() {
         // Every 3 seconds move to the next page unless the user touched the pager meanwhile
-        handler.postDelayed(new Runnable() {
+        autoScrollRunnable = new Runnable() {
 
             @Override
             public void run() {
@@ -237,7 +255,8 @@ public class MarketingBoxViewPager extends ViewPager {
                 // Reposting on every run keeps the cycle going every 3000 ms once it has started.
                 startAutoScroll();
             }
-        }, 3000);
+        };
+        handler.postDelayed(autoScrollRunnable, 3000);
     }
 
 }
