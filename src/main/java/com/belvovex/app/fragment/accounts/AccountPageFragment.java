@@ -142,10 +142,9 @@ public class AccountPageFragment extends AmazonLoginFragment
     @Override
     public void onStart() {
         super.onStart();
-        // Registers only on a pass that inflated a new view; onStop unregisters on every stop.
-        if (isFreshFragment) {
-            WishListManager.getInstance().registerObserver(this);
-        }
+        // Registers on every start, since onStop unregisters on every stop.
+        WishListManager.getInstance().registerObserver(this);
+        showWishListCounter();
     }
 
     @Override
@@ -228,8 +227,7 @@ public class AccountPageFragment extends AmazonLoginFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The inflated view is kept across back-stack trips. isFreshFragment records whether this
-        // pass inflated it, and onStart and onActivityCreated do their one-time setup only when it
-        // is true.
+        // pass inflated it, and onActivityCreated does its one-time setup only when it is true.
         if (fragmentView == null) {
             isFreshFragment = true;
             final View rootView = inflater.inflate(R.layout.fragment_accountpage, container, false);
@@ -1164,9 +1162,9 @@ public class AccountPageFragment extends AmazonLoginFragment
 
     private void showWishListCounter() {
         int counter = WishListManager.getInstance().getWishListSize();
-        // Three items show as "(3)". Nothing is written when the count is zero.
-        if (tvWishListCounter != null && counter > 0) {
-            tvWishListCounter.setText(String.format("(%d)", counter));
+        // Three items show as "(3)". The text is cleared when the count is zero.
+        if (tvWishListCounter != null) {
+            tvWishListCounter.setText(counter > 0 ? String.format("(%d)", counter) : "");
         }
     }
 
