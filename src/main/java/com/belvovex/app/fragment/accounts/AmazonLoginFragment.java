@@ -208,7 +208,7 @@ public abstract class AmazonLoginFragment extends
                     } else {
                         shouldLoginStepsTrackLogin = true;
                     }
-                    String loginEmail = String.valueOf(loginSessionData.email);
+                    String loginEmail = loginSessionData.email;
                     // The login email is cached only while a MAP account is registered.
                     if (!TextUtils.isEmpty(mAccountManager.getAccount()) &&
                             !TextUtils.isEmpty(loginEmail)) {
@@ -433,7 +433,7 @@ public abstract class AmazonLoginFragment extends
             // launchHomeAndClearEverything.
             Bundle bundle = new Bundle();
             bundle.putInt("fromFragment", 1);
-            bundle.putAll(getArguments());
+            if (null != getArguments()) bundle.putAll(getArguments());
             LaunchUtil.openSouqActivity(activity, bundle, getPageName(), true);
         }
     }
@@ -502,8 +502,8 @@ public abstract class AmazonLoginFragment extends
 
             Bundle bundle = new Bundle();
             bundle.putInt("fromFragment", 3);
-            bundle.putAll(getArguments());
-            bundle.putAll(getArguments());
+            if (null != getArguments()) bundle.putAll(getArguments());
+            if (null != getArguments()) bundle.putAll(getArguments());
             LaunchUtil.openSouqActivity(activity, bundle,
                     getPageName(), true);
         }
