@@ -1,5 +1,6 @@
 package com.belvovex.app.fragment.accounts;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -26,6 +27,7 @@ import com.belvovex.businesslayer.utils.Utility;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 // This fragment acts as a browser in our app.
@@ -131,7 +133,7 @@ public class BrowserFragment extends BaseSouqFragment implements MyBroweserActio
 						webView.loadUrl(googleDocs);
 					}
 				}else {
-					if (webUrl.contains("ssl")) {
+					if (webUrl.contains("ssl") && isAppCookieHost(webUrl)) {
 						webView.getSettings().setLoadWithOverviewMode(true);
 						webView.getSettings().setUseWideViewPort(true);
 						setAppCookie(webUrl);
@@ -180,6 +182,20 @@ public class BrowserFragment extends BaseSouqFragment implements MyBroweserActio
 	@Override
 	public String getScreenName() {
 		return null;
+	}
+
+	private static boolean isAppCookieHost(String url) {
+		String host = Uri.parse(url).getHost();
+		// getCookieDomain() ends in "; " for the cookie string: only the host is compared.
+		String domain = Utility.getCookieDomain().replace(";", "").trim().toLowerCase(Locale.ROOT);
+		if (domain.startsWith(".")) {
+			domain = domain.substring(1);
+		}
+		if (TextUtils.isEmpty(host) || TextUtils.isEmpty(domain)) {
+			return false;
+		}
+		host = host.toLowerCase(Locale.ROOT);
+		return host.equals(domain) || host.endsWith("." + domain);
 	}
 
 	public void setAppCookie(String url) {
