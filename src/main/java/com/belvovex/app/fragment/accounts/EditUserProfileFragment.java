@@ -110,7 +110,7 @@ public class EditUserProfileFragment extends BaseSouqFragment implements View.On
         // The view is built once and reused when the fragment returns from the back stack, so
         // listeners are not added twice and typed text survives.
         if (fragmentView == null) {
-            if (!isWhiteListed) {
+            if (isWhiteListed) {
                 fragmentView = inflater.inflate(R.layout.layout_edituserprofile, container, false);
             } else {
                 fragmentView = inflater.inflate(R.layout.layout_edituserprofile_nonwhitelisted, container, false);
@@ -196,12 +196,13 @@ public class EditUserProfileFragment extends BaseSouqFragment implements View.On
                 break;
             case R.id.spinner_dob:
                 String dobDate = dobSpinner.getText().toString();
-                // Empty or unparseable text throws here, so the picker is not shown and the
-                // exception is only logged.
+                // Empty or unparseable text throws here, so the exception is logged and the
+                // picker opens at currentCalendar instead.
                 try {
                     showDatePickerDialog(getDOBasCalender(dobDate));
                 } catch (Exception e) {
                     SouqLog.e(e.toString());
+                    showDatePickerDialog(currentCalendar);
                 }
                 break;
 
