@@ -492,7 +492,7 @@ public class LoginFragment extends AmazonLoginFragment implements View.OnClickLi
                     PreferenceHandler.putString(sqContext, "AUTH_PORTAL_TOKEN", interstitialStatus.getAuthportalToken());
                     PreferenceHandler.putLongValue(sqContext,"EXPIRY",interstitialStatus.getExp());
 
-                    if (PreferenceHandler.getBoolean(getActivity(), "VERIFICATION_NEEDED", false)) {
+                    if (PreferenceHandler.getBoolean(sqContext, "VERIFICATION_NEEDED", false)) {
                        AppUtil.setPrePopulatedEmail(emailInputLayout,interstitialStatus);
                         verifyScreen(atz_token);
                     } else {
