@@ -200,6 +200,7 @@ public class AddAddressFragment extends BaseAddressFragment implements BaseAddre
 					}
 				} else {
 					SouqLog.w("onComplete: address not saved");
+					isSavingAddress = false;
 					Toast.makeText(SQApplication.getSqApplicationContext(),"",Toast.LENGTH_LONG).show();
 				}
 			}
