@@ -170,6 +170,7 @@ public class AddAddressFromOSFragment extends BaseAddressFragment implements Bas
 				}
 			} else {
 				SouqLog.w("os:onComplete:address not saved");
+				isSavingAddress = false;
 			}
 		}
 		hideLoader();
