@@ -156,9 +156,9 @@ public class AutoCompleteAdapter<T> extends ArrayAdapter<T> {
 
         @Override
         public FilterResults performFiltering(CharSequence constraint) {
-            // One output list is reused across passes; publishResults copies it into the adapter,
+            // Each pass fills a new output list; publishResults copies it into the adapter,
             // so the adapter never holds this list.
-            filteredAddressField.clear();
+            filteredAddressField = new ArrayList<>();
             final FilterResults results = new FilterResults();
 
             // Null, empty or single-space input shows every item. Other input is matched as a
