@@ -64,7 +64,7 @@ public class AutoCompleteRegionAdapter extends ArrayAdapter<Regions> {
     @Override
     public long getItemId(int position) {
         long itemId = -1;
-        if (position > 0 && filteredRegions != null && filteredRegions.size() > 0 && filteredRegions.get(position) != null) {
+        if (position >= 0 && filteredRegions != null && filteredRegions.size() > 0 && filteredRegions.get(position) != null) {
             itemId = filteredRegions.get(position).getId_region().intValue();
         }
 
@@ -134,9 +134,9 @@ public class AutoCompleteRegionAdapter extends ArrayAdapter<Regions> {
 
         @Override
         protected FilterResults performFiltering(CharSequence filterString) {
-            // The filter reuses its own list between passes. publishResults copies it, so the
+            // Each pass fills a fresh list. publishResults copies it, so the
             // adapter never holds this reference.
-            filteredRegions.clear();
+            filteredRegions = new ArrayList<>();
             FilterResults filterResults = new FilterResults();
             // A null, empty or single-space query lists every region.
             if (filterString != null && filterString.length() != 0 && !filterString.equals(" ") && !filterString.equals("")) {
