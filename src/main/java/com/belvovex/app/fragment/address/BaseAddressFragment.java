@@ -963,7 +963,7 @@ public class BaseAddressFragment extends BaseSouqFragment
                 // full phone into the field. The code is removed so the field holds the local part
                 // only.
                 if(mLandlineNumber.startsWith(isdLandline)){
-                    etLandlineNumber.setText(mLandlineNumber.replace(isdLandline,""));
+                    etLandlineNumber.setText(mLandlineNumber.substring(isdLandline.length()));
                 }
 
                 int maxLengthOfMobileNumberFormat = countryInfoResponse.getMobile_format().
@@ -977,7 +977,7 @@ public class BaseAddressFragment extends BaseSouqFragment
                 String mMobileNumber=etMobileNumber.getText().toString();
                 String isdMobileNumber=getIsdMobile();
                 if(mMobileNumber.startsWith(isdMobileNumber)){
-                    etMobileNumber.setText(mMobileNumber.replace(isdMobileNumber,""));
+                    etMobileNumber.setText(mMobileNumber.substring(isdMobileNumber.length()));
                 }
                 // Receives the code with its leading "+".
                 initMobileNumberVerification(mobileIsd);
@@ -1896,11 +1896,11 @@ public class BaseAddressFragment extends BaseSouqFragment
      * no request.
      */
     public void requestRegion() {
-        showLoader();
         callWithoutFilter(regionSpinnerAutocomplete,"");
         Map.Entry<Integer, String> entry = mapSelectedCity.entrySet().iterator().next();
         Integer key = entry.getKey();
         if (key.intValue() >= 0) {
+            showLoader();
             AddressRequestIdentifier identifier=new AddressRequestIdentifier(key,2);
             addressModule.getRegions(SQApplication.getSqApplicationContext(), identifier,key,0,null,getShipToParamIfSelectedCBTCountry(),
                     AppUtil.getParentCountryCode(), this);
