@@ -98,8 +98,8 @@ public abstract class BaseListAdress extends BaseSouqFragment implements View.On
             @Override
             public void onDeleteClicked(Address address) {
                 AnalyticsTracker.addresstViewState(getPageName(), "deleteaddress");
-                // Stored before onDeleteClick so the later delete result (task 6, success or
-                // error) can tell which address was removed.
+                // Stored before onDeleteClick so the later delete result (task 6) can tell which
+                // address was removed.
                 BaseListAdress.this.deleted_address_cust_id = address.getId_customer_address();
                 BaseListAdress.this.onDeleteClick(address);
             }
@@ -205,9 +205,8 @@ public abstract class BaseListAdress extends BaseSouqFragment implements View.On
         if (address != null && address.hasInterceptAddress()) {
             Bundle args = getArguments();
             if (args != null) {
-                // Whether the key is present decides, not its value. The key stays in the
-                // arguments after being set to false here.
-                boolean isPersistent = args.containsKey("is_persistent");
+                // The stored value decides, and it is set to false here once handled.
+                boolean isPersistent = args.getBoolean("is_persistent", false);
                 trackInterceptedAddressDeleted(isPersistent);
                 if (isPersistent) {
                     args.putBoolean("is_persistent", false);
@@ -348,8 +347,8 @@ public abstract class BaseListAdress extends BaseSouqFragment implements View.On
 
             } else {
                 SouqLog.w("onComplete : update address has some error");
+                hideLoader();
             }
-            hideLoader();
         } else if ((taskCode instanceof Integer) && (int) taskCode == 6) {
             DeleteAddressResponseObject deleteAddressResponseObject = (DeleteAddressResponseObject) taskResponse;
             if (deleteAddressResponseObject.getSuccess().equals("1")) {
@@ -441,10 +440,7 @@ public abstract class BaseListAdress extends BaseSouqFragment implements View.On
             SouqLog.w("onError : update address has some error");
         } else if ((taskCode instanceof Integer) && (int) taskCode == 6) {
             SouqLog.w("onError : delete address has some error");
-            // A failed delete still lifts the back lock if the address was intercepted.
-            if (deleted_address_cust_id > 0) {
-                enableBackButtonAfterDeleteAddress(deleted_address_cust_id);
-            }
+            // A failed delete keeps the back lock, since the address still exists.
         } else {
             if ((ex.getErrorKey() != null) && (ex.getErrorKey().equalsIgnoreCase("SESSION_EXPIRED_EXCEPTION"))) {
             }
