@@ -153,10 +153,10 @@ public class EditAddressFragment extends BaseAddressFragment implements BaseAddr
                             Bundle args = getArguments();
                             if (args != null)
                             {
-                                // The key being present, not its value, is what gets tracked as
-                                // persistent. It is then set false so recreated instances do not
-                                // reopen in persistent mode.
-                                boolean isPersistent = args.containsKey("is_persistent");
+                                // The value of the key is what gets tracked as persistent. It is
+                                // then set false so recreated instances do not reopen in
+                                // persistent mode.
+                                boolean isPersistent = args.getBoolean("is_persistent", false);
                                 trackInterceptedAddressUpdated(isPersistent);
                                 if (isPersistent)
                                 {
