@@ -334,12 +334,13 @@ public class ListAddressFragment extends BaseListAdress implements
     public void onListLoaded() {
         hideLoader();
 
-        // This runs after every list load, so the action in the arguments is handled again on each
-        // reload.
+        // This runs after every list load. The add action is cleared once handled, so only the
+        // edit action is handled again on a reload.
         if (getArguments() != null) {
             String action = getArguments().getString(ARG_SCREEN_ACTION);
             if (ACTION_ADD.equals(action)) {
                 startAddAddressFragment();
+                getArguments().remove(ARG_SCREEN_ACTION);
             } else if (ACTION_EDIT.equals(action)) {
                 // A missing id reads as 0.
                 int id = getArguments().getInt(ARG_ID_ADDRESS);
