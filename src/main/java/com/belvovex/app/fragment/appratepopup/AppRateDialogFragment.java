@@ -41,8 +41,8 @@ public class AppRateDialogFragment extends DialogFragment implements View.OnClic
 
 
     /**
-     * Lazily created and shared. Every call returns the same object, so its cached view lives as
-     * long as the instance.
+     * Lazily created and shared. Every call returns the same object; each show inflates its view
+     * anew.
      */
     public static AppRateDialogFragment getInstance() {
         if (appRateDialogFragment == null)
@@ -75,7 +75,7 @@ public class AppRateDialogFragment extends DialogFragment implements View.OnClic
 
     private void setMessageDynamically(AppCompatTextView appCompatTextView) {
         String name = PreferenceHandler.getString(getActivity(), "firstname", null);
-        String message = SQApplication.getSqApplicationContext().getString(R.string.hey) + " " + name + "," + " " + SQApplication.getSqApplicationContext().getString(R.string.rate_pop_up_msg);
+        String message = SQApplication.getSqApplicationContext().getString(R.string.hey) + (name == null || name.isEmpty() ? "" : " " + name) + "," + " " + SQApplication.getSqApplicationContext().getString(R.string.rate_pop_up_msg);
         appCompatTextView.setText(message);
     }
 
@@ -148,17 +148,17 @@ public class AppRateDialogFragment extends DialogFragment implements View.OnClic
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Inflated only on the first call for this instance, so the impression below is tracked at
-        // most once per instance.
-        if (fragmentView == null) {
-            fragmentView = inflater.inflate(R.layout.app_rate_popup_layout, container, false);
-            Dialog dialogFragment = getDialog();
-            if (dialogFragment != null && dialogFragment.getWindow() != null) {
-                // requestFeature must happen before the dialog's content is set, which is why it
-                // runs here and not after the view is returned.
-                dialogFragment.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            }
-            initView(fragmentView);
+        // Inflated on every call, but the impression below is tracked at most once per instance.
+        boolean firstView = fragmentView == null;
+        fragmentView = inflater.inflate(R.layout.app_rate_popup_layout, container, false);
+        Dialog dialogFragment = getDialog();
+        if (dialogFragment != null && dialogFragment.getWindow() != null) {
+            // requestFeature must happen before the dialog's content is set, which is why it
+            // runs here and not after the view is returned.
+            dialogFragment.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        }
+        initView(fragmentView);
+        if (firstView) {
             trackingContextHandled("rateappimpression");
         }
         return fragmentView;
