@@ -484,7 +484,6 @@ public abstract class BaseSouqFragment extends DialogFragment implements Toolbar
 
 
                 fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
-                fragmentTransaction.replace(resId, fragment, name);
 
                 if (!isFocused) {
                     fragmentTransaction.replace(resId, fragment, name);
