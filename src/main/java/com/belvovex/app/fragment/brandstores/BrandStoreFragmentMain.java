@@ -400,7 +400,9 @@ public class BrandStoreFragmentMain extends BaseSouqFragment implements View.OnC
 
     @Override
     public void onComplete(Object requestType, final BaseResponseObject responseObject) {
-        super.onComplete(requestType, responseObject);
+        if (!(responseObject instanceof LogoutResponseObject)) {
+            super.onComplete(requestType, responseObject);
+        }
         hideLoader();
 
         if (responseObject instanceof LogoutResponseObject) {
