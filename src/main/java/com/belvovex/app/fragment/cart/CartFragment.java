@@ -380,6 +380,12 @@ public class CartFragment extends BaseSouqFragment implements WishListObserver, 
         WarrantySelectionManager.getInstance().unregisterObserver(this);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        WarrantySelectionManager.getInstance().registerObserver(this);
+    }
+
     /**
      * Matches getIdUnit; returns "" when no row matches.
      */
@@ -682,6 +688,8 @@ public class CartFragment extends BaseSouqFragment implements WishListObserver, 
         if (islogin) {
             showLoader();
             syncServer();
+        } else {
+            hitPromotionApi();
         }
         showCBTPrice(shippingCountryPrice, totalprice);
     }
@@ -698,6 +706,8 @@ public class CartFragment extends BaseSouqFragment implements WishListObserver, 
         if (islogin) {
             showLoader();
             syncServer();
+        } else {
+            hitPromotionApi();
         }
         showCBTPrice(shippingCountryPrice, totalprice);
     }
@@ -982,9 +992,8 @@ public class CartFragment extends BaseSouqFragment implements WishListObserver, 
             SouqDialog.newInstance().showWithOkCancelButton(this, R.string.located_outside_country_cart_synced, 4001);
         }
 
-        // Registered here and unregistered in onPause, so warranty updates only arrive while the
-        // screen is visible.
-        WarrantySelectionManager.getInstance().registerObserver(this);
+        // Registered in onResume and unregistered in onPause, so warranty updates only arrive
+        // while the screen is visible.
         super.onStart();
 
         Bundle args = getArguments();
@@ -1113,11 +1122,13 @@ public class CartFragment extends BaseSouqFragment implements WishListObserver, 
 
                 // When both quantity and warranty changed, this pass sends the old quantity with
                 // the warranty switch, and the quantity is sent on a second pass started from
-                // onComplete. The flag is a field and is not reset per item, so once it is set
-                // every later item in this loop also sends its old quantity.
+                // onComplete. Only items whose quantity and warranty both changed send their old
+                // quantity in this pass.
+                boolean sendOldQuantity = false;
                 if (cartItems.get(i).isQuantityChanged() == 1 && cartItems.get(i).isWarrantyPlanChanged() == 1) {
                     //Quantity and warranty both changed: send the old quantity now and sync again afterwards
                     shouldSyncTwice = true;
+                    sendOldQuantity = true;
 
                 } else if (cartItems.get(i).isQuantityChanged() == 1 && cartItems.get(i).isWarrantyPlanChanged() == 0) {
                     // Quantity-only change: the changed flag is cleared and the old warranty id is
@@ -1131,7 +1142,7 @@ public class CartFragment extends BaseSouqFragment implements WishListObserver, 
                 idUnit.append(String.valueOf(cartItems.get(i).getIdUnit()));
                 warrantyIdOld.append(String.valueOf(idWarrantyOld));
 
-                if (shouldSyncTwice) {
+                if (sendOldQuantity) {
                     quantity.append(String.valueOf(cartItems.get(i).getOldQuantity()));
                 } else {
                     quantity.append(String.valueOf(cartItems.get(i).getItemQuantity()));
@@ -1313,9 +1324,11 @@ public class CartFragment extends BaseSouqFragment implements WishListObserver, 
                     waffarDiscount = waffarTransaction.getWaffarDiscount();
                 }
                 // The waffar transaction is only stored when it carries a positive discount; a
-                // zero discount leaves any earlier stored transaction.
+                // zero discount clears any earlier stored transaction.
                 if(waffarDiscount > 0.0) {
                     CartPromotions.getInstance().setWaffarTransaction(waffarTransaction);
+                } else {
+                    CartPromotions.getInstance().setWaffarTransaction(null);
                 }
                 loadFromLocalDB();
                 measurePageLoad(cartRecyclerView);
