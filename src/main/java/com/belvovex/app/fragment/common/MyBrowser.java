@@ -61,7 +61,7 @@ public class MyBrowser extends WebViewClient {
         shouldOverrideUrl = listener != null && listener.shouldOverrideUrlLoading(url);
         if (!shouldOverrideUrl)
             view.loadUrl(url);
-        return shouldOverrideUrl;
+        return true;
     }
 
 }
