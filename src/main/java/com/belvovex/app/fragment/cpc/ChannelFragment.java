@@ -51,6 +51,7 @@ public class ChannelFragment extends BaseSouqFragment implements ChannelRecycler
     public int enabled;
     public int channelSettingId;
     public Channel channel;
+    private boolean updatePending;
 
     /**
      * This value is kept when the slug is missing or matches none of the keywords below.
@@ -196,6 +197,7 @@ public class ChannelFragment extends BaseSouqFragment implements ChannelRecycler
                 initializeView(getView(), customerSettingArrayList);
             }
         } else if (responseObject instanceof AddEditCustomerSettingsResponseObject) {
+            updatePending = false;
             AddEditCustomerSettingsResponseObject addEditCustomerSettingsResponseObject = (AddEditCustomerSettingsResponseObject) responseObject;
             if (addEditCustomerSettingsResponseObject != null) {
                 ArrayList<AddEditChannelSetting> addEditChannelSettingArrayList = addEditCustomerSettingsResponseObject.getAddEditChannelSettingArrayList();
@@ -215,6 +217,17 @@ public class ChannelFragment extends BaseSouqFragment implements ChannelRecycler
     @Override
     public void onError(Object requestTag, SQException exception) {
         super.onError(requestTag, exception);
+        // A session-expired update is sent again after the automatic log-in, so it is not undone.
+        if (updatePending && !exception.isAutoLogin()) {
+            updatePending = false;
+            channel.setEnabled(!channel.isEnabled());
+            if (channelRecyclerView != null) {
+                channelRecyclerView.isCancelSuccess(true);
+            }
+            if (buttonView != null) {
+                buttonView.setChecked(!buttonView.isChecked());
+            }
+        }
         hideLoader();
     }
 
@@ -259,6 +272,7 @@ public class ChannelFragment extends BaseSouqFragment implements ChannelRecycler
         // The local flag is flipped from its current value, not set from enabled, and this happens
         // before the server replies.
         channel.setEnabled(!channel.isEnabled());
+        updatePending = true;
         String customerId = PreferenceHandler.getCustomerId(SQApplication.getSqApplicationContext());
         String accessToken = SqApiManager.getSharedInstance().getValueFromConstantDict("access_token");
         showLoader();
