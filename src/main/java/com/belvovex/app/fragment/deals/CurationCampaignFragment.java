@@ -470,7 +470,7 @@ public class CurationCampaignFragment extends BaseSouqFragment implements  Deals
         super.onActivityCreated(savedInstanceState);
         // Pager pages load from setUserVisibleHint instead of here.
         if (isFreshFragment) {
-            if(!isFromPager) {
+            if(!isFromPager || getUserVisibleHint()) {
                 init();
             }
         }
@@ -549,7 +549,7 @@ public class CurationCampaignFragment extends BaseSouqFragment implements  Deals
         // plain fetch is made. Each call starts from a fresh search, so a sort chosen earlier
         // survives only if it is part of searchWithFilter.
         if (searchWithFilter == null && DealsCurationHelper.getInstance().getDealCurationBaseRows(curationCampaignData.getId()) != null) {
-            ArrayList<DealCurationBaseRow> dealCurationBaseRows = DealsCurationHelper.getInstance().getDealCurationBaseRows(curationCampaignData.getId());
+            dealCurationBaseRows = new ArrayList<>(DealsCurationHelper.getInstance().getDealCurationBaseRows(curationCampaignData.getId()));
             dealsPageRecyclerView.setApptimizeOnDeal(isBundleActiveOnApptimize, isBundleShowOffersActiveOnApptimize, isFreeShippingOnApptimize);
             dealsPageRecyclerView.setData(dealCurationBaseRows);
             measurePageLoad(dealsPageRecyclerView);
@@ -785,7 +785,9 @@ public class CurationCampaignFragment extends BaseSouqFragment implements  Deals
         // arrives. The plain loader waits for the request counter to reach zero.
         hideBlockingLoader();
         super.onComplete(response, rawResponse);
-        requestCounter = requestCounter - 1;
+        if (rawResponse instanceof CurationTagsResponseObject || rawResponse instanceof CurationOffersResponseObject) {
+            requestCounter = requestCounter - 1;
+        }
         prepareData(response, rawResponse);
         if(requestCounter == 0) hideLoader();
         if (requestCounter == 0){
@@ -890,9 +892,11 @@ public class CurationCampaignFragment extends BaseSouqFragment implements  Deals
                     if (curationType != null) {
                         dealsPageRecyclerView.setCampaignType(curationType.name(), getToolbarTitle(), "CurationCampaignFragment", trackingClickedHomeBox);
                     }
-                } else {
+                } else if (currentPage == initialPage) {
                     emptyLayout.setVisibility(View.VISIBLE);
                     dealsPageRecyclerView.setVisibility(View.GONE);
+                    emptyCarousalListLayout.removeAllViews();
+                    setEmptyCarousalListLayoutCount(3);
                     callEmptySearchCarousalsApis();
                 }
             }
@@ -998,7 +1002,7 @@ public class CurationCampaignFragment extends BaseSouqFragment implements  Deals
                 String key = VipHelper.getVipHelperKey(HomeScreenFragment.class.getSimpleName());
                 VipHelper.getInstance(key).launchVipPage(activity, products, key, position, "", null, vipMap);
                 String searchTerm = search != null ? search.getSearchTerm() : "";
-                GTMUtils.getInstance().trackCrousalZeroResultProductsClick(SQApplication.getSqApplicationContext(), products.get(0), "Recommendations", title, searchTerm);
+                GTMUtils.getInstance().trackCrousalZeroResultProductsClick(SQApplication.getSqApplicationContext(), product, "Recommendations", title, searchTerm);
             }
 
             @Override
@@ -1035,7 +1039,9 @@ public class CurationCampaignFragment extends BaseSouqFragment implements  Deals
     @Override
     public void onError(Object request, SQException exception) {
         super.onError(request, exception);
-        requestCounter = requestCounter - 1;
+        if (request instanceof Integer && (((Integer) request) == REQUEST_TAGS_ID || ((Integer) request) == REQUEST_OFFERS_ID)) {
+            requestCounter = requestCounter - 1;
+        }
         if (request instanceof Integer) {
             if (((Integer) request) == REQUEST_OFFERS_ID) {
                 isLoadingUnits = false;
@@ -1640,6 +1646,7 @@ public class CurationCampaignFragment extends BaseSouqFragment implements  Deals
                     // offer id.
                     if (String.valueOf(id).equalsIgnoreCase(item.getIdItem())) {
                         item.setWishListState(state);
+                        position = dealsPageRecyclerView.getAdapter().getRealProductPositionByOfferId(item.getOffer_id());
                         isFound = true;
                         break;
                     }
@@ -1696,7 +1703,9 @@ public class CurationCampaignFragment extends BaseSouqFragment implements  Deals
             // In the pager, a page that has cached rows for its campaign shows a copy of them and
             // its cached filters instead of loading. The copy is made only once the view exists.
             if (dealCurationBaseRows == null || dealCurationBaseRows.size() == 0) {
-                init();
+                if (dealsPageRecyclerView != null && requestCounter == 0 && this.dealCurationBaseRows.isEmpty()) {
+                    init();
+                }
             } else {
                 if (getView() != null) {
                     this.dealCurationBaseRows = new ArrayList<>(dealCurationBaseRows);
@@ -1743,16 +1752,16 @@ public class CurationCampaignFragment extends BaseSouqFragment implements  Deals
 
     @Override
     public void onDestroy() {
-        // The shared cache is cleared, and the observers unregistered, only by a campaign page
-        // opened outside the pager. Tag pages opened from it leave the campaign's cached rows in
-        // place.
+        // The shared cache is cleared only by a campaign page opened outside the pager. Tag pages
+        // opened from it leave the campaign's cached rows in place. Observers are unregistered on
+        // every destroy.
         if (!isFromPager && curationTagData == null) {
             DealsCurationHelper.getInstance().clearCache();
-            WishListManager.getInstance().unRegisterObserver(this);
-            CartManager.getInstance().unregisterObserver(this);
-            CartManager.getInstance().unregisterCartWarrantyObserver(this);
-            CartManager.getInstance().unregisterBundleObserver(this);
         }
+        WishListManager.getInstance().unRegisterObserver(this);
+        CartManager.getInstance().unregisterObserver(this);
+        CartManager.getInstance().unregisterCartWarrantyObserver(this);
+        CartManager.getInstance().unregisterBundleObserver(this);
         // Countdown timers in the list are stopped on every destroy, whatever kind of page this
         // is.
         if (dealsPageRecyclerView != null) {
