@@ -247,7 +247,9 @@ public class CurationHomeFragment extends BaseSouqFragment implements DealsPageC
             setShowHamburgerMenu(true);
             setShowLogo(true);
         }
-        loadMoreCampaigns();
+        if (isFreshFragment) {
+            loadMoreCampaigns();
+        }
         getCollectionDataIfNotComplete();
         return fragmentView;
     }
@@ -686,6 +688,7 @@ public class CurationHomeFragment extends BaseSouqFragment implements DealsPageC
             }
             checkIfLayoutContainHideTitleFlag();
             fetchBulk();
+            currentPage = 1;
             fetchCampaigns();
         } else if (requestId != null && requestId instanceof Integer && ((Integer) requestId).intValue() == CURATION_CAMPAIGN_ID) {
             CurationCampaignsResponseObject curationCampaignsResponseObject = (CurationCampaignsResponseObject) baseResponseObject;
@@ -944,7 +947,7 @@ public class CurationHomeFragment extends BaseSouqFragment implements DealsPageC
                     //make a hit to get all curation tags
                     CurationCampaignData curationCampaignData = curationLayoutWidgetData.getCampaignDataArrayList().get(0);
                     int campaignId = curationCampaignData.getId();
-                    int layoutPosition = curationLayoutWidgetData.getPosition();
+                    int layoutPosition = curationLayoutWidgetDataArrayList.indexOf(curationLayoutWidgetData);
                     fetchCampaignTags(campaignId, layoutPosition);
                     curationLayoutWidgetData.setWidgetUsed(true);
                 }
@@ -956,7 +959,7 @@ public class CurationHomeFragment extends BaseSouqFragment implements DealsPageC
                     //make a hit to get all curation products
                     CurationCampaignData curationCampaignData = curationLayoutWidgetData.getCampaignDataArrayList().get(0);
                     int campaignId = curationCampaignData.getId();
-                    int layoutPosition = curationLayoutWidgetData.getPosition();
+                    int layoutPosition = curationLayoutWidgetDataArrayList.indexOf(curationLayoutWidgetData);
                     fetchCampaignOffers(campaignId, layoutPosition);
                     curationLayoutWidgetData.setWidgetUsed(true);
                 }
@@ -970,7 +973,7 @@ public class CurationHomeFragment extends BaseSouqFragment implements DealsPageC
                     //make a hit to get all curation products
                     CurationCampaignData curationCampaignData = curationLayoutWidgetData.getCampaignDataArrayList().get(0);
                     int campaignId = curationCampaignData.getId();
-                    int layoutPosition = curationLayoutWidgetData.getPosition();
+                    int layoutPosition = curationLayoutWidgetDataArrayList.indexOf(curationLayoutWidgetData);
                     fetchCampaignCarousalOffers(campaignId, layoutPosition);
                     curationLayoutWidgetData.setWidgetUsed(true);
                 }
@@ -982,7 +985,7 @@ public class CurationHomeFragment extends BaseSouqFragment implements DealsPageC
                     //make a hit to get all curation tags
                     CurationCampaignData curationCampaignData = curationLayoutWidgetData.getCampaignDataArrayList().get(0);
                     int campaignId = curationCampaignData.getId();
-                    int layoutPosition = curationLayoutWidgetData.getPosition();
+                    int layoutPosition = curationLayoutWidgetDataArrayList.indexOf(curationLayoutWidgetData);
                     fetchCampaignTags(campaignId, layoutPosition);
                     curationLayoutWidgetData.setWidgetUsed(true);
                 }
@@ -998,7 +1001,7 @@ public class CurationHomeFragment extends BaseSouqFragment implements DealsPageC
             } else if (WIDGET_TYPE_COLLECTIONS_CAROUSAL.equals(layoutType)) {
                 // Marked used even when no request goes out. fetchCollectionsCarousal only
                 // requests collections on the top-level page, when curationCollectionData is null.
-                fetchCollectionsCarousal(curationLayoutWidgetData.getPosition());
+                fetchCollectionsCarousal(curationLayoutWidgetDataArrayList.indexOf(curationLayoutWidgetData));
                 curationLayoutWidgetData.setWidgetUsed(true);
             }
         }
@@ -1017,7 +1020,7 @@ public class CurationHomeFragment extends BaseSouqFragment implements DealsPageC
         showLoader();
         if (widgetData != null) {
             try {
-                CurationHomePageApiRequestId requestId = new CurationHomePageApiRequestId(CURATION_PRODUCTS_GRID_ID, widgetData.getPosition());
+                CurationHomePageApiRequestId requestId = new CurationHomePageApiRequestId(CURATION_PRODUCTS_GRID_ID, curationLayoutWidgetDataArrayList.indexOf(widgetData));
                 CurationModule curationModule = new CurationModule();
                 CurationCampaignData curationCampaignData = widgetData.getCampaignDataArrayList().get(0);
                 int campaignId = curationCampaignData.getId();
