@@ -7,6 +7,7 @@ import android.widget.DatePicker;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import java.util.Calendar;
 
@@ -18,6 +19,7 @@ import java.util.Calendar;
 public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
     public static final String CALENDAR = "calendar";
+    private static final String NOT_DOB = "not_dob";
 
     public OnDatePickListener onDatePickListener;
     public boolean isNotDOB;
@@ -40,11 +42,18 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
     public void setOnDatePickListener(OnDatePickListener onDatePickListener) {
         this.onDatePickListener = onDatePickListener;
+        // A listening fragment is also the target, which the fragment manager restores with it.
+        if (onDatePickListener instanceof Fragment) {
+            setTargetFragment((Fragment) onDatePickListener, 0);
+        }
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            isNotDOB = savedInstanceState.getBoolean(NOT_DOB, isNotDOB);
+        }
         Calendar calendar = null;
         if (getArguments() != null) {
             calendar = (Calendar) getArguments().getSerializable(CALENDAR);
@@ -61,9 +70,19 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(NOT_DOB, isNotDOB);
+    }
+
+    @Override
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-        if (onDatePickListener != null) {
-            onDatePickListener.onDatePick(year, month, dayOfMonth);
+        OnDatePickListener listener = onDatePickListener;
+        if (listener == null && getTargetFragment() instanceof OnDatePickListener) {
+            listener = (OnDatePickListener) getTargetFragment();
+        }
+        if (listener != null) {
+            listener.onDatePick(year, month, dayOfMonth);
         }
     }
 
