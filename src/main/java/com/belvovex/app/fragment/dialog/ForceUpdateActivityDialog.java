@@ -148,7 +148,11 @@ public class ForceUpdateActivityDialog extends AppCompatActivity implements View
         if (null != PreferenceHandler.getSet(SQApplication.getSqApplicationContext(), "c_ignore_upgrade_set_" + updateTypeCons)
                 && PreferenceHandler.getSet(SQApplication.getSqApplicationContext(), "c_ignore_upgrade_set_" + updateTypeCons).size() > 0) {
             ignoreUpgradeSet = (HashSet<String>) PreferenceHandler.getSet(SQApplication.getSqApplicationContext(), "c_ignore_upgrade_set_" + updateTypeCons);
+        }
+        if (null != PreferenceHandler.getSet(SQApplication.getSqApplicationContext(), "c_ignore_upgrade_set_launch")) {
             ignoreUpgradeSetLaunch = (HashSet<String>) PreferenceHandler.getSet(SQApplication.getSqApplicationContext(), "c_ignore_upgrade_set_launch");
+        }
+        if (null != PreferenceHandler.getSet(SQApplication.getSqApplicationContext(), "c_ignore_upgrade_set_foreground")) {
             ignoreUpgradeSetForeground = (HashSet<String>) PreferenceHandler.getSet(SQApplication.getSqApplicationContext(), "c_ignore_upgrade_set_foreground");
         }
 
