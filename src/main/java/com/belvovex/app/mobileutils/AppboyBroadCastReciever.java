@@ -55,7 +55,7 @@ public class AppboyBroadCastReciever extends BroadcastReceiver {
         }
         // Web links are opened through the in-app web deep link
         if (deeplink.startsWith("http:") || deeplink.startsWith("https://")) {
-            deeplink = "souq://mobile/web?link=" + deeplink + "&external=0";
+            deeplink = "souq://mobile/web?link=" + Uri.encode(deeplink) + "&external=0";
         }
 
         if (!TextUtils.isEmpty(msg)) {

@@ -371,7 +371,9 @@ public class DeepLinkUtil {
                         break;
                     case  WEB:
                         try {
-                            oBundle=util.getBrowserBundle(souqUrl);
+                            // The link is read from the undecoded uri where it has one, so the
+                            // link's own encoded query stays in it.
+                            oBundle=util.getBrowserBundle(Uri.parse(strUri).getQueryParameter("link") != null ? strUri : souqUrl);
                         }catch (Exception e){
                             e.printStackTrace();
                         }
