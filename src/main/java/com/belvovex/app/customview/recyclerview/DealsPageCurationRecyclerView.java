@@ -2714,6 +2714,7 @@ public class DealsPageCurationRecyclerView extends RecyclerView {
                         break;
                     default:
                         setImageAlpha(255, holder.actionImageAddToCart);
+                        holder.actionImageAddToCart.setEnabled(true);
                         if (CartManager.getInstance().getBundle(bundleUnits.getIdBundle())) {
                             holder.actionImageAddToCart.setImageResource(com.belvovex.app.R.drawable.ic_shopping_cart_green);
                         } else {
@@ -2739,6 +2740,7 @@ public class DealsPageCurationRecyclerView extends RecyclerView {
                         break;
                     default:
                         setImageAlpha(255, holder.actionImageAddToCart);
+                        holder.actionImageAddToCart.setEnabled(true);
                         if (CartManager.getInstance().getCart(curationProduct.getOffer_id())) {
                             holder.actionImageAddToCart.setImageResource(com.belvovex.app.R.drawable.ic_shopping_cart_green);
                         } else {
