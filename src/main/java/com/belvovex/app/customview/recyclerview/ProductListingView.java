@@ -1425,7 +1425,7 @@ public class ProductListingView extends GenericRecyclerView {
          */
         private void prepareVariations(final ListingViewHolder viewHolder, final List<Object> listData, final Product commonvalues, final int finalPosition) {
             ArrayList<Values> variations = commonvalues.getVariations();
-            if (variations != null && variations.size() > 0 && variations.get(0).getOrder().size() > 0) {
+            if (variations != null && variations.size() > 0 && variations.get(0).getOrder() != null && variations.get(0).getOrder().size() > 0) {
                 if (getType().equals(GenericRecyclerView.GRID)) {
                     if (variations.get(0).getProducts().size() > 0) {
                         viewHolder.getVariances().setVisibility(View.VISIBLE);
