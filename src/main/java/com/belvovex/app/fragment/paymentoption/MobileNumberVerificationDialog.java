@@ -667,11 +667,11 @@ public class MobileNumberVerificationDialog extends BaseSouqFragment
     }
 
     private String removeCountryCodeFromPhoneNumber(String phoneNumber){
-        if(!TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(countryCode)) {
-            // Every occurrence of the code's digits is removed, not only a leading one. With code
-            // "44", "447700900123" becomes "7700900123". The input is returned unchanged when it
-            // or the country code is empty.
-            phoneNumber = phoneNumber.replace(countryCode, "");
+        if(!TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(countryCode) && phoneNumber.startsWith(countryCode)) {
+            // Only a leading code is removed. With code "44", "447700900123" becomes
+            // "7700900123". The input is returned unchanged when it or the country code is empty,
+            // or when it does not start with the code.
+            phoneNumber = phoneNumber.substring(countryCode.length());
         }
         return phoneNumber;
     }
