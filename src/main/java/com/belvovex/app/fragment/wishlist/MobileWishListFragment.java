@@ -158,10 +158,10 @@ public class MobileWishListFragment extends BaseSouqFragment implements WishList
                     List<WishListGroup> groupList = WishListManager.getInstance().getGroupList();
 
                     // The wishlist currently shown is left out of the move targets
-                    int index = 0;
+                    int index = -1;
                     // A positive group id means a custom group is shown. Otherwise the group named
                     // "Mobile Wishlist", matched ignoring case, is the current one. With no match,
-                    // index stays 0 and the first group is the one left out.
+                    // no group is left out.
                     if (getArguments() != null && getArguments().getLong(WISHLIST_GROUP_ID) > 0) {
                         long wishlistGroupId = getArguments().getLong(WISHLIST_GROUP_ID);
                         // There is no break here, so if several groups share the id, the last one
@@ -180,7 +180,8 @@ public class MobileWishListFragment extends BaseSouqFragment implements WishList
                         }
                     }
 
-                    groupList.remove(index);
+                    if (index >= 0)
+                        groupList.remove(index);
 
                     // If nothing remains once the current group is left out, a toast says there is
                     // no custom wishlist.
