@@ -349,11 +349,11 @@ public class TrackOrderResponseObject extends BaseResponseObject {
             String value = "";
             Calendar cal = Calendar.getInstance();
             String[] daysArray = DateFormatSymbols.getInstance().getWeekdays();
-            // Each pass reads the hours from the first element of the first row. The first day
+            // Each pass reads the hours from the first element of that day's row. The first day
             // with a value adds its name and a dash. Each later day replaces value, so only the
             // last one is kept. This gives the form "<first day> - <last day> ( <hours> )".
             for (int i = 0; i < 7; i++) {
-                String date = jsonArray.getJSONArray(0).getString(0);
+                String date = jsonArray.getJSONArray(i).getString(0);
                 cal.add(Calendar.DAY_OF_YEAR, i);
                 // weekday names are indexed from 1
                 String day = daysArray[i + 1];
