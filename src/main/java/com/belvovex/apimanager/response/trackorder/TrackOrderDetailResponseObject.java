@@ -583,12 +583,12 @@ public class TrackOrderDetailResponseObject extends BaseResponseObject {
                                 // the last matched unit.
                                 bundle_object.setId_shipment(unitObj.getId_shipment());
                                 String returnBundleShipmentId = unitObj.getReturn_shipment_id();
-                                // Every unit matched to an IDEN or NON-IDEN bundle must carry a
-                                // numeric return_shipment_id. A missing or non-numeric value
-                                // throws NumberFormatException outside any local catch, which
-                                // aborts the whole response parse. Only values above zero split
-                                // the unit into a per-return-shipment bundle copy.
-                                if (Integer.parseInt(returnBundleShipmentId) > 0) {
+                                // A missing or empty return_shipment_id means no return
+                                // shipment. A non-numeric one throws NumberFormatException outside
+                                // any local catch, which aborts the whole response parse. Only
+                                // values above zero split the unit into a per-return-shipment
+                                // bundle copy.
+                                if (!TextUtils.isEmpty(returnBundleShipmentId) && Integer.parseInt(returnBundleShipmentId) > 0) {
                                     if (!return_bundle_shipment_ids.contains(returnBundleShipmentId)) {
                                         ArrayList<Units> tempSubUnitList = new ArrayList<Units>();
                                         // The first unit seen for a given return shipment id gets
