@@ -420,7 +420,7 @@ public class AllReviewRecyclerView extends GenericRecyclerView {
                 // Concatenation with "" turns a null object into the text "null", which
                 // populateRatingDisplay treats as no rating.
                 populateRatingDisplay(itemHolder.ratingBar, review.getProductRating() + "");
-                itemHolder.reviewText.setText(Html.fromHtml(review.getReviewText()));
+                itemHolder.reviewText.setText(Html.fromHtml(review.getReviewText() == null ? "" : review.getReviewText()));
 
                 itemHolder.title.setText(review.getReviewTitle());
 
