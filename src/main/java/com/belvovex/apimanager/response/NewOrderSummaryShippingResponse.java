@@ -173,7 +173,7 @@ public class NewOrderSummaryShippingResponse extends BaseResponseObject {
         kycDetails.setNeed_document(kycObj.optInt("need_document"));
         kycDetails.setKycThankyouMsg(kycObj.optString("thank_you_message"));
         //Handling Nested Object Document
-        if(kycObj.has("document")) {
+        if(kycObj.optJSONObject("document") != null) {
             JSONObject documentObject = kycObj.optJSONObject("document");
             kycDetails.setHolderName(documentObject.optString("holder_name"));
             kycDetails.setIdDocument(documentObject.optLong("id_document"));

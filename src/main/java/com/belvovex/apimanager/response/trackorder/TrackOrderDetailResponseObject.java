@@ -155,7 +155,7 @@ public class TrackOrderDetailResponseObject extends BaseResponseObject {
         details.setKycMessage(kycObject.optString("message"));
         details.setKyc_level(kycObject.optInt("kyc_level"));
         details.setNeed_document(kycObject.optInt("need_document"));
-        if (kycObject.has("document")) {
+        if (kycObject.optJSONObject("document") != null) {
             JSONObject documentObject = kycObject.optJSONObject("document");
             details.setHolderName(documentObject.optString("holder_name"));
             details.setIdDocument(documentObject.optLong("id_document"));
