@@ -195,7 +195,9 @@ public class BuyItAgainResponseObject extends BaseResponseObject {
                 // Same NaN rule as msrp for a missing or non-numeric offer price.
                 product.setOffer_price(itemInfo.optDouble("offer_price"));
                 product.setOffer_price_formatted(itemInfo.optString("offer_price_formatted"));
-                product.setEan(getEanList(itemInfo.optJSONArray("ean")));
+                if (itemInfo.has("ean")) {
+                    product.setEan(getEanList(itemInfo.optJSONArray("ean")));
+                }
                 product.setRating(itemInfo.optString("rating"));
                 product.setRatings_count(itemInfo.optString("ratings_count"));
                 if (itemInfo.has("variations") && (itemInfo.optJSONArray("variations") != null)) {
@@ -657,8 +659,8 @@ public class BuyItAgainResponseObject extends BaseResponseObject {
     public ArrayList<String> getEanList(JSONArray jsonArray) throws Exception {
         ArrayList<String> eanList = new ArrayList<String>();
         for (int i = 0; i < jsonArray.length(); i++) {
-            // EANs must arrive as JSON strings, since a numeric EAN makes the cast throw. The
-            // "ean" array itself is required too; a missing key fails the whole response.
+            // EANs must arrive as JSON strings, since a numeric EAN makes the cast throw. A
+            // product without an "ean" key is read without EANs.
             eanList.add((String) jsonArray.opt(i));
         }
         return eanList;
