@@ -768,7 +768,7 @@ public class OrderSummaryGetShipingResponseObject extends BaseResponseObject {
         String timeTemp = null;
         boolean isFirst = false;
         for (int i = 0; i < 7; i++) {
-            String time = workingHours.getJSONObject(0).getJSONObject("@nodes").getJSONArray("0").getJSONObject(0).getString("@value");
+            String time = workingHours.getJSONObject(0).getJSONObject("@nodes").getJSONArray(String.valueOf(i)).getJSONObject(0).getString("@value");
             calendar.add(Calendar.DAY_OF_YEAR, i);
             // week day names are indexed from 1
             String day = dayName[i + 1];
