@@ -90,6 +90,36 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void myAccountWishlistCountClearsWhenItsLastItemIsRemoved() {
+        Activity home = logIn(AppHarness.launchToHome(), EMAIL, PASSWORD);
+        scrollToHeart(home);
+        AppHarness.settle(); // the home list is built again as its requests come in
+        AppHarness.clickView(scrollToHeart(home));
+        AppHarness.idleUntil(() -> com.belvovex.app.manager.wishlist.WishListManager.getInstance().getWishListSize() == 1, 10000);
+        drawerRow(home, R.id.rlMyAccount);
+        Activity account = AppHarness.startNext(home, 5000);
+        assertTrue(AppHarness.idleUntil(() -> "(1)".equals(text(account, R.id.tv_mywishlist)), 5000));
+
+        // The account's wishlist row, then the product's remove button.
+        AppHarness.click(account, R.id.llWishList);
+        AppHarness.idleUntil(() -> AppHarness.findFragment((androidx.fragment.app.FragmentActivity) account, com.belvovex.app.fragment.wishlist.WishListFragment.class) != null
+                && !com.belvovex.app.manager.wishlist.WishListManager.getInstance().isSyncInProgress, 10000);
+        com.belvovex.app.fragment.wishlist.WishListFragment wishlist = AppHarness.findFragment((androidx.fragment.app.FragmentActivity) account, com.belvovex.app.fragment.wishlist.WishListFragment.class);
+        AppHarness.idleUntil(() -> page(wishlist, com.belvovex.app.fragment.wishlist.MobileWishListFragment.class) != null
+                && page(wishlist, com.belvovex.app.fragment.wishlist.MobileWishListFragment.class).findViewById(R.id.bt_wl_remove) != null, 10000);
+        ShadowDialog.reset();
+        AppHarness.touch(page(wishlist, com.belvovex.app.fragment.wishlist.MobileWishListFragment.class).findViewById(R.id.bt_wl_remove));
+        confirm();
+        AppHarness.idleUntil(() -> com.belvovex.app.manager.wishlist.WishListManager.getInstance().getWishListSize() == 0, 8000);
+        assertEquals(0, com.belvovex.app.manager.wishlist.WishListManager.getInstance().getWishListSize());
+
+        // Back on the account page, the count is gone.
+        account.onBackPressed();
+        AppHarness.idle();
+        assertEquals("", text(account, R.id.tv_mywishlist));
+    }
+
+    @Test
     public void registerANewAccountLogsItIn() {
         Activity home = AppHarness.launchToHome();
         openLogIn(home);
@@ -180,6 +210,33 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aLinkToAddAnAddressOpensTheFormOnceAndTheSavedAddressIsListed() {
+        logIn(AppHarness.launchToHome(), "nadia@example.com", "nadia1234");
+        android.content.Intent link = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse(com.belvovex.app.mobileutils.DeepLinkUtil.DEEPLINK_SOUQ_URL + com.belvovex.app.mobileutils.DeepLinkUtil.ADDRESS + "?action=add"));
+        link.setClass(org.robolectric.RuntimeEnvironment.getApplication(), com.belvovex.app.activity.MainLaunchActivity.class);
+        Activity screen = AppHarness.toHome(AppHarness.launch(link));
+        assertTrue("no address form", AppHarness.idleUntil(() -> addressForm(screen) != null, 10000));
+        androidx.recyclerview.widget.RecyclerView list = addressList(screen);
+        int before = list.getAdapter().getItemCount();
+        android.widget.AutoCompleteTextView city = (android.widget.AutoCompleteTextView) AppHarness.view(screen, R.id.city_spinner_autocomplete);
+        AppHarness.idleUntil(() -> city.getAdapter() != null && city.getAdapter().getCount() == 4, 10000);
+        ((TextView) AppHarness.view(screen, R.id.etFirstName)).setText("Nadia");
+        ((TextView) AppHarness.view(screen, R.id.etSecondName)).setText("Saleh");
+        ((TextView) AppHarness.view(screen, R.id.etStreetName)).setText("3 Pearl Street");
+        ((TextView) AppHarness.view(screen, R.id.etBuildingName)).setText("4");
+        ((TextView) AppHarness.view(screen, R.id.etMobileNumber)).setText("503334455");
+        ((android.widget.Spinner) AppHarness.view(screen, R.id.location_spinner)).setSelection(1);
+        pickCity(city, "Dubai");
+        AppHarness.click(screen, R.id.btn_actionbutton);
+        // Saved, the list is read again and shows it; the form doesn't come back.
+        assertTrue("address form still or again shown", AppHarness.idleUntil(() -> addressForm(screen) == null && rowWithStreet(list, "3 Pearl Street") != null, 10000));
+        AppHarness.settle();
+        assertNull(addressForm(screen));
+        assertEquals(before + 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void addAnAddressWithACityFromTheListThenEditIt() {
         Activity account = addressBookOf("nadia@example.com", "nadia1234");
         androidx.recyclerview.widget.RecyclerView list = addressList(account);
@@ -238,6 +295,43 @@ public class AccountJobsTest {
         assertNotNull("edited address not listed", rowWithStreet(list, "9 Falcon Road"));
         assertEquals(before + 1, list.getAdapter().getItemCount());
         assertEquals(null, AppHarness.findFragment(screen, asks));
+    }
+
+    @Test
+    public void aNumberThatRepeatsTheDiallingCodeIsVerifiedAndEditedAsTyped() {
+        Activity account = addressBookOf("zaid@example.com", "zaid1234");
+        AppHarness.click(account, R.id.ib_add_address);
+        android.widget.AutoCompleteTextView city = (android.widget.AutoCompleteTextView) AppHarness.view(account, R.id.city_spinner_autocomplete);
+        AppHarness.idleUntil(() -> city.getAdapter() != null && city.getAdapter().getCount() == 4
+                && "+971".equals(text(account, R.id.isd_code)), 10000);
+        ((TextView) AppHarness.view(account, R.id.etFirstName)).setText("Zaid");
+        ((TextView) AppHarness.view(account, R.id.etSecondName)).setText("Karim");
+        ((TextView) AppHarness.view(account, R.id.etStreetName)).setText("2 Dhow Lane");
+        ((TextView) AppHarness.view(account, R.id.etBuildingName)).setText("5");
+        // 50 971 2345: the number holds the dialling code's digits again
+        ((TextView) AppHarness.view(account, R.id.etMobileNumber)).setText("509712345");
+        ((android.widget.Spinner) AppHarness.view(account, R.id.location_spinner)).setSelection(1);
+        pickCity(city, "Abu Dhabi");
+        AppHarness.click(account, R.id.btn_actionbutton);
+        // the code is asked for that number and texted to it
+        androidx.fragment.app.FragmentActivity screen = (androidx.fragment.app.FragmentActivity) account;
+        Class<com.belvovex.app.fragment.paymentoption.MobileNumberVerificationDialog> asks = com.belvovex.app.fragment.paymentoption.MobileNumberVerificationDialog.class;
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(screen, asks) != null, 10000));
+        android.view.View verify = AppHarness.findFragment(screen, asks).getView();
+        assertEquals("509712345", ((TextView) verify.findViewById(R.id.AddressPhoneNumber_TextView)).getText().toString());
+        AppHarness.clickView(verify.findViewById(R.id.MobileVerification_SendVerificationSMS_TextView));
+        assertTrue(AppHarness.idleUntil(() -> apistandin.Phones.lastMessage("971509712345") != null
+                && verify.findViewById(R.id.MobileVerification_VerifyCode_RelativeLayout).isShown(), 10000));
+        PaymentJobsTest.typePins(verify, apistandin.Phones.lastMessage("971509712345").replaceAll("\\D", ""));
+        androidx.recyclerview.widget.RecyclerView list = addressList(account);
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(screen, asks) == null && rowWithStreet(list, "2 Dhow Lane") != null, 10000));
+        AppHarness.settle();
+
+        // The edit form shows the number as it was typed.
+        AppHarness.clickView(rowWithStreet(list, "2 Dhow Lane"));
+        AppHarness.idleUntil(() -> "2 Dhow Lane".equals(text(account, R.id.etStreetName)) && "+971".equals(text(account, R.id.isd_code))
+                && loaded(account.getWindow().getDecorView()), 5000);
+        assertEquals("509712345", text(account, R.id.etMobileNumber));
     }
 
     @Test

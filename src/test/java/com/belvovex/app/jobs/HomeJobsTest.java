@@ -107,7 +107,7 @@ public class HomeJobsTest {
         assertTrue("no log-in form", AppHarness.idleUntil(() -> AccountJobsTest.form(home, com.belvovex.app.fragment.accounts.LoginFragment.class) != null, 5000));
     }
 
-    /** Job 5: a cold start from one of the app's own links lands on the linked product's page. */
+    /** Job 5: a cold start from one of the app's own links lands on the linked product's page; a push's web address opens in the app. */
     @Test
     public void linkOpensItsScreen() {
         Activity next = AppHarness.toHome(AppHarness.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("souq://mobile/item/101"))));
@@ -118,6 +118,13 @@ public class HomeJobsTest {
         AppHarness.toHome(AppHarness.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("souq://mobile/item/77777"))));
         assertTrue(AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && AppHarness.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "No product 77777") != null, 10000));
+        // a push with a web address opens it in the app, its own query and all
+        String page = "https://www.belvovex.com/help?topic=returns&lang=en";
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), com.belvovex.app.activity.MainLaunchActivity.class).putExtra("uri", page);
+        Activity web = AppHarness.toHome(AppHarness.launch(push));
+        assertTrue(AppHarness.idleUntil(() -> web.findViewById(R.id.termsandconditionWebview) != null
+                && shadowOf((android.webkit.WebView) web.findViewById(R.id.termsandconditionWebview)).getLastLoadedUrl() != null, 10000));
+        assertEquals(page, shadowOf((android.webkit.WebView) web.findViewById(R.id.termsandconditionWebview)).getLastLoadedUrl());
     }
 
     /** Job 7: the hamburger opens the drawer with the stand-in's side menu; a category row opens its category's page with its products. */
@@ -196,7 +203,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** Job 60: the drawer's news feed opens the feed page (the push stand-in holds no cards). */
+    /** Job 60: the drawer's news feed opens the feed page (the push stand-in holds no cards); the feed's drawer offers the row again once another page shows. */
     @Test
     public void newsFeedOpensFromTheDrawer() {
         HomeActivity home = AppHarness.launchToHome();
@@ -205,6 +212,19 @@ public class HomeJobsTest {
         assertFalse(feed.isFinishing());
         assertNotNull(AppHarness.findFragment((FragmentActivity) feed, AppBoyMainFragment.class));
         assertTrue(AppHarness.texts(feed.getWindow().getDecorView()).contains("News feed"));
+        // The feed's own drawer leaves its row out; a category opened from that drawer brings it back.
+        androidx.drawerlayout.widget.DrawerLayout drawer = (androidx.drawerlayout.widget.DrawerLayout) AppHarness.view(feed, R.id.drawerLayout);
+        androidx.recyclerview.widget.RecyclerView rows = (androidx.recyclerview.widget.RecyclerView) AppHarness.view(feed, R.id.leftDrawerParentView);
+        drawer.openDrawer(Gravity.START, false);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        assertTrue(AppHarness.idleUntil(() -> rows.findViewById(R.id.rlMyAccount) != null && !rows.findViewById(R.id.rlNewsFeed).isShown(), 3000));
+        assertTrue(AppHarness.idleUntil(() -> AppHarness.scrollToText(rows, "Electronics") != null, 5000));
+        AppHarness.touch(AppHarness.findText(rows, "Electronics"));
+        assertTrue(AppHarness.drawUntil(feed, () -> !drawer.isDrawerOpen(Gravity.START)
+                && AppHarness.findFragment((FragmentActivity) feed, SubCategoryFragment.class) != null, 10000));
+        drawer.openDrawer(Gravity.START, false);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        assertTrue(AppHarness.idleUntil(() -> rows.findViewById(R.id.rlNewsFeed) != null && rows.findViewById(R.id.rlNewsFeed).isShown(), 3000));
     }
 
     /** Job 61: the app-store link opens the store page of the shopping app by intent. */

@@ -205,13 +205,18 @@ public class OrderJobsTest {
         media.put(MediaStore.Images.Media.DISPLAY_NAME, "licence.png");
         Uri picked = activity.getContentResolver().insert(gallery.getData(), media);
         byte[] licence = png(60);
+        String chosen;
         try (android.database.Cursor place = activity.getContentResolver().query(picked, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
             place.moveToFirst();
             java.io.File file = new java.io.File(place.getString(0));
+            chosen = file.getName();
             file.getParentFile().mkdirs();
             java.nio.file.Files.write(file.toPath(), licence);
         }
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        // The row names the file just chosen while it goes up.
+        assertTrue(idleUntil(() -> documentRow(rows) != null
+                && chosen.contentEquals(((TextView) documentRow(rows).findViewById(R.id.tvNoFileChosenTxt)).getText()), 5000));
         upload();
 
         // Reopened, the order shows the type sent, and its preview opens the document.

@@ -269,6 +269,42 @@ public class ServicesJobsTest {
     }
 
     @Test
+    public void theRatePromptPutAsideWithBackAsksAgainAfterTheNextOrder() {
+        FragmentActivity home = viewerOnTheOrbitLite();
+        FragmentActivity first = orderOnCashOnDelivery(home);
+        // Back closes the prompt without an answer.
+        AppHarness.findFragment(first, AppRateDialogFragment.class).getDialog().onBackPressed();
+        waitFor(() -> AppHarness.findFragment(first, AppRateDialogFragment.class) == null);
+
+        // The same item ordered again from its page: the next thank-you page asks once more.
+        FragmentActivity second = orderOnCashOnDelivery(home);
+        AppRateDialogFragment rate = AppHarness.findFragment(second, AppRateDialogFragment.class);
+        assertNotNull(rate.getView().findViewById(R.id.rateSouq));
+        AppHarness.clickView(rate.getView().findViewById(R.id.remindLater));
+        waitFor(() -> AppHarness.findFragment(second, AppRateDialogFragment.class) == null);
+    }
+
+    /** On the product's page: into the cart, checkout, cash on delivery; returns the checkout once the thank-you page asks to rate the app. */
+    private static FragmentActivity orderOnCashOnDelivery(FragmentActivity home) {
+        AppHarness.click(home, R.id.btnVipAddToCart);
+        waitFor(() -> com.belvovex.businesslayer.module.CartDbModule.newInstance().getCartItemList().size() > 0);
+        AppHarness.clickMenuItem(home, R.id.action_cart);
+        FragmentActivity checkout = (FragmentActivity) next(home);
+        waitFor(() -> shown(checkout, R.id.btn_checkout));
+        AppHarness.click(checkout, R.id.btn_checkout);
+        waitFor(() -> shown(checkout, R.id.btnMakePayment) && checkout.findViewById(R.id.btnMakePayment).hasOnClickListeners());
+        AppHarness.click(checkout, R.id.btnMakePayment);
+        waitFor(() -> list(checkout, R.id.container_payment) != null && AppHarness.scrollToText(list(checkout, R.id.container_payment), "Cash on Delivery") != null);
+        AppHarness.clickText(list(checkout, R.id.container_payment), "Cash on Delivery");
+        waitFor(() -> shown(checkout, R.id.btn_confirm_order));
+        AppHarness.click(checkout, R.id.btn_confirm_order);
+        waitFor(() -> AppHarness.findFragment(checkout, ThankYouFragment.class) != null);
+        waitFor(() -> AppHarness.findFragment(checkout, AppRateDialogFragment.class) != null
+                && AppHarness.findFragment(checkout, AppRateDialogFragment.class).getDialog().isShowing());
+        return checkout;
+    }
+
+    @Test
     public void theHiddenUrlSettingPointsTheAppAtAnotherApiServer() throws Exception {
         AppHarness.launchToHome();
         ApiStandIn other = ApiStandIn.start(0);
