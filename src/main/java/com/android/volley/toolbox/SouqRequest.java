@@ -104,8 +104,8 @@ public class SouqRequest extends Request<BaseResponseObject> {
                 JSONArray errorArray = row.optJSONArray("errors");
                 row = errorArray.optJSONObject(0);
 
-                //check error code 1
-                if (responseObj.getError() == 1) {
+                //check error code 1 or more
+                if (responseObj.getError() >= 1) {
                     row = row.optJSONObject("@nodes");
 
                     row = row.optJSONArray("extra_info").optJSONObject(0).optJSONObject("@value").optJSONObject("@nodes");

@@ -141,15 +141,15 @@ public class SqApiManager {
                     if (response == null) {
                         onApiResponseHandler.onError(requestId, request, new BusinessError());
                     } else {
-                        // An error value of 1 or any non-empty message turns the response into a
+                        // An error value of 1 or more, or any non-empty message, turns the response into a
                         // BusinessError, even if its other fields look valid.
-                        if (response.getError() != null && response.getError() == 1
+                        if (response.getError() != null && response.getError() >= 1
                                 || !TextUtils.isEmpty(response.getMessage())) {
                             BusinessError businessError = new BusinessError();
                             // When both the error flag and a message are present, the error
                             // details and type are used and the message is ignored.
                             if (response.getError() != null
-                                    && response.getError() == 1) {
+                                    && response.getError() >= 1) {
                                 businessError.setErrorDetails(response.getErrorDetails());
                                 businessError.setErrorKey(response.getErrorType());
 

@@ -46,10 +46,10 @@ public class AddAddressResponseObject extends BaseResponseObject {
 
             JSONObject resultOBJnodes = resultOBJ.optJSONObject("@nodes");
 
-            // Only a count of exactly 1 is read as an error with error and error_details. Any
-            // other count falls through.
+            // Only a count of 1 or more is read as an error with error and error_details. A count
+            // of 0 falls through.
             addAddressResponseObject.setError((int) errorobj.optJSONObject("@attributes").optInt("count"));
-            if(addAddressResponseObject.getError() == 1) {
+            if(addAddressResponseObject.getError() >= 1) {
                 String error =  (String)errorobj.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).opt("@value");
                 addAddressResponseObject.setErrorType(error);
                 addAddressResponseObject.setErrorDetails((String)errorobj.optJSONObject("@nodes").optJSONArray("error_details").optJSONObject(0).opt("@value"));

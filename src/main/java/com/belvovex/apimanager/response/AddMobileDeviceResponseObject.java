@@ -44,10 +44,10 @@ public class AddMobileDeviceResponseObject extends BaseResponseObject {
 
             JSONObject resultOBJnodes = resultOBJ.optJSONObject("@nodes");
 
-            // Only a count of exactly 1 reads error and error_details. Any other count is treated
+            // Only a count of 1 or more reads error and error_details. A count of 0 is treated
             // as success.
             addMobileDeviceResponseObject.setError((int) errorobj.optJSONObject("@attributes").optInt("count"));
-            if(addMobileDeviceResponseObject.getError() == 1) {
+            if(addMobileDeviceResponseObject.getError() >= 1) {
                 String error =  (String) errorobj.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).opt("@value");
                 addMobileDeviceResponseObject.setErrorType(error);
                 addMobileDeviceResponseObject.setErrorDetails((String) errorobj.optJSONObject("@nodes").optJSONArray("error_details").optJSONObject(0).opt("@value"));

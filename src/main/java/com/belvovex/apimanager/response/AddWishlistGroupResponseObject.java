@@ -59,7 +59,7 @@ public class AddWishlistGroupResponseObject extends BaseResponseObject {
                 addWishlistGroupResponseObject.setError((int) errorobj.optJSONObject("@attributes").optInt("count"));
             }
             
-            if(addWishlistGroupResponseObject.getError() == 1) {
+            if(addWishlistGroupResponseObject.getError() >= 1) {
                 Error err = new Error();
                 // optString returns an empty string for a missing @value, so the Error object
                 // never receives null here.

@@ -57,9 +57,9 @@ public class AddressGetAllAddressResponseObject extends BaseResponseObject {
             JSONObject errorobj = requestOBJ.optJSONObject("@nodes").optJSONArray("errors").optJSONObject(0);
 
 
-            // Only a count of exactly 1 takes the error branch. Any other count parses the result.
+            // Only a count of 1 or more takes the error branch. A count of 0 parses the result.
             addressGetAllAddressResponseObject.setError((int) errorobj.optJSONObject("@attributes").optInt("count"));
-            if (addressGetAllAddressResponseObject.getError() == 1) {
+            if (addressGetAllAddressResponseObject.getError() >= 1) {
                 String error = (String) errorobj.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).opt("@value");
                 addressGetAllAddressResponseObject.setErrorType(error);
 

@@ -49,9 +49,9 @@ public class CartPageAddtocartResponseObject extends BaseResponseObject {
 
 
             obj.setError(associateErrors.optJSONObject("@attributes").optInt("count"));
-            // Only a count of exactly 1 takes the error branch; any other count reads the result
+            // Only a count of 1 or more takes the error branch; a count of 0 reads the result
             // nodes.
-            if (obj.getError() == 1) {
+            if (obj.getError() >= 1) {
 
                 obj.setErrorType((String) associateErrors.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).opt("@value"));
                 obj.setErrorDetails((String) associateErrors.optJSONObject("@nodes").optJSONArray("error_details").optJSONObject(0).opt("@value"));

@@ -66,9 +66,9 @@ public class CategoriesResponseObject extends BaseResponseObject {
             categoriesResponseObject.setError(error_count);
             ArrayList<Categories> listOfCategories = new ArrayList<>();
 
-            // Only a count of exactly 1 is handled as an error; 0, or 2 and more, take the success
+            // Only a count of 1 or more is handled as an error; 0 takes the success
             // path.
-            if (categoriesResponseObject.getError() == 1) {
+            if (categoriesResponseObject.getError() >= 1) {
 
                 String error = (String) errors.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).opt("@value");
                 categoriesResponseObject.setErrorType(error);

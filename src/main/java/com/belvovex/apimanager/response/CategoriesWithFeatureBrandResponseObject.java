@@ -127,9 +127,9 @@ public class CategoriesWithFeatureBrandResponseObject extends BaseResponseObject
             int error_count = errors.optJSONObject("@attributes").optInt("count");
             categoriesResponseObject.setError(error_count);
 
-            // Only a count of exactly 1 is handled as an error; any other count takes the success
+            // Only a count of 1 or more is handled as an error; a count of 0 takes the success
             // path.
-            if (categoriesResponseObject.getError() == 1) {
+            if (categoriesResponseObject.getError() >= 1) {
 
                 String error = (String) errors.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).opt("@value");
                 categoriesResponseObject.setErrorType(error);

@@ -64,8 +64,8 @@ public class CheckOutResponseObject extends BaseResponseObject {
 
             int error_count = errors.optJSONObject("@attributes").optInt("count");
             checkOutResponseObject.setError(error_count);
-            // An error count of exactly 1 takes this branch; error_details is optional here.
-            if (checkOutResponseObject.getError() == 1) {
+            // An error count of 1 or more takes this branch; error_details is optional here.
+            if (checkOutResponseObject.getError() >= 1) {
 
                 String error = (String) errors.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).opt("@value");
                 checkOutResponseObject.setErrorType(error);

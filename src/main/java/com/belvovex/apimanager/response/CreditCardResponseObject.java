@@ -94,11 +94,11 @@ public class CreditCardResponseObject extends BaseResponseObject {
             JSONObject errorJsonObject = mainJsonObject.optJSONObject("@nodes").optJSONArray("request").
                     optJSONObject(0).optJSONObject("@nodes").optJSONArray("errors").optJSONObject(0);
 
-            // A missing count reads as 0. Only a count of exactly 1 takes the error branch; any
-            // other value parses the options.
+            // A missing count reads as 0. Only a count of 1 or more takes the error branch; 0
+            // parses the options.
             creditCardResponseObject.setError(errorJsonObject.optJSONObject("@attributes").optInt("count"));
 
-            if (creditCardResponseObject.getError() == 1) {
+            if (creditCardResponseObject.getError() >= 1) {
 
                 creditCardResponseObject.setErrorType((String) errorJsonObject.optJSONObject("@nodes").
                         optJSONArray("error").optJSONObject(0).opt("@value"));

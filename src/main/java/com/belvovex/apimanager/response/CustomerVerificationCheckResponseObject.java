@@ -32,9 +32,9 @@ public class CustomerVerificationCheckResponseObject extends BaseResponseObject 
             JSONObject jsonError = responseModel.optJSONArray("errors").optJSONObject(0);
             responseObject.setError(jsonError.optJSONObject("@attributes").optInt("count"));
 
-            // Only a count of exactly 1 counts as an error; 0 or any other count reads the result
+            // Only a count of 1 or more counts as an error; 0 reads the result
             // block.
-            if (responseObject.getError() == 1) {
+            if (responseObject.getError() >= 1) {
                 responseObject.setErrorType((String) jsonError.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).opt("@value"));
                 responseObject.setErrorDetails((String) jsonError.optJSONObject("@nodes").optJSONArray("error_details").optJSONObject(0).opt("@value"));
             } else {

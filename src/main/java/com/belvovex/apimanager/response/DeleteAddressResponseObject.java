@@ -37,8 +37,8 @@ public class DeleteAddressResponseObject extends BaseResponseObject {
             JSONObject responseModel = jsonResponse.optJSONObject("@nodes").optJSONArray("request").optJSONObject(0).optJSONObject("@nodes");
             JSONObject jsonError = responseModel.optJSONArray("errors").optJSONObject(0);
             responseObject.setError(jsonError.optJSONObject("@attributes").optInt("count"));
-            // Only a count of exactly 1 takes the error branch.
-            if(responseObject.getError() == 1) {
+            // Only a count of 1 or more takes the error branch.
+            if(responseObject.getError() >= 1) {
                 // The casts throw ClassCastException when "@value" is not a string; the catch
                 // wraps that.
                 responseObject.setErrorType((String)jsonError.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).opt("@value"));

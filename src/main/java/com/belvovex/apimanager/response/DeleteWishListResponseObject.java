@@ -40,7 +40,7 @@ public class DeleteWishListResponseObject extends BaseResponseObject {
                 deleteWishListResponse.setError(jsonError.optJSONObject("@attributes").optInt("count"));
 
 
-            if (deleteWishListResponse.getError() == 1) {
+            if (deleteWishListResponse.getError() >= 1) {
                 deleteWishListResponse.setErrorType((String) jsonError.optJSONObject("@nodes")
                         .optJSONArray("error")
                         .optJSONObject(0)

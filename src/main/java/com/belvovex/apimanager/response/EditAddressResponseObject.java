@@ -30,7 +30,7 @@ public class EditAddressResponseObject extends BaseResponseObject {
             JSONObject responseModel = jsonResponse.optJSONObject("@nodes").optJSONArray("request").optJSONObject(0).optJSONObject("@nodes");
             JSONObject jsonError = responseModel.optJSONArray("errors").optJSONObject(0);
             responseObject.setError(jsonError.optJSONObject("@attributes").optInt("count"));
-            if(responseObject.getError() == 1) {
+            if(responseObject.getError() >= 1) {
                 responseObject.setErrorType((String)jsonError.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).opt("@value"));
                 // Unlike the cast above, optString turns a non-string value into text instead of
                 // throwing.

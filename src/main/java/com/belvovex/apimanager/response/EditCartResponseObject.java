@@ -35,8 +35,8 @@ public class EditCartResponseObject extends BaseResponseObject {
             // A missing "errors" array throws NullPointerException, which is reported as a parsing error below.
             JSONObject jsonError = responseModel.optJSONArray("errors").optJSONObject(0);
             ediCartResponse.setError(jsonError.optJSONObject("@attributes").optInt("count"));
-            // Only a count of exactly 1 takes the error branch.
-            if (ediCartResponse.getError() == 1) {
+            // Only a count of 1 or more takes the error branch.
+            if (ediCartResponse.getError() >= 1) {
                 ediCartResponse.setErrorType((String) jsonError.optJSONObject("@nodes")
                         .optJSONArray("error")
                         .optJSONObject(0)

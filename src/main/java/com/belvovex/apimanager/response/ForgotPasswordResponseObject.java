@@ -34,9 +34,9 @@ public class ForgotPasswordResponseObject extends BaseResponseObject {
                     .optJSONArray("errors")
                     .optJSONObject(0);
             forgotPasswordResponseObject.setError(myresponseObject.optJSONObject("@attributes").optInt("count"));
-            // Only a count of exactly 1 reads the error fields; any other count, 0 included, reads
+            // Only a count of 1 or more reads the error fields; a count of 0 reads
             // the success value.
-            if (forgotPasswordResponseObject.getError() == 1) {
+            if (forgotPasswordResponseObject.getError() >= 1) {
                 forgotPasswordResponseObject.setErrorType((String) myresponseObject.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).opt("@value"));
                 forgotPasswordResponseObject.setErrorDetails((String) myresponseObject.optJSONObject("@nodes").optJSONArray("error_details").optJSONObject(0).opt("@value"));
             }else{

@@ -34,7 +34,7 @@ public class GetCBTCountriesResponseObject extends BaseResponseObject {
                     .optJSONArray("errors").optJSONObject(0);
             setError(myResultObject.optJSONObject("@attributes").optInt("count"));
 
-            if (getError() == 1) {
+            if (getError() >= 1) {
                 setErrorType((String) myResultObject.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).opt("@value"));
                 String errorDetails = myResultObject.optJSONObject("@nodes")
                         .optJSONArray("error_details").optJSONObject(0).optString("@value");

@@ -40,9 +40,9 @@ public class GetCitiesAndParamResponseObject extends BaseResponseObject {
 			JSONObject erroobj = errorsArray.optJSONObject(0);
 			JSONObject countObj = erroobj.optJSONObject("@attributes");
 			reps.setError(countObj.optInt("count"));
-			// Error type and details are read only when the error count is exactly 1; any other
-			// count runs the result branch.
-			if (reps.getError() == 1) {
+			// Error type and details are read only when the error count is 1 or more; a count
+			// of 0 runs the result branch.
+			if (reps.getError() >= 1) {
 				JSONArray errorArray = erroobj.optJSONObject("@nodes").optJSONArray("error");
 				JSONObject errorObj = errorArray.optJSONObject(0);
 				reps.setErrorType((String) errorObj.opt("@value"));

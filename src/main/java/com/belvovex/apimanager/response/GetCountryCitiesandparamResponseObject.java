@@ -39,9 +39,9 @@ public class GetCountryCitiesandparamResponseObject extends BaseResponseObject {
 			JSONObject erroobj = errorsArray.optJSONObject(0);
 			JSONObject countObj = erroobj.optJSONObject("@attributes");
 			reps.setError(countObj.optInt("count"));
-			// Error details are read only when the count is exactly 1; any other count reads the
+			// Error details are read only when the count is 1 or more; a count of 0 reads the
 			// result.
-			if (reps.getError() == 1) {
+			if (reps.getError() >= 1) {
 				JSONArray errorArray = erroobj.optJSONObject("@nodes").optJSONArray("error");
 				JSONObject errorObj = errorArray.optJSONObject(0);
 				reps.setErrorType((String) errorObj.opt("@value"));

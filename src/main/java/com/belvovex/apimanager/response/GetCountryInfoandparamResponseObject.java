@@ -61,7 +61,7 @@ public class GetCountryInfoandparamResponseObject extends BaseResponseObject {
 			JSONObject erroobj = errorsArray.optJSONObject(0);
 			JSONObject countObj = erroobj.optJSONObject("@attributes");
 			reps.setError(countObj.optInt("count"));
-			if (reps.getError() == 1) {
+			if (reps.getError() >= 1) {
 				JSONArray errorArray = erroobj.optJSONObject("@nodes").optJSONArray("error");
 				JSONObject errorObj = errorArray.optJSONObject(0);
 				reps.setErrorType((String) errorObj.opt("@value"));

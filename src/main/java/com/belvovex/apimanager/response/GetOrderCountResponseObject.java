@@ -72,9 +72,9 @@ public class GetOrderCountResponseObject extends BaseResponseObject {
 			// ApiParsingException.
 			responseObject.setError(requestObject.optJSONObject("@nodes").optJSONArray("errors").optJSONObject(0).optJSONObject("@attributes").optInt("count"));
 
-			// Error type and details are filled only when the count is exactly 1; any other count
+			// Error type and details are filled only when the count is 1 or more; a count of 0
 			// reads the result.
-			if (responseObject.getError() == 1) {
+			if (responseObject.getError() >= 1) {
 				// The error branch walks again from the root to the same errors node reached
 				// above.
 				JSONArray errorArray = obj.optJSONObject("@nodes").optJSONArray("request").optJSONObject(0).optJSONObject("@nodes").optJSONArray("errors").optJSONObject(0)

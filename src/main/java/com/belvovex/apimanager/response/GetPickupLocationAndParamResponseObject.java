@@ -37,9 +37,9 @@ public class GetPickupLocationAndParamResponseObject extends BaseResponseObject 
                     .optJSONObject(0);
             JSONObject objError = objErrors.optJSONObject("@attributes");
             getPickupLocationParamResponseObject.setError(objError.optInt("count"));
-            // The error branch runs only when the error count is exactly 1. Any other count goes
+            // The error branch runs only when the error count is 1 or more. A count of 0 goes
             // on to parse the result.
-            if(getPickupLocationParamResponseObject.getError() == 1){
+            if(getPickupLocationParamResponseObject.getError() >= 1){
                 //There is errors
                 getPickupLocationParamResponseObject.setErrorType((String) objErrors
                         .optJSONObject("@nodes").optJSONArray("error").optJSONObject(0)

@@ -101,9 +101,9 @@ public class GetWishlistItemsparamsResponseObject extends BaseResponseObject {
             // Any missing node along this path throws and surfaces as ApiParsingException.
             JSONObject errorNode = rootObject.optJSONObject("@nodes").optJSONArray("request").optJSONObject(0).optJSONObject("@nodes").optJSONArray("errors").optJSONObject(0);
             responseModel.setError(errorNode.optJSONObject("@attributes").optInt("count"));
-            // Only an error count of exactly 1 takes the error branch. Any other value, including
-            // 0, is parsed as a result.
-            if (responseModel.getError() == 1) {
+            // Only an error count of 1 or more takes the error branch. A count of 0 is parsed
+            // as a result.
+            if (responseModel.getError() >= 1) {
 
                 responseModel.setErrorType((String) errorNode.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).opt("@value"));
                 responseModel.setErrorDetails((String) errorNode.optJSONObject("@nodes").optJSONArray("error_details").optJSONObject(0).opt("@value"));

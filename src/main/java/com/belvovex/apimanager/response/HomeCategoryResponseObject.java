@@ -37,8 +37,8 @@ public class HomeCategoryResponseObject extends BaseResponseObject {
 
             JSONObject errorNode = rootObject.optJSONObject("@nodes").optJSONArray("request").optJSONObject(0).optJSONObject("@nodes").optJSONArray("errors").optJSONObject(0);
             responseModel.setError(errorNode.optJSONObject("@attributes").optInt("count"));
-            // Only an error count of exactly 1 is treated as an error.
-            if (responseModel.getError() == 1) {
+            // Only an error count of 1 or more is treated as an error.
+            if (responseModel.getError() >= 1) {
 
                 responseModel.setErrorType((String) errorNode.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).opt("@value"));
                 responseModel.setErrorDetails((String) errorNode.optJSONObject("@nodes").optJSONArray("error_details").optJSONObject(0).opt("@value"));

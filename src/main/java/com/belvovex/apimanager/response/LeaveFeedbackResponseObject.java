@@ -33,9 +33,9 @@ public class LeaveFeedbackResponseObject extends BaseResponseObject {
             JSONObject errorAttributes = errorObj.optJSONObject("@attributes");
 
             responseObject.setError(errorAttributes.optInt("count"));
-            // Details and type are read only when the error count is exactly 1. A count of 0 or
-            // above 1 leaves them unset.
-            if(responseObject.getError() == 1) {
+            // Details and type are read only when the error count is 1 or more. A count of 0
+            // leaves them unset.
+            if(responseObject.getError() >= 1) {
 
                 JSONObject errorNode = errorObj.optJSONObject("@nodes");
                 JSONArray errorDetails = errorNode.optJSONArray("error_details");

@@ -52,9 +52,9 @@ public class LoginResponseObject extends BaseResponseObject {
             JSONObject objParaObject2 = (rootObject.optJSONObject("@nodes").optJSONArray("request").optJSONObject(0)).optJSONObject("@nodes").optJSONArray("errors").optJSONObject(0);
             int count = objParaObject2.optJSONObject("@attributes").optInt("count");
             loginResponseObject.setError(count);
-            // Only a count of exactly 1 is treated as an error. Any other count, including 0 or 2,
-            // goes to result parsing.
-            if (loginResponseObject.getError() == 1) {
+            // Only a count of 1 or more is treated as an error. A count of 0 goes to result
+            // parsing.
+            if (loginResponseObject.getError() >= 1) {
                 //error parsing
                 JSONObject mobjectError = objParaObject2.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0);
                 // The cast needs a string "@value". Any other type throws ClassCastException,

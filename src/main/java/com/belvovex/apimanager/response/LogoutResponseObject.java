@@ -52,9 +52,9 @@ public class LogoutResponseObject extends BaseResponseObject {
             JSONObject rootObject = new JSONObject(response);
             JSONObject objParaObject2 = (rootObject.optJSONObject("@nodes").optJSONArray("request").optJSONObject(0)).optJSONObject("@nodes").optJSONArray("errors").optJSONObject(0);
             int count = objParaObject2.optJSONObject("@attributes").optInt("count");
-            // Only a count of exactly 1 takes the error branch. The error flag itself is stored
+            // Only a count of 1 or more takes the error branch. The error flag itself is stored
             // after either branch.
-            if (count == 1) {
+            if (count >= 1) {
                 //error parsing
                 JSONObject mobjectError = objParaObject2.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0);
                 logoutResponseObject.setErrorType((String) mobjectError.opt("@value"));

@@ -47,9 +47,9 @@ public class MarketingResponseObject extends BaseResponseObject {
             JSONObject objParaObject2 = (rootObject.optJSONObject("@nodes").optJSONArray("request").optJSONObject(0)).optJSONObject("@nodes").optJSONArray("errors").optJSONObject(0);
             int count = objParaObject2.optJSONObject("@attributes").optInt("count");
             marketingResponseObject.setError(count);
-            // Only a count of exactly 1 is treated as an error. Any other count goes to result
+            // Only a count of 1 or more is treated as an error. A count of 0 goes to result
             // parsing.
-            if (marketingResponseObject.getError() == 1) {
+            if (marketingResponseObject.getError() >= 1) {
                 //error parsing
                 JSONObject mobjectError = objParaObject2.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0);
                 marketingResponseObject.setErrorType((String) mobjectError.opt("@value"));

@@ -34,11 +34,11 @@ public class MorePageEditProfileResponseObject extends BaseResponseObject{
 			
 			JSONObject attribute = object2.optJSONObject("@attributes");
 			int errorCount = attribute.optInt("count");
-			// A missing count reads as 0. Only a count of exactly 1 takes the error branch; any
-			// other count is parsed as a result.
+			// A missing count reads as 0. Only a count of 1 or more takes the error branch; 0
+			// is parsed as a result.
 			morePageEditProfileObj.setError(errorCount);
 			//error node
-			if (morePageEditProfileObj.getError() == 1) {
+			if (morePageEditProfileObj.getError() >= 1) {
 			object2 = object2.optJSONObject("@nodes");
 			JSONObject errorObject	= object2.optJSONArray("error").optJSONObject(0);
 			morePageEditProfileObj.setErrorType((String)errorObject.opt("@value"));

@@ -37,9 +37,9 @@ public class NonceResponseObject extends BaseResponseObject {
             requestJson = jsonObject.optJSONObject("@nodes").optJSONArray("request").optJSONObject(0).optJSONObject("@nodes").optJSONArray("errors").optJSONObject(0);
             mResponse.setError(requestJson.optJSONObject("@attributes").optInt("count"));
 
-            // Only a count of exactly 1 counts as an error; 0 or any other count goes on to read
+            // Only a count of 1 or more counts as an error; 0 goes on to read
             // the nonce.
-            if (mResponse.getError() == 1) {
+            if (mResponse.getError() >= 1) {
                 mResponse.setErrorType((String) requestJson.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).opt("@value"));
                 mResponse.setErrorDetails((String) requestJson.optJSONObject("@nodes").optJSONArray("error_details").optJSONObject(0).opt("@value"));
             } else {

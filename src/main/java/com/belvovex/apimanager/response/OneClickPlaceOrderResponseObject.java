@@ -113,9 +113,9 @@ public class OneClickPlaceOrderResponseObject extends BaseResponseObject {
             // rethrows as ApiParsingException.
             requestJson = jsonObject.optJSONObject("@nodes").optJSONArray("request").optJSONObject(0).optJSONObject("@nodes").optJSONArray("errors").optJSONObject(0);
             mResponse.setError(requestJson.optJSONObject("@attributes").optInt("count"));
-            // Only an error count of exactly 1 takes the error branch; any other count is parsed
+            // Only an error count of 1 or more takes the error branch; a count of 0 is parsed
             // as a success.
-            if (mResponse.getError() == 1) {
+            if (mResponse.getError() >= 1) {
                 mResponse.setErrorType((String) requestJson.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).opt("@value"));
                 mResponse.setErrorDetails((String) requestJson.optJSONObject("@nodes").optJSONArray("error_details").optJSONObject(0).opt("@value"));
             } else {

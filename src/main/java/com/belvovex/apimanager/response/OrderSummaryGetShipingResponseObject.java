@@ -895,10 +895,10 @@ public class OrderSummaryGetShipingResponseObject extends BaseResponseObject {
 
 
             orderSummaryGetShipingResponseObject.setError(unitsNode.optJSONObject("@attributes").optInt("count"));
-            // Only a count of exactly 1 is treated as a request error and returns early with just
-            // the error fields. Any other count, including 0 when "@attributes" has no "count",
+            // Only a count of 1 or more is treated as a request error and returns early with just
+            // the error fields. A count of 0, including when "@attributes" has no "count",
             // continues to the result node.
-            if (orderSummaryGetShipingResponseObject.getError() == 1) {
+            if (orderSummaryGetShipingResponseObject.getError() >= 1) {
                 orderSummaryGetShipingResponseObject.setErrorType((String) unitsNode.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).opt("@value"));
                 orderSummaryGetShipingResponseObject.setErrorDetails((String) unitsNode.optJSONObject("@nodes").optJSONArray("error_details").optJSONObject(0).opt("@value"));
 

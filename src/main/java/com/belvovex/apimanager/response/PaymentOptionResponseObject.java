@@ -72,9 +72,9 @@ public class PaymentOptionResponseObject extends BaseResponseObject {
             int count = error.optJSONObject("@attributes").optInt("count");
             obj.setError(count);
 
-            // Only a count of exactly 1 returns early with the error type and details; any other
-            // count goes on to parse the result.
-            if (obj.getError() == 1) {
+            // Only a count of 1 or more returns early with the error type and details; a count of
+            // 0 goes on to parse the result.
+            if (obj.getError() >= 1) {
                 JSONObject errorNode = error.optJSONObject("@nodes");
                 String errorType = (String) errorNode.optJSONArray("error").optJSONObject(0).opt("@value");
                 obj.setErrorType(errorType);

@@ -20,7 +20,7 @@ public class QitafGenerateOTPResponse extends BaseResponseObject {
             JSONObject request = qitafJSON.optJSONObject("@nodes").optJSONArray("request").optJSONObject(0).optJSONObject("@nodes");
             JSONObject errors = request.optJSONArray("errors").optJSONObject(0);
             response.setError(errors.optJSONObject("@attributes").optInt("count"));
-            if(response.getError() == 1) {
+            if(response.getError() >= 1) {
                 JSONObject error = errors.optJSONObject("@nodes");
                 response.setErrorType((String) error.optJSONArray("error").optJSONObject(0).opt("@value"));
                 response.setErrorDetails((String) error.optJSONArray("error_details").optJSONObject(0).opt("@value"));

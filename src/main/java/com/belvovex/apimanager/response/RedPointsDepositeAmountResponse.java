@@ -28,9 +28,9 @@ public class RedPointsDepositeAmountResponse extends BaseResponseObject {
 			JSONObject nodes2 = request.optJSONObject("@nodes");
 			JSONObject array = nodes2.optJSONArray("errors").optJSONObject(0);
 			model.setError(array.optJSONObject("@attributes").optInt("count"));
-			// Only an error count of exactly 1 reads the error nodes; any other count, including 0
+			// Only an error count of 1 or more reads the error nodes; a count of 0, including
 			// when the attribute is absent, takes the success path.
-			if (model.getError() == 1) {
+			if (model.getError() >= 1) {
 				array = array.optJSONObject("@nodes");
 				model.setErrorType((String) array.optJSONArray("error").optJSONObject(0).opt("@value"));
 				model.setErrorDetails((String) array.optJSONArray("error_details").optJSONObject(0).opt("@value"));

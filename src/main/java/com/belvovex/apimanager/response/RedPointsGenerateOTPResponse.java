@@ -29,9 +29,9 @@ public class RedPointsGenerateOTPResponse extends BaseResponseObject {
 			JSONObject nodes2 = request.optJSONObject("@nodes");
 			JSONObject array = nodes2.optJSONArray("errors").optJSONObject(0);
 			model.setError(array.optJSONObject("@attributes").optInt("count"));
-			// An error count other than 1, including 0 when the attribute is missing, is read as
+			// An error count of 0, including when the attribute is missing, is read as
 			// success.
-			if (model.getError() == 1) {
+			if (model.getError() >= 1) {
 				array = array.optJSONObject("@nodes");
 				model.setErrorType((String) array.optJSONArray("error").optJSONObject(0).opt("@value"));
 				model.setErrorDetails((String) array.optJSONArray("error_details").optJSONObject(0).opt("@value"));

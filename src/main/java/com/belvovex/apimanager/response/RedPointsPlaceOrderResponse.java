@@ -30,9 +30,9 @@ public class RedPointsPlaceOrderResponse extends BaseResponseObject {
 			JSONObject array = nodes2.optJSONArray("errors").optJSONObject(0);
 			model.setError(array.optJSONObject("@attributes").optInt("count"));
 			JSONObject result=null;
-			// Only a count of exactly 1 is treated as an error; 0 or a missing count reads the
+			// Only a count of 1 or more is treated as an error; 0 or a missing count reads the
 			// result node.
-			if (model.getError() == 1) {
+			if (model.getError() >= 1) {
 				array = array.optJSONObject("@nodes");
 				model.setErrorType((String) array.optJSONArray("error").optJSONObject(0).opt("@value"));
 				model.setErrorDetails((String) array.optJSONArray("error_details").optJSONObject(0).opt("@value"));

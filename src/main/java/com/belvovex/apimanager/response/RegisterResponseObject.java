@@ -116,9 +116,9 @@ public class RegisterResponseObject extends BaseResponseObject {
 			JSONObject nodes2 = request.optJSONObject("@nodes");
 			JSONObject array = nodes2.optJSONArray("errors").optJSONObject(0);
 			model.setError(array.optJSONObject("@attributes").optInt("count"));
-					// Only an error count of exactly 1 is an error; any other count, including 0
+					// Only an error count of 1 or more is an error; a count of 0, including
 					// when absent, reads the profile.
-					if(model.getError()==1){
+					if(model.getError()>=1){
 						// Kept because array is repointed to @nodes next, while the count
 						// attribute is on this outer node.
 						JSONObject errors = array;

@@ -34,8 +34,8 @@ public class RemoveCouponResponseObject extends BaseResponseObject {
 			JSONObject nodes2 = request.optJSONObject("@nodes");
 			JSONObject array = nodes2.optJSONArray("errors").optJSONObject(0);
 			model.setError(array.optJSONObject("@attributes").optInt("count"));
-			// Only a count of exactly 1 is an error; 0 or a missing count reads the success flag.
-			if(model.getError()==1){
+			// Only a count of 1 or more is an error; 0 or a missing count reads the success flag.
+			if(model.getError()>=1){
 				array = array.optJSONObject("@nodes");
 				model.setErrorType((String) array.optJSONArray("error").optJSONObject(0).opt("@value"));
 				model.setErrorDetails((String)  array.optJSONArray("error_details").optJSONObject(0).opt("@value"));

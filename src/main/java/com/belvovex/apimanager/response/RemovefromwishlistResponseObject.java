@@ -34,9 +34,9 @@ public class RemovefromwishlistResponseObject extends BaseResponseObject
             {
                 responseModel.setError(errors.getJSONObject("@attributes").optInt("count"));
             }
-            // Only an error count of exactly 1 takes the error path. Any other count reads the
+            // Only an error count of 1 or more takes the error path. A count of 0 reads the
             // result node instead.
-            if (responseModel.getError() == 1)
+            if (responseModel.getError() >= 1)
             {
                 if (errors != null && errors.has("@nodes"))
                 {

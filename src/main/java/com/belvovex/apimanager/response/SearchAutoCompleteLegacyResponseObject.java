@@ -28,10 +28,10 @@ public class SearchAutoCompleteLegacyResponseObject extends BaseResponseObject
             JSONObject jsonObject = new JSONObject(response);
             
             JSONObject errors = jsonObject.optJSONObject("@nodes").optJSONArray("request").optJSONObject(0).optJSONObject("@nodes").optJSONArray("errors").optJSONObject(0);
-            // Only a count of exactly 1 is treated as an error. Any other count parses the result
+            // Only a count of 1 or more is treated as an error. A count of 0 parses the result
             // node.
             responseModel.setError(errors.optJSONObject("@attributes").optInt("count"));
-            if (responseModel.getError() == 1)
+            if (responseModel.getError() >= 1)
             {
                 responseModel.setErrorType((String) errors.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).opt("@value"));
                 responseModel.setErrorDetails((String) errors.optJSONObject("@nodes").optJSONArray("error_details").optJSONObject(0).opt("@value"));

@@ -36,9 +36,9 @@ public class SellerInfoResponseObject extends BaseResponseObject
             
             JSONObject errors = jsonObject.optJSONObject("@nodes").optJSONArray("request").optJSONObject(0).optJSONObject("@nodes").optJSONArray("errors").optJSONObject(0);
             responseModel.setError(errors.optJSONObject("@attributes").optInt("count"));
-            // Only an error count of exactly 1 fills the error fields. Otherwise the result node
+            // Only an error count of 1 or more fills the error fields. Otherwise the result node
             // is read.
-            if (responseModel.getError() == 1)
+            if (responseModel.getError() >= 1)
             {
                 responseModel.setErrorType((String) errors.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).opt("@value"));
                 responseModel.setErrorDetails((String) errors.optJSONObject("@nodes").optJSONArray("error_details").optJSONObject(0).opt("@value"));

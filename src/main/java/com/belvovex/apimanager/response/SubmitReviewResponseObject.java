@@ -36,11 +36,11 @@ public class SubmitReviewResponseObject extends BaseResponseObject {
             JSONObject errorObject = api_response.optJSONArray("request").optJSONObject(0).optJSONObject("@nodes").
                     optJSONArray("errors").optJSONObject(0);
 
-            // Error type and details are read only when count is exactly 1; any other count goes
+            // Error type and details are read only when count is 1 or more; a count of 0 goes
             // to the result branch.
             int error_count = errorObject.optJSONObject("@attributes").optInt("count");
             responseObj.setError(error_count);
-            if (responseObj.getError() == 1) {
+            if (responseObj.getError() >= 1) {
                 responseObj.setErrorType((String) errorObject.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).opt("@value"));
                 responseObj.setErrorDetails((String) errorObject.optJSONObject("@nodes").optJSONArray("error_details").optJSONObject(0).opt("@value"));
             }else

@@ -132,9 +132,9 @@ public class HomeModule extends BaseModule {
             // header and confirm text unset instead of failing the parse.
             JSONObject errors = responseJSON.optJSONObject("@nodes").optJSONArray("request")
                     .optJSONObject(0).optJSONObject("@nodes").optJSONArray("errors").optJSONObject(0);
-            // Extra texts are copied only when the response reports error 1. Every other error
-            // value leaves header and confirm text untouched.
-            if (homeWidgetResponseObject.getError() == 1) {
+            // Extra texts are copied only when the response reports error 1 or more. An error
+            // value of 0 leaves header and confirm text untouched.
+            if (homeWidgetResponseObject.getError() >= 1) {
                 JSONObject extra_info = errors.optJSONObject("@nodes").optJSONArray("extra_info").optJSONObject(0).optJSONObject("@value").optJSONObject("@nodes");
                 if (extra_info.has("txt_mobile_header")) {
                     String header = extra_info.optJSONArray("txt_mobile_header").optJSONObject(0).optString("@value");

@@ -37,9 +37,9 @@ public class CIdentResponseObject extends BaseResponseObject
     		
     		responseObject1.setError(errorNode.optJSONObject("@attributes").optInt("count"));
     		
-    		// Only an error count of exactly 1 is treated as an error. A missing count gives 0
+    		// Only an error count of 1 or more is treated as an error. A missing count gives 0
     		// through optInt, so parsing falls through to the result branch.
-    		if(responseObject1.getError()==1)
+    		if(responseObject1.getError()>=1)
     		{
     			responseObject1.setErrorType((String) errorNode.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).opt("@value"));
                 responseObject1.setErrorDetails((String) errorNode.optJSONObject("@nodes").optJSONArray("error_details").optJSONObject(0).opt("@value"));

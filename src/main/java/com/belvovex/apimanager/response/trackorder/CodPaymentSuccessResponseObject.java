@@ -64,9 +64,9 @@ public class CodPaymentSuccessResponseObject extends BaseResponseObject
 
                 paymentResponse.setError(errorNode.optJSONObject("@attributes").optInt("count"));
 
-                // Only an error count of exactly 1 takes this branch. A count of 0, a missing
-                // count or any other value reads the result node instead.
-                if(paymentResponse.getError()==1){
+                // Only an error count of 1 or more takes this branch. A count of 0 or a missing
+                // count reads the result node instead.
+                if(paymentResponse.getError()>=1){
                     // The error @value entries must be JSON strings. Any other type fails the cast
                     // and surfaces as ApiParsingException.
                     paymentResponse.setErrorType((String) errorNode.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).opt("@value"));

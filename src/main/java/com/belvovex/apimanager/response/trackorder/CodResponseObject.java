@@ -102,9 +102,9 @@ public class CodResponseObject extends BaseResponseObject {
 
             codResponseObject.setError(errorNode.optJSONObject("@attributes").optInt("count"));
 
-            // Only a count of exactly 1 is an error. A missing count reads as 0, so the options
+            // Only a count of 1 or more is an error. A missing count reads as 0, so the options
             // are parsed instead.
-            if(codResponseObject.getError()==1)
+            if(codResponseObject.getError()>=1)
             {
                 codResponseObject.setErrorType((String) errorNode.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).opt("@value"));
                 codResponseObject.setErrorDetails((String) errorNode.optJSONObject("@nodes").optJSONArray("error_details").optJSONObject(0).opt("@value"));

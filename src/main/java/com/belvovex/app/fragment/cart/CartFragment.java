@@ -1194,10 +1194,10 @@ public class CartFragment extends BaseSouqFragment implements WishListObserver, 
                 CartApiModule.getInstance().getCart(activity, "getCart", isBundleActiveOnApptimize, isIfdInclusiveOnApptimize, CartFragment.this);
                 AuthVerificationCodeResponseObject response = (AuthVerificationCodeResponseObject) baseResponse;
 
-                // An error flag of 1 carries one detail string; otherwise a non-success response
+                // An error flag of 1 or more carries one detail string; otherwise a non-success response
                 // can carry per-unit and per-bundle error maps, which are turned into text with
                 // cart titles.
-                if (response.getError() == 1) {
+                if (response.getError() >= 1) {
                     String serverErrorMessage = !TextUtils.isEmpty(response.getErrorDetails()) ? response.getErrorDetails() : "";
                     errorMessage = errorMessage+serverErrorMessage;
                 } else if (response.getSuccess() != 1) {
@@ -1247,7 +1247,7 @@ public class CartFragment extends BaseSouqFragment implements WishListObserver, 
                 CartManager.getInstance().notifySyncedBundle();
                 hideLoader();
 
-                if (response.getError() == 1) {
+                if (response.getError() >= 1) {
                     String serverErrorMessage = !TextUtils.isEmpty(response.getErrorDetails()) ? response.getErrorDetails() : "";
                     errorMessage = errorMessage+serverErrorMessage;
                 } else {

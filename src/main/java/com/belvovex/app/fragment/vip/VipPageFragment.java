@@ -970,7 +970,7 @@ public class VipPageFragment extends BaseSouqFragment implements View.OnClickLis
         // the eligibility's total_price is read as a whole number; its formatted text keeps the decimals
         double total = occEligibility != null && !TextUtils.isEmpty(occEligibility.getTotalPriceFormatted())
                 ? Utility.getUnFormattedPrice(occEligibility.getTotalPriceFormatted()) : product.getOffer_price();
-        if (response.getError() == 1) {
+        if (response.getError() >= 1) {
             showDialogForError(response.getErrorDetails());
         } else if (!TextUtils.isEmpty(response.getPaymentGatewayHtmlForm())) {
             addToBackStack(activity, CreditCardWebView.getInstance(CreditCardWebView.getArguments(ccName, ccNo, ccCvv, ccMonth, ccYear,

@@ -457,7 +457,7 @@ public class CreditCardWebView extends BasePaymentWebView {
                     JSONObject attributes = errorsObject.optJSONObject("attributes");
                     int count = attributes.optInt("count");
 
-                    if (count == 1) {
+                    if (count >= 1) {
                         JSONObject nodesObject = errorsObject.optJSONObject("nodes");
                         JSONArray errDetails = nodesObject.optJSONArray("error_details");
                         JSONObject errValues = errDetails.optJSONObject(0);
