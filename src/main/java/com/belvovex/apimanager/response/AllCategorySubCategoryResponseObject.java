@@ -38,19 +38,6 @@ public class AllCategorySubCategoryResponseObject extends BaseResponseObject {
                     .optJSONArray("errors"))
                     .optJSONObject(0);
 
-            JSONArray result = responseObject.optJSONObject("@nodes").optJSONArray("result");
-            JSONObject mainNode = (result.optJSONObject(0)
-                    .optJSONObject("@nodes")
-                    .optJSONArray("categories")
-                    .optJSONObject(0))
-                    .optJSONObject("@nodes");
-
-
-            // Read as an object, not an array. An array here makes this null and fails parsing.
-            JSONObject allCategoryObject =  (mainNode.optJSONArray("all_categories")
-                    .optJSONObject(0))
-                   .optJSONObject("@value");
-
             allCategoriesResponseObject.setError(errorObject.optJSONObject("@attributes").optInt("count"));
 
             ArrayList<AllCategories> catList = new ArrayList<>();
@@ -70,6 +57,19 @@ public class AllCategorySubCategoryResponseObject extends BaseResponseObject {
                         .opt("@value"));
             }
             else{
+                // Read only on the success branch, so an error response need not carry a
+                // categories node.
+                JSONArray result = responseObject.optJSONObject("@nodes").optJSONArray("result");
+                JSONObject mainNode = (result.optJSONObject(0)
+                        .optJSONObject("@nodes")
+                        .optJSONArray("categories")
+                        .optJSONObject(0))
+                        .optJSONObject("@nodes");
+                // Read as an object, not an array. An array here makes this null and fails parsing.
+                JSONObject allCategoryObject =  (mainNode.optJSONArray("all_categories")
+                        .optJSONObject(0))
+                        .optJSONObject("@value");
+
                 // the category name is the last key; the subcategories are read from that same key
                 Iterator<String> itr = allCategoryObject.keys();
                 while (itr.hasNext()){

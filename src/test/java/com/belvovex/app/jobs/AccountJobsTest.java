@@ -256,7 +256,8 @@ public class AccountJobsTest {
         ((TextView) AppHarness.view(account, R.id.etFirstName)).setText("Nadia");
         ((TextView) AppHarness.view(account, R.id.etSecondName)).setText("Saleh");
         ((TextView) AppHarness.view(account, R.id.etStreetName)).setText("8 Falcon Road");
-        ((TextView) AppHarness.view(account, R.id.etMobileNumber)).setText("503334499");
+        // 50 971 4499: the number holds the dialling code's digits again
+        ((TextView) AppHarness.view(account, R.id.etMobileNumber)).setText("509714499");
         ((android.widget.Spinner) AppHarness.view(account, R.id.location_spinner)).setSelection(1);
         AppHarness.click(account, R.id.btn_actionbutton);
         assertEquals(account.getString(R.string.please_enter_building), ((TextView) AppHarness.view(account, R.id.etBuildingName)).getError());
@@ -274,11 +275,12 @@ public class AccountJobsTest {
         Class<com.belvovex.app.fragment.paymentoption.MobileNumberVerificationDialog> asks = com.belvovex.app.fragment.paymentoption.MobileNumberVerificationDialog.class;
         assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(screen, asks) != null, 5000));
         android.view.View verify = AppHarness.findFragment(screen, asks).getView();
-        String sent = String.valueOf(apistandin.Phones.lastMessage("971503334499"));
+        assertEquals("509714499", ((TextView) verify.findViewById(R.id.AddressPhoneNumber_TextView)).getText().toString());
+        String sent = String.valueOf(apistandin.Phones.lastMessage("971509714499"));
         AppHarness.clickView(verify.findViewById(R.id.MobileVerification_SendVerificationSMS_TextView));
-        assertTrue(AppHarness.idleUntil(() -> !sent.equals(String.valueOf(apistandin.Phones.lastMessage("971503334499")))
+        assertTrue(AppHarness.idleUntil(() -> !sent.equals(String.valueOf(apistandin.Phones.lastMessage("971509714499")))
                 && verify.findViewById(R.id.MobileVerification_VerifyCode_RelativeLayout).isShown(), 10000));
-        PaymentJobsTest.typePins(verify, apistandin.Phones.lastMessage("971503334499").replaceAll("\\D", ""));
+        PaymentJobsTest.typePins(verify, apistandin.Phones.lastMessage("971509714499").replaceAll("\\D", ""));
         assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(screen, asks) == null && rowWithStreet(list, "8 Falcon Road") != null
                 && ((TextView) rowWithStreet(list, "8 Falcon Road").findViewById(R.id.mob_no)).getCurrentTextColor() != unverified, 10000));
         AppHarness.settle(); // the list may be read once more: touch the row it then shows
@@ -287,51 +289,15 @@ public class AccountJobsTest {
         AppHarness.clickView(added);
         android.widget.AutoCompleteTextView editCity = addressForm(account).getView().findViewById(R.id.city_spinner_autocomplete);
         // The form is filled in, its dialling code shown and its city chosen from the city list.
-        AppHarness.idleUntil(() -> "8 Falcon Road".equals(text(account, R.id.etStreetName)) && "503334499".equals(text(account, R.id.etMobileNumber))
+        AppHarness.idleUntil(() -> "8 Falcon Road".equals(text(account, R.id.etStreetName)) && "509714499".equals(text(account, R.id.etMobileNumber))
                 && editCity.getAdapter().getCount() == 4 && "Abu Dhabi".equals(editCity.getText().toString()) && loaded(account.getWindow().getDecorView()), 5000);
+        assertEquals("509714499", text(account, R.id.etMobileNumber));
         ((TextView) AppHarness.view(account, R.id.etStreetName)).setText("9 Falcon Road");
         AppHarness.click(account, R.id.btn_actionbutton);
         AppHarness.idleUntil(() -> addressForm(account) == null && rowWithStreet(list, "9 Falcon Road") != null, 10000);
         assertNotNull("edited address not listed", rowWithStreet(list, "9 Falcon Road"));
         assertEquals(before + 1, list.getAdapter().getItemCount());
         assertEquals(null, AppHarness.findFragment(screen, asks));
-    }
-
-    @Test
-    public void aNumberThatRepeatsTheDiallingCodeIsVerifiedAndEditedAsTyped() {
-        Activity account = addressBookOf("zaid@example.com", "zaid1234");
-        AppHarness.click(account, R.id.ib_add_address);
-        android.widget.AutoCompleteTextView city = (android.widget.AutoCompleteTextView) AppHarness.view(account, R.id.city_spinner_autocomplete);
-        AppHarness.idleUntil(() -> city.getAdapter() != null && city.getAdapter().getCount() == 4
-                && "+971".equals(text(account, R.id.isd_code)), 10000);
-        ((TextView) AppHarness.view(account, R.id.etFirstName)).setText("Zaid");
-        ((TextView) AppHarness.view(account, R.id.etSecondName)).setText("Karim");
-        ((TextView) AppHarness.view(account, R.id.etStreetName)).setText("2 Dhow Lane");
-        ((TextView) AppHarness.view(account, R.id.etBuildingName)).setText("5");
-        // 50 971 2345: the number holds the dialling code's digits again
-        ((TextView) AppHarness.view(account, R.id.etMobileNumber)).setText("509712345");
-        ((android.widget.Spinner) AppHarness.view(account, R.id.location_spinner)).setSelection(1);
-        pickCity(city, "Abu Dhabi");
-        AppHarness.click(account, R.id.btn_actionbutton);
-        // the code is asked for that number and texted to it
-        androidx.fragment.app.FragmentActivity screen = (androidx.fragment.app.FragmentActivity) account;
-        Class<com.belvovex.app.fragment.paymentoption.MobileNumberVerificationDialog> asks = com.belvovex.app.fragment.paymentoption.MobileNumberVerificationDialog.class;
-        assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(screen, asks) != null, 10000));
-        android.view.View verify = AppHarness.findFragment(screen, asks).getView();
-        assertEquals("509712345", ((TextView) verify.findViewById(R.id.AddressPhoneNumber_TextView)).getText().toString());
-        AppHarness.clickView(verify.findViewById(R.id.MobileVerification_SendVerificationSMS_TextView));
-        assertTrue(AppHarness.idleUntil(() -> apistandin.Phones.lastMessage("971509712345") != null
-                && verify.findViewById(R.id.MobileVerification_VerifyCode_RelativeLayout).isShown(), 10000));
-        PaymentJobsTest.typePins(verify, apistandin.Phones.lastMessage("971509712345").replaceAll("\\D", ""));
-        androidx.recyclerview.widget.RecyclerView list = addressList(account);
-        assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(screen, asks) == null && rowWithStreet(list, "2 Dhow Lane") != null, 10000));
-        AppHarness.settle();
-
-        // The edit form shows the number as it was typed.
-        AppHarness.clickView(rowWithStreet(list, "2 Dhow Lane"));
-        AppHarness.idleUntil(() -> "2 Dhow Lane".equals(text(account, R.id.etStreetName)) && "+971".equals(text(account, R.id.isd_code))
-                && loaded(account.getWindow().getDecorView()), 5000);
-        assertEquals("509712345", text(account, R.id.etMobileNumber));
     }
 
     @Test

@@ -238,24 +238,8 @@ public class ServicesJobsTest {
     @Test
     public void anOrdersThankYouPageAsksToRateTheAppAndCallsCustomerService() {
         FragmentActivity home = viewerOnTheOrbitLite();
-        AppHarness.click(home, R.id.btnVipAddToCart);
-        // The product is in the app's cart (the toolbar's badge counts it) before the cart is opened.
-        waitFor(() -> com.belvovex.businesslayer.module.CartDbModule.newInstance().getCartItemList().size() > 0);
-        AppHarness.clickMenuItem(home, R.id.action_cart);
-        FragmentActivity checkout = (FragmentActivity) next(home);
-        waitFor(() -> shown(checkout, R.id.btn_checkout));
-        AppHarness.click(checkout, R.id.btn_checkout);
-        waitFor(() -> shown(checkout, R.id.btnMakePayment) && checkout.findViewById(R.id.btnMakePayment).hasOnClickListeners());
-        AppHarness.click(checkout, R.id.btnMakePayment);
-        waitFor(() -> list(checkout, R.id.container_payment) != null && AppHarness.scrollToText(list(checkout, R.id.container_payment), "Cash on Delivery") != null);
-        AppHarness.clickText(list(checkout, R.id.container_payment), "Cash on Delivery");
-        waitFor(() -> shown(checkout, R.id.btn_confirm_order));
-        AppHarness.click(checkout, R.id.btn_confirm_order);
-
         // The order is placed; a moment later the thank-you page asks to rate the app (the A/B popup flag is off).
-        waitFor(() -> AppHarness.findFragment(checkout, ThankYouFragment.class) != null);
-        waitFor(() -> AppHarness.findFragment(checkout, AppRateDialogFragment.class) != null
-                && AppHarness.findFragment(checkout, AppRateDialogFragment.class).getDialog().isShowing());
+        FragmentActivity checkout = orderOnCashOnDelivery(home);
         AppRateDialogFragment rate = AppHarness.findFragment(checkout, AppRateDialogFragment.class);
         AppHarness.clickView(rate.getView().findViewById(R.id.remindLater));
         waitFor(() -> AppHarness.findFragment(checkout, AppRateDialogFragment.class) == null);
