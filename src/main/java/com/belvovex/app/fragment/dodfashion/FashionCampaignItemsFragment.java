@@ -139,6 +139,7 @@ public class FashionCampaignItemsFragment extends BaseSouqFragment implements Fa
         ProductSearchParam reqProductSearchParam = new ProductSearchParam();
         reqProductSearchParam.setPage(String.valueOf(page));
         CurationModule module = new CurationModule();
+        showLoader();
         try {
             module.getCurationCampaignOffers(tag, dodfId, reqProductSearchParam,
                     activity,
@@ -147,9 +148,9 @@ public class FashionCampaignItemsFragment extends BaseSouqFragment implements Fa
                     FirebaseUtil.isIfdInclusive(),
                     this);
         } catch (JSONException e) {
+            SouqLog.e("Error building fashion campaign offers request", e);
             hideLoader();
         }
-        showLoader();
     }
     @Override
     public int getToolbarMenu() {
