@@ -130,6 +130,10 @@ public class FashionCampaignsFragment extends BaseSouqFragment implements Fashio
     public void onError(Object tag, SQException data) {
         super.onError(tag, data);
         hideLoader();
+        if (tag instanceof Integer && (int) tag == MORE_FASHION_PAGE_CALL) {
+            currentPage--;
+            loading = false;
+        }
     }
 
     @Override
