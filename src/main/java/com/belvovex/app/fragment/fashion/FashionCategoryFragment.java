@@ -82,6 +82,7 @@ public class FashionCategoryFragment extends BaseSouqFragment implements CartObs
     public ArrayList<FashionBaseRow> mFashionBaseRows;
     public ArrayList<FashionBaseRow> mSubCatsList;
     public ArrayList<FashionBaseRow> mBrandsAndVirtualCats;
+    private FashionModule.FashionApiRequestId mLatestCampaignsRequestId;
 
     public ShowcaseView showcaseView;
 
@@ -182,6 +183,7 @@ public class FashionCategoryFragment extends BaseSouqFragment implements CartObs
     private void getSubCategories(int collectionId ) {
         FashionModule.FashionApiRequestId requestId = new FashionModule.FashionApiRequestId(ID_REQ_CATEGORY_CAMPAIGNS);
         requestId.setExtraValue(collectionId);
+        mLatestCampaignsRequestId = requestId;
         getCampaigns(requestId, 1, 20,collectionId);
     }
 
@@ -414,7 +416,7 @@ public class FashionCategoryFragment extends BaseSouqFragment implements CartObs
                 showUiElements();
             } else {
                 FashionModule.FashionApiRequestId requestId = (FashionModule.FashionApiRequestId) data;
-                if (requestId.getRequestId() == ID_REQ_CATEGORY_CAMPAIGNS) {
+                if (requestId.getRequestId() == ID_REQ_CATEGORY_CAMPAIGNS && requestId == mLatestCampaignsRequestId) {
                     SouqLog.d("Category campaigns request: SUCCESS");
                     // Campaign rows are shown right away, so the page is not blank while brands
                     // load.
@@ -630,6 +632,8 @@ public class FashionCategoryFragment extends BaseSouqFragment implements CartObs
         fashionRecyclerView.setData(mFashionBaseRows);
         // The title is set only here, so it stays empty until a spinner selection happens.
         title = collectionsList.get(position).getTitle();
+        getArguments().putInt("collectionId", collectionsList.get(position).getId());
+        getArguments().putString("virtualCategoryKey", title);
         fashionRecyclerView.setPageAndSubType(pageType, subType, title, screenName);
 
     }
