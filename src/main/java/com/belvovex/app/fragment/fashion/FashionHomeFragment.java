@@ -441,9 +441,17 @@ public class FashionHomeFragment extends BaseSouqFragment implements CartObserve
             if (requestId instanceof FashionModule.FashionApiRequestId) {
                 fashionApiRequestId = (FashionModule.FashionApiRequestId) requestId;
                 // A failed step still moves the chain on, so one failed section does not stop the
-                // sections after it. A failed home-campaigns request starts nothing further.
+                // sections after it.
                 if (fashionApiRequestId.getRequestId() == ID_REQ_COLLECTIONS) {
                     getHomeCampaigns();
+                } else if (fashionApiRequestId.getRequestId() == ID_REQ_HOME_CAMPAIGNS) {
+                    Integer key = getNextCollectionId();
+                    if (key != null) {
+                        CurationCollectionData curationCollectionData = mSubCategoriesMap.get(key);
+                        getSubCategories(curationCollectionData.getId());
+                    } else {
+                        getBrandsAndVirtualCategories();
+                    }
                 } else if (fashionApiRequestId.getRequestId() == ID_REQ_SUB_CATS) {
                     Integer key = getNextCollectionId();
                     if (key != null) {
