@@ -216,6 +216,10 @@ public class FashionItemsFragment extends BaseSouqFragment implements WishListOb
         List<Object> products = fashionProductListingView.getData();
         if (null != products) {
             for (Object object : products) {
+                // A null count row at index 0 is position 0, which starting at 1 already skips.
+                if (!(object instanceof Product)) {
+                    continue;
+                }
                 Product product = (Product) object;
                 if (bundleUnitID.equalsIgnoreCase(product.getIdBundle())) {
                     product.getBundleUnits().setBundleState(bundleUnitState);
@@ -424,9 +428,8 @@ public class FashionItemsFragment extends BaseSouqFragment implements WishListOb
                     List<Object> datas = fashionProductListingView.getData();
                     if (datas != null) {
                         VipHelper.getInstance(dataKey).setProductList(searchedProducts);
-                        int totalCount = datas.size() + searchedProducts.size();
                         fashionProductListingView.addData(searchedProducts);
-                        notifyAddedData(addPos, totalCount);
+                        notifyAddedData(addPos, searchedProducts.size());
                         trackProductList(searchedProducts);
                     }
                 }
@@ -478,6 +481,7 @@ public class FashionItemsFragment extends BaseSouqFragment implements WishListOb
                             }
                             ArrayList<SearchSubfilter> subfilters = filterTrackMap.get(key);
                             if (null != subfilters && subfilters.size() > 0) {
+                                filterPathBuilder.append(key).append("|");
                                 for (SearchSubfilter subfilter : subfilters) {
                                     // Builds "key:value|" pairs. Example: "Brand:Nike|Size:M|".
                                     stringBuilder.append(key).append(":").append(subfilter.getSubFilterText()).append("|");
@@ -937,6 +941,9 @@ public class FashionItemsFragment extends BaseSouqFragment implements WishListOb
             return;
         }
         for (Object object : objects) {
+            if (!(object instanceof Product)) {
+                continue;
+            }
             Product itemList = (Product) object;
             // Wish-list events are matched on the item id as a string, while cart events are
             // matched on the offer id.
@@ -967,6 +974,9 @@ public class FashionItemsFragment extends BaseSouqFragment implements WishListOb
         List<Object> objects = fashionProductListingView.getData();
         if (null != objects) {
             for (Object object : objects) {
+                if (!(object instanceof Product)) {
+                    continue;
+                }
                 Product itemList = (Product) object;
                 // Products without an offer id are skipped.
                 if (itemList.getOffer_id() != null && Long.parseLong(itemList.getOffer_id()) == offerId) {
@@ -1453,7 +1463,7 @@ public class FashionItemsFragment extends BaseSouqFragment implements WishListOb
         if (params != null) {
             if (params.getAttribute() != null)
                 params.getAttribute().clear();
-            params.setAttribute(initialFilters);
+            params.setAttribute(initialFilters != null ? new HashMap<String, String>(initialFilters) : null);
         }
 
         showBlockingLoader();
@@ -1562,6 +1572,7 @@ public class FashionItemsFragment extends BaseSouqFragment implements WishListOb
             searchWithFilter.setShowOnly(showOnlyValue);
             // A changed filter always restarts from page 1.
             searchWithFilter.setPage("1");
+            currentPage = initialPage;
         }
     }
 
