@@ -904,12 +904,10 @@ public class HomeScreenFragment extends BaseSouqFragment implements CartObserver
         WishListManager.getInstance().unRegisterObserver(this);
         NewsUtil.getInstance(SQApplication.getSqApplicationContext()).unRegisterObserver(this);
 
-        // The address popup is dismissed here only for logged-out users.
-        if (!BaseSouqFragment.isLoggedIn()) {
-            if (popupDialog != null) {
-                popupDialog.dismiss();
-                popupDialog = null;
-            }
+        // The address popup is dismissed here if one is still present.
+        if (popupDialog != null) {
+            popupDialog.dismiss();
+            popupDialog = null;
         }
         super.onDestroy();
     }
@@ -1236,6 +1234,7 @@ public class HomeScreenFragment extends BaseSouqFragment implements CartObserver
                 IS_BULK_IN_PROCESS = false;
                 if(bulkWidget != null)
                     fetchHomeMarketingBulk(bulkWidget);
+                return;
             }
             updateRecyclerView(widget.getPosition(), false);
             SouqLog.d("Widget call fails - position: " + widget.getPosition());
