@@ -442,7 +442,7 @@ public class SearchResultFragment extends BaseSouqFragment implements
         if (rowSearchText != null && rowSearchText.contains("|")) {
             // Keeps the text before the first '|', e.g. "shoes|123" becomes "shoes". For "|abc"
             // the first part is empty, so the edit text is left unchanged.
-            String[] separated = rowSearchText.split("\\|");
+            String[] separated = rowSearchText.split("\\|", -1);
             rowSearchText = separated[0];
         }
 
