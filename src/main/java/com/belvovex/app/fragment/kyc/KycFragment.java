@@ -76,7 +76,7 @@ public class KycFragment extends BaseSouqFragment implements View.OnClickListene
     public int selectedKycAction = 0;
     public static final String CONST_KYC_ACTION_ADD = "ADD";
     public static final String CONST_KYC_ACTION_UPDATE = "UPDATE";
-    public static String addressId;
+    public String addressId;
     public int kycLevel;
     public long documentId;
     public String idHolderName;
@@ -145,8 +145,6 @@ public class KycFragment extends BaseSouqFragment implements View.OnClickListene
         // document id 0.
         Bundle bundle = getArguments();
         if (null != bundle) {
-            // addressId is static, so every instance's onCreate overwrites the value shared by all
-            // instances.
             addressId = bundle.getString(ADDRESS_ID_CONS);
             kycLevel = bundle.getInt(KYC_LEVEL_CONS);
             documentId = bundle.getLong(KYC_DOCUMENT_ID_CONS);
@@ -755,7 +753,15 @@ public class KycFragment extends BaseSouqFragment implements View.OnClickListene
                 return Environment.getExternalStorageDirectory() + "/" + split[1];
             } else if (isDownloadsDocument(uri)) {
                 final String id = DocumentsContract.getDocumentId(uri);
-                uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                if (id.startsWith("raw:")) {
+                    return id.substring(4);
+                } else if (id.contains(":")) {
+                    uri = MediaStore.Files.getContentUri("external");
+                    selection = "_id=?";
+                    selectionArgs = new String[]{id.substring(id.indexOf(':') + 1)};
+                } else {
+                    uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                }
             } else if (isMediaDocument(uri)) {
                 // An id such as "image:42" selects the image table and queries the row with _id
                 // 42.
