@@ -211,6 +211,7 @@ public class AccountSecurityFragment extends AmazonLoginFragment implements View
             LoginSessionData loginSessionData = AppUtil.getInstance().getLoginData(this.loginSessionData, object);
             if (AppUtil.getInstance().isLoginValidResponse(loginSessionData)) {
                 AppUtil.getInstance().saveUserInfoPreference(loginSessionData);
+                setUserData();
             }
         } else {
             hideLoader();
