@@ -619,7 +619,7 @@ public class SignInFragmentInput extends AmazonLoginFragment implements BaseModu
                 callDialogueforInvaildPhoneNumber();
                 return false;
 
-            } else if (TextUtils.isDigitsOnly(email) && phoneValidator(email) && email.length() < 10)
+            } else if (TextUtils.isDigitsOnly(email) && phoneValidator(email) && email.length() >= 10)
             {
 
                 trackActions("Interstitial", "Phone number");
