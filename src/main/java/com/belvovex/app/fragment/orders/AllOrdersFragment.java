@@ -225,6 +225,7 @@ public class AllOrdersFragment extends BaseSouqFragment implements AllOrdersRecy
             // Without a stored customer id, no request is sent and the empty screen is shown.
             if (TextUtils.isEmpty(customerId)) {
                 showEmptyScreen(orderCallType, true);
+                hideLoader();
             } else {
                 OrderModule.getInstance().getAllOrdersNew(orderCallType, SQApplication.getSqApplicationContext(), customerId, page,
                         unitStatus, timeSpent, FirebaseUtil.isBundleActive(), this);
@@ -233,6 +234,7 @@ public class AllOrdersFragment extends BaseSouqFragment implements AllOrdersRecy
             String pseudonym = PreferenceHandler.getString(SQApplication.getSqApplicationContext(), "pseudonym", "");
             if (TextUtils.isEmpty(pseudonym)) {
                 showEmptyScreen(orderCallType, true);
+                hideLoader();
             } else {
                 OrderModule.getInstance().getAllOrders(orderCallType, SQApplication.getSqApplicationContext(), pseudonym, page, this);
             }
@@ -346,6 +348,8 @@ public class AllOrdersFragment extends BaseSouqFragment implements AllOrdersRecy
             if (callType == ORDER_FIRST_CALL) {
                 showEmptyScreen(callType, false);
                 allOrdersRecyclerView.setData(ordersList);
+                loading = true;
+                previousTotal = 0;
                 // A deep-linked order id is looked for only in the first page, so an order on a
                 // later page never opens automatically.
                 launchOrderDetail(ordersList);
@@ -356,7 +360,7 @@ public class AllOrdersFragment extends BaseSouqFragment implements AllOrdersRecy
                     if (data != null) {
                         startPosition = data.size() + 1;
                         data.addAll(ordersList);
-                        size = data.size();
+                        size = ordersList.size();
                     }
                     adapter.notifyItemRangeInserted(startPosition, size);
                 } else {
@@ -446,7 +450,9 @@ public class AllOrdersFragment extends BaseSouqFragment implements AllOrdersRecy
         loading = false;
         // This undoes the increment made by the scroll listener so the failed page is retried. The
         // page number never drops below 1.
-        currentPage = currentPage > 1 ? --currentPage : currentPage;
+        if (callType instanceof Integer && (Integer) callType == ORDER_PAGE_CALL) {
+            currentPage = currentPage > 1 ? --currentPage : currentPage;
+        }
         hideLoader();
         super.onError(callType, exception);
     }
