@@ -356,7 +356,8 @@ public class CancelAnItemFragment extends BaseSouqFragment implements View.OnCli
                     ArrayList<String> unitsCancelledId;
                     // AGS shipments with unit ids cancel the AGS unit list and ignore the quantity
                     // spinner, which is hidden for them.
-                    if (cancelOrderUnit.isAgs() && (cancelOrderUnit.getUnitID() != null && !cancelOrderUnit.getUnitID().isEmpty())) {
+                    if (cancelOrderUnit.isAgs() && ((cancelOrderUnit.getUnitID() != null && !cancelOrderUnit.getUnitID().isEmpty())
+                            || (cancelOrderUnit.getUnitIDAGS() != null && !cancelOrderUnit.getUnitIDAGS().isEmpty()))) {
                         unitsCancelledId = cancelOrderUnit.getUnitIDAGS();
                     } else {
                         // The quantity spinner holds the strings "1".."n" from getQuantityArray,
@@ -399,6 +400,9 @@ public class CancelAnItemFragment extends BaseSouqFragment implements View.OnCli
         String[] callTimingsAndNumber;
         switch (v.getId()) {
             case R.id.completeCancellation:
+                if (cancelReasonsSpinner.getSelectedItem() == null) {
+                    break;
+                }
                 // A reason whose isEnable is false cannot be cancelled in the app. The failure
                 // card with the call and contact options is shown instead.
                 if (((CancelReasonsData) cancelReasonsSpinner.getSelectedItem()).isEnable()) {
