@@ -384,10 +384,10 @@ public class OrderDetailFragment extends BaseSouqFragment implements ShipmentDet
 
                 Address address = trackOrderDetailResponseObject.getOrders().get(0).getAddress();
 
-                if (!TextUtils.isEmpty(address.getIdOriginalAddress())) {
+                if (address != null && !TextUtils.isEmpty(address.getIdOriginalAddress())) {
 
                     kycDetails.setAddressId(address.getIdOriginalAddress());
-                } else {
+                } else if (address != null) {
                     kycDetails.setAddressId(address.getIdAddress());
                 }
                 //show Kyc view
