@@ -144,8 +144,8 @@ public class RateYourExpThankYouFragment extends BaseSouqFragment implements Vie
     private void setNextProductView(final RateExpNextProduct rateExpNextProduct){
         cardViewNextItem.setVisibility(View.VISIBLE);
 
-        // Only the first XL image is used, and an empty XL list throws here.
-        String imgUrl = rateExpNextProduct.getImage().getXL().get(0);
+        // Only the first XL image is used; an empty XL list gives no image URL.
+        String imgUrl = rateExpNextProduct.getImage().getXL().isEmpty() ? null : rateExpNextProduct.getImage().getXL().get(0);
 
         String productTitle = rateExpNextProduct.getProductTitle();
         ImageUtil imageUtil=ImageUtil.getInstance();
@@ -159,7 +159,7 @@ public class RateYourExpThankYouFragment extends BaseSouqFragment implements Vie
                 // again, and rating > 0 filters that call out. No deep-link flag is put in the
                 // bundle, so the review page reads false.
                 if(rating>0) {
-                    String imgUrl = rateExpNextProduct.getImage().getXL().get(0);
+                    String imgUrl = rateExpNextProduct.getImage().getXL().isEmpty() ? null : rateExpNextProduct.getImage().getXL().get(0);
                     String productTitle = rateExpNextProduct.getProductTitle();
                     String productId = rateExpNextProduct.getProductId();
                     String idOrder = rateExpNextProduct.getOrderId();
