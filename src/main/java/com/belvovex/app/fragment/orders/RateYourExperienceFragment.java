@@ -155,7 +155,7 @@ public class RateYourExperienceFragment extends BaseSouqFragment implements Rate
         String orderId = bundle.getString(ID_ORDER);
         // For ratings above 3, any chosen reasons are dropped before sending, e.g. a rating of 4
         // sends an empty map.
-        if(rating>3)
+        if(rating>3&&reason!=null)
             reason.clear();
         showLoader();
         String productId="";
