@@ -90,6 +90,7 @@ public class YourReviewsListFragment extends BaseSouqFragment implements YourRev
                     if (rateExpNextProductList != null && rateExpNextProductList.size() > 0) {
                         nextProRecycler.setYourReviewCallback(YourReviewsListFragment.this);
                         nextProRecycler.setData(rateExpNextProductList);
+                        totalPages++;
                     }
                 }
             }
@@ -139,9 +140,9 @@ public class YourReviewsListFragment extends BaseSouqFragment implements YourRev
             List<RateExpNextProduct> loadedOrders = nextProRecycler.getData();
 
             if (null != loadedOrders && loadedOrders.size() > 0) {
-                // With 10 items already loaded, the insertion is reported from position 11 for
+                // With 10 items already loaded, the insertion is reported from position 10 for
                 // itemCount rows.
-                int currentFirstPos = loadedOrders.size() + 1;
+                int currentFirstPos = loadedOrders.size();
                 RateExpNextProductList rateExpNextProductList = nextProductResponseObject.getRateExpNextProductList();
                 if (rateExpNextProductList != null) {
                     List<RateExpNextProduct> restOrders = rateExpNextProductList.getNextProductList();
