@@ -243,13 +243,14 @@ public class CouponHandler implements View.OnClickListener, TextWatcher {
     }
 
     private void showKeyboardWithDelay(long delay) {
-        Timer buttonTimer = new Timer();
+        final Timer buttonTimer = new Timer();
         // Each call creates its own Timer. The task runs on that Timer's background thread, not
         // the main thread.
         buttonTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 AppUtil.showKeyBoard(SQApplication.getSqApplicationContext(), couponText);
+                buttonTimer.cancel();
             }
         }, delay);
     }
