@@ -442,7 +442,7 @@ public class OrderSummaryFragment extends BaseSouqFragment implements View.OnCli
                         newOrderSummaryGetShipingResponseObject = (NewOrderSummaryShippingResponse) baseResponseObject;
 
 
-                        if (newOrderSummaryGetShipingResponseObject.getAddresses() != null) {
+                        if (newOrderSummaryGetShipingResponseObject != null && newOrderSummaryGetShipingResponseObject.getAddresses() != null) {
 
                             // Replace the current address only when the response refers to the same address
                             if (defaultAddress == null) {
@@ -454,7 +454,7 @@ public class OrderSummaryFragment extends BaseSouqFragment implements View.OnCli
                             }
                             //Updating address fields
                             UpdateAddressAndMaessage();
-                        } else {
+                        } else if (newOrderSummaryGetShipingResponseObject != null) {
                             if (defaultAddress != null) {
                                 UpdateAddressAndMaessage();
                             } else {
@@ -1169,7 +1169,11 @@ public class OrderSummaryFragment extends BaseSouqFragment implements View.OnCli
                 }
                 // Group the remaining offers by their most common service
                 while (isOrderShipmentNonMatched()) {
-                    getOrderShipmentInfo(idUnitAddress, getComparedServiceCode());
+                    String comparedServiceCode = getComparedServiceCode();
+                    if (TextUtils.isEmpty(comparedServiceCode)) {
+                        break;
+                    }
+                    getOrderShipmentInfo(idUnitAddress, comparedServiceCode);
                 }
 
                 for (OrderShipmentInfo shipmentInfo : orderShipmentInfoArrayList) {
@@ -2285,7 +2289,7 @@ public class OrderSummaryFragment extends BaseSouqFragment implements View.OnCli
 
             // The separator is shown only when order-level promotion rows were added and
             // bundle-level promotions exist too.
-            if (parentOrderLevelPromo.getChildCount() > 0 && CartPromotions.getInstance().getBundle_level().size() > 0) {
+            if (parentOrderLevelPromo.getChildCount() > 0 && null != CartPromotions.getInstance().getBundle_level() && CartPromotions.getInstance().getBundle_level().size() > 0) {
                 bundlePromotionParentSeparator.setVisibility(View.VISIBLE);
             } else {
                 bundlePromotionParentSeparator.setVisibility(View.GONE);
