@@ -975,8 +975,8 @@ public class CreditCardFragment extends BaseSouqFragment implements TextWatcher,
     private void openDatePickerDialog() {
         final Calendar c = Calendar.getInstance();
         // default to the current month
-        year = c.get(Calendar.YEAR);
-        month = c.get(Calendar.MONTH);
+        int pickYear = c.get(Calendar.YEAR);
+        int pickMonth = c.get(Calendar.MONTH);
 
         DatePickerDialog.OnDateSetListener onDateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
@@ -1002,7 +1002,7 @@ public class CreditCardFragment extends BaseSouqFragment implements TextWatcher,
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,InputMethodManager.HIDE_IMPLICIT_ONLY);
             }
         };
-        customDatePickerDialog = new CustomDatePickerDialog(activity, onDateSetListener, year, month, day);
+        customDatePickerDialog = new CustomDatePickerDialog(activity, onDateSetListener, pickYear, pickMonth, day);
         DatePickerDialog datePickerDialog = customDatePickerDialog.getPicker();
 
         // hide the day column so only month and year can be picked
@@ -1352,7 +1352,8 @@ public class CreditCardFragment extends BaseSouqFragment implements TextWatcher,
 
         if (requestCounter > 0) {
             requestCounter--;
-        } else {
+        }
+        if (requestCounter == 0) {
             hideLoader();
         }
         super.onError(object, error, isHandled);
