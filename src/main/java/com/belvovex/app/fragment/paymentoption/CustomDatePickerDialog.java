@@ -41,6 +41,7 @@ public class CustomDatePickerDialog extends DatePickerDialog implements DatePick
 
     public void updateTitle(int year, int month) {
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.YEAR, year);
         // The month is zero-based as in Calendar, so month 0 prints as "01".
         cal.set(Calendar.MONTH, month);
