@@ -205,9 +205,9 @@ public class SavedCCDialog extends BaseSouqFragment implements View.OnClickListe
         else
             AppUtil.showKeyBoard(activity,editCvv1);
         boolean isCouponApplied = new AppUtil().isCouponApplied();
-        if ((CartPromotions.getInstance().getOrder_level() != null && CartPromotions.getInstance().getOrder_level().size() > 0)
+        if (((CartPromotions.getInstance().getOrder_level() != null && CartPromotions.getInstance().getOrder_level().size() > 0)
                 || (CartPromotions.getInstance().getItem_level() != null && CartPromotions.getInstance().getItem_level().size() > 0)
-                || (CartPromotions.getInstance().getBundle_level() != null && CartPromotions.getInstance().getBundle_level().size() > 0) && !isCouponApplied) {
+                || (CartPromotions.getInstance().getBundle_level() != null && CartPromotions.getInstance().getBundle_level().size() > 0)) && !isCouponApplied) {
             // The struck-through price is the discount plus the amount to pay. A total of 90 with
             // a discount of 10 shows 100 crossed out.
             if (promoDiscount > 0.0) {
@@ -514,6 +514,7 @@ public class SavedCCDialog extends BaseSouqFragment implements View.OnClickListe
             hideBlockingLoader();
             // Now make a call to prepare payment method
             makePaymentRequest();
+            return;
         } else if (requestId instanceof Integer && ((Integer) requestId).intValue() == paymentOptionModule.REQUEST_INSTALLMENTS) {
             if (responseObject != null) {
                 InstallmentsResponseObjects obj = (InstallmentsResponseObjects) responseObject;
@@ -613,6 +614,7 @@ public class SavedCCDialog extends BaseSouqFragment implements View.OnClickListe
             if (request == paymentOptionModule.REQUEST_DEVICEPRINT) {
                 hideBlockingLoader();
                 makePaymentRequest();
+                return;
             } else {
                 if (request == paymentOptionModule.REQUEST_PREPAREPAYMENT_SAVEDCC) {
                     try {
