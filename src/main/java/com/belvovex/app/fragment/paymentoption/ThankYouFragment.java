@@ -141,6 +141,7 @@ public class ThankYouFragment extends BaseSouqFragment implements SellProductRec
     public ShippingAddress shippingAddress;
     public boolean IS_DONATION_ON_APPTIMIZE;
     public CartDbModule cartDbModule;
+    private Handler verificationHandler;
     // endregion
     public static ThankYouFragment newInstance(Bundle bundle) {
         ThankYouFragment paymentOptionFragment = new ThankYouFragment();
@@ -228,7 +229,8 @@ public class ThankYouFragment extends BaseSouqFragment implements SellProductRec
         shippingAddress = getArguments() != null ? (ShippingAddress) getArguments().getSerializable(PaymentOptionFragment.SHIPPING_ADDRESS_KEY) : null;
         // The verification check runs TIME_TO_SHOW_VERIFICATION_DIALOG (2000 ms) after creation,
         // on the looper of the thread that called onCreate.
-        new Handler().postDelayed(new Runnable() {
+        verificationHandler = new Handler();
+        verificationHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 checkIfMobileVerified();
@@ -1230,6 +1232,9 @@ public class ThankYouFragment extends BaseSouqFragment implements SellProductRec
      */
     @Override
     public void onDestroy() {
+        if (verificationHandler != null) {
+            verificationHandler.removeCallbacksAndMessages(null);
+        }
         MobileVerificationManager.getInstance().clearData();
         WishListManager.getInstance().unRegisterObserver(this);
         CartManager.getInstance().unregisterObserver(this);
