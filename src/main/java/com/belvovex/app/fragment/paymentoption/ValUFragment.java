@@ -513,6 +513,7 @@ public class ValUFragment extends BaseSouqFragment implements SouqValUPinView.On
     @Override
     public void onDestroy() {
         super.onDestroy();
+        MobileVerificationManager.getInstance().setSmsReceiveListener(null);
 
         if (smsReceiver != null) {
             SQApplication.getSqApplicationContext().unregisterReceiver(smsReceiver);
