@@ -76,8 +76,8 @@ public abstract class BasePaymentWebView extends BaseSouqFragment {
                         String arg = (String) b.get("value");
                         try {
                             if (arg.contains("id_order")) {
-                                int endIndex = arg.indexOf("&amp;");
                                 int startIndex = arg.indexOf("id_order") + 9;
+                                int endIndex = arg.indexOf("&amp;", startIndex);
                                 String customerId = arg.substring(startIndex, endIndex);
                                 if (!TextUtils.isEmpty(customerId)) {
                                     handleRedirectedResponse("", null, customerId, String.valueOf(getGrandTotal()), getArguments().getString("payment_type"));
