@@ -106,8 +106,8 @@ public class CashUWebView extends BaseSouqFragment {
                         String arg = (String) b.get("value");
                         try {
                             if (arg.contains("id_order")) {
-                                int endIndex = arg.indexOf("&amp;");
                                 int startIndex = arg.indexOf("id_order") + 9;
+                                int endIndex = arg.indexOf("&amp;", startIndex);
                                 String customerId = arg.substring(startIndex, endIndex);
                                 if (!TextUtils.isEmpty(customerId)) {
                                     ThankYouFragment thankYouFragment = ThankYouFragment.newInstance(ThankYouFragment.params(customerId, String.valueOf(grandTotal), "Cashu"));
@@ -240,7 +240,10 @@ public class CashUWebView extends BaseSouqFragment {
                 }
                 if (url.contains("is_error=0") && !cancel) {
                     int startIndex = url.indexOf("id_order=") + 9;
-                    int endIndex = url.indexOf("&");
+                    int endIndex = url.indexOf("&", startIndex);
+                    if (endIndex < 0) {
+                        endIndex = url.length();
+                    }
                     String orderId = url.substring(startIndex, endIndex);
                     ThankYouFragment thankYouFragment = ThankYouFragment.newInstance(ThankYouFragment.params(orderId, String.valueOf(grandTotal), "CashU"));
                     addToBackStack(activity, thankYouFragment, true, true);
@@ -347,10 +350,10 @@ public class CashUWebView extends BaseSouqFragment {
                         cashUWebView.showDialogForError(message, true);
                         cashUWebView.hideLoader();
                     } else {
-                        cashUWebView.webView.loadData(result, "text/html", "UTF-8");
+                        cashUWebView.webView.loadDataWithBaseURL(null, result, "text/html", "UTF-8", null);
                     }
                 } catch (Exception e) {
-                    cashUWebView.webView.loadData(result, "text/html", "UTF-8");
+                    cashUWebView.webView.loadDataWithBaseURL(null, result, "text/html", "UTF-8", null);
                 }
             }
         }
