@@ -152,6 +152,8 @@ public class CreditCardWebView extends BasePaymentWebView {
                                 errorMessage = URLDecoder.decode(errorMessage, "UTF-8");
                             } catch (UnsupportedEncodingException e) {
                                 // UTF-8 is always supported
+                            } catch (IllegalArgumentException e) {
+                                // message is already decoded, keep it as it is
                             }
                         }
 
@@ -389,6 +391,7 @@ public class CreditCardWebView extends BasePaymentWebView {
         public String doInBackground(String... params) {
             String response = null;
             HttpPost httpPost;
+            DefaultHttpClient httpClient = null;
             try {
                 httpPost = new HttpPost(url);
 
@@ -399,7 +402,7 @@ public class CreditCardWebView extends BasePaymentWebView {
                 HttpConnectionParams.setConnectionTimeout(httpParameters,
                         timeoutConnection);
 
-                DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
+                httpClient = new DefaultHttpClient(httpParameters);
 
                 UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(this.params, "UTF-8");
                 httpPost.setEntity(formEntity);
@@ -424,6 +427,10 @@ public class CreditCardWebView extends BasePaymentWebView {
             } catch (Exception e) {
                 SouqLog.e("Error in starting credit card payment", e);
                 return null;
+            } finally {
+                if (httpClient != null) {
+                    httpClient.getConnectionManager().shutdown();
+                }
             }
 
             return response;
@@ -487,13 +494,15 @@ public class CreditCardWebView extends BasePaymentWebView {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showPaymentFailed();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showPaymentFailed();
                 }
             } else if (response.contains("<html><head>") &&
                     response.contains("is_error=0")) {
 
-                String orderId = response.substring(response.indexOf("id_order") + 9 , response.indexOf("&"));
+                String orderId = response.substring(response.indexOf("id_order") + 9 , response.indexOf("&", response.indexOf("id_order") + 9));
                 Cart savedItemCart = (Cart) getArguments().getSerializable(SAVED_ITEM);
                 boolean fromOcc3ds = getArguments().getBoolean(FROM_OCC_3DS);
                 if (fromOcc3ds || savedItemCart != null) {
@@ -527,6 +536,17 @@ public class CreditCardWebView extends BasePaymentWebView {
             }
 
             hideLoader();
+        }
+
+        private void showPaymentFailed() {
+            if (CreditCardWebView.this.isAdded() && isActivityLive()) {
+                Context context = SQApplication.getSqApplicationContext();
+                showDialogForError(context.getResources().getString(R.string.empty_payment_fail), true);
+
+                if (onPaymentGatewayListener != null) {
+                    onPaymentGatewayListener.onPaymentFailed();
+                }
+            }
         }
 
     }
