@@ -219,7 +219,9 @@ public class MigsWebView extends BaseSouqFragment {
                     e.printStackTrace();
                 }
                 if (url.contains("is_error=0") && !cancel) {
-                    String orderID = url.substring(url.indexOf("id_order=") + "id_order=".length(), url.indexOf("&"));
+                    int orderStart = url.indexOf("id_order=") + "id_order=".length();
+                    int orderEnd = url.indexOf("&", orderStart);
+                    String orderID = url.substring(orderStart, orderEnd == -1 ? url.length() : orderEnd);
                     thankYouFragment = ThankYouFragment.newInstance(
                             ThankYouFragment.params(orderID, String.valueOf(grandTotal), "migs"));
                     addToBackStack(activity, thankYouFragment, true, true);
