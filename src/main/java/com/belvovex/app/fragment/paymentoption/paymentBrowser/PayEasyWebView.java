@@ -213,6 +213,7 @@ public class PayEasyWebView extends BaseSouqFragment implements Callback.WebInte
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             showLoader();
             if (url.contains("souqiphone") || url.contains("id_order")) {
+                hideLoader();
                 String decodeURL = null;
 
                 try {
