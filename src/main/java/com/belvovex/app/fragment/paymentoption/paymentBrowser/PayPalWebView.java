@@ -1,6 +1,7 @@
 package com.belvovex.app.fragment.paymentoption.paymentBrowser;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -91,8 +92,9 @@ public class PayPalWebView extends BaseSouqFragment {
                     e.printStackTrace();
                 }
                 if (url.contains("is_error=0") && url.contains("id_order") && !cancel) {
-                    String url2 = url.substring(url.indexOf("id_order=") + 9,
-                            url.indexOf("&"));
+                    int start = url.indexOf("id_order=") + 9;
+                    int end = url.indexOf("&", start);
+                    String url2 = url.substring(start, end == -1 ? url.length() : end);
                     ThankYouFragment fragment = ThankYouFragment.newInstance(ThankYouFragment.params(url2,
                             String.valueOf(grandTotal), "Paypal"));
                     BaseSouqFragment.addToBackStack(activity, fragment, true, true);
@@ -114,11 +116,24 @@ public class PayPalWebView extends BaseSouqFragment {
                     activity.finish();
                 }
                 return true;
-            } else {
+            } else if (isCookieDomainHost(url)) {
                 view.loadUrl(url, getCookie());
+            } else {
+                view.loadUrl(url);
             }
             return true;
         }
+    }
+
+    private boolean isCookieDomainHost(String url) {
+        String host = Uri.parse(url).getHost();
+        // getCookieDomain() ends in "; " for the cookie string: only the host is compared.
+        String domain = Utility.getCookieDomain().replace(";", "").trim();
+        if (domain.startsWith(".")) {
+            domain = domain.substring(1);
+        }
+        return host != null && !domain.isEmpty()
+                && (host.equalsIgnoreCase(domain) || host.toLowerCase().endsWith("." + domain.toLowerCase()));
     }
 
     private boolean isPaymentCallbackPage() {
@@ -147,7 +162,7 @@ public class PayPalWebView extends BaseSouqFragment {
                             if (innerHtml.contains("id_order")) {
                                 String id_order = innerHtml.substring(
                                         innerHtml.indexOf("id_order") + 9,
-                                        innerHtml.indexOf("&amp;"));
+                                        innerHtml.indexOf("&amp;", innerHtml.indexOf("id_order")));
                                 if (!TextUtils.isEmpty(id_order)) {
                                     ThankYouFragment fragment = ThankYouFragment.newInstance(
                                             ThankYouFragment.params(
