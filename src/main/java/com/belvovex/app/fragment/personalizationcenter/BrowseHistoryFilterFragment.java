@@ -134,7 +134,7 @@ public class BrowseHistoryFilterFragment extends BaseSouqFragment {
             buttonSevenDays.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             buttonThirtyDays.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             buttonLifeTime.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            paramData = "null";
+            paramData = null;
         }
     }
 
@@ -158,7 +158,9 @@ public class BrowseHistoryFilterFragment extends BaseSouqFragment {
      */
     private void handleRadioButtonOnClick(int tickmarkId) {
 
-        Toast.makeText(activity, paramData, Toast.LENGTH_LONG).show();
+        if (paramData != null) {
+            Toast.makeText(activity, paramData, Toast.LENGTH_LONG).show();
+        }
         onBrowseHistoryFilterListener.onBrowseHistoryFilterApplied(paramData, tickmarkId);
         BaseSouqFragment.removeFragmentFromStack(activity, getPageName());
 
