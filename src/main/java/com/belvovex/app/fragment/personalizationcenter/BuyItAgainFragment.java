@@ -317,8 +317,8 @@ public class BuyItAgainFragment extends BaseSouqFragment implements BrowseHistor
     @Override
     public void onError(Object requestObject, SQException error) {
         super.onError(requestObject, error);
-        if (requestObject.equals(REQUEST_ID_BUY_IT_NOW)) {
-            // The message panel also hides the list when earlier pages had already loaded.
+        if (requestObject.equals(REQUEST_ID_BUY_IT_NOW) && (browseHistoryRecyclerView.getData() == null || browseHistoryRecyclerView.getData().isEmpty())) {
+            // The message panel replaces the list only when no earlier pages had loaded.
             rlMsgParent.setVisibility(View.VISIBLE);
             browseHistoryRecyclerView.setVisibility(View.GONE);
         }
@@ -326,9 +326,9 @@ public class BuyItAgainFragment extends BaseSouqFragment implements BrowseHistor
         // Re-enables the scroll trigger, which would otherwise stay blocked after a failed
         // request.
         loading = false;
-        // Steps back one page so the next scroll retries the page that failed. Pages 0 and 1 are
-        // left as they are.
-        currentPage = currentPage > 1 ? currentPage - 1 : currentPage;
+        // Steps back one page so the next scroll retries the page that failed. Page 0 is
+        // left as it is.
+        currentPage = currentPage > 0 ? currentPage - 1 : currentPage;
     }
 
     @Override
@@ -496,9 +496,11 @@ public class BuyItAgainFragment extends BaseSouqFragment implements BrowseHistor
 
     @Override
     public void onLoginSuccess() {
-        // Reloads with the current page. If items are already shown, onComplete appends the result
-        // rather than replacing the list.
-        hitBuyItNowApi();
+        // Reloads with the current page only when no items are shown yet, since onComplete appends
+        // the result rather than replacing the list.
+        if (browseHistoryRecyclerView == null || browseHistoryRecyclerView.getData() == null || browseHistoryRecyclerView.getData().isEmpty()) {
+            hitBuyItNowApi();
+        }
     }
 
     @Override
