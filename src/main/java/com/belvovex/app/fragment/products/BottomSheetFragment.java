@@ -731,7 +731,7 @@ public class BottomSheetFragment extends BaseSouqFragment {
                 if (!TextUtils.isEmpty(commaseperatedValue) ||
                         (TextUtils.isEmpty(commaseperatedValue)
                                 && searchParam.getAttribute() != null
-                                && !searchParam.getAttribute().containsValue(key))) {
+                                && searchParam.getAttribute().containsKey(key))) {
 
                     String filterValue = commaseperatedValue.replaceFirst(",", "");
                     try {
