@@ -57,6 +57,7 @@ public class FilterExpandableListAdapter extends BaseExpandableListAdapter imple
      */
     public int previousGroupPosition = -1;
     public ChildHolder childHolder;
+    private ChildHolder priceChildHolder;
 
     public FilterExpandableListAdapter(Context context, String searchKeyword, float baseMin, float baseMax, ExpandableListView eLV) {
         this.context = context;
@@ -109,8 +110,7 @@ public class FilterExpandableListAdapter extends BaseExpandableListAdapter imple
         if(convertView == null || convertView.getTag() instanceof GroupHolder) {
             convertView = LayoutInflater.from(context).inflate(R.layout.subfilter_list_layout, null);
             // The childHolder field always points at the holder of the last child bound.
-            // getChildHolder and callForPriceChange act on that row, which is not necessarily the
-            // price row.
+            // getChildHolder acts on that row, which is not necessarily the price row.
             childHolder = new ChildHolder();
             childHolder.checkBox = (CheckBox) convertView.findViewById(R.id.chk_subitem_check);
             childHolder.name = (TextView) convertView.findViewById(R.id.tv_subitem_text);
@@ -133,6 +133,8 @@ public class FilterExpandableListAdapter extends BaseExpandableListAdapter imple
         // A group is the price slider when its value is "price_range" or its key is "price", and
         // it then uses only its first value.
         if ("price_range".equals(listFilterData.getValue()) || "price".equals(listFilterData.getKey())) {
+            final ChildHolder holder = childHolder;
+            priceChildHolder = childHolder;
             childHolder.name.setVisibility(View.INVISIBLE);
             childHolder.checkBox.setVisibility(View.INVISIBLE);
             childHolder.priceRangeLayout.setVisibility(View.VISIBLE);
@@ -168,6 +170,10 @@ public class FilterExpandableListAdapter extends BaseExpandableListAdapter imple
             String to = context.getResources().getString(R.string.to);
             childHolder.tvFrom.setText(from + "   (" + AppUtil.getUserCountryCode() + ")");
             childHolder.tvTo.setText(to + "   (" + AppUtil.getUserCountryCode() + ")");
+            if (childHolder.minWatcher != null)
+                childHolder.etMinValue.removeTextChangedListener(childHolder.minWatcher);
+            if (childHolder.maxWatcher != null)
+                childHolder.etMaxValue.removeTextChangedListener(childHolder.maxWatcher);
             // Decimal prices are cut, not rounded, before display: a user minimum of 149.99 shows
             // as 149.
             childHolder.etMinValue.setText(stringToInteger("" + priceRange.getUserMin()) + "");
@@ -186,14 +192,14 @@ public class FilterExpandableListAdapter extends BaseExpandableListAdapter imple
             childHolder.etMinValue.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    childHolder.etMinValue.requestFocus();
+                    holder.etMinValue.requestFocus();
                     parent.scrollTo(0, 100);
                 }
             });
             MyOnEditorActionListener myOnEditorActionListener = new MyOnEditorActionListener(childHolder);
             childHolder.etMaxValue.setOnEditorActionListener(myOnEditorActionListener);
             childHolder.etMinValue.setOnEditorActionListener(myOnEditorActionListener);
-            childHolder.etMinValue.addTextChangedListener(new TextWatcher() {
+            childHolder.minWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -216,8 +222,9 @@ public class FilterExpandableListAdapter extends BaseExpandableListAdapter imple
                     filterPriceObj.setMinValue((long) listFilterData.getMin());
                     filterValues.setFilterValueObject(filterPriceObj);
                 }
-            });
-            childHolder.etMaxValue.addTextChangedListener(new TextWatcher() {
+            };
+            childHolder.etMinValue.addTextChangedListener(childHolder.minWatcher);
+            childHolder.maxWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -236,7 +243,8 @@ public class FilterExpandableListAdapter extends BaseExpandableListAdapter imple
                     filterPriceObj.setMinValue((long) listFilterData.getMin());
                     filterValues.setFilterValueObject(filterPriceObj);
                 }
-            });
+            };
+            childHolder.etMaxValue.addTextChangedListener(childHolder.maxWatcher);
             // On release the bar is disabled until the edited range is committed. A parse failure
             // leaves 0 in both values, which fails validation and re-enables the bar. After a
             // successful validation the bar is re-enabled only inside the delayed run, and only
@@ -247,15 +255,15 @@ public class FilterExpandableListAdapter extends BaseExpandableListAdapter imple
                     final int action = motionEvent.getActionMasked();
                     switch (action) {
                         case MotionEvent.ACTION_UP: {
-                            childHolder.rangeBar.setEnabled(false);
+                            holder.rangeBar.setEnabled(false);
                             float usrMinVal = 0, usrMaxVal = 0;
                             try {
-                                usrMinVal = Float.valueOf(childHolder.etMinValue.getText().toString());
-                                usrMaxVal = Float.valueOf(childHolder.etMaxValue.getText().toString());
+                                usrMinVal = Float.valueOf(holder.etMinValue.getText().toString());
+                                usrMaxVal = Float.valueOf(holder.etMaxValue.getText().toString());
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
-                            if (validateMinAndMaxValue(usrMinVal, usrMaxVal, childHolder)) {
+                            if (validateMinAndMaxValue(usrMinVal, usrMaxVal, holder)) {
                                 final float finalUsrMinVal = usrMinVal;
                                 final float finalUsrMaxVal = usrMaxVal;
                                 Handler handler = new Handler();
@@ -267,7 +275,7 @@ public class FilterExpandableListAdapter extends BaseExpandableListAdapter imple
                                         if (keyboardDoneListener != null) {
                                             PriceRangeController priceRangeController = new PriceRangeController();
                                             priceRangeController.setValidPriceRange(context, searchKeyword, baseMin, baseMax, finalUsrMinVal, finalUsrMaxVal);
-                                            childHolder.rangeBar.setEnabled(true);
+                                            holder.rangeBar.setEnabled(true);
                                             keyboardDoneListener.onKeyBoardDone();
                                         }
                                     }
@@ -286,8 +294,8 @@ public class FilterExpandableListAdapter extends BaseExpandableListAdapter imple
                                                   String leftPinValue, String rightPinValue) {
                     // The watchers tolerate the trailing space because Float.valueOf trims
                     // surrounding whitespace, so "150 " still stores 150.
-                    childHolder.etMinValue.setText(stringToInteger(leftPinValue) + " ");
-                    childHolder.etMaxValue.setText(stringToInteger(rightPinValue) + " ");
+                    holder.etMinValue.setText(stringToInteger(leftPinValue) + " ");
+                    holder.etMaxValue.setText(stringToInteger(rightPinValue) + " ");
                 }
             });
         } else {
@@ -391,6 +399,7 @@ public class FilterExpandableListAdapter extends BaseExpandableListAdapter imple
             convertView.setEnabled(false);
         } else {
             tempGroupHolder.arrow.setVisibility(View.VISIBLE);
+            convertView.setEnabled(true);
         }
 
         tempGroupHolder.title.setText(filter.getLabel());
@@ -523,7 +532,8 @@ public class FilterExpandableListAdapter extends BaseExpandableListAdapter imple
     }
 
     public void callForPriceChange() {
-        // Reads the last bound holder, and does nothing when no child has been bound yet.
+        // Reads the price row's holder, and does nothing when no price row has been bound yet.
+        ChildHolder childHolder = priceChildHolder;
         if (childHolder != null && !TextUtils.isEmpty(childHolder.etMinValue.getText().toString()) && !TextUtils.isEmpty(childHolder.etMaxValue.getText().toString())) {
             childHolder.validationTextView.setVisibility(View.GONE);
             float usrMinVal = Float.valueOf(childHolder.etMinValue.getText().toString());
@@ -610,6 +620,7 @@ public class FilterExpandableListAdapter extends BaseExpandableListAdapter imple
         public RangeBar rangeBar;
         public TextView validationTextView;
         public ImageView filterImage;
+        public TextWatcher minWatcher, maxWatcher;
     }
 
     public static class GroupHolder {
