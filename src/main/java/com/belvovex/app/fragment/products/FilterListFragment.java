@@ -187,7 +187,7 @@ public class FilterListFragment extends BaseSouqFragment implements ExpandableLi
             cb.setChecked(isChecked);
         }
         group.getValues().get(childPosition).setIsSelected(isChecked);
-        if (isChecked) {
+        {
             try {
                 String filterText = group.getLabel();
                 if (TextUtils.isEmpty(filterText)) {
@@ -510,8 +510,8 @@ public class FilterListFragment extends BaseSouqFragment implements ExpandableLi
             }
 
             String category = categoryValues.toString();
-            if (!TextUtils.isEmpty(category)) {
-                productSearchParam.setCategory(category);
+            if (!TextUtils.isEmpty(category) || !TextUtils.isEmpty(productSearchParam.getType())) {
+                productSearchParam.setCategory(category.replaceFirst(",", ""));
             }
             String type = productTypeValues.toString();
 
@@ -532,7 +532,7 @@ public class FilterListFragment extends BaseSouqFragment implements ExpandableLi
                 }
             }
             String attributeValue = optionalValues.toString();
-            if (!TextUtils.isEmpty(attributeValue) || (TextUtils.isEmpty(attributeValue) && productSearchParam.getAttribute() != null && !productSearchParam.getAttribute().containsValue(attributeFilterKey))) {
+            if (!TextUtils.isEmpty(attributeValue) || (TextUtils.isEmpty(attributeValue) && productSearchParam.getAttribute() != null && productSearchParam.getAttribute().containsKey(attributeFilterKey))) {
                 attributeValue = attributeValue.replaceFirst(",", "");
                 try {
                     attributeFilterValues.put(attributeFilterKey, URLEncoder.encode(attributeValue, "UTF-8"));
