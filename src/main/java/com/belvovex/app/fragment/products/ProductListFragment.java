@@ -376,7 +376,7 @@ public class ProductListFragment extends BaseSouqFragment implements WishListObs
 
         ProductSearchParam argumentSearch = (ProductSearchParam) getArguments().getSerializable(SEARCH_PARAMS);
         if (argumentSearch != null) {
-            this.search = argumentSearch;
+            this.search = argumentSearch.clone();
         }
 
         if (getArguments().get("AUTO_SELECT") != null) {
@@ -596,7 +596,7 @@ public class ProductListFragment extends BaseSouqFragment implements WishListObs
         bundle.putString("searchKeyword", searchTitle);
 
         ListFilter priceFacet = null;
-        for (int i = 0; i < listFilter.size(); i++) {
+        for (int i = 0; listFilter != null && i < listFilter.size(); i++) {
             if ("price_range".equals(listFilter.get(i).getValue())) {
                 priceFacet = listFilter.get(i);
             }
@@ -611,7 +611,7 @@ public class ProductListFragment extends BaseSouqFragment implements WishListObs
 
         // The range is widened to take in the stored base bounds. For example, a facet of 50..900
         // with stored bounds of 20..1500 gives 20..1500.
-        minPrice = baseMin < minPrice ? baseMin : minPrice;
+        minPrice = baseMin > 0 && baseMin < minPrice ? baseMin : minPrice;
         maxPrice = baseMax > maxPrice ? baseMax : maxPrice;
 
         bundle.putFloat("PRICE_MIN", minPrice);
@@ -1399,17 +1399,18 @@ public class ProductListFragment extends BaseSouqFragment implements WishListObs
                         checkToggleAvaibility();
                     }
                 } else {
-                    // The insert position adds one for the SearchResultCount row at index 0 of the
-                    // adapter data.
-                    int position = VipHelper.getInstance(dataKey).getProductList().size() + 1;
                     HashMap<String, Object> data = Utility.processSearchResponse(listResponseObject);
                     Object obj = data != null ? data.get("Product") : null;
                     if (obj != null) {
                         List list = productListRecyclerView.getData();
                         if (list != null) {
                             CartManager.getInstance().setProductsCartStatus((ArrayList<Product>) obj);
+                            // The new rows go after the adapter's last row (its SearchResultCount
+                            // row and any sponsored products included).
+                            int position = list.size();
                             list.addAll((ArrayList<Product>) obj);
-                            appendData(position, VipHelper.getInstance(dataKey).getProductList().size());
+                            VipHelper.getInstance(dataKey).getProductList().addAll((ArrayList<Product>) obj);
+                            appendData(position, ((ArrayList<Product>) obj).size());
                             productListRecyclerView.notifyDataSet();
                         }
                     }
@@ -1588,7 +1589,6 @@ public class ProductListFragment extends BaseSouqFragment implements WishListObs
                         if (!TextUtils.isEmpty(userLang1)) {
                             map.put("searchlang", userLang1);
                         }
-                        trackPageLoad(activity.getSupportFragmentManager(), this, map,false);
                         map.put("searchlang", userLang1);
                     }
                     trackPageLoad(activity.getSupportFragmentManager(), this, map,false);
@@ -1892,7 +1892,7 @@ public class ProductListFragment extends BaseSouqFragment implements WishListObs
                     if (pos >= indexForSponsoredProduct() && pos <= list.size()) {
                         list.addAll(pos, productList);
 
-                        appendData(pos, productList.size() + pos);
+                        appendData(pos + 1, productList.size());
 
                         // The entry is removed once inserted, so the same pair is never added
                         // twice on later pages.
