@@ -2,6 +2,7 @@ package com.belvovex.app.fragment.souqcutover;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,6 +39,9 @@ public class SouqAppCutOverFragment extends BaseSouqFragment implements SocialLo
     public RedirectListener redirectListener;
     public LollipopFixedWebView webViewAppCutOver;
     public RelativeLayout redirectParentView;
+    private final Handler redirectHandler = new Handler(Looper.getMainLooper());
+    private Runnable redirectRunnable;
+    private int redirectDelay;
 
     @Override
     public String getScreenName() {
@@ -178,16 +182,19 @@ public class SouqAppCutOverFragment extends BaseSouqFragment implements SocialLo
         // With the preference unset or 0 nothing is posted, so the redirect view stays shown and
         // the web view stays hidden.
         if(timeoutDelay != 0) {
-            new Handler().postDelayed(new Runnable() {
+            redirectDelay = timeoutDelay;
+            redirectRunnable = new Runnable() {
                 @Override
                 public void run() {
+                    redirectRunnable = null;
                     // redirectListener must be set through initialiseListener before the delay
                     // elapses, or this call fails.
                     redirectListener.openMShopApp(AppUtil.getInstance().getPackageID());
                     redirectParentView.setVisibility(View.GONE);
                     webViewAppCutOver.setVisibility(View.VISIBLE);
                 }
-            }, timeoutDelay);
+            };
+            redirectHandler.postDelayed(redirectRunnable, timeoutDelay);
         }
     }
 
@@ -280,6 +287,17 @@ public class SouqAppCutOverFragment extends BaseSouqFragment implements SocialLo
         // page reflects an app install or login change made while the fragment was hidden.
         if (webViewAppCutOver != null)
             setButtonAndLogoVisibility();
+        if (redirectRunnable != null) {
+            redirectHandler.removeCallbacks(redirectRunnable);
+            redirectHandler.postDelayed(redirectRunnable, redirectDelay);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (redirectRunnable != null)
+            redirectHandler.removeCallbacks(redirectRunnable);
     }
 
     private void setButtonAndLogoVisibility() {
