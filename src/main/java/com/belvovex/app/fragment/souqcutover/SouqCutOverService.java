@@ -41,7 +41,9 @@ public class SouqCutOverService extends Service {
         // Without a callback, polling continues, and stopSelf is reached only after the callback
         // is delivered.
         if (finishCallBack != null) {
-            finishCallBack.callback(packageID);
+            FinishCallBack callBack = finishCallBack;
+            finishCallBack = null;
+            callBack.callback(packageID);
             stopSelf();
             if (mTimer != null) {
                 mTimer.cancel();
