@@ -220,9 +220,9 @@ public class AllOfferFragment extends BaseSouqFragment implements AllOfferRecycl
         ArrayList<ProductOffer> offerExceptWinningOffer = new ArrayList<>();
         if (productOfferArrayList != null && !productOfferArrayList.isEmpty()) {
             for (ProductOffer productOffer : productOfferArrayList) {
-                // If the product has no offer id, no offer passes this test and the result is
-                // empty, not the full list.
-                if (!TextUtils.isEmpty(product.getOffer_id()) && !product.getOffer_id().equals(productOffer.getId())) {
+                // If the product has no offer id, every offer passes this test and the result is
+                // the full list.
+                if (TextUtils.isEmpty(product.getOffer_id()) || !product.getOffer_id().equals(productOffer.getId())) {
                     offerExceptWinningOffer.add(productOffer);
                 }
             }
