@@ -242,6 +242,9 @@ public class AllReviewFragment extends BaseSouqFragment implements
         // String concatenation turns a null extraData into the text "null".
         currentSortKey = extraData + "";
         allReviewRecyclerView.setCurrentSortKey(currentSortKey);
+        currentPage = initialPage;
+        previousTotal = 0;
+        loading = true;
         // A sort change reloads from page 1 with the source of the current tab.
         callReviewsApi(selectedId, allReviewRecyclerView.getSource(), 1);
     }
@@ -347,7 +350,7 @@ public class AllReviewFragment extends BaseSouqFragment implements
                 } else {
                     int startPosition = allReviewRecyclerView.getData().size() + 1;
                     createAllReviewView(totalReview);
-                    appendData(startPosition, allReviewRecyclerView.getData().size());
+                    appendData(startPosition, totalReview.size());
                 }
                 llEmptyScreen.setVisibility(View.GONE);
                 allReviewRecyclerView.setVisibility(View.VISIBLE);
@@ -425,6 +428,13 @@ public class AllReviewFragment extends BaseSouqFragment implements
     @Override
     public void onError(Object tag, SQException exception) {
         super.onError(tag, exception);
+        // A scroll page request that got no data is rolled back so it can be requested again.
+        if (loading && currentPage > initialPage && allReviewRecyclerView != null
+                && allReviewRecyclerView.getAdapter() != null
+                && allReviewRecyclerView.getAdapter().getItemCount() <= previousTotal) {
+            currentPage--;
+            loading = false;
+        }
         hideLoader();
     }
 
