@@ -261,8 +261,8 @@ public class BundlePromotionFragment extends BaseSouqFragment implements View.On
      */
     private void callGetItemPromotions(String offerId) {
         boolean bundlePromotionEnabled = FirebaseUtil.isBundleActive();
-        showVipLoader();
         if (bundlePromotionEnabled) {
+            showVipLoader();
             mCounter++;
             Product product = VipHelper.getInstance(vipDataKey).getCacheProduct(vipProductIndex);
             // The request key is the cached product's toString(), or "singleItemVip" when nothing
@@ -272,6 +272,8 @@ public class BundlePromotionFragment extends BaseSouqFragment implements View.On
             // Logged-out users send an empty customer id.
             String customerId = isLoggedIn() ? String.valueOf(Utility.getCustomerId(SQApplication.getSqApplicationContext())) : "";
             VipPageModule.getInstance().getItemPromotions(SQApplication.getSqApplicationContext(), customerId, vipApiCallRequestId, offerId, "1", "vip", FirebaseUtil.isFreeShippingOn(), FirebaseUtil.isIfdInclusive(), this);
+        } else {
+            populateBundleItem(getCurrentVipData(), null, "");
         }
     }
     private void showVipLoader() {
@@ -293,6 +295,7 @@ public class BundlePromotionFragment extends BaseSouqFragment implements View.On
         VipPageFragment.VipApiCallRequestId apiCallId = (VipPageFragment.VipApiCallRequestId) request;
         int id = apiCallId.getRequestId();
         if (id == GET_ITEM_PROMOTIONS_ID) {
+            hideVipLoader();
             // Decrement clamped at zero. For example, two pending requests become 1 and then 0,
             // and tracking fires only on the second.
             mCounter = mCounter <= 0 ? 0 : --mCounter;
@@ -404,6 +407,7 @@ public class BundlePromotionFragment extends BaseSouqFragment implements View.On
                 // product's first image URL.
                 mBundleRecyclerView.setProduct(null, getProductUrl(product));
                 if (selectedBundleUnit == null) {
+                    selection = mOfferAllPosition;
                     allOfferBundle.setSelected(true);
                     selectBundle(selection, allOfferBundle, null);
                 }
@@ -415,7 +419,7 @@ public class BundlePromotionFragment extends BaseSouqFragment implements View.On
                 }
             }
             mBundleRecyclerView.setData(bundles);
-            // selection stays -1 when no bundle matched.
+            // selection stays -1 when no bundle matched and no buy-one-get-one bundle exists.
             mBundleRecyclerView.scrollToPosition(selection);
             mBundleRecyclerView.getLayoutManager().scrollToPosition(selection);
         } else {
@@ -643,8 +647,8 @@ public class BundlePromotionFragment extends BaseSouqFragment implements View.On
 
     @Override
     public void onAddRemoveToCart(int position, BundleUnits bundleUnits, Product product) {
-        addProductToCart(ANALYTICS_SOURCE_FIXED_TOGGLE);
         selectBundle(position, bundleUnits, product);
+        addProductToCart(ANALYTICS_SOURCE_FIXED_TOGGLE);
     }
 
     /**
