@@ -258,7 +258,7 @@ public class MoreByUserFragment extends BaseSouqFragment
      * positions. An offer id that is not numeric throws NumberFormatException.
      */
     private void changeCartState(long offerID, byte cartState) {
-        if (productListingView == null)
+        if (productListingView == null || productListingView.getData() == null)
             return;
         CartManager.getInstance().setProductsCartStatus((List<Product>) productListingView.getData());
         boolean isFind = false;
