@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -205,7 +206,8 @@ public class ReportAbuseFragment extends BaseSouqFragment implements View.OnClic
                         vipPageFragment.refreshSellerInfoSection();
                     }
                 } catch (Exception e) {
-                    // ignored
+                    SouqLog.d("Error after report abuse submit", e);
+                    Toast.makeText(SQApplication.getSqApplicationContext(), message, Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -305,6 +307,13 @@ public class ReportAbuseFragment extends BaseSouqFragment implements View.OnClic
     }
 
     @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        vipPageFragment = null;
+    }
+
+    @Override
     public void onNetworkConnected()
     {
 
@@ -340,7 +349,7 @@ public class ReportAbuseFragment extends BaseSouqFragment implements View.OnClic
             spinner.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    showTitleAfterSpinnerSelected(isInit, adapter.getCount());
+                    showTitleAfterSpinnerSelected(isInit, listReasonReportAbuse.size());
                     return false;
                 }
             });
@@ -349,8 +358,8 @@ public class ReportAbuseFragment extends BaseSouqFragment implements View.OnClic
 
     private void showTitleAfterSpinnerSelected(boolean isInit,  int count)
     {
-        // getCount() is 1 both for a hint-only list and for one reason plus the hint; neither
-        // installs the listener.
+        // count includes the hint row, so a hint-only list (count 1) does not install the
+        // listener.
         if(null!=spinner && isInit && count != 1) {
 
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -426,9 +435,8 @@ public class ReportAbuseFragment extends BaseSouqFragment implements View.OnClic
         if (vaildateEmailField)
         {
             ReportAbuseModule.getInstance().getReportSubmit(this, activity, productId, selectedReportAbuseReason, userEmail, detailOfReason, cutomerId, this);
-
+            showLoader();
         }
-        showLoader();
     }
 
     private boolean vaildateNonEmptyEmail(String email)
