@@ -28,6 +28,7 @@ public class ReportAbuseThankYouFragment extends BaseSouqFragment
     private void finishFragment()
     {
         if(null != mHandler && null != runnable) {
+            mHandler.removeCallbacks(runnable);
             // 10000 ms is 10 seconds before the automatic back navigation.
             mHandler.postDelayed(runnable, 10000);
         }
@@ -133,6 +134,20 @@ public class ReportAbuseThankYouFragment extends BaseSouqFragment
         }
 
         return fragmentView;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        finishFragment();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (null != mHandler && null != runnable) {
+            mHandler.removeCallbacks(runnable);
+        }
     }
 
     @Override
