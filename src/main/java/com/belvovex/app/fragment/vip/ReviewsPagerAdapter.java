@@ -58,24 +58,25 @@ public class ReviewsPagerAdapter extends FragmentStatePagerAdapter
     {
 
         Fragment fragment = null;
+        int tab = selectedTab;
         // tabs are mirrored for Arabic
         if(context != null && Utility.getLanguage(context).equalsIgnoreCase("ar")) {
-            // In Arabic, every call also toggles the stored selectedTab, not only the local
+            // In Arabic, the selected tab is mirrored locally as well, alongside the local
             // position.
             position = position ==  TAB_SOUQ ? TAB_AMAZON : TAB_SOUQ;
-            selectedTab = selectedTab ==  TAB_SOUQ ? TAB_AMAZON : TAB_SOUQ;
+            tab = tab ==  TAB_SOUQ ? TAB_AMAZON : TAB_SOUQ;
         }
 
         switch (position)
         {
             case TAB_SOUQ:
-                fragment = AllReviewFragment.newInstance(bundle,TAB_SOUQ,selectedTab);
+                fragment = AllReviewFragment.newInstance(bundle,TAB_SOUQ,tab);
                 // Both tabs receive the same response object when it is already loaded.
                 if(reviewsResponse!= null)
                 ((AllReviewFragment) fragment).setReviewsResponse(reviewsResponse);
                 break;
             case TAB_AMAZON:
-                fragment = AllReviewFragment.newInstance(bundle, TAB_AMAZON, selectedTab);
+                fragment = AllReviewFragment.newInstance(bundle, TAB_AMAZON, tab);
                 if(reviewsResponse!= null)
                 ((AllReviewFragment) fragment).setReviewsResponse(reviewsResponse);
                 break;
