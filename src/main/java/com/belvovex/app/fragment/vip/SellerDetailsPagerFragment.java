@@ -311,7 +311,9 @@ public class SellerDetailsPagerFragment extends BaseSouqFragment
         }
         // The tracking page name becomes "<seller name>-SellerPage-<tab>".
         // OnSellerPageChangeListener later replaces the tab part with the selected page's name.
-        page = offerSeller.getName() + "-SellerPage-" + sellerPageSelectedTab;
+        if (offerSeller != null) {
+            page = offerSeller.getName() + "-SellerPage-" + sellerPageSelectedTab;
+        }
         // Search dialog theme: 5003 inside FashionActivity, 5001 everywhere else.
         searchTheme = 5001;
         if (activity != null && activity instanceof FashionActivity) {
