@@ -691,7 +691,7 @@ public class SellerListingsFragment extends BaseSouqFragment implements ProductL
                     }
                 }
                 // Decides from this response's batch alone, not from the whole list.
-                if (products != null) {
+                if (products != null && (tag == MORE_SELLER_FIRST_CALL || !products.isEmpty())) {
                     handleZeroResultView(products);
                 }
             }
@@ -1047,6 +1047,7 @@ public class SellerListingsFragment extends BaseSouqFragment implements ProductL
         // Empties the list and resets the count so the new query starts from a clean pager.
         productListingView.setData(null);
         previousTotal = 0;
+        currentPage = initialPage;
         if (searchWithFilter != null) {
             searchWithFilter.setSearchTerm(query);
             searchWithFilter.setType(sourceType);
@@ -1452,7 +1453,7 @@ public class SellerListingsFragment extends BaseSouqFragment implements ProductL
     public void onBundleUpdated(String bundleId, byte bundleStatus) {
         if (productListingView != null && productListingView.getAdapter() != null) {
             boolean isFound = false;
-            int position = 0;
+            int position = 1;
             List<Product> productList = productListingView.getListProduct();
             if (productList != null) {
                 for (Product eachProduct : productList) {
