@@ -135,14 +135,14 @@ public class SellerRatingAndReviewsFragment extends BaseSouqFragment {
             ArrayList<Rating> feedBackList = sellerInfoResponseObject.getRatings();
             if (feedBackList != null && feedBackList.size() > 0) {
                 // Worked numbers: with 10 ratings held and 5 arriving on a later page, start is 10
-                // + 3 = 13 and count is 15 + 2 = 17.
-                int start = sellerFeedBackRecyclerView.getData().size() + 3;
+                // + 2 = 12 and count is 5.
+                int start = sellerFeedBackRecyclerView.getData().size() + 2;
                 if (reqId == SELLER_INFO_REQ_ID_FIRST) {
                     createAllReviewViewFirst(feedBackList);
                 } else if (reqId == SELLER_INFO_REQ_ID) {
                     createAllReviewView(feedBackList);
                 }
-                int count = sellerFeedBackRecyclerView.getData().size() + 2;
+                int count = feedBackList.size();
                 appendData(start, count);
             } else {
                 if (reqId == SELLER_INFO_REQ_ID_FIRST) {
