@@ -138,7 +138,7 @@ public class VipFullItemImageFragment extends BaseSouqFragment implements Galler
                         CartUnits cartUnits = units.get(0);
                         if (cartUnits.getUnitsMeta() != null) {
                             int unitCount = cartUnits.getUnitsMeta().getQty();
-                            for (byte i = 0; i < listImageBig.size(); i++) {
+                            for (int i = 0; i < listImageBig.size(); i++) {
                                 Integer count = new Integer(unitCount);
                                 unitCountData.add(count);
                             }
