@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvovex.apimanager.response.Product.Product;
@@ -175,8 +176,10 @@ public class VipPagerFragment extends BaseSouqFragment implements ViewPager.OnPa
             if (null != view) {
                 // A random non-negative id, within [0, Integer.MAX_VALUE), is given to the pager
                 // so shareWithFriends can find it again with findViewById. Each instance gets its
-                // own id.
-                pagerId = (new Random()).nextInt(Integer.MAX_VALUE);
+                // own id, which is kept across recreation so restored pages find their container.
+                pagerId = (null != savedInstanceState && savedInstanceState.containsKey("vipPagerId"))
+                        ? savedInstanceState.getInt("vipPagerId")
+                        : (new Random()).nextInt(Integer.MAX_VALUE);
                 final ViewPager vipPager = view.findViewById(R.id.vipScreenParentPager);
                 VipPageContentAdapter vipPageContentAdapter = new VipPageContentAdapter(getChildFragmentManager());
                 // The adapter is fully configured before it is attached, so the first pages it
@@ -206,6 +209,12 @@ public class VipPagerFragment extends BaseSouqFragment implements ViewPager.OnPa
                 measurePageLoad(vipPager);
             }
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("vipPagerId", pagerId);
     }
 
     /**
@@ -301,9 +310,10 @@ public class VipPagerFragment extends BaseSouqFragment implements ViewPager.OnPa
         // Uses the random id assigned in onActivityCreated. The pager id is not fixed once a page
         // is created.
         ViewPager vipPager = (ViewPager) view.findViewById(pagerId);
-        // Looks up the image through this fragment's whole view tree, which includes the pages
-        // hosted by the pager.
-        ImageView imageView = (ImageView) view.findViewById(R.id.imgVipFull);
+        // Looks up the image in the page currently shown by the pager.
+        Object currentPage = vipPager.getAdapter().instantiateItem(vipPager, vipPager.getCurrentItem());
+        View pageView = (currentPage instanceof Fragment) ? ((Fragment) currentPage).getView() : null;
+        ImageView imageView = (ImageView) (null != pageView ? pageView : view).findViewById(R.id.imgVipFull);
 
         Product currentProduct = getVisibleProduct(vipPager.getCurrentItem());
         if (null != currentProduct) {
