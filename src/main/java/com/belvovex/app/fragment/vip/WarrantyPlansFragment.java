@@ -103,10 +103,13 @@ public class WarrantyPlansFragment extends BaseSouqFragment implements WarrantyP
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Any failure, such as the warranty list not being set, is only logged and leaves the page
-        // partly set up.
+        // A warranty list that was never set is shown as empty. Any other failure is only logged
+        // and leaves the page partly set up.
         try {
             if (isFreshFragment) {
+                if (currentShownOfferWarranties == null) {
+                    currentShownOfferWarranties = new ArrayList<ProductOfferWarranty>();
+                }
                 final WarrantyPlanRecyclerView warrantyPlanRecyclerView = (WarrantyPlanRecyclerView) getView().findViewById(R.id.recyclerViewWarrantyPlan);
                 warrantyPlanRecyclerView.setData((List) getCurrentShownOfferWarranties());
                 warrantyPlanRecyclerView.setVipDataKey(vipDataKey);
@@ -141,7 +144,7 @@ public class WarrantyPlansFragment extends BaseSouqFragment implements WarrantyP
 
             }
         } catch (Exception e) {
-            SouqLog.e("An error happened while calling onActivityCreated method inside WarrantyPlansFragment");
+            SouqLog.e("An error happened while calling onActivityCreated method inside WarrantyPlansFragment", e);
         }
     }
 
@@ -215,6 +218,8 @@ public class WarrantyPlansFragment extends BaseSouqFragment implements WarrantyP
 
     @Override
     public void onWarrantyPlanClick(ProductOfferWarranty productOfferWarranty) {
+        // An empty list gives no plan to select.
+        if (productOfferWarranty == null) return;
         // Clearing all plans first keeps at most one plan selected. Only extended warranties are
         // tracked.
         deselectAllWarranties();
@@ -265,7 +270,7 @@ public class WarrantyPlansFragment extends BaseSouqFragment implements WarrantyP
     }
 
     /**
-     * Must be called before onActivityCreated, or the list setup fails and is only logged.
+     * Must be called before onActivityCreated, or no plans are shown.
      */
     public void setCurrentShownOfferWarranties(ArrayList<ProductOfferWarranty> currentShownOfferWarranties) {
         this.currentShownOfferWarranties = currentShownOfferWarranties;
