@@ -1857,7 +1857,7 @@ public class AppUtil {
         if (PreferenceHandler.getBoolean(appContext(), Constants.PREF_IS_WALLET_BANK, false)) {
             fragment = WalletWithdrawnFragment.newInstance(WalletWithdrawnFragment.param("", false));
         } else {
-            fragment = WalletBankAccountFragment.newInstance(new Bundle()); // add mode: no account key (onComplete reads a present key as edit)
+            fragment = WalletBankAccountFragment.newInstance(new Bundle()); // add mode: IS_EDITED not set
         }
         BaseSouqFragment.addToBackStack(activity, fragment, true);
     }

@@ -149,10 +149,17 @@ public class WalletBankAccountFragment extends BaseSouqFragment implements View.
     public InputFilter filter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // Typed characters come in one at a time, so each listed character is dropped by
-            // returning "". Returning null keeps the input as entered.
-            if (source != null && blockCharacterSet.contains(source))
-                return "";
+            // Each listed character in the input is dropped, and the rest is kept. Returning null
+            // keeps the input as entered.
+            if (source != null) {
+                StringBuilder kept = new StringBuilder();
+                for (int i = start; i < end; i++) {
+                    if (blockCharacterSet.indexOf(source.charAt(i)) < 0)
+                        kept.append(source.charAt(i));
+                }
+                if (kept.length() != end - start)
+                    return kept.toString();
+            }
 
             return null;
         }
@@ -344,7 +351,7 @@ public class WalletBankAccountFragment extends BaseSouqFragment implements View.
             boolean isEdit = false;
             Bundle bundle = getArguments();
             if (bundle != null) {
-                isEdit = bundle.containsKey(BANK_ACCOUNT_INFO);
+                isEdit = bundle.getBoolean(IS_EDITED, false);
                 bankAccountInfo = (BankAccountInfo) bundle.getSerializable(BANK_ACCOUNT_INFO);
             }
 
@@ -445,6 +452,7 @@ public class WalletBankAccountFragment extends BaseSouqFragment implements View.
 
             // The floating labels are cleared so the hashed hints show in the fields. The watchers
             // below put a label back once the user types.
+            final CharSequence accountNumberLabel = tiWalletAccountNumber.getHint();
             tiWalletAccountNumber.setHint(null);
             tiWalletCountryIdentifierLabel.setHint(null);
 
@@ -459,7 +467,7 @@ public class WalletBankAccountFragment extends BaseSouqFragment implements View.
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     Editable e = etWalletAddAccountNumber.getText();
                     if (!TextUtils.isEmpty(e)) {
-                        tiWalletAccountNumber.setHint(e);
+                        tiWalletAccountNumber.setHint(accountNumberLabel);
 
                     } else {
                         tiWalletAccountNumber.setHint(null);
