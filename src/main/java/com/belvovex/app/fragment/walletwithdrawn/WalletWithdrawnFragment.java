@@ -266,7 +266,7 @@ public class WalletWithdrawnFragment extends BaseSouqFragment implements View.On
     withdrawAmountView.setText(withdrawAmount);
     withdrawFullAmount.setText(withdrawAmount);
     walletWithdrawBankNote.setText(bankMessage);
-    // The button label shows the truncated, country-formatted amount, not the server's formatted
+    // The button label shows the country-formatted amount, not the server's formatted
     // string.
     String withdrawFinal = getResources().getString(R.string.withdraw) + " " + actualWithdrawnValue;
     this.btnWithdraw.setText(withdrawFinal);
@@ -290,10 +290,10 @@ public class WalletWithdrawnFragment extends BaseSouqFragment implements View.On
       String message = this.getCustomerBankInfoResponseObject.getWithDrawMessage();
       String withdrawAmount = this.getCustomerBankInfoResponseObject.getWithDrawAmountFormatted();
       String bankMessage = this.getCustomerBankInfoResponseObject.getBankMessage();
-      // The formatted amount is unformatted, parsed as a double and cast to int, so any fraction
-      // is dropped (1234.56 becomes 1234) before it is re-formatted for the user's country and
-      // joined with the currency. The country id defaults to "0" when no preference is stored.
-      int pWithdrawAmount = (int)Double.parseDouble(Utility.getUnFormattedPriceString(withdrawAmount));
+      // The formatted amount is unformatted and parsed as a double, keeping any fraction, before
+      // it is re-formatted for the user's country and joined with the currency. The country id
+      // defaults to "0" when no preference is stored.
+      double pWithdrawAmount = Double.parseDouble(Utility.getUnFormattedPriceString(withdrawAmount));
       this.actualWithdrawnValue = Utility.getDecimalFormatUserCountry(this.activity).format(pWithdrawAmount)+" "+
           Utility.getCountryCurrency(
               SQApplication.getSqApplicationContext(),
