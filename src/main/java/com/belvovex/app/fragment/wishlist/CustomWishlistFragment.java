@@ -92,7 +92,7 @@ public class CustomWishlistFragment extends BaseSouqFragment implements View.OnC
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered before the view exists, so state updates can arrive while view fields are
-        // still null. Unregistered in onDestroyView.
+        // still null. Unregistered in onDestroy.
         WishListManager.getInstance().registerObserver(this);
     }
 
@@ -263,8 +263,10 @@ public class CustomWishlistFragment extends BaseSouqFragment implements View.OnC
                 hideLoader();
                 break;
             case 19:
-                userNotLoggedInLayout.setVisibility(View.VISIBLE);
-                rlGroupContainer.setVisibility(View.GONE);
+                if (userNotLoggedInLayout != null) {
+                    userNotLoggedInLayout.setVisibility(View.VISIBLE);
+                    rlGroupContainer.setVisibility(View.GONE);
+                }
                 hideLoader();
                 break;
             default:
@@ -274,10 +276,10 @@ public class CustomWishlistFragment extends BaseSouqFragment implements View.OnC
     }
 
     @Override
-    public void onDestroyView() {
-        // Unregistered with the view, so updates stop while the fragment has no view.
+    public void onDestroy() {
+        // Unregistered with the fragment, matching the registration in onCreate.
         WishListManager.getInstance().unRegisterObserver(this);
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     /**
