@@ -242,6 +242,9 @@ public class PersistedCacheManager {
         ArrayList<String> supercatgoriesArray = new ArrayList<>();
         for (String categoryId : cartItemCategoryArray) {
             String [] data = getSuperCategory(categoryId);
+            if (TextUtils.isEmpty(data[0]) && getWhSuperCategories() != null) {
+                data = getSuperCategory(categoryId);
+            }
             if (!TextUtils.isEmpty(data[0])) {
                 supercatgoriesArray.add(data[0]);
             } else {
@@ -263,6 +266,9 @@ public class PersistedCacheManager {
         ArrayList<String> supercatgoriesArray = new ArrayList<>();
         for (String categoryId : cartItemCategoryArray) {
             String [] data = getSuperCategory(categoryId);
+            if (TextUtils.isEmpty(data[1]) && getWhSuperCategories() != null) {
+                data = getSuperCategory(categoryId);
+            }
             if (!TextUtils.isEmpty(data[1])) {
                 supercatgoriesArray.add(data[1]);
             } else {
