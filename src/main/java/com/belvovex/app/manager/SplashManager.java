@@ -773,8 +773,8 @@ public class SplashManager implements BaseModule.OnBusinessResponseHandler {
 
     /**
      * For each config id listed on the event, finds the matching master config with the highest
-     * version and attaches it via setCheckPeriod. Versions are compared as doubles, so "4.3" (4.3)
-     * beats "4.10" (4.1). On equal versions the first match is kept.
+     * version and attaches it via setCheckPeriod. Versions are compared part by part with
+     * Util.compareVersionNames. On equal versions the first match is kept.
      */
     public UpgradeEventConfig handleUpgradeAPIResponse(UpgradeEventConfig uEventConfigModel, ArrayList<MasterUpgradeConfig> configList) {
         ArrayList<String> configIds = uEventConfigModel.getConfigs();
@@ -789,7 +789,7 @@ public class SplashManager implements BaseModule.OnBusinessResponseHandler {
                     if (uVersionForThisEvent == null) {
                         uVersionForThisEvent = configList.get(k).getVersion();
                         uMasterId = configList.get(k).getConfigId();
-                    } else if (Double.parseDouble(uVersionForThisEvent) < Double.parseDouble(configList.get(k).getVersion())) {
+                    } else if (Util.compareVersionNames(uVersionForThisEvent, configList.get(k).getVersion()) < 0) {
                         uVersionForThisEvent = configList.get(k).getVersion();
                         uMasterId = configList.get(k).getConfigId();
 
@@ -887,7 +887,7 @@ public class SplashManager implements BaseModule.OnBusinessResponseHandler {
 
                 String currentEvent = currentEventType;
                 MasterUpgradeConfig configModel = getConfigModel(currentEvent, relationList);
-                boolean result = validateVersionName(currentEvent, configModel.getVersion());
+                boolean result = configModel == null || validateVersionName(currentEvent, configModel.getVersion());
                 if (!result) {
                     setForegroundUpgradeCheckStatus();
                     return;
@@ -954,7 +954,7 @@ public class SplashManager implements BaseModule.OnBusinessResponseHandler {
      */
     public UpgradeEventConfig setCheckPeriod(String uMasterId, String startUpgradeEventMode, UpgradeEventConfig uEventConfigModel, ArrayList<MasterUpgradeConfig> configList) {
         for (int i = 0; i < configList.size(); i++) {
-            if (uMasterId.equals(configList.get(i).getConfigId())) {
+            if (uMasterId != null && uMasterId.equals(configList.get(i).getConfigId())) {
                 if (startUpgradeEventMode.equalsIgnoreCase(uEventConfigModel.getEvent()) || "launch".equalsIgnoreCase(uEventConfigModel.getEvent()) ||
                         "foreground".equalsIgnoreCase(uEventConfigModel.getEvent())) {
                     long checkPeriodMs = new Date().getTime() + DateUtils.toMilliSeconds(configList.get(i).getCheckPeriod());
@@ -1050,6 +1050,7 @@ public class SplashManager implements BaseModule.OnBusinessResponseHandler {
             UpgradeEventConfig eventConfig = getEventConfigFromPersistData(relationList, launchMode);
             if (eventConfig == null) return false;
             MasterUpgradeConfig configModel = eventConfig.getConfigModel();
+            if (configModel == null) return false;
             String version = configModel.getVersion();
             boolean result = validateVersionName(currentEventType, version);
             if (result)
