@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public class WarrantySelectionManager {
 
-    public static WarrantySelectionManager instance;
+    public static volatile WarrantySelectionManager instance;
 
     public ArrayList<WarrantySelectionObserver> warrantySelectionObservers;
 
@@ -44,7 +44,7 @@ public class WarrantySelectionManager {
     /**
      * Null and duplicate observers are ignored, so each observer is notified once per call.
      */
-    public void registerObserver(WarrantySelectionObserver warrantySelectionObserver) {
+    public synchronized void registerObserver(WarrantySelectionObserver warrantySelectionObserver) {
         if (warrantySelectionObserver != null) {
             if (!warrantySelectionObservers.contains(warrantySelectionObserver)) {
                 warrantySelectionObservers.add(warrantySelectionObserver);
@@ -52,7 +52,7 @@ public class WarrantySelectionManager {
         }
     }
 
-    public void unregisterObserver(WarrantySelectionObserver warrantySelectionObserver) {
+    public synchronized void unregisterObserver(WarrantySelectionObserver warrantySelectionObserver) {
         warrantySelectionObservers.remove(warrantySelectionObserver);
     }
 }
