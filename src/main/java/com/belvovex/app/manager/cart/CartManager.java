@@ -1819,7 +1819,7 @@ public class CartManager implements BaseModule.OnBusinessResponseHandler {
                         }
                         notifyCartObserver(idProduct, (byte) 1, null);
                     } else {
-                        unit.setBundleState((byte) 2);
+                        unit.setBundleState((byte) 1);
                         notifyBundleObserver(unit.getIdBundle(), (byte) 1);
                     }
                 }
