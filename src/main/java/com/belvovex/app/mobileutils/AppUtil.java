@@ -2318,7 +2318,7 @@ public class AppUtil {
         ArrayList<Promotions> strip = new ArrayList<>(strips.values()).get(index);
         ArrayList<Promotions> matched = new ArrayList<>();
         for (Promotions promotion : strip) {
-            if (matchesBin(promotion, cardNumber)) {
+            if (matchesBin(promotion, cardNumber.replace(" ", ""))) {
                 matched.add(promotion);
             }
         }
