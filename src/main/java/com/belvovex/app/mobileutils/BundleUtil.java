@@ -85,7 +85,7 @@ public class BundleUtil {
      * To get Bundle for All SubCategory
      */
     public Bundle getSubAllCategoryBundle(String catName, int catId, String filter, String catUrl) {
-        Bundle bundleArgs = SubAllCategoryFragment.params("", catId, "", "");
+        Bundle bundleArgs = SubAllCategoryFragment.params(catName, catId, filter, catUrl);
         bundleArgs.putByte("pageId", (byte) 8);
         return bundleArgs;
     }
@@ -118,7 +118,7 @@ public class BundleUtil {
      * Delegates with showOnly and seller set to null, so those search fields stay unset.
      */
     public Bundle getSearchBundle(String searchTerm, String attribute, String price, String prop65, String filter, String range, String title, String from, String to, String ean, String winnerSeller, HashMap<String, String> pAttributeMap) {
-        return getSearchBundle(searchTerm, attribute, price, prop65, filter, range, "", from, to, ean, null, null, winnerSeller, pAttributeMap);
+        return getSearchBundle(searchTerm, attribute, price, prop65, filter, range, title, from, to, ean, null, null, winnerSeller, pAttributeMap);
     }
 
 
