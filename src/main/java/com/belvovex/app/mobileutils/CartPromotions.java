@@ -21,7 +21,7 @@ public class CartPromotions {
     public PromotionMeta orderLevelMeta;
     public WaffarTransaction waffarTransaction;
     public ArrayList<Waffar> itemLevelWaffarPromotions = new ArrayList<>();
-    public static CartPromotions instance;
+    public static volatile CartPromotions instance;
     public Coupon coupon;
 
     /**
