@@ -20,7 +20,7 @@ public class DateUtils {
     public static final int HOUR_MILLIS = MINUTE_MILLIS * 60;
     public static final int DAY_MILLIS = HOUR_MILLIS * 24;
     public static final long MONTH_MILLIS = 2505600000L;
-    public static final long YEAR_MILLIS = 914544000000L;
+    public static final long YEAR_MILLIS = 365L * DAY_MILLIS;
 
     /**
      * toMilliSeconds as time in mills
