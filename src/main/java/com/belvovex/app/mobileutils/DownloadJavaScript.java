@@ -38,9 +38,12 @@ public class DownloadJavaScript {
             File myFile = new File(SQApplication.getSqApplicationContext().getCacheDir(), JavaScriptHandleUtil.htmlFileName);
 
             FileOutputStream fOut = new FileOutputStream(myFile);
-            StringBuilder stringBuilder = new StringBuilder(parsedScript);
-            fOut.write(stringBuilder.toString().getBytes());
-            fOut.close();
+            try {
+                StringBuilder stringBuilder = new StringBuilder(parsedScript);
+                fOut.write(stringBuilder.toString().getBytes());
+            } finally {
+                fOut.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -139,6 +142,9 @@ public class DownloadJavaScript {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (httpClient != null)
+                httpClient.getConnectionManager().shutdown();
         }
 
         return jsonStr;
