@@ -167,15 +167,18 @@ public class FirebaseUtil {
     public static Task<Void> fetch(boolean mResetMode) {
         FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         long cacheExpiration = 43200L;
-        if (firebaseRemoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled() || PreferenceHandler.getBoolean(SQApplication.getSqApplicationContext(), "CONFIG_STALE", false) || mResetMode) {
+        final boolean forceFetch = firebaseRemoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled() || PreferenceHandler.getBoolean(SQApplication.getSqApplicationContext(), "CONFIG_STALE", false) || mResetMode;
+        if (forceFetch) {
             cacheExpiration = 0; // update the cache every time, 0 cacheExpiration
-            pushConfig(false);
         }
         Task<Void> taskFetch = firebaseRemoteConfig.fetch(cacheExpiration);
         taskFetch.addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 if (task.isSuccessful()) {
+                    if (forceFetch) {
+                        pushConfig(false);
+                    }
                     activatefetched();
                 }
             }
