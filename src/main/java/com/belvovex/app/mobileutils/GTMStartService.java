@@ -14,8 +14,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.belvovex.app.R;
 import com.belvovex.businesslayer.utils.PreferenceHandler;
 
-import java.util.concurrent.TimeUnit;
-
 public class GTMStartService extends IntentService {
 
     public final boolean LIVE = true;
@@ -35,7 +33,7 @@ public class GTMStartService extends IntentService {
             TagManager mTagManager = TagManager.getInstance(mContext);
 
             // the container is loaded on its own handler thread
-            HandlerThread handlerThread = new HandlerThread("gtminit");
+            final HandlerThread handlerThread = new HandlerThread("gtminit");
             handlerThread.start();
 
             int containerId;
@@ -45,6 +43,7 @@ public class GTMStartService extends IntentService {
                     containerId, new Handler(handlerThread.getLooper())).setResultCallback(new ResultCallback<ContainerHolder>() {
                 @Override
                 public void onResult(ContainerHolder containerHolder) {
+                    handlerThread.quit();
                     if (!containerHolder.getStatus()
                             .isSuccess()) {
                         SouqLog.d("GTM: Failed loading container");
@@ -63,7 +62,7 @@ public class GTMStartService extends IntentService {
 
 
                 }
-            }, 20, TimeUnit.MILLISECONDS);
+            });
         } catch (Exception e) {
             SouqLog.e("GTM: initialization failed", e);
             FirebaseCrashlytics.getInstance().log("Splash:GTM Crashed");
