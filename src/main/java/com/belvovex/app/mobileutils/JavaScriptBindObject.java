@@ -12,9 +12,9 @@ import org.json.JSONObject;
 public class JavaScriptBindObject {
     public Context mContext;
 
-    public boolean isJsDataProcess = false;
+    public volatile boolean isJsDataProcess = false;
 
-    public static HashMap<String, String> campaignMapValues;
+    public static volatile HashMap<String, String> campaignMapValues;
 
     public JavaScriptBindObject(Context context) {
         mContext = context;
@@ -32,16 +32,19 @@ public class JavaScriptBindObject {
                 isJsDataProcess = true;
                 // The map is static and filled only once. Later payloads are ignored for the rest
                 // of the process.
-                if(null == campaignMapValues) {
-                    // Parsing happens before the map is created, so malformed JSON leaves the map
-                    // null and a later call can try again.
-                    JSONObject jsonObject = new JSONObject(string);
-                    campaignMapValues = new HashMap<>();
-                    Iterator<String> keys = jsonObject.keys();
-                    while (keys.hasNext()) {
-                        String key = keys.next();
-                        String value = jsonObject.getString(key);
-                        campaignMapValues.put(key, value);
+                synchronized (JavaScriptBindObject.class) {
+                    if(null == campaignMapValues) {
+                        // Parsing happens before the map is created, so malformed JSON leaves the
+                        // map null and a later call can try again.
+                        JSONObject jsonObject = new JSONObject(string);
+                        HashMap<String, String> values = new HashMap<>();
+                        Iterator<String> keys = jsonObject.keys();
+                        while (keys.hasNext()) {
+                            String key = keys.next();
+                            String value = jsonObject.getString(key);
+                            values.put(key, value);
+                        }
+                        campaignMapValues = values;
                     }
                 }
             } catch (Exception e) {
