@@ -69,7 +69,7 @@ public class KSACookieSyncingHelper {
         // Serialises os, systemVersion, make and modelName as JSON.
         String deviceInfo = new Gson().toJson(deviceInfoModel);
         try {
-            byte[] bytes = deviceInfo.getBytes("ISO-8859-1");
+            byte[] bytes = deviceInfo.getBytes("UTF-8");
             return new String(bytes, "UTF-8");
         } catch (Exception e) {
             // If the charset conversion throws, an empty device-info string is sent.
