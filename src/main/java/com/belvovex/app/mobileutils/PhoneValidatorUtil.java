@@ -2,6 +2,8 @@ package com.belvovex.app.mobileutils;
 
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 
@@ -20,7 +22,7 @@ public class PhoneValidatorUtil {
     public static String getCountryCodeForRegion(String countryCode) {
         if (!TextUtils.isEmpty(countryCode)) {
             // libphonenumber expects upper-case region codes, so "ae" becomes "AE".
-            countryCode = countryCode.toUpperCase();
+            countryCode = countryCode.toUpperCase(Locale.ROOT);
             // Return country phone number prefix
             int code = PhoneNumberUtil.getInstance().getCountryCodeForRegion(countryCode);
             // The library returns 0 for an unknown region, which is mapped to null here.
@@ -36,7 +38,7 @@ public class PhoneValidatorUtil {
      */
     public static String getCountryCodeForRegionWithPlus(String countryCode) {
         if (!TextUtils.isEmpty(countryCode)) {
-            countryCode = countryCode.toUpperCase();
+            countryCode = countryCode.toUpperCase(Locale.ROOT);
             int code = PhoneNumberUtil.getInstance().getCountryCodeForRegion(countryCode);
             // For example, "ae" gives "+971", and an unknown region gives null.
             return code == 0 ? null : ("+" + code);
