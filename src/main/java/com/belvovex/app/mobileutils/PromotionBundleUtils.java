@@ -172,11 +172,11 @@ public class PromotionBundleUtils {
             if (bundle.bitmapObjects[i] == noImage)
                 usesNoImageCount++;
         }
-        if (i == imgCount) {
-            createBundleImage(bundle, callback);
-        } else if (usesNoImageCount == imgCount) {
+        if (usesNoImageCount == imgCount) {
             bundle.setImageInProcess(false);
             bundle.bitmapObjects = null; // So that downloads can be retried
+        } else if (i == imgCount) {
+            createBundleImage(bundle, callback);
         }
     }
 
