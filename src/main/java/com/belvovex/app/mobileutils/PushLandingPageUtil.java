@@ -89,10 +89,10 @@ public class PushLandingPageUtil {
             bundle.putString("imageUrl", imageURL);
             Intent intent = new Intent(context, MainLaunchActivity.class);
             intent.putExtras(bundle);
-            // getNotificationId is called twice, so the request code and the notification id
-            // differ, for example 1 and 2, and the counter advances by two.
-            Object[] obj = {PendingIntent.getActivity(context, getNotificationId(), intent, PendingIntent.FLAG_UPDATE_CURRENT)};
-            showNotification(context, getNotificationId(), icon, message, message, title, obj, imageURL, PUSH_TYPE_LANDING_BRAND);
+            // One id serves as both the request code and the notification id.
+            int id = getNotificationId();
+            Object[] obj = {PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT)};
+            showNotification(context, id, icon, message, message, title, obj, imageURL, PUSH_TYPE_LANDING_BRAND);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -292,7 +292,12 @@ public class PushLandingPageUtil {
                     imgURL = null;
                 }
                 if (!TextUtils.isEmpty(imgURL)) {
-                    return BitmapFactory.decodeStream((InputStream) (new URL(imgURL)).getContent());
+                    InputStream in = (InputStream) (new URL(imgURL)).getContent();
+                    try {
+                        return BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
