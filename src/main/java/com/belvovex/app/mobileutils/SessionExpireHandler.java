@@ -77,7 +77,7 @@ public class SessionExpireHandler implements BaseModule.OnBusinessResponseHandle
 
     /**
      * Fetches a forced-refresh OAuth token off the main thread, then logs in on the main thread.
-     * Login is skipped when the result is null.
+     * When the result is null, login is skipped and an auto-login error is reported.
      */
     public void amazonLogin(final String directId, final Context activity) {
 
@@ -85,14 +85,14 @@ public class SessionExpireHandler implements BaseModule.OnBusinessResponseHandle
             protected String doInBackground(String... strings) {
                 TokenManagement tokenManagement = new TokenManagement(activity);
 
+                amazonToken = null;
                 try {
                     Bundle options = new Bundle();
                     options.putBoolean("com.amazon.identity.auth.device.api.TokenKeys.Options.ForceRefreshOAuthToken", true);
                     // get() blocks, so this call must stay in doInBackground.
                     Bundle result = (Bundle) tokenManagement.getToken(directId,
                             "com.amazon.dcp.sso.token.oauth.amazon.access_token", options, null).get();
-                    // If a checked exception is thrown, amazonToken keeps its earlier value and
-                    // that value is returned. It is null only if nothing was ever stored.
+                    // If a checked exception is thrown, amazonToken stays null and null is returned.
                     amazonToken = result.getString("value_key");
                 } catch (MAPCallbackErrorException e) {
                     e.printStackTrace();
@@ -109,6 +109,8 @@ public class SessionExpireHandler implements BaseModule.OnBusinessResponseHandle
                 super.onPostExecute(token);
                 if (token != null) {
                     performLogin(token, directId, activity);
+                } else {
+                    actionCallback(ACTION_AUTO_LOGIN_ERROR, request);
                 }
 
             }
