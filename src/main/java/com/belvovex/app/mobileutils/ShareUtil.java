@@ -152,11 +152,15 @@ public class ShareUtil {
             file.createNewFile();
 
             FileOutputStream fOut = new FileOutputStream(file);
-            BufferedOutputStream out = new BufferedOutputStream(fOut);
-            // The quality argument is ignored for lossless PNG.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                BufferedOutputStream out = new BufferedOutputStream(fOut);
+                // The quality argument is ignored for lossless PNG.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+                out.close();
+            } finally {
+                fOut.close();
+            }
 
         } catch (Exception e) {
             imagePath = null;
@@ -170,7 +174,7 @@ public class ShareUtil {
             final String imageUrl) {
         // Any failure while building or starting the share is logged, not thrown.
         try {
-            Intent share = new Intent();
+            Intent share = new Intent(Intent.ACTION_SEND);
             Uri uri = getUri(imagePath);
             List<ComponentName> list = new ArrayList<>();
             // Handlers whose package name contains "instagram" are collected so the chooser can
