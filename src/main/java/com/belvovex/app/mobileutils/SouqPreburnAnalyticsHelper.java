@@ -172,7 +172,7 @@ public class SouqPreburnAnalyticsHelper {
         File path = new File(location);
         File properties = new File(path,
                 fileName);
-        FileInputStream fis;
+        FileInputStream fis = null;
         try {
             fis = new FileInputStream(properties);
             Properties mproperties = new Properties();
@@ -185,6 +185,14 @@ public class SouqPreburnAnalyticsHelper {
             manufacturer = mproperties.getProperty(MANUFECTURER_PROP_KEY, "");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+
+                }
+            }
         }
         return value;
     }
