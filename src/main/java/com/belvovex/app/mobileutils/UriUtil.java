@@ -59,7 +59,7 @@ public class UriUtil {
 
             if (isSubDomainAllowed()) {
                 for (String domainVal : domainsAllowed) {
-                    if (authority.endsWith("." + domainVal) || authority.equalsIgnoreCase("cms.souqcdn.com")) {
+                    if (authority.endsWith("." + domainVal) || authority.equalsIgnoreCase(domainVal)) {
                         isDomainMatched = true;
                     }
                 }
