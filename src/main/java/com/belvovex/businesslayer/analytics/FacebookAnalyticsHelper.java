@@ -142,9 +142,8 @@ public class FacebookAnalyticsHelper {
         try {
 
             Bundle bundle = commonBundleParams(product.getLabel(), product.getIdItem(), product.getOffer_id(), product.getQuantity());
-            // The rating string goes under the max-rating parameter, not as the event value.
-            bundle.putString(AppEventsConstants.EVENT_PARAM_MAX_RATING_VALUE, rating);
-            logEvent(context, AppEventsConstants.EVENT_NAME_RATED, bundle);
+            // The rating string is sent as the event value.
+            logEvent(context, AppEventsConstants.EVENT_NAME_RATED, Double.parseDouble(rating), bundle);
 
         } catch (Exception e) {
 
