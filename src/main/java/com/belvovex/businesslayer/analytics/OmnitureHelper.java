@@ -54,12 +54,12 @@ public class OmnitureHelper {
 
             // These preferences are read on every call. Empty values are left out of the data.
             String amazonPackageInfo = PreferenceHandler.getString(Util.getSqMobileApplicationContext(), "amazon_package_info", "");
-            if (!TextUtils.isEmpty(amazonPackageInfo)) {
+            if (!TextUtils.isEmpty(amazonPackageInfo) && null != data) {
                 data.put("AmazonAppId", amazonPackageInfo);
             }
 
             String playstoreCurrency = PreferenceHandler.getString(Util.getSqMobileApplicationContext(), "play_store_currency", "");
-            if (!TextUtils.isEmpty(playstoreCurrency)) {
+            if (!TextUtils.isEmpty(playstoreCurrency) && null != data) {
                 data.put("PlayStoreCurrency", playstoreCurrency);
             }
 
