@@ -224,9 +224,9 @@ public class AppboyTracker {
                     properties.addProperty("id_customer", trackObject.getIdCustomer());
                 }
 
-                // An EAN list that is present but empty throws here. The catch then returns only
-                // the properties added so far, so every later product field is dropped.
-                if (trackObject.getProduct().getEan() != null) {
+                // An EAN list that is present but empty sends no ean, and the later product fields
+                // are still added.
+                if (trackObject.getProduct().getEan() != null && !trackObject.getProduct().getEan().isEmpty()) {
                     properties.addProperty("ean", trackObject.getProduct().getEan().get(0));
                 }
                 if (!TextUtils.isEmpty(trackObject.getProduct().getSellerId())) {
@@ -325,7 +325,7 @@ public class AppboyTracker {
                             // Every product adds exactly one entry to each list, with "NA"
                             // standing in for a missing value, so the nth entry of each list
                             // refers to the same item.
-                            if (product.getProduct_type_id() != null && product.getProduct_type_id().equals("0")) {
+                            if (product.getProduct_type_id() == null || product.getProduct_type_id().equals("0")) {
                                 strItemType.append("NA");
                                 strItemType.append(",");
                             } else {
@@ -355,9 +355,9 @@ public class AppboyTracker {
                             strSellerName.append(product.getSellerName());
                             strSellerName.append(",");
 
-                            // The product branch takes offer_price times one, and only a non-zero
-                            // result is sent as basket_value.
-                            cartTotal = product.getOffer_price()
+                            // The product branch adds offer_price times one, and only a non-zero
+                            // total is sent as basket_value.
+                            cartTotal += product.getOffer_price()
                                     * (1);
                         } else if (obj instanceof Cart) {
                             Cart cart = (Cart) obj;
@@ -399,7 +399,7 @@ public class AppboyTracker {
                             // A stored quantity of zero counts as one, so a price of 50 with
                             // quantity 0 gives 50 rather than 0.
                             int qty = cart.getItemQuantity() != 0 ? cart.getItemQuantity() : 1;
-                            cartTotal = cart.getStartingPrice()
+                            cartTotal += cart.getStartingPrice()
                                     * (qty);
                         }
                     }
@@ -804,16 +804,16 @@ public class AppboyTracker {
                 AppboyUser appboyUser = getAppboyinstance(context.getApplicationContext()).getCurrentUser();
                 appboyUser.setEmail(PreferenceHandler.getString(context, "email", ""));
                 String gender = PreferenceHandler.getString(context, "gender", "");
-                // Only "male", in any case, maps to MALE. Every other value, including empty, maps
-                // to FEMALE.
+                // Only "male", in any case, maps to MALE. Every other non-empty value maps to
+                // FEMALE, and an empty value sets no gender.
                 if (gender.equalsIgnoreCase("male")) {
                     appboyUser.setGender(Gender.MALE);
-                } else {
+                } else if (!TextUtils.isEmpty(gender)) {
                     appboyUser.setGender(Gender.FEMALE);
                 }
                 String birthDate = PreferenceHandler.getString(context, "date_of_birth", "");
                 if (!TextUtils.isEmpty(birthDate)) {
-                    // birth date is stored as year-month-day
+                    // birth date is stored as day-month-year (dd-MM-yyyy)
                     String[] separated = birthDate.split("-");
                     // The month number minus one is compared with each Month's getValue(). If
                     // nothing matches, month stays null when it is passed to setDateOfBirth.
