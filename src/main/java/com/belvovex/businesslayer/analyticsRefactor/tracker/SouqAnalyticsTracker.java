@@ -341,7 +341,7 @@ public class SouqAnalyticsTracker {
 
     /**
      * A null object is ignored. Only empty fields are filled, so values the caller already set are
-     * kept, except for the product currency handling below.
+     * kept.
      */
     static public void validateTrackObject(Context context, TrackObject trackObject) {
         if (trackObject == null) return;
@@ -353,8 +353,6 @@ public class SouqAnalyticsTracker {
         // default to "", so they can still be empty after this.
         if (TextUtils.isEmpty(trackObject.getCident()))
             trackObject.setCident(PreferenceHandler.getString(context, "c_ident", ""));
-        if (trackObject.getProduct() != null && !TextUtils.isEmpty(trackObject.getProduct().getCurrency()))
-            trackObject.getProduct().setCurrency(Utility.getCurrency(context));
         if (TextUtils.isEmpty(trackObject.getIdCustomer()))
             trackObject.setIdCustomer(PreferenceHandler.getString(context, "id_customer", ""));
 
