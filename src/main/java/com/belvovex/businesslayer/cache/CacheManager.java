@@ -217,8 +217,10 @@ public class CacheManager {
                     }
 
                     // For any other policy value, such as -1 from the asset default, the result
-                    // keeps its defaults: a null object, and shouldCallApi false.
+                    // has a null object and the API is called.
                     default:
+                        cacheResponse.setResponseObject(null);
+                        cacheResponse.setShouldCallApi(true);
                         break;
                 }
 
