@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class PolicyManager {
 
-    public static PolicyManager instance;
+    public static volatile PolicyManager instance;
 
     /**
      * The context is only used on the first call, when the policies are loaded.
@@ -91,8 +91,11 @@ public class PolicyManager {
      * Entries with the same key replace the existing policies.
      */
     public void updatePolicies(HashMap<String,CachePolicy> widgetListPolicy) {
-        if(widgetListPolicy != null)
-        policies.putAll(widgetListPolicy);
+        if(widgetListPolicy != null) {
+            if(policies == null)
+                policies = new HashMap<String, CachePolicy>();
+            policies.putAll(widgetListPolicy);
+        }
     }
 
     private JSONObject getJsonFromAsset(Context context) {
