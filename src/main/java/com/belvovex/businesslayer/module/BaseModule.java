@@ -124,7 +124,7 @@ public abstract class BaseModule implements SqApiManager.OnApiResponseHandler {
                     apiManager.sendAsynchronousRequest(serviceBase, request, apiResponseHandler);
 
                 }
-                if (response.getResponseObject() != null) {
+                if (response.getResponseObject() != null && requestIdentifier.getHandler() != null) {
                     requestIdentifier.getHandler().onComplete(requestIdentifier.getRequestId(), request, response.getResponseObject());
                 }
             }
@@ -192,7 +192,7 @@ public abstract class BaseModule implements SqApiManager.OnApiResponseHandler {
                     souqRequest.setTag(tagName);
                     apiManager.sendAsynchronousRequest(serviceBase, souqRequest, apiResponseHandler);
                 }
-                if (response.getResponseObject() != null) {
+                if (response.getResponseObject() != null && identifier.getHandler() != null) {
                     identifier.getHandler().onComplete(identifier.getRequestId(), souqRequest, response.getResponseObject());
                 }
             }
