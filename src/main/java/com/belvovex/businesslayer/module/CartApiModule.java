@@ -36,7 +36,7 @@ import java.util.HashMap;
  * with this module.
  */
 public class CartApiModule extends BaseModule {
-    public static CartApiModule instance = null;
+    public static volatile CartApiModule instance = null;
     public final static String ACCESS_TOKEN_TYPE = "Bearer";
 
     /**
