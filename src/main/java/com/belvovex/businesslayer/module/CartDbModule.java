@@ -211,7 +211,7 @@ public class CartDbModule {
     public static void removeCartItem(String itemId) {
 
         Cart cart = new Cart();
-        cart.delete("ID_BUNDLE", new String[]{itemId});
+        cart.delete("ID_UNIT=?", new String[]{itemId});
     }
 
     /**
@@ -639,8 +639,8 @@ public class CartDbModule {
     }
 
     /**
-     * The whole loop runs inside one try. An exception on any unit, such as an empty or
-     * non-numeric id type, stops the loop and returns only the rows built before it. Null or empty
+     * The whole loop runs inside one try. An exception on any unit, such as a non-numeric id
+     * type, stops the loop and returns only the rows built before it. An empty id type gives 0. Null or empty
      * input gives an empty list.
      */
     public ArrayList<Cart> getCartFromCartUnit(Context context, ArrayList<CartUnits> productsItems) {
@@ -660,7 +660,7 @@ public class CartDbModule {
 
                         cart.setIdItem(Long.valueOf(unitsMeta.getIdItem()));
 
-                        int id_type_item = Integer.parseInt(unitsMeta.getIdTypeItem());
+                        int id_type_item = TextUtils.isEmpty(unitsMeta.getIdTypeItem()) ? 0 : Integer.parseInt(unitsMeta.getIdTypeItem());
                         cart.setIdTypeItem(id_type_item);
 
 
