@@ -58,8 +58,9 @@ public class RecentlyViewedModule {
 
     public static ArrayList<RecentlyViewed> getRecentlyViewedFromCursor() {
         ArrayList<RecentlyViewed> recentlyViewedArrayList = new ArrayList<>();
+        Cursor cursor = null;
         try {
-            Cursor cursor = getRecentlyViewedResultSet();
+            cursor = getRecentlyViewedResultSet();
 
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
@@ -88,6 +89,10 @@ public class RecentlyViewedModule {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return recentlyViewedArrayList;
     }
@@ -145,6 +150,10 @@ public class RecentlyViewedModule {
 
         }catch(Exception e){
             return false;
+        }finally{
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return false;
 
