@@ -33,6 +33,12 @@ public class RegisterDeviceToken extends BaseModule implements BaseModule.OnBusi
     public Context context;
 
     /**
+     * False until the first register call in this process clears an in-progress flag left by an
+     * earlier process.
+     */
+    public static boolean staleRegisteringFlagCleared;
+
+    /**
      * Returns "" when the context or the telephony manager is null.
      */
     public String getMobileOperator(Context context) {
@@ -76,6 +82,10 @@ public class RegisterDeviceToken extends BaseModule implements BaseModule.OnBusi
 
         if (context != null) {
             this.context = context;
+        }
+        if (!staleRegisteringFlagCleared) {
+            staleRegisteringFlagCleared = true;
+            PreferenceHandler.putBoolean(context, Constants.IS_REGISTERING_SOUQ, false);
         }
         // The in-progress flag is set before the registered check, so a second call during a
         // pending request does nothing. It is cleared on success, on error, or when the device is
