@@ -398,10 +398,10 @@ public class VipPageModule extends BaseModule {
 
         /** Create submit Review Object */
         SubmitReviewRequestObject submitReviewRequestObject = new SubmitReviewRequestObject();
-        // Fields are set in this order. A missing map entry (URLEncoder.encode throws on null) or
-        // a non-numeric rating stops the filling at that point, and the exception is only printed.
-        // The request is still sent below with whatever was set before it, and format stays unset
-        // because it comes last.
+        // Fields are set in this order. Missing advantages or disadvantages are sent empty. Any
+        // other missing map entry (URLEncoder.encode throws on null) or a non-numeric rating stops
+        // the filling at that point, and the exception is printed. The call then returns without
+        // sending a partly filled request.
         try {
             submitReviewRequestObject.setId_item(values.get("productId"));
             submitReviewRequestObject.setId_customer(values.get("customerId"));
@@ -410,8 +410,8 @@ public class VipPageModule extends BaseModule {
             submitReviewRequestObject.setReview_title(URLEncoder.encode(values.get("title"), "UTF-8"));
             submitReviewRequestObject.setReview_text(URLEncoder.encode(values.get("reviewDetails"), "UTF-8"));
             submitReviewRequestObject.setRecommended(URLEncoder.encode(values.get("recommended"), "UTF-8"));
-            submitReviewRequestObject.setAdvantages(URLEncoder.encode(values.get("reviewAdvantage"), "UTF-8"));
-            submitReviewRequestObject.setDisadvantages(URLEncoder.encode(values.get("reviewDisadvantage"), "UTF-8"));
+            submitReviewRequestObject.setAdvantages(URLEncoder.encode(TextUtils.isEmpty(values.get("reviewAdvantage")) ? "" : values.get("reviewAdvantage"), "UTF-8"));
+            submitReviewRequestObject.setDisadvantages(URLEncoder.encode(TextUtils.isEmpty(values.get("reviewDisadvantage")) ? "" : values.get("reviewDisadvantage"), "UTF-8"));
             // rating must be a decimal integer string: "4" gives 4. Anything else, null included,
             // throws NumberFormatException.
             submitReviewRequestObject.setItem_rating(Integer.valueOf(values.get("rating")));
@@ -419,6 +419,7 @@ public class VipPageModule extends BaseModule {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         // Legacy service, so it uses the legacy serializer and parser. The tag is an int here,
