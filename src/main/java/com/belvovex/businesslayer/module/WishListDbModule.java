@@ -5,6 +5,7 @@ import android.database.Cursor;
 
 import com.belvovex.apimanager.response.Product.Product;
 import com.belvovex.businesslayer.utils.Utility;
+import com.belvovex.dbmanager.manager.DBAdapter;
 import com.belvovex.dbmanager.model.BaseDBModal;
 import com.belvovex.dbmanager.model.Cart;
 import com.belvovex.dbmanager.model.WishList;
@@ -220,13 +221,13 @@ public class WishListDbModule {
 	}
 
 	public static void updatePerticularItem(long itemId, long groupId, String listEntry, String addRemoveStatus, String syncStatus) {
-		BaseDBModal dbModal = new WishListGroup();
+		BaseDBModal dbModal = new WishList();
 		ContentValues value = new ContentValues();
 		value.put("ID_GROUP", groupId);
 		value.put("ITEM_LIST_ENTRY", listEntry);
 		value.put("ADD_REMOVE_STATUS", addRemoveStatus);
 		value.put("SYNC_STATUS", syncStatus);
-		dbModal.update(null, new String[] { "ID_ITEM=" + itemId + " and ID_GROUP =" + groupId });
+		new DBAdapter().updateContentValue(value, dbModal.getTableName(), "ID_ITEM=" + itemId + " and ID_GROUP =" + groupId);
 	}
 
 	/**
