@@ -716,10 +716,10 @@ public class AnalyticsTracker {
             if (null != o) {
                 try {
                     {
-                        // Every non-null o is cast to Product. A Cart throws ClassCastException
-                        // here, which is printed, so no "&&products" entry is added. The map is
-                        // still sent.
-                        offerId = ((Product) o).getOffer_id();
+                        // A Cart sends its unit id and any other object is cast to Product. A
+                        // failed cast throws ClassCastException here, which is printed, so no
+                        // "&&products" entry is added. The map is still sent.
+                        offerId = (o instanceof Cart) ? String.valueOf(((Cart) o).getIdUnit()) : ((Product) o).getOffer_id();
 
                         if (!offerId.contains(";")) {
                             offerId = ";" + offerId;
