@@ -275,10 +275,13 @@ public class GTMUtils {
     /**
      * Every tracking call goes through here, so every event also asks the stored container holder
      * to refresh. The holder is only stored by the initializeGTM callback. Before that succeeds it
-     * can be null, refresh() then throws, and the caller's catch drops the event.
+     * can be null, and then no refresh is requested.
      */
     private TagManager getTagManager(Context context) {
-        ContainerHolderSingleton.getContainerHolder().refresh();
+        ContainerHolder holder = ContainerHolderSingleton.getContainerHolder();
+        if (holder != null) {
+            holder.refresh();
+        }
         return TagManager.getInstance(context);
     }
 
@@ -1258,7 +1261,7 @@ public class GTMUtils {
 
     public void trackSellerProductClick(Context context, Product product, String listType, String listTypeName, String gtmPageType, String gtmPageSubType) {
         String listView = "grid".equalsIgnoreCase(listType) ? "Grid" : "List";
-        trackClick(context, product, "Android" + " | " + gtmPageType + " | " + gtmPageSubType + " | " + "Browse" + " | " + listTypeName + " | " + listView, "Browse", listView, gtmPageSubType, gtmPageType, gtmPageSubType, "");
+        trackClick(context, product, "Android" + " | " + gtmPageType + " | " + gtmPageSubType + " | " + "Browse" + " | " + listTypeName + " | " + listView, "Browse", listTypeName, gtmPageSubType, gtmPageType, gtmPageSubType, "");
     }
 
     public void trackSellerProductsImpression(Context context, GtmTrackerObject object) {
@@ -1482,7 +1485,7 @@ public class GTMUtils {
             );
 
             screenData.put(ECOMMERCE, map);
-            dataLayer.pushEvent(EVENT_IMPRESSION_KEY, screenData);
+            dataLayer.pushEvent(EVENT_CLICK_KEY, screenData);
             flushDataLayer(context, dataLayer);
         } catch (Exception e) {
             Utility.printLog(TAG_GTMUTILS, "trackClick has error: " + e.getMessage());
@@ -1497,7 +1500,7 @@ public class GTMUtils {
     public void trackProductClick(Context context, GtmTrack gtmTrack, String pageName) {
         try {
             trackClick(context, gtmTrack.getProduct(), gtmTrack.getId(), gtmTrack.getCreative(),
-                    gtmTrack.getLabelName(), gtmTrack.getPageType(), pageName,
+                    gtmTrack.getLabelName(), pageName, gtmTrack.getPageType(),
                     gtmTrack.getPageSubtype(), gtmTrack.getSearchTerm());
         } catch (Exception e) {
             Utility.printLog(TAG_GTMUTILS, "trackClick has error: " + e.getMessage());
