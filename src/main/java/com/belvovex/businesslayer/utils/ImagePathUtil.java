@@ -30,8 +30,9 @@ public class ImagePathUtil {
             try {
                 int column_index =
                         cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                result = cursor.getString(column_index);
+                if (cursor.moveToFirst()) {
+                    result = cursor.getString(column_index);
+                }
             } finally {
                 cursor.close();
             }
@@ -85,8 +86,7 @@ public class ImagePathUtil {
         Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
         try {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
+            return cursor.moveToFirst() ? cursor.getString(column_index) : null;
         } finally {
             cursor.close();
         }
