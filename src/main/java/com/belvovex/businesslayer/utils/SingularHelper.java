@@ -1148,11 +1148,11 @@ public class SingularHelper {
                     quantityBuilder.append(cartItem.getIdUnit());
                     quantityBuilder.append(PIPE_SEPARATOR);
                     JSONObject perCartItemJsonObject = new JSONObject();
-                    jsonObject.put(OS, os);
-                    jsonObject.put(SOURCE_OF_VISIT, sourceOfVisit);
-                    jsonObject.put(APP_COUNTRY, country);
-                    jsonObject.put(IS_LOGGED_IN, isUserLoggedIn);
-                    jsonObject.put(PAGE_NAME, pageName);
+                    perCartItemJsonObject.put(OS, os);
+                    perCartItemJsonObject.put(SOURCE_OF_VISIT, sourceOfVisit);
+                    perCartItemJsonObject.put(APP_COUNTRY, country);
+                    perCartItemJsonObject.put(IS_LOGGED_IN, isUserLoggedIn);
+                    perCartItemJsonObject.put(PAGE_NAME, pageName);
                     perCartItemJsonObject.put(PRODUCT_NAME, cartItem.getTittleItem());
                     perCartItemJsonObject.put(PRODUCT_ID, cartItem.getIdItem());
                     perCartItemJsonObject.put(CATEGORY_ID, cartItem.getIdTypeItem());
