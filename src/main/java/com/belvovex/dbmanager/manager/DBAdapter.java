@@ -86,13 +86,15 @@ public class DBAdapter {
         SQLiteDatabase db = openWritableDb();
         try {
             if (db != null) {
+                // Extra reference, released by closeDb below, so the shared instance stays open.
+                db.acquireReference();
                 // A null where clause deletes every row.
                 db.delete(tableName, null, null);
             }
         } catch (Exception e) {
         } finally {
-            // Unlike the other methods, this one closes the database afterwards; the next open
-            // call reopens it.
+            // Unlike the other methods, this one calls close afterwards; it only releases the
+            // reference taken above, so the shared database stays open for other users.
             closeDb(db);
         }
     }
