@@ -138,15 +138,15 @@ public class DBHelper extends SQLiteOpenHelper {
                 db.endTransaction();
 
                 String wishlistPath=context.getDatabasePath("Wishlist.sqlite")+"";
-                db.execSQL("ATTACH DATABASE '" + wishlistPath + "' AS wishlist;");
-                db.execSQL("ATTACH DATABASE '" + context.getDatabasePath("RecentSearch.sqlite") + "' AS recentSearch;");
+                execSafeSQL(db, "ATTACH DATABASE '" + wishlistPath + "' AS wishlist;");
+                execSafeSQL(db, "ATTACH DATABASE '" + context.getDatabasePath("RecentSearch.sqlite") + "' AS recentSearch;");
                 db.beginTransaction();
 
                 // SELECT * copies by column position, so these tables must keep the same column
                 // order as the attached files.
-                db.execSQL("INSERT INTO WISHLIST_SYNC SELECT * FROM wishlist.WISHLIST_SYNC");
-                db.execSQL("INSERT INTO WISHLIST_GROUP SELECT * FROM wishlist.WISHLIST_GROUP");
-                db.execSQL("INSERT INTO RECENT_SEARCH SELECT * FROM recentSearch.RECENT_SEARCH");
+                execSafeSQL(db, "INSERT INTO WISHLIST_SYNC SELECT * FROM wishlist.WISHLIST_SYNC");
+                execSafeSQL(db, "INSERT INTO WISHLIST_GROUP SELECT * FROM wishlist.WISHLIST_GROUP");
+                execSafeSQL(db, "INSERT INTO RECENT_SEARCH SELECT * FROM recentSearch.RECENT_SEARCH");
 
                 migrateLoggedInUser();
             }catch (SQLException e){
@@ -278,6 +278,7 @@ public class DBHelper extends SQLiteOpenHelper {
             // LIMIT 0 returns the column names without reading any rows.
             Cursor c = db.rawQuery("SELECT * FROM " + table + " LIMIT 0", null);
             columnsList = Arrays.asList(c.getColumnNames());
+            c.close();
         } catch (Exception e) {
             printLog(e);
         }
@@ -332,7 +333,7 @@ public class DBHelper extends SQLiteOpenHelper {
             securedPrefs.edit().putString("email", oldPrefs.getString("USER_EMAIL_ID", "")).commit();
             // Stored as the numeric id, e.g. "ae" becomes "1".
             securedPrefs.edit().putString("id_country", getCountryCode(oldPrefs.getString("USER_COUNTRY_NAME", ""))).commit();
-            securedPrefs.edit().putString("order", getCountryCode(oldPrefs.getString("pending_order_count", "0"))).commit();
+            securedPrefs.edit().putString("order", oldPrefs.getString("pending_order_count", "0")).commit();
             securedPrefs.edit().putString("app_country", oldPrefs.getString("Selected_Country", "")).commit();
             securedPrefs.edit().putString("app_language", oldPrefs.getString("language", "")).commit();
             securedPrefs.edit().putString("Domain", oldPrefs.getString("Domain", "")).commit();
@@ -347,7 +348,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
         SqApiManager.getSharedInstance().setConstantDict(constantDict);
 
-        securedPrefs.edit().putBoolean("should_init_api_on_db_upgrade", true).commit();
+        if (securedPrefs != null) {
+            securedPrefs.edit().putBoolean("should_init_api_on_db_upgrade", true).commit();
+        }
     }
 
 }
