@@ -127,7 +127,13 @@ public abstract class BaseDBModal
         {
             DBAdapter dbAdapter = new DBAdapter();
             Cursor cursor = dbAdapter.rawQuery(sqlQuery);
-            return  cursor.getCount();
+            try
+            {
+                return  cursor.getCount();
+            }finally
+            {
+                cursor.close();
+            }
         }catch (Exception e)
         {
             String str = e.getMessage();
