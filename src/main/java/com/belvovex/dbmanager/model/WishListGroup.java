@@ -86,6 +86,12 @@ public class WishListGroup extends BaseDBModal {
         return false;
     }
 
+    // Consistent with equals: depends on groupID alone, matching the hash of a Long with that ID
+    @Override
+    public int hashCode() {
+        return (int) (groupID ^ (groupID >>> 32));
+    }
+
     @Override
     public ContentValues getContentValue() {
         final ContentValues values = new ContentValues();
