@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * clearData resets all three.
  */
 public class MobileVerificationManager {
-    public static MobileVerificationManager instance;
+    public static volatile MobileVerificationManager instance;
     public static final int MOBILE_CONFIRMATION_DIALOG_REQUEST_CODE = 909;
     public static final String RETURNED_BUNDLE_KEY = "RETURNED_BUNDLE_KEY";
     public Address address;

@@ -50,7 +50,7 @@ public class PersistedCacheManager {
     public BaseResponseObject languageCountry;
     public BaseResponseObject whSuperCategories;
 
-    public static PersistedCacheManager instance;
+    public static volatile PersistedCacheManager instance;
 
     public static PersistedCacheManager getInstance() {
         if (instance == null) {

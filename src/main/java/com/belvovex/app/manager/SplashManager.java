@@ -95,7 +95,7 @@ public class SplashManager implements BaseModule.OnBusinessResponseHandler {
      */
     public static int kycAddressCount = 0;
     public static int authPortalStatus = 0;
-    public static SplashManager instance = null;
+    public static volatile SplashManager instance = null;
     public static final String auth_portal_keys = "AMAZON_AUTH_PORTAL_ACTIVE";
     public BaseSouqActivity activity;
     public BaseContentActivity baseContentActivity;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 public class VipPromotions {
 
-    public static VipPromotions instance;
+    public static volatile VipPromotions instance;
     public ArrayList<Promotions> item_level = new ArrayList<>();
     public ArrayList<Promotions> order_level = new ArrayList<>();
     public ArrayList<Promotions> bundle_level = new ArrayList<>();

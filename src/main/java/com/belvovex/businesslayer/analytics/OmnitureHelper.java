@@ -98,7 +98,7 @@ public class OmnitureHelper {
     }
 
 
-    public static OmnitureHelper instance = null;
+    public static volatile OmnitureHelper instance = null;
 
     // Attribute Constants
     public final String INTERNAL_KEYWORD_SEARCH = "internal keyword search";

@@ -29,7 +29,7 @@ import java.util.LinkedList;
  */
 public class CacheManager {
 
-    public static CacheManager instance;
+    public static volatile CacheManager instance;
 
     /**
      * Lazily creates the single shared instance on first use.

@@ -17,7 +17,7 @@ import com.belvovex.apimanager.services.reportabuse.GetSubmitReportAbuseService;
 import com.belvovex.businesslayer.cache.RequestIdentifier;
 
 public class ReportAbuseModule extends BaseModule {
-    public static ReportAbuseModule reportAbuseModule;
+    public static volatile ReportAbuseModule reportAbuseModule;
 
     /**
      * Creates the shared instance on the first call and returns the stored one after that.

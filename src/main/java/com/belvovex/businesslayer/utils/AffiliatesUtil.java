@@ -22,7 +22,7 @@ import java.util.HashMap;
 public class AffiliatesUtil {
     public static final int AFFILIATES_GENERATE_CLICK = 8008;
 
-    public static AffiliatesUtil affiliatesUtil;
+    public static volatile AffiliatesUtil affiliatesUtil;
 
     public static final String PHGID = "phgid";
     public static final String PUBREF = "pubref";

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class HomeApptimizeResponseObject {
 
-    public static HomeApptimizeResponseObject instance = null;
+    public static volatile HomeApptimizeResponseObject instance = null;
 
     public ArrayList<Widget> widgetsArrayList;
 

@@ -6,7 +6,7 @@ import com.belvovex.apimanager.response.apptimizewidgets.HomeApptimizeResponseOb
 import com.belvovex.app.mobileutils.SQApplication;
 
 public class HomePageApptimizeHelper {
-    public static HomePageApptimizeHelper instance;
+    public static volatile HomePageApptimizeHelper instance;
 
     /**
      * The instance is created on first use. The lock is taken only while the instance is still

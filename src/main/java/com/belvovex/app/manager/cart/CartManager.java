@@ -62,7 +62,7 @@ import java.util.Set;
  * and 2 for not in cart. State 3 is sent for plain items before a server call.
  */
 public class CartManager implements BaseModule.OnBusinessResponseHandler {
-    public static CartManager instance;
+    public static volatile CartManager instance;
     /**
      * Offer ids of plain cart items. The load methods replace these static lists, so a reference
      * held elsewhere goes stale.
@@ -1601,52 +1601,52 @@ public class CartManager implements BaseModule.OnBusinessResponseHandler {
     /**
      * Registers an observer for cart warranty updates. An observer that is already registered is not added again.
      */
-    public void registerCartWarrantyObserver(CartWarrantyObserver observer) {
+    public synchronized void registerCartWarrantyObserver(CartWarrantyObserver observer) {
 
         if (observer != null && !cartWarrantyObservers.contains(observer)) {
             cartWarrantyObservers.add(observer);
         }
     }
 
-    public void registerObserver(CartObserver cartObserver) {
+    public synchronized void registerObserver(CartObserver cartObserver) {
         if (cartObserver != null && !cartObservers.contains(cartObserver)) {
             cartObservers.add(cartObserver);
         }
     }
 
-    public void registerUiObserver(CartUiObserver observer) {
+    public synchronized void registerUiObserver(CartUiObserver observer) {
         if (observer != null && !cartUiObservers.contains(observer))
             cartUiObservers.add(observer);
     }
 
-    public void registerUiWarrantyObserver(CartUiWarrantyObserver observer) {
+    public synchronized void registerUiWarrantyObserver(CartUiWarrantyObserver observer) {
         if (observer != null && !cartUiWarrantyObservers.contains(observer))
             cartUiWarrantyObservers.add(observer);
     }
 
-    public void registerBundleObserver(BundleObserver bundleObserver) {
+    public synchronized void registerBundleObserver(BundleObserver bundleObserver) {
         if (bundleObserver != null && !bundleObservers.contains(bundleObserver)) {
             bundleObservers.add(bundleObserver);
         }
     }
 
-    public void unregisterCartWarrantyObserver(CartWarrantyObserver warrantyObserver) {
+    public synchronized void unregisterCartWarrantyObserver(CartWarrantyObserver warrantyObserver) {
         cartWarrantyObservers.remove(warrantyObserver);
     }
 
-    public void unregisterObserver(CartObserver observer) {
+    public synchronized void unregisterObserver(CartObserver observer) {
         cartObservers.remove(observer);
     }
 
-    public void unregisterUiObserver(CartUiObserver observer) {
+    public synchronized void unregisterUiObserver(CartUiObserver observer) {
         cartUiObservers.remove(observer);
     }
 
-    public void unregisterUiWarrantyObserver(CartUiWarrantyObserver observer) {
+    public synchronized void unregisterUiWarrantyObserver(CartUiWarrantyObserver observer) {
         cartUiWarrantyObservers.remove(observer);
     }
 
-    public void unregisterBundleObserver(BundleObserver observer) {
+    public synchronized void unregisterBundleObserver(BundleObserver observer) {
         bundleObservers.remove(observer);
     }
 

@@ -35,7 +35,7 @@ import java.util.List;
  * logout) and one WishListObserver state.
  */
 public class WishListManager implements BaseModule.OnBusinessResponseHandler {
-    public static WishListManager instance;
+    public static volatile WishListManager instance;
     /**
      * Items of every group by item id. Rebuilt from the database after each change.
      */

@@ -9,7 +9,7 @@ import com.belvovex.apimanager.response.getcart.cartdiscount.PromotionCampaign;
  */
 public class CartDiscount {
 
-    public static CartDiscount instance;
+    public static volatile CartDiscount instance;
 
     public Coupon coupon;
 
