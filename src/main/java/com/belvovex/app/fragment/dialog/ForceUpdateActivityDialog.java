@@ -175,6 +175,7 @@ public class ForceUpdateActivityDialog extends AppCompatActivity implements View
     public void handleRemindMeLater() {
         ArrayList<UpgradeEventConfig> upgradeEventConfig = this.upgradeEventConfig;
         for (int j = 0; j < upgradeEventConfig.size(); j++) {
+            if (upgradeEventConfig.get(j).getConfigModel() == null) continue;
             if (upgradeEventConfig.get(j).getEvent().equalsIgnoreCase(updateTypeCons) ||
                     upgradeEventConfig.get(j).getEvent().equalsIgnoreCase("launch") ||
                     upgradeEventConfig.get(j).getEvent().equalsIgnoreCase("foreground")) {
