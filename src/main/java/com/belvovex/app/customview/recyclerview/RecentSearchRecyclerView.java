@@ -95,11 +95,11 @@ public class RecentSearchRecyclerView extends GenericRecyclerView {
             // An entry may be pipe-separated, for example "shoes|12|Men". The first part is always
             // shown as the main text.
             if (searchText.contains("|")) {
-                String[] split = searchText.split("\\|");
+                String[] split = searchText.split("\\|", -1);
                 holder1.tv_primary.setText(split[0]);
                 // A non-empty third part adds an "in ..." second line, for example "in Men", and
-                // moves the main text to the bottom. Java's split drops trailing empty parts, so
-                // "shoes|12|" yields only 2 parts and shows a single line.
+                // moves the main text to the bottom. "shoes|12|" has an empty third part and shows
+                // a single line.
                 if (split.length > 2 && null != split[2] && split[2].length() > 0) {
                     holder1.tv_primary.setGravity(Gravity.BOTTOM);
                     holder1.tv_secondary.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class RecentSearchRecyclerView extends GenericRecyclerView {
                     if (!searchText.contains("|"))
                         onRecentSearchRecyclerViewListener.onUpArrowClickInRecent(searchText);
                     else {
-                        String[] split = searchText.split("\\|");
+                        String[] split = searchText.split("\\|", -1);
                         onRecentSearchRecyclerViewListener.onUpArrowClickInRecent(split[0]);
                     }
                 }
