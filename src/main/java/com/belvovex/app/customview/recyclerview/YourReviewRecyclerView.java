@@ -96,10 +96,10 @@ public class YourReviewRecyclerView extends GenericRecyclerView {
         @Override
         public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
             NextProViewHolder nextProViewHolder = (NextProViewHolder) viewHolder;
-            // Every element must be a RateExpNextProduct with at least one XL image. The cast or
-            // get(0) throws otherwise.
+            // Every element must be a RateExpNextProduct, else the cast throws. An empty XL image
+            // list gives no image URL.
             RateExpNextProduct rateExpNextProduct = (RateExpNextProduct) objectList.get(i);
-            final String imageStrToShow = (String) rateExpNextProduct.getImage().getXL().get(0);
+            final String imageStrToShow = rateExpNextProduct.getImage().getXL().isEmpty() ? null : rateExpNextProduct.getImage().getXL().get(0);
             final String productTitleToShow = rateExpNextProduct.getProductTitle();
             nextProViewHolder.cardViewNextItem.setVisibility(View.VISIBLE);
 
@@ -115,7 +115,7 @@ public class YourReviewRecyclerView extends GenericRecyclerView {
                     // This guard also stops the nested call made by setRating(0) below, which
                     // fires this listener again with rating 0.
                     if (rating > 0) {
-                        final String imageStr = (String) rateExpNextProduct.getImage().getXL().get(0);
+                        final String imageStr = rateExpNextProduct.getImage().getXL().isEmpty() ? null : rateExpNextProduct.getImage().getXL().get(0);
                         final String productTitle = rateExpNextProduct.getProductTitle();
                         final String productId = rateExpNextProduct.getProductId();
                         final String orderId = rateExpNextProduct.getOrderId();

@@ -43,15 +43,15 @@ public class RateYourExpCustomDialog extends BaseSouqFragment implements View.On
     public static final String IS_FROM_DEEPLINK="is_from_deeplink";
 
     /**
-     * Only the first product of the list is shown and rated. Its first XL image URL is read
-     * directly, so that image list must not be empty.
+     * Only the first product of the list is shown and rated, with its first XL image URL (none
+     * when that image list is empty).
      */
     private void fillView(List<RateExpNextProduct> nextProductList){
         rateExpNextProduct=nextProductList.get(0);
 
         txtProductTitle.setText(rateExpNextProduct.getProductTitle());
 
-        String imgUrl = rateExpNextProduct.getImage().getXL().get(0);
+        String imgUrl = rateExpNextProduct.getImage().getXL().isEmpty() ? null : rateExpNextProduct.getImage().getXL().get(0);
 
         ImageUtil imageUtil=ImageUtil.getInstance();
         imageUtil.loadImage(imageUtil.getRequestManager(this),imgUrl, ivProduct);
@@ -163,7 +163,7 @@ public class RateYourExpCustomDialog extends BaseSouqFragment implements View.On
             // fires this listener again with rating 0 and fromUser false, and this check ignores
             // that call.
             if(rateExpNextProduct!=null&&rating>0&&fromUser) {
-                String imgUrl = rateExpNextProduct.getImage().getXL().get(0);
+                String imgUrl = rateExpNextProduct.getImage().getXL().isEmpty() ? null : rateExpNextProduct.getImage().getXL().get(0);
                 String productId = rateExpNextProduct.getProductId();
                 String idOrder = rateExpNextProduct.getOrderId();
                 String productTitle=rateExpNextProduct.getProductTitle();
