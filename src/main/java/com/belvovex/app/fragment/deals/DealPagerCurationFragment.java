@@ -92,10 +92,21 @@ public class DealPagerCurationFragment extends BaseSouqFragment implements View.
         if (isFreshFragment) {
             if (getView() != null) {
                 int idRandom;
-                idRandom = new Random().nextInt(Integer.MAX_VALUE);
+                // Kept across recreation so the restored pages find their container.
+                idRandom = (null != savedInstanceState && savedInstanceState.containsKey("dealsPagerId"))
+                        ? savedInstanceState.getInt("dealsPagerId")
+                        : new Random().nextInt(Integer.MAX_VALUE);
                 dealsViewPager.setId(idRandom);
                 dealsViewPager.setFragmentManager(getChildFragmentManager());
             }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (dealsViewPager != null) {
+            outState.putInt("dealsPagerId", dealsViewPager.getId());
         }
     }
 

@@ -146,8 +146,11 @@ public class ReviewsPagerFragment extends BaseSouqFragment {
             if (view != null) {
                 Random rn = new Random();
                 // Gives this pager an id apart from other inflated copies of the same layout,
-                // since child fragments attach to their container by id.
-                int idForViewPager = rn.nextInt(Integer.MAX_VALUE);
+                // since child fragments attach to their container by id. It is kept across
+                // recreation so restored pages find their container.
+                int idForViewPager = (null != savedInstanceState && savedInstanceState.containsKey("reviewsPagerId"))
+                        ? savedInstanceState.getInt("reviewsPagerId")
+                        : rn.nextInt(Integer.MAX_VALUE);
                 ReviewsPagerAdapter reviewsPagerAdapter = new ReviewsPagerAdapter(getChildFragmentManager(), activity);
                 reviewsPagerAdapter.setBundle(getArguments());
                 reviewsPagerAdapter.setReviewsResponse(reviewsResponse);
@@ -180,6 +183,14 @@ public class ReviewsPagerFragment extends BaseSouqFragment {
 
                 reviewsPagerAdapter.setSelectedTab(tabLayout.getSelectedTabPosition());
             }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (viewPager != null) {
+            outState.putInt("reviewsPagerId", viewPager.getId());
         }
     }
 
