@@ -77,6 +77,9 @@ public class SouqCutOverActivity extends BaseContentActivity implements SouqDial
      * receiver.
      */
     public LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(SQApplication.getSqApplicationContext());
+    private final Handler storeHandler = new Handler();
+    private Runnable storeRunnable;
+    private int storeDelay;
 
     @Override
     public int getLayoutId() {
@@ -164,6 +167,17 @@ public class SouqCutOverActivity extends BaseContentActivity implements SouqDial
     @Override
     public void onResume() {
         super.onResume();
+        if (storeRunnable != null) {
+            storeHandler.removeCallbacks(storeRunnable);
+            storeHandler.postDelayed(storeRunnable, storeDelay);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (storeRunnable != null)
+            storeHandler.removeCallbacks(storeRunnable);
     }
 
     /*
@@ -424,15 +438,18 @@ public class SouqCutOverActivity extends BaseContentActivity implements SouqDial
         // The store opens only when the bottom sheet is on, web ingress is off and that package is
         // not installed.
         if (isBottomSheetOn && !isMwebIngressOn && !appInstalled) {
-            // Handler() uses the calling thread's looper, here the main thread from onCreate. The
-            // default delay of 0 still defers the call to a later loop pass.
-            new Handler().postDelayed(new Runnable() {
+            // The handler runs on the main thread. The default delay of 0 still defers the call
+            // to a later loop pass; while the screen is paused the call waits for its return.
+            storeDelay = delayTime;
+            storeRunnable = new Runnable() {
                 @Override
                 public void run() {
+                    storeRunnable = null;
                     openMShopPlayStore(finalPackageID);
                     startCutOverService(finalPackageID);
                 }
-            }, delayTime);
+            };
+            storeHandler.postDelayed(storeRunnable, delayTime);
         }
     }
 
