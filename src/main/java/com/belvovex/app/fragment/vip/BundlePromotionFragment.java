@@ -508,7 +508,7 @@ public class BundlePromotionFragment extends BaseSouqFragment implements View.On
                         CartUnits unit = units.get(0);
                         if (unit.getUnitsMeta() != null) {
                             int quantity = unit.getUnitsMeta().getQty();
-                            for (byte i = 0; i < largeImages.size(); i++) {
+                            for (int i = 0; i < largeImages.size(); i++) {
                                 quantityList.add(new Integer(quantity));
                             }
                         }
