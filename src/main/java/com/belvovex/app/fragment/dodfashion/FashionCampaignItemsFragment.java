@@ -326,6 +326,10 @@ public class FashionCampaignItemsFragment extends BaseSouqFragment implements Fa
     public void onError(Object tag, SQException data) {
         super.onError(tag, data);
         hideLoader();
+        if (tag instanceof Integer && (int) tag == MORE_FASHION_PAGE_CALL) {
+            currentPage--;
+            loading = false;
+        }
     }
 
     @Override
