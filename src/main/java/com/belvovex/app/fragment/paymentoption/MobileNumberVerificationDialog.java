@@ -227,6 +227,13 @@ public class MobileNumberVerificationDialog extends BaseSouqFragment
     }
 
     @Override
+    public void onDestroy() {
+        MobileVerificationManager.getInstance().setSmsReceiveListener(null);
+        SQApplication.getSqApplicationContext().unregisterReceiver(smsReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The retriever client is bound to the attaching activity and is used by startVerifySms.
