@@ -65,6 +65,7 @@ import com.belvovex.businesslayer.utils.Utility;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -445,9 +446,9 @@ public class MobileNumberVerificationDialog extends BaseSouqFragment
                 try {
                     String country = "";
                     if (address != null) {
-                        country = address.getCountry().toUpperCase();
+                        country = address.getCountry().toUpperCase(Locale.ROOT);
                     } else if(shippingAddress != null){
-                        country = shippingAddress.getCountry().toUpperCase();
+                        country = shippingAddress.getCountry().toUpperCase(Locale.ROOT);
                     }
                     Phonenumber.PhoneNumber number = phoneUtil.parse(phoneNumber, country);
                     if (!PhoneValidatorUtil.isValidNumber(number, country)) {
