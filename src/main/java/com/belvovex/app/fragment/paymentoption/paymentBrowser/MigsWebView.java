@@ -101,7 +101,8 @@ public class MigsWebView extends BaseSouqFragment {
 
     private Map<String, String> getHeadersFor(String url) {
         String host = Uri.parse(url).getHost();
-        String domain = Utility.getCookieDomain();
+        // getCookieDomain() ends in "; " for the cookie string: only the host is compared.
+        String domain = Utility.getCookieDomain().replace(";", "").trim();
         if (host != null && !TextUtils.isEmpty(domain)) {
             String base = (domain.startsWith(".") ? domain.substring(1) : domain).toLowerCase(Locale.US);
             host = host.toLowerCase(Locale.US);
@@ -155,7 +156,7 @@ public class MigsWebView extends BaseSouqFragment {
                             String orderId = null;
                             if (value.contains("id_order")) {
                                 orderId = value.substring(value.indexOf("id_order") + "id_order".length() + 1,
-                                        value.indexOf("&amp;"));
+                                        value.indexOf("&amp;", value.indexOf("id_order")));
                                 if (!TextUtils.isEmpty(orderId)) {
                                     thankYouFragment = ThankYouFragment.newInstance(
                                             ThankYouFragment.params(

@@ -262,7 +262,8 @@ public class PayEasyWebView extends BaseSouqFragment implements Callback.WebInte
 
     private Map<String, String> getHeadersFor(String url) {
         String host = Uri.parse(url).getHost();
-        String domain = Utility.getCookieDomain();
+        // getCookieDomain() ends in "; " for the cookie string: only the host is compared.
+        String domain = Utility.getCookieDomain().replace(";", "").trim();
         if (host != null && !TextUtils.isEmpty(domain)) {
             String base = (domain.startsWith(".") ? domain.substring(1) : domain).toLowerCase(Locale.US);
             host = host.toLowerCase(Locale.US);
