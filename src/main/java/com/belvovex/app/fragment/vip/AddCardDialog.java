@@ -245,11 +245,11 @@ public class AddCardDialog extends BaseSouqFragment implements TextWatcher, View
     }
 
     private void openDatePickerDialog() {
-        // year and month reset to the current month on each opening and are replaced by the pick
-        // in onDateSet. validateExpiryDate reads these fields, not the expiry text.
+        // The picker opens on the current month. year and month are replaced only by the pick in
+        // onDateSet. validateExpiryDate reads these fields, not the expiry text.
         final Calendar calendar = Calendar.getInstance();
-        year = calendar.get(Calendar.YEAR);
-        month = calendar.get(Calendar.MONTH);
+        int pickYear = calendar.get(Calendar.YEAR);
+        int pickMonth = calendar.get(Calendar.MONTH);
         DatePickerDialog.OnDateSetListener onDateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int mYear, int mMonth, int dayOfMonth) {
@@ -275,7 +275,7 @@ public class AddCardDialog extends BaseSouqFragment implements TextWatcher, View
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             }
         };
-        customDatePickerDialog = new CustomDatePickerDialog(activity, onDateSetListener, year, month, day);
+        customDatePickerDialog = new CustomDatePickerDialog(activity, onDateSetListener, pickYear, pickMonth, day);
         DatePickerDialog mDatePicker = customDatePickerDialog.getPicker();
         // Hide the day field so that only month and year can be picked
         try {
