@@ -18,6 +18,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.Spinner;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -118,6 +119,12 @@ public class BrowseJobsTest {
         recycler.smoothScrollBy(0, 2000);
         frames();
         assertTrue(idleUntil(() -> products(list).size() == 11, 10000));
+        // switching between grid and list keeps the second page
+        String first = products(list).get(0).getLabel();
+        recycler.scrollToPosition(0);
+        frames();
+        click(home, R.id.toggleButtonGridOrList);
+        assertEquals(11, products(list).size());
 
         // sort: price low to high
         click(home, R.id.btnSortExt);
@@ -146,6 +153,12 @@ public class BrowseJobsTest {
         for (Product product : products(list)) {
             assertTrue(product.getLabel(), product.getLabel().matches("(Nuvo|Kestrel) .*"));
         }
+
+        // the filter screen's "Reset all" brings back the first page as first shown, unsorted
+        click(home, R.id.btnFilterExt);
+        waitFor(home, FilterListFragment.class);
+        AppHarness.clickMenuItem(home, R.id.txt_reset_all);
+        assertTrue(String.valueOf(labelsOf(list)), idleUntil(() -> products(list).size() == 10 && first.equals(products(list).get(0).getLabel()), 10000));
     }
 
     @Test
@@ -170,6 +183,17 @@ public class BrowseJobsTest {
         for (Product product : products(list)) {
             assertTrue(product.getLabel(), product.getOffer_price() >= 100 && product.getOffer_price() <= 500);
         }
+
+        // a range typed, then left for another group, is applied by "Done": the five priced 100 to 1000
+        click(home, R.id.btnFilterExt);
+        FilterListFragment again = waitFor(home, FilterListFragment.class);
+        ExpandableListView rows = again.getView().findViewById(R.id.expanded_main_filter);
+        tapRow(rows, "Price");
+        ((EditText) again.getView().findViewById(R.id.et_min_value)).setText("100");
+        ((EditText) again.getView().findViewById(R.id.et_max_value)).setText("1000");
+        tapRow(rows, "Category");
+        AppHarness.clickView(again.getView().findViewById(R.id.btn_done));
+        assertTrue(String.valueOf(labelsOf(list)), idleUntil(() -> products(list).size() == 5, 10000));
     }
 
     @Test
@@ -312,6 +336,22 @@ public class BrowseJobsTest {
         for (Object item : list.getData()) {
             assertTrue(((Product) item).getLabel(), ((Product) item).getLabel().matches("Stride .* Sneakers"));
         }
+
+        // a collection picked on the page stays after the user leaves the app and comes back
+        fashion.onBackPressed();
+        assertTrue(idleUntil(() -> findFragment(fashion, FashionItemsFragment.class) == null && category.getView().isShown(), 5000));
+        ((Spinner) category.getView().findViewById(R.id.spCollections)).setSelection(1);
+        assertTrue(idleUntil(() -> { frames(); return AppHarness.findText(category.getView(), "ORBIT WATCHES") != null; }, 10000));
+        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(fashion);
+        system.callActivityOnStop(fashion);
+        system.callActivityOnRestart(fashion);
+        system.callActivityOnStart(fashion);
+        system.callActivityOnResume(fashion);
+        AppHarness.settle();
+        frames();
+        assertNull(AppHarness.findText(category.getView(), "STRIDE SNEAKERS"));
+        assertNotNull(AppHarness.findText(category.getView(), "ORBIT WATCHES"));
     }
 
     @Test

@@ -125,6 +125,12 @@ public class HomeJobsTest {
         assertTrue(AppHarness.idleUntil(() -> web.findViewById(R.id.termsandconditionWebview) != null
                 && shadowOf((android.webkit.WebView) web.findViewById(R.id.termsandconditionWebview)).getLastLoadedUrl() != null, 10000));
         assertEquals(page, shadowOf((android.webkit.WebView) web.findViewById(R.id.termsandconditionWebview)).getLastLoadedUrl());
+        // so does one on the shop's bare domain
+        String bare = "https://belvovex.com/help?topic=returns&lang=en";
+        Activity bareWeb = AppHarness.toHome(AppHarness.launch(new Intent(push).putExtra("uri", bare)));
+        assertTrue("the bare domain's page did not open", AppHarness.idleUntil(() -> bareWeb.findViewById(R.id.termsandconditionWebview) != null
+                && shadowOf((android.webkit.WebView) bareWeb.findViewById(R.id.termsandconditionWebview)).getLastLoadedUrl() != null, 10000));
+        assertEquals(bare, shadowOf((android.webkit.WebView) bareWeb.findViewById(R.id.termsandconditionWebview)).getLastLoadedUrl());
     }
 
     /** Job 7: the hamburger opens the drawer with the stand-in's side menu; a category row opens its category's page with its products. */
@@ -245,9 +251,12 @@ public class HomeJobsTest {
     @Test
     public void optionalUpgradePromptCanBeDismissed() {
         reportTopActivity();
-        setSystemConfig("MOBILE_VERSION_CONFIG", "{\"configs\": [{\"config_id\": \"v9\", \"version\": \"9.0\", \"update_priority\": 1,"
-                + " \"check_period\": 0, \"remind_period\": 1, \"title\": {\"en\": \"Version 9 is here\"}, \"message\": {\"en\": \"Faster checkout\"}}],"
-                + " \"relation\": [{\"event\": \"launch\", \"configs\": [\"v9\"]}, {\"event\": \"login\", \"configs\": [\"v9\"]}]}");
+        // log-in names two configs (the higher version wins); foreground names none that exists
+        setSystemConfig("MOBILE_VERSION_CONFIG", "{\"configs\": [{\"config_id\": \"v9\", \"version\": \"9.10.0\", \"update_priority\": 1,"
+                + " \"check_period\": 0, \"remind_period\": 1, \"title\": {\"en\": \"Version 9 is here\"}, \"message\": {\"en\": \"Faster checkout\"}},"
+                + " {\"config_id\": \"v92\", \"version\": \"9.2.0\", \"update_priority\": 1, \"check_period\": 0, \"remind_period\": 1, \"title\": {\"en\": \"Version 9.2\"}}],"
+                + " \"relation\": [{\"event\": \"launch\", \"configs\": [\"v9\"]}, {\"event\": \"login\", \"configs\": [\"v92\", \"v9\"]},"
+                + " {\"event\": \"foreground\", \"configs\": [\"v8\"]}]}");
         try {
             HomeActivity home = AppHarness.launchToHome();
             assertTrue(AppHarness.idleUntil(() -> PreferenceHandler.getString(home, "c_event_upgrade_app_config", "").contains("login"), 10000));

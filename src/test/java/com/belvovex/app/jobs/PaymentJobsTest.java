@@ -1,6 +1,7 @@
 package com.belvovex.app.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import com.belvovex.app.fragment.paymentoption.MobileNumberVerificationDialog;
 import com.belvovex.app.fragment.paymentoption.SavedCCDialog;
 import com.belvovex.app.fragment.paymentoption.ThankYouFragment;
 import com.belvovex.app.fragment.paymentoption.paymentBrowser.CashUWebView;
+import com.belvovex.app.fragment.paymentoption.paymentBrowser.CreditCardWebView;
 import com.belvovex.app.fragment.paymentoption.paymentBrowser.PayEasyWebView;
 import com.belvovex.app.fragment.paymentoption.paymentBrowser.PayPalWebView;
 import com.belvovex.app.fragment.vip.VipPageFragment;
@@ -237,6 +239,21 @@ public class PaymentJobsTest {
         assertEquals(checkout.getString(R.string.error_msg_card_no),
                 String.valueOf(((TextInputLayout) AppHarness.view(checkout, R.id.cardno_til)).getError()));
 
+        // an expired month is refused, and still once the picker is opened again and cancelled
+        ((TextView) AppHarness.view(checkout, R.id.edt_card_no)).setText("4111111111111111");
+        AppHarness.click(checkout, R.id.edt_expiry);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getDatePicker().updateDate(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1, 4, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.click(checkout, R.id.btnPay);
+        assertEquals(checkout.getString(R.string.error_expiry), String.valueOf(((TextView) AppHarness.view(checkout, R.id.edt_expiry)).getError()));
+        AppHarness.click(checkout, R.id.edt_expiry);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHarness.click(checkout, R.id.btnPay);
+        AppHarness.settle();
+        assertNull("the expired card went on to pay", AppHarness.findFragment(checkout, CreditCardWebView.class));
+        nameCodeAndExpiry(checkout, "Rami Aziz");
+
         // "Save this card" ticked: the next payment offers the card on file
         ((TextView) AppHarness.view(checkout, R.id.edt_card_no)).setText("4111111111111111");
         AppHarness.click(checkout, R.id.id_useridview_switch);
@@ -320,9 +337,14 @@ public class PaymentJobsTest {
         String loaded = Shadows.shadowOf(page).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("https://paypal.gateway.example/pay?") && loaded.contains("ACCEPTURL="));
 
-        // The gateway (an outside host) approves and sends the browser to its ACCEPTURL.
+        // The gateway (an outside host) goes on to another of its pages: the shop's session stays with the shop.
+        Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://paypal.gateway.example/approve");
+        assertFalse("the gateway got the shop's session", String.valueOf(Shadows.shadowOf(page).getLastAdditionalHttpHeaders()).contains("PHPSESSID"));
+
+        // It approves and sends the browser to its ACCEPTURL, at the shop, which gets the session.
         String accept = android.net.Uri.parse(loaded).getQueryParameter("ACCEPTURL");
         navigate(page, accept);
+        assertTrue("the shop did not get its session", String.valueOf(Shadows.shadowOf(page).getLastAdditionalHttpHeaders()).contains("PHPSESSID"));
         assertTrue(text(thankYou(checkout).getView(), R.id.order_id).matches("\\d+"));
     }
 
@@ -340,8 +362,8 @@ public class PaymentJobsTest {
         WebView cashU = gatewayPage(checkout, CashUWebView.class);
         navigate(cashU, postedReturn(cashU, "cashu_registeredusers.gateway.example"));
         String asked = android.net.Uri.parse("?" + ((PostingWebView) org.robolectric.shadow.api.Shadow.extract(cashU)).postedForm).getQueryParameter("amount");
-        assertTrue(AppHarness.idleUntil(() -> Shadows.shadowOf(cashU).getLastLoadData() != null, 10000));
-        pageFinished(cashU, "about:blank", Shadows.shadowOf(cashU).getLastLoadData().data);
+        assertTrue(AppHarness.idleUntil(() -> Shadows.shadowOf(cashU).getLastLoadDataWithBaseURL() != null, 10000));
+        pageFinished(cashU, "about:blank", Shadows.shadowOf(cashU).getLastLoadDataWithBaseURL().data);
         assertTrue(text(thankYou(checkout).getView(), R.id.order_id).matches("\\d+"));
         String detail = orderDetail(checkout, thankYou(checkout));
 
@@ -381,8 +403,8 @@ public class PaymentJobsTest {
         pick(checkout, "KNET");
         WebView again = gatewayPage(checkout, CashUWebView.class);
         navigate(again, postedReturn(again, "knet.gateway.example"));
-        assertTrue(AppHarness.idleUntil(() -> Shadows.shadowOf(again).getLastLoadData() != null, 10000));
-        pageFinished(again, "about:blank", Shadows.shadowOf(again).getLastLoadData().data);
+        assertTrue(AppHarness.idleUntil(() -> Shadows.shadowOf(again).getLastLoadDataWithBaseURL() != null, 10000));
+        pageFinished(again, "about:blank", Shadows.shadowOf(again).getLastLoadDataWithBaseURL().data);
         assertTrue(text(thankYou(checkout).getView(), R.id.order_id).matches("\\d+"));
         assertEquals(summary, text(thankYou(checkout).getView(), R.id.amount));
 

@@ -165,6 +165,15 @@ public class ProductJobsTest {
         assertTrue(idleUntil(() -> shown.getChildCount() > 2, 5000));
         AppHarness.touch(shown.getChildAt(2));
         assertTrue(idleUntil(() -> report.getView().findViewById(R.id.btnReportAbuse).isEnabled(), 5000));
+        // a malformed email is refused with a message, and nothing is left loading
+        EditText email = report.getView().findViewById(R.id.etReportAbuseEmail);
+        email.setText("rami@");
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(home, R.id.btnReportAbuse);
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        AppHarness.clickView(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue("the loader still shows", idleUntil(() -> !home.findViewById(R.id.loadProgress).isShown(), 2000));
+        email.setText("");
         click(home, R.id.btnReportAbuse);
         ReportAbuseThankYouFragment thanks = waitFor(home, ReportAbuseThankYouFragment.class);
         assertTrue(texts(thanks.getView()).contains("Thank you for your report. We will look into it."));
@@ -587,5 +596,32 @@ public class ProductJobsTest {
     private static String text(Fragment fragment, int id) {
         View view = fragment.getView().findViewById(id);
         return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    @Test
+    public void aBundleTilesCartButtonTakesThatBundleOutOfTheCart() {
+        HomeActivity home = launchInPilotCountry();
+        VipPageFragment page = openProduct(home, "kestrel phone", "Kestrel Phone Mini");
+        assertTrue(idleUntil(() -> page.getView().findViewById(R.id.tvVipBundleOffer).isShown(), 5000));
+        click(home, R.id.tvVipBundleOffer);
+        RecyclerView choices = waitFor(home, BundlePromotionFragment.class).getView().findViewById(R.id.bundleSectionRecycler);
+        assertTrue(idleUntil(() -> choices.getAdapter() != null && choices.getAdapter().getItemCount() == 2, 10000));
+        // the bundle picked, its tile's cart button puts it in the cart
+        AppHarness.clickView(bundleTile(choices, 1).findViewById(R.id.rlv_bundle_item));
+        AppHarness.clickView(bundleTile(choices, 1).findViewById(R.id.image_bundle_add_cart));
+        com.belvovex.businesslayer.module.CartDbModule cart = com.belvovex.businesslayer.module.CartDbModule.newInstance();
+        assertTrue(cart.getBundleIds().toString(), idleUntil(() -> cart.getBundleIds().contains("9105"), 5000));
+        // the single item picked, the bundle tile's cart button takes the bundle out and adds nothing
+        AppHarness.clickView(bundleTile(choices, 0).findViewById(R.id.rlv_bundle_item));
+        AppHarness.clickView(bundleTile(choices, 1).findViewById(R.id.image_bundle_add_cart));
+        assertTrue("bundles in the cart: " + cart.getBundleIds(), idleUntil(() -> !cart.getBundleIds().contains("9105"), 5000));
+        assertEquals(0, cart.getCartItemList().size());
+    }
+
+    /** The tile at that position of the bundle list, scrolled into view. */
+    private static View bundleTile(RecyclerView choices, int position) {
+        choices.scrollToPosition(position);
+        idleUntil(() -> choices.findViewHolderForAdapterPosition(position) != null, 5000);
+        return choices.findViewHolderForAdapterPosition(position).itemView;
     }
 }

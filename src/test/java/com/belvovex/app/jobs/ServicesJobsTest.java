@@ -166,6 +166,13 @@ public class ServicesJobsTest {
         waitFor(() -> list(mine, R.id.browseHistoryRecycler) != null && AppHarness.findText(list(mine, R.id.browseHistoryRecycler), "Orbit Lite Phone 32GB") != null);
         // With products listed, the empty history's "Start browsing" is not shown.
         assertTrue(!shown(mine, R.id.btnBrowse));
+        // The filter left unpicked, Done keeps the list's own heading.
+        AppHarness.click(mine, R.id.browseHistoryFilterButton);
+        waitFor(() -> shown(mine, R.id.btnDone));
+        AppHarness.click(mine, R.id.btnDone);
+        waitFor(() -> list(mine, R.id.browseHistoryRecycler) != null);
+        List<String> heading = AppHarness.texts(list(mine, R.id.browseHistoryRecycler));
+        assertTrue(heading.toString(), heading.contains(mine.getString(R.string.browse_history)) && !heading.contains("null"));
         // The filter: "Last 30 days", then Done; the list's header shows the choice.
         AppHarness.click(mine, R.id.browseHistoryFilterButton);
         waitFor(() -> shown(mine, R.id.btnDone));

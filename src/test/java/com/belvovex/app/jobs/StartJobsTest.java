@@ -12,6 +12,8 @@ import com.belvovex.app.activity.HomeActivity;
 import com.belvovex.app.activity.MainLaunchActivity;
 import com.belvovex.app.customview.recyclerview.HomeScreenRecyclerView;
 import com.belvovex.app.fragment.home.HomeScreenFragment;
+import com.belvovex.businesslayer.utils.Constants;
+import com.belvovex.businesslayer.utils.PreferenceHandler;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,5 +49,15 @@ public class StartJobsTest {
         Activity next = AppHarness.toHome(again);
         assertTrue(next instanceof HomeActivity);
         assertNotNull(AppHarness.findFragment((HomeActivity) next, HomeScreenFragment.class));
+    }
+
+    /** A device registration that the last process left in progress is sent again at the next start. */
+    @Test
+    public void aDeviceRegistrationLeftInProgressByAnEndedProcessIsSentAgainAtTheNextStart() {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        PreferenceHandler.putBoolean(context, Constants.IS_REGISTERING_SOUQ, true);
+        AppHarness.launchToHome();
+        // The request went out and was answered, which ends the in-progress mark.
+        assertTrue("still marked in progress", AppHarness.idleUntil(() -> !PreferenceHandler.getBoolean(context, Constants.IS_REGISTERING_SOUQ, true), 10000));
     }
 }
