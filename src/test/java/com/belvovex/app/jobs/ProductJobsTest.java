@@ -442,18 +442,11 @@ public class ProductJobsTest {
 
     @Test
     public void aBundleFromTheProductPageAddsItsItemsToTheCart() {
-        // bundles are switched on (Remote Config) in the pilot country
         HomeActivity home = launchInPilotCountry();
-        VipPageFragment page = openProduct(home, "kestrel phone", "Kestrel Phone Mini");
-        assertTrue(idleUntil(() -> page.getView().findViewById(R.id.tvVipBundleOffer).isShown(), 5000));
-        click(home, R.id.tvVipBundleOffer);
-        BundlePromotionFragment bundles = waitFor(home, BundlePromotionFragment.class);
+        BundlePromotionFragment bundles = openBundles(home);
         // the single item first, then the bundle: swipe to it and pick it
         RecyclerView choices = bundles.getView().findViewById(R.id.bundleSectionRecycler);
-        assertTrue(idleUntil(() -> choices.getAdapter() != null && choices.getAdapter().getItemCount() == 2, 10000));
-        choices.scrollToPosition(1);
-        assertTrue(idleUntil(() -> choices.findViewHolderForAdapterPosition(1) != null, 5000));
-        AppHarness.clickView(choices.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rlv_bundle_item));
+        AppHarness.clickView(bundleTile(choices, 1).findViewById(R.id.rlv_bundle_item));
         TextView add = bundles.getView().findViewById(R.id.button_add_to_cart);
         assertEquals(home.getString(R.string.add_bundle_to_cart), add.getText().toString());
         AppHarness.clickView(add);
@@ -600,12 +593,7 @@ public class ProductJobsTest {
 
     @Test
     public void aBundleTilesCartButtonTakesThatBundleOutOfTheCart() {
-        HomeActivity home = launchInPilotCountry();
-        VipPageFragment page = openProduct(home, "kestrel phone", "Kestrel Phone Mini");
-        assertTrue(idleUntil(() -> page.getView().findViewById(R.id.tvVipBundleOffer).isShown(), 5000));
-        click(home, R.id.tvVipBundleOffer);
-        RecyclerView choices = waitFor(home, BundlePromotionFragment.class).getView().findViewById(R.id.bundleSectionRecycler);
-        assertTrue(idleUntil(() -> choices.getAdapter() != null && choices.getAdapter().getItemCount() == 2, 10000));
+        RecyclerView choices = openBundles(launchInPilotCountry()).getView().findViewById(R.id.bundleSectionRecycler);
         // the bundle picked, its tile's cart button puts it in the cart
         AppHarness.clickView(bundleTile(choices, 1).findViewById(R.id.rlv_bundle_item));
         AppHarness.clickView(bundleTile(choices, 1).findViewById(R.id.image_bundle_add_cart));
@@ -616,6 +604,17 @@ public class ProductJobsTest {
         AppHarness.clickView(bundleTile(choices, 1).findViewById(R.id.image_bundle_add_cart));
         assertTrue("bundles in the cart: " + cart.getBundleIds(), idleUntil(() -> !cart.getBundleIds().contains("9105"), 5000));
         assertEquals(0, cart.getCartItemList().size());
+    }
+
+    /** The Kestrel Phone Mini's bundle offer opened (bundles are on in the pilot country), its two choices listed. */
+    private static BundlePromotionFragment openBundles(HomeActivity home) {
+        VipPageFragment page = openProduct(home, "kestrel phone", "Kestrel Phone Mini");
+        assertTrue(idleUntil(() -> page.getView().findViewById(R.id.tvVipBundleOffer).isShown(), 5000));
+        click(home, R.id.tvVipBundleOffer);
+        BundlePromotionFragment bundles = waitFor(home, BundlePromotionFragment.class);
+        RecyclerView choices = bundles.getView().findViewById(R.id.bundleSectionRecycler);
+        assertTrue(idleUntil(() -> choices.getAdapter() != null && choices.getAdapter().getItemCount() == 2, 10000));
+        return bundles;
     }
 
     /** The tile at that position of the bundle list, scrolled into view. */

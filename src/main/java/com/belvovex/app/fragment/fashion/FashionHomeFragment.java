@@ -444,15 +444,8 @@ public class FashionHomeFragment extends BaseSouqFragment implements CartObserve
                 // sections after it.
                 if (fashionApiRequestId.getRequestId() == ID_REQ_COLLECTIONS) {
                     getHomeCampaigns();
-                } else if (fashionApiRequestId.getRequestId() == ID_REQ_HOME_CAMPAIGNS) {
-                    Integer key = getNextCollectionId();
-                    if (key != null) {
-                        CurationCollectionData curationCollectionData = mSubCategoriesMap.get(key);
-                        getSubCategories(curationCollectionData.getId());
-                    } else {
-                        getBrandsAndVirtualCategories();
-                    }
-                } else if (fashionApiRequestId.getRequestId() == ID_REQ_SUB_CATS) {
+                } else if (fashionApiRequestId.getRequestId() == ID_REQ_HOME_CAMPAIGNS
+                        || fashionApiRequestId.getRequestId() == ID_REQ_SUB_CATS) {
                     Integer key = getNextCollectionId();
                     if (key != null) {
                         CurationCollectionData curationCollectionData = mSubCategoriesMap.get(key);
