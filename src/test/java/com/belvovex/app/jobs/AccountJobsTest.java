@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 36-44: log in, register, passwords, log out, My Account, profile, addresses, wishlists. */
+/** Log in, register, passwords, log out, My Account, profile, addresses, wishlists. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

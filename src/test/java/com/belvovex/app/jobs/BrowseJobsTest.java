@@ -73,7 +73,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 8-15: search, listings with sort/filter/paging, categories, deals, fashion, brand store, seller page. */
+/** Search, listings with sort/filter/paging, categories, deals, fashion, brand store, seller page. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
 

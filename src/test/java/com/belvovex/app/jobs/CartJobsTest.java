@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 23-26: add to cart / change quantity / remove, the cart page, order summary, coupon. */
+/** Add to cart / change quantity / remove, the cart page, order summary, coupon. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 2-7, 60, 61: change country, cut-over, upgrade prompt, open from a link, browse the home
+ * Change country, cut-over, upgrade prompt, open from a link, browse the home
  * page, the side drawer, the news feed and the store links.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +51,7 @@ public class HomeJobsTest {
         AppHarness.settle();
     }
 
-    /** Job 6: tapping a product of a home carousel opens its product page; a visitor's views show in "Recently viewed"; a carousel's "View all" opens its listing, also back from a banner's landing and the Fashion landing. */
+    /** Tapping a product of a home carousel opens its product page; a visitor's views show in "Recently viewed"; a carousel's "View all" opens its listing, also back from a banner's landing and the Fashion landing. */
     @Test
     public void homeProductTapOpensProductPage() {
         HomeActivity home = AppHarness.launchToHome();
@@ -96,7 +96,7 @@ public class HomeJobsTest {
                 && AppHarness.texts(AppHarness.findFragment(again, ProductListFragment.class).getView()).contains("10 results"), 10000));
     }
 
-    /** Job 6: the sign-in banner's "Sign in" opens the log-in form. */
+    /** The sign-in banner's "Sign in" opens the log-in form. */
     @Test
     public void loginBannerOpensTheLogIn() {
         HomeActivity home = AppHarness.launchToHome();
@@ -107,7 +107,7 @@ public class HomeJobsTest {
         assertTrue("no log-in form", AppHarness.idleUntil(() -> AccountJobsTest.form(home, com.belvovex.app.fragment.accounts.LoginFragment.class) != null, 5000));
     }
 
-    /** Job 5: a cold start from one of the app's own links lands on the linked product's page; a push's web address opens in the app. */
+    /** A cold start from one of the app's own links lands on the linked product's page; a push's web address opens in the app. */
     @Test
     public void linkOpensItsScreen() {
         Activity next = AppHarness.toHome(AppHarness.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("souq://mobile/item/101"))));
@@ -133,7 +133,7 @@ public class HomeJobsTest {
         assertEquals(bare, shadowOf((android.webkit.WebView) bareWeb.findViewById(R.id.termsandconditionWebview)).getLastLoadedUrl());
     }
 
-    /** Job 7: the hamburger opens the drawer with the stand-in's side menu; a category row opens its category's page with its products. */
+    /** The hamburger opens the drawer with the stand-in's side menu; a category row opens its category's page with its products. */
     @Test
     public void drawerRowOpensItsScreen() {
         HomeActivity home = AppHarness.launchToHome();
@@ -151,7 +151,7 @@ public class HomeJobsTest {
                 () -> AppHarness.texts(category.getView()).containsAll(java.util.Arrays.asList("Electronics", "Nuvo X1 Smartphone 64GB")), 10000));
     }
 
-    /** Job 2: My Account, "Country and language", another country: home restarts in that country, which the pick then ticks. */
+    /** My Account, "Country and language", another country: home restarts in that country, which the pick then ticks. */
     @Test
     public void countryChangeRestartsHomeInThatCountry() {
         HomeActivity home = AppHarness.launchToHome();
@@ -183,7 +183,7 @@ public class HomeJobsTest {
         assertEquals("kw", PreferenceHandler.getString(RuntimeEnvironment.getApplication(), "app_country", null));
     }
 
-    /** Job 3: with the cut-over on for the chosen country the cut-over page shows; its button opens the other app's store page. */
+    /** With the cut-over on for the chosen country the cut-over page shows; its button opens the other app's store page. */
     @Test
     public void cutOverPageShowsAndOpensTheStore() {
         AppHarness.launchToHome();
@@ -209,7 +209,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** Job 60: the drawer's news feed opens the feed page (the push stand-in holds no cards); the feed's drawer offers the row again once another page shows. */
+    /** The drawer's news feed opens the feed page (the push stand-in holds no cards); the feed's drawer offers the row again once another page shows. */
     @Test
     public void newsFeedOpensFromTheDrawer() {
         HomeActivity home = AppHarness.launchToHome();
@@ -233,7 +233,7 @@ public class HomeJobsTest {
         assertTrue(AppHarness.idleUntil(() -> rows.findViewById(R.id.rlNewsFeed) != null && rows.findViewById(R.id.rlNewsFeed).isShown(), 3000));
     }
 
-    /** Job 61: the app-store link opens the store page of the shopping app by intent. */
+    /** The app-store link opens the store page of the shopping app by intent. */
     @Test
     public void appStoreLinkOpensTheStore() {
         Activity next = AppHarness.toHome(AppHarness.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("souq://mobile/app-store"))));
@@ -245,7 +245,7 @@ public class HomeJobsTest {
     }
 
     /**
-     * Job 4: a bulk config asking for an upgrade on log-in shows the prompt when the log-in opens
+     * A bulk config asking for an upgrade on log-in shows the prompt when the log-in opens
      * (on launch it shows only if the config comes after the splash); an optional one is put off.
      */
     @Test

@@ -57,7 +57,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /**
- * Jobs 45-51 (orders): each test starts at the launcher, signs the stand-in's demo customer in
+ * Each test starts at the launcher, signs the stand-in's demo customer in
  * through the drawer's "track my orders" and its login screen, and works on one of the demo
  * customer's orders (the stand-in seeds them: 30001004 not shipped, 30001003 delivered,
  * 30001002 a shipped customs order, 30001001 a delivered order of 200 days ago needing an ID).

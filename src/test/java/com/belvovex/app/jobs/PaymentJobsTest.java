@@ -50,7 +50,7 @@ import java.util.List;
 
 import apistandin.Phones;
 
-/** Jobs 27-35: choose a payment method, cash on delivery (with phone verification), card (saved card, instalments), the web gateways (PayPal, CashU, PayEasy) and their return, wallet, Qitaf, ValU, the thank-you page. */
+/** Choose a payment method, cash on delivery (with phone verification), card (saved card, instalments), the web gateways (PayPal, CashU, PayEasy) and their return, wallet, Qitaf, ValU, the thank-you page. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
 

@@ -59,7 +59,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 16-22: the product page and what it opens (all offers, reviews, report abuse, warranty, bundles, one-click buy). */
+/** The product page and what it opens (all offers, reviews, report abuse, warranty, bundles, one-click buy). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ProductJobsTest {

@@ -50,7 +50,7 @@ import java.util.function.BooleanSupplier;
 
 import apistandin.ApiStandIn;
 
-/** Jobs 52–59 and 62: wallet withdrawal, VAT, communication preferences, personalisation centre, feedback, help and web pages, rate and share, API-URL setting. */
+/** Wallet withdrawal, VAT, communication preferences, personalisation centre, feedback, help and web pages, rate and share, API-URL setting. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesJobsTest {
 

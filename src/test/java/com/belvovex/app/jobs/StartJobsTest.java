@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the start, from the launcher to the home page with the stand-in's widgets. */
+/** The start, from the launcher to the home page with the stand-in's widgets. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
