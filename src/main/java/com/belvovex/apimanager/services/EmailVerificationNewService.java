@@ -49,7 +49,7 @@ public class EmailVerificationNewService extends ServiceBaseClassV1 {
 
     @Override
     public String getBaseURL() {
-        baseURL = (String) SqApiManager.getSharedInstance().getValueFromConstantDict("v1baseURL");
+        baseURL = SqApiManager.getSharedInstance().getValueFromConstantDict("v1baseURL");
         return baseURL;
     }
 

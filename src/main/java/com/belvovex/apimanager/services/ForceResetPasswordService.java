@@ -65,7 +65,7 @@ public class ForceResetPasswordService extends ServiceBaseClassV1 {
 
     @Override
     public String getBaseURL() {
-        baseURL = (String) SqApiManager.getSharedInstance().getValueFromConstantDict("v1baseURL");
+        baseURL = SqApiManager.getSharedInstance().getValueFromConstantDict("v1baseURL");
 
         return baseURL;
     }

@@ -25,7 +25,7 @@ public class ForceUpgradeLegacyService extends ServiceBaseClassLegacy {
 
     @Override
     public String getBaseURL() {
-        baseURL = (String) SqApiManager.getSharedInstance().getValueFromConstantDict("legacysslBaseUrl");
+        baseURL = SqApiManager.getSharedInstance().getValueFromConstantDict("legacysslBaseUrl");
         return baseURL;
     }
 

@@ -41,9 +41,9 @@ public class ForgotPasswordLegacyService extends ServiceBaseClassLegacy {
         String signature = getSignature(param);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("params", param);
-        params.put("ident", (String) SqApiManager.getSharedInstance().getValueFromConstantDict(
+        params.put("ident", SqApiManager.getSharedInstance().getValueFromConstantDict(
                 "ident"));
-        params.put("result", (String) SqApiManager.getSharedInstance().getValueFromConstantDict(
+        params.put("result", SqApiManager.getSharedInstance().getValueFromConstantDict(
                 "result"));
         params.put("signature", signature);
         return params;
@@ -65,7 +65,7 @@ public class ForgotPasswordLegacyService extends ServiceBaseClassLegacy {
 
     @Override
     public String getBaseURL() {
-        baseURL = (String) SqApiManager.getSharedInstance().getValueFromConstantDict("legacysslBaseUrl");
+        baseURL = SqApiManager.getSharedInstance().getValueFromConstantDict("legacysslBaseUrl");
         return baseURL;
     }
 

@@ -27,7 +27,7 @@ public class GetCartLegacyService extends ServiceBaseClassLegacy {
 
     @Override
     public String getBaseURL() {
-        baseURL = (String) SqApiManager.getSharedInstance().getValueFromConstantDict("legacyBaseUrl");
+        baseURL = SqApiManager.getSharedInstance().getValueFromConstantDict("legacyBaseUrl");
         return baseURL;
     }
 

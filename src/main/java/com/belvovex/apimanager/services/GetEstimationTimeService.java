@@ -33,7 +33,7 @@ public class GetEstimationTimeService extends ServiceBaseClassV1 {
 
     @Override
     public String getBaseURL() {
-        baseURL = (String) SqApiManager.getSharedInstance().getValueFromConstantDict("v1baseURL");
+        baseURL = SqApiManager.getSharedInstance().getValueFromConstantDict("v1baseURL");
         return baseURL;
     }
 

@@ -20,7 +20,7 @@ public class GetKycSavedDocumentsService extends ServiceBaseClassV1 {
 
     @Override
     public String getBaseURL() {
-        baseURL = (String) SqApiManager.getSharedInstance().getValueFromConstantDict("v1baseURL");
+        baseURL = SqApiManager.getSharedInstance().getValueFromConstantDict("v1baseURL");
         return baseURL;
     }
 

@@ -44,7 +44,7 @@ public class GetOrderCountLegacyService extends ServiceBaseClassLegacy {
 
     @Override
     public String getBaseURL() {
-        baseURL = (String) SqApiManager.getSharedInstance().getValueFromConstantDict("securelegacysslBaseUrl");
+        baseURL = SqApiManager.getSharedInstance().getValueFromConstantDict("securelegacysslBaseUrl");
         return baseURL;
     }
 
@@ -80,9 +80,9 @@ public class GetOrderCountLegacyService extends ServiceBaseClassLegacy {
         String signature = getSignature(param);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("params", param);
-        params.put("ident", (String) SqApiManager.getSharedInstance().getValueFromConstantDict(
+        params.put("ident", SqApiManager.getSharedInstance().getValueFromConstantDict(
                 "ident"));
-        params.put("result", (String) SqApiManager.getSharedInstance().getValueFromConstantDict(
+        params.put("result", SqApiManager.getSharedInstance().getValueFromConstantDict(
                 "result"));
         params.put("signature", signature);
 

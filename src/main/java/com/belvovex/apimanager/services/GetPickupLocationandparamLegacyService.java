@@ -45,7 +45,7 @@ public class GetPickupLocationandparamLegacyService extends ServiceBaseClassLega
 
     @Override
     public String getBaseURL() {
-        baseURL = (String) SqApiManager.getSharedInstance().getValueFromConstantDict("legacyBaseUrl");
+        baseURL = SqApiManager.getSharedInstance().getValueFromConstantDict("legacyBaseUrl");
         return baseURL;
     }
 
@@ -72,9 +72,9 @@ public class GetPickupLocationandparamLegacyService extends ServiceBaseClassLega
         String signature = getSignature(param);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("params", param);
-        params.put("ident", (String) SqApiManager.getSharedInstance().getValueFromConstantDict(
+        params.put("ident", SqApiManager.getSharedInstance().getValueFromConstantDict(
                 "ident"));
-        params.put("result", (String) SqApiManager.getSharedInstance().getValueFromConstantDict(
+        params.put("result", SqApiManager.getSharedInstance().getValueFromConstantDict(
                 "result"));
         params.put("signature", signature);
         return params;

@@ -24,7 +24,7 @@ public class GetVerifiedNumbersNewService extends ServiceBaseClassV1 {
 
     @Override
     public String getBaseURL() {
-        baseURL = (String) SqApiManager.getSharedInstance().getValueFromConstantDict("v1baseURL");
+        baseURL = SqApiManager.getSharedInstance().getValueFromConstantDict("v1baseURL");
         return baseURL;
     }
 
