@@ -21,45 +21,45 @@ public final class AppMetaData
         TAG = "com.amazon.identity.auth.device.utils.ab";
     }
     
-    public static Boolean getMetaDataBoolean(final Context context, final String s, final String s2) {
-        final Bundle metaData = getMetaData(context, s);
+    public static Boolean getMetaDataBoolean(final Context context, final String packageName, final String key) {
+        final Bundle metaData = getMetaData(context, packageName);
         if (metaData == null) {
             return false;
         }
-        return metaData.getBoolean(s2, false);
+        return metaData.getBoolean(key, false);
     }
     
-    public static List<String> getMetaDataList(final Context context, final String s, final String s2) {
+    public static List<String> getMetaDataList(final Context context, final String packageName, final String key) {
         final List<String> list = new ArrayList<String>();
-        final String metaDataString = getMetaDataString(context, s, s2);
+        final String metaDataString = getMetaDataString(context, packageName, key);
         // A null or empty value yields an empty list. split drops trailing empty parts, so "a||b|"
         // gives ["a", "", "b"].
         if (!TextUtils.isEmpty(metaDataString)) {
             // Values are separated by '|'
-            for (final String s3 : metaDataString.split("\\|")) {
-                list.add(s3);
+            for (final String value : metaDataString.split("\\|")) {
+                list.add(value);
             }
         }
         return list;
     }
     
-    public static String getMetaDataString(final Context context, final String s, final String s2) {
-        final Bundle metaData = getMetaData(context, s);
+    public static String getMetaDataString(final Context context, final String packageName, final String key) {
+        final Bundle metaData = getMetaData(context, packageName);
         if (metaData == null) {
             return null;
         }
-        return metaData.getString(s2);
+        return metaData.getString(key);
     }
     
-    public static String getOwnMetaDataString(final Context context, final String s) {
-        return getMetaDataString(context, context.getPackageName(), s);
+    public static String getOwnMetaDataString(final Context context, final String key) {
+        return getMetaDataString(context, context.getPackageName(), key);
     }
     
-    public static Bundle getMetaData(final Context context, final String s) {
+    public static Bundle getMetaData(final Context context, final String packageName) {
         try {
-            final ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(s, 128);
+            final ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName, 128);
             if (applicationInfo == null) {
-                AppLogger.logWarning(TAG, "Could not get application meta data for installed package " + s + ".");
+                AppLogger.logWarning(TAG, "Could not get application meta data for installed package " + packageName + ".");
                 return null;
             }
             // Null when the package declares no meta-data, so every caller checks for it.
