@@ -27,20 +27,20 @@ public class WebResponseHeaders {
         this.timeout = timeout;
     }
     
-    public void addHeader(final String s, final String s2) {
+    public void addHeader(final String name, final String value) {
         // A header with a null name or value is logged and dropped, not stored.
-        if (s == null || s2 == null) {
+        if (name == null || value == null) {
             AppLogger.logError(TAG, "WebResponseHeaders: addHeader: Header cannot be added. Name or value was null.");
             return;
         }
-        this.headerNames.add(s);
+        this.headerNames.add(name);
         // Locale.US makes lowercasing independent of the device locale. A later name differing
         // only in case replaces the stored value, but both names stay in headerNames.
-        this.headers.put(s.toLowerCase(Locale.US), s2);
+        this.headers.put(name.toLowerCase(Locale.US), value);
     }
     
-    public String getHeader(final String s) {
-        return this.headers.get(s.toLowerCase(Locale.US));
+    public String getHeader(final String name) {
+        return this.headers.get(name.toLowerCase(Locale.US));
     }
     
     public long getTimeout() {
