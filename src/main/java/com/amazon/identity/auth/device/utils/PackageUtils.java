@@ -14,13 +14,13 @@ public final class PackageUtils
     /**
      * Returns null when the package is not installed. Flag 0 asks for no extra package details.
      */
-    public static Integer getVersionCode(final Context context, final String s) {
+    public static Integer getVersionCode(final Context context, final String packageName) {
         try {
-            return context.getPackageManager().getPackageInfo(s, 0).versionCode;
+            return context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
         }
         catch (PackageManager.NameNotFoundException ex) {
             final String tag = PackageUtils.TAG;
-            String.format("%s cannot be found because it is not installed", s);
+            String.format("%s cannot be found because it is not installed", packageName);
             AppLogger.error(tag);
             return null;
         }

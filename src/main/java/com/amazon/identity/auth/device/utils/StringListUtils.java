@@ -27,10 +27,10 @@ public final class StringListUtils
     /**
      * Null gives null, but an empty collection gives "".
      */
-    public static String join(final String s, final Collection<String> collection) {
+    public static String join(final String separator, final Collection<String> collection) {
         if (collection == null) {
             return null;
         }
-        return TextUtils.join(s, collection);
+        return TextUtils.join(separator, collection);
     }
 }
