@@ -29,8 +29,7 @@ public class ForceUpgradeNewService extends ServiceBaseClassV1 {
 
     @Override
     public String getBaseURL() {
-        String baseUrl = SqApiManager.getSharedInstance().getContext().getString(R.string.force_upgrade_path);
-        return baseUrl;
+        return SqApiManager.getSharedInstance().getContext().getString(R.string.force_upgrade_path);
     }
 
     @Override
@@ -46,7 +45,6 @@ public class ForceUpgradeNewService extends ServiceBaseClassV1 {
         ForceUpgradeRequestObject requestObject = new ForceUpgradeRequestObject();
         String country = requestObject.getCountry();
         String apiName = "/mobile_brands/universal/upgrade/%s/version-a.json";
-        String updatedApiName = String.format(apiName, country);
-        return updatedApiName;
+        return String.format(apiName, country);
     }
 }
