@@ -42,20 +42,17 @@ public class MetricsDcmWrapper {
     public ClickStreamMetricsEvent createClickStreamMetricEvent(String methodName) {
         String metricServiceName = MetricKeys.getInstance().getMetricServiceName();
         // Events created here carry no pivots until passed to logMetricEvent.
-        final ClickStreamMetricsEvent metricEvent = mDcmMetricsFactory.createClickStreamMetricEvent(metricServiceName, methodName);
-        return metricEvent;
+        return mDcmMetricsFactory.createClickStreamMetricEvent(metricServiceName, methodName);
     }
     public MetricEvent createConcurrentMetricEvent(String methodName) {
 
         String metricServiceName = MetricKeys.getInstance().getMetricServiceName();
-        final MetricEvent metricEvent = mDcmMetricsFactory.createConcurrentMetricEvent(metricServiceName, methodName);
-        return metricEvent;
+        return mDcmMetricsFactory.createConcurrentMetricEvent(metricServiceName, methodName);
     }
     public MetricEvent createMetricEvent(String methodName) {
 
         String metricServiceName = MetricKeys.getInstance().getMetricServiceName();
-        final MetricEvent metricEvent = mDcmMetricsFactory.createMetricEvent(metricServiceName, methodName);
-        return metricEvent;
+        return mDcmMetricsFactory.createMetricEvent(metricServiceName, methodName);
     }
     /**
      * Defaults to normal priority on the anonymous channel.
