@@ -1,5 +1,6 @@
 package com.belvovex.apimanager.services.walletwithdraw;
 
+import com.android.volley.Request;
 import com.belvovex.apimanager.manager.SqApiManager;
 import com.belvovex.apimanager.request.walletwithdraw.AddEditBankAccountRequestObject;
 import com.belvovex.apimanager.serviceclass.ServiceBaseClassV1;
@@ -17,7 +18,7 @@ public class AddBankAccountNewService extends ServiceBaseClassV1 {
      * returned last.
      */
     public String baseURL;
-    public int method = 1;
+    public int method = Request.Method.POST;
 
     public AddBankAccountNewService() {
         apiName = "AddBankAccountNewService";

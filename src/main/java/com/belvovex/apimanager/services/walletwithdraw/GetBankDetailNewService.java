@@ -1,5 +1,6 @@
 package com.belvovex.apimanager.services.walletwithdraw;
 
+import com.android.volley.Request;
 import com.belvovex.apimanager.manager.SqApiManager;
 import com.belvovex.apimanager.request.walletwithdraw.GetBankDetailRequestObject;
 import com.belvovex.apimanager.serviceclass.ServiceBaseClassV1;
@@ -15,7 +16,7 @@ public class GetBankDetailNewService extends ServiceBaseClassV1 {
     /**
      * Unlike the add and edit services, this uses method 0 and sends no body.
      */
-    public int method = 0;
+    public int method = Request.Method.GET;
 
     public GetBankDetailNewService() {
         apiName = "GetBankDetailService";

@@ -1,5 +1,6 @@
 package com.belvovex.apimanager.services.walletwithdraw;
 
+import com.android.volley.Request;
 import com.belvovex.apimanager.manager.SqApiManager;
 import com.belvovex.apimanager.request.walletwithdraw.WithdrawWalletRequestObject;
 import com.belvovex.apimanager.serviceclass.ServiceBaseClassV1;
@@ -14,7 +15,7 @@ import java.util.Map;
 public class WithdrawWalletNewService extends ServiceBaseClassV1 {
 
     public String baseURL;
-    public int method = 1;
+    public int method = Request.Method.POST;
 
     public WithdrawWalletNewService() {
         apiName = "WithdrawalWalletService";
