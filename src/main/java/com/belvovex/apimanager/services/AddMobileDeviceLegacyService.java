@@ -1,5 +1,6 @@
 package com.belvovex.apimanager.services;
 
+import com.android.volley.Request;
 import com.belvovex.apimanager.manager.SqApiManager;
 import com.belvovex.apimanager.serviceclass.ServiceBaseClassLegacy;
 
@@ -14,7 +15,7 @@ public class AddMobileDeviceLegacyService extends ServiceBaseClassLegacy {
 
     public String serviceName,param,queryString;
     public String baseURL;
-    public int method = 1;
+    public int method = Request.Method.POST;
 
     public AddMobileDeviceLegacyService() {
         super();

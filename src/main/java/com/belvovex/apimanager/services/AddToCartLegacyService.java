@@ -2,6 +2,7 @@ package com.belvovex.apimanager.services;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.belvovex.apimanager.manager.SqApiManager;
 import com.belvovex.apimanager.request.AddToCartRequestObject;
 import com.belvovex.apimanager.serviceclass.ServiceBaseClassLegacy;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
  */
 public class AddToCartLegacyService extends ServiceBaseClassLegacy {
 
-    public int method = 0;
+    public int method = Request.Method.GET;
     public String serviceName;
     public String baseURL;
 

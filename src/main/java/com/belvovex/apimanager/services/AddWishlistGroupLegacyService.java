@@ -1,5 +1,6 @@
 package com.belvovex.apimanager.services;
 
+import com.android.volley.Request;
 import com.belvovex.apimanager.manager.SqApiManager;
 import com.belvovex.apimanager.serviceclass.ServiceBaseClassLegacy;
 
@@ -15,7 +16,7 @@ public class AddWishlistGroupLegacyService extends ServiceBaseClassLegacy {
 
 
     public String serviceName,param,queryString;
-    public int method = 1;
+    public int method = Request.Method.POST;
 
     public int getMethod() {
         return method;

@@ -1,5 +1,6 @@
 package com.belvovex.apimanager.services;
 
+import com.android.volley.Request;
 import com.belvovex.apimanager.manager.SqApiManager;
 import com.belvovex.apimanager.serviceclass.ServiceBaseClassLegacy;
 
@@ -16,7 +17,7 @@ public class AddressGetAllAddressLegacyService extends ServiceBaseClassLegacy{
 
     public String serviceName,param,queryString;
     public String baseURL;
-    public int method = 1;
+    public int method = Request.Method.POST;
 
 
     public AddressGetAllAddressLegacyService() {

@@ -1,5 +1,6 @@
 package com.belvovex.apimanager.services;
 
+import com.android.volley.Request;
 import com.belvovex.apimanager.serviceclass.ServiceBaseClassLegacy;
 
 import java.util.ArrayList;
@@ -12,7 +13,7 @@ public class AddtoWishlistLegacyService extends ServiceBaseClassLegacy {
 
 
     public String serviceName;
-    public int method = 0;
+    public int method = Request.Method.GET;
 
     @Override
     public int getMethod() {

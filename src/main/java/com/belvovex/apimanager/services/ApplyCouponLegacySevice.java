@@ -17,7 +17,7 @@ public class ApplyCouponLegacySevice extends ServiceBaseClassLegacy{
 
     public String serviceName,param,queryString;
     public String baseURL;
-    public int method = 1;
+    public int method = Request.Method.POST;
 
     public ApplyCouponLegacySevice() {
         super();

@@ -1,5 +1,6 @@
 package com.belvovex.apimanager.services;
 
+import com.android.volley.Request;
 import com.belvovex.apimanager.serviceclass.ServiceBaseClassLegacy;
 
 /**
@@ -9,7 +10,7 @@ import com.belvovex.apimanager.serviceclass.ServiceBaseClassLegacy;
 public class BestSellerLegacyService extends ServiceBaseClassLegacy {
 
     public String serviceName;
-    public int method = 0;
+    public int method = Request.Method.GET;
 
     public int getMethod() {
         return method;

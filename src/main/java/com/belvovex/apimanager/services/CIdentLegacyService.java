@@ -1,5 +1,6 @@
 package com.belvovex.apimanager.services;
 
+import com.android.volley.Request;
 import com.belvovex.apimanager.manager.SqApiManager;
 import com.belvovex.apimanager.serviceclass.ServiceBaseClassLegacy;
 
@@ -10,7 +11,7 @@ import java.util.ArrayList;
  * method 0 and the service name.
  */
 public class CIdentLegacyService extends ServiceBaseClassLegacy {
-    public int method = 0;
+    public int method = Request.Method.GET;
     public String serviceName;
     public String baseURL;
     public String queryString;

@@ -1,5 +1,6 @@
 package com.belvovex.apimanager.services;
 
+import com.android.volley.Request;
 import com.belvovex.apimanager.manager.SqApiManager;
 import com.belvovex.apimanager.serializer.BaseSerializer;
 import com.belvovex.apimanager.serializer.ExtramParamSerializer;
@@ -12,7 +13,7 @@ import java.util.ArrayList;
  * not the plain legacy one.
  */
 public class CartPageAddToCarLegacyService extends ServiceBaseClassLegacy {
-    public int method = 0;
+    public int method = Request.Method.GET;
     public String serviceName;
     public String baseURL;
     public String queryString;

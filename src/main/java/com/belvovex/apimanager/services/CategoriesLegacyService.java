@@ -1,5 +1,6 @@
 package com.belvovex.apimanager.services;
 
+import com.android.volley.Request;
 import com.belvovex.apimanager.serializer.BaseSerializer;
 import com.belvovex.apimanager.serializer.ExtramParamSerializer;
 import com.belvovex.apimanager.serviceclass.ServiceBaseClassLegacy;
@@ -7,7 +8,7 @@ import com.belvovex.apimanager.serviceclass.ServiceBaseClassLegacy;
 import java.util.ArrayList;
 
 public class CategoriesLegacyService extends ServiceBaseClassLegacy {
-    public int method = 0;
+    public int method = Request.Method.GET;
     public String serviceName;
 
     public CategoriesLegacyService() {

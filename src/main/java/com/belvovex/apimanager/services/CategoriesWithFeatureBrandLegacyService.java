@@ -1,5 +1,6 @@
 package com.belvovex.apimanager.services;
 
+import com.android.volley.Request;
 import com.belvovex.apimanager.serializer.BaseSerializer;
 import com.belvovex.apimanager.serializer.ExtramParamSerializer;
 import com.belvovex.apimanager.serviceclass.ServiceBaseClassLegacy;
@@ -11,7 +12,7 @@ import java.util.ArrayList;
  * differs.
  */
 public class CategoriesWithFeatureBrandLegacyService extends ServiceBaseClassLegacy {
-    public int method = 0;
+    public int method = Request.Method.GET;
     public String serviceName;
 
     public CategoriesWithFeatureBrandLegacyService() {

@@ -1,5 +1,6 @@
 package com.belvovex.apimanager.services;
 
+import com.android.volley.Request;
 import com.belvovex.apimanager.manager.SqApiManager;
 import com.belvovex.apimanager.serviceclass.ServiceBaseClassLegacy;
 
@@ -7,7 +8,7 @@ import com.belvovex.apimanager.serviceclass.ServiceBaseClassLegacy;
  * Calls EditCustomerAddress with method 0.
  */
 public class ChangePrimaryAddressLegacyService extends ServiceBaseClassLegacy {
-    public int method = 0;
+    public int method = Request.Method.GET;
     public String serviceName;
     public String baseURL;
     public String param;

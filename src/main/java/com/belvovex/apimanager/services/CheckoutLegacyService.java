@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class CheckoutLegacyService extends ServiceBaseClassLegacy {
-    public int method = 1;
+    public int method = Request.Method.POST;
     public String serviceName;
     public String baseURL;
     public String queryString;

@@ -18,7 +18,7 @@ import java.util.Map;
  * ExtramParamSerializer.
  */
 public class CreditCardLegacyService extends ServiceBaseClassLegacy {
-    public int method = 1;
+    public int method = Request.Method.POST;
     public String serviceName;
     public String baseURL;
     public String queryString;

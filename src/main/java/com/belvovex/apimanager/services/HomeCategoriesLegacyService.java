@@ -1,5 +1,6 @@
 package com.belvovex.apimanager.services;
 
+import com.android.volley.Request;
 import com.belvovex.apimanager.serializer.BaseSerializer;
 import com.belvovex.apimanager.serializer.ExtramParamSerializer;
 import com.belvovex.apimanager.serviceclass.ServiceBaseClassLegacy;
@@ -18,7 +19,7 @@ public class HomeCategoriesLegacyService extends ServiceBaseClassLegacy
     /**
      * Stays at the default unless a caller reassigns it, since getMethod returns this field.
      */
-    public int method = 0;
+    public int method = Request.Method.GET;
 
     @Override public int getMethod()
     {
