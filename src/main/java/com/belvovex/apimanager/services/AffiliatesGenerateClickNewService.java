@@ -1,5 +1,6 @@
 package com.belvovex.apimanager.services;
 
+import com.android.volley.Request;
 import com.belvovex.apimanager.manager.SqApiManager;
 import com.belvovex.apimanager.serviceclass.ServiceBaseClassV1;
 
@@ -9,7 +10,7 @@ import com.belvovex.apimanager.serviceclass.ServiceBaseClassV1;
  */
 public class AffiliatesGenerateClickNewService extends ServiceBaseClassV1 {
 
-    public int method = 0;
+    public int method = Request.Method.GET;
     public String baseURL;
     public String queryString;
 

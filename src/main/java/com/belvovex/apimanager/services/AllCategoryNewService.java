@@ -1,5 +1,6 @@
 package com.belvovex.apimanager.services;
 
+import com.android.volley.Request;
 import com.belvovex.apimanager.manager.SqApiManager;
 import com.belvovex.apimanager.serviceclass.ServiceBaseClassV1;
 
@@ -12,7 +13,7 @@ import java.util.HashMap;
 public class AllCategoryNewService extends ServiceBaseClassV1 {
 
 
-    public int method = 0;
+    public int method = Request.Method.GET;
     public String baseURL;
     public String queryString;
 

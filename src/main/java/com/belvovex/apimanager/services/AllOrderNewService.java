@@ -14,7 +14,7 @@ import java.util.HashMap;
 public class AllOrderNewService extends ServiceBaseClassV1 {
 
 
-    public int method = 0;
+    public int method = Request.Method.GET;
     public String baseURL;
     public String queryString;
 

@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class BulkNewService extends ServiceBaseClassV1 {
 
-    public int method = 1;
+    public int method = Request.Method.POST;
     public String baseURL;
     public String queryString;
     /**

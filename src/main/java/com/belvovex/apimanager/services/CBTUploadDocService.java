@@ -1,5 +1,6 @@
 package com.belvovex.apimanager.services;
 
+import com.android.volley.Request;
 import com.belvovex.apimanager.manager.SqApiManager;
 import com.belvovex.apimanager.serviceclass.ServiceBaseClassLegacy;
 
@@ -12,7 +13,7 @@ import java.util.Map;
  * string instead.
  */
 public class CBTUploadDocService extends ServiceBaseClassLegacy {
-    public int method = 1;
+    public int method = Request.Method.POST;
     public String serviceName;
     public String baseURL;
     public String queryString;

@@ -13,7 +13,7 @@ public class CancelOrderNewService extends ServiceBaseClassV1 {
     /**
      * 3 matches Volley's Request.Method.DELETE numbering.
      */
-    public int method = 3;
+    public int method = Request.Method.DELETE;
     public String baseURL;
     public String queryString;
 

@@ -12,7 +12,7 @@ public class CancellationTicketNewService extends ServiceBaseClassV1 {
     /**
      * 1 matches Volley's Request.Method.POST numbering.
      */
-    public int method = 1;
+    public int method = Request.Method.POST;
     public String baseURL;
     public String queryString;
 

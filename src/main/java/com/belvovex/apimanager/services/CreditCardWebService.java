@@ -1,5 +1,6 @@
 package com.belvovex.apimanager.services;
 
+import com.android.volley.Request;
 import com.belvovex.apimanager.manager.SqApiManager;
 import com.belvovex.apimanager.request.CreditCardWebRequestObject;
 import com.belvovex.apimanager.serviceclass.ServiceBaseClassLegacy;
@@ -9,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class CreditCardWebService extends ServiceBaseClassLegacy {
-    public int method = 1;
+    public int method = Request.Method.POST;
     public String serviceName;
     public String baseURL;
     public String queryString;

@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 public class CurationCampaignNewService extends ServiceBaseClassV1 {
 
-    public int method = 0;
+    public int method = Request.Method.GET;
     public String baseURL;
     public String queryString;
 
