@@ -18,6 +18,6 @@ public class ApiParsingException extends SQException {
 
     @Override // com.belvovex.apimanager.exception.SQException
     public int getStatusCode() {
-        return 1004;
+        return SQExceptionCodes.SQ_PARSING_EXCEPTION;
     }
 }
