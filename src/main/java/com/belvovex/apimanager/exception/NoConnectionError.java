@@ -18,7 +18,7 @@ public class NoConnectionError extends SQException {
     }
 
     public NoConnectionError(Throwable cause) {
-        super(cause, new NetworkResponse(1003, null, null, false, 0L));
+        super(cause, new NetworkResponse(SQExceptionCodes.SQ_NO_CONNECTION_EXCEPTION, null, null, false, 0L));
     }
 
     @Override // com.belvovex.apimanager.exception.SQException
