@@ -263,14 +263,14 @@ public class SouqRequest extends Request<BaseResponseObject> {
             headers.putAll(ApiManagerUtils.getCommonApiHeaders());
         }
 
-        Map<String, String> ahdrs= getAdditionalHeaders();
+        Map<String, String> additionalHeaders= getAdditionalHeaders();
         // Additional headers override defaults with the same key, and empty values are skipped.
-        if (ahdrs!=null) {
-            if (ahdrs.size()>0) {
-                for (String key :ahdrs.keySet()) {
-                    String hdr = ahdrs.get(key);
-                    if (!TextUtils.isEmpty(hdr))
-                        headers.put(key,hdr);
+        if (additionalHeaders!=null) {
+            if (additionalHeaders.size()>0) {
+                for (String key :additionalHeaders.keySet()) {
+                    String headerValue = additionalHeaders.get(key);
+                    if (!TextUtils.isEmpty(headerValue))
+                        headers.put(key,headerValue);
                 }
             }
         }
