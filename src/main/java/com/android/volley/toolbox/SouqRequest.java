@@ -276,17 +276,17 @@ public class SouqRequest extends Request<BaseResponseObject> {
         }
 
         if (isExtraCookie) {
-            String cStr = "";
+            String storedCookies = "";
             boolean isOTSUrll = getUrl() !=null && (getUrl().contains("sokrati.com") || getUrl().contains("o-s.io"));
 
             // The two hosts checked here read cookies stored under "o-s.io". All others use the
             // default store.
-            cStr = isOTSUrll?SqApiManager.getSharedInstance().getStoredCookie("o-s.io"):SqApiManager.getSharedInstance().getStoredCookie();
-            if (!TextUtils.isEmpty(cStr)){
+            storedCookies = isOTSUrll?SqApiManager.getSharedInstance().getStoredCookie("o-s.io"):SqApiManager.getSharedInstance().getStoredCookie();
+            if (!TextUtils.isEmpty(storedCookies)){
                 // Stored cookies begin with "; ", so they join as separate pairs. For example,
                 // "PHPSESSID=abc" + "; k=v" gives "PHPSESSID=abc; k=v".
                 String existing = headers.get("Cookie");
-                String cookies = TextUtils.isEmpty(existing) ? cStr.replaceFirst("^;\\s*", "") : existing + cStr;
+                String cookies = TextUtils.isEmpty(existing) ? storedCookies.replaceFirst("^;\\s*", "") : existing + storedCookies;
                 headers.put("Cookie", cookies);
             }
         }
