@@ -1402,8 +1402,8 @@ public class ApiManagerUtils {
             JSONArray jsonArrayOffers = jsonNodeWaffar.optJSONArray("offers");
             final int nParseWaffar = jsonArrayOffers.length();
             for (int it = 0; it < nParseWaffar; it++) {
-                Waffar x = parseWaffarNodeParameter(jsonArrayOffers.optJSONObject(it));
-                waffarArrayList.add(x);
+                Waffar waffar = parseWaffarNodeParameter(jsonArrayOffers.optJSONObject(it));
+                waffarArrayList.add(waffar);
             }
             return waffarArrayList;
         }
@@ -1424,28 +1424,28 @@ public class ApiManagerUtils {
      * A null node gives an empty Waffar, never null.
      */
     @NonNull
-    public Waffar parseWaffarNodeParameter(@NonNull JSONObject jsonWaffarTemp) {
+    public Waffar parseWaffarNodeParameter(@NonNull JSONObject jsonWaffar) {
 
-        Waffar md = new Waffar();
+        Waffar waffar = new Waffar();
 
-        if (null != jsonWaffarTemp) {
+        if (null != jsonWaffar) {
 
             // A missing id becomes 0.
-            Long waffarId = jsonWaffarTemp.optLong("id");
-            String text = jsonWaffarTemp.optString("text");
-            String html = jsonWaffarTemp.optString("html");
-            String detailLink = jsonWaffarTemp.optString("detail_link");
-            String detailmsg = jsonWaffarTemp.optString("cart_detail_message");
-            boolean isGreenTick = jsonWaffarTemp.optBoolean("show_green_tick");
+            Long waffarId = jsonWaffar.optLong("id");
+            String text = jsonWaffar.optString("text");
+            String html = jsonWaffar.optString("html");
+            String detailLink = jsonWaffar.optString("detail_link");
+            String detailmsg = jsonWaffar.optString("cart_detail_message");
+            boolean isGreenTick = jsonWaffar.optBoolean("show_green_tick");
 
-            md.setId(waffarId);
-            md.setText(text);
-            md.setHtml(html);
-            md.setLink(detailLink);
-            md.setDetailMessage(detailmsg);
-            md.setIfGreenTick(isGreenTick);
+            waffar.setId(waffarId);
+            waffar.setText(text);
+            waffar.setHtml(html);
+            waffar.setLink(detailLink);
+            waffar.setDetailMessage(detailmsg);
+            waffar.setIfGreenTick(isGreenTick);
         }
-        return md;
+        return waffar;
     }
 
     /**
