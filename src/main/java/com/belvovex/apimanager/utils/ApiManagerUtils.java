@@ -1414,9 +1414,7 @@ public class ApiManagerUtils {
     public Waffar parseWaffarNode(@NonNull JSONObject responseObject) {
         JSONObject jsonNodeWaffar = responseObject.optJSONObject("waffar");
 
-        Waffar waffar = parseWaffarNodeParameter(jsonNodeWaffar);
-
-        return waffar;
+        return parseWaffarNodeParameter(jsonNodeWaffar);
     }
 
 
