@@ -10,23 +10,23 @@ public class JsonParser extends BaseParser {
     public HashMap<String, Object> getDictfromResponse(String response) {
         // Empty-object defaults keep both keys filled when parsing throws before they are
         // reassigned.
-        JSONObject mMeta = new JSONObject();
-        Object mData = new JSONObject();
+        JSONObject meta = new JSONObject();
+        Object data = new JSONObject();
         JSONObject jsonObject;
         HashMap<String, Object> parsedObject = new HashMap<>();
         try {
             jsonObject = new JSONObject(response);
             // optJSONObject gives null when "meta" is absent or not an object, so "meta" may map
             // to null.
-            mMeta = jsonObject.optJSONObject("meta");
+            meta = jsonObject.optJSONObject("meta");
             // get throws when "data" is absent, and "data" may hold any JSON type, not only an
             // object.
-            mData = jsonObject.get("data");
+            data = jsonObject.get("data");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        parsedObject.put("meta", mMeta);
-        parsedObject.put("data", mData);
+        parsedObject.put("meta", meta);
+        parsedObject.put("data", data);
         return parsedObject;
     }
 }
