@@ -57,14 +57,14 @@ public class VatRequestObject extends BaseRequestV1Object {
      */
     @Override
     public HashMap<String, String> getDictFromRequest(BaseRequestObject request) {
-        HashMap<String, String> hasMap = super.getDictFromRequest(request);
+        HashMap<String, String> map = super.getDictFromRequest(request);
         // Adds "country" only when set; an empty value leaves any base entry untouched, while a
         // set one replaces it.
         if (!TextUtils.isEmpty(getUserCountry())) {
 
-            hasMap.put("country", getUserCountry());
+            map.put("country", getUserCountry());
         }
-        return hasMap;
+        return map;
     }
 
 
