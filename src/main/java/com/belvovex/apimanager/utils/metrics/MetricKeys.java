@@ -93,8 +93,8 @@ public class MetricKeys {
      */
     public final String getMetricServiceName() {
         // The service name is always just the prefix.
-        StringBuilder bob = new StringBuilder(MSHOP_SERVICE_NAME_PREFIX);
-        return bob.toString();
+        StringBuilder builder = new StringBuilder(MSHOP_SERVICE_NAME_PREFIX);
+        return builder.toString();
     }
 
     /**
