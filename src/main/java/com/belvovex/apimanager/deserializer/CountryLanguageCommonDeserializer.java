@@ -111,7 +111,7 @@ public class CountryLanguageCommonDeserializer implements JsonDeserializer<Array
         if (languageObject == null) {
             return null;
         }
-        ArrayList<CountryLanguageCommon> mList = new ArrayList<>();
+        ArrayList<CountryLanguageCommon> list = new ArrayList<>();
         // The header row is always added first and is never marked selected.
         if (languageObject.has("header")) {
             Header header = parseItemHeader(languageObject.getAsJsonObject("header"));
@@ -121,7 +121,7 @@ public class CountryLanguageCommonDeserializer implements JsonDeserializer<Array
             item.setHeader(header);
             item.setIsSelected(false);
             item.setAppLanguage(getLanguageInApp(context));
-            mList.add(item);
+            list.add(item);
         }
         if (languageObject.has("values")) {
             for (JsonElement jsonElement : languageObject.getAsJsonArray("values")) {
@@ -187,12 +187,12 @@ public class CountryLanguageCommonDeserializer implements JsonDeserializer<Array
                     }
                     // Every row, header included, records the same resolved app language.
                     item2.setAppLanguage(getLanguageInApp(context));
-                    mList.add(item2);
+                    list.add(item2);
                 }
             }
-            return mList;
+            return list;
         }
-        return mList;
+        return list;
     }
 
     private Title parseTitleDetails(JsonObject titleObject) {
