@@ -68,8 +68,7 @@ public class CreditCardWebService extends ServiceBaseClassLegacy {
      */
     @Override
     public ArrayList<String> extraParamKeys() {
-        ArrayList<String> listOfKeys = new ArrayList<>();
-        return listOfKeys;
+        return new ArrayList<>();
     }
 
     @Override
