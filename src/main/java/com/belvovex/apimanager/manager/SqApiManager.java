@@ -302,16 +302,16 @@ public class SqApiManager {
      * Texts are copied only when non-empty, so empty response text never overwrites values already
      * on the error.
      */
-    private void setHeaderConfirmText(BusinessError me, BaseResponseObject response) {
+    private void setHeaderConfirmText(BusinessError businessError, BaseResponseObject response) {
 
         String headerText = response.getHeaderText();
         if (!TextUtils.isEmpty(headerText)) {
-            me.setHeaderText(headerText);
+            businessError.setHeaderText(headerText);
         }
 
         String confirmText = response.getConfirmText();
         if (!TextUtils.isEmpty(confirmText)) {
-            me.setConfirmText(confirmText);
+            businessError.setConfirmText(confirmText);
         }
     }
 
