@@ -105,16 +105,16 @@ public class DateUtils {
         return calendar;
     }
 
-    public static String getDateFromCalenderByTimeOffSet(Calendar Calender, String FORMATE, String TimeZone) {
-        if (Calender == null)
+    public static String getDateFromCalenderByTimeOffSet(Calendar calendar, String format, String timeZoneId) {
+        if (calendar == null)
         {
             // A null calendar yields an empty string instead of throwing.
             return "";
         }
         // Locale.UK keeps digits and month names the same whatever the device language.
-        SimpleDateFormat RideDateFormat = new SimpleDateFormat(FORMATE, Locale.UK);
-        RideDateFormat.setTimeZone(java.util.TimeZone.getTimeZone(TimeZone));
-        return RideDateFormat.format(Calender.getTime());
+        SimpleDateFormat dateFormat = new SimpleDateFormat(format, Locale.UK);
+        dateFormat.setTimeZone(java.util.TimeZone.getTimeZone(timeZoneId));
+        return dateFormat.format(calendar.getTime());
     }
 
     /**
