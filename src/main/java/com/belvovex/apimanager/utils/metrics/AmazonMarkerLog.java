@@ -19,7 +19,7 @@ public class AmazonMarkerLog extends VolleyLog.MarkerLog {
      * Mark the completion of the Metric.
      */
     @Override
-    public synchronized void finish(final String Metric) {
+    public synchronized void finish(final String header) {
         mFinished = true;
         long duration = getTotalDuration();
         // A zero or negative total duration adds no timers, but the log is still marked finished
