@@ -41,8 +41,8 @@ public final class ThreadUtils
         }
     }
 
-    public static NamedThreadFactory createThreadFactory(final String s) {
-        return new NamedThreadFactory(s);
+    public static NamedThreadFactory createThreadFactory(final String name) {
+        return new NamedThreadFactory(name);
     }
 
     public static boolean isOnMainThread() {
