@@ -69,14 +69,14 @@ public final class ComponentVersion {
 
     @Override
     public String toString() {
-        Object string;
+        Object versionText;
         // A null version is shown as "None" rather than "null".
         if (this.version == null) {
-            string = "None";
+            versionText = "None";
         }
         else {
-            string = this.version.toString();
+            versionText = this.version.toString();
         }
-        return String.format("Version: %s, ComponentId: %s", string, this.componentId);
+        return String.format("Version: %s, ComponentId: %s", versionText, this.componentId);
     }
 }
