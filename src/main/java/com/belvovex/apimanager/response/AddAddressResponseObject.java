@@ -48,7 +48,7 @@ public class AddAddressResponseObject extends BaseResponseObject {
 
             // Only a count of 1 or more is read as an error with error and error_details. A count
             // of 0 falls through.
-            addAddressResponseObject.setError((int) errorobj.optJSONObject("@attributes").optInt("count"));
+            addAddressResponseObject.setError(errorobj.optJSONObject("@attributes").optInt("count"));
             if(addAddressResponseObject.getError() >= 1) {
                 String error =  (String)errorobj.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).opt("@value");
                 addAddressResponseObject.setErrorType(error);
@@ -64,7 +64,7 @@ public class AddAddressResponseObject extends BaseResponseObject {
                 // ApiParsingException. is_added uses optInt and falls back to 0.
                 int id_customer_address = resultOBJnodes.optJSONArray("id_customer_address").optJSONObject(0).getInt("@value");
                 addAddressResponseObject.setId_customer_address(id_customer_address);
-                int is_added = (int) resultOBJnodes.optJSONArray("is_added").optJSONObject(0).optInt("@value");
+                int is_added = resultOBJnodes.optJSONArray("is_added").optJSONObject(0).optInt("@value");
                 addAddressResponseObject.setIs_added(is_added);
             }
             return addAddressResponseObject ;

@@ -46,7 +46,7 @@ public class AddMobileDeviceResponseObject extends BaseResponseObject {
 
             // Only a count of 1 or more reads error and error_details. A count of 0 is treated
             // as success.
-            addMobileDeviceResponseObject.setError((int) errorobj.optJSONObject("@attributes").optInt("count"));
+            addMobileDeviceResponseObject.setError(errorobj.optJSONObject("@attributes").optInt("count"));
             if(addMobileDeviceResponseObject.getError() >= 1) {
                 String error =  (String) errorobj.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).opt("@value");
                 addMobileDeviceResponseObject.setErrorType(error);
@@ -54,10 +54,10 @@ public class AddMobileDeviceResponseObject extends BaseResponseObject {
             }else {
                 // optInt yields 0 when @value is missing or not numeric, so on success add and
                 // update are never left null.
-                int add = (int) resultOBJnodes.optJSONArray("add").optJSONObject(0).optInt("@value");
+                int add = resultOBJnodes.optJSONArray("add").optJSONObject(0).optInt("@value");
                 addMobileDeviceResponseObject.setAdd(add);
 
-                int update = (int) resultOBJnodes.optJSONArray("update").optJSONObject(0).optInt("@value");
+                int update = resultOBJnodes.optJSONArray("update").optJSONObject(0).optInt("@value");
                 addMobileDeviceResponseObject.setUpdate(update);
             }
             addMobileDeviceResponseObject.toString();

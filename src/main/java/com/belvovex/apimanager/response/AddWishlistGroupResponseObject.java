@@ -56,7 +56,7 @@ public class AddWishlistGroupResponseObject extends BaseResponseObject {
             // The error count is set only when the attribute exists. Otherwise error keeps the new
             // object's initial value.
             if(errorobj.optJSONObject("@attributes").has("count")){
-                addWishlistGroupResponseObject.setError((int) errorobj.optJSONObject("@attributes").optInt("count"));
+                addWishlistGroupResponseObject.setError(errorobj.optJSONObject("@attributes").optInt("count"));
             }
             
             if(addWishlistGroupResponseObject.getError() >= 1) {
@@ -83,11 +83,11 @@ public class AddWishlistGroupResponseObject extends BaseResponseObject {
                 // Each result field is read only when present, so an absent one leaves its Integer
                 // null.
                 if(resultOBJnodes.has("id_customer_list")){
-                    int id_customer_list = (int) resultOBJnodes.optJSONArray("id_customer_list").optJSONObject(0).optInt("@value");
+                    int id_customer_list = resultOBJnodes.optJSONArray("id_customer_list").optJSONObject(0).optInt("@value");
                     addWishlistGroupResponseObject.setId_customer_list(id_customer_list);
                 }
                if(resultOBJnodes.has("success")){
-                   int add = (int) resultOBJnodes.optJSONArray("success").optJSONObject(0).optInt("@value");
+                   int add = resultOBJnodes.optJSONArray("success").optJSONObject(0).optInt("@value");
                    addWishlistGroupResponseObject.setSuccess(add);
                }
             }

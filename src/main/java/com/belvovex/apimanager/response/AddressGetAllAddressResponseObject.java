@@ -58,7 +58,7 @@ public class AddressGetAllAddressResponseObject extends BaseResponseObject {
 
 
             // Only a count of 1 or more takes the error branch. A count of 0 parses the result.
-            addressGetAllAddressResponseObject.setError((int) errorobj.optJSONObject("@attributes").optInt("count"));
+            addressGetAllAddressResponseObject.setError(errorobj.optJSONObject("@attributes").optInt("count"));
             if (addressGetAllAddressResponseObject.getError() >= 1) {
                 String error = (String) errorobj.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).opt("@value");
                 addressGetAllAddressResponseObject.setErrorType(error);

@@ -46,7 +46,7 @@ public class AddtoWishlistResponseObject extends BestSellerResponseObject {
             Error customError = new Error();
             // The count is stored, but the branch below depends on whether an error node exists,
             // not on this count.
-            addtoWishlistResponseObject.setError((int) errorobj.optJSONObject(0).optJSONObject("@attributes").optInt("count"));
+            addtoWishlistResponseObject.setError(errorobj.optJSONObject(0).optJSONObject("@attributes").optInt("count"));
             if(errorobj.optJSONObject(0).optJSONObject("@nodes").has("error")) {
                 String error =  (String) (errorobj.optJSONObject(0).optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).optString("@value"));
                 addtoWishlistResponseObject.setErrors(error);

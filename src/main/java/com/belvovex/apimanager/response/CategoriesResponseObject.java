@@ -81,8 +81,8 @@ public class CategoriesResponseObject extends BaseResponseObject {
                     // The cast needs a string value: a missing name stays null, and a non-string
                     // one fails the whole parse.
                     categories.setCategory_name((String) allcategories.optJSONObject(i).opt("category_name"));
-                    categories.setCategory_id((int) allcategories.optJSONObject(i).optInt("category_id"));
-                    categories.setId_type_item((int)allcategories.optJSONObject(i).optInt("id_type_item"));
+                    categories.setCategory_id(allcategories.optJSONObject(i).optInt("category_id"));
+                    categories.setId_type_item(allcategories.optJSONObject(i).optInt("id_type_item"));
                     // optString gives "" when the key is absent, so these fields are never null.
                     categories.setCms_ident(""+allcategories.optJSONObject(i).optString("cms_ident"));
                     categories.setImg(""+allcategories.optJSONObject(i).optString("img"));
