@@ -48,7 +48,7 @@ public class AddtoWishlistResponseObject extends BestSellerResponseObject {
             // not on this count.
             addtoWishlistResponseObject.setError(errorobj.optJSONObject(0).optJSONObject("@attributes").optInt("count"));
             if(errorobj.optJSONObject(0).optJSONObject("@nodes").has("error")) {
-                String error =  (String) (errorobj.optJSONObject(0).optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).optString("@value"));
+                String error =  errorobj.optJSONObject(0).optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).optString("@value");
                 addtoWishlistResponseObject.setErrors(error);
                 customError.setError(error);
                 addtoWishlistResponseObject.setErrorType(error);

@@ -500,7 +500,7 @@ public class ListResponseObject extends BaseResponseObject {
 
 
                 if (pNode.has("seller_badge")) {
-                    product.setSellerBadge((String) pNode.optString("seller_badge"));
+                    product.setSellerBadge(pNode.optString("seller_badge"));
                 }
 
 
@@ -510,7 +510,7 @@ public class ListResponseObject extends BaseResponseObject {
                 }
 
                 if (pNode.has("fbs_badge")) {
-                    product.setFbsBadge((String) pNode.optString("fbs_badge"));
+                    product.setFbsBadge(pNode.optString("fbs_badge"));
                 }
                 product.setCoupon(ApiManagerUtils.getInstance().geCoupon(pNode));
                 if (pNode.has("waffar")){
