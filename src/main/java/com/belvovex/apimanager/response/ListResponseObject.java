@@ -618,7 +618,7 @@ public class ListResponseObject extends BaseResponseObject {
                     JSONArray facetsArray = (JSONArray) object;
                     // Selections for a general facet are looked up by the facet's value field.
                     general.setValues(getValuesList(
-                            (JSONArray) map.get(general.getValue()),
+                            map.get(general.getValue()),
                             facetsArray));
                 }
 
@@ -637,7 +637,7 @@ public class ListResponseObject extends BaseResponseObject {
                 // For product-specific facets the selection lookup key is attribute_id, and each
                 // facet must carry a "values" array.
                 productspecific.setValues(getValuesList(
-                        (JSONArray) map.get(productspecific.getAttribute_id()),
+                        map.get(productspecific.getAttribute_id()),
                         productFacetNode.optJSONObject(k).optJSONArray("values")));
 
                 if (productFacetNode.optJSONObject(k).has("is_auto_selected")) {
