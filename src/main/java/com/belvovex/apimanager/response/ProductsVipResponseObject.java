@@ -161,7 +161,7 @@ public class ProductsVipResponseObject extends BaseResponseObject
             productOfferWarranties = new ArrayList<>();
             for(int i = 0; i < array.length(); i++)
             {
-                JSONObject obj = (JSONObject)array.optJSONObject(i);
+                JSONObject obj = array.optJSONObject(i);
                 if(obj != null)
                 {
                     ProductOfferWarranty offerWarranty = new ProductOfferWarranty();

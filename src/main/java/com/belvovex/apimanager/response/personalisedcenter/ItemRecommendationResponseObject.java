@@ -158,7 +158,7 @@ public class ItemRecommendationResponseObject extends BaseResponseObject {
 		if (warrantyDetails != null && warrantyDetails.length() > 0) {
 			arrayWarranty = new ArrayList<ProductOfferWarranty>();
 			for (int i = 0; i < warrantyDetails.length(); i++) {
-				JSONObject warrantyObj = (JSONObject) warrantyDetails.optJSONObject(i);
+				JSONObject warrantyObj = warrantyDetails.optJSONObject(i);
 				if (warrantyObj != null) {
 					ProductOfferWarranty warrantyObject = new ProductOfferWarranty();
 					warrantyObject.setIdWarranty(warrantyObj.optString("id_warranty"));
