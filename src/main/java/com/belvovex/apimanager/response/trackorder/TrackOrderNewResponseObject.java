@@ -138,7 +138,7 @@ public class TrackOrderNewResponseObject extends BaseResponseObject {
                             // setBundleInUnit go to the return map below.
                             if (TextUtils.isEmpty(bundleUnits.getReturn_bundle_shipment_id())) {
                                 @SuppressWarnings("unchecked")
-                                ArrayList<BundleUnit> arrBundleUnit = (ArrayList<BundleUnit>) ordersobj.getMapBundleUnits().get(String.valueOf(bundleUnits.getId_shipment()));
+                                ArrayList<BundleUnit> arrBundleUnit = ordersobj.getMapBundleUnits().get(String.valueOf(bundleUnits.getId_shipment()));
 
                                 if (arrBundleUnit != null && arrBundleUnit.size() > 0) {
                                     arrBundleUnit.add(bundleUnits);
@@ -159,7 +159,7 @@ public class TrackOrderNewResponseObject extends BaseResponseObject {
 
                                 if (retunShipmentId > 0) {
                                     @SuppressWarnings("unchecked")
-                                    ArrayList<BundleUnit> arrBundleUnit = (ArrayList<BundleUnit>) ordersobj.getReturnMapBundleUnits()
+                                    ArrayList<BundleUnit> arrBundleUnit = ordersobj.getReturnMapBundleUnits()
                                                     .get(String.valueOf(bundleUnits.getReturn_bundle_shipment_id()));
 
                                     if (arrBundleUnit != null && arrBundleUnit.size() > 0) {
@@ -188,7 +188,7 @@ public class TrackOrderNewResponseObject extends BaseResponseObject {
 
 
                         @SuppressWarnings("unchecked")
-                        ArrayList<Units> arrunit = (ArrayList<Units>) ordersobj.getMapUnits().get(String.valueOf((units.getId_shipment())));
+                        ArrayList<Units> arrunit = ordersobj.getMapUnits().get(String.valueOf((units.getId_shipment())));
                         if (arrunit != null && arrunit.size() > 0) {
                             arrunit.add(units);
                             ordersobj.getMapUnits().put(String.valueOf(units.getId_shipment()), arrunit);
@@ -207,7 +207,7 @@ public class TrackOrderNewResponseObject extends BaseResponseObject {
 
                             if (retunShipmentId > 0) {
                                 @SuppressWarnings("unchecked")
-                                ArrayList<Units> arrReturnUnit = (ArrayList<Units>) ordersobj.getMapReturnUnits().get(String.valueOf((units.getReturn_shipment_id())));
+                                ArrayList<Units> arrReturnUnit = ordersobj.getMapReturnUnits().get(String.valueOf((units.getReturn_shipment_id())));
                                 if (arrReturnUnit != null && arrReturnUnit.size() > 0) {
                                     arrReturnUnit.add(units);
                                     ordersobj.getMapReturnUnits().put(String.valueOf(units.getReturn_shipment_id()), arrReturnUnit);
