@@ -153,7 +153,7 @@ public class NewCategoriesWithFeatureBrandResponseObject extends
 			categoriesWithFeatureBrandResponseObject.setErrorDetails(jObject
 					.optString("message"));
 
-			Object objects = (Object) response_object.get("data");
+			Object objects = response_object.get("data");
 			// If "data" is absent or not an object, both lists stay null.
 			if (objects instanceof JSONObject) {
 
