@@ -391,8 +391,7 @@ public class TrackOrderResponseObject extends BaseResponseObject {
             SimpleDateFormat sdfIput = new SimpleDateFormat(inputFormat);
             SimpleDateFormat sdfOutput = new SimpleDateFormat(outputFormat);
             Date date = sdfIput.parse(deliveryDate);
-            String formattedDate = sdfOutput.format(date);
-            return formattedDate;
+            return sdfOutput.format(date);
         } catch (Exception e) {
         }
         return deliveryDate;
