@@ -251,8 +251,7 @@ public class AddressGetAllAddressResponseObject extends BaseResponseObject {
      * Returns a new mutable list on each call, so callers may add to it.
      */
     private ArrayList<Address> getemptyAddressList() {
-        ArrayList<Address> addressList = new ArrayList<Address>();
-        return addressList;
+        return new ArrayList<Address>();
     }
 
 
