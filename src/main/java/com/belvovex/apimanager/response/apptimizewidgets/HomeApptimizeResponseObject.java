@@ -62,8 +62,7 @@ public class HomeApptimizeResponseObject {
     }
 
     private Track setTrackData(JSONObject trackObject) {
-        Track track = new Track();
-        return track;
+        return new Track();
     }
 
     private Appearance setWidgetAppearanceWidget(JSONObject apperanceObject) {
