@@ -26,20 +26,20 @@ public class RedPointsDepositeAmountResponse extends BaseResponseObject {
 			JSONObject nodes = root.optJSONObject("@nodes");
 			JSONObject request = nodes.optJSONArray("request").optJSONObject(0);
 			JSONObject nodes2 = request.optJSONObject("@nodes");
-			JSONObject array = nodes2.optJSONArray("errors").optJSONObject(0);
-			model.setError(array.optJSONObject("@attributes").optInt("count"));
+			JSONObject node = nodes2.optJSONArray("errors").optJSONObject(0);
+			model.setError(node.optJSONObject("@attributes").optInt("count"));
 			// Only an error count of 1 or more reads the error nodes; a count of 0, including
 			// when the attribute is absent, takes the success path.
 			if (model.getError() >= 1) {
-				array = array.optJSONObject("@nodes");
-				model.setErrorType((String) array.optJSONArray("error").optJSONObject(0).opt("@value"));
-				model.setErrorDetails((String) array.optJSONArray("error_details").optJSONObject(0).opt("@value"));
+				node = node.optJSONObject("@nodes");
+				model.setErrorType((String) node.optJSONArray("error").optJSONObject(0).opt("@value"));
+				model.setErrorDetails((String) node.optJSONArray("error_details").optJSONObject(0).opt("@value"));
 			} else {
 				nodes = root.optJSONObject("@nodes");
-				array = nodes.optJSONArray("result").optJSONObject(0).optJSONObject("@nodes").optJSONArray("result").optJSONObject(0);
-				if(array.getJSONObject("@value")!=null){
-					model.setMessageVodafone( array.getJSONObject("@value").optString("message"));
-					model.setResponseCode(array.getJSONObject("@value").optInt("responseCode"));
+				node = nodes.optJSONArray("result").optJSONObject(0).optJSONObject("@nodes").optJSONArray("result").optJSONObject(0);
+				if(node.getJSONObject("@value")!=null){
+					model.setMessageVodafone( node.getJSONObject("@value").optString("message"));
+					model.setResponseCode(node.getJSONObject("@value").optInt("responseCode"));
 				}
 			}
 		} catch (Exception e) {

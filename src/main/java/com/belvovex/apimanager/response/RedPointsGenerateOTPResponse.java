@@ -27,26 +27,26 @@ public class RedPointsGenerateOTPResponse extends BaseResponseObject {
 			JSONObject nodes = root.optJSONObject("@nodes");
 			JSONObject request = nodes.optJSONArray("request").optJSONObject(0);
 			JSONObject nodes2 = request.optJSONObject("@nodes");
-			JSONObject array = nodes2.optJSONArray("errors").optJSONObject(0);
-			model.setError(array.optJSONObject("@attributes").optInt("count"));
+			JSONObject node = nodes2.optJSONArray("errors").optJSONObject(0);
+			model.setError(node.optJSONObject("@attributes").optInt("count"));
 			// An error count of 0, including when the attribute is missing, is read as
 			// success.
 			if (model.getError() >= 1) {
-				array = array.optJSONObject("@nodes");
-				model.setErrorType((String) array.optJSONArray("error").optJSONObject(0).opt("@value"));
-				model.setErrorDetails((String) array.optJSONArray("error_details").optJSONObject(0).opt("@value"));
+				node = node.optJSONObject("@nodes");
+				model.setErrorType((String) node.optJSONArray("error").optJSONObject(0).opt("@value"));
+				model.setErrorDetails((String) node.optJSONArray("error_details").optJSONObject(0).opt("@value"));
 			} else {
 				nodes = root.optJSONObject("@nodes");
-				array = nodes.optJSONArray("GenerateOTP").optJSONObject(0).optJSONObject("@nodes");
+				node = nodes.optJSONArray("GenerateOTP").optJSONObject(0).optJSONObject("@nodes");
 				// Each field is read only when its array is present, so an absent one leaves the
 				// default null, 0 or false.
-				if(array.optJSONArray("responseText")!=null)
-					model.setResponseText(array.optJSONArray("responseText").optJSONObject(0).optString("@value"));
-				if(array.optJSONArray("responseCode")!=null)
-					model.setResponseCode(array.optJSONArray("responseCode").optJSONObject(0).optInt("@value"));
+				if(node.optJSONArray("responseText")!=null)
+					model.setResponseText(node.optJSONArray("responseText").optJSONObject(0).optString("@value"));
+				if(node.optJSONArray("responseCode")!=null)
+					model.setResponseCode(node.optJSONArray("responseCode").optJSONObject(0).optInt("@value"));
 				// optBoolean also accepts the strings "true" and "false", ignoring case.
-				if(array.optJSONArray("isPartial")!=null)
-					model.setIS_PARTIAL_PAYMENT(array.optJSONArray("isPartial").optJSONObject(0).optBoolean("@value"));
+				if(node.optJSONArray("isPartial")!=null)
+					model.setIS_PARTIAL_PAYMENT(node.optJSONArray("isPartial").optJSONObject(0).optBoolean("@value"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

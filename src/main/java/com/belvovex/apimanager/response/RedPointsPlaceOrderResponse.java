@@ -27,22 +27,22 @@ public class RedPointsPlaceOrderResponse extends BaseResponseObject {
 			JSONObject nodes = root.optJSONObject("@nodes");
 			JSONObject request = nodes.optJSONArray("request").optJSONObject(0);
 			JSONObject nodes2 = request.optJSONObject("@nodes");
-			JSONObject array = nodes2.optJSONArray("errors").optJSONObject(0);
-			model.setError(array.optJSONObject("@attributes").optInt("count"));
+			JSONObject node = nodes2.optJSONArray("errors").optJSONObject(0);
+			model.setError(node.optJSONObject("@attributes").optInt("count"));
 			JSONObject result=null;
 			// Only a count of 1 or more is treated as an error; 0 or a missing count reads the
 			// result node.
 			if (model.getError() >= 1) {
-				array = array.optJSONObject("@nodes");
-				model.setErrorType((String) array.optJSONArray("error").optJSONObject(0).opt("@value"));
-				model.setErrorDetails((String) array.optJSONArray("error_details").optJSONObject(0).opt("@value"));
+				node = node.optJSONObject("@nodes");
+				model.setErrorType((String) node.optJSONArray("error").optJSONObject(0).opt("@value"));
+				model.setErrorDetails((String) node.optJSONArray("error_details").optJSONObject(0).opt("@value"));
 			} else {
 				nodes = root.optJSONObject("@nodes");
-				array = nodes.optJSONArray("result").optJSONObject(0).optJSONObject("@nodes");
+				node = nodes.optJSONArray("result").optJSONObject(0).optJSONObject("@nodes");
 				// Without a nested result array, result stays null and the reads below end in the
 				// catch as ApiParsingException.
-				if(array.optJSONArray("result")!=null)
-					result=array.optJSONArray("result").getJSONObject(0).optJSONObject("@value");
+				if(node.optJSONArray("result")!=null)
+					result=node.optJSONArray("result").getJSONObject(0).optJSONObject("@value");
 
 				model.setIdOrder(result.optString("id_order"));
 				model.setOrderMessage(result.optString("message"));

@@ -35,17 +35,17 @@ public class RegisterDeviceResponseObject extends BaseResponseObject {
 			JSONObject request = nodes.optJSONArray("request").optJSONObject(0);
 
 			JSONObject nodes2 = request.optJSONObject("@nodes");
-			JSONObject array = nodes2.optJSONArray("errors").optJSONObject(0);
-			model.setError(array.optJSONObject("@attributes").optInt("count"));
+			JSONObject node = nodes2.optJSONArray("errors").optJSONObject(0);
+			model.setError(node.optJSONObject("@attributes").optInt("count"));
 					// isSucess becomes true only for an error count below 1, including 0 when the
 					// count attribute is absent.
 					if(model.getError()>=1){
-						// Kept because array is repointed to its @nodes child next, while the
+						// Kept because node is repointed to its @nodes child next, while the
 						// count attribute lives on this outer node.
-						JSONObject errors = array;
-						array = array.optJSONObject("@nodes");
-						model.setErrorType((String) array.optJSONArray("error").optJSONObject(0).opt("@value"));
-						model.setErrorDetails((String)  array.optJSONArray("error_details").optJSONObject(0).opt("@value"));
+						JSONObject errors = node;
+						node = node.optJSONObject("@nodes");
+						model.setErrorType((String) node.optJSONArray("error").optJSONObject(0).opt("@value"));
+						model.setErrorDetails((String)  node.optJSONArray("error_details").optJSONObject(0).opt("@value"));
 
 						if(errors.optJSONObject("@attributes").has("count")) {
 							// The count is stored as a string, so Error holds "1" rather than the
@@ -53,12 +53,12 @@ public class RegisterDeviceResponseObject extends BaseResponseObject {
 							error.setError(errors.optJSONObject("@attributes").optString("count"));
 						}
 
-						if(array.has("error")){
-							error.setError_info(array.optJSONArray("error").optJSONObject(0).optString("@value"));
+						if(node.has("error")){
+							error.setError_info(node.optJSONArray("error").optJSONObject(0).optString("@value"));
 						}
 
-						if(array.has("error_details")){
-							error.setError_details(array.optJSONArray("error_details").optJSONObject(0).optString("@value"));
+						if(node.has("error_details")){
+							error.setError_details(node.optJSONArray("error_details").optJSONObject(0).optString("@value"));
 						}
 						model.setErrorobj(error);
 					}else {

@@ -114,17 +114,17 @@ public class RegisterResponseObject extends BaseResponseObject {
 			JSONObject nodes = root.optJSONObject("@nodes");
 			JSONObject request = nodes.optJSONArray("request").optJSONObject(0);
 			JSONObject nodes2 = request.optJSONObject("@nodes");
-			JSONObject array = nodes2.optJSONArray("errors").optJSONObject(0);
-			model.setError(array.optJSONObject("@attributes").optInt("count"));
+			JSONObject node = nodes2.optJSONArray("errors").optJSONObject(0);
+			model.setError(node.optJSONObject("@attributes").optInt("count"));
 					// Only an error count of 1 or more is an error; a count of 0, including
 					// when absent, reads the profile.
 					if(model.getError()>=1){
-						// Kept because array is repointed to @nodes next, while the count
+						// Kept because node is repointed to @nodes next, while the count
 						// attribute is on this outer node.
-						JSONObject errors = array;
-						array = array.optJSONObject("@nodes");
-						model.setErrorType((String) array.optJSONArray("error").optJSONObject(0).opt("@value"));
-						model.setErrorDetails((String)  array.optJSONArray("error_details").optJSONObject(0).opt("@value"));
+						JSONObject errors = node;
+						node = node.optJSONObject("@nodes");
+						model.setErrorType((String) node.optJSONArray("error").optJSONObject(0).opt("@value"));
+						model.setErrorDetails((String)  node.optJSONArray("error_details").optJSONObject(0).opt("@value"));
 
 						if(errors.optJSONObject("@attributes").has("count")) {
 							// Error gets the count as a string, "1", with the type in error_info
@@ -132,44 +132,44 @@ public class RegisterResponseObject extends BaseResponseObject {
 							error.setError(errors.optJSONObject("@attributes").optString("count"));
 						}
 
-						if(array.has("error")){
-							error.setError_info(array.optJSONArray("error").optJSONObject(0).optString("@value"));
+						if(node.has("error")){
+							error.setError_info(node.optJSONArray("error").optJSONObject(0).optString("@value"));
 						}
 
-						if(array.has("error_details")){
-							error.setError_details(array.optJSONArray("error_details").optJSONObject(0).optString("@value"));
+						if(node.has("error_details")){
+							error.setError_details(node.optJSONArray("error_details").optJSONObject(0).optString("@value"));
 						}
 						model.setErrorobj(error);
 					}else {
 						nodes = root.optJSONObject("@nodes");
-						array = nodes.optJSONArray("result").optJSONObject(0).optJSONObject("@nodes");
+						node = nodes.optJSONArray("result").optJSONObject(0).optJSONObject("@nodes");
 						// Each has check leaves an absent field at its default, null for strings
 						// and 0 for the int ids.
-						if (array.has("id_session")) {
-							model.setIdSession(array.optJSONArray("id_session").optJSONObject(0).optString("@value"));
+						if (node.has("id_session")) {
+							model.setIdSession(node.optJSONArray("id_session").optJSONObject(0).optString("@value"));
 						}
-						if (array.has("id_customer")) {
+						if (node.has("id_customer")) {
 							// optInt yields 0 when @value is missing or not numeric, so 0 looks
 							// the same as absent.
-							model.setIdCustomer(array.optJSONArray("id_customer").optJSONObject(0).optInt("@value"));
+							model.setIdCustomer(node.optJSONArray("id_customer").optJSONObject(0).optInt("@value"));
 						}
-						if (array.has("firstname")) {
-							model.setFirstName(array.optJSONArray("firstname").optJSONObject(0).optString("@value"));
+						if (node.has("firstname")) {
+							model.setFirstName(node.optJSONArray("firstname").optJSONObject(0).optString("@value"));
 						}
-						if (array.has("lastname")) {
-							model.setLastName(array.optJSONArray("lastname").optJSONObject(0).optString("@value"));
+						if (node.has("lastname")) {
+							model.setLastName(node.optJSONArray("lastname").optJSONObject(0).optString("@value"));
 						}
-						if (array.has("email")) {
-							model.setEmail(array.optJSONArray("email").optJSONObject(0).optString("@value"));
+						if (node.has("email")) {
+							model.setEmail(node.optJSONArray("email").optJSONObject(0).optString("@value"));
 						}
-						if (array.has("username")) {
-							model.setUserName(array.optJSONArray("username").optJSONObject(0).optString("@value"));
+						if (node.has("username")) {
+							model.setUserName(node.optJSONArray("username").optJSONObject(0).optString("@value"));
 						}
-						if (array.has("gender")) {
-							model.setGender(array.optJSONArray("gender").optJSONObject(0).optString("@value"));
+						if (node.has("gender")) {
+							model.setGender(node.optJSONArray("gender").optJSONObject(0).optString("@value"));
 						}
-						if (array.has("id_country")) {
-							model.setIdCountry(array.optJSONArray("id_country").optJSONObject(0).optInt("@value"));
+						if (node.has("id_country")) {
+							model.setIdCountry(node.optJSONArray("id_country").optJSONObject(0).optInt("@value"));
 						}
 					}
 				     model.toString();

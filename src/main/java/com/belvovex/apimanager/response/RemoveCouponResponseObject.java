@@ -32,13 +32,13 @@ public class RemoveCouponResponseObject extends BaseResponseObject {
 			JSONObject nodes = root.optJSONObject("@nodes");
 			JSONObject request = nodes.optJSONArray("request").optJSONObject(0);
 			JSONObject nodes2 = request.optJSONObject("@nodes");
-			JSONObject array = nodes2.optJSONArray("errors").optJSONObject(0);
-			model.setError(array.optJSONObject("@attributes").optInt("count"));
+			JSONObject node = nodes2.optJSONArray("errors").optJSONObject(0);
+			model.setError(node.optJSONObject("@attributes").optInt("count"));
 			// Only a count of 1 or more is an error; 0 or a missing count reads the success flag.
 			if(model.getError()>=1){
-				array = array.optJSONObject("@nodes");
-				model.setErrorType((String) array.optJSONArray("error").optJSONObject(0).opt("@value"));
-				model.setErrorDetails((String)  array.optJSONArray("error_details").optJSONObject(0).opt("@value"));
+				node = node.optJSONObject("@nodes");
+				model.setErrorType((String) node.optJSONArray("error").optJSONObject(0).opt("@value"));
+				model.setErrorDetails((String)  node.optJSONArray("error_details").optJSONObject(0).opt("@value"));
 				com.belvovex.apimanager.exception.Error err=new com.belvovex.apimanager.exception.Error();
 				// Unlike the register replies, the Error object gets the error type text here, not
 				// the count.
@@ -47,10 +47,10 @@ public class RemoveCouponResponseObject extends BaseResponseObject {
 				model.setErrorobj(err);
 			}else {
 				nodes = root.optJSONObject("@nodes");
-				array = nodes.optJSONArray("result").optJSONObject(0).optJSONObject("@nodes");
+				node = nodes.optJSONArray("result").optJSONObject(0).optJSONObject("@nodes");
 				// optInt gives 0 for a missing or non-numeric value; a missing success array ends
 				// in ApiParsingException.
-				model.setSuccess(array.optJSONArray("success").optJSONObject(0).optInt("@value"));
+				model.setSuccess(node.optJSONArray("success").optJSONObject(0).optInt("@value"));
 
 			       }
 			model.toString();
