@@ -208,7 +208,7 @@ public class MarketingBrandResponseObject extends BaseResponseObject {
         try {
             // If "data" is not a JSONArray the cast fails, and a missing "meta" gives a
             // NullPointerException. Both surface as ApiParsingException.
-            JSONArray jsonObject = (JSONArray) serverResponse.get("data");
+            JSONArray dataArray = (JSONArray) serverResponse.get("data");
             JSONObject serverResponseMetaObject = (JSONObject) serverResponse.get("meta");
             widgetsResponseObject.setStatus(serverResponseMetaObject.optString("status"));
             widgetsResponseObject.setResponse(serverResponseMetaObject.optString("response"));
@@ -216,7 +216,7 @@ public class MarketingBrandResponseObject extends BaseResponseObject {
 
             // This calls the private overload on the current instance. That replaces this object's
             // marketingBoxes field too, and the returned object shares the same list.
-            widgetsResponseObject.setMarketingBoxes(getMarketingBoxes(jsonObject));
+            widgetsResponseObject.setMarketingBoxes(getMarketingBoxes(dataArray));
 
             return widgetsResponseObject;
         } catch (Exception e) {
