@@ -48,8 +48,8 @@ public class SelfReturnResponseObject extends BaseResponseObject {
             // Data that is not an array is skipped, and the list keeps its previous value.
             if(object1!=null && object1 instanceof JSONArray)
             {
-                JSONArray jsonObject = (JSONArray) object1;
-                setDataValues(jsonObject);
+                JSONArray dataArray = (JSONArray) object1;
+                setDataValues(dataArray);
             }
             // Returns the receiver, so parsing into the same instance again overwrites its fields.
             return this;
@@ -60,15 +60,15 @@ public class SelfReturnResponseObject extends BaseResponseObject {
 
     }
 
-    private void setDataValues(JSONArray jsonObject)
+    private void setDataValues(JSONArray dataArray)
     {
 
         ArrayList<SelfReturnReasonData>  selfReturnReasonDatas = new ArrayList<>();
-        for (int i = 0 ; i < jsonObject.length() ;i++)
+        for (int i = 0 ; i < dataArray.length() ;i++)
         {
             // An element that is not an object gives null, and the next line throws, ending as
             // ApiParsingException.
-            JSONObject jsonObject1 = jsonObject.optJSONObject(i);
+            JSONObject jsonObject1 = dataArray.optJSONObject(i);
             SelfReturnReasonData sd = new SelfReturnReasonData();
             if(jsonObject1.has("id"))
             {
