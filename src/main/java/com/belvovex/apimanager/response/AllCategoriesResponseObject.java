@@ -42,8 +42,8 @@ public class AllCategoriesResponseObject extends BaseResponseObject{
             // Each step in these chains uses opt* calls, which return null for an absent key. A
             // missing level therefore shows up as a NullPointerException, which is rethrown as
             // ApiParsingException.
-            JSONArray requestObject = (responseObject.optJSONObject("@nodes")).optJSONArray("request");
-            JSONObject errorObject = ((requestObject.optJSONObject(0)
+            JSONArray requestArray = (responseObject.optJSONObject("@nodes")).optJSONArray("request");
+            JSONObject errorObject = ((requestArray.optJSONObject(0)
                     .optJSONObject("@nodes"))
                     .optJSONArray("errors"))
                     .optJSONObject(0);

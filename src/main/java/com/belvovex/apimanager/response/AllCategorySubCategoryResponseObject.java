@@ -32,8 +32,8 @@ public class AllCategorySubCategoryResponseObject extends BaseResponseObject {
             String response = (String) responseData.get("response");
             JSONObject responseObject = new JSONObject(response);
 
-            JSONArray requestObject = (responseObject.optJSONObject("@nodes")).optJSONArray("request");
-            JSONObject errorObject = ((requestObject.optJSONObject(0)
+            JSONArray requestArray = (responseObject.optJSONObject("@nodes")).optJSONArray("request");
+            JSONObject errorObject = ((requestArray.optJSONObject(0)
                     .optJSONObject("@nodes"))
                     .optJSONArray("errors"))
                     .optJSONObject(0);
