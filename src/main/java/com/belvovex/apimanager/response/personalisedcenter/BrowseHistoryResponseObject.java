@@ -381,12 +381,12 @@ public class BrowseHistoryResponseObject extends BaseResponseObject {
         return eanList;
     }
 
-    public ArrayList<Values> getVariations(JSONArray jsonArrayEan) throws Exception {
+    public ArrayList<Values> getVariations(JSONArray variationsArray) throws Exception {
         ArrayList<Values> eanList = new ArrayList<>();
 
-        for (int i = 0; i < jsonArrayEan.length(); i++) {
+        for (int i = 0; i < variationsArray.length(); i++) {
             Values eanValue = new Values();
-            JSONObject jObj = jsonArrayEan.optJSONObject(i);
+            JSONObject jObj = variationsArray.optJSONObject(i);
             if (jObj.has("label")) {
                 eanValue.setLabel(jObj.optString("label"));
             }
@@ -432,11 +432,11 @@ public class BrowseHistoryResponseObject extends BaseResponseObject {
     /**
      * Empty entries are dropped, so the result can be shorter than the input array.
      */
-    private ArrayList<String> getVariationsOrder(JSONArray jsonArrayEan) throws Exception {
+    private ArrayList<String> getVariationsOrder(JSONArray orderArray) throws Exception {
         ArrayList<String> eanList = new ArrayList<>();
 
-        for (int i = 0; i < jsonArrayEan.length(); i++) {
-            String order = jsonArrayEan.optString(i);
+        for (int i = 0; i < orderArray.length(); i++) {
+            String order = orderArray.optString(i);
             if (!TextUtils.isEmpty(order)) {
                 eanList.add(order);
             }
@@ -445,11 +445,11 @@ public class BrowseHistoryResponseObject extends BaseResponseObject {
     }
 
 
-    public ArrayList<VariationProducts> getVariationsProduct(JSONArray jsonArrayEan) throws Exception {
+    public ArrayList<VariationProducts> getVariationsProduct(JSONArray variationProductsArray) throws Exception {
         ArrayList<VariationProducts> eanList = new ArrayList<>();
-        for (int i = 0; i < jsonArrayEan.length(); i++) {
+        for (int i = 0; i < variationProductsArray.length(); i++) {
             VariationProducts products = new VariationProducts();
-            JSONObject variationProductObj = jsonArrayEan.optJSONObject(i);
+            JSONObject variationProductObj = variationProductsArray.optJSONObject(i);
             if (variationProductObj.has("variant_attribute_value")) {
                 products.setVariant_attribute_value(variationProductObj.optString("variant_attribute_value"));
             }
@@ -527,13 +527,13 @@ public class BrowseHistoryResponseObject extends BaseResponseObject {
      * Nothing here checks for presence. A missing name or label becomes "", and "attributes" must
      * be an array in every group or getAttrMethod throws.
      */
-    private ArrayList<Values> getAttributesGroup(JSONArray jsonArrayEan) throws Exception {
+    private ArrayList<Values> getAttributesGroup(JSONArray attributesGroupArray) throws Exception {
         ArrayList<Values> eanList = new ArrayList<>();
-        for (int i = 0; i < jsonArrayEan.length(); i++) {
+        for (int i = 0; i < attributesGroupArray.length(); i++) {
             Values eanValue = new Values();
-            eanValue.setName(jsonArrayEan.optJSONObject(i).optString("name"));
-            eanValue.setLabel(jsonArrayEan.optJSONObject(i).optString("label"));
-            eanValue.setAttributes(getAttrMethod(jsonArrayEan.optJSONObject(i).optJSONArray("attributes")));
+            eanValue.setName(attributesGroupArray.optJSONObject(i).optString("name"));
+            eanValue.setLabel(attributesGroupArray.optJSONObject(i).optString("label"));
+            eanValue.setAttributes(getAttrMethod(attributesGroupArray.optJSONObject(i).optJSONArray("attributes")));
             eanList.add(eanValue);
         }
         return eanList;
@@ -542,13 +542,13 @@ public class BrowseHistoryResponseObject extends BaseResponseObject {
     /**
      * A missing name, label or value is stored as "", not null.
      */
-    private ArrayList<Values> getAttrMethod(JSONArray jsonArrayEan) throws Exception {
+    private ArrayList<Values> getAttrMethod(JSONArray attributesArray) throws Exception {
         ArrayList<Values> eanList = new ArrayList<>();
-        for (int i = 0; i < jsonArrayEan.length(); i++) {
+        for (int i = 0; i < attributesArray.length(); i++) {
             Values eanValue = new Values();
-            eanValue.setName(jsonArrayEan.optJSONObject(i).optString("name"));
-            eanValue.setLabel(jsonArrayEan.optJSONObject(i).optString("label"));
-            eanValue.setValue(jsonArrayEan.optJSONObject(i).optString("value"));
+            eanValue.setName(attributesArray.optJSONObject(i).optString("name"));
+            eanValue.setLabel(attributesArray.optJSONObject(i).optString("label"));
+            eanValue.setValue(attributesArray.optJSONObject(i).optString("value"));
             eanList.add(eanValue);
         }
         return eanList;
@@ -557,12 +557,12 @@ public class BrowseHistoryResponseObject extends BaseResponseObject {
     /**
      * Returns null for a null node. A missing link inside a present node becomes "".
      */
-    private Links getLinkMethods(JSONObject jsonArrayEan) throws Exception {
+    private Links getLinkMethods(JSONObject linksObject) throws Exception {
         Links links = null;
-        if (jsonArrayEan != null) {
+        if (linksObject != null) {
             links = new Links();
-            links.setArabic_relative_link(jsonArrayEan.optString("arabic_relative_link"));
-            links.setEnglish_relative_link(jsonArrayEan.optString("english_relative_link"));
+            links.setArabic_relative_link(linksObject.optString("arabic_relative_link"));
+            links.setEnglish_relative_link(linksObject.optString("english_relative_link"));
         }
         return links;
     }
@@ -571,16 +571,16 @@ public class BrowseHistoryResponseObject extends BaseResponseObject {
      * Returns null, not an empty list, when the array is null or empty. Callers must handle null.
      * Entries that are not objects are skipped, not treated as failures.
      */
-    private ArrayList<ProductOffer> getProductOffers(JSONArray jsonArrayEan) throws Exception {
+    private ArrayList<ProductOffer> getProductOffers(JSONArray offersArray) throws Exception {
         ArrayList<ProductOffer> offerList = null;
-        if (jsonArrayEan != null && jsonArrayEan.length() > 0) {
+        if (offersArray != null && offersArray.length() > 0) {
             offerList = new ArrayList<>();
             // isDevice never changes, so large offer images always use the density key path of
             // getImageList, as phones do.
             boolean isDevice = false;
-            int jsonArrLength = jsonArrayEan.length();
+            int jsonArrLength = offersArray.length();
             for (int index = 0; index < jsonArrLength; index++) {
-                JSONObject offerObj = jsonArrayEan.optJSONObject(index);
+                JSONObject offerObj = offersArray.optJSONObject(index);
                 if (offerObj == null)
                     continue;
 
