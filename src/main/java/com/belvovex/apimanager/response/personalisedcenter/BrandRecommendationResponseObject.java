@@ -197,12 +197,12 @@ public class BrandRecommendationResponseObject extends BaseResponseObject {
     /**
      * A null input gives a null Links rather than an empty one, and callers store that null as-is.
      */
-    private Links getLinkMethods(JSONObject jsonObjectArray) throws Exception {
+    private Links getLinkMethods(JSONObject linksObject) throws Exception {
         Links links = null;
-        if (jsonObjectArray != null) {
+        if (linksObject != null) {
             links = new Links();
-            links.setArabic_relative_link(jsonObjectArray.optString("arabic_relative_link"));
-            links.setEnglish_relative_link(jsonObjectArray.optString("english_relative_link"));
+            links.setArabic_relative_link(linksObject.optString("arabic_relative_link"));
+            links.setEnglish_relative_link(linksObject.optString("english_relative_link"));
         }
         return links;
     }
