@@ -175,14 +175,14 @@ public class RecentlyViewedResponseNewObject extends BaseResponseObject {
         return al;
     }
 
-    public ArrayList<String> getImagelist(boolean isTN, JSONObject jsonArray) throws Exception {
+    public ArrayList<String> getImagelist(boolean isTN, JSONObject imagesObject) throws Exception {
         ArrayList<String> al = new ArrayList<>();
         String size = isTN ? "S" : SqApiManager.getSharedInstance().getDeviceDensity();
-        if (jsonArray == null || jsonArray.optJSONArray(size) == null) return al;
+        if (imagesObject == null || imagesObject.optJSONArray(size) == null) return al;
 
         // The array is looked up by size key again on every pass.
-        for (int i=0;i < jsonArray.optJSONArray(size).length();i++){
-            String string = (String) jsonArray.optJSONArray(size).opt(i);
+        for (int i=0;i < imagesObject.optJSONArray(size).length();i++){
+            String string = (String) imagesObject.optJSONArray(size).opt(i);
             al.add(string);
         }
         return al;
