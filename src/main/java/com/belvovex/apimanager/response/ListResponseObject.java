@@ -106,14 +106,14 @@ public class ListResponseObject extends BaseResponseObject {
      * density. An empty images object yields an empty list, but a non-empty one must hold an array
      * under the chosen key.
      */
-    public ArrayList<String> getImagelist(boolean thumbNail, JSONObject imageArr)
+    public ArrayList<String> getImagelist(boolean thumbNail, JSONObject imagesObject)
             throws Exception {
         ArrayList<String> imageList = new ArrayList<String>();
         String deviceDensity = thumbNail ? "S" : SqApiManager.getSharedInstance().getDeviceDensity();
 
-        if (imageArr.length() > 0) {
-            for (int i = 0; i < imageArr.optJSONArray(deviceDensity).length(); i++)
-                imageList.add((String) imageArr.optJSONArray(deviceDensity)
+        if (imagesObject.length() > 0) {
+            for (int i = 0; i < imagesObject.optJSONArray(deviceDensity).length(); i++)
+                imageList.add((String) imagesObject.optJSONArray(deviceDensity)
                         .opt(i));
         }
         return imageList;
