@@ -23,13 +23,13 @@ public class ProductReviewRateResponseObject extends BaseResponseObject {
             productReviewRateResponseObject.setErrorDetails(response.optString("message"));
             Object dataObject = data.get("data");
             if(dataObject instanceof  JSONObject) {
-                JSONObject dataArray = (JSONObject) dataObject;
+                JSONObject dataNode = (JSONObject) dataObject;
                 // "success" is read only when status is exactly the string "200" and data is an
                 // object. Otherwise it stays 0.
-                if ("200".equals(productReviewRateResponseObject.getStatus()) && dataArray != null) {
+                if ("200".equals(productReviewRateResponseObject.getStatus()) && dataNode != null) {
 
-                    if (dataArray.has("success")) {
-                        productReviewRateResponseObject.setSuccess(dataArray.optInt("success"));
+                    if (dataNode.has("success")) {
+                        productReviewRateResponseObject.setSuccess(dataNode.optInt("success"));
                     }
                 }
             }

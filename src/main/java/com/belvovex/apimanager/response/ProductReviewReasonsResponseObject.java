@@ -31,7 +31,7 @@ public class ProductReviewReasonsResponseObject extends BaseResponseObject {
             JSONObject response = (JSONObject) data.get("meta");
             // Unlike the rate response, any non-object data fails this cast and surfaces as an
             // ApiParsingException.
-            JSONObject dataArray = (JSONObject) data.get("data");
+            JSONObject dataNode = (JSONObject) data.get("data");
 
             productReviewReasonsResponseObject.setStatus(response.optString("status"));
             productReviewReasonsResponseObject.setResponse(response.optString("response"));
@@ -44,10 +44,10 @@ public class ProductReviewReasonsResponseObject extends BaseResponseObject {
                productReviewReasonsResponseObject.setErrorDetails(message);
             }
 
-            if ("200".equals(productReviewReasonsResponseObject.getStatus()) && dataArray != null) {
+            if ("200".equals(productReviewReasonsResponseObject.getStatus()) && dataNode != null) {
 
-                if (dataArray.has("success")) {
-                    productReviewReasonsResponseObject.setSuccess(dataArray.optInt("success"));
+                if (dataNode.has("success")) {
+                    productReviewReasonsResponseObject.setSuccess(dataNode.optInt("success"));
                 }
 
                 // Reasons are parsed only when success is 1. For any other value reasonsList stays
@@ -56,9 +56,9 @@ public class ProductReviewReasonsResponseObject extends BaseResponseObject {
                     List<Reasons> reasonsArrayList = new ArrayList<>();
                     // When the reasons array is absent, reasonsList stays null rather than
                     // becoming an empty list.
-                    if (dataArray.has("reasons") && dataArray.optJSONArray("reasons") != null) {
+                    if (dataNode.has("reasons") && dataNode.optJSONArray("reasons") != null) {
 
-                        JSONArray datasArray = dataArray.optJSONArray("reasons");
+                        JSONArray datasArray = dataNode.optJSONArray("reasons");
                         for (int i = 0; i < datasArray.length(); i++) {
                             Reasons reasonsResponse = new Reasons();
                             JSONObject object = datasArray.optJSONObject(i);
