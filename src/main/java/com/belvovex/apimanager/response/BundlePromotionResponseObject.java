@@ -27,10 +27,10 @@ public class BundlePromotionResponseObject extends BaseResponseObject {
      * Builds a local list and replaces the field with it. Elements that are not objects, including
      * JSON nulls, are skipped.
      */
-    private void setDataValues(JSONArray dataObj) throws JSONException {
+    private void setDataValues(JSONArray dataArray) throws JSONException {
         ArrayList<BundlePromotion> listbundlePromotions = new ArrayList<>();
-        for (int i = 0; i < dataObj.length(); i++) {
-            Object value = dataObj.get(i);
+        for (int i = 0; i < dataArray.length(); i++) {
+            Object value = dataArray.get(i);
             if (value != null && value instanceof JSONObject) {
                 JSONObject objectValue = (JSONObject) value;
                 BundlePromotion bundlePromotion = new BundlePromotion();
@@ -100,10 +100,10 @@ public class BundlePromotionResponseObject extends BaseResponseObject {
             }
 
             if (dataObject instanceof JSONArray) {
-                JSONArray dataObj = (JSONArray) dataObject;
+                JSONArray dataArray = (JSONArray) dataObject;
                 // An empty array leaves the list unchanged, which is null on a fresh instance.
-                if (dataObj != null && dataObj.length() > 0) {
-                    setDataValues(dataObj);
+                if (dataArray != null && dataArray.length() > 0) {
+                    setDataValues(dataArray);
                 }
             }
             return this;
