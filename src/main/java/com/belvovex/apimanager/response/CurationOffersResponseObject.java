@@ -120,34 +120,34 @@ public class CurationOffersResponseObject extends BaseResponseObject {
     /**
      * A null array gives null. Every element must be a JSON object.
      */
-    private ArrayList<Values> getValuesList(JSONArray valuesObject) throws
+    private ArrayList<Values> getValuesList(JSONArray valuesArray) throws
             Exception {
-        if (valuesObject == null)
+        if (valuesArray == null)
             return null;
         ArrayList<Values> valueslist = new ArrayList<Values>();
-        for (int s = 0; s < valuesObject.length(); s++) {
+        for (int s = 0; s < valuesArray.length(); s++) {
             Values values = new Values();
-            if (valuesObject.optJSONObject(s).has("value")) {
-                values.setValue(valuesObject.optJSONObject(s).optString("value"));
+            if (valuesArray.optJSONObject(s).has("value")) {
+                values.setValue(valuesArray.optJSONObject(s).optString("value"));
             }
-            if (valuesObject.optJSONObject(s).has("count")) {
-                values.setCount(valuesObject.optJSONObject(s).optString("count"));
+            if (valuesArray.optJSONObject(s).has("count")) {
+                values.setCount(valuesArray.optJSONObject(s).optString("count"));
             }
-            if (valuesObject.optJSONObject(s).has("max")) {
-                values.setMax(valuesObject.optJSONObject(s).optString("max"));
+            if (valuesArray.optJSONObject(s).has("max")) {
+                values.setMax(valuesArray.optJSONObject(s).optString("max"));
             }
-            if (valuesObject.optJSONObject(s).has("min")) {
-                values.setMin(valuesObject.optJSONObject(s).optString("min"));
+            if (valuesArray.optJSONObject(s).has("min")) {
+                values.setMin(valuesArray.optJSONObject(s).optString("min"));
             }
 
-            if (valuesObject.optJSONObject(s).has("type_id")) {
-                values.setType_id(valuesObject.optJSONObject(s).optString("type_id"));
+            if (valuesArray.optJSONObject(s).has("type_id")) {
+                values.setType_id(valuesArray.optJSONObject(s).optString("type_id"));
             }
-            if (valuesObject.optJSONObject(s).has("label")) {
-                values.setLabel(valuesObject.optJSONObject(s).optString("label"));
+            if (valuesArray.optJSONObject(s).has("label")) {
+                values.setLabel(valuesArray.optJSONObject(s).optString("label"));
             }
-            if (valuesObject.optJSONObject(s).has("icon_url")) {
-                values.setIconUrl(valuesObject.optJSONObject(s).optString("icon_url"));
+            if (valuesArray.optJSONObject(s).has("icon_url")) {
+                values.setIconUrl(valuesArray.optJSONObject(s).optString("icon_url"));
             }
             valueslist.add(values);
         }
@@ -310,7 +310,7 @@ public class CurationOffersResponseObject extends BaseResponseObject {
                     offer.setDiscount(String.valueOf(ApiManagerUtils.getDiscount(offerPrice, msrp)));
                     offer.setBadge(productObj.optString("badge"));
                     offer.setCoverImage(productObj.optString("cover_image"));
-                    JSONArray sellingPointsObject = productObj.optJSONArray("selling_points");
+                    JSONArray sellingPointsArray = productObj.optJSONArray("selling_points");
                     String averageRating = productObj.optString("rating");
                     int ratingCount = productObj.optInt("ratings_count");
                     RatingItem ratingItem = new RatingItem();
@@ -320,8 +320,8 @@ public class CurationOffersResponseObject extends BaseResponseObject {
                     ArrayList<String> sellingPoints = new ArrayList<>();
                     // "selling_points" is required: without it the array is null, length() throws
                     // and the whole response fails. Each entry must be a string.
-                    for (int sel = 0; sel < sellingPointsObject.length(); sel++) {
-                        sellingPoints.add((String) sellingPointsObject.get(sel));
+                    for (int sel = 0; sel < sellingPointsArray.length(); sel++) {
+                        sellingPoints.add((String) sellingPointsArray.get(sel));
                     }
                     offer.setSellingPoints(sellingPoints);
                     if (productObj.has("offer_id"))
