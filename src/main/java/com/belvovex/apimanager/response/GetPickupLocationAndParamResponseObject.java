@@ -175,7 +175,7 @@ public class GetPickupLocationAndParamResponseObject extends BaseResponseObject 
 
         StringBuffer stringBuffer = new StringBuffer();
         int initflag = 0;
-        String temp;
+        String hours;
         String value = "";
         Calendar c = Calendar.getInstance();
 
@@ -192,21 +192,21 @@ public class GetPickupLocationAndParamResponseObject extends BaseResponseObject 
                 JSONObject jsonObject2 = jsonObject1.getJSONObject("@nodes");
                 JSONArray jsonArray2 = jsonObject2.getJSONArray(String.valueOf(i));
                 // Each pass reads the first entry of that weekday's array.
-                temp = jsonArray2.getJSONObject(0).getString("@value");
+                hours = jsonArray2.getJSONObject(0).getString("@value");
 
                 c.add(Calendar.DAY_OF_YEAR, i);
 
                 date = weekDays[i + 1];
 
                 // Blank, empty or literal "null" values do not count as open days.
-                if (temp != null && !temp.isEmpty() && !temp.equals("null")) {
+                if (hours != null && !hours.isEmpty() && !hours.equals("null")) {
                     // The first qualifying day starts the range. Each later one overwrites value,
                     // so only the last survives.
                     if (initflag == 0) {
                         stringBuffer.append(date + " - ");
                         initflag = 1;
                     } else {
-                        value = date + " ( " + temp + " )";
+                        value = date + " ( " + hours + " )";
                     }
                 }
             } catch (Exception e) {
