@@ -654,20 +654,20 @@ public class BrowseHistoryResponseObject extends BaseResponseObject {
             for (int index = 0; index < arrayLength; index++) {
                 JSONObject warrantyobj = warrantyArray.optJSONObject(index);
                 if (warrantyobj != null) {
-                    ProductOfferWarranty temObj = new ProductOfferWarranty();
-                    temObj.setIdWarranty(warrantyobj.optString("id_warranty"));
+                    ProductOfferWarranty warranty = new ProductOfferWarranty();
+                    warranty.setIdWarranty(warrantyobj.optString("id_warranty"));
                     String feeStr = warrantyobj.optString("fee");
                     // The fee falls back to 0.0 when isValidStringValue rejects the text, so a
                     // missing fee reads as free.
                     double fee = isValidStringValue(feeStr) ? Double.parseDouble(feeStr) : 0.0;
-                    temObj.setFee(fee);
-                    temObj.setDescription(warrantyobj.optString("description"));
-                    temObj.setLabel(warrantyobj.optString("label"));
-                    temObj.setUrl(warrantyobj.optString("url"));
-                    temObj.setSellingPoints(getProductOfferWarrantySellingPoints(warrantyobj.optJSONArray("selling_points")));
-                    temObj.setFeeFormatted(warrantyobj.optString("fee_formatted"));
-                    temObj.setIs_default(warrantyobj.optBoolean("is_default"));
-                    warranties.add(temObj);
+                    warranty.setFee(fee);
+                    warranty.setDescription(warrantyobj.optString("description"));
+                    warranty.setLabel(warrantyobj.optString("label"));
+                    warranty.setUrl(warrantyobj.optString("url"));
+                    warranty.setSellingPoints(getProductOfferWarrantySellingPoints(warrantyobj.optJSONArray("selling_points")));
+                    warranty.setFeeFormatted(warrantyobj.optString("fee_formatted"));
+                    warranty.setIs_default(warrantyobj.optBoolean("is_default"));
+                    warranties.add(warranty);
                 }
             }
         }
