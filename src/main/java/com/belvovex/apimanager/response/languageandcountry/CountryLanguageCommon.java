@@ -45,27 +45,27 @@ public class CountryLanguageCommon extends BaseResponseObject {
     }
 
     /**
-     * Shallow copy. Header, title and currency are shared with temp, not duplicated, and
+     * Shallow copy. Header, title and currency are shared with other, not duplicated, and
      * countryLanguageCommonArrayList is not copied at all.
      */
-    public CountryLanguageCommon(CountryLanguageCommon temp) {
-        type = temp.type;
-        isHeader = temp.isHeader;
-        header = temp.header;
-        title = temp.title;
-        language = temp.language;
-        country = temp.country;
-        shippingCountry = temp.shippingCountry;
-        url = temp.url;
-        image = temp.image;
-        overlayImage = temp.overlayImage;
-        currency = temp.currency;
-        denomination = temp.denomination;
-        isdCode = temp.isdCode;
-        isSelected = temp.isSelected;
-        appLanguage = temp.appLanguage;
-        vatRegex = temp.vatRegex;
-        isVatApplicable = temp.isVatApplicable;
+    public CountryLanguageCommon(CountryLanguageCommon other) {
+        type = other.type;
+        isHeader = other.isHeader;
+        header = other.header;
+        title = other.title;
+        language = other.language;
+        country = other.country;
+        shippingCountry = other.shippingCountry;
+        url = other.url;
+        image = other.image;
+        overlayImage = other.overlayImage;
+        currency = other.currency;
+        denomination = other.denomination;
+        isdCode = other.isdCode;
+        isSelected = other.isSelected;
+        appLanguage = other.appLanguage;
+        vatRegex = other.vatRegex;
+        isVatApplicable = other.isVatApplicable;
     }
 
     /**
