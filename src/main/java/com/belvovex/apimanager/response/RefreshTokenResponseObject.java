@@ -70,7 +70,7 @@ public class RefreshTokenResponseObject extends BaseResponseObject {
 	}
 
 	@Override
-	public BaseResponseObject getResponseModel(HashMap<String, Object> map, BaseResponseObject changePasswordResponseObject)
+	public BaseResponseObject getResponseModel(HashMap<String, Object> map, BaseResponseObject baseResponseObject)
 			throws SQException {
 		RefreshTokenResponseObject model = new RefreshTokenResponseObject();
 		try {

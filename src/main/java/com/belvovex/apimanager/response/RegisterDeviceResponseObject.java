@@ -24,7 +24,7 @@ public class RegisterDeviceResponseObject extends BaseResponseObject {
 	}
 
 	@Override
-	public BaseResponseObject getResponseModel(HashMap<String, Object> response, BaseResponseObject changePasswordResponseObject) throws SQException {
+	public BaseResponseObject getResponseModel(HashMap<String, Object> response, BaseResponseObject baseResponseObject) throws SQException {
 		RegisterDeviceResponseObject model = new RegisterDeviceResponseObject();
 		com.belvovex.apimanager.exception.Error error=new com.belvovex.apimanager.exception.Error();
 		try {

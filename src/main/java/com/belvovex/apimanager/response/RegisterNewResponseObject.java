@@ -31,7 +31,7 @@ public class RegisterNewResponseObject extends BaseResponseObject {
 	 * swallowed.
 	 */
 	@Override
-	public BaseResponseObject getResponseModel(HashMap<String, Object> response, BaseResponseObject changePasswordResponseObject) throws SQException {
+	public BaseResponseObject getResponseModel(HashMap<String, Object> response, BaseResponseObject baseResponseObject) throws SQException {
 		try {
 			Object meta = response.get("meta");
 			if (meta != null && meta instanceof JSONObject) {

@@ -105,7 +105,7 @@ public class RegisterResponseObject extends BaseResponseObject {
 
 
 	@Override
-	public BaseResponseObject getResponseModel(HashMap<String, Object> response, BaseResponseObject changePasswordResponseObject) throws SQException {
+	public BaseResponseObject getResponseModel(HashMap<String, Object> response, BaseResponseObject baseResponseObject) throws SQException {
 		RegisterResponseObject model = new RegisterResponseObject();
 		com.belvovex.apimanager.exception.Error error=new com.belvovex.apimanager.exception.Error();
 		try {

@@ -24,7 +24,7 @@ public class RemoveCouponResponseObject extends BaseResponseObject {
 
 
 	@Override
-	public BaseResponseObject getResponseModel(HashMap<String, Object> response, BaseResponseObject changePasswordResponseObject) throws SQException {
+	public BaseResponseObject getResponseModel(HashMap<String, Object> response, BaseResponseObject baseResponseObject) throws SQException {
 		RemoveCouponResponseObject model = new RemoveCouponResponseObject();
 		try {
 			String responseText = (String) response.get("response");
