@@ -464,47 +464,47 @@ public class TrackOrderResponseObject extends BaseResponseObject {
     @Override
     public BaseResponseObject getResponseModel(HashMap<String, Object> responseMap, BaseResponseObject baseResponseObject) throws SQException {
         // Fills a fresh object; the baseResponseObject argument is not used.
-        TrackOrderResponseObject bannerResponseObject = new TrackOrderResponseObject();
+        TrackOrderResponseObject trackOrderResponseObject = new TrackOrderResponseObject();
         try {
             String responseString = (String) responseMap.get("response");
             JSONObject jsonObject = new JSONObject(responseString);
             JSONObject requestObject = jsonObject.optJSONObject("@nodes").optJSONArray("request").optJSONObject(0);
             JSONObject errorsObject = requestObject.optJSONObject("@nodes").optJSONArray("errors").optJSONObject(0);
-            bannerResponseObject.setError(errorsObject.optJSONObject("@attributes").optInt("count"));
+            trackOrderResponseObject.setError(errorsObject.optJSONObject("@attributes").optInt("count"));
             // A count of 1 or more reads the error type and details, taken from the first
             // error and error_details entries.
-            if (bannerResponseObject.getError() >= 1) {
-                bannerResponseObject.setErrorType((String) errorsObject.optJSONObject("@nodes").
+            if (trackOrderResponseObject.getError() >= 1) {
+                trackOrderResponseObject.setErrorType((String) errorsObject.optJSONObject("@nodes").
                         optJSONArray("error").optJSONObject(0).opt("@value"));
-                bannerResponseObject.setErrorDetails((String) errorsObject.optJSONObject("@nodes").
+                trackOrderResponseObject.setErrorDetails((String) errorsObject.optJSONObject("@nodes").
                         optJSONArray("error_details").optJSONObject(0).opt("@value"));
             } else {
                 JSONObject responseObject = jsonObject.optJSONObject("@nodes").optJSONArray("result").optJSONObject(0);
                 JSONObject dataObj = responseObject.optJSONObject("@nodes").optJSONArray("data").optJSONObject(0).optJSONObject("@value");
-                bannerResponseObject.setRows(dataObj.optInt("rows"));
-                bannerResponseObject.setPages(dataObj.optString("pages"));
-                bannerResponseObject.setRow_all(dataObj.optInt("row_all"));
-                bannerResponseObject.setLimit(dataObj.optInt("limit"));
-                bannerResponseObject.setDate(dataObj.optString("date"));
+                trackOrderResponseObject.setRows(dataObj.optInt("rows"));
+                trackOrderResponseObject.setPages(dataObj.optString("pages"));
+                trackOrderResponseObject.setRow_all(dataObj.optInt("row_all"));
+                trackOrderResponseObject.setLimit(dataObj.optInt("limit"));
+                trackOrderResponseObject.setDate(dataObj.optString("date"));
                 // The flags are overwritten only when the key is present, otherwise keeping their
                 // default of true.
                 if (dataObj.has("enable_self_cancellation"))
-                    bannerResponseObject.setHasSelfCancellation(dataObj.optBoolean("enable_self_cancellation"));
+                    trackOrderResponseObject.setHasSelfCancellation(dataObj.optBoolean("enable_self_cancellation"));
 
                 if (dataObj.has("enable_self_return"))
-                    bannerResponseObject.setHasSelfReturn(dataObj.optBoolean("enable_self_return"));
+                    trackOrderResponseObject.setHasSelfReturn(dataObj.optBoolean("enable_self_return"));
                 JSONArray ordersArr = dataObj.optJSONArray("orders");
                 ArrayList<Orders> orders = getOrders(ordersArr);
-                bannerResponseObject.setOrders(orders);
+                trackOrderResponseObject.setOrders(orders);
                 String executionTime = dataObj.optString("execution_time");
-                bannerResponseObject.setExecution_time(executionTime);
+                trackOrderResponseObject.setExecution_time(executionTime);
             }
         } catch (Exception e) {
             // Any failure, including a missing node or a non-string @value, surfaces as
             // ApiParsingException.
             throw new ApiParsingException(e, "Parsing Error in" + TrackOrderResponseObject.class.getCanonicalName());
         }
-        return bannerResponseObject;
+        return trackOrderResponseObject;
     }
 
     public Integer getRow_all() {
