@@ -241,7 +241,7 @@ public class CurationOffersResponseObject extends BaseResponseObject {
                                                BaseResponseObject baseResponseObject) throws
             SQException {
         // The result is a new instance.
-        CurationOffersResponseObject category = new CurationOffersResponseObject();
+        CurationOffersResponseObject offersResponseObject = new CurationOffersResponseObject();
         try {
             JSONObject dataJSONobj = (JSONObject) hashMap.get("data");
             JSONObject metaJSONObject = (JSONObject) hashMap.get("meta");
@@ -429,32 +429,32 @@ public class CurationOffersResponseObject extends BaseResponseObject {
                     }
                 }
             }
-            category.setProducts(productsArrayList);
-            category.setFacets(facets);
-            category.setSortArrayList(sortArrayList);
+            offersResponseObject.setProducts(productsArrayList);
+            offersResponseObject.setFacets(facets);
+            offersResponseObject.setSortArrayList(sortArrayList);
             // meta is required: a missing "meta" throws here and fails the whole response.
             if (metaJSONObject.has("message")) {
-                category.setMessage(metaJSONObject.optString("message"));
+                offersResponseObject.setMessage(metaJSONObject.optString("message"));
             }
             if (metaJSONObject.has("page")) {
-                category.setPage(metaJSONObject.optString("page"));
+                offersResponseObject.setPage(metaJSONObject.optString("page"));
             }
             if (metaJSONObject.has("pages")) {
-                category.setPages(metaJSONObject.optString("pages"));
+                offersResponseObject.setPages(metaJSONObject.optString("pages"));
             }
             if (metaJSONObject.has("response")) {
-                category.setResponse(metaJSONObject.optString("response"));
+                offersResponseObject.setResponse(metaJSONObject.optString("response"));
             }
             if (metaJSONObject.has("showing")) {
-                category.setShowing(metaJSONObject.optString("showing"));
+                offersResponseObject.setShowing(metaJSONObject.optString("showing"));
             }
             if (metaJSONObject.has("total")) {
-                category.setTotal(metaJSONObject.optString("total"));
+                offersResponseObject.setTotal(metaJSONObject.optString("total"));
             }
             if (metaJSONObject.has("status")) {
-                category.setStatus(metaJSONObject.optString("status"));
+                offersResponseObject.setStatus(metaJSONObject.optString("status"));
             }
-            return category;
+            return offersResponseObject;
         } catch (Exception exception) {
             throw new ApiParsingException(exception, "Parsing Error in" + CurationOffersResponseObject.class.getCanonicalName());
         }
