@@ -22,21 +22,21 @@ public class AffiliatesGenerateClickResponseObject extends BaseResponseObject {
 
     @Override
     public BaseResponseObject getResponseModel(HashMap<String, Object> responseData, BaseResponseObject baseModel) throws SQException {
-        AffiliatesGenerateClickResponseObject superCategoryResponseObject = new AffiliatesGenerateClickResponseObject();
+        AffiliatesGenerateClickResponseObject clickResponseObject = new AffiliatesGenerateClickResponseObject();
         try {
             JSONObject responseObject = (JSONObject) responseData.get("data");
 
             if (null != responseObject) {
                 // click_id stays null when the key is absent or "data" itself is missing.
                 if (responseObject.has("click_id")) {
-                    superCategoryResponseObject.setClick_id(responseObject.optString("click_id"));
+                    clickResponseObject.setClick_id(responseObject.optString("click_id"));
                 }
             }
 
         } catch (Exception e) {
             throw new ApiParsingException(e, "Parsing Error in" + SuperCategoryResponseObject.class.getCanonicalName());
         }
-        return superCategoryResponseObject;
+        return clickResponseObject;
     }
 
     public void setClick_id(String click_id) {
