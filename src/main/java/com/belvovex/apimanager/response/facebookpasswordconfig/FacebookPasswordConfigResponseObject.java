@@ -24,7 +24,7 @@ public class FacebookPasswordConfigResponseObject extends BaseResponseObject {
 
     @Override
     public BaseResponseObject getResponseModel(HashMap<String, Object> mData, BaseResponseObject res) throws SQException {
-        FacebookPasswordConfigResponseObject mLoginSubscibeResponse = new FacebookPasswordConfigResponseObject();
+        FacebookPasswordConfigResponseObject passwordConfigResponseObject = new FacebookPasswordConfigResponseObject();
         try {
 
             Object object = mData.get("data");
@@ -38,11 +38,11 @@ public class FacebookPasswordConfigResponseObject extends BaseResponseObject {
                     // has() checks leave missing keys at their defaults. optInt gives 0 for a
                     // value that is not a number.
                     if (data.has("key")) {
-                        mLoginSubscibeResponse.setKey(data.optString("key"));
+                        passwordConfigResponseObject.setKey(data.optString("key"));
                     }
 
                     if (data.has("value")) {
-                        mLoginSubscibeResponse.setValue(data.optInt("value"));
+                        passwordConfigResponseObject.setValue(data.optInt("value"));
                     }
                 }
             }
@@ -50,12 +50,12 @@ public class FacebookPasswordConfigResponseObject extends BaseResponseObject {
             // "meta" is required: if it is missing, this throws NullPointerException, and if it is
             // not a JSONObject, ClassCastException. Both surface as ApiParsingException.
             JSONObject meta = (JSONObject) mData.get("meta");
-            mLoginSubscibeResponse.setStatus(meta.optString("status"));
-            mLoginSubscibeResponse.setResponse(meta.optString("response"));
-            mLoginSubscibeResponse.setMessage(meta.optString("message"));
+            passwordConfigResponseObject.setStatus(meta.optString("status"));
+            passwordConfigResponseObject.setResponse(meta.optString("response"));
+            passwordConfigResponseObject.setMessage(meta.optString("message"));
 
 
-            return mLoginSubscibeResponse;
+            return passwordConfigResponseObject;
         } catch (Exception e) {
             e.printStackTrace();
             throw new ApiParsingException(e, "Parsing Error in " + FacebookPasswordConfigResponseObject.class.getCanonicalName());
