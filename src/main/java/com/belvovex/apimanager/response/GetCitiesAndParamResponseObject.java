@@ -28,8 +28,8 @@ public class GetCitiesAndParamResponseObject extends BaseResponseObject {
 
 		GetCitiesAndParamResponseObject reps = new GetCitiesAndParamResponseObject();
 		try {
-			String responseObject = (String) dataItems.get("response");
-			JSONObject obj = new JSONObject(responseObject);
+			String responseText = (String) dataItems.get("response");
+			JSONObject obj = new JSONObject(responseText);
 
 			// Every lookup uses opt* and nothing is null-checked, so a missing node becomes a
 			// NullPointerException that the catch below turns into ApiParsingException.

@@ -27,8 +27,8 @@ public class GetCountryCitiesandparamResponseObject extends BaseResponseObject {
 	public BaseResponseObject getResponseModel(HashMap<String, Object> dataItems, BaseResponseObject response) throws SQException {
 		GetCountryCitiesandparamResponseObject reps = new GetCountryCitiesandparamResponseObject();
 		try {
-			String responseObject = (String) dataItems.get("response");
-			JSONObject obj = new JSONObject(responseObject);
+			String responseText = (String) dataItems.get("response");
+			JSONObject obj = new JSONObject(responseText);
 
 			// No step is null-checked, so any absent node throws inside the try and reaches the
 			// caller as ApiParsingException.

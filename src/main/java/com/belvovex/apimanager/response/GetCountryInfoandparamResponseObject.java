@@ -52,8 +52,8 @@ public class GetCountryInfoandparamResponseObject extends BaseResponseObject {
 	public BaseResponseObject getResponseModel(HashMap<String, Object> dataItems, BaseResponseObject response) throws SQException {
 		GetCountryInfoandparamResponseObject reps = new GetCountryInfoandparamResponseObject();
 		try {
-			String responseObject = (String) dataItems.get("response");
-			JSONObject obj = new JSONObject(responseObject);
+			String responseText = (String) dataItems.get("response");
+			JSONObject obj = new JSONObject(responseText);
 			// A missing node at any depth gives null and then a NullPointerException, which the
 			// catch reports as ApiParsingException.
 			JSONObject requestObj = obj.optJSONObject("@nodes").optJSONArray("request").optJSONObject(0);
