@@ -59,16 +59,16 @@ public class ItemComplimentaryResponseObject extends BaseResponseObject {
 	 * @throws Exception
 	 */
 	private ArrayList<Video> getVideo(JSONArray array) throws Exception {
-		ArrayList<Video> obj = new ArrayList<Video>();
+		ArrayList<Video> videos = new ArrayList<Video>();
 		for (int i = 0; i < array.length(); i++) {
-			Video obj_2 = new Video();
+			Video video = new Video();
 			// Each entry must be a JSON object. Absent fields are left unset on the Video.
-			if (array.optJSONObject(i).has("thumbnail"))obj_2.setThumbnail(array.optJSONObject(i).optString("thumbnail"));
-			if (array.optJSONObject(i).has("provider"))obj_2.setProvider(array.optJSONObject(i).optString("provider"));
-			if (array.optJSONObject(i).has("source"))obj_2.setSource(array.optJSONObject(i).optString("source"));
-				obj.add(obj_2);
+			if (array.optJSONObject(i).has("thumbnail"))video.setThumbnail(array.optJSONObject(i).optString("thumbnail"));
+			if (array.optJSONObject(i).has("provider"))video.setProvider(array.optJSONObject(i).optString("provider"));
+			if (array.optJSONObject(i).has("source"))video.setSource(array.optJSONObject(i).optString("source"));
+				videos.add(video);
 		}
-		return obj;
+		return videos;
 	}
 
 
@@ -80,15 +80,15 @@ public class ItemComplimentaryResponseObject extends BaseResponseObject {
 	 */
 	private ArrayList<String> getVariationsOrder(JSONArray array)
 			throws Exception {
-		ArrayList<String> obj = new ArrayList<String>();
+		ArrayList<String> order = new ArrayList<String>();
 		for (int i = 0; i < array.length(); i++) {
 			String value = array.optString(i);
 			// Blank entries are dropped, so the order list can be shorter than the input array.
 			if(!TextUtils.isEmpty(value)){
-				obj.add(value);
+				order.add(value);
 			}
 		}
-		return obj;
+		return order;
 	}
 	/**
 	 * method {getVariations} a JSON Array as an argument parses the array and returns.
@@ -97,20 +97,20 @@ public class ItemComplimentaryResponseObject extends BaseResponseObject {
 	 * @throws Exception
 	 */
 	public ArrayList<Values> getVariations(JSONArray array) throws Exception {
-		ArrayList<Values> obj = new ArrayList<Values>();
+		ArrayList<Values> variations = new ArrayList<Values>();
 		for (int i = 0; i < array.length(); i++) {
-			Values obj_2 = new Values();
+			Values variation = new Values();
 			// Each variation must be a JSON object. Products and order are parsed only when their
 			// keys exist.
 			JSONObject jsonObject = array.optJSONObject(i);
 			if (jsonObject.has("label")) {
-				obj_2.setLabel(jsonObject.optString("label"));
+				variation.setLabel(jsonObject.optString("label"));
 			}
 			if (jsonObject.has("name")) {
-				obj_2.setName(jsonObject.optString("name"));
+				variation.setName(jsonObject.optString("name"));
 			}
 			if (jsonObject.has("value")) {
-				obj_2.setValue(jsonObject.optString("value"));
+				variation.setValue(jsonObject.optString("value"));
 			}
 			if (jsonObject.has("code")) {
 				String value = jsonObject
@@ -118,34 +118,34 @@ public class ItemComplimentaryResponseObject extends BaseResponseObject {
 				// Trims the code and stores null when it is blank or reads "null" in any case,
 				// which also catches a JSON null that optString turns into "null". For example, "
 				// ab12 " becomes "ab12" and "NULL" becomes null.
-				obj_2.setCode((null != value
+				variation.setCode((null != value
 						&& !"null".equalsIgnoreCase(value.trim())
 						&& !"".equals(value.trim())) ? value.trim() : null);
 			}
 			if (jsonObject.has("is_default")) {
 				// Any nonzero is_default counts as default. A missing or non-numeric value reads
 				// as false.
-				obj_2.setIsDefault(jsonObject
+				variation.setIsDefault(jsonObject
 						.optInt("is_default") != 0 ? true : false);
 			}
 			if (jsonObject.has("thumb")) {
 				String value = jsonObject
 						.optString("thumb");
-				obj_2.setThumb((null != value
+				variation.setThumb((null != value
 						&& !"null".equalsIgnoreCase(value.trim())
 						&& !"".equals(value.trim())) ? value.trim() : null);
 			}
 			if (jsonObject.has("products")) {
-				obj_2.setProducts((getVariationsProduct(jsonObject
+				variation.setProducts((getVariationsProduct(jsonObject
 						.optJSONArray("products"))));
 			}
 			if (jsonObject.has("order")) {
-				obj_2.setOrder((getVariationsOrder(jsonObject
+				variation.setOrder((getVariationsOrder(jsonObject
 						.optJSONArray("order"))));
 			}
-			obj.add(obj_2);
+			variations.add(variation);
 		}
-		return obj;
+		return variations;
 	}
 
 	/**
@@ -156,30 +156,30 @@ public class ItemComplimentaryResponseObject extends BaseResponseObject {
 	 */
 	public ArrayList<VariationProducts> getVariationsProduct(JSONArray array)
 			throws Exception {
-		ArrayList<VariationProducts> obj = new ArrayList<VariationProducts>();
+		ArrayList<VariationProducts> variationProducts = new ArrayList<VariationProducts>();
 		for (int i = 0; i < array.length(); i++) {
-			VariationProducts obj_2 = new VariationProducts();
+			VariationProducts variationProduct = new VariationProducts();
 			JSONObject jsonObject = array.optJSONObject(i);
 			if (jsonObject.has("variant_attribute_value")) {
-				obj_2.setVariant_attribute_value(jsonObject
+				variationProduct.setVariant_attribute_value(jsonObject
 						.optString("variant_attribute_value"));
 			}
 			if (jsonObject.has("product_id")) {
-				obj_2.setProduct_id(jsonObject
+				variationProduct.setProduct_id(jsonObject
 						.optString("product_id"));
 			}
 			if (jsonObject.has("product_link")) {
-				obj_2.setProduct_link(jsonObject
+				variationProduct.setProduct_link(jsonObject
 						.optString("product_link"));
 			}
 			if (jsonObject.has("offer_id")) {
-				obj_2.setOffer_id(jsonObject
+				variationProduct.setOffer_id(jsonObject
 						.optString("offer_id"));
 			}
 			if (jsonObject.has("variant_attribute_code")) {
 				String value = jsonObject
 						.optString("variant_attribute_code");
-				obj_2
+				variationProduct
 						.setVariantAttributeCode((null != value
 								&& !"null".equalsIgnoreCase(value.trim())
 								&& !"".equals(value.trim())) ? value.trim()
@@ -188,15 +188,15 @@ public class ItemComplimentaryResponseObject extends BaseResponseObject {
 			if (jsonObject.has("variant_attribute_thumb")) {
 				String value = jsonObject
 						.optString("variant_attribute_thumb");
-				obj_2
+				variationProduct
 						.setVariantAttributeThumb((null != value
 								&& !"null".equalsIgnoreCase(value.trim())
 								&& !"".equals(value.trim())) ? value.trim()
 								: null);
 			}
-			obj.add(obj_2);
+			variationProducts.add(variationProduct);
 		}
-		return obj;
+		return variationProducts;
 	}
 
 	/**
@@ -206,26 +206,26 @@ public class ItemComplimentaryResponseObject extends BaseResponseObject {
 	 * @throws Exception
 	 */
 	public ArrayList<Values> getAttributes(JSONArray array) throws Exception {
-		ArrayList<Values> obj = new ArrayList<Values>();
+		ArrayList<Values> attributes = new ArrayList<Values>();
 		for (int i = 0; i < array.length(); i++) {
-			Values obj_2 = new Values();
+			Values attribute = new Values();
 			// Unlike getAttrMethod, absent fields are left unset instead of being set to empty
 			// strings.
 			if (array.optJSONObject(i).has("value")) {
-				obj_2.setValue(array.optJSONObject(i).optString(
+				attribute.setValue(array.optJSONObject(i).optString(
 						("value")));
 			}
 			if (array.optJSONObject(i).has("label")) {
-				obj_2.setLabel(array.optJSONObject(i).optString(
+				attribute.setLabel(array.optJSONObject(i).optString(
 						("label")));
 			}
 			if (array.optJSONObject(i).has("name")) {
-				obj_2.setName(array.optJSONObject(i).optString(
+				attribute.setName(array.optJSONObject(i).optString(
 						("name")));
 			}
-			obj.add(obj_2);
+			attributes.add(attribute);
 		}
-		return obj;
+		return attributes;
 	}
 
 	/**
