@@ -38,17 +38,17 @@ public class SelfReturnResponseObject extends BaseResponseObject {
     @Override
     public BaseResponseObject getResponseModel(HashMap<String, Object> response, BaseResponseObject requestModel) throws SQException {
         try {
-            Object object = response.get("meta");
-            Object object1 = response.get("data");
-            if(object!=null && object instanceof JSONObject)
+            Object meta = response.get("meta");
+            Object data = response.get("data");
+            if(meta!=null && meta instanceof JSONObject)
             {
-                JSONObject jsonObject = (JSONObject) object;
+                JSONObject jsonObject = (JSONObject) meta;
                 setMetaValues(jsonObject);
             }
             // Data that is not an array is skipped, and the list keeps its previous value.
-            if(object1!=null && object1 instanceof JSONArray)
+            if(data!=null && data instanceof JSONArray)
             {
-                JSONArray dataArray = (JSONArray) object1;
+                JSONArray dataArray = (JSONArray) data;
                 setDataValues(dataArray);
             }
             // Returns the receiver, so parsing into the same instance again overwrites its fields.

@@ -55,16 +55,16 @@ public class SelfReturnTicketResponseObject extends BaseResponseObject {
     @Override
     public BaseResponseObject getResponseModel(HashMap<String, Object> response, BaseResponseObject requestModel) throws SQException {
         try {
-            Object object = response.get("meta");
-            Object object1 = response.get("data");
-            if(object!=null && object instanceof JSONObject)
+            Object meta = response.get("meta");
+            Object data = response.get("data");
+            if(meta!=null && meta instanceof JSONObject)
             {
-                setMetaValues((JSONObject) object);
+                setMetaValues((JSONObject) meta);
             }
             // Data that is not an object is skipped, and the fields keep their previous values.
-            if(object1!=null && object1 instanceof JSONObject)
+            if(data!=null && data instanceof JSONObject)
             {
-                setDataValues((JSONObject) object1);
+                setDataValues((JSONObject) data);
             }
 
             return this;
