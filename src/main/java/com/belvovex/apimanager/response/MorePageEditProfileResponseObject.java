@@ -24,36 +24,36 @@ public class MorePageEditProfileResponseObject extends BaseResponseObject{
 		try {
 			// The value must be a String, or the cast fails and ends as ApiParsingException.
 			String responseStrig = (String)obj.get("response");
-			JSONObject obj1=new JSONObject(responseStrig);
-			JSONObject object = obj1.optJSONObject("@nodes");
+			JSONObject root=new JSONObject(responseStrig);
+			JSONObject nodes = root.optJSONObject("@nodes");
 			// Missing nodes come back as null, so any absent step on this path throws
 			// NullPointerException, which is rethrown as ApiParsingException.
-			JSONObject object2 = object.optJSONArray("request").optJSONObject(0);
-			object2 = object2.optJSONObject("@nodes");
-			object2	= object2.optJSONArray("errors").optJSONObject(0);
+			JSONObject node = nodes.optJSONArray("request").optJSONObject(0);
+			node = node.optJSONObject("@nodes");
+			node	= node.optJSONArray("errors").optJSONObject(0);
 			
-			JSONObject attribute = object2.optJSONObject("@attributes");
+			JSONObject attribute = node.optJSONObject("@attributes");
 			int errorCount = attribute.optInt("count");
 			// A missing count reads as 0. Only a count of 1 or more takes the error branch; 0
 			// is parsed as a result.
 			morePageEditProfileObj.setError(errorCount);
 			//error node
 			if (morePageEditProfileObj.getError() >= 1) {
-			object2 = object2.optJSONObject("@nodes");
-			JSONObject errorObject	= object2.optJSONArray("error").optJSONObject(0);
+			node = node.optJSONObject("@nodes");
+			JSONObject errorObject	= node.optJSONArray("error").optJSONObject(0);
 			morePageEditProfileObj.setErrorType((String)errorObject.opt("@value"));
-			errorObject	= object2.optJSONArray("error_details").optJSONObject(0);
+			errorObject	= node.optJSONArray("error_details").optJSONObject(0);
 			morePageEditProfileObj.setErrorDetails((String)errorObject.opt("@value"));
 			}
 			else {
 				//result
-				object = obj1.optJSONObject("@nodes");
+				nodes = root.optJSONObject("@nodes");
 				// "result" is read from the top-level "@nodes", not from inside "request".
-				object2 = object.optJSONArray("result").optJSONObject(0);
-				object2 = object2.optJSONObject("@nodes");
+				node = nodes.optJSONArray("result").optJSONObject(0);
+				node = node.optJSONObject("@nodes");
 				// A missing "@value" yields 0 through optInt.
-				Integer id_cust= object2.optJSONArray("id_customer").optJSONObject(0).optInt("@value");
-				Integer status = object2.optJSONArray("success").optJSONObject(0).optInt("@value");
+				Integer id_cust= node.optJSONArray("id_customer").optJSONObject(0).optInt("@value");
+				Integer status = node.optJSONArray("success").optJSONObject(0).optInt("@value");
 				morePageEditProfileObj.setId_customer(id_cust);
 				morePageEditProfileObj.setSuccess(status);
 				
