@@ -35,14 +35,14 @@ public class AddAddressResponseObject extends BaseResponseObject {
     }
 
     @Override
-    public BaseResponseObject getResponseModel(HashMap<String, Object> jsonObject, BaseResponseObject baseResponseObject) throws SQException {
+    public BaseResponseObject getResponseModel(HashMap<String, Object> responseMap, BaseResponseObject baseResponseObject) throws SQException {
         AddAddressResponseObject addAddressResponseObject = new AddAddressResponseObject();
         try{
-            String errorString = (String) jsonObject.get("response");
-            JSONObject jsonObject1 = new JSONObject(errorString);
-            JSONObject requestOBJ = jsonObject1.optJSONObject("@nodes").optJSONArray("request").optJSONObject(0);
+            String responseText = (String) responseMap.get("response");
+            JSONObject root = new JSONObject(responseText);
+            JSONObject requestOBJ = root.optJSONObject("@nodes").optJSONArray("request").optJSONObject(0);
             JSONObject errorobj = requestOBJ.optJSONObject("@nodes").optJSONArray("errors").optJSONObject(0);
-            JSONObject resultOBJ = jsonObject1.optJSONObject("@nodes").optJSONArray("result").optJSONObject(0);
+            JSONObject resultOBJ = root.optJSONObject("@nodes").optJSONArray("result").optJSONObject(0);
 
             JSONObject resultOBJnodes = resultOBJ.optJSONObject("@nodes");
 

@@ -48,12 +48,12 @@ public class AddressGetAllAddressResponseObject extends BaseResponseObject {
      * exception, including one from a missing node, becomes ApiParsingException.
      */
     @Override
-    public BaseResponseObject getResponseModel(HashMap<String, Object> jsonObject, BaseResponseObject baseResponseObject) throws SQException {
+    public BaseResponseObject getResponseModel(HashMap<String, Object> responseMap, BaseResponseObject baseResponseObject) throws SQException {
         AddressGetAllAddressResponseObject addressGetAllAddressResponseObject = new AddressGetAllAddressResponseObject();
         try {
-            String errorString = (String) jsonObject.get("response");
-            JSONObject jsonObject1 = new JSONObject(errorString);
-            JSONObject requestOBJ = jsonObject1.optJSONObject("@nodes").optJSONArray("request").optJSONObject(0);
+            String responseText = (String) responseMap.get("response");
+            JSONObject root = new JSONObject(responseText);
+            JSONObject requestOBJ = root.optJSONObject("@nodes").optJSONArray("request").optJSONObject(0);
             JSONObject errorobj = requestOBJ.optJSONObject("@nodes").optJSONArray("errors").optJSONObject(0);
 
 
@@ -88,7 +88,7 @@ public class AddressGetAllAddressResponseObject extends BaseResponseObject {
             } else {
                 // The result node is read only on success, so an error response need not carry
                 // one.
-                JSONObject resultOBJnodes = jsonObject1.optJSONObject("@nodes").optJSONArray("result").optJSONObject(0).optJSONObject("@nodes");
+                JSONObject resultOBJnodes = root.optJSONObject("@nodes").optJSONArray("result").optJSONObject(0).optJSONObject("@nodes");
 
                 JSONObject addressesOBJ = resultOBJnodes.optJSONArray("addresses").optJSONObject(0);
                 JSONObject addressesOBJnodes = addressesOBJ.optJSONObject("@nodes");

@@ -33,15 +33,15 @@ public class AddtoWishlistResponseObject extends BestSellerResponseObject {
      * exception, including a NumberFormatException from parseLong, becomes ApiParsingException.
      */
     @Override
-    public BaseResponseObject getResponseModel(HashMap<String, Object> jsonObject, BaseResponseObject baseResponseObject) throws SQException {
+    public BaseResponseObject getResponseModel(HashMap<String, Object> responseMap, BaseResponseObject baseResponseObject) throws SQException {
 
         AddtoWishlistResponseObject addtoWishlistResponseObject = new AddtoWishlistResponseObject();
         try{
-            String errorString = (String) jsonObject.get("response");
-            JSONObject jsonObject1 = new JSONObject(errorString);
-            JSONObject requestOBJ = jsonObject1.optJSONObject("@nodes").optJSONArray("request").optJSONObject(0);
+            String responseText = (String) responseMap.get("response");
+            JSONObject root = new JSONObject(responseText);
+            JSONObject requestOBJ = root.optJSONObject("@nodes").optJSONArray("request").optJSONObject(0);
             JSONArray errorobj =  requestOBJ.optJSONObject("@nodes").optJSONArray("errors");
-            JSONObject resultOBJ = jsonObject1.optJSONObject("@nodes").optJSONArray("result").optJSONObject(0);
+            JSONObject resultOBJ = root.optJSONObject("@nodes").optJSONArray("result").optJSONObject(0);
             JSONObject resultOBJnodes = resultOBJ.optJSONObject("@nodes");
             Error customError = new Error();
             // The count is stored, but the branch below depends on whether an error node exists,
