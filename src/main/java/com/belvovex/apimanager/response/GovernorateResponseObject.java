@@ -57,7 +57,7 @@ public class GovernorateResponseObject extends BaseResponseObject {
     }
 
     @Override
-    public BaseResponseObject getResponseModel(HashMap<String, Object> jsonObject,
+    public BaseResponseObject getResponseModel(HashMap<String, Object> responseMap,
                                                BaseResponseObject obj)
             throws SQException {
         GovernorateResponseObject responseObject = new GovernorateResponseObject();
@@ -65,8 +65,8 @@ public class GovernorateResponseObject extends BaseResponseObject {
         try {
             // Either part may be absent or of another type. It is then skipped and the matching
             // fields keep their defaults.
-            Object meta = jsonObject.get("meta");
-            Object data = jsonObject.get("data");
+            Object meta = responseMap.get("meta");
+            Object data = responseMap.get("data");
 
             //parse data portion
             if(data instanceof JSONArray){

@@ -27,13 +27,13 @@ public class MessagesResponseNewObject extends BaseResponseObject {
 	}
 
 	@Override
-	public BaseResponseObject getResponseModel(HashMap<String, Object> jsonObject,
+	public BaseResponseObject getResponseModel(HashMap<String, Object> responseMap,
 			BaseResponseObject baseResponseObject) throws SQException {
 		// Results go into a fresh instance, so the receiver's msgAPIModel is left unchanged.
 		MessagesResponseNewObject msgNewObject = new MessagesResponseNewObject();
 		JSONObject obj = null;
 		try {
-			Object object = jsonObject.get("data");
+			Object object = responseMap.get("data");
 			// When "data" is absent or not an object, obj stays null, so the returned object gets
 			// no data map entries and no MsgAPIModel.
 			if (object instanceof JSONObject) {
@@ -51,7 +51,7 @@ public class MessagesResponseNewObject extends BaseResponseObject {
 			}
 			// If "meta" is not a JSONObject, this cast throws and the error surfaces as
 			// ApiParsingException. If "meta" is missing, status, response and message stay unset.
-			JSONObject metaObj = (JSONObject) jsonObject.get("meta");
+			JSONObject metaObj = (JSONObject) responseMap.get("meta");
 			if(metaObj!=null){
 				msgNewObject.setStatus(metaObj.optString("status"));
 				msgNewObject.setResponse(metaObj.optString("response"));

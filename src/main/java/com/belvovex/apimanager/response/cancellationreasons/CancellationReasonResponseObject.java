@@ -89,10 +89,10 @@ public class CancellationReasonResponseObject extends BaseResponseObject {
     }
 
     @Override
-    public BaseResponseObject getResponseModel(HashMap<String, Object> jsonObject, BaseResponseObject responseObject) throws SQException {
+    public BaseResponseObject getResponseModel(HashMap<String, Object> responseMap, BaseResponseObject responseObject) throws SQException {
         try {
-            Object meta = jsonObject.get("meta");
-            Object data = jsonObject.get("data");
+            Object meta = responseMap.get("meta");
+            Object data = responseMap.get("data");
 
             // A missing or wrongly typed "meta" or "data" is skipped. The matching fields then
             // keep their current values: success stays false and the list stays null on a new

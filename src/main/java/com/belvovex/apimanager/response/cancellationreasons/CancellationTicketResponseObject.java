@@ -67,10 +67,10 @@ public class CancellationTicketResponseObject extends BaseResponseObject {
     }
 
     @Override
-    public BaseResponseObject getResponseModel(HashMap<String, Object> jsonObject, BaseResponseObject responseObject) throws SQException {
+    public BaseResponseObject getResponseModel(HashMap<String, Object> responseMap, BaseResponseObject responseObject) throws SQException {
         try {
-            Object meta = jsonObject.get("meta");
-            Object data = jsonObject.get("data");
+            Object meta = responseMap.get("meta");
+            Object data = responseMap.get("data");
 
             if (meta != null && meta instanceof JSONObject) {
                 setMetaValues((JSONObject) meta);

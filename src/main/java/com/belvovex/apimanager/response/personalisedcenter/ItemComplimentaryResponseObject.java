@@ -328,16 +328,16 @@ public class ItemComplimentaryResponseObject extends BaseResponseObject {
 	/**
 	 * method {getResponseModel} a JSON map as an argument parses the
 	 * json object and returns ItemComplimentaryResponseObject object.
-	 * @param jsonOject
+	 * @param responseMap
 	 * @throws SQException
 	 */
 	@Override
-	public BaseResponseObject getResponseModel(HashMap<String, Object> jsonOject, BaseResponseObject cachedData)
+	public BaseResponseObject getResponseModel(HashMap<String, Object> responseMap, BaseResponseObject cachedData)
 			throws SQException {
 		ItemComplimentaryResponseObject itemComplimentaryResponseObject = new ItemComplimentaryResponseObject();
 		try {
-			JSONObject header = (JSONObject) jsonOject.get("meta");
-			Object data = jsonOject.get("data");
+			JSONObject header = (JSONObject) responseMap.get("meta");
+			Object data = responseMap.get("data");
 			JSONObject dataHeader = null;
 			// data is parsed only when it is a JSON object. Any other shape leaves the product
 			// list null.

@@ -85,13 +85,13 @@ public class SuperCategoryResponseObject extends BaseResponseObject implements S
   }
 
   @Override
-  public BaseResponseObject getResponseModel(HashMap<String, Object> jsonString, BaseResponseObject baseResponseObject) throws SQException {
+  public BaseResponseObject getResponseModel(HashMap<String, Object> responseMap, BaseResponseObject baseResponseObject) throws SQException {
     SuperCategoryResponseObject superCategoryResponseObject = new SuperCategoryResponseObject();
     try {
       // A data or meta value that is not a JSONObject throws ClassCastException here, which the
       // catch below rethrows as ApiParsingException.
-      JSONObject jsonObjectData = (JSONObject) jsonString.get("data");
-      JSONObject jsonObjectMeta = (JSONObject) jsonString.get("meta");
+      JSONObject jsonObjectData = (JSONObject) responseMap.get("data");
+      JSONObject jsonObjectMeta = (JSONObject) responseMap.get("meta");
       if (jsonObjectMeta != null) {
         superCategoryResponseObject.setStatus(jsonObjectMeta.optString("status"));
         if (!"200".equals(superCategoryResponseObject.getStatus())) {

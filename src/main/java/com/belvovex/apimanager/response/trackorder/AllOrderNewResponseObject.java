@@ -513,10 +513,10 @@ public class AllOrderNewResponseObject extends BaseResponseObject {
     }
 
     @Override
-    public BaseResponseObject getResponseModel(HashMap<String, Object> jsonString, BaseResponseObject baseResponseObject) throws SQException {
+    public BaseResponseObject getResponseModel(HashMap<String, Object> responseMap, BaseResponseObject baseResponseObject) throws SQException {
         AllOrderNewResponseObject allOrderNewResponseObject = new AllOrderNewResponseObject();
         try {
-            JSONObject jsonObjectMeta = (JSONObject) jsonString.get("meta");
+            JSONObject jsonObjectMeta = (JSONObject) responseMap.get("meta");
             if (jsonObjectMeta.has("page"))
                 allOrderNewResponseObject.setPage(jsonObjectMeta.optString("page"));
             if (jsonObjectMeta.has("pages"))
@@ -536,7 +536,7 @@ public class AllOrderNewResponseObject extends BaseResponseObject {
                 allOrderNewResponseObject.setErrorDetails(errorMessage);
             // Order fields are filled only when data is a JSON object; an array, null or absent
             // data leaves them unset while the meta values are kept.
-            Object object = jsonString.get("data");
+            Object object = responseMap.get("data");
             if (object instanceof JSONObject) {
                 JSONObject jsonObjectData = (JSONObject)object;
                 if (jsonObjectData != null)
