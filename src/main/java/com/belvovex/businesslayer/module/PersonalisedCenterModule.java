@@ -46,9 +46,9 @@ public class PersonalisedCenterModule extends BaseModule{
      */
     public void autoLoginApiRequest(Context context, Request customAutoLoginRequest) {
         SqApiManager sharedInstance = SqApiManager.getSharedInstance();
-        RequestIdentifier date = (RequestIdentifier) customAutoLoginRequest.getRequestId();
-        ServiceBase sqServiceDescription = sharedInstance.getServiceBase(date.getDescription());
-        performApiCall(context, date, sqServiceDescription, customAutoLoginRequest, this);
+        RequestIdentifier requestIdentifier = (RequestIdentifier) customAutoLoginRequest.getRequestId();
+        ServiceBase sqServiceDescription = sharedInstance.getServiceBase(requestIdentifier.getDescription());
+        performApiCall(context, requestIdentifier, sqServiceDescription, customAutoLoginRequest, this);
     }
 
 
