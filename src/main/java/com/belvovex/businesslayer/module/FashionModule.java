@@ -19,19 +19,19 @@ public class FashionModule extends BaseModule {
      * Delegates with an empty group, so the request sent matches the one built by the six-argument
      * overload.
      */
-    public void getDodFashion(Object obj, Context context, int i, int i2, OnBusinessResponseHandler handler) {
-        getDodFashion(obj, context, i, i2, "", handler);
+    public void getDodFashion(Object obj, Context context, int page, int show, OnBusinessResponseHandler handler) {
+        getDodFashion(obj, context, page, show, "", handler);
     }
 
     /**
-     * Requests only campaigns with status "running". i is sent as the page and i2 as the show
+     * Requests only campaigns with status "running". page is sent as the page and show as the show
      * value, both passed through unchecked.
      */
-    public void getDodFashion(Object obj, Context context, int i, int i2, String group, OnBusinessResponseHandler handler) {
+    public void getDodFashion(Object obj, Context context, int page, int show, String group, OnBusinessResponseHandler handler) {
         DealCampaignsRequestObject dealCampaignsRequestObject = new DealCampaignsRequestObject();
         dealCampaignsRequestObject.setFormat("json");
-        dealCampaignsRequestObject.setPage(i);
-        dealCampaignsRequestObject.setShow(i2);
+        dealCampaignsRequestObject.setPage(page);
+        dealCampaignsRequestObject.setShow(show);
         dealCampaignsRequestObject.setStatus("running");
         dealCampaignsRequestObject.setGroup(group);
         // The "json" format set on the request matches JsonParser here, so the two must change
