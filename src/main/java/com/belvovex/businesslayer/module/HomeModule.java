@@ -151,12 +151,12 @@ public class HomeModule extends BaseModule {
     }
 
     /**
-     * v2 is sent as the enable_deeplink flag of the deals request.
+     * enableDeeplink is sent as the enable_deeplink flag of the deals request.
      */
-    public void getHomeDeal(Context context, OnBusinessResponseHandler onBusinessResponseHandler, Object identifier, Integer v2) {
+    public void getHomeDeal(Context context, OnBusinessResponseHandler onBusinessResponseHandler, Object identifier, Integer enableDeeplink) {
 
         HomePageDealsRequestObject requestObject = new HomePageDealsRequestObject();
-        requestObject.setEnable_deeplink(v2);
+        requestObject.setEnable_deeplink(enableDeeplink);
         requestObject.setFormat("json");
         SQServiceDescription serviceDescription = getServiceDescription(requestObject, HomePageDealsResponseObject.class, HomePageDealsNewService.class, URLSerializer.class, JsonParser.class);
 
@@ -471,8 +471,8 @@ public class HomeModule extends BaseModule {
         // prebuilt request. Both pair it with an "etag" identifier.
         serviceBase.setSouqCacheKey("etag");
 
-        RequestIdentifier identifier1 = getIdentifier(identifier, serviceDescription, onBusinessResponseHandler, "etag");
-        performApiCall(context, identifier1, serviceBase, this);
+        RequestIdentifier requestIdentifier = getIdentifier(identifier, serviceDescription, onBusinessResponseHandler, "etag");
+        performApiCall(context, requestIdentifier, serviceBase, this);
     }
 
     /**
