@@ -69,7 +69,7 @@ public class OrderSummaryModule extends BaseModule {
                         // The element is cast to String and parsed as a Long. A non-String or
                         // non-numeric id throws, and the catch below drops only the title, so the
                         // message is still appended.
-                        itemTitle = Utility.getItemTitleFromCartList(Long.valueOf((String) shippingError.getIdUnitList().get(i)), carts);
+                        itemTitle = Utility.getItemTitleFromCartList(Long.valueOf(shippingError.getIdUnitList().get(i)), carts);
                         if (null != itemTitle) {
                             // Two spaces separate the title from its message.
                             sb.append(itemTitle + "  ");
@@ -80,7 +80,7 @@ public class OrderSummaryModule extends BaseModule {
                 }
                 // For example, ids ["5"], messages ["A", "B"] and unit 5 titled "Phone" give
                 // "Phone  A\n\nB\n\n".
-                sb.append((String) shippingError.getErrorMessageList().get(i));
+                sb.append(shippingError.getErrorMessageList().get(i));
                 // Each message is followed by a blank line, so the text always ends with "\n\n".
                 sb.append("\n\n");
             }
