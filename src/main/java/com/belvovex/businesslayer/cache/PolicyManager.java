@@ -109,8 +109,7 @@ public class PolicyManager {
             is.read(buffer);
             is.close();
             String json = new String(buffer, "UTF-8");
-            JSONObject jsonObject = new JSONObject(json);
-            return jsonObject;
+            return new JSONObject(json);
         } catch (IOException ex) {
             ex.printStackTrace();
         } catch (JSONException e) {

@@ -167,8 +167,7 @@ public abstract class BaseModule implements SqApiManager.OnApiResponseHandler {
         public CacheResponse doInBackground(Context... arg) {
             if(isCancelled())
                 return null;
-            CacheResponse cacheResponse = CacheManager.getInstance().getFromCache(arg[0], this.identifier);
-            return cacheResponse;
+            return CacheManager.getInstance().getFromCache(arg[0], this.identifier);
         }
 
         @Override

@@ -52,8 +52,7 @@ public class RegisterDeviceToken extends BaseModule implements BaseModule.OnBusi
     }
 
     public boolean isRegistered(Context context) {
-        boolean val = PreferenceHandler.getBoolean(context, Constants.IS_REGISTERED, false);
-        return val;
+        return PreferenceHandler.getBoolean(context, Constants.IS_REGISTERED, false);
     }
 
     @Override
