@@ -21,7 +21,6 @@ public class RecentlyViewedModule {
      */
     public static String getPrimaryIdArrayInRecentlyViewed()
     {
-        String primaryArray = "";
         ArrayList<String> primaryids = new ArrayList<String>();
         Cursor cursor = null;
 
@@ -39,8 +38,7 @@ public class RecentlyViewedModule {
                 cursor.close();
             }
         }
-        primaryArray = TextUtils.join(",", primaryids);
-        return primaryArray;
+        return TextUtils.join(",", primaryids);
     }
 
     public static int getRecentCount(){
