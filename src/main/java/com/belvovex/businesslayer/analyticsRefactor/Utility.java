@@ -18,8 +18,7 @@ public class Utility {
      */
     public static String currencyConverter(double price, String countryCodeStr) {
         double price1 = getPriceInUSD(countryCodeStr, price);
-        String range = getPriceRangeString(price1);
-        return range;
+        return getPriceRangeString(price1);
     }
 
     public static HashMap<String, Object> getBasicInfo(Context context) {

@@ -48,8 +48,7 @@ public final class GAUtility {
      */
     public static Tracker getDefaultGATracker(Context context) {
         GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
-        Tracker tracker = analytics.newTracker(R.xml.global_tracker);
-        return tracker;
+        return analytics.newTracker(R.xml.global_tracker);
     }
 
 
@@ -185,8 +184,7 @@ public final class GAUtility {
      */
     public static String getCid(Context context) {
         Tracker defaultTracker = getDefaultGATracker(context);
-        String cid = defaultTracker.get("&cid");
-        return cid;
+        return defaultTracker.get("&cid");
     }
 
     /**
