@@ -17,8 +17,8 @@ public class Utility {
      * Example: price 200000 with "uae" gives 2000 × 0.27 = 540, which returns "501-1000".
      */
     public static String currencyConverter(double price, String countryCodeStr) {
-        double price1 = getPriceInUSD(countryCodeStr, price);
-        return getPriceRangeString(price1);
+        double priceInUSD = getPriceInUSD(countryCodeStr, price);
+        return getPriceRangeString(priceInUSD);
     }
 
     public static HashMap<String, Object> getBasicInfo(Context context) {
