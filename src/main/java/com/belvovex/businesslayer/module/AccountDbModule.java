@@ -78,8 +78,8 @@ public class AccountDbModule {
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                 bm = BitmapFactory.decodeByteArray(byteData, 0, byteData.length, options);
             }
-        } catch (Exception p) {
-            p.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return bm;
     }
