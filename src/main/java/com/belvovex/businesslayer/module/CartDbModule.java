@@ -1085,7 +1085,7 @@ public class CartDbModule {
                 Unit unit = unitArrayList.get(i);
                 String idItem = unit.getId_item();
                 // The item is looked up with the numeric value of id_item.
-                Item item1 = cart.getItems().getItem().get(Integer.valueOf(idItem));
+                Item item = cart.getItems().getItem().get(Integer.valueOf(idItem));
 
                 cartItem.setIdItem(Long.valueOf(idItem));
 
@@ -1093,7 +1093,7 @@ public class CartDbModule {
 
                 cartItem.setSellerId(String.valueOf(unit.getId_seller()));
 
-                Attributes attributes = item1.getAttributes();
+                Attributes attributes = item.getAttributes();
 
                 LabelAndValue title_item = attributes != null ? attributes.getTitle_item() : null;
                 if (title_item != null) {
@@ -1125,12 +1125,12 @@ public class CartDbModule {
                 cartItem.setStarting_ItemPrice(unit.getPrice_formatted());
                 // The item's attributes and market_price must be present; the marketing price is
                 // read without a null check.
-                cartItem.setMarketingItemPrice(Utility.getFormattedPriceString(context, Double.valueOf(item1.getAttributes().getMarket_price().getValue())));
+                cartItem.setMarketingItemPrice(Utility.getFormattedPriceString(context, Double.valueOf(item.getAttributes().getMarket_price().getValue())));
                 cartItem.setStartingPrice(Double.valueOf(unit.getPrice()));
-                cartItem.setMarkettingPrice(Double.valueOf(item1.getAttributes().getMarket_price().getValue()));
+                cartItem.setMarkettingPrice(Double.valueOf(item.getAttributes().getMarket_price().getValue()));
 
-                if (item1.getAttributes() != null && item1.getAttributes().getMain_picture() != null) {
-                    String img_url = item1.getAttributes().getMain_picture().getValue();
+                if (item.getAttributes() != null && item.getAttributes().getMain_picture() != null) {
+                    String img_url = item.getAttributes().getMain_picture().getValue();
                     cartItem.setImgUrl(img_url);
                 } else {
                     cartItem.setImgUrl("");
@@ -1145,11 +1145,11 @@ public class CartDbModule {
 
                 cartItem.setSellerNote(unit.getOffer_note());
                 // Set Color in attributes
-                if (item1.getAttributes().getColors() != null) {
-                    cartItem.setItemColor(item1.getAttributes().getColors().getValue());
+                if (item.getAttributes().getColors() != null) {
+                    cartItem.setItemColor(item.getAttributes().getColors().getValue());
                 }
-                if (item1.getAttributes().getHard_disk_drive_capacity() != null) {
-                    cartItem.setItemAttributes(item1.getAttributes().getHard_disk_drive_capacity().getValue());
+                if (item.getAttributes().getHard_disk_drive_capacity() != null) {
+                    cartItem.setItemAttributes(item.getAttributes().getHard_disk_drive_capacity().getValue());
                 }
 
                 if (unit.getId_warranty() != null) {
