@@ -482,60 +482,60 @@ public class CartDbModule {
      * Null, closed or empty cursors give an empty list. The cursor is not closed here. The
      * PRICE_DISCOUNT column is read into priceFormatted.
      */
-    public List<Bundles> getBundle(Cursor cursor1) {
+    public List<Bundles> getBundle(Cursor cursor) {
 
         List<Bundles> bundlesList = new ArrayList<>();
-        if (cursor1 != null && !cursor1.isClosed() && cursor1.getCount() > 0) {
-            if (cursor1.moveToFirst()) {
-                while (!cursor1.isAfterLast()) {
+        if (cursor != null && !cursor.isClosed() && cursor.getCount() > 0) {
+            if (cursor.moveToFirst()) {
+                while (!cursor.isAfterLast()) {
 
                     Bundles bundle = new Bundles();
 
-                    int bundleId = cursor1.getInt(cursor1.getColumnIndex("_id"));
+                    int bundleId = cursor.getInt(cursor.getColumnIndex("_id"));
                     bundle.setId(bundleId);
 
-                    bundle.setFbs(cursor1.getInt(cursor1.getColumnIndex("IS_FBS")));
+                    bundle.setFbs(cursor.getInt(cursor.getColumnIndex("IS_FBS")));
 
-                    String priceDiscount = cursor1.getString(cursor1.getColumnIndex("PRICE_DISCOUNT"));
+                    String priceDiscount = cursor.getString(cursor.getColumnIndex("PRICE_DISCOUNT"));
                     bundle.setPriceFormatted(priceDiscount);
 
-                    double price = cursor1.getDouble(cursor1.getColumnIndex("PRICE"));
+                    double price = cursor.getDouble(cursor.getColumnIndex("PRICE"));
                     bundle.setPrice(price);
 
-                    int qtyInCart = cursor1.getInt(cursor1.getColumnIndex("QTY_CART"));
+                    int qtyInCart = cursor.getInt(cursor.getColumnIndex("QTY_CART"));
                     bundle.setQtyForCart(qtyInCart);
 
 
-                    String type = cursor1.getString(cursor1.getColumnIndex("TYPE"));
+                    String type = cursor.getString(cursor.getColumnIndex("TYPE"));
                     bundle.setType(type);
 
-                    String title = cursor1.getString(cursor1.getColumnIndex("TITLE"));
+                    String title = cursor.getString(cursor.getColumnIndex("TITLE"));
                     bundle.setTitle(title);
 
-                    String discount = cursor1.getString(cursor1.getColumnIndex("DISCOUNT"));
+                    String discount = cursor.getString(cursor.getColumnIndex("DISCOUNT"));
                     bundle.setDiscount(discount);
 
-                    String idBundle = cursor1.getString(cursor1.getColumnIndex("ID_BUNDLE"));
+                    String idBundle = cursor.getString(cursor.getColumnIndex("ID_BUNDLE"));
                     bundle.setIdBundle(idBundle);
 
-                    String imageUrl = cursor1.getString(cursor1.getColumnIndex("IMAGE"));
+                    String imageUrl = cursor.getString(cursor.getColumnIndex("IMAGE"));
                     bundle.setImage(imageUrl);
 
-                    int isFinallySnyc = cursor1.getInt(cursor1.getColumnIndex("IS_FINALLY_SYNCED"));
+                    int isFinallySnyc = cursor.getInt(cursor.getColumnIndex("IS_FINALLY_SYNCED"));
                     bundle.setIsFinallySnyc(isFinallySnyc);
 
                     FreeShipping freeShipping = new FreeShipping();
-                    String freeShippingText = cursor1.getString(cursor1.getColumnIndex("FREE_SHIPPING_TEXT"));
+                    String freeShippingText = cursor.getString(cursor.getColumnIndex("FREE_SHIPPING_TEXT"));
                     freeShipping.setText(freeShippingText);
-                    String freeShippingHtml = cursor1.getString(cursor1.getColumnIndex("FREE_SHIPPING_HTML"));
+                    String freeShippingHtml = cursor.getString(cursor.getColumnIndex("FREE_SHIPPING_HTML"));
                     freeShipping.setHtml(freeShippingHtml);
-                    String freeShippingTnc = cursor1.getString(cursor1.getColumnIndex("FREE_SHIPPING_TNC"));
+                    String freeShippingTnc = cursor.getString(cursor.getColumnIndex("FREE_SHIPPING_TNC"));
                     freeShipping.setTncLink(freeShippingTnc);
 
                     bundle.setFreeShipping(freeShipping);
 
                     bundlesList.add(bundle);
-                    cursor1.moveToNext();
+                    cursor.moveToNext();
                 }
             }
         }
@@ -550,12 +550,12 @@ public class CartDbModule {
         // Includes every bundle row not yet synced, including those with id 0 or quantity 0.
         String Query = "SELECT * FROM BUNDLE where IS_FINALLY_SYNCED != 1";
 
-        Cursor cursor1 = bundles.executeQuery(Query);
+        Cursor cursor = bundles.executeQuery(Query);
 
-        bundleList = getBundle(cursor1);
+        bundleList = getBundle(cursor);
 
-        if (null != cursor1) {
-            cursor1.close();
+        if (null != cursor) {
+            cursor.close();
         }
 
         return bundleList;
@@ -568,12 +568,12 @@ public class CartDbModule {
 
         String Query = "SELECT * FROM BUNDLE where ID_BUNDLE != 0 AND QTY_CART != 0";
 
-        Cursor cursor1 = bundles.executeQuery(Query);
+        Cursor cursor = bundles.executeQuery(Query);
 
-        bundleList = getBundle(cursor1);
+        bundleList = getBundle(cursor);
 
-        if (null != cursor1) {
-            cursor1.close();
+        if (null != cursor) {
+            cursor.close();
         }
 
         return bundleList;
