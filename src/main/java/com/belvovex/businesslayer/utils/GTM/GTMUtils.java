@@ -762,11 +762,11 @@ public class GTMUtils {
             }
         }
 
-        Map<String, Object> map1 = DataLayer.mapOf(ACTION_FIELD, DataLayer.mapOf(LIST, ""));
+        Map<String, Object> detailMap = DataLayer.mapOf(ACTION_FIELD, DataLayer.mapOf(LIST, ""));
         if (gpProductList != null) {
-            map1.put(PRODUCTS, gpProductList);
+            detailMap.put(PRODUCTS, gpProductList);
         }
-        Map<String, Object> map = DataLayer.mapOf(DETAIL, map1);
+        Map<String, Object> map = DataLayer.mapOf(DETAIL, detailMap);
         map.put(CURRENCY_CODE, Utility.getCurrencyInEnglish(context));
         return map;
     }
@@ -799,7 +799,7 @@ public class GTMUtils {
             }
             count++;
         }
-        Map<String, Object> map1 = DataLayer.mapOf(PRODUCTS, gpProductList);
+        Map<String, Object> purchaseMap = DataLayer.mapOf(PRODUCTS, gpProductList);
         Map<String, Object> map = DataLayer.mapOf(ID, checkOutInfo.getOrderId());
 
         if (!TextUtils.isEmpty(checkOutInfo.getOrderTotal())) {
@@ -824,10 +824,10 @@ public class GTMUtils {
 
         map.put(CURRENCY_CODE, Utility.getCurrencyInEnglish(context));
 
-        map1.put(ACTION_FIELD, map);
-        Map<String, Object> map2 = DataLayer.mapOf(PURCHASE, map1);
-        map2.put(CURRENCY_CODE, Utility.getCurrencyInEnglish(context));
-        return map2;
+        purchaseMap.put(ACTION_FIELD, map);
+        Map<String, Object> ecommerceMap = DataLayer.mapOf(PURCHASE, purchaseMap);
+        ecommerceMap.put(CURRENCY_CODE, Utility.getCurrencyInEnglish(context));
+        return ecommerceMap;
     }
 
     private String getAppLanguage(Context context) {
