@@ -322,8 +322,8 @@ public class AnalyticsTracker {
         mapAnalytics.put("selectedlanguage", language);
         String country = PreferenceHandler.getSelectedCountry(context);
         mapAnalytics.put("country", country);
-        boolean value = PreferenceHandler.getLoginStatus(context);
-        String loginSatus = (value) ? "Loggedin" : "Loggedout";
+        boolean isLoggedIn = PreferenceHandler.getLoginStatus(context);
+        String loginSatus = (isLoggedIn) ? "Loggedin" : "Loggedout";
         mapAnalytics.put("loginstatus", loginSatus);
         if (loginSatus.equalsIgnoreCase("Loggedin")) {
             String customerId = PreferenceHandler.getCustomerId(context);
