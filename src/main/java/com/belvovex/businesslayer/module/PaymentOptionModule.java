@@ -268,8 +268,8 @@ public class PaymentOptionModule extends BaseModule
         redPointsGenerateOTPRequest.setAmount(URLEncoder.encode(deposit_amount,"UTF-8"));
 
         SQServiceDescription sqServiceDescription = getServiceDescription(redPointsGenerateOTPRequest,RedPointsGenerateOTPResponse.class , RedPointsGenerateOTPService.class,LegacyParamSerializer.class,LegacyJsonParser.class);
-        SqApiManager sharedInstance1 = SqApiManager.getSharedInstance(context);
-        ServiceBase generateOTPWithConstantParams =  sharedInstance1.getServiceBase(sqServiceDescription);
+        SqApiManager sharedInstance = SqApiManager.getSharedInstance(context);
+        ServiceBase generateOTPWithConstantParams =  sharedInstance.getServiceBase(sqServiceDescription);
         performApiCall(context, getIdentifier(caller, sqServiceDescription, onBusinessResponseHandler, "noPolicy"), generateOTPWithConstantParams, this);
 
     }
@@ -279,18 +279,18 @@ public class PaymentOptionModule extends BaseModule
      * one-argument URLEncoder.encode, which uses the platform default charset.
      */
     public void placeOrderVodafoneMethod(Object caller, Context context, OnBusinessResponseHandler responseHandler, String msisdn, String depoist_amount,String otp) throws UnsupportedEncodingException {
-        SqApiManager sharedInstance1 = SqApiManager.getSharedInstance(context);
+        SqApiManager sharedInstance = SqApiManager.getSharedInstance(context);
         RedPointsOrderPlaceRequest redPointsOrderPlaceRequest = new RedPointsOrderPlaceRequest();
         redPointsOrderPlaceRequest.setMsisdn(msisdn);
         redPointsOrderPlaceRequest.setOtp(otp);
         redPointsOrderPlaceRequest.setPm("vodafone");
         redPointsOrderPlaceRequest.setType("redeempoints");
         redPointsOrderPlaceRequest.setResult("json");
-        String ident = sharedInstance1.getValueFromConstantDict("ident");
+        String ident = sharedInstance.getValueFromConstantDict("ident");
         redPointsOrderPlaceRequest.setIdent(URLEncoder.encode(ident));
 
         SQServiceDescription sqServiceDescription = getServiceDescription(redPointsOrderPlaceRequest, RedPointsPlaceOrderResponse.class , RedPointsPlaceOrderService.class,URLSerializer.class,LegacyJsonParser.class);
-        ServiceBase placeOrderWithConstantParams =  sharedInstance1.getServiceBase(sqServiceDescription);
+        ServiceBase placeOrderWithConstantParams =  sharedInstance.getServiceBase(sqServiceDescription);
 
         placeOrderWithConstantParams.setIsExtraCookie(true);
         HashMap<String, String> headerParams = new HashMap<String, String>();
