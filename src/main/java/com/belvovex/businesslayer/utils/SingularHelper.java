@@ -214,12 +214,12 @@ public class SingularHelper {
                     // first decoding and "a=1&b=2" after the second, so the map gets a→1 and b→2.
                     String[] split = referrerParamValue.split("&");
                     for (String string : split) {
-                        String[] values1 = string.split("=");
+                        String[] pair = string.split("=");
                         // A pair without "=" has no second element, so this throws. The catch then
                         // returns the intent's URI as it came in, because referrerUri is
                         // reassigned only after a full rebuild. A key that repeats inside the
                         // referrer keeps its last value.
-                        values.put(values1[0], values1[1]);
+                        values.put(pair[0], pair[1]);
                     }
                     // The URI is rebuilt only when "i" is absent. An existing "i" is never
                     // replaced, and in that case the original URI is returned untouched.
