@@ -12,10 +12,10 @@ public class AlphaUtils {
         // Below API 16 the alpha is held by a zero-length animation kept after it ends, which
         // replaces any animation already running on the view. For example, 128 gives about 0.502.
         if (Build.VERSION.SDK_INT < 16) {
-            AlphaAnimation animation1 = new AlphaAnimation(alphaValue, alphaValue);
-            animation1.setDuration(0);
-            animation1.setFillAfter(true);
-            view.startAnimation(animation1);
+            AlphaAnimation animation = new AlphaAnimation(alphaValue, alphaValue);
+            animation.setDuration(0);
+            animation.setFillAfter(true);
+            view.startAnimation(animation);
         } else {
             view.setAlpha(alphaValue);
         }
