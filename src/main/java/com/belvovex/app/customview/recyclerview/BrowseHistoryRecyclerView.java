@@ -785,28 +785,28 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
                 final ListingViewHolder listingViewHolder = (ListingViewHolder) holder;
 
                 prepareVariations(listingViewHolder, datalist, commonvalues, itemPosition);
-                listingViewHolder.getItem_header().setText(((Product) commonvalues).getLabel());
+                listingViewHolder.getItem_header().setText(commonvalues.getLabel());
 
                 // Only the first large image is loaded, and only when the product has one.
-                if (commonvalues != null && ((Product) commonvalues).getLargeImages() != null
-                        && !((Product) commonvalues).getLargeImages().isEmpty()) {
+                if (commonvalues != null && commonvalues.getLargeImages() != null
+                        && !commonvalues.getLargeImages().isEmpty()) {
                     ImageUtil imageUtil = ImageUtil.getInstance();
                     imageUtil.loadImage(imageUtil.getRequestManager(BrowseHistoryRecyclerView.this),
-                            (String) ((Product) commonvalues).getLargeImages().get(0), listingViewHolder.getItem_image());
+                            commonvalues.getLargeImages().get(0), listingViewHolder.getItem_image());
                 } else {
                     listingViewHolder.getItem_image().setImageDrawable(null);
                 }
 
                 // Only list cells have a rating bar.
                 if (listingViewHolder.getRatingBar() != null) {
-                    populateRatingDisplay(listingViewHolder.getRatingBar(), ((Product) commonvalues).getRating());
+                    populateRatingDisplay(listingViewHolder.getRatingBar(), commonvalues.getRating());
                 }
 
                 // Used only as the struck-through original price further down.
-                double mSar_price = Double.parseDouble(String.valueOf((((Product) commonvalues).getMsrp())));
+                double mSar_price = Double.parseDouble(String.valueOf((commonvalues.getMsrp())));
                 boolean showDiscountLabel = false;
-                double sar_price_has3digit = ((Product) commonvalues).getOffer_price();
-                String discounts = ((Product) commonvalues).getDiscount();
+                double sar_price_has3digit = commonvalues.getOffer_price();
+                String discounts = commonvalues.getDiscount();
 
                 // The discount must be an integer string, or parseInt throws. The label appears
                 // only for values 1 to 99, so "0" and "100" hide it. Example: "25" shows the
@@ -931,7 +931,7 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
 
                 // States 1 to 3 pick the icon directly. Any other value falls back to the local
                 // wishlist cache, keyed by the parsed item id.
-                switch (((Product) commonvalues).getWishListState()) {
+                switch (commonvalues.getWishListState()) {
                     case 1:
                         listingViewHolder.iv_add_to_wishlist.setImageResource(R.drawable.ic_wishlist);
                         break;
@@ -1034,7 +1034,7 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
                     // is used.
                     if (mBundleUnits == null || "0".equalsIgnoreCase(commonvalues.getIdBundle()) ||
                             FirebaseUtil.isBundleActive() == false) {
-                        switch (((Product) commonvalues).getCartState()) {
+                        switch (commonvalues.getCartState()) {
                             case 1:
                                 listingViewHolder.iv_add_to_cart.setImageResource(R.drawable.ic_shopping_cart_green);
                                 // Alpha runs from 0 to 255: 255 is fully opaque and 100 dims the
