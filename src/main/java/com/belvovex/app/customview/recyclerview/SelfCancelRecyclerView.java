@@ -126,7 +126,7 @@ public class SelfCancelRecyclerView extends GenericRecyclerView {
                     String title = units.getTitle();
                     // Only the first image of a unit is shown, so getImages() must hold at least
                     // one entry.
-                    String imageUrl = (String) units.getImages().get(0);
+                    String imageUrl = units.getImages().get(0);
                     String seller = units.getSeller();
                     // The section title appears only above the first unit. It is hidden again on
                     // rows that are reused further down.

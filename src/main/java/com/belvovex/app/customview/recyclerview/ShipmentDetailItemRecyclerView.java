@@ -98,7 +98,7 @@ public class ShipmentDetailItemRecyclerView extends GenericRecyclerView {
             ImageUtil imageUtil = ImageUtil.getInstance();
             // Each unit needs at least one image, and the first one must be a String URL. Only
             // that first image is shown.
-            imageUtil.loadImage(imageUtil.getRequestManager(ShipmentDetailItemRecyclerView.this), (String) units.getImages().get(0), holder.imageViewToShow);
+            imageUtil.loadImage(imageUtil.getRequestManager(ShipmentDetailItemRecyclerView.this), units.getImages().get(0), holder.imageViewToShow);
 
         }
 
