@@ -730,7 +730,7 @@ public class SellProductRecyclerView extends GenericRecyclerView {
                 if (null != currencyProperties) {
                     // Rates are keyed by the target currency code within the parent currency's
                     // entry.
-                    final String currencyExchangeRate = (String) currencyProperties.getExchangeRate().get(shipToCurrencyCode);
+                    final String currencyExchangeRate = currencyProperties.getExchangeRate().get(shipToCurrencyCode);
                     if (!TextUtils.isEmpty(currencyExchangeRate)) {
                         final double exchangeRate = Double.parseDouble(currencyExchangeRate);
                         // Rounds the converted price to two decimals. For example, 99.99 at a rate
@@ -805,7 +805,7 @@ public class SellProductRecyclerView extends GenericRecyclerView {
             // getLargeImages must not be null. With no product or no images, a null URL is passed
             // to the loader.
             if (null != product && !product.getLargeImages().isEmpty()) {
-                imageUrl = (String) product.getLargeImages().get(0);
+                imageUrl = product.getLargeImages().get(0);
             }
 
             ImageUtil imageUtil = ImageUtil.getInstance();
