@@ -134,7 +134,7 @@ public class AllOfferRecyclerView extends GenericRecyclerView {
                 // Stays null when there are no thumbnails; only the first thumbnail is ever used.
                 String imageUrl = null;
                 if (productOffer.getThumbNails() != null && !productOffer.getThumbNails().isEmpty()) {
-                    imageUrl = (String) productOffer.getThumbNails().get(0);
+                    imageUrl = productOffer.getThumbNails().get(0);
 
                 }
                 ImageUtil.getInstance().loadImage(ImageUtil.getInstance().getRequestManager(AllOfferRecyclerView.this), imageUrl, holder.imageViewItem);

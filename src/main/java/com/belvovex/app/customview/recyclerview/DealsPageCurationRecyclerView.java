@@ -2211,7 +2211,7 @@ public class DealsPageCurationRecyclerView extends RecyclerView {
                     productsGridViewHolder.productPriceStrike.setVisibility(View.INVISIBLE);
                 }
                 // This uses the first large image, so the product must have at least one.
-                ImageUtil.getInstance().loadImage(ImageUtil.getInstance().getRequestManager(DealsPageCurationRecyclerView.this), (String) dataItem.getLargeImages().get(0), productsGridViewHolder.productImage);
+                ImageUtil.getInstance().loadImage(ImageUtil.getInstance().getRequestManager(DealsPageCurationRecyclerView.this), dataItem.getLargeImages().get(0), productsGridViewHolder.productImage);
                 ViewGroup.LayoutParams layoutParams = productsGridViewHolder.productGridMainLayout.getLayoutParams();
 
                 productsGridViewHolder.productGridMainLayout.setOnClickListener(new OnClickListener() {

@@ -182,7 +182,7 @@ public class FashionItemsRecyclerView extends GenericRecyclerView {
                 // row still binds.
                 try {
                     ImageUtil.getInstance().loadImage(ImageUtil.getInstance().getRequestManager(FashionItemsRecyclerView.this),
-                        (String) campaignItems.getLargeImages().get(0), viewHolder.itemImage);
+                        campaignItems.getLargeImages().get(0), viewHolder.itemImage);
                 }catch (Exception e){
                     SouqLog.e("Error in image url"+e);
                     viewHolder.itemImage.setImageDrawable(null);

@@ -101,7 +101,7 @@ public class FeaturedUnitsRecyclerView extends RecyclerView {
             final Product curationProduct = listObj.get(position);
             // Only the first large image is used. banner_bg shows while it loads.
             ImageUtil.getInstance().loadImageWithPlaceHolder(ImageUtil.getInstance().getRequestManager(FeaturedUnitsRecyclerView.this),
-                    (String) curationProduct.getLargeImages().get(0), holder.unitNetworkImageView, R.drawable.banner_bg);
+                    curationProduct.getLargeImages().get(0), holder.unitNetworkImageView, R.drawable.banner_bg);
             holder.unitTitle.setText(curationProduct.getLabel());
 
             holder.mainLinearLayout.setOnClickListener(new OnClickListener() {

@@ -133,7 +133,7 @@ public class WishListListingView extends GenericRecyclerView {
             // Only the first large image is used. imageUrl stays null when the product has no
             // large images.
             if (commonvalues.getLargeImages() != null && commonvalues.getLargeImages().size() > 0) {
-                imageUrl = (String) commonvalues.getLargeImages().get(0);
+                imageUrl = commonvalues.getLargeImages().get(0);
             }
 
             ImageUtil.getInstance().loadImageWithCallBack(ImageUtil.getInstance().getRequestManager(WishListListingView.this), imageUrl, holder.item_image, new RequestListener<Drawable>() {
