@@ -121,7 +121,7 @@ public class CartInnerNonIdentRecyclerView extends GenericRecyclerView {
             }
 
             this.llOrderSummaryItemWarrantyDetails = (LinearLayout) itemView.findViewById(R.id.ll_orderSummaryItemWarrantyDetailsNonIdent);
-            this.vOrderSummaryItemWarrantyRowSeparator = (View) itemView.findViewById(R.id.orderSummaryItemWarrantyRowSeparator);
+            this.vOrderSummaryItemWarrantyRowSeparator = itemView.findViewById(R.id.orderSummaryItemWarrantyRowSeparator);
             this.tvOrderSummaryItemWarrantyDetailsTitle = (TextView) itemView.findViewById(R.id.tv_orderSummaryItemWarrantyDetailsTitle);
             this.tvOrderSummaryItemWarrantyDetailsDescription = (TextView) itemView.findViewById(R.id.tv_orderSummaryItemWarrantyDetailsDescription);
         }

@@ -774,7 +774,7 @@ public class ShipmentDetailRecyclerView extends GenericRecyclerView implements V
                             btnCancelOrder.setBackgroundResource(android.R.drawable.btn_default);
                             LinearLayout llShipmentItemQuantity = (LinearLayout) itemView.findViewById(R.id.llShipmentItemQuantity);
                             llShipmentItemQuantity.setVisibility(VISIBLE);
-                            View viewEmpty = (View) itemView.findViewById(R.id.viewEmpty);
+                            View viewEmpty = itemView.findViewById(R.id.viewEmpty);
                             viewEmpty.setVisibility(VISIBLE);
                             btnCancelOrder.setEnabled(true);
                             // The button text is chosen first: return for delivered, returnable
@@ -1105,7 +1105,7 @@ public class ShipmentDetailRecyclerView extends GenericRecyclerView implements V
                                 final TextView textViewShipItemCancelled = (TextView) itemView.findViewById(R.id.textViewShipItemCancelled);
                                 Button btnCancelBundleOrUnit = (Button) itemView.findViewById(R.id.btnCancelOrder);
                                 LinearLayout llShipmentItemQuantity = (LinearLayout) itemView.findViewById(R.id.llShipmentItemQuantity);
-                                View viewEmpty = (View) itemView.findViewById(R.id.viewEmpty);
+                                View viewEmpty = itemView.findViewById(R.id.viewEmpty);
 
                                 TextView tv_returnReason = (TextView) itemView.findViewById(R.id.textViewReturnReason);
                                 ImageView ivInfo = (ImageView) itemView.findViewById(R.id.ivInfo);

@@ -265,7 +265,7 @@ public class VipBogoItemRecyclerView extends GenericRecyclerView implements View
             textViewBogoItemTitle = (TextView)itemView.findViewById(R.id.tv_bogo_item_title);
             textViewBogoItemStartingPrice = (TextView)itemView.findViewById(R.id.tv_bogo_item_starting_price);
             textViewBogoItemSelectButtonTitle = (TextView)itemView.findViewById(R.id.tv_bogoItemSelectButtonTitle);
-            bogoItemSeparatorView = (View)itemView.findViewById(R.id.cv_bogo_item_separator);
+            bogoItemSeparatorView = itemView.findViewById(R.id.cv_bogo_item_separator);
             bBogoItemSelectButton =  (ImageButton)itemView.findViewById(R.id.b_bogoItemSelectButton);
         }
     }
