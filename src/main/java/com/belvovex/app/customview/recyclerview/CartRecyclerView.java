@@ -697,7 +697,7 @@ public class CartRecyclerView extends GenericRecyclerView {
                     View bankPromotion;
                     int childPromoCount = 0;
                     for (int i = 0; i < product.getItemLevelPromotion().size(); i++) {
-                        final Promotions promos = (Promotions) product.getItemLevelPromotion().get(i);
+                        final Promotions promos = product.getItemLevelPromotion().get(i);
 
                         // A payment promotion that passes the bin check, and whose discount total
                         // is below the unit starting price, becomes its own bank card. The
@@ -723,7 +723,7 @@ public class CartRecyclerView extends GenericRecyclerView {
                                     // The card's subtotal is the row total less the row's promo
                                     // discount. Example: starting price 100, quantity 2 and promo
                                     // discount 30 give 170.
-                                    fillBankPromotionCard(bankItemPromoHolder, (Promotions) product.getItemLevelPromotion().get(i), product.getStartingPrice() * product.getItemQuantity() - totalCartPromoDisccount, 1);
+                                    fillBankPromotionCard(bankItemPromoHolder, product.getItemLevelPromotion().get(i), product.getStartingPrice() * product.getItemQuantity() - totalCartPromoDisccount, 1);
 
                                     childPromoCount++;
                                     continue;
@@ -783,7 +783,7 @@ public class CartRecyclerView extends GenericRecyclerView {
                 if (product.getBundleLevelPromotion() != null && product.getBundleLevelPromotion().size() > 0) {
 
                     for (int j = 0; j < product.getBundleLevelPromotion().size(); j++) {
-                        final Promotions promotions = (Promotions) product.getBundleLevelPromotion().get(j);
+                        final Promotions promotions = product.getBundleLevelPromotion().get(j);
                         // Each bundle-level promotion writes to the same badge, so the last one in
                         // the list decides whether the badge shows and what it says.
                         if (!TextUtils.isEmpty(promotions.getBundle_tag())) {
@@ -816,9 +816,9 @@ public class CartRecyclerView extends GenericRecyclerView {
                         cartHolder.llCard.setVisibility(View.VISIBLE);
                         cartHolder.llCardNonIdent.setVisibility(View.GONE);
 
-                        String bundleTitleTitle = (((Cart) item.getCart().get(0)).getTittleItem());
+                        String bundleTitleTitle = (item.getCart().get(0).getTittleItem());
                         String bundleTitle = (item.getTitle());
-                        String bundleImage = (((Cart) item.getCart().get(0)).getImgUrl());
+                        String bundleImage = (item.getCart().get(0).getImgUrl());
                         ImageUtil.getInstance().loadImage(ImageUtil.getInstance().getRequestManager(CartRecyclerView.this), bundleImage, cartHolder.nivProductImage);
                         int childCount;
                         // The bundle count is the quantity divided by qtyForCart using integer
