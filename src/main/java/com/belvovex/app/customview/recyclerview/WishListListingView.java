@@ -342,7 +342,7 @@ public class WishListListingView extends GenericRecyclerView {
      * so changes by the listener do not touch the adapter's list.
      */
     public ArrayList<Product> getListData() {
-        List<Product> data = (List<Product>) getData();
+        List<Product> data = getData();
         ArrayList<Product> productList = new ArrayList<>();
         for (Product article: data) {
             productList.add(article);
