@@ -507,7 +507,7 @@ public class FashionProductListingView extends GenericRecyclerView
 
                 // States 1, 2 and 3 come from the product. Any other value falls back to the
                 // wishlist cache keyed by the item id, which must then parse as a long.
-                switch ((byte) commonvalues.getWishListState())
+                switch (commonvalues.getWishListState())
                 {
                     case 1:
                         holder1.ivAddToWishlist.setImageResource(R.drawable.ic_wishlist);
