@@ -144,7 +144,7 @@ public class SearchDialog extends Dialog {
         String sugguestionType = "";
         // Guards against a position outside the result list. The suggestion type then stays "".
         if (searchAdapter.getResultList() != null && position < searchAdapter.getResultList().size())
-          sugguestionType = ((SearchItem) searchAdapter.getResultList().get(position)).getId();
+          sugguestionType = searchAdapter.getResultList().get(position).getId();
         searchView.setQuery(query, false);
         searchView.close(false);
         dismiss();
