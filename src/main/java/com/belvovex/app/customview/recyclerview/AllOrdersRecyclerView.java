@@ -101,12 +101,10 @@ public class AllOrdersRecyclerView extends GenericRecyclerView {
             // View type 0 is only ever returned for position 0, the title row.
             if (viewType == 0) {
                 View view = mLayoutInflater.inflate(R.layout.all_order_title, parent, false);
-                AllOrderTitleViewHolder allOrderTitleViewHolder = new AllOrderTitleViewHolder(view);
-                return allOrderTitleViewHolder;
+                return new AllOrderTitleViewHolder(view);
             } else {
                 View view = mLayoutInflater.inflate(R.layout.shipment_row_layout, parent, false);
-                AllOrdersViewHolder ordersViewHolder = new AllOrdersViewHolder(view);
-                return ordersViewHolder;
+                return new AllOrdersViewHolder(view);
             }
         }
 

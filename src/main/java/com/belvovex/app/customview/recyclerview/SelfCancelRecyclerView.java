@@ -202,16 +202,13 @@ public class SelfCancelRecyclerView extends GenericRecyclerView {
         public SelfCancelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == TYPE_ITEM) {
                 View view = mLayoutInflater.inflate(R.layout.order_cancel_item_layout, parent, false);
-                SelfCancelViewHolder orderCancelViewHolder = new SelfCancelViewHolder(view, viewType);
-                return orderCancelViewHolder;
+                return new SelfCancelViewHolder(view, viewType);
             } else if (viewType == TYPE_HEADER) {
                 View view = mLayoutInflater.inflate(R.layout.order_cancel_header_layout, parent, false);
-                SelfCancelViewHolder orderCancelViewHolder = new SelfCancelViewHolder(view, viewType);
-                return orderCancelViewHolder;
+                return new SelfCancelViewHolder(view, viewType);
             } else if (viewType == TYPE_BOTTOM) {
                 View view = mLayoutInflater.inflate(R.layout.order_cancel_button_layout, parent, false);
-                SelfCancelViewHolder orderCancelViewHolder = new SelfCancelViewHolder(view, viewType);
-                return orderCancelViewHolder;
+                return new SelfCancelViewHolder(view, viewType);
             }
             // Only the three declared view types produce a holder; any other type gives null.
             return null;
