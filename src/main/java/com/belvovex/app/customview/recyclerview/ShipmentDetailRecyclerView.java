@@ -1384,8 +1384,7 @@ public class ShipmentDetailRecyclerView extends GenericRecyclerView implements V
     }
 
     private String getColoredSpanned(String text, String color) {
-        String input = "<font color=" + color + ">" + text + "</font>";
-        return input;
+        return "<font color=" + color + ">" + text + "</font>";
     }
 
     /**
