@@ -89,8 +89,7 @@ public class PCRecommendationHorizontalRecyclerView extends GenericRecyclerView
             // Passing the parent with attachToRoot false gives the cell the parent's layout params
             // and leaves attaching to the RecyclerView.
             View view = mLayoutInflater.inflate(R.layout.layout_sellproduct_unitcell, parent, false);
-            RecommendationHorizontalViewHolder headerViewHolder = new RecommendationHorizontalViewHolder(view);
-            return headerViewHolder;
+            return new RecommendationHorizontalViewHolder(view);
         }
     }
 

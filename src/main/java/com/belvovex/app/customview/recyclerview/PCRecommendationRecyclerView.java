@@ -178,13 +178,11 @@ public class PCRecommendationRecyclerView extends GenericRecyclerView
             if(viewType == HEADER)
             {
                 View view = mLayoutInflater.inflate(R.layout.pc_header_layout, parent, false);
-                RecommendationHeaderViewHolder headerViewHolder = new RecommendationHeaderViewHolder(view);
-                return headerViewHolder;
+                return new RecommendationHeaderViewHolder(view);
             }else if(viewType == FOOTER)
             {
                 View view = mLayoutInflater.inflate(R.layout.pc_recommendation_footer_layout, parent, false);
-                RecommendationFooterViewHolder footerViewHolder = new RecommendationFooterViewHolder(view);
-                return footerViewHolder;
+                return new RecommendationFooterViewHolder(view);
             }
             return null;
         }
