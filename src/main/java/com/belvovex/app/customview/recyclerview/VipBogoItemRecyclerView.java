@@ -169,8 +169,7 @@ public class VipBogoItemRecyclerView extends GenericRecyclerView implements View
         @Override
         public VipBogoItemSectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = mLayoutInflater.inflate(R.layout.layout_bogo_item_vip, parent, false);
-            VipBogoItemSectionViewHolder vipBogoItemSectionViewHolder = new VipBogoItemSectionViewHolder(view);
-            return vipBogoItemSectionViewHolder;
+            return new VipBogoItemSectionViewHolder(view);
         }
 
         @Override

@@ -104,8 +104,7 @@ public class VipOccShippingCourierRecyclerView extends GenericRecyclerView {
         @Override
         public OccShippingCourierViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = mLayoutInflater.inflate(R.layout.vip_occ_ship_courier_layout, parent, false);
-            OccShippingCourierViewHolder viewHolder = new OccShippingCourierViewHolder(view);
-            return viewHolder;
+            return new OccShippingCourierViewHolder(view);
         }
 
         @Override

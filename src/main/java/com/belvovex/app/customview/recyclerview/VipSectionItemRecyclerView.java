@@ -284,8 +284,7 @@ public class VipSectionItemRecyclerView extends GenericRecyclerView {
         @Override
         public VipItemSectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = mLayoutInflater.inflate(R.layout.layout_sellitem_vip, parent, false);
-            VipItemSectionViewHolder vipItemSectionViewHolder = new VipItemSectionViewHolder(v);
-            return vipItemSectionViewHolder;
+            return new VipItemSectionViewHolder(v);
         }
     }
 
