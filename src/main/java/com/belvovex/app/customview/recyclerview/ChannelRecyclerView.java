@@ -101,8 +101,7 @@ public class ChannelRecyclerView extends GenericRecyclerView {
         @Override
         public ChannelViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = mLayoutInflater.inflate(R.layout.recommendation_row_layout, viewGroup, false);
-            ChannelViewHolder viewHolder = new ChannelViewHolder(view);
-            return viewHolder;
+            return new ChannelViewHolder(view);
         }
 
         @Override

@@ -92,12 +92,10 @@ public class ChannelSettingRecyclerView extends GenericRecyclerView {
         public ChannelSettingViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             if (i == TYPE_ITEM) {
                 View view = mLayoutInflater.inflate(R.layout.cpc_notification_row_layout, viewGroup, false);
-                ChannelSettingViewHolder viewHolder = new ChannelSettingViewHolder(view, i);
-                return viewHolder;
+                return new ChannelSettingViewHolder(view, i);
             } else if (i == TYPE_HEADER) {
                 View view = mLayoutInflater.inflate(R.layout.cpc_notification_header_layout, viewGroup, false);
-                ChannelSettingViewHolder viewHolder = new ChannelSettingViewHolder(view, i);
-                return viewHolder;
+                return new ChannelSettingViewHolder(view, i);
             }
             // getItemViewType only produces TYPE_HEADER and TYPE_ITEM, so this return is not
             // reached from this adapter.
