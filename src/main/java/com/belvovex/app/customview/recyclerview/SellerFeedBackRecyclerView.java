@@ -73,8 +73,7 @@ public class SellerFeedBackRecyclerView extends GenericRecyclerView {
         @Override
         public SellerFeedBackViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = mLayoutInflater.inflate(R.layout.row_seller_feedback, parent, false);
-            SellerFeedBackViewHolder viewHolder = new SellerFeedBackViewHolder(view);
-            return viewHolder;
+            return new SellerFeedBackViewHolder(view);
         }
 
         @Override

@@ -89,8 +89,7 @@ public class YourReviewRecyclerView extends GenericRecyclerView {
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             View view = layoutInflator.inflate(R.layout.rate_your_exp_product_row_layout, viewGroup, false);
-            NextProViewHolder nextProViewHolder = new NextProViewHolder(view);
-            return nextProViewHolder;
+            return new NextProViewHolder(view);
         }
 
         @Override
