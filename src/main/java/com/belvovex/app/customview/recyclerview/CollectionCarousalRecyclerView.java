@@ -97,8 +97,7 @@ public class CollectionCarousalRecyclerView extends RecyclerView {
         @Override
         public CollectionCarousalViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = mLayoutInflater.inflate(R.layout.row_curation_collection, viewGroup, false);
-            CollectionCarousalViewHolder viewHolder = new CollectionCarousalViewHolder(view);
-            return viewHolder;
+            return new CollectionCarousalViewHolder(view);
         }
 
         @Override

@@ -72,8 +72,7 @@ public class CurationTagsCarousalRecyclerView extends RecyclerView {
         @Override
         public TagsGridViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = mLayoutInflater.inflate(R.layout.row_curation_carousal_tag, viewGroup, false);
-            TagsGridViewHolder viewHolder = new TagsGridViewHolder(view);
-            return viewHolder;
+            return new TagsGridViewHolder(view);
         }
 
         @Override

@@ -153,8 +153,7 @@ public class FeatureBrandRecyclerView extends GenericRecyclerView {
         @TargetApi(13)
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = mLayoutInflater.inflate(R.layout.row_feature_brand, parent, false);
-            RecyclerView.ViewHolder viewHolder = new FeatureBrandViewHolder(view);
-            return viewHolder;
+            return new FeatureBrandViewHolder(view);
         }
 
     }
