@@ -271,15 +271,13 @@ public class FashionProductListingView extends GenericRecyclerView
                     {
                         LayoutInflater mInflater = LayoutInflater.from(context);
                         View view = mInflater.inflate(R.layout.row_fashion_item_view_small, parent, false);
-                        ListingViewHolder holder = getViewHolder(view);
-                        return holder;
+                        return getViewHolder(view);
                     }
                     else if (getType().equals(GenericRecyclerView.LIST))
                     {
                         LayoutInflater mInflater = LayoutInflater.from(context);
                         View view = mInflater.inflate(R.layout.row_fashion_item_view_large, parent, false);
-                        ListingViewHolder holder = getViewHolder(view);
-                        return holder;
+                        return getViewHolder(view);
                     }
                 }
             }
