@@ -197,8 +197,7 @@ public class PaymentOptionRecyclerView extends GenericRecyclerView
         public PaymentOptionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
         {
             View view = mLayoutInflater.inflate(R.layout.payment_option_select, parent, false);
-            PaymentOptionViewHolder genericViewHolder = new PaymentOptionViewHolder(view);
-            return genericViewHolder;
+            return new PaymentOptionViewHolder(view);
         }
     }
 

@@ -149,8 +149,7 @@ public class PopularSearchRecyclerView extends GenericRecyclerView
         public RecyclerView.ViewHolder onCreateViewHolder( @NonNull ViewGroup parent, int viewType)
         {
             View view = mLayoutInflater.inflate(childLayout, parent, false);
-            PopularSearchViewHolder genericViewHolder = new PopularSearchViewHolder(view);
-            return genericViewHolder;
+            return new PopularSearchViewHolder(view);
         }
     }
 
