@@ -119,7 +119,7 @@ public class SelfCancelRecyclerView extends GenericRecyclerView {
                 SelfCancelViewHolder selfCancelViewHolder = (SelfCancelViewHolder) holder;
                 // viewAdd matches the view type the holder was created with: 1 for an item, 0 for
                 // the header, 2 for the footer.
-                if (selfCancelViewHolder.viewAdd == 1) {
+                if (selfCancelViewHolder.viewAdd == TYPE_ITEM) {
                     // Position 1 holds the first unit, so the list index is one less than the
                     // position because of the header row.
                     final Units units = (Units) listObject.get(position - 1);
@@ -169,12 +169,12 @@ public class SelfCancelRecyclerView extends GenericRecyclerView {
                             }
                         });
                     }
-                } else if (selfCancelViewHolder.viewAdd == 0) {
+                } else if (selfCancelViewHolder.viewAdd == TYPE_HEADER) {
                     if (!TextUtils.isEmpty(orderId))
                         selfCancelViewHolder.orderNo.setText(orderId);
                     if (!TextUtils.isEmpty(deliveredOn))
                         selfCancelViewHolder.deliveredOn.setText(deliveredOn);
-                } else if (selfCancelViewHolder.viewAdd == 2) {
+                } else if (selfCancelViewHolder.viewAdd == TYPE_BOTTOM) {
                     // The link back to the order page is shown only after the response.
                     if (uiUpdateStatus) {
                         selfCancelViewHolder.returnOrderPage.setVisibility(View.VISIBLE);
@@ -244,14 +244,14 @@ public class SelfCancelRecyclerView extends GenericRecyclerView {
                 sellerName = itemView.findViewById(R.id.sellerName);
                 productCheckBox = itemView.findViewById(R.id.productCheckBox);
                 productImage = itemView.findViewById(R.id.productImage);
-                viewAdd = 1;
+                viewAdd = TYPE_ITEM;
             } else if (viewType == TYPE_BOTTOM) {
                 returnOrderPage = itemView.findViewById(R.id.returnOrderPage);
-                viewAdd = 2;
+                viewAdd = TYPE_BOTTOM;
             } else {
                 orderNo = itemView.findViewById(R.id.orderNo);
                 deliveredOn = itemView.findViewById(R.id.deliveredOn);
-                viewAdd = 0;
+                viewAdd = TYPE_HEADER;
             }
         }
     }
