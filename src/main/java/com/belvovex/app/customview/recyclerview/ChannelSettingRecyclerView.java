@@ -128,7 +128,7 @@ public class ChannelSettingRecyclerView extends GenericRecyclerView {
                 ChannelSettingViewHolder channelSettingViewHolder = (ChannelSettingViewHolder) holder;
                 // Only item holders (viewAdd 1) bind data. The header's text is fixed when its
                 // holder is created.
-                if (channelSettingViewHolder.viewAdd == 1) {
+                if (channelSettingViewHolder.viewAdd == TYPE_ITEM) {
                     // Shifted by one for the header, so row 2 shows listObject[1]. Items must be
                     // ChannelSetting.
                     ChannelSetting cpcList = ((ChannelSetting) listObject.get(position - 1));
@@ -179,8 +179,8 @@ public class ChannelSettingRecyclerView extends GenericRecyclerView {
 
         private void initialize(View view, int viewType) {
             // 1 is TYPE_ITEM. Any other type gets the header note layout.
-            if (viewType == 1) {
-                viewAdd = 1;
+            if (viewType == TYPE_ITEM) {
+                viewAdd = TYPE_ITEM;
                 headerTitle = view.findViewById(R.id.header_title);
                 titleMsg = view.findViewById(R.id.msg_title);
                 rlCpcParent=view.findViewById(R.id.rlCpcParent);
@@ -192,7 +192,7 @@ public class ChannelSettingRecyclerView extends GenericRecyclerView {
                 builder.append(SQApplication.getSqApplicationContext().getString(R.string.note), new StyleSpan(Typeface.BOLD)).append(" ");
                 builder.append(SQApplication.getSqApplicationContext().getString(R.string.notification_label_msg));
                 note.setText(builder.build());
-                viewAdd = 0;
+                viewAdd = TYPE_HEADER;
             }
         }
 
