@@ -128,7 +128,7 @@ public class FashionCampaignRecyclerView extends GenericRecyclerView {
             public int getSpanSize(int position) {
                 // The hero slot takes both SPANCOUNT columns, and each normal card takes one.
                 if (position < listHeroFashion.size()) {
-                    return 2;
+                    return SPANCOUNT;
                 }
                 return 1;
             }
