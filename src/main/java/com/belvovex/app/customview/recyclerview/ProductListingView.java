@@ -669,9 +669,9 @@ public class ProductListingView extends GenericRecyclerView {
             try {
                 if (viewType == HEADER) {
                     View header_layout_val = LayoutInflater.from(context).inflate(R.layout.product_listing_view_header, parent, false);
-                    HeaderViewHolder v1 = new HeaderViewHolder(header_layout_val);
-                    v1.tvResultsShowing = (TextView) header_layout_val.findViewById(R.id.tvResultsShowing);
-                    return v1;
+                    HeaderViewHolder headerViewHolder = new HeaderViewHolder(header_layout_val);
+                    headerViewHolder.tvResultsShowing = (TextView) header_layout_val.findViewById(R.id.tvResultsShowing);
+                    return headerViewHolder;
                 } else if (viewType == HEADER_WITH_FILTER_LIST) {
                     View sellerFilterItemsRecyclerView = LayoutInflater.from(context).inflate(R.layout.row_seller_filter_recyclerview, parent, false);
                     return new SellerFilterItemsViewHolder(sellerFilterItemsRecyclerView);
