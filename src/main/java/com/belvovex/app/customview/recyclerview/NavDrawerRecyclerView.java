@@ -504,12 +504,12 @@ public class NavDrawerRecyclerView extends GenericRecyclerView {
 						curationBundle = bundle.getBundle("curation");
 					else
 						curationBundle = null;
-					Bundle bundle1;
+					Bundle nestedCurationBundle;
 					if (curationBundle != null)
-						bundle1 = curationBundle.getBundle("curation");
+						nestedCurationBundle = curationBundle.getBundle("curation");
 					else
-						bundle1 = null;
-					bundle = bundle1;
+						nestedCurationBundle = null;
+					bundle = nestedCurationBundle;
 				}
 				if (bundle != null) {
 					isHomeScreenFragment = bundle.getBoolean("isHome");
