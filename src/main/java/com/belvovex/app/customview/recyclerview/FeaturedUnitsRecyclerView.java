@@ -118,18 +118,18 @@ public class FeaturedUnitsRecyclerView extends RecyclerView {
             holder.mainLinearLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    List<Product> ob = null;
+                    List<Product> productList = null;
 
                     // Catches any failure so that tracking never disrupts the carousel. A null
                     // product leaves the list null, and getLabel then throws into this catch.
                     try {
                         if (curationProduct != null) {
-                            ob = new ArrayList<>();
-                            ob.add(curationProduct);
+                            productList = new ArrayList<>();
+                            productList.add(curationProduct);
                         }
 
                         GtmTrackerObject gtmTrackerObject = new GtmTrackerObject();
-                        gtmTrackerObject.setProductList(ob);
+                        gtmTrackerObject.setProductList(productList);
                         // Fixed values that identify this carousel as the Deals campaign curation
                         // grid, whatever page hosts it.
                         gtmTrackerObject.setListType("Android | Deals | Campaign Page | Curation | Grid");
