@@ -295,9 +295,9 @@ public class BundleRecyclerView extends GenericRecyclerView {
 
     private void deSelectOthers(int i) {
         for (int counter = 0; counter < bundleUnits.size(); counter++) {
-            BundleUnits obj = bundleUnits.get(counter);
+            BundleUnits bundleUnit = bundleUnits.get(counter);
             if (i != counter) {
-                obj.setSelected(false);
+                bundleUnit.setSelected(false);
             }
         }
     }
