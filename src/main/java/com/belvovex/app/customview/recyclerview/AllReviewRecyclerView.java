@@ -396,7 +396,7 @@ public class AllReviewRecyclerView extends GenericRecyclerView {
                         thibundle.putString("BS_TITLE", getResources().getString(R.string.sort_page_sort_text));
                         thibundle.putString("CURRENT_SORT_TO_SELECT", getCurrentSortKey());
                         thibundle.putSerializable("SORT_LIST", reviewsResponse.getSortByList());
-                        thibundle.putInt("BS_VIEW_TYPE", 1001);
+                        thibundle.putInt("BS_VIEW_TYPE", BottomSheetFragment.BS_SORT);
                         sortFragment.setArguments(thibundle);
 
                         BaseSouqFragment.addToBackStack(activity, sortFragment, R.anim.fade_in_anim, R.anim.fade_out_anim, true);
