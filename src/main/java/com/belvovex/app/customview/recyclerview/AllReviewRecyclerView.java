@@ -391,13 +391,13 @@ public class AllReviewRecyclerView extends GenericRecyclerView {
                         // These keys and values are what the bottom sheet receives as arguments.
                         // The sort list goes in as Serializable, so it carries the selected flag
                         // set by getSelectedSort.
-                        Bundle thibundle = new Bundle();
-                        thibundle.putString("searchKeyword", "");
-                        thibundle.putString("BS_TITLE", getResources().getString(R.string.sort_page_sort_text));
-                        thibundle.putString("CURRENT_SORT_TO_SELECT", getCurrentSortKey());
-                        thibundle.putSerializable("SORT_LIST", reviewsResponse.getSortByList());
-                        thibundle.putInt("BS_VIEW_TYPE", BottomSheetFragment.BS_SORT);
-                        sortFragment.setArguments(thibundle);
+                        Bundle sortArguments = new Bundle();
+                        sortArguments.putString("searchKeyword", "");
+                        sortArguments.putString("BS_TITLE", getResources().getString(R.string.sort_page_sort_text));
+                        sortArguments.putString("CURRENT_SORT_TO_SELECT", getCurrentSortKey());
+                        sortArguments.putSerializable("SORT_LIST", reviewsResponse.getSortByList());
+                        sortArguments.putInt("BS_VIEW_TYPE", BottomSheetFragment.BS_SORT);
+                        sortFragment.setArguments(sortArguments);
 
                         BaseSouqFragment.addToBackStack(activity, sortFragment, R.anim.fade_in_anim, R.anim.fade_out_anim, true);
                     }
