@@ -123,9 +123,9 @@ public class LocalePreferenceRecyclerView extends GenericRecyclerView implements
                 LocalePrefHeaderViewHolder headerViewHolder = (LocalePrefHeaderViewHolder) holder;
                 Header header = model.getHeader();
                 // Any app language other than "en", including null, shows the Arabic text.
-                String htext = "en".equalsIgnoreCase(language) ?
+                String headerText = "en".equalsIgnoreCase(language) ?
                         header.getEn() : header.getAr();
-                headerViewHolder.headerLabel.setText(htext);
+                headerViewHolder.headerLabel.setText(headerText);
                 // The divider shows under country headers and is hidden for all others, except for
                 // the cbt_country case below.
                 int  dividerVisibility = View.VISIBLE;
@@ -157,9 +157,9 @@ public class LocalePreferenceRecyclerView extends GenericRecyclerView implements
             } else {
                 LocalePrefValuesViewHolder dataViewHolder = (LocalePrefValuesViewHolder) holder;
                 Title title = model.getTitle();
-                String tText = "en".equalsIgnoreCase(language) ?
+                String titleText = "en".equalsIgnoreCase(language) ?
                         title.getEn() : title.getAr();
-                dataViewHolder.lanAndCountryTitle.setText(tText);
+                dataViewHolder.lanAndCountryTitle.setText(titleText);
                 // onClick reads this tag to find the clicked row's position, so it must be set on
                 // every bind.
                 dataViewHolder.lanAndCountryTitle.setTag(R.id.localeCountryPosTag, position);
