@@ -89,17 +89,17 @@ public class WishListGroupListingView extends GenericRecyclerView {
         popup.showAtLocation(popupView,Gravity.TOP| Gravity.LEFT, coords.left-xOffset, coords.bottom-yOffset);
         // The order of these entries must match the switch indices in the click listener below: 0
         // rename, 1 privacy toggle, 2 delete.
-        List<String> aList = new ArrayList<>();
-        aList.add(activity.getString(R.string.rename));
+        List<String> popupOptions = new ArrayList<>();
+        popupOptions.add(activity.getString(R.string.rename));
         // Privacy is tested by substring, so any value containing "hidden" counts as private and
         // offers the switch to public.
         if (contentItem.getGroupWishlistPrivacy().contains("hidden")){
-            aList.add(activity.getString(R.string.change_to_public));
+            popupOptions.add(activity.getString(R.string.change_to_public));
         }else{
-            aList.add(activity.getString(R.string.change_to_private));
+            popupOptions.add(activity.getString(R.string.change_to_private));
         }
-        aList.add(activity.getString(R.string.delete));
-        PopupAdapter adapter = new PopupAdapter(activity,R.layout.popup_text_layout,aList);
+        popupOptions.add(activity.getString(R.string.delete));
+        PopupAdapter adapter = new PopupAdapter(activity,R.layout.popup_text_layout,popupOptions);
         group_list_view.setAdapter(adapter);
         group_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
