@@ -928,7 +928,7 @@ public class ProductListingView extends GenericRecyclerView {
 
                 double msrp = Double.parseDouble(String.valueOf(commonvalues.getMsrp()));
                 double offerPrice = commonvalues.getOffer_price();
-                String getDiscount = commonvalues.getDiscount();
+                String discount = commonvalues.getDiscount();
                 boolean isBundleOrGreater = false;
 
                 // For these bundle kinds the percentage badge is suppressed. The bundle offer is
@@ -943,10 +943,10 @@ public class ProductListingView extends GenericRecyclerView {
                 // The discount is a string and must parse as an integer when non-empty. Only 1 to
                 // 99 shows a badge, so "25" shows "25" off, while "0" and "100" hide it. INVISIBLE
                 // keeps the badge's space so the price lines stay in place.
-                final boolean showBadge = !TextUtils.isEmpty(getDiscount) && Integer.parseInt(getDiscount) > 0 && Integer.parseInt(getDiscount) < 100 && !isBundleOrGreater;
+                final boolean showBadge = !TextUtils.isEmpty(discount) && Integer.parseInt(discount) > 0 && Integer.parseInt(discount) < 100 && !isBundleOrGreater;
 
                 if (showBadge) {
-                    viewHolder.getItem_discount().setText(context.getString(R.string.price_discount_off, getDiscount));
+                    viewHolder.getItem_discount().setText(context.getString(R.string.price_discount_off, discount));
                     viewHolder.getItem_discount().setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.getItem_discount().setVisibility(View.INVISIBLE);
