@@ -860,11 +860,11 @@ public class DeepLinkRecommendationRecyclerView extends GenericRecyclerView {
             ArrayList<String> orderedArray = variations.get(0).getOrder();
             ArrayList<VariationProducts> variationProducts = product.getVariations().get(0).getProducts();
 
-            VariationProducts s = new VariationProducts();
-            s.setProduct_id(product.getIdItem());
-            s.setOffer_id(product.getOffer_id());
-            s.setVariant_attribute_value(product.getVariations().get(0).getValue());
-            tempMap.put(product.getIdItem(), s);
+            VariationProducts itemProduct = new VariationProducts();
+            itemProduct.setProduct_id(product.getIdItem());
+            itemProduct.setOffer_id(product.getOffer_id());
+            itemProduct.setVariant_attribute_value(product.getVariations().get(0).getValue());
+            tempMap.put(product.getIdItem(), itemProduct);
 
             for (int i = 0; i < variationProducts.size(); i++) {
                 tempMap.put(variationProducts.get(i).getProduct_id(), variationProducts.get(i));
