@@ -102,8 +102,8 @@ public class ForceUpdateActivityDialog extends AppCompatActivity implements View
         btnRemindMeLater = (AppCompatTextView) findViewById(R.id.btnRemindMeLater);
         btnIgnore = (AppCompatTextView) findViewById(R.id.btnIgnore);
         txtReleaseNote = (TextView) findViewById(R.id.txtReleasNotes);
-        seperator1 = (View) findViewById(R.id.seperator1);
-        seperator2 = (View) findViewById(R.id.seperator2);
+        seperator1 = findViewById(R.id.seperator1);
+        seperator2 = findViewById(R.id.seperator2);
         currentCountryLanguage = PreferenceHandler.getSelectedLanguage(SQApplication.getSqApplicationContext());
         {
             Type type = new TypeToken<ArrayList<MasterUpgradeConfig>>() {
