@@ -245,7 +245,7 @@ public class PushLandingPageUtil {
             if (imageURL != null) {
                 // get() blocks the caller until the download ends. An empty URL still takes this
                 // branch, and LoadImage then returns null.
-                Bitmap bm = (Bitmap) new PushLandingPageUtil.LoadImage(imageURL).execute(new String[0]).get();
+                Bitmap bm = new PushLandingPageUtil.LoadImage(imageURL).execute(new String[0]).get();
                 NotificationCompat.BigPictureStyle bigPicture = new NotificationCompat.BigPictureStyle().bigPicture(bm);
                 bigPicture.setBigContentTitle(title);
                 bigPicture.setSummaryText(text);
