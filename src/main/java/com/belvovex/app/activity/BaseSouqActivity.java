@@ -367,7 +367,7 @@ public abstract class BaseSouqActivity extends BaseContentActivity implements So
         if (bundle != null && (bundle.containsKey("externalsource")||bundle.containsKey("isNewsFeed"))) {
             String comingFromWhere = intent.getStringExtra("previousPage");
             // A throwaway LoginFragment is built only to read its page name.
-            String currentFragment = ((BaseSouqFragment)new LoginFragment()).getPageName();
+            String currentFragment = new LoginFragment().getPageName();
 
             if(!TextUtils.isEmpty(comingFromWhere) && !TextUtils.isEmpty(currentFragment)) {
                 if(!currentFragment.equalsIgnoreCase(comingFromWhere)) {
