@@ -93,12 +93,12 @@ public class DealsCurationActivity extends BaseSouqActivity implements
     }
 
     @Override
-    public boolean isFinishActivity(BaseSouqFragment currentPage2) {
+    public boolean isFinishActivity(BaseSouqFragment currentFragment) {
         // Only a curation home page without collection data ends the activity on back. A
         // collection shown in CurationHomeFragment returns false.
         boolean status = false;
-        if (currentPage2 instanceof CurationHomeFragment) {
-            CurationHomeFragment curationHomeFragment = (CurationHomeFragment) currentPage2;
+        if (currentFragment instanceof CurationHomeFragment) {
+            CurationHomeFragment curationHomeFragment = (CurationHomeFragment) currentFragment;
             if (!(curationHomeFragment.getCurationCollectionData() != null)) {
                 status = true;
             }
@@ -109,13 +109,13 @@ public class DealsCurationActivity extends BaseSouqActivity implements
     @Override
     public void onBackPressed() {
         // The page that back will reveal is refreshed before super removes the current one.
-        BaseSouqFragment currentPage2 = getNextFragmentInStack();
-        if (currentPage2 instanceof CurationHomeFragment) {
-            CurationHomeFragment curationHomeFragment = (CurationHomeFragment) currentPage2;
+        BaseSouqFragment nextFragment = getNextFragmentInStack();
+        if (nextFragment instanceof CurationHomeFragment) {
+            CurationHomeFragment curationHomeFragment = (CurationHomeFragment) nextFragment;
             curationHomeFragment.refreshUi();
         }
-        if (currentPage2 instanceof CurationCampaignFragment) {
-            CurationCampaignFragment curationCampaignFragment = (CurationCampaignFragment) currentPage2;
+        if (nextFragment instanceof CurationCampaignFragment) {
+            CurationCampaignFragment curationCampaignFragment = (CurationCampaignFragment) nextFragment;
             curationCampaignFragment.refreshUi();
         }
         super.onBackPressed();
