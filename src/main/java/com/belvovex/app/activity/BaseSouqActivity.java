@@ -507,11 +507,11 @@ public abstract class BaseSouqActivity extends BaseContentActivity implements So
                         // Worked example: flash_msg "Hello" (5 chars) and link text "Update" give
                         // "Hello Update" (12 chars). Colour, size, bold and click all apply to
                         // [5,12), which includes the joining space.
-                        String message2 = flash_msg + " " + getString(R.string.update_address);
+                        String message = flash_msg + " " + getString(R.string.update_address);
                         int headingLength = flash_msg.length(); //to set different styles from this position
-                        int messageLength = message2.length();
+                        int messageLength = message.length();
                         final int fontColor = ContextCompat.getColor(SQApplication.getSqApplicationContext(), R.color.color_souq_theme_blue);
-                        SpannableStringBuilder styledResults = new SpannableStringBuilder(message2);
+                        SpannableStringBuilder styledResults = new SpannableStringBuilder(message);
                         styledResults.setSpan(new ForegroundColorSpan(fontColor), headingLength, messageLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         styledResults.setSpan(new RelativeSizeSpan(1.1f), headingLength, messageLength, 0); //to enlarge part of text
                         styledResults.setSpan(new StyleSpan(Typeface.BOLD), headingLength, messageLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -569,8 +569,8 @@ public abstract class BaseSouqActivity extends BaseContentActivity implements So
     {
         // Does nothing for signed-out users.
         if(BaseSouqFragment.isLoggedIn()) {
-            ListAddressFragment fragment1 = ListAddressFragment.getInstance();
-            BaseSouqFragment.addToBackStack(this, fragment1,true);
+            ListAddressFragment listAddressFragment = ListAddressFragment.getInstance();
+            BaseSouqFragment.addToBackStack(this, listAddressFragment,true);
         }
     }
 
@@ -620,18 +620,18 @@ public abstract class BaseSouqActivity extends BaseContentActivity implements So
                         // "Upload" give "Verify now Upload" (17 chars). The link styling covers
                         // [10,17). With an empty message the text is " Upload" and the whole
                         // string, from 0 to 7, becomes the link.
-                        String message2 ="";
+                        String message ="";
                         int headingLength=0;
                         String flash_msg=kycNeededHome.getKycMessage();
                         if (!TextUtils.isEmpty(flash_msg)) {
                             msg_kyc_tv.setText(flash_msg);
-                            message2=flash_msg;
+                            message=flash_msg;
                             headingLength=flash_msg.length();
                         }
 
                         String replacer=kycNeededHome.getDeeplinkTitle();
                         if(!TextUtils.isEmpty(replacer)) {
-                        message2+=" "+replacer;
+                        message+=" "+replacer;
                         }
                         if(TextUtils.isEmpty(flash_msg)&&TextUtils.isEmpty(replacer)) {
                             // isAppInBackground is static and shared by every instance. When it is
@@ -646,9 +646,9 @@ public abstract class BaseSouqActivity extends BaseContentActivity implements So
                             return;
                         }
 
-                        int messageLength = message2.length();
+                        int messageLength = message.length();
                         final int fontColor = ContextCompat.getColor(SQApplication.getSqApplicationContext(), R.color.seller_note);
-                        SpannableStringBuilder styledResults = new SpannableStringBuilder(message2);
+                        SpannableStringBuilder styledResults = new SpannableStringBuilder(message);
                         styledResults.setSpan(new ForegroundColorSpan(fontColor), headingLength, messageLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         styledResults.setSpan(new RelativeSizeSpan(1.1f), headingLength, messageLength, 0); //to enlarge part of text
                         styledResults.setSpan(new StyleSpan(Typeface.BOLD), headingLength, messageLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -658,8 +658,8 @@ public abstract class BaseSouqActivity extends BaseContentActivity implements So
                             @Override
                             public void onClick(View widget) {
                                 if(TextUtils.isEmpty(deeplinkUrl)){
-                                    ListAddressFragment fragment1 = ListAddressFragment.getInstance();
-                                    BaseSouqFragment.addToBackStack(BaseSouqActivity.this, fragment1,true);
+                                    ListAddressFragment listAddressFragment = ListAddressFragment.getInstance();
+                                    BaseSouqFragment.addToBackStack(BaseSouqActivity.this, listAddressFragment,true);
 
                                 }else
                                 {
