@@ -762,9 +762,9 @@ public class SplashManager implements BaseModule.OnBusinessResponseHandler {
                 Iterator<String> iter = messageMap.keySet().iterator();
                 while (iter.hasNext()) {
                     String key = iter.next();
-                    String data1 = messageMap.get(key);
+                    String message = messageMap.get(key);
                     AppUtil appUtil = AppUtil.getInstance();
-                    appUtil.setKeyPref(key, data1);
+                    appUtil.setKeyPref(key, message);
                 }
             }
         }
