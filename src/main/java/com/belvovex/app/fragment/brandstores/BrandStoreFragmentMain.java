@@ -425,8 +425,8 @@ public class BrandStoreFragmentMain extends BaseSouqFragment implements View.OnC
                 // The hint from seller info is used only when no display name was passed in the
                 // arguments. Otherwise the hint set in onCreateView stays.
                 if (getArguments() != null && TextUtils.isEmpty(getArguments().getString(BRAND_DISPLAY_NAME))) {
-                    String temp = getString(R.string.search_in) + " " + sellerInfo.getDisplayName();
-                    etSearch.setHint(temp);
+                    String searchHint = getString(R.string.search_in) + " " + sellerInfo.getDisplayName();
+                    etSearch.setHint(searchHint);
                 }
                 // The search bar is shown only when isPremium is 1. Otherwise it keeps the
                 // visibility set in the layout.
