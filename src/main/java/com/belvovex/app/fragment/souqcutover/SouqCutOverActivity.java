@@ -496,8 +496,7 @@ public class SouqCutOverActivity extends BaseContentActivity implements SouqDial
         userLoginState =(AppUtil.getInstance()).isLoggedIn()? APP_CUT_OVER_USER_LOGGEDIN: APP_CUT_OVER_NON_LOGGEDIN;
         String testVariant = PreferenceHandler.getString(SQApplication.getSqApplicationContext(),APP_CUT_OVER_BUTTON_EVENT, null);
         // Example: country "ae", logged in, stored variant "v1" gives "SQAE-UL-v1".
-        String refTag = APP_CUT_OVER_SOUQ + countryId.toUpperCase() + "-" + userLoginState + "-" + testVariant;
-        return refTag;
+        return APP_CUT_OVER_SOUQ + countryId.toUpperCase() + "-" + userLoginState + "-" + testVariant;
     }
 
     private void cutOverTrackEvent(){
