@@ -42,8 +42,7 @@ public class SplashFragment extends BaseSouqFragment implements LocalePreference
     public final String page = "WelcomePage";
 
     public static SplashFragment getInstance() {
-        SplashFragment fragment = new SplashFragment();
-        return fragment;
+        return new SplashFragment();
     }
 
     private void goToHomeActivity() {

@@ -61,8 +61,7 @@ public class SouqCutOverHomeFragment extends BaseSouqFragment implements View.On
   }
 
   public static SouqCutOverHomeFragment newInstance() {
-    SouqCutOverHomeFragment souqCutOverHomeFragment = new SouqCutOverHomeFragment();
-    return souqCutOverHomeFragment;
+    return new SouqCutOverHomeFragment();
   }
 
   @Override
