@@ -440,8 +440,7 @@ public class GoogleMapFragment extends SupportMapFragment{
                             // null if the list is empty.
                             addresses = geoCoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                             if (addresses != null && addresses.size() > 0) {
-                                android.location.Address addressObj = addresses.get(0);
-                                return addressObj;
+                                return addresses.get(0);
                             }
                         } catch (IOException e) {
                             // An IOException from the Geocoder ends as a null Address passed to
