@@ -115,8 +115,7 @@ public class DateUtils {
      *
      */
     public static Calendar getCalenderFromTimeZone(String timeZoneID) {
-        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone(timeZoneID));
-        return cal;
+        return Calendar.getInstance(TimeZone.getTimeZone(timeZoneID));
     }
 
     public static Calendar getCalenderWithGMTTimeZone() {

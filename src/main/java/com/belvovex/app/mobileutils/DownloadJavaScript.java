@@ -89,8 +89,7 @@ public class DownloadJavaScript {
 
     public InputStream getFileStreamFromAssets(String path, Context context) {
         try {
-            InputStream file = context.getResources().getAssets().open(path, context.getResources().getAssets().ACCESS_RANDOM);
-            return file;
+            return context.getResources().getAssets().open(path, context.getResources().getAssets().ACCESS_RANDOM);
         } catch (Exception e) {
             String message = e.getMessage();
         }

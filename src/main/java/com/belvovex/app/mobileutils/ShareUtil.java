@@ -46,8 +46,7 @@ public class ShareUtil {
      */
     private ClipData getContentUri(String label, Uri classicUri) {
         ContentResolver cr = context.getContentResolver();
-        ClipData cd = ClipData.newUri(cr, label, classicUri);
-        return cd;
+        return ClipData.newUri(cr, label, classicUri);
     }
 
     /**
