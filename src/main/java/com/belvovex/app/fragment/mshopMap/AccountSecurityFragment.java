@@ -231,9 +231,9 @@ public class AccountSecurityFragment extends AmazonLoginFragment implements View
         String apCountry = PreferenceHandler.getString(context, "ap_country", null);
         Bundle optionBundle = AppUtil.getInstance().getMapBundle(getActivity(), "CNEP", email, null, apCountry);
         MAPAccountManager mAPAccountManager = new MAPAccountManager(context);
-        String mUr = mAPAccountManager.generateCNEPUrl(getActivity(), optionBundle, mAPAccountManager.getAccount());
+        String cnepUrl = mAPAccountManager.generateCNEPUrl(getActivity(), optionBundle, mAPAccountManager.getAccount());
         Intent intent = new Intent(getActivity(), AppToWebSSO.class);
-        intent.putExtra("AP_URL", mUr);
+        intent.putExtra("AP_URL", cnepUrl);
         // Request code 12346 must match the check in onActivityResult.
         startActivityForResult(intent, 12346);
     }
