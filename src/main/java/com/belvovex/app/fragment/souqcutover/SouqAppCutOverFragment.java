@@ -306,8 +306,8 @@ public class SouqAppCutOverFragment extends BaseSouqFragment implements SocialLo
         String isAppInstalled = appUtil.getAmazonAppVersionCode(null) || minAppVersionCodeFallback == 2 ? "1" : "0";
         int osVersion = appUtil.getDeviceOSVersion();
         webViewAppCutOver.loadUrl("javascript:setMshopStatus('" + isAppInstalled + "', '" + minAppVersionCodeFallback + "', 'android', '" + osVersion + "');");
-        String str = isLoggedIn() ? "1" : "0";
-        webViewAppCutOver.loadUrl("javascript:setLoginStatus('" + str + "');");
+        String loginStatus = isLoggedIn() ? "1" : "0";
+        webViewAppCutOver.loadUrl("javascript:setLoginStatus('" + loginStatus + "');");
     }
 
 }
