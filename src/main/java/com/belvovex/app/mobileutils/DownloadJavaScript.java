@@ -105,9 +105,9 @@ public class DownloadJavaScript {
             if (inputStream == null && TextUtils.isEmpty(vwoUrl))
                 return;
 
-            String str = handleInputStream(inputStream);
+            String assetHtml = handleInputStream(inputStream);
 
-            parsedScript = new StringBuilder(str);
+            parsedScript = new StringBuilder(assetHtml);
 
             // the downloaded script goes in at the "//test" marker of the asset page
             parsedScript = parsedScript.insert(parsedScript.indexOf("//test"), vwoUrl);
