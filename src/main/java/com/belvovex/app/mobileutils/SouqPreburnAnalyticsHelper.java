@@ -129,8 +129,8 @@ public class SouqPreburnAnalyticsHelper {
         Process process = null;
         //first check if the same key found in the system
         try {
-            String str = "/system/bin/getprop";
-            process = new ProcessBuilder().command(str, preburnKey)
+            String getpropPath = "/system/bin/getprop";
+            process = new ProcessBuilder().command(getpropPath, preburnKey)
                     .redirectErrorStream(true).start();
             bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             value = bufferedReader.readLine();
