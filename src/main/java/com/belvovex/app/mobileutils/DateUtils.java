@@ -44,7 +44,7 @@ public class DateUtils {
             long timestamp = dateFormatUTC.parse(time).getTime();
             if (timestamp < 1000000000000L) {
                 // if timestamp given in seconds, convert to millis
-                timestamp *= 1000;
+                timestamp *= SECOND_MILLIS;
             }
             long now = System.currentTimeMillis();
             if (timestamp <= 0L) {
@@ -80,7 +80,7 @@ public class DateUtils {
             long timestamp = dateFormatUTC.parse(time).getTime();
             if (timestamp < 1000000000000L) {
                 // if timestamp given in seconds, convert to millis
-                timestamp *= 1000;
+                timestamp *= SECOND_MILLIS;
             }
             long now = System.currentTimeMillis();
             if (timestamp <= 0L) {
