@@ -263,11 +263,11 @@ public class OrderBundleUtils {
 
             float xOffset = 0;
             if (bitmaps.size() > 2)
-                xOffset = (float) padding;
+                xOffset = padding;
             // For 6 items: height 600 - 40 - 80 = 480 and width 600 - 80 - 80 = 440, giving cells
             // of 146.67 x 240.
-            float availableHeight  = (float) (height - (rows - 1) * ySpacing - 2 * yOffset);
-            float availableWidth  = (float) (width - 1 * (columns - 1) * xSpacing - 2 * xOffset);
+            float availableHeight  = height - (rows - 1) * ySpacing - 2 * yOffset;
+            float availableWidth  = width - 1 * (columns - 1) * xSpacing - 2 * xOffset;
 
 
             float containerWidth  = (availableWidth) / columns;
@@ -302,10 +302,10 @@ public class OrderBundleUtils {
                 // Fits the bitmap into the square while keeping its aspect ratio, and dx and dy
                 // center it. For example, 200x100 in a 240 square gives ratio 1.2, is drawn at
                 // 240x120, and is shifted down 60.
-                float ratio  = Math.min((float)(bitmapContainerSize / bitmapW), (float)(bitmapContainerSize / bitmapH));
+                float ratio  = Math.min(bitmapContainerSize / bitmapW, bitmapContainerSize / bitmapH);
 
-                float dx = (float) (bitmapContainerSize - bitmapW * ratio);
-                float dy = (float) (bitmapContainerSize - bitmapH * ratio);
+                float dx = bitmapContainerSize - bitmapW * ratio;
+                float dy = bitmapContainerSize - bitmapH * ratio;
 
                 Matrix matrix =  new Matrix();
                 matrix.postScale(ratio, ratio);
@@ -350,7 +350,7 @@ public class OrderBundleUtils {
 
             // The plus sign is fitted into a padding-sized square, 40x40, with its top-left corner
             // at 280, 280.
-            float plusRatio = Math.min ((float)(padding / plus.getWidth()), (float)(padding / plus.getHeight()));
+            float plusRatio = Math.min (padding / plus.getWidth(), padding / plus.getHeight());
             Matrix matrix = new Matrix();
             matrix.postScale(plusRatio,plusRatio);
             matrix.postTranslate(width / 2  - padding / 2, height / 2  - padding / 2);
