@@ -124,10 +124,10 @@ public class DealsCurationHelper {
             // An existing list is refilled in place, as in setCampaignFilter, so earlier
             // references stay current.
             if (dealCurationBaseRowsMap.containsKey(campaignId)) {
-                ArrayList<DealCurationBaseRow> previousFilter =  dealCurationBaseRowsMap.get(campaignId);
-                if (previousFilter != dealCurationBaseRows) {
-                    previousFilter.clear();
-                    previousFilter.addAll(dealCurationBaseRows);
+                ArrayList<DealCurationBaseRow> previousRows =  dealCurationBaseRowsMap.get(campaignId);
+                if (previousRows != dealCurationBaseRows) {
+                    previousRows.clear();
+                    previousRows.addAll(dealCurationBaseRows);
                 }
             } else {
                 dealCurationBaseRowsMap.put(campaignId, dealCurationBaseRows);
