@@ -422,9 +422,7 @@ public abstract class BaseContentActivity extends AppCompatActivity implements S
     private String getLanguage(Context context) {
 
         Context appContext = context.getApplicationContext();
-        String localLang = Utility.getDefaultLocale(appContext);
-
-        return localLang;
+        return Utility.getDefaultLocale(appContext);
     }
 
     /**
