@@ -235,7 +235,7 @@ public class SQApplication extends Application implements LifecycleObserver {
     public static boolean validateCurrentScreen() {
         ActivityManager activityManager = (ActivityManager) getSqApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         ComponentName componentInfo = null;
-        ActivityManager.RecentTaskInfo tasks = null;
+        ActivityManager.RecentTaskInfo taskInfo = null;
         List<ActivityManager.AppTask> appTaskList = null;
         List<ActivityManager.RunningTaskInfo> runningTaskList = null;
         String className = "";
@@ -247,14 +247,14 @@ public class SQApplication extends Application implements LifecycleObserver {
                 appTaskList = activityManager.getAppTasks();
             }
             if (appTaskList != null && !appTaskList.isEmpty()) {
-                ActivityManager.AppTask topActivity = appTaskList.get(0);
-                tasks = topActivity.getTaskInfo();
+                ActivityManager.AppTask topTask = appTaskList.get(0);
+                taskInfo = topTask.getTaskInfo();
             }
-            if (tasks != null) {
-                componentInfo = tasks.topActivity;
+            if (taskInfo != null) {
+                componentInfo = taskInfo.topActivity;
                 if (componentInfo != null) {
                     packageName = componentInfo.getPackageName();
-                    className = tasks.topActivity.getClassName();
+                    className = taskInfo.topActivity.getClassName();
                 }
             }
         } else {
