@@ -251,7 +251,7 @@ public class LaunchUtil {
         String myUrlKey = new Utility().getCountryHiphenLanguage();
         WFResponseObject homedata = (WFResponseObject) PersistedCacheManager.getInstance().getWfHomeResponse();
         if (homedata != null && !TextUtils.isEmpty(pageKey)) {
-            HashMap<String, WFNavInfo> data = (HashMap<String, WFNavInfo>) homedata.getWfHomeData().get(myUrlKey);
+            HashMap<String, WFNavInfo> data = homedata.getWfHomeData().get(myUrlKey);
             if (data != null) {
                 navData = data.get(pageKey);
             }
