@@ -114,7 +114,7 @@ public class WalletBankAccountFragment extends BaseSouqFragment implements View.
 
             // This reads the response list, which already holds the placeholder at index 0. So
             // position 0 stores the placeholder, not a real bank, in selectedBankInfo.
-            selectedBankInfo = (BankInfo) getBankDetailsResponseObject.getListBankName().get(position);
+            selectedBankInfo = getBankDetailsResponseObject.getListBankName().get(position);
 
         }
 
