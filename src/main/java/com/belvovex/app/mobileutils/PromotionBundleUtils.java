@@ -286,8 +286,8 @@ public class PromotionBundleUtils {
             for (Bitmap itemBitmap : bitmaps) {
                 // Fits the bitmap inside an itemSize square, keeping its aspect ratio, and centres
                 // it in the leftover space.
-                float widthRatio = (float) itemSize / (float) itemBitmap.getWidth();
-                float heightRatio = (float) itemSize / (float) itemBitmap.getHeight();
+                float widthRatio = itemSize / (float) itemBitmap.getWidth();
+                float heightRatio = itemSize / (float) itemBitmap.getHeight();
                 float scaleFactor = Math.min(widthRatio, heightRatio);
                 float scaledWidth = itemBitmap.getWidth() * scaleFactor;
                 float scaledHeight = itemBitmap.getHeight() * scaleFactor;
@@ -353,8 +353,8 @@ public class PromotionBundleUtils {
 
             // Scales the plus icon to fit a 40x40 square centred on the canvas, whatever the grid
             // layout.
-            float widthRatio = (float) padding / (float) plus.getWidth();
-            float heightRatio = (float) padding / (float) plus.getHeight();
+            float widthRatio = padding / (float) plus.getWidth();
+            float heightRatio = padding / (float) plus.getHeight();
             float scaleFactor = Math.min(widthRatio, heightRatio);
             Matrix matrix = new Matrix();
             matrix.postScale(scaleFactor, scaleFactor);
