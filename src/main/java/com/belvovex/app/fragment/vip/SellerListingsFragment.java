@@ -1101,7 +1101,7 @@ public class SellerListingsFragment extends BaseSouqFragment implements ProductL
     public void changeCartStateWithQuantity(long offerId, byte state, Integer quantity) {
         if(productListingView != null && productListingView.getAdapter() != null){
             ArrayList<Product> listData = new ArrayList<>();
-            ArrayList<Product> productList = (ArrayList<Product>) productListingView.getListProduct();
+            ArrayList<Product> productList = productListingView.getListProduct();
             if (productList != null){
                 listData.addAll(productList);
             }
@@ -1514,7 +1514,7 @@ public class SellerListingsFragment extends BaseSouqFragment implements ProductL
                 String[] keyValue = searchWithFilter.getShowOnly().split(",");
                 List<String> filterNot = new ArrayList<>(Arrays.asList(keyValue));
                 for (int j = 0; j < filter.getValues().size(); j++) {
-                    FilterValue valueData = (FilterValue) filter.getValues().get(j);
+                    FilterValue valueData = filter.getValues().get(j);
                     if (containsIgnoreCase(filterNot, valueData.getValue())) {
                         valueData.setIsSelected(true);
                         count++;
@@ -1528,7 +1528,7 @@ public class SellerListingsFragment extends BaseSouqFragment implements ProductL
                 String[] keyValue = searchWithFilter.getType().split(",");
                 List<String> filterNot = new ArrayList<>(Arrays.asList(keyValue));
                 for (int j = 0; j < filter.getValues().size(); j++) {
-                    FilterValue valueData = (FilterValue) filter.getValues().get(j);
+                    FilterValue valueData = filter.getValues().get(j);
                     if (containsIgnoreCase(filterNot, valueData.getValue())) {
                         valueData.setIsSelected(true);
                         count++;
@@ -1553,7 +1553,7 @@ public class SellerListingsFragment extends BaseSouqFragment implements ProductL
                 // "attribute_filter_" plus its attribute id.
                 String attributionfilter = null;
                 if (searchWithFilter.getAttribute() != null) {
-                    attributionfilter = (String) searchWithFilter.getAttribute().get("attribute_filter_" + filter.getAttribute_id());
+                    attributionfilter = searchWithFilter.getAttribute().get("attribute_filter_" + filter.getAttribute_id());
                 }
                 try {
                     if (!TextUtils.isEmpty(attributionfilter)) {
@@ -1562,7 +1562,7 @@ public class SellerListingsFragment extends BaseSouqFragment implements ProductL
                         String[] keyValue = URLDecoder.decode(attributionfilter, "UTF-8").split(",");
                         List<String> filterNot = new ArrayList<>(Arrays.asList(keyValue));
                         for (int j = 0; j < filter.getValues().size(); j++) {
-                            FilterValue valueData = (FilterValue) filter.getValues().get(j);
+                            FilterValue valueData = filter.getValues().get(j);
                             if (containsIgnoreCase(filterNot, valueData.getValue())) {
                                 valueData.setIsSelected(true);
                                 SellerFilterItem item = new SellerFilterItem(filter.getAttribute_id(), valueData);
