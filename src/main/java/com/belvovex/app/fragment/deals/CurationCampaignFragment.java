@@ -1135,7 +1135,7 @@ public class CurationCampaignFragment extends BaseSouqFragment implements  Deals
                 ListFilter filter = listFilter.get(i);
                 if (filter.getKey().equals(KEY_PRICE) && !filter.getValues().isEmpty()) {
                     FilterPrice filterPrice = (FilterPrice) searchWithFilter.getCustomFilterValue();
-                    ((FilterValue) filter.getValues().get(0)).setFilterValueObject(filterPrice);
+                    filter.getValues().get(0).setFilterValueObject(filterPrice);
                     int count = 0;
                     if (filterPrice != null && filterPrice.getMaxValue() != null && filterPrice.getMinValue() != null) {
                         count = 1;
@@ -1150,7 +1150,7 @@ public class CurationCampaignFragment extends BaseSouqFragment implements  Deals
                     if (values != null) {
                         int count = 0;
                         for (int j = 0; j < filter.getValues().size(); j++) {
-                            FilterValue value = (FilterValue) filter.getValues().get(j);
+                            FilterValue value = filter.getValues().get(j);
                             if (values.contains(value.getValue())) {
                                 value.setIsSelected(true);
                                 count = count + 1;
