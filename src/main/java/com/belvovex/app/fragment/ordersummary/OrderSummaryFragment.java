@@ -1723,7 +1723,7 @@ public class OrderSummaryFragment extends BaseSouqFragment implements View.OnCli
         // 85 and 100 struck through.
         if (cartItem.getItemLevelPromotion() != null && cartItem.getItemLevelPromotion().size() > 0 && !(couponApplied > 0)) {
             for (int i = 0; i < cartItem.getItemLevelPromotion().size(); i++) {
-                Promotions itemLevelPromotion = (Promotions) cartItem.getItemLevelPromotion().get(i);
+                Promotions itemLevelPromotion = cartItem.getItemLevelPromotion().get(i);
                 if (itemLevelPromotion.getType().equalsIgnoreCase("payment")) {
                     String strPrice = cartItem.getStarting_ItemPrice();
 
