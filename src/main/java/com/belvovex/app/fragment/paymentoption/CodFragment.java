@@ -470,7 +470,7 @@ public class CodFragment extends BaseSouqFragment implements View.OnClickListene
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // mobile number verification
-        if (requestCode == 909) {
+        if (requestCode == MobileVerificationManager.MOBILE_CONFIRMATION_DIALOG_REQUEST_CODE) {
             // Reset so that a later tap on confirm runs verification again.
             isMobileConfirmed = false; // reset the check
             if (data != null && data.getExtras() != null && data.getExtras().getBoolean("ConfirmOrder", false)) {
