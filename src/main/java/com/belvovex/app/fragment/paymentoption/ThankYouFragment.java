@@ -753,8 +753,7 @@ public class ThankYouFragment extends BaseSouqFragment implements SellProductRec
 
     @NonNull
     private String getContactUrl() {
-        String baseUrl = AppPreferenceUtil.getUrl(SQApplication.getSqApplicationContext(), "/help_center.php");
-        return baseUrl;
+        return AppPreferenceUtil.getUrl(SQApplication.getSqApplicationContext(), "/help_center.php");
     }
 
     private void showCallTimingsDialog() {
