@@ -842,8 +842,7 @@ public class CreditCardFragment extends BaseSouqFragment implements TextWatcher,
     }
 
     private boolean validateCardNo() {
-        boolean isCardValid = mCardType.validate(editCardNo.getText().toString());
-        return isCardValid;
+        return mCardType.validate(editCardNo.getText().toString());
     }
 
     private String validateCardHolderName(String value){
