@@ -1136,13 +1136,13 @@ public class CreditCardFragment extends BaseSouqFragment implements TextWatcher,
                 if (v != null) {
                     // Each child of the promotion layout is assumed to be a LinearLayout. The cast
                     // fails otherwise.
-                    LinearLayout line1 = (LinearLayout) v;
+                    LinearLayout bankPromoRow = (LinearLayout) v;
                     // setBackground exists only from API 16, so older versions fall back to
                     // setBackgroundDrawable.
                     if (Build.VERSION.SDK_INT < 16) {
-                        line1.setBackgroundDrawable(SQApplication.getSqApplicationContext().getResources().getDrawable(resId));
+                        bankPromoRow.setBackgroundDrawable(SQApplication.getSqApplicationContext().getResources().getDrawable(resId));
                     } else {
-                        line1.setBackground(SQApplication.getSqApplicationContext().getResources().getDrawable(resId));
+                        bankPromoRow.setBackground(SQApplication.getSqApplicationContext().getResources().getDrawable(resId));
                     }
                 }
             }
@@ -1154,11 +1154,11 @@ public class CreditCardFragment extends BaseSouqFragment implements TextWatcher,
     private void showHighlightedBackground(int pos, int resId) {
         View v = bankPromoLayout.getChildAt(pos);
         if (v != null) {
-            LinearLayout line1 = (LinearLayout) v;
+            LinearLayout bankPromoRow = (LinearLayout) v;
             if (Build.VERSION.SDK_INT < 16) {
-                line1.setBackgroundDrawable(SQApplication.getSqApplicationContext().getResources().getDrawable(resId));
+                bankPromoRow.setBackgroundDrawable(SQApplication.getSqApplicationContext().getResources().getDrawable(resId));
             } else {
-                line1.setBackground(SQApplication.getSqApplicationContext().getResources().getDrawable(resId));
+                bankPromoRow.setBackground(SQApplication.getSqApplicationContext().getResources().getDrawable(resId));
             }
         }
 
