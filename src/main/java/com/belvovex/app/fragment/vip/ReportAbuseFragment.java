@@ -101,8 +101,7 @@ public class ReportAbuseFragment extends BaseSouqFragment implements View.OnClic
         if (product != null) {
             singleItemName = product.toString();
         }
-        Product productCache = VipHelper.getInstance(vipDataKey).getProductVipData(singleItemName);
-        return productCache;
+        return VipHelper.getInstance(vipDataKey).getProductVipData(singleItemName);
     }
 
     @NonNull

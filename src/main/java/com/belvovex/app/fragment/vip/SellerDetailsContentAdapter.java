@@ -55,13 +55,11 @@ public class SellerDetailsContentAdapter extends FragmentStatePagerAdapter {
 
         if (position == 0) {
             // A null productSearchParam or searchTextListener is passed on unchanged.
-            SellerListingsFragment fragment = SellerListingsFragment.newInstance(SellerListingsFragment.params(getSellerInfo(), isInPlaceCart(), productSearchParam), searchTextListener);
-            return fragment;
+            return SellerListingsFragment.newInstance(SellerListingsFragment.params(getSellerInfo(), isInPlaceCart(), productSearchParam), searchTextListener);
 
         } else if (position == 1) {
             // indexOfPreSelectedTab goes only to the ratings page.
-            SellerRatingAndReviewsFragment sellRatingReviewFrag = SellerRatingAndReviewsFragment.newInstance(SellerRatingAndReviewsFragment.params(getSellerInfo(), indexOfPreSelectedTab));
-            return sellRatingReviewFrag;
+            return SellerRatingAndReviewsFragment.newInstance(SellerRatingAndReviewsFragment.params(getSellerInfo(), indexOfPreSelectedTab));
         }
         // Not reached while getCount returns 2.
         return null;
