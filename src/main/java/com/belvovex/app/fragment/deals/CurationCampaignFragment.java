@@ -454,8 +454,7 @@ public class CurationCampaignFragment extends BaseSouqFragment implements  Deals
     private String getCurationScreenName(){
         Bundle bundle = getArguments();
         CurationTagData curationTagData = (CurationTagData) bundle.getSerializable(CURATION_TAG_DATA_OBJECT);
-        String campaignType = curationTagData == null ? "deals_curation_campaignscreen" : "deals_curation_tagscreen";
-        return campaignType;
+        return curationTagData == null ? "deals_curation_campaignscreen" : "deals_curation_tagscreen";
     }
 
     private String getCurationPageName() {

@@ -635,8 +635,7 @@ public class OrderDetailFragment extends BaseSouqFragment implements ShipmentDet
             cursor.moveToFirst();
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            return picturePath;
+            return cursor.getString(columnIndex);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

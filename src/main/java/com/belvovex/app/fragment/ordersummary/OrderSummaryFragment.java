@@ -212,8 +212,7 @@ public class OrderSummaryFragment extends BaseSouqFragment implements View.OnCli
     public boolean isMixedOrAgs = false;
 
     public static OrderSummaryFragment getInstance() {
-        OrderSummaryFragment orderSummaryFragment = new OrderSummaryFragment();
-        return orderSummaryFragment;
+        return new OrderSummaryFragment();
     }
 
     /**
