@@ -806,18 +806,18 @@ public class ThankYouFragment extends BaseSouqFragment implements SellProductRec
 
     private View getItemDetailView(Bundles bundle, Cart cartItem) {
         final TextView kindleTextView;
-        final TextView colorTextView;
+        final TextView hyphenView;
         final TextView shippingCountryPriceBundle;
-        final TextView storageTextView;
+        final TextView colorView;
         final ImageView imageView;
-        final TextView textView;
-        final TextView srCount;
+        final TextView storageView;
+        final TextView sellerNameView;
         final RelativeLayout rl_qty_nonident_os_Bundle;
         final TextView item_quantity_tvos_Bundle;
-        final RelativeLayout srCount_layout;
-        TextView textView1;
+        final RelativeLayout warrantyDetailsLayout;
+        TextView titleView;
+        TextView priceView;
         TextView bundleTitleView;
-        TextView bundleCountView;
         RelativeLayout quantityLayout;
         TextView item_quantity_tv;
         View warrantyBottomSeparator;
@@ -833,22 +833,22 @@ public class ThankYouFragment extends BaseSouqFragment implements SellProductRec
         } else {
             kindleTextView.setVisibility(View.GONE);
         }
-        textView1 = (TextView) viewToAdd.findViewById(R.id.item_title_tv);
-        bundleTitleView = (TextView) viewToAdd.findViewById(R.id.item_price);
-        colorTextView = (TextView) viewToAdd.findViewById(R.id.hiphen);
-        storageTextView = (TextView) viewToAdd.findViewById(R.id.color);
-        textView = (TextView) viewToAdd.findViewById(R.id.storage);
+        titleView = (TextView) viewToAdd.findViewById(R.id.item_title_tv);
+        priceView = (TextView) viewToAdd.findViewById(R.id.item_price);
+        hyphenView = (TextView) viewToAdd.findViewById(R.id.hiphen);
+        colorView = (TextView) viewToAdd.findViewById(R.id.color);
+        storageView = (TextView) viewToAdd.findViewById(R.id.storage);
         imageView = (ImageView) viewToAdd.findViewById(R.id.item_image_im);
-        srCount = (TextView) viewToAdd.findViewById(R.id.seller_name);
+        sellerNameView = (TextView) viewToAdd.findViewById(R.id.seller_name);
         TextView itemPricetv = (TextView) viewToAdd.findViewById(R.id.tv_marketing_price);
         TextView discountTextView = (TextView) viewToAdd.findViewById(R.id.tv_showdiscount);
-        bundleCountView = (TextView) viewToAdd.findViewById(R.id.ident_bundle_Title);
-        TextView counter = (TextView) viewToAdd.findViewById(R.id.bundle_count_ident);
+        bundleTitleView = (TextView) viewToAdd.findViewById(R.id.ident_bundle_Title);
+        TextView bundleCountView = (TextView) viewToAdd.findViewById(R.id.bundle_count_ident);
         rl_qty_nonident_os_Bundle = (RelativeLayout) viewToAdd.findViewById(R.id.rl_qty_nonident_os_Bundle);
         item_quantity_tvos_Bundle = (TextView) viewToAdd.findViewById(R.id.item_quantity_tvos_Bundle);
         quantityLayout = (RelativeLayout) viewToAdd.findViewById(R.id.relQty);
         item_quantity_tv = (TextView) viewToAdd.findViewById(R.id.item_quantity_tv);
-        srCount_layout = (RelativeLayout) viewToAdd.findViewById(R.id.ll_orderSummaryItemWarrantyDetails);
+        warrantyDetailsLayout = (RelativeLayout) viewToAdd.findViewById(R.id.ll_orderSummaryItemWarrantyDetails);
         warrantyBottomSeparator = viewToAdd.findViewById(R.id.orderSummaryItemWarrantyRowSeparator);
         // Item-level promotions are shown only when no coupon discount applies. The first
         // non-payment promotion shows the reduced price, strikes through the original price and
@@ -866,15 +866,15 @@ public class ThankYouFragment extends BaseSouqFragment implements SellProductRec
                     // Unit price after promotion. For example, a starting price of 100 with a
                     // discount of 15 shows 85, with 100 struck through.
                     double offerPriceCart = cartItem.getStartingPrice() - discount;
-                    bundleTitleView.setText(Utility.getFormattedPriceStringAfterDecimal(activity, offerPriceCart));
+                    priceView.setText(Utility.getFormattedPriceStringAfterDecimal(activity, offerPriceCart));
                     itemPricetv.setPaintFlags(itemPricetv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     itemPricetv.setText(String.valueOf(cartItem.getStarting_ItemPrice()));
-                    showCBTPrice(shippingCountryPriceBundle, offerPriceCart, bundleTitleView);
+                    showCBTPrice(shippingCountryPriceBundle, offerPriceCart, priceView);
                     break;
                 } else {
-                    bundleTitleView.setText(cartItem.getStarting_ItemPrice());
+                    priceView.setText(cartItem.getStarting_ItemPrice());
                     showCBTPrice(shippingCountryPriceBundle,
-                            cartItem.getStartingPrice(), bundleTitleView);
+                            cartItem.getStartingPrice(), priceView);
                 }
             }
         } else {
@@ -882,50 +882,50 @@ public class ThankYouFragment extends BaseSouqFragment implements SellProductRec
             discountTextView.setVisibility(View.GONE);
 
 
-            bundleTitleView.setText(cartItem.getStarting_ItemPrice());
+            priceView.setText(cartItem.getStarting_ItemPrice());
             showCBTPrice(shippingCountryPriceBundle,
-                    cartItem.getStartingPrice(), bundleTitleView);
+                    cartItem.getStartingPrice(), priceView);
         }
 
         if (bundle != null && !TextUtils.isEmpty(bundle.getTitle())) {
-            bundleCountView.setVisibility(View.VISIBLE);
-            bundleCountView.setText(bundle.getTitle());
+            bundleTitleView.setVisibility(View.VISIBLE);
+            bundleTitleView.setText(bundle.getTitle());
         } else {
-            bundleCountView.setVisibility(View.GONE);
+            bundleTitleView.setVisibility(View.GONE);
         }
 
         if (bundle != null && bundle.isIdenticalBundle()) {
-            counter.setVisibility(View.VISIBLE);
+            bundleCountView.setVisibility(View.VISIBLE);
             rl_qty_nonident_os_Bundle.setVisibility(View.VISIBLE);
             item_quantity_tvos_Bundle.setVisibility(View.VISIBLE);
             quantityLayout.setVisibility(View.GONE);
             item_quantity_tv.setText(String.valueOf(bundle.getQtyForCart()));
             // Integer division gives the number of bundle sets. For example, 6 items with a bundle
             // quantity of 2 shows "x3". getQtyForCart must not be 0 here.
-            counter.setText("x" + cartItem.getItemQuantity() / bundle.getQtyForCart());
+            bundleCountView.setText("x" + cartItem.getItemQuantity() / bundle.getQtyForCart());
             item_quantity_tvos_Bundle.setText(String.valueOf(bundle.getQtyForCart()));
             // For identical bundles the bundle's formatted price replaces any item price set
             // above.
-            bundleTitleView.setText(bundle.getPriceFormatted());
+            priceView.setText(bundle.getPriceFormatted());
 
         } else {
             quantityLayout.setVisibility(View.VISIBLE);
             rl_qty_nonident_os_Bundle.setVisibility(View.GONE);
             item_quantity_tv.setText(String.valueOf(cartItem.getItemQuantity()));
-            counter.setVisibility(View.GONE);
+            bundleCountView.setVisibility(View.GONE);
         }
 
 
-        textView1.setText(cartItem.getTittleItem());
+        titleView.setText(cartItem.getTittleItem());
         // The same attribute text fills both the storage and the color slots.
         if (cartItem.getItemAttributes() != null) {
-            storageTextView.setVisibility(View.VISIBLE);
-            storageTextView.setText(cartItem.getItemAttributes());
+            colorView.setVisibility(View.VISIBLE);
+            colorView.setText(cartItem.getItemAttributes());
         }
         if (cartItem.getItemAttributes() != null) {
-            colorTextView.setVisibility(View.VISIBLE);
-            textView.setVisibility(View.VISIBLE);
-            textView.setText(cartItem.getItemAttributes());
+            hyphenView.setVisibility(View.VISIBLE);
+            storageView.setVisibility(View.VISIBLE);
+            storageView.setText(cartItem.getItemAttributes());
         }
         String sellerName;
         // The seller display name is preferred, with the raw seller name as the fallback. The
@@ -936,12 +936,12 @@ public class ThankYouFragment extends BaseSouqFragment implements SellProductRec
             sellerName = cartItem.getSeller();
         }
         if (!TextUtils.isEmpty(sellerName)) {
-            srCount.setText(sellerName);
+            sellerNameView.setText(sellerName);
         }
         String imgurl = cartItem.getImgUrl();
         ImageUtil imageUtil = ImageUtil.getInstance();
         imageUtil.loadImage(imageUtil.getRequestManager(this), imgurl, imageView);
-        srCount_layout.setVisibility(View.GONE);
+        warrantyDetailsLayout.setVisibility(View.GONE);
         warrantyBottomSeparator.setVisibility(View.GONE);
         return viewToAdd;
     }
