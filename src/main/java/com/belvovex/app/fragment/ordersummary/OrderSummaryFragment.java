@@ -1668,9 +1668,9 @@ public class OrderSummaryFragment extends BaseSouqFragment implements View.OnCli
         TextView tv_saved_price = (TextView) rowView.findViewById(R.id.tvSavedPriceNonIdent);
         RelativeLayout qty_layout = (RelativeLayout) nonIndentTotalLayout.findViewById(R.id.rl_qty_nonident_os);
         TextView tv_quantity = (TextView) rowView.findViewById(R.id.item_quantity_tvos);
-        RelativeLayout item_quantity_tv = (RelativeLayout) nonIndentTotalLayout.findViewById(R.id.quatity_layout_parent);
+        RelativeLayout quantityLayoutParent = (RelativeLayout) nonIndentTotalLayout.findViewById(R.id.quatity_layout_parent);
         tv_saved_price.setVisibility(View.GONE);
-        item_quantity_tv.setVisibility(View.GONE);
+        quantityLayoutParent.setVisibility(View.GONE);
         nonIndentTotalLayout.setVisibility(View.VISIBLE);
         qty_layout.setVisibility(View.VISIBLE);
         tv_total_price.setTextColor(SQApplication.getSqApplicationContext().getResources().getColor(R.color.black));
