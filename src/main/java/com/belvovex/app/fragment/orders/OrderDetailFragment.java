@@ -146,11 +146,11 @@ public class OrderDetailFragment extends BaseSouqFragment implements ShipmentDet
      * overwritten by the given order.
      */
     public static Bundle params(Orders order, Bundle bundle) {
-        Bundle bundle1 = new Bundle();
-        bundle1.putAll(bundle);
-        bundle1.putSerializable(ORDER, order);
-        bundle1.putString(ORDERID, String.valueOf(order.getId_order()));
-        return bundle1;
+        Bundle args = new Bundle();
+        args.putAll(bundle);
+        args.putSerializable(ORDER, order);
+        args.putString(ORDERID, String.valueOf(order.getId_order()));
+        return args;
     }
 
 
