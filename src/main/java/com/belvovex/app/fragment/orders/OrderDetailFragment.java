@@ -545,7 +545,7 @@ public class OrderDetailFragment extends BaseSouqFragment implements ShipmentDet
             pickImage.putExtra("return-data", true);
             startActivityForResult(pickImage, REQUEST_CODE_GALLERY_IMAGE);
         } else {
-            runtimePermissionHelper.requestForPermission(activity, permission, 1003);
+            runtimePermissionHelper.requestForPermission(activity, permission, RuntimePermissionHelper.GALLERY_REQUEST);
         }
     }
 
@@ -566,7 +566,7 @@ public class OrderDetailFragment extends BaseSouqFragment implements ShipmentDet
             takePictureIntent.putExtra("return-data", true);
             startActivityForResult(takePictureIntent, REQUEST_CODE_CAMERA_IMAGE);
         } else {
-            runtimePermissionHelper.requestForPermission(activity, permission, 1001);
+            runtimePermissionHelper.requestForPermission(activity, permission, RuntimePermissionHelper.CAMERA_REQUEST);
 
         }
     }
@@ -905,7 +905,7 @@ public class OrderDetailFragment extends BaseSouqFragment implements ShipmentDet
             StationsFragment fragment = StationsFragment.getInstance(StationsFragment.getArguments(address != null ? address.getIdAddress() : "", city, governateId, stationList, 0, (byte) 1));
             addToBackStack(activity, fragment, true);
         } else {
-            runtimePermissionHelper.requestForPermission(activity, permission, 1009);
+            runtimePermissionHelper.requestForPermission(activity, permission, RuntimePermissionHelper.FINE_LOCATION_OD_STATION);
             // The order is remembered so actOnPermissionGrant can repeat the click once location
             // is granted. The View created there is only a placeholder.
             this.orderWhilePerm = order;
@@ -923,11 +923,11 @@ public class OrderDetailFragment extends BaseSouqFragment implements ShipmentDet
      */
     @Override
     public String isPermissionGrantRequested(int requestCode) {
-        if (requestCode == 1009) {
+        if (requestCode == RuntimePermissionHelper.FINE_LOCATION_OD_STATION) {
             return getPageName();
-        } else if (requestCode == 1001) {
+        } else if (requestCode == RuntimePermissionHelper.CAMERA_REQUEST) {
             return getPageName();
-        } else if (requestCode == 1003) {
+        } else if (requestCode == RuntimePermissionHelper.GALLERY_REQUEST) {
             return getPageName();
         }
         return super.isPermissionGrantRequested(requestCode);
@@ -936,12 +936,12 @@ public class OrderDetailFragment extends BaseSouqFragment implements ShipmentDet
 
     @Override
     public void actOnPermissionGrant(int requestCode) {
-        if (requestCode == 1009) {
+        if (requestCode == RuntimePermissionHelper.FINE_LOCATION_OD_STATION) {
             if (orderWhilePerm != null)
                 onTrackPickupClick(new View(activity), orderWhilePerm);
-        } else if (requestCode == 1001) {
+        } else if (requestCode == RuntimePermissionHelper.CAMERA_REQUEST) {
             onCameraClicked();
-        } else if (requestCode == 1003) {
+        } else if (requestCode == RuntimePermissionHelper.GALLERY_REQUEST) {
             onGalleryClicked();
         }
     }
