@@ -72,6 +72,7 @@ import com.belvovex.app.manager.PersistedCacheManager;
 import com.belvovex.app.mobileutils.AppUtil;
 import com.belvovex.app.mobileutils.CartPromotions;
 import com.belvovex.app.mobileutils.ImageUtil;
+import com.belvovex.app.mobileutils.MobileConstants;
 import com.belvovex.app.mobileutils.OrderShipment;
 import com.belvovex.app.mobileutils.OrderShipmentInfo;
 import com.belvovex.app.mobileutils.OrderShippingServices;
@@ -889,7 +890,7 @@ public class OrderSummaryFragment extends BaseSouqFragment implements View.OnCli
 
     @Override
     public String isPermissionGrantRequested(int requestCode) {
-        if (requestCode == 1006) {
+        if (requestCode == RuntimePermissionHelper.FINE_LOCATION_OS_STATION) {
             return getPageName();
         }
         return super.isPermissionGrantRequested(requestCode);
@@ -897,7 +898,7 @@ public class OrderSummaryFragment extends BaseSouqFragment implements View.OnCli
 
     @Override
     public void actOnPermissionGrant(int requestCode) {
-        if (requestCode == 1006) {
+        if (requestCode == RuntimePermissionHelper.FINE_LOCATION_OS_STATION) {
             checkPermAndOpenStationFragment();
         }
     }
@@ -925,7 +926,7 @@ public class OrderSummaryFragment extends BaseSouqFragment implements View.OnCli
             openStationFragment();
         } else {
             RuntimePermissionHelper runtimePermissionHelper = RuntimePermissionHelper.newInstance();
-            runtimePermissionHelper.requestForPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION, 1006);
+            runtimePermissionHelper.requestForPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION, RuntimePermissionHelper.FINE_LOCATION_OS_STATION);
         }
     }
 
@@ -987,7 +988,7 @@ public class OrderSummaryFragment extends BaseSouqFragment implements View.OnCli
 
     private void openDialogForEmptyItemCase() {
         String message = activity.getResources().getString(R.string.no_shipment_message);
-        SouqDialog.newInstance().showWithOkButton(this, message, 10002);
+        SouqDialog.newInstance().showWithOkButton(this, message, MobileConstants.ID_ORDER_SUMMARY_EMPTY);
     }
 
     private void populatePickupServiceColumn(Pickup pickup) {
@@ -2358,7 +2359,7 @@ public class OrderSummaryFragment extends BaseSouqFragment implements View.OnCli
     @Override
     public void onOkClicked(int ActionId) {
 
-        if (ActionId == 10002) {
+        if (ActionId == MobileConstants.ID_ORDER_SUMMARY_EMPTY) {
             activity.getSupportFragmentManager().popBackStackImmediate();
         } else if (ActionId == SHIPPING_ERROR_DLG_ID) {
             closeOrderSummaryFragment();
