@@ -36,6 +36,7 @@ import com.belvovex.app.customview.recyclerview.AgsCancellationRecyclerView;
 import com.belvovex.app.fragment.base.BaseSouqFragment;
 import com.belvovex.app.mobileutils.AppPreferenceUtil;
 import com.belvovex.app.mobileutils.ImageUtil;
+import com.belvovex.app.mobileutils.MobileConstants;
 import com.belvovex.app.mobileutils.OrderBundleUtils;
 import com.belvovex.app.mobileutils.SQApplication;
 import com.belvovex.app.mobileutils.SouqLog;
@@ -346,7 +347,7 @@ public class CancelAnItemFragment extends BaseSouqFragment implements View.OnCli
         switch (requestCode) {
             // 6002 is the request code passed to the confirm dialog opened from
             // completeCancellation.
-            case 6002:
+            case MobileConstants.ID_CANCEL_REASON:
                 reasonId = ((CancelReasonsData) cancelReasonsSpinner.getSelectedItem()).getIdStatusReason();
                 if (cancelOrderUnit != null) {
                     showLoader();
@@ -373,7 +374,7 @@ public class CancelAnItemFragment extends BaseSouqFragment implements View.OnCli
                 }
                 break;
             // 6006 is the request code passed to the call dialog opened from callUsParent.
-            case 6006:
+            case MobileConstants.ID_CANCEL_CALL:
                 callTimingsAndNumber = AppPreferenceUtil.getCallTimingsAndNumber();
                 try {
                     // ACTION_VIEW with a tel: URI opens the dialer with the number filled in; it
@@ -411,7 +412,7 @@ public class CancelAnItemFragment extends BaseSouqFragment implements View.OnCli
                     if (cancelOrderUnit.isAgs()) {
                         cancelMsg = SQApplication.getSqApplicationContext().getString(R.string.cancel_this_shipment);
                     }
-                    SouqDialog.newInstance().showWithOkCancelButton(this, cancelMsg, 6002);
+                    SouqDialog.newInstance().showWithOkCancelButton(this, cancelMsg, MobileConstants.ID_CANCEL_REASON);
                 } else {
                     itemCancelView.setVisibility(View.GONE);
                     successView.setVisibility(View.GONE);
@@ -435,7 +436,7 @@ public class CancelAnItemFragment extends BaseSouqFragment implements View.OnCli
                 callTimingsAndNumber = AppPreferenceUtil.getCallTimingsAndNumber();
                 // Index 0 of the call settings goes into the dialog text. Index 1 is the number
                 // dialed in onOkClicked.
-                SouqDialog.newInstance().showWithCallCancelButton(this, callTimingsAndNumber[0], 6006);
+                SouqDialog.newInstance().showWithCallCancelButton(this, callTimingsAndNumber[0], MobileConstants.ID_CANCEL_CALL);
                 break;
         }
     }
