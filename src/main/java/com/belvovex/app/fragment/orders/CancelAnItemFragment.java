@@ -448,11 +448,11 @@ public class CancelAnItemFragment extends BaseSouqFragment implements View.OnCli
     }
 
     private ArrayList<String> getQuantityArray(int totalQuantity) {
-        ArrayList<String> cancel = new ArrayList<>(totalQuantity);
+        ArrayList<String> quantities = new ArrayList<>(totalQuantity);
         for (int i = 0; i < totalQuantity; i++) {
-            cancel.add(String.valueOf(i + 1));
+            quantities.add(String.valueOf(i + 1));
         }
-        return cancel;
+        return quantities;
     }
 
     /**
@@ -460,19 +460,19 @@ public class CancelAnItemFragment extends BaseSouqFragment implements View.OnCli
      * are returned.
      */
     private ArrayList<String> selectedUnits(int i) {
-        ArrayList buyerID = new ArrayList<>();
+        ArrayList selectedUnitIds = new ArrayList<>();
         ArrayList<String> unitID = cancelOrderUnit.getUnitID();
         int counter = 0;
-        int unitIds = unitID.size();
-        while (counter < unitIds) {
+        int unitCount = unitID.size();
+        while (counter < unitCount) {
             if (counter < i) {
-                buyerID.add(unitID.get(counter));
+                selectedUnitIds.add(unitID.get(counter));
             } else {
                 break;
             }
             counter++;
         }
-        return buyerID;
+        return selectedUnitIds;
     }
 
     /**
