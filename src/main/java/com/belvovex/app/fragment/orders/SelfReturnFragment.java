@@ -46,6 +46,7 @@ import com.belvovex.app.fragment.common.PopUpWebViewDialog;
 import com.belvovex.app.fragment.vip.VipPageFragment;
 import com.belvovex.app.mobileutils.AppUtil;
 import com.belvovex.app.mobileutils.ImageUtil;
+import com.belvovex.app.mobileutils.MobileConstants;
 import com.belvovex.app.mobileutils.SQApplication;
 import com.belvovex.app.mobileutils.SouqLinkMovementMethod;
 import com.belvovex.app.mobileutils.SouqLog;
@@ -293,7 +294,7 @@ public class SelfReturnFragment extends BaseSouqFragment implements View.OnClick
             case R.id.completeCancellation: {
                 String message = SQApplication.getSqApplicationContext().getString(R.string.return_order_item);
                 // 6005 is the request code that onOkClicked checks before submitting the ticket.
-                SouqDialog.newInstance().showWithYesNoButton(this, message, 6005, "");
+                SouqDialog.newInstance().showWithYesNoButton(this, message, MobileConstants.ID_RETURN_REASON, "");
             }
             break;
             case R.id.backToOrder: {
@@ -383,7 +384,7 @@ public class SelfReturnFragment extends BaseSouqFragment implements View.OnClick
 
     @Override
     public void onOkClicked(int requestCode) {
-        if (requestCode == 6005) {
+        if (requestCode == MobileConstants.ID_RETURN_REASON) {
             // The reason is read again at confirm time, so it always matches the spinner's current
             // selection and not any earlier value of reasonId.
             reasonId = ((SelfReturnReasonData) selfReasonsSpinner.getSelectedItem()).getId();
