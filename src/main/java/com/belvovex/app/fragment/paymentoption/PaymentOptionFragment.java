@@ -39,6 +39,7 @@ import com.belvovex.app.manager.MobileVerificationManager;
 import com.belvovex.app.mobileutils.AppUtil;
 import com.belvovex.app.mobileutils.CartPromotions;
 import com.belvovex.app.mobileutils.FirebaseUtil;
+import com.belvovex.app.mobileutils.MobileConstants;
 import com.belvovex.app.mobileutils.SQApplication;
 import com.belvovex.app.mobileutils.SouqLog;
 import com.belvovex.businesslayer.analytics.OmnitureHelper;
@@ -541,9 +542,9 @@ public class PaymentOptionFragment extends BaseSouqFragment implements PaymentOp
         } else if ("paypal".equalsIgnoreCase(paymentMethod.getPaymentKey())) {
             if(!TextUtils.isEmpty(termCondMessage)){
                 // The same dialog id is checked in onOkClicked to pick the request.
-                SouqDialog.newInstance().showCustomDutyFeeDialog(this, termCondMessage, 5003);
+                SouqDialog.newInstance().showCustomDutyFeeDialog(this, termCondMessage, MobileConstants.ID_CUSTOM_DUTY_CONFIRM_PAYPAL);
             } else {
-                onOkClicked(5003);
+                onOkClicked(MobileConstants.ID_CUSTOM_DUTY_CONFIRM_PAYPAL);
             }
             selectedPaymentMethodValue = "Pay Pal";
         } else if ("hitmeister".equalsIgnoreCase(paymentMethod.getPaymentKey())) {
@@ -1045,7 +1046,7 @@ public class PaymentOptionFragment extends BaseSouqFragment implements PaymentOp
         // Reached from the terms dialog, or directly when no terms message is stored. Only the
         // PayPal id sends a fixed product argument. Every other id prepares payment for the key in
         // selectedPaymentMethod, which onItemClick sets before the dialog is shown.
-        if(dialogId == 5003){
+        if(dialogId == MobileConstants.ID_CUSTOM_DUTY_CONFIRM_PAYPAL){
             hitPreparePaymentMethod("paypal", "a:1:{s:7:\"product\";s:12:\"checkout_api\";");
         } else {
             hitPreparePaymentMethod(selectedPaymentMethod.getPaymentKey(), null);
