@@ -478,9 +478,9 @@ public class AllOrdersFragment extends BaseSouqFragment implements AllOrdersRecy
                 searchDialog.show();
                 break;
             case R.id.action_cart:
-                Intent intent1 = new Intent(activity, CheckoutActivity.class);
-                intent1.putExtra("previousPage", getPageName());
-                startActivity(intent1);
+                Intent cartIntent = new Intent(activity, CheckoutActivity.class);
+                cartIntent.putExtra("previousPage", getPageName());
+                startActivity(cartIntent);
                 break;
             default:
                 super.onMenuItemClick(item);

@@ -319,9 +319,9 @@ public class MoreByUserFragment extends BaseSouqFragment
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_search:
-                SearchDialog sq = new SearchDialog(activity);
-                sq.createDialog(this, "", 6002, searchTheme);
-                sq.show();
+                SearchDialog searchDialog = new SearchDialog(activity);
+                searchDialog.createDialog(this, "", 6002, searchTheme);
+                searchDialog.show();
                 return true;
             case R.id.action_cart:
                 Intent cartIntent = new Intent(activity, CheckoutActivity.class);
