@@ -826,8 +826,8 @@ public class CurationCampaignFragment extends BaseSouqFragment implements  Deals
             // For recommendation responses, the response object is the request object passed in,
             // which carries the section title and slot.
             PersonalizedRecommenderObject param = (PersonalizedRecommenderObject) response;
-            ArrayList<Product> product = Util.convertIntoProduct(activity, rawResponse);
-            inflateHorizontalSection(param.getTitle(), product, param.getPosition());
+            ArrayList<Product> products = Util.convertIntoProduct(activity, rawResponse);
+            inflateHorizontalSection(param.getTitle(), products, param.getPosition());
         }
     }
 

@@ -1067,16 +1067,16 @@ public class CurationHomeFragment extends BaseSouqFragment implements DealsPageC
         if (size > curationCampaignDataArrayList.size()) {
             size = totalSize;
         }
-        ArrayList<CurationCampaignData> temp = new ArrayList<CurationCampaignData>();
+        ArrayList<CurationCampaignData> takenCampaigns = new ArrayList<CurationCampaignData>();
         for (int i = 0; i < size; i++) {
             CurationCampaignData curationCampaignData = curationCampaignDataArrayList.get(i);
             curationCampaignData.setCurationType(curationType);
-            temp.add(curationCampaignData);
+            takenCampaigns.add(curationCampaignData);
         }
         // Removing the taken range changes the caller's list in place. Filling widgets relies on
         // this to hand out campaigns in layout order without handing the same one out twice.
         curationCampaignDataArrayList.subList(0, size).clear();
-        return temp;
+        return takenCampaigns;
     }
 
     /**
