@@ -946,7 +946,7 @@ public class ThankYouFragment extends BaseSouqFragment implements SellProductRec
         return viewToAdd;
     }
 
-    private View getItemDetailViewForBundleNonIdent(Bundles bundle, List cartItem) {
+    private View getItemDetailViewForBundleNonIdent(Bundles bundle, List cartItems) {
 
         LayoutInflater layoutInflater = activity.getLayoutInflater();
         CartInnerNonIdentRecyclerView mycartnonident;
@@ -983,7 +983,7 @@ public class ThankYouFragment extends BaseSouqFragment implements SellProductRec
         bundleQuantityParent.setVisibility(View.VISIBLE);
         nonIdentBundleQuantity.setVisibility(View.VISIBLE);
 
-        mycartnonident.setNonIndentData(bundle, cartItem, false);
+        mycartnonident.setNonIndentData(bundle, cartItems, false);
         mycartnonident.setThankYouPage(true);
         bundleCountView.setText(bundle.getTitle());
         bundleTotalPriceView.setText(bundle.getPriceFormatted());
