@@ -312,13 +312,13 @@ public class AllReviewFragment extends BaseSouqFragment implements
                             // Each entry is rebuilt as a new Sort, and the rebuilt list replaces
                             // the response's list. Matching against the requested key ignores
                             // case.
-                            Sort obj = new Sort(sort);
+                            Sort sortCopy = new Sort(sort);
                             if (sort.getValue().equalsIgnoreCase(sortKey)) {
-                                obj.setSelected(true);
+                                sortCopy.setSelected(true);
                             } else {
-                                obj.setSelected(false);
+                                sortCopy.setSelected(false);
                             }
-                            modifiedList.add(obj);
+                            modifiedList.add(sortCopy);
                         }
                         responseObject.setSortByList(modifiedList);
                     }

@@ -144,13 +144,13 @@ public class ReviewsPagerFragment extends BaseSouqFragment {
         if (isFreshFragment) {
             View view = getView();
             if (view != null) {
-                Random rn = new Random();
+                Random random = new Random();
                 // Gives this pager an id apart from other inflated copies of the same layout,
                 // since child fragments attach to their container by id. It is kept across
                 // recreation so restored pages find their container.
                 int idForViewPager = (null != savedInstanceState && savedInstanceState.containsKey("reviewsPagerId"))
                         ? savedInstanceState.getInt("reviewsPagerId")
-                        : rn.nextInt(Integer.MAX_VALUE);
+                        : random.nextInt(Integer.MAX_VALUE);
                 ReviewsPagerAdapter reviewsPagerAdapter = new ReviewsPagerAdapter(getChildFragmentManager(), activity);
                 reviewsPagerAdapter.setBundle(getArguments());
                 reviewsPagerAdapter.setReviewsResponse(reviewsResponse);
