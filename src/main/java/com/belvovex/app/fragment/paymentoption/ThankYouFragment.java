@@ -144,9 +144,9 @@ public class ThankYouFragment extends BaseSouqFragment implements SellProductRec
     private Handler verificationHandler;
     // endregion
     public static ThankYouFragment newInstance(Bundle bundle) {
-        ThankYouFragment paymentOptionFragment = new ThankYouFragment();
-        paymentOptionFragment.setArguments(bundle);
-        return paymentOptionFragment;
+        ThankYouFragment thankYouFragment = new ThankYouFragment();
+        thankYouFragment.setArguments(bundle);
+        return thankYouFragment;
     }
 
 
