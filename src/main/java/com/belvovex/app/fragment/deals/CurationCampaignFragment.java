@@ -1780,9 +1780,9 @@ public class CurationCampaignFragment extends BaseSouqFragment implements  Deals
                 break;
 
             case R.id.action_search:
-                SearchDialog tempSearch = new SearchDialog(activity);
-                tempSearch.createDialog(this, "", 6002, 5001);
-                tempSearch.show();
+                SearchDialog searchDialog = new SearchDialog(activity);
+                searchDialog.createDialog(this, "", 6002, 5001);
+                searchDialog.show();
                 break;
         }
         return super.onMenuItemClick(item);
