@@ -896,10 +896,10 @@ public class CreditCardFragment extends BaseSouqFragment implements TextWatcher,
         // A null or empty message clears and disables the error. A real message also swaps the
         // field's end icon for the error icon, which afterTextChanged sets back to the card-type
         // icon.
-        boolean isValid = !TextUtils.isEmpty(error_msg);
-        cardno_til.setErrorEnabled(isValid);
+        boolean hasError = !TextUtils.isEmpty(error_msg);
+        cardno_til.setErrorEnabled(hasError);
         cardno_til.setError(error_msg);
-        if(isValid){
+        if(hasError){
             AppUtil.setCompoundDrawablesEnd(editCardNo, R.drawable.indicator_input_error);
         }
 
