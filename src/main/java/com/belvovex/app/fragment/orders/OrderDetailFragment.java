@@ -902,7 +902,7 @@ public class OrderDetailFragment extends BaseSouqFragment implements ShipmentDet
                 governateId = address.getGovernorateId();
                 city = address.getCity();
             }
-            StationsFragment fragment = StationsFragment.getInstance(StationsFragment.getArguments(address != null ? address.getIdAddress() : "", city, governateId, stationList, 0, (byte) 1));
+            StationsFragment fragment = StationsFragment.getInstance(StationsFragment.getArguments(address != null ? address.getIdAddress() : "", city, governateId, stationList, 0, StationsFragment.SCREEN_TYPE_VIEW_MODE));
             addToBackStack(activity, fragment, true);
         } else {
             runtimePermissionHelper.requestForPermission(activity, permission, RuntimePermissionHelper.FINE_LOCATION_OD_STATION);

@@ -2082,7 +2082,7 @@ public class OrderSummaryFragment extends BaseSouqFragment implements View.OnCli
             governorateId = defaultAddress.getGovernorateId();
         }
 
-        Bundle args = StationsFragment.getArguments(selectedAddressId, selectedAddressString, governorateId, stations, stationId, (byte) 2);
+        Bundle args = StationsFragment.getArguments(selectedAddressId, selectedAddressString, governorateId, stations, stationId, StationsFragment.SCREEN_TYPE_LIST_MODE);
         StationsFragment stationsFragment = StationsFragment.getInstance(args);
 
         stationsFragment.setStationSelectedListener(new StationsFragment.StationSelectedListener() {
