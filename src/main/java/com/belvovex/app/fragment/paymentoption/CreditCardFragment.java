@@ -586,8 +586,8 @@ public class CreditCardFragment extends BaseSouqFragment implements TextWatcher,
         String bin  = cardNo;
         // Only the first 6 digits go to the server as the BIN. A number of 6 characters or fewer
         // is sent whole.
-        if(!TextUtils.isEmpty(cardNo) && cardNo.length() > 6){
-            bin = cardNo.substring(0,6);
+        if(!TextUtils.isEmpty(cardNo) && cardNo.length() > BIN_LENGTH){
+            bin = cardNo.substring(0,BIN_LENGTH);
         }
         paymentOptionModule.preparePaymentMethod(paymentOptionModule.REQUEST_PREPAREPAYMENT, SQApplication.getSqApplicationContext(), this, saveCC, paymentTypeCreditOrFort, bin);
         if (activity != null)
