@@ -562,9 +562,9 @@ public class PaymentOptionFragment extends BaseSouqFragment implements PaymentOp
             selectedPaymentMethodValue = "migs";
         } else if ("cashu_registeredusers".equalsIgnoreCase(paymentMethod.getPaymentKey()) || "knet".equalsIgnoreCase(paymentMethod.getPaymentKey())) {
             if(!TextUtils.isEmpty(termCondMessage)){
-                SouqDialog.newInstance().showCustomDutyFeeDialog(this, termCondMessage, 5002);
+                SouqDialog.newInstance().showCustomDutyFeeDialog(this, termCondMessage, MobileConstants.ID_CUSTOM_DUTY_CONFIRM_CASHU);
             } else {
-                onOkClicked(5002);
+                onOkClicked(MobileConstants.ID_CUSTOM_DUTY_CONFIRM_CASHU);
             }
             if ("cashu_registeredusers".equalsIgnoreCase(paymentMethod.getPaymentKey())) {
                 selectedPaymentMethodValue = "CashU";
@@ -573,9 +573,9 @@ public class PaymentOptionFragment extends BaseSouqFragment implements PaymentOp
             }
         } else if ("payeasy".equalsIgnoreCase(paymentMethod.getPaymentKey())) {
             if(!TextUtils.isEmpty(termCondMessage)){
-                SouqDialog.newInstance().showCustomDutyFeeDialog(this, termCondMessage, 5001);
+                SouqDialog.newInstance().showCustomDutyFeeDialog(this, termCondMessage, MobileConstants.ID_CUSTOM_DUTY_CONFIRM_PAYEASY);
             } else {
-                onOkClicked(5001);
+                onOkClicked(MobileConstants.ID_CUSTOM_DUTY_CONFIRM_PAYEASY);
             }
             selectedPaymentMethodValue = "Pay Easy";
         } else if ("qitaf".equalsIgnoreCase(paymentMethod.getPaymentKey())) {
