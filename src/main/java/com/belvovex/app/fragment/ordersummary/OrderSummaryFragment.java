@@ -346,7 +346,7 @@ public class OrderSummaryFragment extends BaseSouqFragment implements View.OnCli
                 break;
 
             case R.id.ivIfd:
-                SouqDialog.newInstance().showOrderSummaryIfdDialog(this, ifdDlgMsg, ifdDlgTitle, 10001);
+                SouqDialog.newInstance().showOrderSummaryIfdDialog(this, ifdDlgMsg, ifdDlgTitle, MobileConstants.ID_ORDER_SUMMARY_IFD_DISCLAIMER);
                 break;
 
             case R.id.tvChangeAddress:

@@ -35,6 +35,7 @@ import com.belvovex.app.fragment.common.CMSWebViewPage;
 import com.belvovex.app.manager.MobileVerificationManager;
 import com.belvovex.app.mobileutils.AppUtil;
 import com.belvovex.app.mobileutils.CartPromotions;
+import com.belvovex.app.mobileutils.MobileConstants;
 import com.belvovex.app.mobileutils.SQApplication;
 import com.belvovex.app.mobileutils.SouqLog;
 import com.belvovex.app.module.enumerations.MobileVerificationSourceType;
@@ -165,7 +166,7 @@ public class CodFragment extends BaseSouqFragment implements View.OnClickListene
                 String ifdDlgTitle = bundle.getString("IfdDlgTitleKey", "");
                 CharSequence ifdDlgMsg = bundle.getCharSequence("IfdDlgMsgKey", "");
                 if (!TextUtils.isEmpty(ifdDlgTitle) && !TextUtils.isEmpty(ifdDlgMsg)) {
-                    SouqDialog.newInstance().showOrderSummaryIfdDialog(this, ifdDlgMsg, ifdDlgTitle, 10001);
+                    SouqDialog.newInstance().showOrderSummaryIfdDialog(this, ifdDlgMsg, ifdDlgTitle, MobileConstants.ID_ORDER_SUMMARY_IFD_DISCLAIMER);
                 }
                 break;
             default:

@@ -67,6 +67,7 @@ import com.belvovex.app.mobileutils.CardType;
 import com.belvovex.app.mobileutils.CartPromotions;
 import com.belvovex.app.mobileutils.FirebaseUtil;
 import com.belvovex.app.mobileutils.HtmlUtils;
+import com.belvovex.app.mobileutils.MobileConstants;
 import com.belvovex.app.mobileutils.SQApplication;
 import com.belvovex.app.mobileutils.SetUnsetIdentifier;
 import com.belvovex.app.mobileutils.SouqLog;
@@ -550,7 +551,7 @@ public class CreditCardFragment extends BaseSouqFragment implements TextWatcher,
                 CharSequence ifdMsg = getArguments().getCharSequence("IfdDlgMsgKey", "");
                 // The IFD dialog opens only when both its title and message were passed in.
                 if (!(TextUtils.isEmpty(ifdTitle) || TextUtils.isEmpty(ifdMsg)))
-                    SouqDialog.newInstance().showOrderSummaryIfdDialog(this, ifdMsg, ifdTitle, 10001);
+                    SouqDialog.newInstance().showOrderSummaryIfdDialog(this, ifdMsg, ifdTitle, MobileConstants.ID_ORDER_SUMMARY_IFD_DISCLAIMER);
                 break;
 
             case R.id.txtv_section_footer:

@@ -46,6 +46,7 @@ import com.belvovex.app.fragment.paymentoption.paymentBrowser.CreditCardWebView;
 import com.belvovex.app.mobileutils.AppUtil;
 import com.belvovex.app.mobileutils.CartPromotions;
 import com.belvovex.app.mobileutils.FirebaseUtil;
+import com.belvovex.app.mobileutils.MobileConstants;
 import com.belvovex.app.mobileutils.SQApplication;
 import com.belvovex.app.mobileutils.SetUnsetIdentifier;
 import com.belvovex.businesslayer.analytics.OmnitureHelper;
@@ -364,7 +365,7 @@ public class SavedCCDialog extends BaseSouqFragment implements View.OnClickListe
                 String titleIfdDlg = getArguments().getString("IfdDlgTitleKey", "");
                 CharSequence bodyIfdDlg = getArguments().getCharSequence("IfdDlgMsgKey", "");
                 if (!TextUtils.isEmpty(titleIfdDlg) && !TextUtils.isEmpty(bodyIfdDlg)) {
-                    SouqDialog.newInstance().showOrderSummaryIfdDialog(SavedCCDialog.this, bodyIfdDlg, titleIfdDlg, 10001);
+                    SouqDialog.newInstance().showOrderSummaryIfdDialog(SavedCCDialog.this, bodyIfdDlg, titleIfdDlg, MobileConstants.ID_ORDER_SUMMARY_IFD_DISCLAIMER);
                 }
                 break;
         }
