@@ -39,6 +39,7 @@ import com.belvovex.app.fragment.base.BaseSouqFragment;
 import com.belvovex.app.mobileutils.AppUtil;
 import com.belvovex.app.mobileutils.FirebaseUtil;
 import com.belvovex.app.mobileutils.LoginSessionData;
+import com.belvovex.app.mobileutils.MobileConstants;
 import com.belvovex.app.mobileutils.SQApplication;
 import com.belvovex.app.mobileutils.SouqLog;
 import com.belvovex.businesslayer.analytics.OmnitureHelper;
@@ -535,7 +536,7 @@ public class AllOrdersFragment extends BaseSouqFragment implements AllOrdersRecy
         cancelOrderUnitGlobal = orderUnit;
         String title = orderUnit.getItemName();
         String message = getResources().getString(R.string.cancel_order_item, title);
-        SouqDialog.newInstance().showWithOkCancelButton(this, message, 6001);
+        SouqDialog.newInstance().showWithOkCancelButton(this, message, MobileConstants.ID_CANCEL_ORDER);
     }
 
     @NonNull

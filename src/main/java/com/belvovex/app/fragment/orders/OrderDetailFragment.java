@@ -69,6 +69,7 @@ import com.belvovex.app.fragment.common.CMSWebViewPage;
 import com.belvovex.app.fragment.kyc.KycFragment;
 import com.belvovex.app.fragment.ordersummary.StationsFragment;
 import com.belvovex.app.mobileutils.FirebaseUtil;
+import com.belvovex.app.mobileutils.MobileConstants;
 import com.belvovex.app.mobileutils.RuntimePermissionHelper;
 import com.belvovex.app.mobileutils.SQApplication;
 import com.belvovex.app.mobileutils.SouqLog;
@@ -965,7 +966,7 @@ public class OrderDetailFragment extends BaseSouqFragment implements ShipmentDet
             cancelOrderUnitGlobal = cancelOrderUnit;
             String itemName = cancelOrderUnit.getItemName();
             String msg_simple = getResources().getString(R.string.cancel_order_item, itemName);
-            SouqDialog.newInstance().showWithOkCancelButton(this, msg_simple, 6001);
+            SouqDialog.newInstance().showWithOkCancelButton(this, msg_simple, MobileConstants.ID_CANCEL_ORDER);
         } else if (cancelOrderUnit.isEligibleToReturn() && "SHIPMENT_STATUS_DELIVERED".equalsIgnoreCase(cancelOrderUnit.getShipingStatus())) {
             // Item is eligible for return option
             SelfReturnFragment selfReturnFragment = new SelfReturnFragment();

@@ -21,6 +21,7 @@ import com.belvovex.app.R;
 import com.belvovex.app.customview.dialog.SouqDialog;
 import com.belvovex.app.customview.recyclerview.SelfCancelRecyclerView;
 import com.belvovex.app.fragment.base.BaseSouqFragment;
+import com.belvovex.app.mobileutils.MobileConstants;
 import com.belvovex.app.mobileutils.SouqLog;
 import com.belvovex.businesslayer.module.OrderModule;
 
@@ -119,7 +120,7 @@ public class OrderSelfCancelMultiItemFragment extends BaseSouqFragment implement
         this.cancelOrderUnitGlobal = unit;
         String msg = getResources().getString(R.string.cancel_order_multiitem);
         // Request code 6001 is not checked in onOkClicked.
-        SouqDialog.newInstance().showWithOkCancelButton(this, msg, 6001);
+        SouqDialog.newInstance().showWithOkCancelButton(this, msg, MobileConstants.ID_CANCEL_ORDER);
     }
 
     @Override
