@@ -184,7 +184,7 @@ public class YourReviewsListFragment extends BaseSouqFragment implements YourRev
         showLoader();
         String acccessToken = SqApiManager.getSharedInstance().getValueFromConstantDict("access_token");
         // Request tag 8001, page size 10, answered through onComplete or onError.
-        OrderModule.getInstance().getReviewNextProduct(8001, activity, acccessToken, currentPage, 10, YourReviewsListFragment.this);
+        OrderModule.getInstance().getReviewNextProduct(RateYourExpThankYouFragment.NEXT_PRODUCT_CALL, activity, acccessToken, currentPage, 10, YourReviewsListFragment.this);
 
     }
 
