@@ -94,21 +94,21 @@ public class PayPalWebView extends BaseSouqFragment {
                 if (url.contains("is_error=0") && url.contains("id_order") && !cancel) {
                     int start = url.indexOf("id_order=") + 9;
                     int end = url.indexOf("&", start);
-                    String url2 = url.substring(start, end == -1 ? url.length() : end);
-                    ThankYouFragment fragment = ThankYouFragment.newInstance(ThankYouFragment.params(url2,
+                    String orderId = url.substring(start, end == -1 ? url.length() : end);
+                    ThankYouFragment fragment = ThankYouFragment.newInstance(ThankYouFragment.params(orderId,
                             String.valueOf(grandTotal), "Paypal"));
                     BaseSouqFragment.addToBackStack(activity, fragment, true, true);
                 } else if (url.contains("is_error=1")) {
-                    String url2 = null;
+                    String errorMessage = null;
                     try {
                         if (url.contains("CBTDocument")) {
-                            url2 = deCodeUrl.substring(deCodeUrl.indexOf("message_details=") + 16,
+                            errorMessage = deCodeUrl.substring(deCodeUrl.indexOf("message_details=") + 16,
                                     deCodeUrl.indexOf("&CBTDocument"));
                         } else {
-                            url2 = deCodeUrl.substring(deCodeUrl.indexOf("message_details=") + 16,
+                            errorMessage = deCodeUrl.substring(deCodeUrl.indexOf("message_details=") + 16,
                                     deCodeUrl.indexOf("&is_error"));
                         }
-                        showDialogForError(url2, true);
+                        showDialogForError(errorMessage, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
