@@ -1348,12 +1348,12 @@ public class ProductListFragment extends BaseSouqFragment implements WishListObs
                 searchLayout.setVisibility(View.VISIBLE);
 
                 showingResults = listResponseObject.getTotal();
-                final String temp = listResponseObject.getPages();
+                final String pages = listResponseObject.getPages();
 
                 // The page count may arrive as the text "null". That case is treated like a
                 // missing value so paging is not cut short.
-                if (!TextUtils.isEmpty(temp) && !"null".equalsIgnoreCase(temp)) {
-                    totalPages = Integer.parseInt(temp);
+                if (!TextUtils.isEmpty(pages) && !"null".equalsIgnoreCase(pages)) {
+                    totalPages = Integer.parseInt(pages);
                 } else {
                     totalPages = Integer.MAX_VALUE;
                 }
@@ -1454,11 +1454,11 @@ public class ProductListFragment extends BaseSouqFragment implements WishListObs
                                     }
                                 }
 
-                                String temp1 = valueBuilder.toString();
-                                if (!TextUtils.isEmpty(temp1)) {
+                                String searchFilters = valueBuilder.toString();
+                                if (!TextUtils.isEmpty(searchFilters)) {
                                     map.put("searchfilterimpressions", "Yes");
                                     map.put("horizontalimpression", "Yes");
-                                    map.put("searchfilters", temp1);
+                                    map.put("searchfilters", searchFilters);
                                 }
 
                             }
@@ -1518,16 +1518,16 @@ public class ProductListFragment extends BaseSouqFragment implements WishListObs
                                     }
                                 }
                             }
-                            String temp1 = filterLabel.toString();
-                            String temp2 = filterName.toString();
-                            if (!TextUtils.isEmpty(temp1)) {
-                                map.put("searchfilterpath", temp1);
-                                map.put("searchfiltervalue", temp2);
+                            String filterPath = filterLabel.toString();
+                            String filterValue = filterName.toString();
+                            if (!TextUtils.isEmpty(filterPath)) {
+                                map.put("searchfilterpath", filterPath);
+                                map.put("searchfiltervalue", filterValue);
 
                                 // Click events are sent only when the filter path differs from the
                                 // last one sent. isFromBottomSheet is reset once it has been
                                 // consumed.
-                                if (!lastBrandLable.equalsIgnoreCase(temp1)) {
+                                if (!lastBrandLable.equalsIgnoreCase(filterPath)) {
 
                                     if (isFromBottomSheet) {
                                         map.put("HorizontalRefinement", "Yes");
@@ -1537,8 +1537,8 @@ public class ProductListFragment extends BaseSouqFragment implements WishListObs
                                         map.put("searchfilterclicks", "Yes");
                                     }
 
-                                    map.put("searchfilters", temp1);
-                                    lastBrandLable = temp1;
+                                    map.put("searchfilters", filterPath);
+                                    lastBrandLable = filterPath;
                                 }
                             }
                         }
