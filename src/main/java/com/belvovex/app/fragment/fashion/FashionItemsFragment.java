@@ -327,7 +327,7 @@ public class FashionItemsFragment extends BaseSouqFragment implements WishListOb
         trackingBaseMap = getHashMapForfashionItemsPage();
 
         // The page count arrives as a string and may be missing or the literal "null".
-        String info2 = baseResponseObject.getPages();
+        String pages = baseResponseObject.getPages();
 
         showingResults = baseResponseObject.getTotal();
 
@@ -348,8 +348,8 @@ public class FashionItemsFragment extends BaseSouqFragment implements WishListOb
 
         if (null != fashionProductListingView && null != getActivity()) {
 
-            if (null != info2 && !TextUtils.isEmpty(info2) && !"null".equalsIgnoreCase(info2)) {
-                totalPages = Integer.parseInt(info2);
+            if (null != pages && !TextUtils.isEmpty(pages) && !"null".equalsIgnoreCase(pages)) {
+                totalPages = Integer.parseInt(pages);
             } else {
                 totalPages = Integer.MAX_VALUE;
             }
@@ -1263,8 +1263,8 @@ public class FashionItemsFragment extends BaseSouqFragment implements WishListOb
     private void setEmptyCarousalListLayoutCount(int count) {
         if (null != emptyCarousalListLayout) {
             for (int i = 0; i < count; i++) {
-                View temp = new View(activity);
-                emptyCarousalListLayout.addView(temp);
+                View blankView = new View(activity);
+                emptyCarousalListLayout.addView(blankView);
             }
         }
     }
