@@ -139,15 +139,15 @@ public class BrowseHistoryFragment extends BaseSouqFragment implements BrowseHis
         }catch (Exception e){
             SouqLog.d("Recommendation Tracking",e);
         }
-        Map<String, String> data2 = OmnitureHelper.getInstance().getFindingMethodMap("Account Page", "", "");
-        data2.put("AccountSection", getPageName());
+        Map<String, String> trackingData = OmnitureHelper.getInstance().getFindingMethodMap("Account Page", "", "");
+        trackingData.put("AccountSection", getPageName());
         String vipHelperKey = VipHelper.getVipHelperKey(BrowseHistoryFragment.class.getSimpleName());
         // The key comes from the class name, so onDestroy reaches the same VipHelper instance and
         // clears the cache kept here.
         VipHelper.getInstance(vipHelperKey).setShouldPruneCache(false);
         // List positions run one ahead of data indexes: position 3 opens item 2. Position 0 is
         // kept at 0 so the index never goes negative.
-        VipHelper.getInstance(vipHelperKey).launchVipPage(activity, data, vipHelperKey, position == 0 ? (position) : (position - 1), "", data2);
+        VipHelper.getInstance(vipHelperKey).launchVipPage(activity, data, vipHelperKey, position == 0 ? (position) : (position - 1), "", trackingData);
     }
 
     @Override
