@@ -624,7 +624,7 @@ public abstract class BaseSouqFragment extends DialogFragment implements Toolbar
      */
     public void updateToolbarWithTabs() {
         if (isToolbarExist()) {
-            Toolbar toolbar = (Toolbar) getToolbar();
+            Toolbar toolbar = getToolbar();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 toolbar.setElevation(0);
             }
@@ -1578,7 +1578,7 @@ public abstract class BaseSouqFragment extends DialogFragment implements Toolbar
                 // The listener is set before handleSessionExpire so the result comes back to this
                 // fragment's doAction.
                 SessionExpireHandler.getInstance().setActionListener(this);
-                SessionExpireHandler.getInstance().handleSessionExpire((BaseContentActivity) activity, request);
+                SessionExpireHandler.getInstance().handleSessionExpire(activity, request);
             } else if (isLogoutError) {
                 clearOnSignOut();
             }
