@@ -362,7 +362,7 @@ public class SubCategoryFragment extends BaseSouqFragment
 		int id_type_item = subCategories.getId_type_item();
 		// The parent activity is checked for null because this callback can arrive after the
 		// fragment has detached.
-		Activity parentActivity = (Activity) activity;
+		Activity parentActivity = activity;
 		if (parentActivity != null) {
 			ProductSearchParam productSearchParam = new ProductSearchParam();
 			productSearchParam.setType(String.valueOf(id_type_item));
