@@ -197,7 +197,7 @@ public class CartFragment extends BaseSouqFragment implements WishListObserver, 
             shippingCountryPrice = (TextView) fragmentView.findViewById(R.id.shippingCountryPrice);
             emptyLayout = (FrameLayout) fragmentView.findViewById(R.id.ll_emptycart);
             exploreDeals = (AppCompatButton) fragmentView.findViewById(R.id.btn_exploreDeals);
-            viewLine = (View) fragmentView.findViewById(R.id.view);
+            viewLine = fragmentView.findViewById(R.id.view);
             bottomLayout = (RelativeLayout) fragmentView.findViewById(R.id.bottom_layout);
             tvFreeShippingCart = (TextView) fragmentView.findViewById(R.id.tvFreeShippingCart);
             tvAgsFreeShippingCart = (TextView) fragmentView.findViewById(R.id.tvAgsFreeShippingCart);
