@@ -172,9 +172,9 @@ public class AllCategoryFragment extends BaseSouqFragment implements AllCategory
         // Every item reports as handled, including the ones delegated to super.
         switch (item.getItemId()) {
             case R.id.action_search: {
-                SearchDialog buyPopup = new SearchDialog(activity);
-                buyPopup.createDialog(this, "", 6002, searchTheme);
-                buyPopup.show();
+                SearchDialog searchDialog = new SearchDialog(activity);
+                searchDialog.createDialog(this, "", 6002, searchTheme);
+                searchDialog.show();
                 break;
             }
             case R.id.action_cart: {
