@@ -51,13 +51,11 @@ public class AddAddressFragment extends BaseAddressFragment implements BaseAddre
 
 	@Override
 	public HashMap<String, Object> getTrackingBaseMap() {
-		HashMap<String, Object> trackingMap = super.getTrackingBaseMap();
-		return trackingMap;
+		return super.getTrackingBaseMap();
 	}
 
 	public static AddAddressFragment getInstance() {
-		AddAddressFragment addAddressFragment = new AddAddressFragment();
-		return addAddressFragment;
+		return new AddAddressFragment();
 	}
 
 	@Override

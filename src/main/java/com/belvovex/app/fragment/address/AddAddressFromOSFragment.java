@@ -45,8 +45,7 @@ public class AddAddressFromOSFragment extends BaseAddressFragment implements Bas
 
 
 	public static AddAddressFromOSFragment getInstance() {
-		AddAddressFromOSFragment addAddressFromOSFragment = new AddAddressFromOSFragment();
-		return addAddressFromOSFragment;
+		return new AddAddressFromOSFragment();
 	}
 
 	@Override
