@@ -114,8 +114,7 @@ public class AccountPageFragment extends AmazonLoginFragment
     public static final String BUNDLE_DATA = "BUNDLE_DATA";
 
     public static AccountPageFragment newInstance() {
-        AccountPageFragment accountPageFragment = new AccountPageFragment();
-        return accountPageFragment;
+        return new AccountPageFragment();
     }
 
     @Override

@@ -72,8 +72,7 @@ public class VatRegistrationFragment extends BaseSouqFragment implements
 	public Calendar currentCalendar;
 
 	public static VatRegistrationFragment newInstance() {
-		VatRegistrationFragment vatRegistrationFragment = new VatRegistrationFragment();
-		return vatRegistrationFragment;
+		return new VatRegistrationFragment();
 	}
 
 	@Override

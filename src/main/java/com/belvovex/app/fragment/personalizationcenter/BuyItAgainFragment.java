@@ -64,8 +64,7 @@ public class BuyItAgainFragment extends BaseSouqFragment implements BrowseHistor
     }
 
     public static BuyItAgainFragment newInstance() {
-        BuyItAgainFragment fragment = new BuyItAgainFragment();
-        return fragment;
+        return new BuyItAgainFragment();
     }
 
     @Override
