@@ -714,8 +714,7 @@ public abstract class AmazonLoginFragment extends
         // account for dir_id.
         new AsyncTask<String, String, String>() {
             protected String doInBackground(String... params) {
-                String atz = AppUtil.getInstance().getAtzToken(dir_id);
-                return atz;
+                return AppUtil.getInstance().getAtzToken(dir_id);
             }
 
             protected void onPostExecute(String atz) {
