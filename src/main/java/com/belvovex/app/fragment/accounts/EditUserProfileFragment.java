@@ -329,8 +329,7 @@ public class EditUserProfileFragment extends BaseSouqFragment implements View.On
         if (date != null) {
             try {
                 SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
-                String s = formatter.format(date);
-                return s;
+                return formatter.format(date);
             } catch (Exception e) {
                 SouqLog.e("Parsing error in formatting date to show in UI with " + date.toString());
                 return date.toString();
