@@ -1646,8 +1646,7 @@ public abstract class BaseSouqFragment extends DialogFragment implements Toolbar
     }
 
     public String isPermissionGrantRequested(int permissionCode) {
-        String message = null;
-        return message;
+        return null;
     }
 
     /**
