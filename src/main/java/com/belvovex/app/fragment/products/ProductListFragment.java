@@ -2450,9 +2450,7 @@ public class ProductListFragment extends BaseSouqFragment implements WishListObs
      */
     private String getAppliedSorterForTracking() {
 
-        String sorterString = "";
-        sorterString = sortList.get(sortIndex).getLabel();
-        return sorterString;
+        return sortList.get(sortIndex).getLabel();
     }
 
     /**
