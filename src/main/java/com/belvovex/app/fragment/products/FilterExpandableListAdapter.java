@@ -375,18 +375,18 @@ public class FilterExpandableListAdapter extends BaseExpandableListAdapter imple
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        GroupHolder tempGroupHolder;
+        GroupHolder groupHolder;
         // This is the same guard as in getChildView. A recycled child row carries a ChildHolder
         // tag and cannot be reused as a group row.
         if(convertView == null || convertView.getTag() instanceof ChildHolder) {
             convertView = LayoutInflater.from(context).inflate(R.layout.filter_list_layout, null);
-            tempGroupHolder = new GroupHolder();
-            tempGroupHolder.title = (TextView) convertView.findViewById(R.id.tv_item_text);
-            tempGroupHolder.arrow = (ImageView) convertView.findViewById(R.id.iv_arrow);
-            tempGroupHolder.icon = (ImageView) convertView.findViewById(R.id.iv_item_icon);
-            convertView.setTag(tempGroupHolder);
+            groupHolder = new GroupHolder();
+            groupHolder.title = (TextView) convertView.findViewById(R.id.tv_item_text);
+            groupHolder.arrow = (ImageView) convertView.findViewById(R.id.iv_arrow);
+            groupHolder.icon = (ImageView) convertView.findViewById(R.id.iv_item_icon);
+            convertView.setTag(groupHolder);
         } else {
-            tempGroupHolder = (GroupHolder) convertView.getTag();
+            groupHolder = (GroupHolder) convertView.getTag();
         }
 
         ListFilter filter = data.get(groupPosition);
@@ -394,30 +394,30 @@ public class FilterExpandableListAdapter extends BaseExpandableListAdapter imple
         // Groups marked expanded are forced open on every bind, lose their arrow and are disabled,
         // so a tap does not collapse them.
         if (filter.isExpanded()) {
-            tempGroupHolder.arrow.setVisibility(View.INVISIBLE);
+            groupHolder.arrow.setVisibility(View.INVISIBLE);
             eLV.expandGroup(groupPosition);
             convertView.setEnabled(false);
         } else {
-            tempGroupHolder.arrow.setVisibility(View.VISIBLE);
+            groupHolder.arrow.setVisibility(View.VISIBLE);
             convertView.setEnabled(true);
         }
 
-        tempGroupHolder.title.setText(filter.getLabel());
+        groupHolder.title.setText(filter.getLabel());
         if (isExpanded) {
-            tempGroupHolder.arrow.setRotation(180);
-            tempGroupHolder.title.setTextColor(ContextCompat.getColor(context, R.color.souq_theme_blue_color));
+            groupHolder.arrow.setRotation(180);
+            groupHolder.title.setTextColor(ContextCompat.getColor(context, R.color.souq_theme_blue_color));
         } else {
-            tempGroupHolder.arrow.setRotation(0);
-            tempGroupHolder.title.setTextColor(ContextCompat.getColor(context, R.color.black));
+            groupHolder.arrow.setRotation(0);
+            groupHolder.title.setTextColor(ContextCompat.getColor(context, R.color.black));
         }
         if (filter.isShowIcon()) {
-            tempGroupHolder.icon.setVisibility(View.VISIBLE);
+            groupHolder.icon.setVisibility(View.VISIBLE);
             ImageUtil imageUtil = ImageUtil.getInstance();
-            imageUtil.loadImage(imageUtil.getRequestManager(context), filter.getImageUrl(), tempGroupHolder.icon);
+            imageUtil.loadImage(imageUtil.getRequestManager(context), filter.getImageUrl(), groupHolder.icon);
             // When an icon is shown it takes the place of the title text.
-            tempGroupHolder.title.setText("");
+            groupHolder.title.setText("");
         } else {
-            tempGroupHolder.icon.setVisibility(View.GONE);
+            groupHolder.icon.setVisibility(View.GONE);
         }
 
         return convertView;
