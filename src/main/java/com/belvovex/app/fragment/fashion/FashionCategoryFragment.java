@@ -119,11 +119,11 @@ public class FashionCategoryFragment extends BaseSouqFragment implements CartObs
                     fashionBaseRow.setFashionSectionType(FashionSectionType.HEADER_SECTION);
                     fashionBaseRow.setDataObject(virtualCatsHeader);
                     returnList.add(fashionBaseRow);
-                    for (SubCategories temp : arrayList) {
-                        FashionBaseRow fashionBaseRow1 = new FashionBaseRow();
-                        fashionBaseRow1.setFashionSectionType(FashionSectionType.VIRTUAL_CATEGORY_SECTION);
-                        fashionBaseRow1.setDataObject(temp);
-                        returnList.add(fashionBaseRow1);
+                    for (SubCategories subCategory : arrayList) {
+                        FashionBaseRow virtualCategoryRow = new FashionBaseRow();
+                        virtualCategoryRow.setFashionSectionType(FashionSectionType.VIRTUAL_CATEGORY_SECTION);
+                        virtualCategoryRow.setDataObject(subCategory);
+                        returnList.add(virtualCategoryRow);
                     }
                 }
             } else if (baseResponseObject instanceof NewCategoriesWithFeatureBrandResponseObject) {
@@ -135,11 +135,11 @@ public class FashionCategoryFragment extends BaseSouqFragment implements CartObs
                     fashionBaseRow.setFashionSectionType(FashionSectionType.HEADER_SECTION);
                     fashionBaseRow.setDataObject(virtualCatsHeader);
                     returnList.add(fashionBaseRow);
-                    for (SubCategories temp : arrayList) {
-                        FashionBaseRow fashionBaseRow1 = new FashionBaseRow();
-                        fashionBaseRow1.setFashionSectionType(FashionSectionType.VIRTUAL_CATEGORY_SECTION);
-                        fashionBaseRow1.setDataObject(temp);
-                        returnList.add(fashionBaseRow1);
+                    for (SubCategories subCategory : arrayList) {
+                        FashionBaseRow virtualCategoryRow = new FashionBaseRow();
+                        virtualCategoryRow.setFashionSectionType(FashionSectionType.VIRTUAL_CATEGORY_SECTION);
+                        virtualCategoryRow.setDataObject(subCategory);
+                        returnList.add(virtualCategoryRow);
                     }
                 }
             }
@@ -497,14 +497,14 @@ public class FashionCategoryFragment extends BaseSouqFragment implements CartObs
         // Joins the brand's type list with commas, so [12, 34] gives "12,34". An empty list leaves
         // the type unset.
         if (selectedBrand.gettArraylist().size() > 0) {
-            StringBuilder temp = new StringBuilder();
+            StringBuilder types = new StringBuilder();
             for (int i = 0; i < selectedBrand.gettArraylist().size(); i++) {
-                temp.append(selectedBrand.gettArraylist().get(i).toString());
+                types.append(selectedBrand.gettArraylist().get(i).toString());
                 if (i != selectedBrand.gettArraylist().size() - 1) {
-                    temp.append(",");
+                    types.append(",");
                 }
             }
-            param.setType(temp.toString());
+            param.setType(types.toString());
         }
 
         // Adds one attribute filter, mapping the id to the name, only when the brand carries one.
@@ -577,9 +577,9 @@ public class FashionCategoryFragment extends BaseSouqFragment implements CartObs
                 }
                 if (getArguments() != null) {
                     //overriding the previous page if passed from the bundle
-                    String temp = getArguments().getString("previousPage");
-                    if(!android.text.TextUtils.isEmpty(temp)) {
-                        previousPage = temp;
+                    String previousPageArgument = getArguments().getString("previousPage");
+                    if(!android.text.TextUtils.isEmpty(previousPageArgument)) {
+                        previousPage = previousPageArgument;
                     }
                 }
                 // Added only when non-empty. Any exception is logged, and the base map is still
