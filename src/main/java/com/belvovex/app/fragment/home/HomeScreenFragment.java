@@ -648,18 +648,18 @@ public class HomeScreenFragment extends BaseSouqFragment implements CartObserver
         // the list are ignored.
         List<Product> products = Util.convertIntoProduct(activity, baseResponseObject);
         HomeProductsBaseRow homeProductsBaseRow = new HomeProductsBaseRow();
-        HomeBaseRow homeProductsBaseRow1 = new HomeBaseRow();
+        HomeBaseRow homeBaseRow = new HomeBaseRow();
         HomeSectionType homeSectionType = HomeSectionType.ERROR_SECTION;
-        homeProductsBaseRow1.setHomeSectionType(homeSectionType);
+        homeBaseRow.setHomeSectionType(homeSectionType);
         if (products != null && !products.isEmpty()) {
             homeProductsBaseRow.setWidget(widget);
             homeProductsBaseRow.setProductsList(products);
             homeSectionType = HomeSectionType.PRODUCTS_CAROUSAL_SECTION;
-            homeProductsBaseRow1.setHomeSectionType(homeSectionType);
-            homeProductsBaseRow1.setObject(homeProductsBaseRow);
+            homeBaseRow.setHomeSectionType(homeSectionType);
+            homeBaseRow.setObject(homeProductsBaseRow);
         }
         if (position < mWidgetsDataList.size())
-            mWidgetsDataList.set(position, homeProductsBaseRow1);
+            mWidgetsDataList.set(position, homeBaseRow);
 
     }
 
