@@ -843,7 +843,7 @@ public abstract class BaseSouqFragment extends DialogFragment implements Toolbar
      * loading run again with the refreshed session.
      */
     private void refreshFragment(BaseSouqFragment fragment) {
-        FragmentActivity fragmentActivity = (FragmentActivity) activity;
+        FragmentActivity fragmentActivity = activity;
         // Refresh only On AutoLogin
         fragmentActivity.getSupportFragmentManager().beginTransaction().detach(fragment).attach(fragment).commitAllowingStateLoss();
 
