@@ -635,7 +635,7 @@ public class ProductListFragment extends BaseSouqFragment implements WishListObs
         bundle.putString("BS_TITLE", getResources().getString(R.string.sort_page_sort_text));
         bundle.putString("CURRENT_SORT_TO_SELECT", sortSelected);
         bundle.putSerializable("SORT_LIST", sortList);
-        bundle.putInt("BS_VIEW_TYPE", 1001);
+        bundle.putInt("BS_VIEW_TYPE", BottomSheetFragment.BS_SORT);
         sortBottomSheet.setArguments(bundle);
         replaceChildToBackStack(activity, sortBottomSheet, fadeAnimationIn(), fadeAnimationOut(), R.id.container21, false);
     }
@@ -646,7 +646,7 @@ public class ProductListFragment extends BaseSouqFragment implements WishListObs
         this.bottomSheetFragment = bottomSheetFragment;
         switch (viewType) {
             // sort selection
-            case 1001:
+            case BottomSheetFragment.BS_SORT:
                 sortSelected = (String) obj;
                 sortIndex = getSortIndex(sortList, sortSelected);
                 // A new sort restarts from the first page and clears the cached listing, so the
@@ -668,7 +668,7 @@ public class ProductListFragment extends BaseSouqFragment implements WishListObs
                 break;
 
             // sub filter selection
-            case 1002:
+            case BottomSheetFragment.BS_MULTI_CHOICE:
 
                 ProductSearchParam searchParamForFacet = (ProductSearchParam) obj;
 
@@ -688,7 +688,7 @@ public class ProductListFragment extends BaseSouqFragment implements WishListObs
                 break;
 
             // price range selection
-            case 1000:
+            case BottomSheetFragment.BS_PRICE_RANGE:
 
                 String valueStr = (String) obj;
                 // The price sheet returns "from,to", for example "100,500", which becomes a price
@@ -1173,10 +1173,10 @@ public class ProductListFragment extends BaseSouqFragment implements WishListObs
 
                                 bundle.putFloat("PRICE_MIN", minPrice);
                                 bundle.putFloat("PRICE_MAX", maxPrice);
-                                bundle.putInt("BS_VIEW_TYPE", 1000);
+                                bundle.putInt("BS_VIEW_TYPE", BottomSheetFragment.BS_PRICE_RANGE);
                             } else {
                                 bundle.putSerializable("SEARCH_PARAM", search.clone());
-                                bundle.putInt("BS_VIEW_TYPE", 1002);
+                                bundle.putInt("BS_VIEW_TYPE", BottomSheetFragment.BS_MULTI_CHOICE);
                             }
                             bottomSheetFragment.setBottomSheetActionListener(ProductListFragment.this);
                             bottomSheetFragment.setArguments(bundle);
