@@ -373,7 +373,7 @@ public class LoginFragment extends AmazonLoginFragment implements View.OnClickLi
         String scope = new LoginScopes().build();
         LoginModule loginModule = new LoginModule();
         Context context = SQApplication.getSqApplicationContext();
-        loginModule.createNewLogInAmazonWithVerificationToken(context, 131, "email", amazonEmail,
+        loginModule.createNewLogInAmazonWithVerificationToken(context, AMAZON_LOGIN_WITH_VERIFICATION, "email", amazonEmail,
                 verificationToken, errorMessage, amazonToken, scope, "json", this);
     }
 
@@ -417,9 +417,9 @@ public class LoginFragment extends AmazonLoginFragment implements View.OnClickLi
         if (requestTag instanceof Integer) {
 
             int requestCode = (int) requestTag;
-            if (requestCode == 13 || requestCode == 131) {
+            if (requestCode == AMAZON_LOGIN || requestCode == AMAZON_LOGIN_WITH_VERIFICATION) {
                 trackLoginSteps("Amazon Login Error");
-            } else if (requestCode == 7) {
+            } else if (requestCode == SIGNIN) {
                 LoginTracking.trackLoginError(getPageName());
 
             }
@@ -465,7 +465,7 @@ public class LoginFragment extends AmazonLoginFragment implements View.OnClickLi
                 String scope = new LoginScopes().build();
                 LoginModule loginModule = new LoginModule();
                 Context context = SQApplication.getSqApplicationContext();
-                loginModule.createNewLogInAmazon(context, 13,
+                loginModule.createNewLogInAmazon(context, AMAZON_LOGIN,
                         "amazon", amazonToken, scope, "json", this);
 
             }
@@ -473,7 +473,7 @@ public class LoginFragment extends AmazonLoginFragment implements View.OnClickLi
         } else if (data instanceof InterstitialStatusResponseNewObject) {
             // Handled only for tag 124. With any other tag this response type hides no loader and
             // does not reach super.
-            if (requestTag instanceof Integer && (int) requestTag == 124) {
+            if (requestTag instanceof Integer && (int) requestTag == INTERSTITIAL_STATUS_REQUEST_IN_CASE_EMAIL_CHANGED) {
                 hideLoader();
                 trackLoginSteps("Interstitial Continue Success");
                 InterstitialStatusResponseNewObject response = (InterstitialStatusResponseNewObject) data;
