@@ -190,7 +190,7 @@ public abstract class AmazonLoginFragment extends
                                 Util.getShippingCountryForCBT(
                                         loginSessionData.countryId,
                                         loginSessionData.residenceCountryCode));
-                        successActionId = 6;
+                        successActionId = LoginFragment.CLEAR_DATA_SHOW_HOME;
                     }
                     // Runs after app_country and appShippingCountry have been rewritten for a
                     // country change.
@@ -321,7 +321,7 @@ public abstract class AmazonLoginFragment extends
         // callbacks do not fire on a country change.
         switch (successActionId) {
 
-            case 1:
+            case LoginFragment.TRACK_ORDER_FRAGMENT:
                 closeLoginFragment(true);
                 removeFragmentFromStack(activity, getPageName());
                 BaseSouqFragment allOrderFra;
@@ -333,75 +333,75 @@ public abstract class AmazonLoginFragment extends
                 addToBackStack(activity, allOrderFra, true);
                 notifyLoginCompletionListener(true);
                 break;
-            case 2:
+            case LoginFragment.MY_ADDRESS_BOOK:
                 closeLoginFragment(true);
                 BaseSouqFragment listAddressFragment = ListAddressFragment.getInstance();
                 addToBackStack(activity, listAddressFragment, true);
                 notifyLoginCompletionListener(true);
                 break;
-            case 6:
+            case LoginFragment.CLEAR_DATA_SHOW_HOME:
                 closeLoginFragment(false);
                 clearDataOnCountryChange();
                 break;
-            case 4:
+            case LoginFragment.LEAVE_FEEDBACK:
                 closeLoginFragment(true);
                 BaseSouqFragment fragment = LeaveFeedbackFragment.newInstance();
                 addToBackStack(activity, fragment, true);
                 notifyLoginCompletionListener(true);
                 break;
-            case 5:
+            case LoginFragment.WRITE_REVIEW:
                 closeLoginFragment(true);
                 BaseSouqFragment reviewFra = WriteReviewFragment.newInstance(getArguments());
                 addToBackStack(activity, reviewFra, true);
                 notifyLoginCompletionListener(true);
                 break;
-            case 3:
-            case 11:
+            case LoginFragment.NO_ACTION:
+            case LoginFragment.RATE_YOUR_EXPERIENCE:
                 closeLoginFragment(true);
                 notifyLoginCompletionListener(true);
                 break;
             /*
              UI LAUNCH FOR PC COMPONENTS
              */
-            case 16:
+            case LoginFragment.BROWSE_HISTORY:
                 closeLoginFragment(true);
                 BrowseHistoryFragment browseHistoryFragment = BrowseHistoryFragment.newInstance();
                 addToBackStack(activity, browseHistoryFragment, true);
                 notifyLoginCompletionListener(true);
                 break;
-            case 20:
+            case LoginFragment.YOURS:
                 closeLoginFragment(true);
                 YoursPCFragment yoursPCFragment = new YoursPCFragment();
                 addToBackStack(activity, yoursPCFragment, true);
                 notifyLoginCompletionListener(true);
                 break;
-            case 15:
+            case LoginFragment.COMMUNICATION_PREFERENCE:
                 closeLoginFragment(true);
                 ChannelSettingFragment channelSettingFragment = ChannelSettingFragment.newInstance();
                 channelSettingFragment.setArguments(args);
                 addToBackStack(activity, channelSettingFragment, true);
                 notifyLoginCompletionListener(true);
                 break;
-            case 17:
+            case LoginFragment.RECOMMENDATION:
                 closeLoginFragment(true);
                 BaseSouqFragment baseSouqFragment = RecommendationCategoryFragment.newInstance();
                 baseSouqFragment.setArguments(getArguments());
                 addToBackStack(activity, baseSouqFragment, true);
                 notifyLoginCompletionListener(true);
                 break;
-            case 19:
+            case LoginFragment.PRICE_DROP:
                 closeLoginFragment(true);
                 PriceDropViewFragment priceDropViewFragment = PriceDropViewFragment.newInstance();
                 addToBackStack(activity, priceDropViewFragment, true);
                 notifyLoginCompletionListener(true);
                 break;
-            case 18:
+            case LoginFragment.BUY_IT_AGAIN:
                 closeLoginFragment(true);
                 BuyItAgainFragment buyItAgainFragment = BuyItAgainFragment.newInstance();
                 addToBackStack(activity, buyItAgainFragment, true);
                 notifyLoginCompletionListener(true);
                 break;
-            case 21:
+            case LoginFragment.VAT:
                 closeLoginFragment(true);
                 VatRegistrationFragment vatRegistrationFragment = VatRegistrationFragment.newInstance();
                 addToBackStack(activity, vatRegistrationFragment, true);
