@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
 import com.belvovex.app.R;
+import com.belvovex.app.fragment.accounts.LoginFragment;
 import com.belvovex.app.fragment.accounts.SocialLoginFragment;
 import com.belvovex.app.fragment.base.BaseSouqFragment;
 
@@ -92,7 +93,7 @@ public class YoursPCFragment extends BaseSouqFragment implements View.OnClickLis
                     addToBackStack(activity, mRecommendationCategoryFragment, true);
                 } else {
                     // Each card passes its own request code to the login screen.
-                    doLogin(17);
+                    doLogin(LoginFragment.RECOMMENDATION);
                 }
                 break;
 
@@ -101,7 +102,7 @@ public class YoursPCFragment extends BaseSouqFragment implements View.OnClickLis
                     PriceDropViewFragment dropViewFragment = PriceDropViewFragment.newInstance();
                     addToBackStack(activity, dropViewFragment, true);
                 } else {
-                    doLogin(19);
+                    doLogin(LoginFragment.PRICE_DROP);
                 }
                 break;
 
@@ -110,7 +111,7 @@ public class YoursPCFragment extends BaseSouqFragment implements View.OnClickLis
                     BuyItAgainFragment buyItAgainFragment = BuyItAgainFragment.newInstance();
                     addToBackStack(activity, buyItAgainFragment, true);
                 } else {
-                    doLogin(18);
+                    doLogin(LoginFragment.BUY_IT_AGAIN);
                 }
                 break;
             case R.id.browseHistoryView:
