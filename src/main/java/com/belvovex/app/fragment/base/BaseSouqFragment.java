@@ -834,7 +834,7 @@ public abstract class BaseSouqFragment extends DialogFragment implements Toolbar
 
     private void shouldLoginOpen() {
         if (activity instanceof CheckoutActivity || activity instanceof AccountPageActivity || this instanceof VipPageFragment) {
-            openLoginFragment(3, false, loginCallBackListener);
+            openLoginFragment(LoginFragment.NO_ACTION, false, loginCallBackListener);
         }
     }
 
