@@ -45,6 +45,7 @@ import com.belvovex.app.mobileutils.KSACookieSyncingHelper;
 import com.belvovex.app.mobileutils.LaunchUtil;
 import com.belvovex.app.mobileutils.LoginSessionData;
 import com.belvovex.app.mobileutils.LoginTracking;
+import com.belvovex.app.mobileutils.MobileConstants;
 import com.belvovex.app.mobileutils.SQApplication;
 import com.belvovex.app.mobileutils.SouqLog;
 import com.belvovex.businesslayer.analytics.OmnitureHelper;
@@ -570,11 +571,11 @@ public abstract class AmazonLoginFragment extends
         if (TextUtils.isEmpty(email)) {
             SouqDialog.newInstance().showWithOkButton(
                     this, R.string.please_enter_user_id,
-                    3001);
+                    MobileConstants.ID_UNAME_ERROR);
         } else if (TextUtils.isEmpty(password)) {
             SouqDialog.newInstance().showWithOkButton(
                     this, R.string.please_enter_password,
-                    3002);
+                    MobileConstants.ID_PASS_ERROR);
         } else {
             showLoader();
             String scopes = new LoginScopes().build();

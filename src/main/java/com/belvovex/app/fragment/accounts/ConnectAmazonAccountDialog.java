@@ -19,6 +19,7 @@ import com.belvovex.app.R;
 import com.belvovex.app.customview.dialog.SouqDialog;
 import com.belvovex.app.fragment.base.BaseSouqFragment;
 import com.belvovex.app.mobileutils.LoginTracking;
+import com.belvovex.app.mobileutils.MobileConstants;
 import com.belvovex.businesslayer.analytics.OmnitureHelper;
 import com.belvovex.businesslayer.utils.Utility;
 
@@ -81,9 +82,9 @@ public class ConnectAmazonAccountDialog extends BaseSouqFragment implements View
         String userName = tvUsername.getText().toString().trim();
         String password = etPassword.getText().toString().trim();
         if (TextUtils.isEmpty(userName)) {
-            SouqDialog.newInstance().showWithOkButton(this, R.string.please_enter_user_id, 3001);
+            SouqDialog.newInstance().showWithOkButton(this, R.string.please_enter_user_id, MobileConstants.ID_UNAME_ERROR);
         } else if (TextUtils.isEmpty(password)) {
-            SouqDialog.newInstance().showWithOkButton(this, R.string.please_enter_password, 3002);
+            SouqDialog.newInstance().showWithOkButton(this, R.string.please_enter_password, MobileConstants.ID_PASS_ERROR);
         } else if (onAddCreditCardDialogListener != null) {
             onAddCreditCardDialogListener.onAccountConnect(userName, password, verificationToken);
         }

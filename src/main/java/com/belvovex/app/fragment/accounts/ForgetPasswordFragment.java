@@ -20,6 +20,7 @@ import com.belvovex.app.R;
 import com.belvovex.app.customview.dialog.SouqDialog;
 import com.belvovex.app.fragment.base.BaseSouqFragment;
 import com.belvovex.app.mobileutils.LoginTracking;
+import com.belvovex.app.mobileutils.MobileConstants;
 import com.belvovex.app.mobileutils.SQApplication;
 import com.belvovex.app.mobileutils.SouqLog;
 import com.belvovex.businesslayer.module.LoginModule;
@@ -127,10 +128,10 @@ public class ForgetPasswordFragment extends BaseSouqFragment implements View.OnC
                     LoginModule loginModule = new LoginModule();
                     loginModule.forgetPassword(SQApplication.getSqApplicationContext(),0,email,ForgetPasswordFragment.this);
                 } else {
-                    SouqDialog.newInstance().showWithOkButton(activity, getResources().getString(R.string.enter_valid_email_id), 3006);
+                    SouqDialog.newInstance().showWithOkButton(activity, getResources().getString(R.string.enter_valid_email_id), MobileConstants.ID_FORGOT_PASSWORD);
                 }
             } else {
-                SouqDialog.newInstance().showWithOkButton(activity, getResources().getString(R.string.please_enter_email_id), 3006);
+                SouqDialog.newInstance().showWithOkButton(activity, getResources().getString(R.string.please_enter_email_id), MobileConstants.ID_FORGOT_PASSWORD);
             }
         }
     };

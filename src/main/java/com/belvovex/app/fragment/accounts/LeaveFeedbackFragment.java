@@ -18,6 +18,7 @@ import com.belvovex.app.R;
 import com.belvovex.app.customview.dialog.SouqDialog;
 import com.belvovex.app.fragment.base.BaseSouqFragment;
 import com.belvovex.app.mobileutils.AppUtil;
+import com.belvovex.app.mobileutils.MobileConstants;
 import com.belvovex.app.mobileutils.SouqLog;
 import com.belvovex.businesslayer.module.LoginModule;
 
@@ -127,13 +128,13 @@ public class LeaveFeedbackFragment extends BaseSouqFragment implements View.OnCl
         // instanceof already rejects null.
         if (obj != null && obj instanceof LeaveFeedbackResponseObject) {
             // onOkClicked matches this request id.
-            SouqDialog.newInstance().showWithOkButton(this, R.string.feedback_success_message, 7001);
+            SouqDialog.newInstance().showWithOkButton(this, R.string.feedback_success_message, MobileConstants.ID_LEAVE_FEEDBACK);
         }
     }
 
     @Override
     public void onOkClicked(int requestId) {
-        if (requestId == 7001) {
+        if (requestId == MobileConstants.ID_LEAVE_FEEDBACK) {
             BaseSouqFragment.removeFragmentFromStack(activity, getPageName());
         }
     }

@@ -40,6 +40,7 @@ import com.belvovex.app.manager.wishlist.WishListManager;
 import com.belvovex.app.mobileutils.AppPreferenceUtil;
 import com.belvovex.app.mobileutils.AppUtil;
 import com.belvovex.app.mobileutils.LoginTracking;
+import com.belvovex.app.mobileutils.MobileConstants;
 import com.belvovex.app.mobileutils.SQApplication;
 import com.belvovex.app.mobileutils.SouqLog;
 import com.belvovex.businesslayer.analyticsRefactor.TrackObject;
@@ -299,7 +300,7 @@ public class RegisterPageFragment extends SocialLoginFragment implements Compoun
         super.onError(tag, exception);
         hideLoader();
 
-        SouqDialog.newInstance().showWithOkButton(this,exception.getErrorDetails(),3003);
+        SouqDialog.newInstance().showWithOkButton(this,exception.getErrorDetails(),MobileConstants.ID_REGISTER_ERROR);
 
         setErrorTracking(exception, true);
         notifyRegisterCompletionListener(false, tag, null, null);
