@@ -44,6 +44,7 @@ import com.belvovex.app.R;
 import com.belvovex.app.customview.dialog.SouqDialog;
 import com.belvovex.app.fragment.base.BaseSouqFragment;
 import com.belvovex.app.mobileutils.AppUtil;
+import com.belvovex.app.mobileutils.MobileConstants;
 import com.belvovex.app.mobileutils.MobileNumberUtils;
 import com.belvovex.app.mobileutils.SQApplication;
 import com.belvovex.app.mobileutils.VerifiedMobileNumbersUtil;
@@ -687,7 +688,7 @@ public class BaseAddressFragment extends BaseSouqFragment
                     // focus to the governorate field.
                     if(governorateSpinnerAutoComplete.getVisibility()==View.VISIBLE&&mapSelectedGovernorate.isEmpty()){
                         SouqDialog.newInstance().showWithOkButton(
-                                this,getString(R.string.please_select_governorate),11004
+                                this,getString(R.string.please_select_governorate),MobileConstants.ADDRESS_GOVERNORATE_MISSING
                         );
                     }else {
                         scrollToTop();
@@ -1032,7 +1033,7 @@ public class BaseAddressFragment extends BaseSouqFragment
 
     @Override
     public void onOkClicked(int dialogId) {
-        if (dialogId == 11004) {
+        if (dialogId == MobileConstants.ADDRESS_GOVERNORATE_MISSING) {
             showCursorOnGovernorate();
         }
     }
