@@ -174,6 +174,7 @@ import com.belvovex.app.manager.wishlist.WishListManager;
 import com.belvovex.app.mobileutils.AppUtil;
 import com.belvovex.app.mobileutils.FirebaseUtil;
 import com.belvovex.app.mobileutils.LaunchUtil;
+import com.belvovex.app.mobileutils.MobileConstants;
 import com.belvovex.app.mobileutils.SQApplication;
 import com.belvovex.app.mobileutils.SessionExpireHandler;
 import com.belvovex.app.mobileutils.SouqLog;
@@ -1238,9 +1239,9 @@ public abstract class BaseSouqFragment extends DialogFragment implements Toolbar
                 }
 
             } else if (error.getErrorKey() != null && "MISSING_TRANSACTION".equalsIgnoreCase(error.getErrorKey())) {
-                SouqDialog.newInstance().showMissingTransactionDialog(activity, error.getErrorDetails(), 1001);
+                SouqDialog.newInstance().showMissingTransactionDialog(activity, error.getErrorDetails(), MobileConstants.ID_MISSING_TXN);
             } else if (error.getErrorKey() != null && "SHIPPING_ERROR".equalsIgnoreCase(error.getErrorKey())) {
-                SouqDialog.newInstance().showShippingErrorDialog(activity, error.getErrorDetails(), 1002);
+                SouqDialog.newInstance().showShippingErrorDialog(activity, error.getErrorDetails(), MobileConstants.ID_SHIPPING_ERROR);
             } else if ((error instanceof BusinessError) && !(error.isHandeled()) && !error.isAutoLogin()) {
 
                 // no dialog for PERFORM_ERROR details
