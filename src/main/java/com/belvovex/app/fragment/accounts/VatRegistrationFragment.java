@@ -47,12 +47,12 @@ public class VatRegistrationFragment extends BaseSouqFragment implements
 		View.OnClickListener, DatePickerFragment.OnDatePickListener,
 		SouqDialog.SouqDialogEventListener {
 	/**
-	 * Ids passed to the dialogs so onOkClicked can tell them apart. Only DIALOG_ID_3, the success
+	 * Ids passed to the dialogs so onOkClicked can tell them apart. Only DIALOG_ID_SUCCESS, the success
 	 * dialog, closes the screen; the other two just dismiss.
 	 */
-	private static final int DIALOG_ID_1 = 11001;
-	private static final int DIALOG_ID_2 = 11002;
-	private static final int DIALOG_ID_3 = 11003;
+	private static final int DIALOG_ID_VAT_NUMBER = 11001;
+	private static final int DIALOG_ID_VAT_DATE = 11002;
+	private static final int DIALOG_ID_SUCCESS = 11003;
 	/**
 	 * Request tags handed to VATModule. onError compares the tag with GET_VAT to decide whether to
 	 * reveal the form.
@@ -219,17 +219,17 @@ public class VatRegistrationFragment extends BaseSouqFragment implements
 		// failing rule shows a dialog. The keyboard is hidden in every case.
 		if (TextUtils.isEmpty(vatText)) {
 			SouqDialog.newInstance().showWithOkButton(this, R.string.ENTER_VALID_REGISTRATION_TEXT,
-					DIALOG_ID_1);
+					DIALOG_ID_VAT_NUMBER);
 		} else if (TextUtils.isEmpty(vatRegDate)) {
 			SouqDialog.newInstance().showWithOkButton(this, R.string.ENTER_VALID_REGISTRATION_DATE,
-					DIALOG_ID_2);
+					DIALOG_ID_VAT_DATE);
 
 		} else if (validateVatReg(vatText)) {
 			regVat(vatText, vatRegDate);
 		} else {
 			String checkErrorText= getResources().getString(R.string.ENTER_VALID_REGISTRATION_TEXT);
 			SouqDialog.newInstance().showWithOkButton(this, checkErrorText,
-					DIALOG_ID_1);
+					DIALOG_ID_VAT_NUMBER);
 		}
 		Utility.hideSoftKeyboard(activity);
 	}
@@ -310,7 +310,7 @@ public class VatRegistrationFragment extends BaseSouqFragment implements
 				}
 				SouqDialog.newInstance().showWithOkButton(this,
 						vatSuccessMsg,
-						DIALOG_ID_3);
+						DIALOG_ID_SUCCESS);
 			}
 
 		} else if (baseResponseObject instanceof VatGetResponseObject) {
@@ -348,7 +348,7 @@ public class VatRegistrationFragment extends BaseSouqFragment implements
 	@Override
 	public void onOkClicked(int dialogId) {
 		// handled when ok button pressed
-		if (dialogId == DIALOG_ID_3) {
+		if (dialogId == DIALOG_ID_SUCCESS) {
 			activity.getSupportFragmentManager().popBackStack();
 		}
 	}
