@@ -418,13 +418,13 @@ public class BottomSheetFragment extends BaseSouqFragment {
         floatMinChangedValue = minValue;
         floatMaxChangedValue = maximumValue;
         final PriceRangeController priceRangeController = new PriceRangeController();
-        final PriceRangeController priceRangeController1 = priceRangeController.getValidPriceRange(activity, searchTitle, minValue, maximumValue);
+        final PriceRangeController validPriceRange = priceRangeController.getValidPriceRange(activity, searchTitle, minValue, maximumValue);
 
         try {
-            rangeBar.setTickEnd(priceRangeController1.getBaseMax());
-            rangeBar.setTickStart(priceRangeController1.getBaseMin());
+            rangeBar.setTickEnd(validPriceRange.getBaseMax());
+            rangeBar.setTickStart(validPriceRange.getBaseMin());
             rangeBar.setTickInterval(tickInterval);
-            rangeBar.setRangePinsByValue(priceRangeController1.getUserMin(), priceRangeController1.getUserMax());
+            rangeBar.setRangePinsByValue(validPriceRange.getUserMin(), validPriceRange.getUserMax());
             rangeBar.setPinTextFormatter(new RangeBar.PinTextFormatter() {
                 @Override
                 public String getText(String value) {
@@ -443,8 +443,8 @@ public class BottomSheetFragment extends BaseSouqFragment {
         }
         // Float text always contains a decimal point, so stringToInteger's cut also drops the
         // trailing space: 150.5f becomes "150.5 " and then 150.
-        final String minText = stringToInteger(priceRangeController1.getUserMin() + " ") + " " + AppUtil.getUserCountryCode();
-        final String maxText = stringToInteger(priceRangeController1.getUserMax() + " ") + " " + AppUtil.getUserCountryCode();
+        final String minText = stringToInteger(validPriceRange.getUserMin() + " ") + " " + AppUtil.getUserCountryCode();
+        final String maxText = stringToInteger(validPriceRange.getUserMax() + " ") + " " + AppUtil.getUserCountryCode();
         tvMinValue.setText(minText);
         tvMaxValue.setText(maxText);
         // The button reads Cancel until a pin moves. Pressing it then only closes the sheet
