@@ -117,8 +117,8 @@ public class YoursPCFragment extends BaseSouqFragment implements View.OnClickLis
             case R.id.browseHistoryView:
                 // No login check is made for this card. Execution falls through into default,
                 // which only breaks.
-                BrowseHistoryFragment browseHistoryFragment2 = new BrowseHistoryFragment();
-                addToBackStack(activity, browseHistoryFragment2, true);
+                BrowseHistoryFragment browseHistoryFragment = new BrowseHistoryFragment();
+                addToBackStack(activity, browseHistoryFragment, true);
 
             default:
                 break;
