@@ -1927,16 +1927,16 @@ public class ProductListFragment extends BaseSouqFragment implements WishListObs
             if (productList != null && productList.size() > 0) {
                 searchLayout.setVisibility(View.GONE);
                 View carouselCell = LayoutInflater.from(activity).inflate(R.layout.product_horizontal_widget_item, emptyCarousalListLayout, false);
-                SellProductRecyclerView productRecyclerView1 = (SellProductRecyclerView) carouselCell.findViewById(R.id.container_sell);
-                productRecyclerView1.setonSellProductClickListener(getSellProductClickListener(title));
-                productRecyclerView1.setPageName("Zero Result Page");
-                productRecyclerView1.setScreenName(getScreenName());
-                productRecyclerView1.setCampaignName(title);
+                SellProductRecyclerView productRecyclerView = (SellProductRecyclerView) carouselCell.findViewById(R.id.container_sell);
+                productRecyclerView.setonSellProductClickListener(getSellProductClickListener(title));
+                productRecyclerView.setPageName("Zero Result Page");
+                productRecyclerView.setScreenName(getScreenName());
+                productRecyclerView.setCampaignName(title);
                 TextView tvTitle = (TextView) carouselCell.findViewById(R.id.tv_title);
                 carouselCell.findViewById(R.id.tv_viewall).setVisibility(View.INVISIBLE);
                 tvTitle.setText(title);
-                productRecyclerView1.setData(productList);
-                productRecyclerView1.setBundleActiveOnApptimize(isBundleActiveByApptimize);
+                productRecyclerView.setData(productList);
+                productRecyclerView.setBundleActiveOnApptimize(isBundleActiveByApptimize);
                 // carousalCount is the fixed slot chosen in callEmptySearchCarousalsApis. This
                 // keeps the carousel order stable no matter which recommendation response arrives
                 // first.
