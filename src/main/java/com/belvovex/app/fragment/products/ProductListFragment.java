@@ -1582,17 +1582,17 @@ public class ProductListFragment extends BaseSouqFragment implements WishListObs
 
                 //Add sorter to search track event after sorter is selected
                 try {
-                    String searchTerm1 = getProductSearchTerm();
-                    if (!TextUtils.isEmpty(searchTerm1)) {
+                    String searchTerm = getProductSearchTerm();
+                    if (!TextUtils.isEmpty(searchTerm)) {
                         map.put("srpsorter", getAppliedSorterForTracking());
-                        String userLang1 = AppUtil.getInstance().getUserTypingLang(searchTerm1);
-                        if (!TextUtils.isEmpty(userLang1)) {
-                            map.put("searchlang", userLang1);
+                        String userLang = AppUtil.getInstance().getUserTypingLang(searchTerm);
+                        if (!TextUtils.isEmpty(userLang)) {
+                            map.put("searchlang", userLang);
                         }
-                        map.put("searchlang", userLang1);
+                        map.put("searchlang", userLang);
                     }
                     trackPageLoad(activity.getSupportFragmentManager(), this, map,false);
-                    lastSearchText = searchTerm1;
+                    lastSearchText = searchTerm;
 
                 } catch (Exception e) {
                     SouqLog.e("error while adding sorter in track playload and firing event", e);
@@ -1776,7 +1776,7 @@ public class ProductListFragment extends BaseSouqFragment implements WishListObs
                             if (search.getSearchTerm() != null && !search.getSearchTerm().isEmpty()) {
                                 if (currentPage == 1 && theError != null) {
                                     HashMap<String, Object> map = getHashMapForSearchPage();
-                                    String userLang1 = AppUtil.getInstance().getUserTypingLang(search.getSearchTerm());
+                                    String userLang = AppUtil.getInstance().getUserTypingLang(search.getSearchTerm());
                                     // A status of 200 with an error is tracked as zero results.
                                     // Any other status is tracked as an API-side zero result.
                                     if (theError.getStatusCode() == 200) {
@@ -1785,8 +1785,8 @@ public class ProductListFragment extends BaseSouqFragment implements WishListObs
                                         map.put("apizeroresults", "Yes");
                                     }
                                     map.put("searchcount", "0");
-                                    if (!TextUtils.isEmpty(userLang1)) {
-                                        map.put("searchlang", userLang1);
+                                    if (!TextUtils.isEmpty(userLang)) {
+                                        map.put("searchlang", userLang);
                                     }
                                     trackPageLoad(activity.getSupportFragmentManager(), this, map,false);
                                 }
