@@ -1821,9 +1821,9 @@ public class CartFragment extends BaseSouqFragment implements WishListObserver, 
         TrackObject trackObject = new TrackObject();
         trackObject.setPageName(getPageName());
         trackObject.setProductList((List) cartList);
-        ArrayList<String> listOfAllTypeId2 = AppUtil.getListOfAllTypeId((List<Object>) (List) cartList);
-        trackObject.setSuperCategory(PersistedCacheManager.getInstance().getSuperCategoryWithCSV(listOfAllTypeId2));
-        trackObject.setCategory_group(PersistedCacheManager.getInstance().getCategoryGroupWithCSV(listOfAllTypeId2));
+        ArrayList<String> typeIds = AppUtil.getListOfAllTypeId((List<Object>) (List) cartList);
+        trackObject.setSuperCategory(PersistedCacheManager.getInstance().getSuperCategoryWithCSV(typeIds));
+        trackObject.setCategory_group(PersistedCacheManager.getInstance().getCategoryGroupWithCSV(typeIds));
         SouqAnalyticsTracker.cartCheckout(activity, trackObject);
     }
 
@@ -1835,9 +1835,9 @@ public class CartFragment extends BaseSouqFragment implements WishListObserver, 
                 trackObject.setCouponName(coupon.getCouponCode());
                 trackObject.setPageName(getPageName());
                 trackObject.setProductList((List) cartList);
-                ArrayList<String> listOfAllTypeId2 = AppUtil.getListOfAllTypeId((List<Object>) (List) cartList);
-                trackObject.setSuperCategory(PersistedCacheManager.getInstance().getSuperCategoryWithCSV(listOfAllTypeId2));
-                trackObject.setCategory_group(PersistedCacheManager.getInstance().getCategoryGroupWithCSV(listOfAllTypeId2));
+                ArrayList<String> typeIds = AppUtil.getListOfAllTypeId((List<Object>) (List) cartList);
+                trackObject.setSuperCategory(PersistedCacheManager.getInstance().getSuperCategoryWithCSV(typeIds));
+                trackObject.setCategory_group(PersistedCacheManager.getInstance().getCategoryGroupWithCSV(typeIds));
                 SouqAnalyticsTracker.applyCoupon(SQApplication.getSqApplicationContext(), trackObject);
             }
         }
