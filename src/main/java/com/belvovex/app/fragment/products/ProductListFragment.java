@@ -249,8 +249,8 @@ public class ProductListFragment extends BaseSouqFragment implements WishListObs
             // The title comes from the search term, falling back to the TITLE argument and then to
             // an empty string.
             if (TextUtils.isEmpty(searchTitle)) {
-                Object obj2 = bundle.getSerializable(TITLE);
-                searchTitle = obj2 != null ? obj2.toString() : "";
+                Object titleArgument = bundle.getSerializable(TITLE);
+                searchTitle = titleArgument != null ? titleArgument.toString() : "";
             }
         }
 
