@@ -402,14 +402,14 @@ public class RecommendationCategoryFragment extends BaseSouqFragment implements 
                         // ["b", "a"] over models [a, b] give [b, a].
                         List<Object> modifiedDataList = new ArrayList<>();
                         for (int i = 0; i < stringArrayList.size(); i++) {
-                            String str = stringArrayList.get(i);
+                            String filterString = stringArrayList.get(i);
                             for (int j = 0; j < list.size(); j++) {
                                 Brands model = (Brands) list.get(j);
                                 String brand = model.getBrand();
                                 String type = String.valueOf(model.getTypeId());
                                 // Both comparisons ignore case. The type id is compared through
                                 // its String.valueOf form.
-                                if (str.equalsIgnoreCase(brand) || str.equalsIgnoreCase(type)) {
+                                if (filterString.equalsIgnoreCase(brand) || filterString.equalsIgnoreCase(type)) {
                                     modifiedDataList.add(model);
                                 }
                             }
