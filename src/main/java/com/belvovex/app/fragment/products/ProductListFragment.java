@@ -1441,15 +1441,15 @@ public class ProductListFragment extends BaseSouqFragment implements WishListObs
                             StringBuilder valueBuilder = new StringBuilder();
                             if (listFilter != null && listFilter.size() > 0) {
                                 for (ListFilter filter : listFilter) {
-                                    String str = filter.getLabel();
-                                    if (TextUtils.isEmpty(str)) {
-                                        str = filter.getValue();
+                                    String filterText = filter.getLabel();
+                                    if (TextUtils.isEmpty(filterText)) {
+                                        filterText = filter.getValue();
                                     }
-                                    valueBuilder.append(str);
+                                    valueBuilder.append(filterText);
                                     valueBuilder.append("|");
 
                                     if (filter.isFeaturedFilter()) {
-                                        valueBuilder.append("Horizontal-" + str);
+                                        valueBuilder.append("Horizontal-" + filterText);
                                         valueBuilder.append("|");
                                     }
                                 }
