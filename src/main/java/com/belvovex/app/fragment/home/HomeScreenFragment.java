@@ -57,6 +57,7 @@ import com.belvovex.app.manager.wishlist.WishListObserver;
 import com.belvovex.app.mobileutils.AppUtil;
 import com.belvovex.app.mobileutils.BundleUtil;
 import com.belvovex.app.mobileutils.FirebaseUtil;
+import com.belvovex.app.mobileutils.MobileConstants;
 import com.belvovex.app.mobileutils.SQApplication;
 import com.belvovex.app.mobileutils.ShareUtil;
 import com.belvovex.app.mobileutils.SouqLog;
@@ -1317,7 +1318,7 @@ public class HomeScreenFragment extends BaseSouqFragment implements CartObserver
 
     @Override
     public void onOkClicked(int requestCode) {
-        if (requestCode == 2004)
+        if (requestCode == MobileConstants.ID_APP_UPGRADE)
             playStoreCallMethod();
     }
 
