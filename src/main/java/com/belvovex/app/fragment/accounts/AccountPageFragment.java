@@ -57,6 +57,7 @@ import com.belvovex.app.manager.wishlist.WishListObserver;
 import com.belvovex.app.mobileutils.AppPreferenceUtil;
 import com.belvovex.app.mobileutils.AppUtil;
 import com.belvovex.app.mobileutils.FirebaseUtil;
+import com.belvovex.app.mobileutils.MobileConstants;
 import com.belvovex.app.mobileutils.RuntimePermissionHelper;
 import com.belvovex.app.mobileutils.SQApplication;
 import com.belvovex.app.mobileutils.ShareUtil;
@@ -964,7 +965,7 @@ public class AccountPageFragment extends AmazonLoginFragment
 
     @Override
     public void onOkClicked(int reqId) {
-        if (reqId == 6004) {
+        if (reqId == MobileConstants.ID_ACCOUNT_PAGE_CALL) {
             // Index 1 of the returned array holds the number dialled.
             String[] callInfo = AppPreferenceUtil.getCallTimingsAndNumber();
             try {
