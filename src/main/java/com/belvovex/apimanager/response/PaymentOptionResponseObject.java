@@ -153,12 +153,12 @@ public class PaymentOptionResponseObject extends BaseResponseObject {
                 // outer catch, and obj then gets no payment list at all.
                 JSONArray jsonArray = set.optJSONArray(key);
 
-                JSONObject jset = jsonArray.optJSONObject(0);
-                JSONObject nobPa = jset.getJSONObject("@nodes");
-                JSONArray disabledText = nobPa.optJSONArray("display_text");
-                JSONObject disabledDisp = disabledText.optJSONObject(0);
+                JSONObject methodEntry = jsonArray.optJSONObject(0);
+                JSONObject methodNode = methodEntry.getJSONObject("@nodes");
+                JSONArray displayTextArray = methodNode.optJSONArray("display_text");
+                JSONObject displayTextEntry = displayTextArray.optJSONObject(0);
 
-                String displayText = disabledDisp.optString("@value");
+                String displayText = displayTextEntry.optString("@value");
 
                 PaymentMethod pModel = new PaymentMethod();
 
@@ -367,7 +367,7 @@ public class PaymentOptionResponseObject extends BaseResponseObject {
 
                     // A broken saved card entry is logged and skipped without dropping the other methods
                     try {
-                        JSONArray array11 = jset.getJSONObject("@nodes").optJSONArray("pre_requested_params");
+                        JSONArray array11 = methodEntry.getJSONObject("@nodes").optJSONArray("pre_requested_params");
                         if (array11 == null) continue;
 
                         JSONArray arrObj11 = array11.optJSONObject(0).getJSONObject("@nodes").optJSONArray("saved_creditcard_information");
