@@ -279,41 +279,41 @@ public class PaymentOptionResponseObject extends BaseResponseObject {
                                 PaymentMethod.AdditionalInfo ai = pModel.new AdditionalInfo();
 
                                 if (fortObj.has("installment_message")) {
-                                    JSONArray array11 = fortObj.optJSONArray("installment_message");
+                                    JSONArray installmentMsgArray = fortObj.optJSONArray("installment_message");
 
                                     String installmentMsg = "";
-                                    if (array11 != null) {
-                                        installmentMsg = (array11.optJSONObject(0)).optString("@value");
+                                    if (installmentMsgArray != null) {
+                                        installmentMsg = (installmentMsgArray.optJSONObject(0)).optString("@value");
                                     }
                                     ai.setInstallmentMessage(installmentMsg);
                                 }
 
                                 if (fortObj.has("installment_short_message")) {
-                                    JSONArray array11 = fortObj.optJSONArray("installment_short_message");
+                                    JSONArray installmentShortMsgArray = fortObj.optJSONArray("installment_short_message");
 
                                     String installmentShortMsg = "";
-                                    if (array11 != null) {
-                                        installmentShortMsg = (array11.optJSONObject(0)).optString("@value");
+                                    if (installmentShortMsgArray != null) {
+                                        installmentShortMsg = (installmentShortMsgArray.optJSONObject(0)).optString("@value");
                                     }
                                     ai.setInstallmentShortMessage(installmentShortMsg);
                                 }
 
                                 if (fortObj.has("participating_banks_text")) {
-                                    JSONArray array11 = fortObj.optJSONArray("participating_banks_text");
+                                    JSONArray bankLabelArray = fortObj.optJSONArray("participating_banks_text");
 
-                                    String inputbankStringUrl = "";
-                                    if (array11 != null) {
-                                        inputbankStringUrl = (array11.optJSONObject(0)).optString("@value");
+                                    String bankUrlLabel = "";
+                                    if (bankLabelArray != null) {
+                                        bankUrlLabel = (bankLabelArray.optJSONObject(0)).optString("@value");
                                     }
-                                    ai.setBankUrlLabel(inputbankStringUrl);
+                                    ai.setBankUrlLabel(bankUrlLabel);
                                 }
 
                                 if (fortObj.has("participation_url")) {
-                                    JSONArray array11 = fortObj.optJSONArray("participation_url");
+                                    JSONArray participationUrlArray = fortObj.optJSONArray("participation_url");
 
                                     String bankUrl = "";
-                                    if (array11 != null) {
-                                        bankUrl = (array11.optJSONObject(0)).optString("@value");
+                                    if (participationUrlArray != null) {
+                                        bankUrl = (participationUrlArray.optJSONObject(0)).optString("@value");
                                     }
                                     ai.setParticipationUrl(bankUrl);
                                 }
