@@ -367,30 +367,30 @@ public class PaymentOptionResponseObject extends BaseResponseObject {
 
                     // A broken saved card entry is logged and skipped without dropping the other methods
                     try {
-                        JSONArray array11 = methodEntry.getJSONObject("@nodes").optJSONArray("pre_requested_params");
-                        if (array11 == null) continue;
+                        JSONArray preRequestedParams = methodEntry.getJSONObject("@nodes").optJSONArray("pre_requested_params");
+                        if (preRequestedParams == null) continue;
 
-                        JSONArray arrObj11 = array11.optJSONObject(0).getJSONObject("@nodes").optJSONArray("saved_creditcard_information");
+                        JSONArray savedCardArray = preRequestedParams.optJSONObject(0).getJSONObject("@nodes").optJSONArray("saved_creditcard_information");
 
-                        if (arrObj11 == null) continue;
+                        if (savedCardArray == null) continue;
 
-                        JSONObject obj11 = arrObj11.optJSONObject(0).getJSONObject("@nodes");
+                        JSONObject savedCardNode = savedCardArray.optJSONObject(0).getJSONObject("@nodes");
                         String cardNo;
-                        if (obj11.has("cardno")) {
+                        if (savedCardNode.has("cardno")) {
                             // "cardno" is preferred over "card_number". toString accepts either a
                             // number or a string value.
-                            cardNo = obj11.optJSONArray("cardno").optJSONObject(0).opt("@value").toString();
+                            cardNo = savedCardNode.optJSONArray("cardno").optJSONObject(0).opt("@value").toString();
                         } else {
-                            cardNo = obj11.optJSONArray("card_number").optJSONObject(0).opt("@value").toString();
+                            cardNo = savedCardNode.optJSONArray("card_number").optJSONObject(0).opt("@value").toString();
                         }
-                        String brand = obj11.has("brand") ? obj11.optJSONArray("brand").optJSONObject(0).opt("@value").toString() : "";
-                        String cardHolderName = obj11.has("card_holder_name")
-                                ? obj11.optJSONArray("card_holder_name").optJSONObject(0).opt("@value").toString() : "";
-                        String expiryDateMonth = obj11.has("expiry_date_month")
-                                ? obj11.optJSONArray("expiry_date_month").optJSONObject(0).opt("@value").toString() : "";
-                        String expiryDateYear = obj11.has("expiry_date_year")
-                                ? obj11.optJSONArray("expiry_date_year").optJSONObject(0).opt("@value").toString() : "";
-                        String binCard = obj11.has("binCard") ? obj11.optJSONArray("binCard").optJSONObject(0).opt("@value").toString() : "";
+                        String brand = savedCardNode.has("brand") ? savedCardNode.optJSONArray("brand").optJSONObject(0).opt("@value").toString() : "";
+                        String cardHolderName = savedCardNode.has("card_holder_name")
+                                ? savedCardNode.optJSONArray("card_holder_name").optJSONObject(0).opt("@value").toString() : "";
+                        String expiryDateMonth = savedCardNode.has("expiry_date_month")
+                                ? savedCardNode.optJSONArray("expiry_date_month").optJSONObject(0).opt("@value").toString() : "";
+                        String expiryDateYear = savedCardNode.has("expiry_date_year")
+                                ? savedCardNode.optJSONArray("expiry_date_year").optJSONObject(0).opt("@value").toString() : "";
+                        String binCard = savedCardNode.has("binCard") ? savedCardNode.optJSONArray("binCard").optJSONObject(0).opt("@value").toString() : "";
                         // If both creditcard and fort carry a card, the later one in payment order
                         // replaces the earlier. paymentType records which key it came from.
                         savedCreditCard = new SavedCreditCard();
@@ -414,8 +414,8 @@ public class PaymentOptionResponseObject extends BaseResponseObject {
                                 JSONArray restrictedCard = Node.optJSONArray("restricted_card_bin");
                                 JSONObject restrictCrd = restrictedCard.optJSONObject(0);
                                 JSONObject nodeRestricted = restrictCrd.optJSONObject("@nodes");
-                                JSONArray prhbt = nodeRestricted.optJSONArray("prohibited");
-                                JSONObject jObjectProhib = prhbt.optJSONObject(0);
+                                JSONArray prohibitedArray = nodeRestricted.optJSONArray("prohibited");
+                                JSONObject jObjectProhib = prohibitedArray.optJSONObject(0);
 
                                 // optInt gives 0 when the value is absent, so only an explicit 1
                                 // marks the card prohibited.
