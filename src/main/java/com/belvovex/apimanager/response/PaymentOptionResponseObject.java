@@ -329,17 +329,17 @@ public class PaymentOptionResponseObject extends BaseResponseObject {
                     // Only the first disabled entry is compared with each method. A match keeps
                     // the method in place and adds the reason text and color to its info; that key
                     // is still appended again after the loop.
-                    JSONObject obj1 = disabledMethods.getJSONObject(0).getJSONObject("@nodes");
-                    String key1 = obj1.getJSONArray("payment_method").getJSONObject(0).getString("@value");
-                    String disabledPaymentText = obj1.getJSONArray("reason").getJSONObject(0).getString("@value");
-                    String paymentKey = obj1.getJSONArray("display_payment_method").getJSONObject(0).getString("@value");
+                    JSONObject firstDisabledNode = disabledMethods.getJSONObject(0).getJSONObject("@nodes");
+                    String firstDisabledKey = firstDisabledNode.getJSONArray("payment_method").getJSONObject(0).getString("@value");
+                    String disabledPaymentText = firstDisabledNode.getJSONArray("reason").getJSONObject(0).getString("@value");
+                    String firstDisabledName = firstDisabledNode.getJSONArray("display_payment_method").getJSONObject(0).getString("@value");
                     // The color is optional and defaults to "".
                     String disabledReasonColor = disabledMethods.getJSONObject(0).getJSONObject("@nodes").has("reason_color_code") ?
                             disabledMethods.getJSONObject(0).getJSONObject("@nodes").getJSONArray("reason_color_code")
                                     .getJSONObject(0).getString("@value") : "";
 
 
-                    if (pModel.getPaymentKey().equals(key1)) {
+                    if (pModel.getPaymentKey().equals(firstDisabledKey)) {
                         if (pModel.getAdditionalInfo() == null) {
                             PaymentMethod.AdditionalInfo ai = pModel.new AdditionalInfo();
                             pModel.setAdditionalInfo(ai);
