@@ -95,10 +95,10 @@ public class PaymentOptionResponseObject extends BaseResponseObject {
             // Keys must match the response exactly as spelled, including "paymnet". Its entries
             // give the method keys in the order the list is built.
             JSONArray payment = node.optJSONArray("paymnet");
-            JSONArray array = node.optJSONArray("paymentmethods");
-            JSONArray array1 = node.optJSONArray("REQUIRED_DOCUMENTS");
+            JSONArray paymentMethodsArray = node.optJSONArray("paymentmethods");
+            JSONArray requiredDocuments = node.optJSONArray("REQUIRED_DOCUMENTS");
             // REQUIRED_DOCUMENTS is optional; without it the message stays null.
-            JSONObject doc = array1 != null ? (JSONObject) array1.opt(0) : null;
+            JSONObject doc = requiredDocuments != null ? (JSONObject) requiredDocuments.opt(0) : null;
             String reqDocMsg = doc != null ? doc.optString("@value") : null;
             obj.setRequiredDocumentMessage(reqDocMsg);
 
@@ -109,7 +109,7 @@ public class PaymentOptionResponseObject extends BaseResponseObject {
 
             JSONArray RestrictedArray = node.optJSONArray("paymentmethods_extrainformation");
             JSONArray dicountRestrictions = node.optJSONArray("COUPON_PAYMENT_AVAILABLE");
-            JSONObject set = null;
+            JSONObject methodDetails = null;
 
             JSONArray disabledMethods = node.optJSONArray("disabled_payment_methods");
 
@@ -117,9 +117,9 @@ public class PaymentOptionResponseObject extends BaseResponseObject {
             // stays null.
             if (payment == null) return obj;
             paymentLists = new ArrayList<PaymentMethod>(payment.length());
-            // "paymentmethods" must be present whenever "paymnet" is. set holds each method's
+            // "paymentmethods" must be present whenever "paymnet" is. methodDetails holds each method's
             // details under its key, and a missing node aborts the whole parse in the outer catch.
-            set = array.optJSONObject(0).optJSONObject("@nodes");
+            methodDetails = paymentMethodsArray.optJSONObject(0).optJSONObject("@nodes");
 
             JSONObject restrictedObject = null;
             if (RestrictedArray != null) {
@@ -149,9 +149,9 @@ public class PaymentOptionResponseObject extends BaseResponseObject {
 
                 JSONObject jsonObject = payment.optJSONObject(i);
                 String key = jsonObject.optString("@value");
-                // A key absent from set makes jsonArray null. The resulting exception lands in the
+                // A key absent from methodDetails makes jsonArray null. The resulting exception lands in the
                 // outer catch, and obj then gets no payment list at all.
-                JSONArray jsonArray = set.optJSONArray(key);
+                JSONArray jsonArray = methodDetails.optJSONArray(key);
 
                 JSONObject methodEntry = jsonArray.optJSONObject(0);
                 JSONObject methodNode = methodEntry.getJSONObject("@nodes");
@@ -175,23 +175,23 @@ public class PaymentOptionResponseObject extends BaseResponseObject {
                     // cod_fees_formatted must then be present too.
                     if (restrictedObject.optJSONArray(pModel.getPaymentKey()) != null) {
                         JSONObject object = restrictedObject.getJSONArray(pModel.getPaymentKey()).getJSONObject(0);
-                        JSONObject node1 = object.getJSONObject("@nodes");
+                        JSONObject methodExtraInfo = object.getJSONObject("@nodes");
 
-                        if (node1.optJSONArray("cod_fees") != null) {
+                        if (methodExtraInfo.optJSONArray("cod_fees") != null) {
 
                             double cod_fees =
-                                    node1.getJSONArray("cod_fees").getJSONObject(0).getDouble("@value");
+                                    methodExtraInfo.getJSONArray("cod_fees").getJSONObject(0).getDouble("@value");
                             // The object-level fee goes through getUnFormattedPriceAccToCountry
                             // while ai below keeps the raw value. With several COD methods the
                             // last one wins.
                             obj.setCod_fees(ApiManagerUtils.getUnFormattedPriceAccToCountry(cod_fees));
                             String cod_fees_formatted =
-                                    node1.getJSONArray("cod_fees_formatted")
+                                    methodExtraInfo.getJSONArray("cod_fees_formatted")
                                             .getJSONObject(0)
                                             .getString("@value");
                             String paymentmethod_message =
-                                    node1.has("paymentmethod_message") ?
-                                            node1.getJSONArray("paymentmethod_message")
+                                    methodExtraInfo.has("paymentmethod_message") ?
+                                            methodExtraInfo.getJSONArray("paymentmethod_message")
                                                     .getJSONObject(0)
                                                     .getString("@value") : "";
 
