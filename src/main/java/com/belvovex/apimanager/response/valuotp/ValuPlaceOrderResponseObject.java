@@ -32,28 +32,28 @@ public class ValuPlaceOrderResponseObject extends BaseResponseObject {
             JSONObject jsonObject = new JSONObject(responseString);
             JSONObject jsonObjectnode=jsonObject.optJSONObject("@nodes");
             JSONArray jsonArray=jsonObjectnode.optJSONArray("request");
-            JSONObject jsonObjectinobject=jsonArray.optJSONObject(0);
-            JSONObject jsonObjectinObject2=jsonObjectinobject.optJSONObject("@nodes");
-            JSONArray jsonArray2=jsonObjectinObject2.optJSONArray("errors");
-            JSONObject jsonObjectAtattributes=jsonArray2.optJSONObject(0);
-            JSONObject jsonObjectAtnodes=jsonObjectAtattributes.optJSONObject("@nodes");
-            JSONObject jsonObjectattributes=jsonObjectAtattributes.optJSONObject("@attributes");
+            JSONObject requestEntry=jsonArray.optJSONObject(0);
+            JSONObject requestNode=requestEntry.optJSONObject("@nodes");
+            JSONArray errorsArray=requestNode.optJSONArray("errors");
+            JSONObject errorsEntry=errorsArray.optJSONObject(0);
+            JSONObject jsonObjectAtnodes=errorsEntry.optJSONObject("@nodes");
+            JSONObject jsonObjectattributes=errorsEntry.optJSONObject("@attributes");
             JSONArray jsonArray3;
 
             // optInt gives 0 when count is absent or not numeric, which leads into the success
             // branch.
-            int erroCCount=jsonObjectattributes.optInt("count");
-            placeOrderResponse.setError(erroCCount );
+            int errorCount=jsonObjectattributes.optInt("count");
+            placeOrderResponse.setError(errorCount );
             if(placeOrderResponse.getError() >=1)
             {
                 // Only the first entry of error and of error_details is read.
                 jsonArray3=jsonObjectAtnodes.optJSONArray("error");//errorarray
-                JSONObject jsonObject5=jsonArray3.optJSONObject(0);
-                String errorText=jsonObject5.optString("@value");
+                JSONObject firstEntry=jsonArray3.optJSONObject(0);
+                String errorText=firstEntry.optString("@value");
 
                 jsonArray3=jsonObjectAtnodes.optJSONArray("error_details");
-                jsonObject5=jsonArray3.optJSONObject(0);
-                String errorDetail=jsonObject5.optString("@value");
+                firstEntry=jsonArray3.optJSONObject(0);
+                String errorDetail=firstEntry.optString("@value");
 
                 placeOrderResponse.setErrorType(errorText);
                 // A detail that is the literal text "null" is treated like a missing one, and the
@@ -65,8 +65,8 @@ public class ValuPlaceOrderResponseObject extends BaseResponseObject {
             }
             else
             {
-                JSONObject jsonObjectResult2=jsonObject.optJSONObject("@nodes");
-                jsonArray=jsonObjectResult2.optJSONArray("result");
+                JSONObject rootNode=jsonObject.optJSONObject("@nodes");
+                jsonArray=rootNode.optJSONArray("result");
                 JSONObject jsonObjectresults=jsonArray.optJSONObject(0);
 
                 jsonObjectAtnodes=jsonObjectresults.optJSONObject("@nodes");
