@@ -187,8 +187,7 @@ public class GetPickupLocationAndParamResponseObject extends BaseResponseObject 
         // Passes 0 to 6 map to weekDays[1] to weekDays[7].
         for (int i = 0; i < 7; i++) {
             try {
-                JSONArray jsonArray1 = jsonArray;
-                JSONObject jsonObject1 = jsonArray1.getJSONObject(0);
+                JSONObject jsonObject1 = jsonArray.getJSONObject(0);
                 JSONObject jsonObject2 = jsonObject1.getJSONObject("@nodes");
                 JSONArray jsonArray2 = jsonObject2.getJSONArray(String.valueOf(i));
                 // Each pass reads the first entry of that weekday's array.
