@@ -187,11 +187,11 @@ public class GetPickupLocationAndParamResponseObject extends BaseResponseObject 
         // Passes 0 to 6 map to weekDays[1] to weekDays[7].
         for (int i = 0; i < 7; i++) {
             try {
-                JSONObject jsonObject1 = jsonArray.getJSONObject(0);
-                JSONObject jsonObject2 = jsonObject1.getJSONObject("@nodes");
-                JSONArray jsonArray2 = jsonObject2.getJSONArray(String.valueOf(i));
+                JSONObject firstEntry = jsonArray.getJSONObject(0);
+                JSONObject dayNodes = firstEntry.getJSONObject("@nodes");
+                JSONArray dayArray = dayNodes.getJSONArray(String.valueOf(i));
                 // Each pass reads the first entry of that weekday's array.
-                hours = jsonArray2.getJSONObject(0).getString("@value");
+                hours = dayArray.getJSONObject(0).getString("@value");
 
                 c.add(Calendar.DAY_OF_YEAR, i);
 
