@@ -181,9 +181,9 @@ public class ListResponseObject extends BaseResponseObject {
             // Any non-zero integer counts as featured, and a non-numeric value reads as 0, so not
             // featured. Example: 2 gives "2", which is not "0", so featured is true.
             if( valueArr.optJSONObject(j).has("is_featured_value")){
-                boolean b = "0".equals(""
+                boolean isZero = "0".equals(""
                         + valueArr.optJSONObject(j).optInt("is_featured_value"));
-                value.setIsFeaturedValue(!b);
+                value.setIsFeaturedValue(!isZero);
 
             }
             if( valueArr.optJSONObject(j).has("icon_url")){
@@ -560,36 +560,36 @@ public class ListResponseObject extends BaseResponseObject {
                 // Same rule as the other "0".equals checks, so any non-zero integer is true and a
                 // non-numeric value reads as 0.
                 if (generalFacetNode.optJSONObject(k).has("is_auto_selected")) {
-                    boolean b = "0".equals(""
+                    boolean isZero = "0".equals(""
                             + generalFacetNode.optJSONObject(k).optInt(
                             "is_auto_selected"));
-                    general.setAutoSelected(!b);
+                    general.setAutoSelected(!isZero);
                 }
                 if (generalFacetNode.optJSONObject(k).has("is_expanded")) {
-                    boolean b = "0".equals(""
+                    boolean isZero = "0".equals(""
                             + generalFacetNode.optJSONObject(k).optInt(
                             "is_expanded"));
-                    general.setExpanded(!b);
+                    general.setExpanded(!isZero);
                 }
 
                 if (generalFacetNode.optJSONObject(k).has("is_user_selected")) {
-                    boolean b = "0".equals(""
+                    boolean isZero = "0".equals(""
                             + generalFacetNode.optJSONObject(k).optInt(
                             "is_user_selected"));
-                    general.setUserSelected(!b);
+                    general.setUserSelected(!isZero);
                 }
 
                 if (generalFacetNode.optJSONObject(k).has("is_featured_filter")) {
-                    boolean b = "0".equals(""
+                    boolean isZero = "0".equals(""
                             + generalFacetNode.optJSONObject(k).optInt(
                             "is_featured_filter"));
-                    general.setFeatureFilter(!b);
+                    general.setFeatureFilter(!isZero);
                 }
 
                 if (generalFacetNode.optJSONObject(k).has("show_filter_image")) {
-                    boolean b = "0".equals(""
+                    boolean isZero = "0".equals(""
                             + generalFacetNode.optJSONObject(k).optInt("show_filter_image"));
-                    general.setShowIcon(!b);
+                    general.setShowIcon(!isZero);
                 }
                 general.setImageUrl(generalFacetNode.optJSONObject(k).optString("icon_url"));
 
@@ -641,30 +641,30 @@ public class ListResponseObject extends BaseResponseObject {
                         productFacetNode.optJSONObject(k).optJSONArray("values")));
 
                 if (productFacetNode.optJSONObject(k).has("is_auto_selected")) {
-                    boolean b = "0".equals(""
+                    boolean isZero = "0".equals(""
                             + productFacetNode.optJSONObject(k).optInt(
                             "is_auto_selected"));
-                    productspecific.setAutoSelected(!b);
+                    productspecific.setAutoSelected(!isZero);
                 }
 
                 if (productFacetNode.optJSONObject(k).has("is_expanded")) {
-                    boolean b = "0".equals(""
+                    boolean isZero = "0".equals(""
                             + productFacetNode.optJSONObject(k).optInt(
                             "is_expanded"));
-                    productspecific.setExpanded(!b);
+                    productspecific.setExpanded(!isZero);
                 }
 
                 if (productFacetNode.optJSONObject(k).has("is_user_selected")) {
-                    boolean b = "0".equals(""
+                    boolean isZero = "0".equals(""
                             + productFacetNode.optJSONObject(k).optInt(
                             "is_user_selected"));
-                    productspecific.setUserSelected(!b);
+                    productspecific.setUserSelected(!isZero);
                 }
                 if (productFacetNode.optJSONObject(k).has("is_featured_filter")) {
-                    boolean b = "0".equals(""
+                    boolean isZero = "0".equals(""
                             + productFacetNode.optJSONObject(k).optInt(
                             "is_featured_filter"));
-                    productspecific.setFeatureFilter(!b);
+                    productspecific.setFeatureFilter(!isZero);
                 }
 
                 productFacetList.add(k, productspecific);
