@@ -25,8 +25,8 @@ public class RedPointsDepositeAmountResponse extends BaseResponseObject {
 			JSONObject root = new JSONObject(responseText);
 			JSONObject nodes = root.optJSONObject("@nodes");
 			JSONObject request = nodes.optJSONArray("request").optJSONObject(0);
-			JSONObject nodes2 = request.optJSONObject("@nodes");
-			JSONObject node = nodes2.optJSONArray("errors").optJSONObject(0);
+			JSONObject requestNodes = request.optJSONObject("@nodes");
+			JSONObject node = requestNodes.optJSONArray("errors").optJSONObject(0);
 			model.setError(node.optJSONObject("@attributes").optInt("count"));
 			// Only an error count of 1 or more reads the error nodes; a count of 0, including
 			// when the attribute is absent, takes the success path.

@@ -26,8 +26,8 @@ public class RedPointsGenerateOTPResponse extends BaseResponseObject {
 			JSONObject root = new JSONObject(responseText);
 			JSONObject nodes = root.optJSONObject("@nodes");
 			JSONObject request = nodes.optJSONArray("request").optJSONObject(0);
-			JSONObject nodes2 = request.optJSONObject("@nodes");
-			JSONObject node = nodes2.optJSONArray("errors").optJSONObject(0);
+			JSONObject requestNodes = request.optJSONObject("@nodes");
+			JSONObject node = requestNodes.optJSONArray("errors").optJSONObject(0);
 			model.setError(node.optJSONObject("@attributes").optInt("count"));
 			// An error count of 0, including when the attribute is missing, is read as
 			// success.

@@ -26,8 +26,8 @@ public class RedPointsPlaceOrderResponse extends BaseResponseObject {
 			JSONObject root = new JSONObject(responseText);
 			JSONObject nodes = root.optJSONObject("@nodes");
 			JSONObject request = nodes.optJSONArray("request").optJSONObject(0);
-			JSONObject nodes2 = request.optJSONObject("@nodes");
-			JSONObject node = nodes2.optJSONArray("errors").optJSONObject(0);
+			JSONObject requestNodes = request.optJSONObject("@nodes");
+			JSONObject node = requestNodes.optJSONArray("errors").optJSONObject(0);
 			model.setError(node.optJSONObject("@attributes").optInt("count"));
 			JSONObject result=null;
 			// Only a count of 1 or more is treated as an error; 0 or a missing count reads the

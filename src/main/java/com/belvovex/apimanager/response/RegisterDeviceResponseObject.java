@@ -34,8 +34,8 @@ public class RegisterDeviceResponseObject extends BaseResponseObject {
 			JSONObject nodes = root.optJSONObject("@nodes");
 			JSONObject request = nodes.optJSONArray("request").optJSONObject(0);
 
-			JSONObject nodes2 = request.optJSONObject("@nodes");
-			JSONObject node = nodes2.optJSONArray("errors").optJSONObject(0);
+			JSONObject requestNodes = request.optJSONObject("@nodes");
+			JSONObject node = requestNodes.optJSONArray("errors").optJSONObject(0);
 			model.setError(node.optJSONObject("@attributes").optInt("count"));
 					// isSucess becomes true only for an error count below 1, including 0 when the
 					// count attribute is absent.

@@ -31,8 +31,8 @@ public class RemoveCouponResponseObject extends BaseResponseObject {
 			JSONObject root = new JSONObject(responseText);
 			JSONObject nodes = root.optJSONObject("@nodes");
 			JSONObject request = nodes.optJSONArray("request").optJSONObject(0);
-			JSONObject nodes2 = request.optJSONObject("@nodes");
-			JSONObject node = nodes2.optJSONArray("errors").optJSONObject(0);
+			JSONObject requestNodes = request.optJSONObject("@nodes");
+			JSONObject node = requestNodes.optJSONArray("errors").optJSONObject(0);
 			model.setError(node.optJSONObject("@attributes").optInt("count"));
 			// Only a count of 1 or more is an error; 0 or a missing count reads the success flag.
 			if(model.getError()>=1){
