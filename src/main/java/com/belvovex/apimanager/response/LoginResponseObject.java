@@ -49,38 +49,38 @@ public class LoginResponseObject extends BaseResponseObject {
         try {
             String response = (String) mdata.get("response");
             JSONObject rootObject = new JSONObject(response);
-            JSONObject objParaObject2 = (rootObject.optJSONObject("@nodes").optJSONArray("request").optJSONObject(0)).optJSONObject("@nodes").optJSONArray("errors").optJSONObject(0);
-            int count = objParaObject2.optJSONObject("@attributes").optInt("count");
+            JSONObject errorsEntry = (rootObject.optJSONObject("@nodes").optJSONArray("request").optJSONObject(0)).optJSONObject("@nodes").optJSONArray("errors").optJSONObject(0);
+            int count = errorsEntry.optJSONObject("@attributes").optInt("count");
             loginResponseObject.setError(count);
             // Only a count of 1 or more is treated as an error. A count of 0 goes to result
             // parsing.
             if (loginResponseObject.getError() >= 1) {
                 //error parsing
-                JSONObject mobjectError = objParaObject2.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0);
+                JSONObject mobjectError = errorsEntry.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0);
                 // The cast needs a string "@value". Any other type throws ClassCastException,
                 // which also ends as ApiParsingException.
                 loginResponseObject.setErrorType((String) mobjectError.opt("@value"));
-                JSONObject mobjectErrorDetails = objParaObject2.optJSONObject("@nodes").optJSONArray("error_details").optJSONObject(0);
+                JSONObject mobjectErrorDetails = errorsEntry.optJSONObject("@nodes").optJSONArray("error_details").optJSONObject(0);
                 loginResponseObject.setErrorDetails((String) mobjectErrorDetails.opt("@value"));
             } else {
                 //result parsing
-                JSONObject objParaObject = ((rootObject.optJSONObject("@nodes").optJSONArray("result").optJSONObject(0)).optJSONObject("@nodes").optJSONArray("results").optJSONObject(0)).optJSONObject("@nodes");
+                JSONObject resultNode = ((rootObject.optJSONObject("@nodes").optJSONArray("result").optJSONObject(0)).optJSONObject("@nodes").optJSONArray("results").optJSONObject(0)).optJSONObject("@nodes");
                 // optString gives "" when "@value" is absent. A missing field key still throws,
                 // because optJSONArray returns null.
-                String id_session = objParaObject.optJSONArray("id_session").optJSONObject(0).optString("@value");
-                String id_customer = objParaObject.optJSONArray("id_customer").optJSONObject(0).optString("@value");
-                String pseudonym = objParaObject.optJSONArray("pseudonym").optJSONObject(0).optString("@value");
-                String firstname = objParaObject.optJSONArray("firstname").optJSONObject(0).optString("@value");
-                String lastname = objParaObject.optJSONArray("lastname").optJSONObject(0).optString("@value");
+                String id_session = resultNode.optJSONArray("id_session").optJSONObject(0).optString("@value");
+                String id_customer = resultNode.optJSONArray("id_customer").optJSONObject(0).optString("@value");
+                String pseudonym = resultNode.optJSONArray("pseudonym").optJSONObject(0).optString("@value");
+                String firstname = resultNode.optJSONArray("firstname").optJSONObject(0).optString("@value");
+                String lastname = resultNode.optJSONArray("lastname").optJSONObject(0).optString("@value");
                 //sanitizeDOBString
-                String date_of_birth = objParaObject.optJSONArray("date_of_birth").optJSONObject(0).optString("@value");
+                String date_of_birth = resultNode.optJSONArray("date_of_birth").optJSONObject(0).optString("@value");
                 // Stored in the form DateUtils.sanitizeDOBString returns, not as received.
                 date_of_birth = DateUtils.sanitizeDOBString(date_of_birth);
-                String gender = objParaObject.optJSONArray("gender").optJSONObject(0).optString("@value");
-                String email = objParaObject.optJSONArray("email").optJSONObject(0).optString("@value");
-                String cart_deleted_items = objParaObject.optJSONArray("cart_deleted_items").optJSONObject(0).optString("@value");
-                String cart_deleted_items_count = objParaObject.optJSONArray("cart_deleted_items_count").optJSONObject(0).optString("@value");
-                String id_country = objParaObject.optJSONArray("id_country").optJSONObject(0).optString("@value");
+                String gender = resultNode.optJSONArray("gender").optJSONObject(0).optString("@value");
+                String email = resultNode.optJSONArray("email").optJSONObject(0).optString("@value");
+                String cart_deleted_items = resultNode.optJSONArray("cart_deleted_items").optJSONObject(0).optString("@value");
+                String cart_deleted_items_count = resultNode.optJSONArray("cart_deleted_items_count").optJSONObject(0).optString("@value");
+                String id_country = resultNode.optJSONArray("id_country").optJSONObject(0).optString("@value");
                 loginResponseObject.setId_session(id_session);
                 loginResponseObject.setId_customer(id_customer);
                 loginResponseObject.setPseudonym(pseudonym);
@@ -94,8 +94,8 @@ public class LoginResponseObject extends BaseResponseObject {
                 loginResponseObject.setId_country(id_country);
                 // This field is optional. When it is absent, residenceCountryCode stays null
                 // rather than "".
-                if (objParaObject.has("residence_country_code")) {
-                    String residence_country_code = objParaObject.optJSONArray("residence_country_code").optJSONObject(0).optString("@value");
+                if (resultNode.has("residence_country_code")) {
+                    String residence_country_code = resultNode.optJSONArray("residence_country_code").optJSONObject(0).optString("@value");
                     // A residence code equal to the account country's code is blanked, so a
                     // non-empty value means the two differ. Example: id_country "3" maps to "sa",
                     // so residence "SA" is stored as "". An empty id_country maps to -1 and then
@@ -108,16 +108,16 @@ public class LoginResponseObject extends BaseResponseObject {
 
                 // wishList is always set. Without "wishList_group", its total and group map are
                 // left unset.
-                JSONObject wishListValue = objParaObject.optJSONArray("wishList").optJSONObject(0).optJSONObject("@value");
+                JSONObject wishListValue = resultNode.optJSONArray("wishList").optJSONObject(0).optJSONObject("@value");
                 WishListAndCartList wishList2 = wishListValue != null ? setWishListAttr(wishListValue) : new WishListAndCartList();
                 loginResponseObject.setWishList(wishList2);
                 // cart is set only when its "@value" is an object. Otherwise the field stays null,
                 // unlike wishList.
-                if (objParaObject.optJSONArray("cart").optJSONObject(0).optJSONObject("@value") != null) {
-                    WishListAndCartList cart2 = setCartAttr(objParaObject.optJSONArray("cart").optJSONObject(0).optJSONObject("@value"));
+                if (resultNode.optJSONArray("cart").optJSONObject(0).optJSONObject("@value") != null) {
+                    WishListAndCartList cart2 = setCartAttr(resultNode.optJSONArray("cart").optJSONObject(0).optJSONObject("@value"));
                     loginResponseObject.setCart(cart2);
                 }
-                loginResponseObject.setOrder(objParaObject.optJSONArray("order").optJSONObject(0).optString("@value"));
+                loginResponseObject.setOrder(resultNode.optJSONArray("order").optJSONObject(0).optString("@value"));
             }
             return loginResponseObject;
         } catch (Exception e) {

@@ -50,26 +50,26 @@ public class LogoutResponseObject extends BaseResponseObject {
         try {
             String response = (String) mdata.get("response");
             JSONObject rootObject = new JSONObject(response);
-            JSONObject objParaObject2 = (rootObject.optJSONObject("@nodes").optJSONArray("request").optJSONObject(0)).optJSONObject("@nodes").optJSONArray("errors").optJSONObject(0);
-            int count = objParaObject2.optJSONObject("@attributes").optInt("count");
+            JSONObject errorsEntry = (rootObject.optJSONObject("@nodes").optJSONArray("request").optJSONObject(0)).optJSONObject("@nodes").optJSONArray("errors").optJSONObject(0);
+            int count = errorsEntry.optJSONObject("@attributes").optInt("count");
             // Only a count of 1 or more takes the error branch. The error flag itself is stored
             // after either branch.
             if (count >= 1) {
                 //error parsing
-                JSONObject mobjectError = objParaObject2.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0);
+                JSONObject mobjectError = errorsEntry.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0);
                 logoutResponseObject.setErrorType((String) mobjectError.opt("@value"));
-                JSONObject mobjectErrorDetails = objParaObject2.optJSONObject("@nodes").optJSONArray("error_details").optJSONObject(0);
+                JSONObject mobjectErrorDetails = errorsEntry.optJSONObject("@nodes").optJSONArray("error_details").optJSONObject(0);
                 logoutResponseObject.setErrorDetails((String) mobjectErrorDetails.opt("@value"));
             } else {
                 //result parsing
-                JSONObject objParaObject = ((rootObject.optJSONObject("@nodes").optJSONArray("result").optJSONObject(0)).optJSONObject("@nodes"));
-                String is_loggedout = objParaObject.optJSONArray("is_loggedout").optJSONObject(0).optString("@value");
+                JSONObject resultNode = ((rootObject.optJSONObject("@nodes").optJSONArray("result").optJSONObject(0)).optJSONObject("@nodes"));
+                String is_loggedout = resultNode.optJSONArray("is_loggedout").optJSONObject(0).optString("@value");
                 logoutResponseObject.setIs_loggedout(is_loggedout);
-                String message = objParaObject.optJSONArray("message").optJSONObject(0).optString("@value");
+                String message = resultNode.optJSONArray("message").optJSONObject(0).optString("@value");
                 logoutResponseObject.setLoggedOutMessage(message);
             }
             // The count is stored on both paths, so getError() reads the same way as for login.
-            logoutResponseObject.setError(objParaObject2.optJSONObject("@attributes").optInt("count"));
+            logoutResponseObject.setError(errorsEntry.optJSONObject("@attributes").optInt("count"));
             logoutResponseObject.toString();
             return logoutResponseObject;
         } catch (Exception e) {

@@ -44,24 +44,24 @@ public class MarketingResponseObject extends BaseResponseObject {
         try {
             String response = (String) mdata.get("response");
             JSONObject rootObject = new JSONObject(response);
-            JSONObject objParaObject2 = (rootObject.optJSONObject("@nodes").optJSONArray("request").optJSONObject(0)).optJSONObject("@nodes").optJSONArray("errors").optJSONObject(0);
-            int count = objParaObject2.optJSONObject("@attributes").optInt("count");
+            JSONObject errorsEntry = (rootObject.optJSONObject("@nodes").optJSONArray("request").optJSONObject(0)).optJSONObject("@nodes").optJSONArray("errors").optJSONObject(0);
+            int count = errorsEntry.optJSONObject("@attributes").optInt("count");
             marketingResponseObject.setError(count);
             // Only a count of 1 or more is treated as an error. A count of 0 goes to result
             // parsing.
             if (marketingResponseObject.getError() >= 1) {
                 //error parsing
-                JSONObject mobjectError = objParaObject2.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0);
+                JSONObject mobjectError = errorsEntry.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0);
                 marketingResponseObject.setErrorType((String) mobjectError.opt("@value"));
-                JSONObject mobjectErrorDetails = objParaObject2.optJSONObject("@nodes").optJSONArray("error_details").optJSONObject(0);
+                JSONObject mobjectErrorDetails = errorsEntry.optJSONObject("@nodes").optJSONArray("error_details").optJSONObject(0);
                 marketingResponseObject.setErrorDetails((String) mobjectErrorDetails.opt("@value"));
             } else {
                 //result parsing
-                JSONObject objParaObject = ((rootObject.optJSONObject("@nodes").optJSONArray("result").optJSONObject(0)).optJSONObject("@nodes"));
-                JSONObject currentVersionObj = objParaObject.optJSONArray("application_version").optJSONObject(0).optJSONObject("@nodes");
+                JSONObject resultNode = ((rootObject.optJSONObject("@nodes").optJSONArray("result").optJSONObject(0)).optJSONObject("@nodes"));
+                JSONObject currentVersionObj = resultNode.optJSONArray("application_version").optJSONObject(0).optJSONObject("@nodes");
                 String version = (String) currentVersionObj.optJSONArray("android").optJSONObject(0).optJSONObject("@nodes").optJSONArray("version").optJSONObject(0).opt("@value");
                 String upgrade_message = (String) currentVersionObj.optJSONArray("upgrade_message").optJSONObject(0).optJSONObject("@nodes").optJSONArray("message").optJSONObject(0).opt("@value");
-                JSONObject MarketingObject = objParaObject.optJSONArray("marketing_boxes").optJSONObject(0).optJSONObject("@nodes");
+                JSONObject MarketingObject = resultNode.optJSONArray("marketing_boxes").optJSONObject(0).optJSONObject("@nodes");
                 // update and version must be JSON integers. A string fails the cast, and a missing
                 // "@value" fails on unboxing null. Both end as ApiParsingException.
                 int update = (Integer) MarketingObject.optJSONArray("update").optJSONObject(0).opt("@value");
