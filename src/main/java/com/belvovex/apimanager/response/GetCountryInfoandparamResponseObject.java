@@ -219,8 +219,8 @@ public class GetCountryInfoandparamResponseObject extends BaseResponseObject {
 			// gaps; a missing index yields a null array and the parse fails.
 			for (int i = 0; i < nodeObj.length(); i++) {
 				JSONArray valueArray = nodeObj.optJSONArray(String.valueOf(i));
-				JSONObject jsonObject2 = valueArray.optJSONObject(0);
-				values.add(jsonObject2.optInt("@value"));
+				JSONObject valueEntry = valueArray.optJSONObject(0);
+				values.add(valueEntry.optInt("@value"));
 				opObjects.setValues(values);
 			}
 
