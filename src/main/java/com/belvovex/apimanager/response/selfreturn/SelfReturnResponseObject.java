@@ -68,17 +68,17 @@ public class SelfReturnResponseObject extends BaseResponseObject {
         {
             // An element that is not an object gives null, and the next line throws, ending as
             // ApiParsingException.
-            JSONObject jsonObject1 = dataArray.optJSONObject(i);
+            JSONObject reasonObject = dataArray.optJSONObject(i);
             SelfReturnReasonData sd = new SelfReturnReasonData();
-            if(jsonObject1.has("id"))
+            if(reasonObject.has("id"))
             {
-                sd.setId(jsonObject1.optString("id"));
-            }if(jsonObject1.has("label") && !TextUtils.isEmpty(jsonObject1.optString("label")))
+                sd.setId(reasonObject.optString("id"));
+            }if(reasonObject.has("label") && !TextUtils.isEmpty(reasonObject.optString("label")))
             {
-                sd.setLabel(jsonObject1.optString("label"));
-            }if(jsonObject1.has("value") && !TextUtils.isEmpty(jsonObject1.optString("value")))
+                sd.setLabel(reasonObject.optString("label"));
+            }if(reasonObject.has("value") && !TextUtils.isEmpty(reasonObject.optString("value")))
             {
-                sd.setValue(jsonObject1.optString("value"));
+                sd.setValue(reasonObject.optString("value"));
             }
 
             // Entries whose label is the text "null", in any letter case, are left out of the
