@@ -44,21 +44,21 @@ public class ProductRecommendationResponseObject extends BaseResponseObject {
     private ArrayList<Product> getProductsData(JSONArray productsArray) throws Exception {
         ArrayList<Product> productsList = new ArrayList<>();
         for (int i = 0; i < productsArray.length(); i++) {
-            JSONObject jsonObject1 = productsArray.optJSONObject(i);
+            JSONObject productObject = productsArray.optJSONObject(i);
             Product product = new Product();
-            product.setIdItem(jsonObject1.optString("id"));
-            product.setProduct_type_id(jsonObject1.optString("product_type_id"));
-            product.setCategoryName(jsonObject1.optString("product_type_label_plural"));
-            product.setLink(jsonObject1.optString("link"));
+            product.setIdItem(productObject.optString("id"));
+            product.setProduct_type_id(productObject.optString("product_type_id"));
+            product.setCategoryName(productObject.optString("product_type_label_plural"));
+            product.setLink(productObject.optString("link"));
 
             // The Arabic and English relative links are read from a nested "links" object, not
             // from the flat "link" string above.
-            product.setLinks(getLinkMethods(jsonObject1.optJSONObject("links")));
-            product.setLabel(jsonObject1.optString("label"));
-            product.setSnippet_of_description(jsonObject1.optString("snippet_of_description"));
+            product.setLinks(getLinkMethods(productObject.optJSONObject("links")));
+            product.setLabel(productObject.optString("label"));
+            product.setSnippet_of_description(productObject.optString("snippet_of_description"));
             // "snippets" is required: getJSONArray throws when it is missing, and the outer catch
             // turns that into an ApiParsingException for the whole response.
-            JSONArray datasnippetsArray = jsonObject1.getJSONArray("snippets");
+            JSONArray datasnippetsArray = productObject.getJSONArray("snippets");
 
             HashMap<String, Values> tempMapList = new HashMap<>();
             for (int n = 0; n < datasnippetsArray.length(); n++) {
@@ -76,10 +76,10 @@ public class ProductRecommendationResponseObject extends BaseResponseObject {
             }
             product.setSnippetsHashMap(tempMapList);
             // Large images come from the array keyed by the device density.
-            product.setLargeImages(getImagelist(false, jsonObject1.optJSONObject("images")));
+            product.setLargeImages(getImagelist(false, productObject.optJSONObject("images")));
             // Thumbnails always come from the "S" array, whatever the density.
-            product.setThumbNails(getImagelist(true, jsonObject1.optJSONObject("images")));
-            String offerPriceStr=jsonObject1.optString("offer_price");
+            product.setThumbNails(getImagelist(true, productObject.optJSONObject("images")));
+            String offerPriceStr=productObject.optString("offer_price");
             double offer_price=0;
             // An absent or empty offer_price counts as 0 and is not parsed.
             if(TextUtils.isEmpty(offerPriceStr)){
@@ -88,38 +88,38 @@ public class ProductRecommendationResponseObject extends BaseResponseObject {
                 offer_price = Double.parseDouble(offerPriceStr);
             }
             // optDouble gives NaN when msrp is absent, and NaN is passed to getDiscount unchanged.
-            double msrp = jsonObject1.optDouble("msrp");
+            double msrp = productObject.optDouble("msrp");
             product.setOffer_price(offer_price);
             product.setMsrp(msrp);
             product.setDiscount(String.valueOf(ApiManagerUtils.getDiscount(offer_price, msrp)));
-            product.setMsrp_formatted(jsonObject1.optString("msrp_formatted"));
-            product.setOffer_id(jsonObject1.optString("offer_id"));
-            product.setOffer_price_formatted(jsonObject1.optString("offer_price_formatted"));
-            product.setEan(getEanlist(jsonObject1.optJSONArray("ean")));
-            product.setRating(jsonObject1.optString("rating"));
-            product.setRatings_count(jsonObject1.optString("ratings_count"));
-            String priceShip=jsonObject1.optString("price_ship");
+            product.setMsrp_formatted(productObject.optString("msrp_formatted"));
+            product.setOffer_id(productObject.optString("offer_id"));
+            product.setOffer_price_formatted(productObject.optString("offer_price_formatted"));
+            product.setEan(getEanlist(productObject.optJSONArray("ean")));
+            product.setRating(productObject.optString("rating"));
+            product.setRatings_count(productObject.optString("ratings_count"));
+            String priceShip=productObject.optString("price_ship");
             // A JSON null reads back through optString as the text "null". Both that and the empty
             // string are stored as Java null.
             if(TextUtils.isEmpty(priceShip)||"null".equalsIgnoreCase(priceShip)){
                 priceShip=null;
             }
             product.setPriceShip(priceShip);
-            String priceShipFormatted=jsonObject1.optString("price_ship_formatted");
+            String priceShipFormatted=productObject.optString("price_ship_formatted");
             if(TextUtils.isEmpty(priceShipFormatted)||"null".equalsIgnoreCase(priceShipFormatted)){
                 priceShipFormatted=null;
             }
             product.setPriceShipFormatted(priceShipFormatted);
-            product.setSouqGold(jsonObject1.optBoolean("souq_gold_item"));
-            product.setSellerName(jsonObject1.optString("seller_name"));
+            product.setSouqGold(productObject.optBoolean("souq_gold_item"));
+            product.setSellerName(productObject.optString("seller_name"));
 
             // The flag is set whenever the key exists. Details are attached only when the value is
             // an object, so a value such as true keeps the flag without any text.
-            if(jsonObject1.has("free_shipping")) {
+            if(productObject.has("free_shipping")) {
                 //It will exists only if free shipping is applied on the product.
                 //rest it will be treated as false.
                 product.setFreeShipping(true);
-                Object objectFreeShipping = jsonObject1.opt("free_shipping");
+                Object objectFreeShipping = productObject.opt("free_shipping");
                 if(objectFreeShipping instanceof JSONObject) {
                     JSONObject freeShippingObject = (JSONObject) objectFreeShipping;
                     FreeShipping objFreeShipping = new FreeShipping();
@@ -130,18 +130,18 @@ public class ProductRecommendationResponseObject extends BaseResponseObject {
                 }
             }
 
-            if (jsonObject1.has("waffar")) {
-                product.setWaffar(ApiManagerUtils.getInstance().parseWaffarNode(jsonObject1));
+            if (productObject.has("waffar")) {
+                product.setWaffar(ApiManagerUtils.getInstance().parseWaffarNode(productObject));
              }
 
-            if (jsonObject1.has("bundle")) {
-                BundleUnits bundle=ApiManagerUtils.getBundle(jsonObject1.optJSONObject("bundle"));
+            if (productObject.has("bundle")) {
+                BundleUnits bundle=ApiManagerUtils.getBundle(productObject.optJSONObject("bundle"));
                 product.setBundleUnits(bundle);
                 // When getBundle returns null, the bundle id falls back to "0".
                 product.setIdBundle(product.getBundleUnits()==null?"0":product.getBundleUnits().getIdBundle());
             }
             // When available_quantity is missing, it defaults to 1, not 0.
-            product.setAvailableQuantity(jsonObject1.optInt("available_quantity",1));
+            product.setAvailableQuantity(productObject.optInt("available_quantity",1));
             productsList.add(product);
         }
         return productsList;
