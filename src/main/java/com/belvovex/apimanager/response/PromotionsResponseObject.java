@@ -424,8 +424,8 @@ public class PromotionsResponseObject extends BaseResponseObject {
                 // Item and bundle promotions keep unit ids as plain strings. The VIP shape parses
                 // units into BogoItem objects instead.
                 if (jSonPromotionsObj.has("promotion_units")) {
-                    JSONArray jsonArrPromotions1 = jSonPromotionsObj.optJSONArray("promotion_units");
-                    promotions.setBundle_promotion_units(getBundlePromotionUnitsList(jsonArrPromotions1));
+                    JSONArray promotionUnits = jSonPromotionsObj.optJSONArray("promotion_units");
+                    promotions.setBundle_promotion_units(getBundlePromotionUnitsList(promotionUnits));
                 }
 
                 promotionsList.add(promotions);
@@ -490,9 +490,9 @@ public class PromotionsResponseObject extends BaseResponseObject {
                 }
 
                 if (jSonPromotionsObj.has("promotion_units")) {
-                    JSONArray jsonArrPromotions1 = jSonPromotionsObj.optJSONArray("promotion_units");
+                    JSONArray promotionUnits = jSonPromotionsObj.optJSONArray("promotion_units");
                     promotions.setVip_bundle_level_promotion_units(
-                            getVipBundleLevelPromotionUnitsList(jsonArrPromotions1));
+                            getVipBundleLevelPromotionUnitsList(promotionUnits));
                 }
 
                 if (jSonPromotionsObj.has("max_qty")) {
