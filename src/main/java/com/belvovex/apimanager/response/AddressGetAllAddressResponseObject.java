@@ -103,11 +103,11 @@ public class AddressGetAllAddressResponseObject extends BaseResponseObject {
                     InformationMessageAddress informationMessageAddress = new InformationMessageAddress();
                     try {
                         JSONObject informationMessageArrayOBJ = informationMessageArray.optJSONObject(0);
-                        JSONObject addressesOBJnodes1 = informationMessageArrayOBJ.optJSONObject("@nodes");
-                        informationMessageAddress.setHeaderMessage(addressesOBJnodes1.optJSONArray("headerMessage").optJSONObject(0).optString("@value"));
-                        informationMessageAddress.setAddressMessage(addressesOBJnodes1.optJSONArray("addressMessage").optJSONObject(0).optString("@value"));
-                        if (addressesOBJnodes1.has("helpLink")) {
-                            informationMessageAddress.setHelpLink(addressesOBJnodes1.optJSONArray("helpLink").optJSONObject(0).optString("@value"));
+                        JSONObject informationMessageNodes = informationMessageArrayOBJ.optJSONObject("@nodes");
+                        informationMessageAddress.setHeaderMessage(informationMessageNodes.optJSONArray("headerMessage").optJSONObject(0).optString("@value"));
+                        informationMessageAddress.setAddressMessage(informationMessageNodes.optJSONArray("addressMessage").optJSONObject(0).optString("@value"));
+                        if (informationMessageNodes.has("helpLink")) {
+                            informationMessageAddress.setHelpLink(informationMessageNodes.optJSONArray("helpLink").optJSONObject(0).optString("@value"));
                         }
                     } catch (Exception e) {
 
