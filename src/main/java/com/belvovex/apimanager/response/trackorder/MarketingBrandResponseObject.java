@@ -120,18 +120,18 @@ public class MarketingBrandResponseObject extends BaseResponseObject {
                     }
 
                     if (jsonObject.has("a")) {
-                        JSONObject docObject2 = jsonObject.optJSONObject("a");
+                        JSONObject amarkObject = jsonObject.optJSONObject("a");
                         List<AmarkAndMerch> amarkAndMerches = new ArrayList<>();
-                        if (docObject2 != null) {
+                        if (amarkObject != null) {
                             // Each key of "a" becomes one entry, with the key as id and its value
                             // as text for the name.
-                            for (Iterator<String> iter = docObject2.keys(); iter.hasNext(); ) {
+                            for (Iterator<String> iter = amarkObject.keys(); iter.hasNext(); ) {
 
                                 AmarkAndMerch m = new AmarkAndMerch();
                                 String currentKey = String.valueOf(iter.next());
                                 m.setId(currentKey);
-                                if (docObject2.has(currentKey)) {
-                                    m.setName(docObject2.optString(currentKey));
+                                if (amarkObject.has(currentKey)) {
+                                    m.setName(amarkObject.optString(currentKey));
                                 }
                                 amarkAndMerches.add(m);
 
