@@ -144,9 +144,9 @@ public class TrackOrderNewResponseObject extends BaseResponseObject {
                                     arrBundleUnit.add(bundleUnits);
                                     ordersobj.getMapBundleUnits().put(String.valueOf(bundleUnits.getId_shipment()), arrBundleUnit);
                                 } else {
-                                    ArrayList<BundleUnit> arrBundleUnit1 = new ArrayList<BundleUnit>();
-                                    arrBundleUnit1.add(bundleUnits);
-                                    ordersobj.getMapBundleUnits().put(String.valueOf(bundleUnits.getId_shipment()), arrBundleUnit1);
+                                    ArrayList<BundleUnit> newBundleUnits = new ArrayList<BundleUnit>();
+                                    newBundleUnits.add(bundleUnits);
+                                    ordersobj.getMapBundleUnits().put(String.valueOf(bundleUnits.getId_shipment()), newBundleUnits);
                                 }
                             }
                             try {
@@ -166,9 +166,9 @@ public class TrackOrderNewResponseObject extends BaseResponseObject {
                                         arrBundleUnit.add(bundleUnits);
                                         ordersobj.getReturnMapBundleUnits().put(String.valueOf(bundleUnits.getReturn_bundle_shipment_id()), arrBundleUnit);
                                     } else {
-                                        ArrayList<BundleUnit> arrBundleUnit1 = new ArrayList<BundleUnit>();
-                                        arrBundleUnit1.add(bundleUnits);
-                                        ordersobj.getReturnMapBundleUnits().put(String.valueOf(bundleUnits.getReturn_bundle_shipment_id()), arrBundleUnit1);
+                                        ArrayList<BundleUnit> newBundleUnits = new ArrayList<BundleUnit>();
+                                        newBundleUnits.add(bundleUnits);
+                                        ordersobj.getReturnMapBundleUnits().put(String.valueOf(bundleUnits.getReturn_bundle_shipment_id()), newBundleUnits);
                                     }
                                 }
 
@@ -193,9 +193,9 @@ public class TrackOrderNewResponseObject extends BaseResponseObject {
                             arrunit.add(units);
                             ordersobj.getMapUnits().put(String.valueOf(units.getId_shipment()), arrunit);
                         } else {
-                            ArrayList<Units> arrunit1 = new ArrayList<Units>();
-                            arrunit1.add(units);
-                            ordersobj.getMapUnits().put(String.valueOf(units.getId_shipment()), arrunit1);
+                            ArrayList<Units> newUnits = new ArrayList<Units>();
+                            newUnits.add(units);
+                            ordersobj.getMapUnits().put(String.valueOf(units.getId_shipment()), newUnits);
                         }
                         try {
                             // -2 means no return shipment. A non-numeric id is logged and skipped,
@@ -212,9 +212,9 @@ public class TrackOrderNewResponseObject extends BaseResponseObject {
                                     arrReturnUnit.add(units);
                                     ordersobj.getMapReturnUnits().put(String.valueOf(units.getReturn_shipment_id()), arrReturnUnit);
                                 } else {
-                                    ArrayList<Units> arrunit1 = new ArrayList<Units>();
-                                    arrunit1.add(units);
-                                    ordersobj.getMapReturnUnits().put(String.valueOf(units.getReturn_shipment_id()), arrunit1);
+                                    ArrayList<Units> newUnits = new ArrayList<Units>();
+                                    newUnits.add(units);
+                                    ordersobj.getMapReturnUnits().put(String.valueOf(units.getReturn_shipment_id()), newUnits);
                                 }
                             }
 
