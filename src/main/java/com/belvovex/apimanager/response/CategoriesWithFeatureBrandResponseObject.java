@@ -163,11 +163,11 @@ public class CategoriesWithFeatureBrandResponseObject extends BaseResponseObject
                                 ArrayList<SubCategories> listOfSubCategories = new ArrayList<>();
 
                                 for (int i = 0; i < subCategories.length(); i++) {
-                                    SubCategories subCategories1 = new SubCategories();
-                                    subCategories1.setSub_category_name(filterAmpersand(subCategories.optJSONObject(i).optString("sub_category_name")));
-                                    subCategories1.setId_type_item(subCategories.optJSONObject(i).optInt("id_type_item"));
-                                    subCategories1.setExtraFilters(getSubCategoryFilters(subCategories.optJSONObject(i).optJSONArray("extra_filters")));
-                                    listOfSubCategories.add(subCategories1);
+                                    SubCategories subCategory = new SubCategories();
+                                    subCategory.setSub_category_name(filterAmpersand(subCategories.optJSONObject(i).optString("sub_category_name")));
+                                    subCategory.setId_type_item(subCategories.optJSONObject(i).optInt("id_type_item"));
+                                    subCategory.setExtraFilters(getSubCategoryFilters(subCategories.optJSONObject(i).optJSONArray("extra_filters")));
+                                    listOfSubCategories.add(subCategory);
                                     // The same list is set on every pass, so a failure mid-loop
                                     // keeps the sub categories read so far.
                                     categoriesResponseObject.setSubCategories(listOfSubCategories);

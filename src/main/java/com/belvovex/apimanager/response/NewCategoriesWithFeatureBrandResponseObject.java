@@ -81,27 +81,27 @@ public class NewCategoriesWithFeatureBrandResponseObject extends
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-				SubCategories subCategories1 = new SubCategories();
-				subCategories1
+				SubCategories subCategory = new SubCategories();
+				subCategory
 						.setSub_category_name(filteremp(jsonObject
 								.optString("sub_category_name")));
 				// The JSON key "product_type_id" is stored as id_type_item.
-				subCategories1.setId_type_item(jsonObject
+				subCategory.setId_type_item(jsonObject
 						.optInt("product_type_id"));
-				subCategories1.setCategory_id(jsonObject.optInt("category_id"));
-				subCategories1.setCategory_name(filteremp(jsonObject
+				subCategory.setCategory_id(jsonObject.optInt("category_id"));
+				subCategory.setCategory_name(filteremp(jsonObject
 						.optString("category_name")));
-				subCategories1.setCms_ident(jsonObject.optString("cms_ident"));
-				subCategories1.setCms_name(jsonObject.optString("cms_name"));
-				subCategories1.setHome_img(jsonObject.optString("home_img"));
-				subCategories1.setItem_img(jsonObject.optString("item_img"));
-				subCategories1.setLink(jsonObject.optString("link"));
-				subCategories1.setLogo_brand(jsonObject
+				subCategory.setCms_ident(jsonObject.optString("cms_ident"));
+				subCategory.setCms_name(jsonObject.optString("cms_name"));
+				subCategory.setHome_img(jsonObject.optString("home_img"));
+				subCategory.setItem_img(jsonObject.optString("item_img"));
+				subCategory.setLink(jsonObject.optString("link"));
+				subCategory.setLogo_brand(jsonObject
 						.optString("logo_brand"));
-				subCategories1
+				subCategory
 						.setExtraFilters(getSubCategoryFilters(jsonObject
 								.optJSONArray("extra_filters")));
-				subCategories.add(subCategories1);
+				subCategories.add(subCategory);
 
 			}
 		}
