@@ -23,7 +23,7 @@ public class CIdentResponseObject extends BaseResponseObject
     @Override
     public BaseResponseObject getResponseModel(HashMap<String, Object> serverResponse, BaseResponseObject responseObject) throws SQException
     {
-    	CIdentResponseObject responseObject1 = null;
+    	CIdentResponseObject cidentResponse = null;
         JSONObject json_data =null;
     	// Every exception is printed and swallowed. Callers get null if parsing fails before the
     	// object is created, and a partly filled object if it fails after.
@@ -31,24 +31,24 @@ public class CIdentResponseObject extends BaseResponseObject
     		String res = (String) serverResponse.get("response");
     		json_data = new JSONObject(res);
     		
-    		responseObject1 = new CIdentResponseObject();
+    		cidentResponse = new CIdentResponseObject();
     		JSONObject errorNode = json_data.optJSONObject("@nodes").optJSONArray("request").optJSONObject(0).optJSONObject("@nodes").optJSONArray("errors").optJSONObject(0);
     		JSONObject resultNode = json_data.optJSONObject("@nodes").optJSONArray("result").optJSONObject(0).optJSONObject("@nodes");
     		
-    		responseObject1.setError(errorNode.optJSONObject("@attributes").optInt("count"));
+    		cidentResponse.setError(errorNode.optJSONObject("@attributes").optInt("count"));
     		
     		// Only an error count of 1 or more is treated as an error. A missing count gives 0
     		// through optInt, so parsing falls through to the result branch.
-    		if(responseObject1.getError()>=1)
+    		if(cidentResponse.getError()>=1)
     		{
-    			responseObject1.setErrorType((String) errorNode.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).opt("@value"));
-                responseObject1.setErrorDetails((String) errorNode.optJSONObject("@nodes").optJSONArray("error_details").optJSONObject(0).opt("@value"));
+    			cidentResponse.setErrorType((String) errorNode.optJSONObject("@nodes").optJSONArray("error").optJSONObject(0).opt("@value"));
+                cidentResponse.setErrorDetails((String) errorNode.optJSONObject("@nodes").optJSONArray("error_details").optJSONObject(0).opt("@value"));
     		}
     		else
     		{
     			// optString turns a non-string @value into text, unlike the casts in the error
     			// branch.
-    			responseObject1.setCident(resultNode.optJSONArray("tracking").optJSONObject(0).optJSONObject("@nodes").optJSONArray("c_ident").optJSONObject(0).optString("@value"));
+    			cidentResponse.setCident(resultNode.optJSONArray("tracking").optJSONObject(0).optJSONObject("@nodes").optJSONArray("c_ident").optJSONObject(0).optString("@value"));
     		}
     		
     		
@@ -58,7 +58,7 @@ public class CIdentResponseObject extends BaseResponseObject
 			e.printStackTrace();
 		}
     	
-		return responseObject1;
+		return cidentResponse;
     }
 
 }
