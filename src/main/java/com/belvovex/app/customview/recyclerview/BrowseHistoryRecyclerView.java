@@ -781,32 +781,32 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
                 // This is the data index for the row. It goes to prepareVariations and the
                 // impression tracker, while the click and cart callbacks below pass the adapter
                 // position instead.
-                final Product commonvalues = (Product) datalist.get(itemPosition);
+                final Product product = (Product) datalist.get(itemPosition);
                 final ListingViewHolder listingViewHolder = (ListingViewHolder) holder;
 
-                prepareVariations(listingViewHolder, datalist, commonvalues, itemPosition);
-                listingViewHolder.getItem_header().setText(commonvalues.getLabel());
+                prepareVariations(listingViewHolder, datalist, product, itemPosition);
+                listingViewHolder.getItem_header().setText(product.getLabel());
 
                 // Only the first large image is loaded, and only when the product has one.
-                if (commonvalues != null && commonvalues.getLargeImages() != null
-                        && !commonvalues.getLargeImages().isEmpty()) {
+                if (product != null && product.getLargeImages() != null
+                        && !product.getLargeImages().isEmpty()) {
                     ImageUtil imageUtil = ImageUtil.getInstance();
                     imageUtil.loadImage(imageUtil.getRequestManager(BrowseHistoryRecyclerView.this),
-                            commonvalues.getLargeImages().get(0), listingViewHolder.getItem_image());
+                            product.getLargeImages().get(0), listingViewHolder.getItem_image());
                 } else {
                     listingViewHolder.getItem_image().setImageDrawable(null);
                 }
 
                 // Only list cells have a rating bar.
                 if (listingViewHolder.getRatingBar() != null) {
-                    populateRatingDisplay(listingViewHolder.getRatingBar(), commonvalues.getRating());
+                    populateRatingDisplay(listingViewHolder.getRatingBar(), product.getRating());
                 }
 
                 // Used only as the struck-through original price further down.
-                double mSar_price = Double.parseDouble(String.valueOf((commonvalues.getMsrp())));
+                double mSar_price = Double.parseDouble(String.valueOf((product.getMsrp())));
                 boolean showDiscountLabel = false;
-                double sar_price_has3digit = commonvalues.getOffer_price();
-                String discounts = commonvalues.getDiscount();
+                double sar_price_has3digit = product.getOffer_price();
+                String discounts = product.getDiscount();
 
                 // The discount must be an integer string, or parseInt throws. The label appears
                 // only for values 1 to 99, so "0" and "100" hide it. Example: "25" shows the
@@ -830,9 +830,9 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
                 // sponsored product with offer price 0 but a formatted price still gets purchase
                 // controls. Otherwise the sold-out text replaces the price. The cart block further
                 // down sets the stepper's visibility again, so that block decides its final state.
-                if ((sar_price_has3digit != 0d && !TextUtils.isEmpty(commonvalues.getOffer_id()) ||
-                        commonvalues.isSponsoredProduct())
-                        && !TextUtils.isEmpty(commonvalues.getOffer_price_formatted())) {
+                if ((sar_price_has3digit != 0d && !TextUtils.isEmpty(product.getOffer_id()) ||
+                        product.isSponsoredProduct())
+                        && !TextUtils.isEmpty(product.getOffer_price_formatted())) {
                     if (isLagacyCartFeatureON) {
                         listingViewHolder.getLl_buy_now().setVisibility(View.VISIBLE);
                     } else {
@@ -851,8 +851,8 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
                 }
                 // The price text is set on every bind, even when the price view is hidden, so a
                 // recycled cell never shows another product's price.
-                listingViewHolder.getItem_rate().setText(commonvalues.getOffer_price_formatted());
-                String formattedStartingPrice = commonvalues.getStartingShipPriceFormatted();
+                listingViewHolder.getItem_rate().setText(product.getOffer_price_formatted());
+                String formattedStartingPrice = product.getStartingShipPriceFormatted();
                 // The price is blue when a starting shipping price exists and uses sort_text
                 // otherwise; the price-drop branch below sets blue again.
                 int color = TextUtils.isEmpty(formattedStartingPrice) ? R.color.sort_text : R.color.blue_color;
@@ -868,7 +868,7 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
                 // The original price appears struck through only when the MSRP is positive, the
                 // offer is below it and the discount label is shown. Example: MSRP 200, offer 150
                 // and discount "25" show 200 struck through.
-                if (commonvalues.getMsrp() > 0 && commonvalues.getOffer_price() < commonvalues.getMsrp() &&
+                if (product.getMsrp() > 0 && product.getOffer_price() < product.getMsrp() &&
                         showDiscountLabel) {
                     listingViewHolder.getItem_cutoff_rate().setVisibility(View.VISIBLE);
                     listingViewHolder.getItem_cutoff_rate().setText(Utility.getFormattedPrice(context,
@@ -894,7 +894,7 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
                             (SQApplication.getSqApplicationContext(), R.color.blue_color));
                     if (listingViewHolder.getTv_old_price() == null) {
                         // Grid cells have no old-price view.
-                    } else if (TextUtils.isEmpty(commonvalues.getOld_offer_price_formatted())) {
+                    } else if (TextUtils.isEmpty(product.getOld_offer_price_formatted())) {
                         // Price-drop rows reach tv_old_price, which only list cells bind.
                         listingViewHolder.getTv_old_price().setVisibility(View.GONE);
                     } else {
@@ -902,15 +902,15 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
                         // The text is the old-price label, a space, then the formatted old offer
                         // price.
                         listingViewHolder.getTv_old_price().setText(SQApplication.getSqApplicationContext()
-                                .getString(R.string.old_price_txt) + " " + commonvalues.getOld_offer_price_formatted());
+                                .getString(R.string.old_price_txt) + " " + product.getOld_offer_price_formatted());
                     }
                 }
                 // Free-shipping text needs both the remote flag and non-empty HTML on the product;
                 // otherwise the view is hidden.
                 if (FirebaseUtil.isFreeShippingOn()) {
                     String freeShipping = null;
-                    if (commonvalues.getFreeShipping() != null) {
-                        freeShipping = commonvalues.getFreeShipping().getHtml();
+                    if (product.getFreeShipping() != null) {
+                        freeShipping = product.getFreeShipping().getHtml();
                     }
                     if (!TextUtils.isEmpty(freeShipping)) {
                         listingViewHolder.getTvFreeShippingSRP().setVisibility(View.VISIBLE);
@@ -931,7 +931,7 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
 
                 // States 1 to 3 pick the icon directly. Any other value falls back to the local
                 // wishlist cache, keyed by the parsed item id.
-                switch (commonvalues.getWishListState()) {
+                switch (product.getWishListState()) {
                     case 1:
                         listingViewHolder.iv_add_to_wishlist.setImageResource(R.drawable.ic_wishlist);
                         break;
@@ -942,7 +942,7 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
                         listingViewHolder.iv_add_to_wishlist.setImageResource(R.drawable.ic_wishlist_outline_disable);
                         break;
                     default:
-                        if (WishListManager.getInstance().getCachedItem(ApiManagerUtils.tryParseLong(commonvalues.getIdItem())) != null) {
+                        if (WishListManager.getInstance().getCachedItem(ApiManagerUtils.tryParseLong(product.getIdItem())) != null) {
                             listingViewHolder.iv_add_to_wishlist.setImageResource(R.drawable.red_heart);
                         } else {
                             listingViewHolder.iv_add_to_wishlist.setImageResource(R.drawable.ic_wishlist_outline_disable);
@@ -971,7 +971,7 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
                             // This is the adapter position, which is one above the product's index
                             // in the data list.
                             int productPosition = position;
-                            getOnItemClickListener().onProductClick(listingViewHolder.getLl_parent(), getListProduct(), commonvalues, productPosition);
+                            getOnItemClickListener().onProductClick(listingViewHolder.getLl_parent(), getListProduct(), product, productPosition);
                         }
                     }
                 });
@@ -980,13 +980,13 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
                     @Override
                     public void onClick(View v) {
                         if (onItemClickListener != null) {
-                            onItemClickListener.onWishListClick(commonvalues);
+                            onItemClickListener.onWishListClick(product);
                         }
                     }
                 });
                 // The bundle title needs bundle units with a type, an identical bundle, and
                 // bundles switched on remotely. An empty HTML title falls back to the plain label.
-                BundleUnits mBundleUnits = commonvalues.getBundleUnits();
+                BundleUnits mBundleUnits = product.getBundleUnits();
                 if (mBundleUnits != null && !TextUtils.isEmpty(mBundleUnits.getType()) &&
                         mBundleUnits.isIdenticalBundle() && FirebaseUtil.isBundleActive()) {
                     listingViewHolder.getBundleTitle().setVisibility(View.VISIBLE);
@@ -1010,7 +1010,7 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
                         @Override
                         public void onClick(View v) {
                             if (onItemClickListener != null) {
-                                onItemClickListener.onCartClick(commonvalues);
+                                onItemClickListener.onCartClick(product);
                             }
                         }
                     });
@@ -1025,16 +1025,16 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
                         @Override
                         public void onClick(View view) {
                             if (onItemClickListener != null) {
-                                onItemClickListener.onBuyClick(commonvalues);
+                                onItemClickListener.onBuyClick(product);
                             }
                         }
                     });
                     // The cart state comes from the product unless it has bundle units, a bundle
                     // id other than "0" and bundles switched on; in that case the bundle's state
                     // is used.
-                    if (mBundleUnits == null || "0".equalsIgnoreCase(commonvalues.getIdBundle()) ||
+                    if (mBundleUnits == null || "0".equalsIgnoreCase(product.getIdBundle()) ||
                             FirebaseUtil.isBundleActive() == false) {
-                        switch (commonvalues.getCartState()) {
+                        switch (product.getCartState()) {
                             case 1:
                                 listingViewHolder.iv_add_to_cart.setImageResource(R.drawable.ic_shopping_cart_green);
                                 // Alpha runs from 0 to 255: 255 is fully opaque and 100 dims the
@@ -1056,8 +1056,8 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
                             // warranty cache.
                             default:
                                 setImageAlpha(255, listingViewHolder.iv_add_to_cart);
-                                if (CartManager.getInstance().getCart(commonvalues.getOffer_id()) ||
-                                        CartManager.getInstance().checkIfItemExistsInCartWarrantyCache(commonvalues.getOffer_id())) {
+                                if (CartManager.getInstance().getCart(product.getOffer_id()) ||
+                                        CartManager.getInstance().checkIfItemExistsInCartWarrantyCache(product.getOffer_id())) {
                                     listingViewHolder.iv_add_to_cart.setImageResource(R.drawable.ic_shopping_cart_green);
                                 } else {
                                     listingViewHolder.iv_add_to_cart.setImageResource(R.drawable.ic_cart_outline);
@@ -1096,18 +1096,18 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
                         @Override
                         public void onIncreaseQuantityClick(Integer updatedQuantity, View view) {
                             String errorMsg = context.getString(R.string.max_quantity_message);
-                            if (updatedQuantity > commonvalues.getAvailableQuantity()) {
+                            if (updatedQuantity > product.getAvailableQuantity()) {
                                 listingViewHolder.numberPickerView.setQuantity(updatedQuantity - 1);
                                 showErrorDialog(context, ApiManagerUtils.removeHtmlChars(errorMsg));
                             } else {
                                 // The product's quantity is updated before the callback. The
                                 // listener gets both old and new values, and a later rebind shows
                                 // the new one.
-                                Integer oldQuantityValue = commonvalues.getQuantity();
-                                commonvalues.setQuantity(updatedQuantity);
+                                Integer oldQuantityValue = product.getQuantity();
+                                product.setQuantity(updatedQuantity);
                                 if (onItemClickListener != null) {
                                     // position is the adapter position here as well.
-                                    onItemClickListener.onCartClick(commonvalues, position,
+                                    onItemClickListener.onCartClick(product, position,
                                             updatedQuantity, oldQuantityValue);
                                 }
                             }
@@ -1115,10 +1115,10 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
 
                         @Override
                         public void onDecreaseQuantityClick(Integer updatedQuantity, View view) {
-                            Integer oldQuantityValue = commonvalues.getQuantity();
-                            commonvalues.setQuantity(updatedQuantity);
+                            Integer oldQuantityValue = product.getQuantity();
+                            product.setQuantity(updatedQuantity);
                             if (onItemClickListener != null) {
-                                onItemClickListener.onCartClick(commonvalues, position,
+                                onItemClickListener.onCartClick(product, position,
                                         updatedQuantity, oldQuantityValue);
                             }
                         }
@@ -1128,17 +1128,17 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
                     listingViewHolder.getIv_add_to_cart().setVisibility(View.GONE);
                     listingViewHolder.getNumberPickerView().setVisibility(View.VISIBLE);
                     listingViewHolder.getNumberPickerView().setCartTextView(context.getString(R.string.add_to_cart));
-                    if (mBundleUnits == null || "0".equalsIgnoreCase(commonvalues.getIdBundle()) ||
+                    if (mBundleUnits == null || "0".equalsIgnoreCase(product.getIdBundle()) ||
                             FirebaseUtil.isBundleActive() == false) {
                         // State 3 shows the stepper's progress indicator; any other state shows
                         // the product's stored quantity.
-                        showStepparAction(commonvalues, listingViewHolder, commonvalues.getCartState(), (byte) 3);
+                        showStepparAction(product, listingViewHolder, product.getCartState(), (byte) 3);
                     } else {
-                        showStepparAction(commonvalues, listingViewHolder, mBundleUnits.getBundleState(), (byte) 3);
+                        showStepparAction(product, listingViewHolder, mBundleUnits.getBundleState(), (byte) 3);
                     }
                 }
 
-                if (commonvalues.isSponsoredProduct()) {
+                if (product.isSponsoredProduct()) {
                     listingViewHolder.getTvSponsored().setVisibility(View.VISIBLE);
                 } else {
                     listingViewHolder.getTvSponsored().setVisibility(View.GONE);
@@ -1199,20 +1199,20 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
          * the order list that match nothing give null entries, which the chip code skips. Example:
          * order [B, A, C] for product A gives [B, A, C], with A built here.
          */
-        private ArrayList<VariationProducts> prepareOrderedVariations(Product commonvalues) {
+        private ArrayList<VariationProducts> prepareOrderedVariations(Product product) {
             ArrayList<VariationProducts> orderedProduct = new ArrayList<>();
             Map<String, VariationProducts> mapProducts = new HashMap<>();
 
             // Requires at least one Values entry whose order and product lists are both non-null.
-            ArrayList<String> order = commonvalues.getVariations().get(0).getOrder();
-            ArrayList<VariationProducts> products = commonvalues.getVariations().get(0).getProducts();
+            ArrayList<String> order = product.getVariations().get(0).getOrder();
+            ArrayList<VariationProducts> products = product.getVariations().get(0).getProducts();
 
             VariationProducts itemProduct = new VariationProducts();
-            itemProduct.setProduct_id(commonvalues.getIdItem());
-            itemProduct.setOffer_id(commonvalues.getOffer_id());
-            itemProduct.setVariant_attribute_value(commonvalues.getVariations().get(0).getValue());
+            itemProduct.setProduct_id(product.getIdItem());
+            itemProduct.setOffer_id(product.getOffer_id());
+            itemProduct.setVariant_attribute_value(product.getVariations().get(0).getValue());
 
-            mapProducts.put(commonvalues.getIdItem(), itemProduct);
+            mapProducts.put(product.getIdItem(), itemProduct);
 
             for (int index = 0; index < products.size(); index++) {
                 mapProducts.put(products.get(index).getProduct_id(), products.get(index));
@@ -1292,9 +1292,9 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
          * position is the data index here, not the adapter position. Grid cells show a count of
          * available variants, and list cells show up to four chips plus a "more" chip.
          */
-        private void prepareVariations(final ListingViewHolder holder, List<Object> datalist, final Product commonvalues,
+        private void prepareVariations(final ListingViewHolder holder, List<Object> datalist, final Product product,
                                        final int position) {
-            final ArrayList<Values> values = commonvalues.getVariations();
+            final ArrayList<Values> values = product.getVariations();
 
             // getOrder() must not be null for the first Values entry, because its size is read
             // here.
@@ -1318,15 +1318,15 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
                     }
                 } else {
                     if (values != null && values.get(0).getOrder() != null && values.get(0).getOrder().size() > 0) {
-                        final ArrayList<VariationProducts> orderedProdcuts = prepareOrderedVariations(commonvalues);
-                        final int selectedPosition = getSelectedPosition(commonvalues.getIdItem(), orderedProdcuts);
+                        final ArrayList<VariationProducts> orderedProdcuts = prepareOrderedVariations(product);
+                        final int selectedPosition = getSelectedPosition(product.getIdItem(), orderedProdcuts);
                         holder.getLlVariants().setVisibility(View.VISIBLE);
                         // More than four entries in the order list shows the "more" chip, which
                         // opens the product like a cell tap. It also sets hasMore, so the fourth
                         // chip is left out.
                         if (values.get(0).getOrder().size() > 4) {
                             hasMore = true;
-                            moreProductId = commonvalues.getIdItem();
+                            moreProductId = product.getIdItem();
                             holder.getMoreVariances().setVisibility(View.VISIBLE);
                             holder.getMoreVariances().setBackgroundResource(R.drawable.variant_normal);
                             holder.getMoreVariances().setTextColor(context.getResources().getColor(R.color.variant_text_color_normal));
@@ -1335,7 +1335,7 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
                                 public void onClick(View view) {
                                     if (onItemClickListener != null) {
                                         ArrayList<Product> listProduct = getListProduct();
-                                        onItemClickListener.onProductClick(holder.getLl_parent(), listProduct, commonvalues, position);
+                                        onItemClickListener.onProductClick(holder.getLl_parent(), listProduct, product, position);
                                     }
                                 }
                             });
@@ -1364,8 +1364,8 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
                                         // index in the freshly built list. Cached product data is
                                         // used only when the chosen variant is the product itself.
                                         listProduct.get(position).setVariationProduct(variationProducts);
-                                        listProduct.get(position).setUseVipCachedData(productId.equals(commonvalues.getIdItem()));
-                                        onItemClickListener.onProductClick(holder.getLl_parent(), listProduct, commonvalues, position);
+                                        listProduct.get(position).setUseVipCachedData(productId.equals(product.getIdItem()));
+                                        onItemClickListener.onProductClick(holder.getLl_parent(), listProduct, product, position);
                                     }
                                 }
                             });
@@ -1395,8 +1395,8 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
                                         variationProducts.setProduct_id(productId);
                                         variationProducts.setOffer_id(orderedProdcuts.get(1).getOffer_id());
                                         listProduct.get(position).setVariationProduct(variationProducts);
-                                        listProduct.get(position).setUseVipCachedData(productId.equals(commonvalues.getIdItem()));
-                                        onItemClickListener.onProductClick(holder.getLl_parent(), listProduct, commonvalues, position);
+                                        listProduct.get(position).setUseVipCachedData(productId.equals(product.getIdItem()));
+                                        onItemClickListener.onProductClick(holder.getLl_parent(), listProduct, product, position);
                                     }
                                 }
                             });
@@ -1426,8 +1426,8 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
                                         variationProducts.setProduct_id(productId);
                                         variationProducts.setOffer_id(orderedProdcuts.get(2).getOffer_id());
                                         listProduct.get(position).setVariationProduct(variationProducts);
-                                        listProduct.get(position).setUseVipCachedData(productId.equals(commonvalues.getIdItem()));
-                                        onItemClickListener.onProductClick(holder.getLl_parent(), listProduct, commonvalues, position);
+                                        listProduct.get(position).setUseVipCachedData(productId.equals(product.getIdItem()));
+                                        onItemClickListener.onProductClick(holder.getLl_parent(), listProduct, product, position);
                                     }
                                 }
                             });
@@ -1457,8 +1457,8 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
                                         variationProducts.setProduct_id(productId);
                                         variationProducts.setOffer_id(orderedProdcuts.get(3).getOffer_id());
                                         listProduct.get(position).setVariationProduct(variationProducts);
-                                        listProduct.get(position).setUseVipCachedData(productId.equals(commonvalues.getIdItem()));
-                                        onItemClickListener.onProductClick(holder.getLl_parent(), listProduct, commonvalues, position);
+                                        listProduct.get(position).setUseVipCachedData(productId.equals(product.getIdItem()));
+                                        onItemClickListener.onProductClick(holder.getLl_parent(), listProduct, product, position);
                                     }
                                 }
                             });

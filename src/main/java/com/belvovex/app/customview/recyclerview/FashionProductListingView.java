@@ -397,9 +397,9 @@ public class FashionProductListingView extends GenericRecyclerView
             }
             else
             {
-                final Product commonvalues = (Product) datalist.get(position);
+                final Product product = (Product) datalist.get(position);
                 final ListingViewHolder holder1 = (ListingViewHolder) holder;
-                holder1.tvItemTitle.setText(commonvalues.getLabel());
+                holder1.tvItemTitle.setText(product.getLabel());
                 // The placeholder is shown until the image arrives, so a recycled row never shows
                 // the previous product's image.
                 holder1.ivPlaceHolder.setVisibility(View.VISIBLE);
@@ -408,7 +408,7 @@ public class FashionProductListingView extends GenericRecyclerView
                 ImageUtil imageUtil = ImageUtil.getInstance();
                 imageUtil.loadImageWithCallBack(
                         imageUtil.getRequestManager(FashionProductListingView.this),
-                        commonvalues.getLargeImages().get(0),
+                        product.getLargeImages().get(0),
                         holder1.nivItemImage,
                         new RequestListener<Drawable>()
                 {
@@ -431,9 +431,9 @@ public class FashionProductListingView extends GenericRecyclerView
                     }
                 });
 
-                final double msprice = Double.parseDouble(String.valueOf(commonvalues.getMsrp()));
-                final double offerPrice = commonvalues.getOffer_price();
-                String discountPercent = commonvalues.getDiscount();
+                final double msprice = Double.parseDouble(String.valueOf(product.getMsrp()));
+                final double offerPrice = product.getOffer_price();
+                String discountPercent = product.getDiscount();
 
                 boolean hasDiscount = false;
                 // The discount string must be an integer. A non-numeric value throws
@@ -457,7 +457,7 @@ public class FashionProductListingView extends GenericRecyclerView
 
                 // A zero offer price or a missing offer id marks the item sold out. This hides the
                 // price and the add buttons.
-                if (offerPrice == 0 || TextUtils.isEmpty(commonvalues.getOffer_id()))
+                if (offerPrice == 0 || TextUtils.isEmpty(product.getOffer_id()))
                 {
                     holder1.llAddSection.setVisibility(View.GONE);
                     holder1.llPriceSection.setVisibility(View.GONE);
@@ -474,7 +474,7 @@ public class FashionProductListingView extends GenericRecyclerView
 
                 holder1.tvStartingPrice.setText(Utility.getFormattedPrice(context, offerPrice));
 
-                String shippingCountryPrice = commonvalues.getStartingShipPriceFormatted();
+                String shippingCountryPrice = product.getStartingShipPriceFormatted();
                 // The price is drawn blue when a ship-to-country price is shown beside it, and in
                 // the fashion accent colour otherwise.
                 int cartStatus = TextUtils.isEmpty(shippingCountryPrice) ? R.color.fashion_accent : R.color.blue_color;
@@ -489,8 +489,8 @@ public class FashionProductListingView extends GenericRecyclerView
 
                 // The struck-through old price needs a positive MSRP above the offer price and a
                 // shown discount. INVISIBLE keeps its space in the row.
-                if ((commonvalues.getMsrp() > 0)
-                        && (commonvalues.getOffer_price() < commonvalues.getMsrp()) && hasDiscount)
+                if ((product.getMsrp() > 0)
+                        && (product.getOffer_price() < product.getMsrp()) && hasDiscount)
                 {
                     holder1.tvOldPrice.setVisibility(View.VISIBLE);
                     holder1.tvOldPrice.setText(Utility.getFormattedPrice(context, msprice));
@@ -501,11 +501,11 @@ public class FashionProductListingView extends GenericRecyclerView
                 }
 
                 // size variants
-                drawSizeVariants(holder1, commonvalues, position);
+                drawSizeVariants(holder1, product, position);
 
                 // States 1, 2 and 3 come from the product. Any other value falls back to the
                 // wishlist cache keyed by the item id, which must then parse as a long.
-                switch (commonvalues.getWishListState())
+                switch (product.getWishListState())
                 {
                     case 1:
                         holder1.ivAddToWishlist.setImageResource(R.drawable.ic_wishlist);
@@ -517,7 +517,7 @@ public class FashionProductListingView extends GenericRecyclerView
                         holder1.ivAddToWishlist.setImageResource(R.drawable.ic_wishlist_outline_disable);
                         break;
                     default:
-                        if (WishListManager.getInstance().getCachedItem(Long.parseLong(commonvalues
+                        if (WishListManager.getInstance().getCachedItem(Long.parseLong(product
                                 .getIdItem())) != null)
                         {
                             holder1.ivAddToWishlist.setImageResource(R.drawable.red_heart);
@@ -541,7 +541,7 @@ public class FashionProductListingView extends GenericRecyclerView
                         if (onItemClickListener != null)
                         {
                             //considering header as zero index
-                            onItemClickListener.onProductClick(holder1.llParent, getListProduct(), commonvalues,
+                            onItemClickListener.onProductClick(holder1.llParent, getListProduct(), product,
                                     position - 1);
                         }
                     }
@@ -554,7 +554,7 @@ public class FashionProductListingView extends GenericRecyclerView
                     {
                         if (onItemClickListener != null)
                         {
-                            onItemClickListener.onWishListClick(commonvalues);
+                            onItemClickListener.onWishListClick(product);
                         }
                     }
                 });
@@ -566,13 +566,13 @@ public class FashionProductListingView extends GenericRecyclerView
                     {
                         if (onItemClickListener != null)
                         {
-                            onItemClickListener.onCartClick(commonvalues);
+                            onItemClickListener.onCartClick(product);
                         }
                     }
                 });
 
                 //Starts Bundle Feature Functionality
-                BundleUnits bundleUnit = commonvalues.getBundleUnits();
+                BundleUnits bundleUnit = product.getBundleUnits();
                 // The bundle label needs a bundle type and the bundle flag. The HTML title is
                 // preferred, with the plain label as fallback.
                 if (bundleUnit != null && !TextUtils.isEmpty(bundleUnit.getType())  && FirebaseUtil
@@ -594,7 +594,7 @@ public class FashionProductListingView extends GenericRecyclerView
                 }
                 // The bundle's cart state is used only for products with a bundle id other than
                 // "0". Otherwise the product's own cart state drives the icon.
-                if (bundleUnit != null && !"0".equalsIgnoreCase(commonvalues.getIdBundle()) && FirebaseUtil
+                if (bundleUnit != null && !"0".equalsIgnoreCase(product.getIdBundle()) && FirebaseUtil
                         .isBundleActive())
                 {
 
@@ -619,7 +619,7 @@ public class FashionProductListingView extends GenericRecyclerView
                         default:
                             setImageAlpha(255, holder1.ivAddToCart);
                             holder1.ivAddToCart.setEnabled(true);
-                            if(CartManager.getInstance().getBundle(commonvalues.getOffer_id())){
+                            if(CartManager.getInstance().getBundle(product.getOffer_id())){
                                 holder1.ivAddToCart.setImageResource(R.drawable.ic_shopping_cart_green_occ);
                             }else{
                                 holder1.ivAddToCart.setImageResource(R.drawable.ic_cart_outline_occ_fashion);
@@ -632,7 +632,7 @@ public class FashionProductListingView extends GenericRecyclerView
                 //Ends Bundle Feature Functionality
                 else
                 {
-                    byte buttonStatus = commonvalues.getCartState();
+                    byte buttonStatus = product.getCartState();
                     switch (buttonStatus)
                     {
                         case 1:
@@ -652,7 +652,7 @@ public class FashionProductListingView extends GenericRecyclerView
                         default:
                             setImageAlpha(255, holder1.ivAddToCart);
                             holder1.ivAddToCart.setEnabled(true);
-                            if(CartManager.getInstance().getCart(commonvalues.getOffer_id())){
+                            if(CartManager.getInstance().getCart(product.getOffer_id())){
                                 holder1.ivAddToCart.setImageResource(R.drawable.ic_shopping_cart_green_occ);
                             }else{
                                 holder1.ivAddToCart.setImageResource(R.drawable.ic_cart_outline_occ_fashion);
@@ -664,9 +664,9 @@ public class FashionProductListingView extends GenericRecyclerView
                 if (FirebaseUtil.isFreeShippingOn())
                 {
                     String text = "";
-                    if (commonvalues.getFreeShipping() != null)
+                    if (product.getFreeShipping() != null)
                     {
-                        text =  commonvalues.getFreeShipping().getHtml();
+                        text =  product.getFreeShipping().getHtml();
                     }
 
                     // With the flag on but no HTML, INVISIBLE keeps the row height. With the flag
@@ -687,7 +687,7 @@ public class FashionProductListingView extends GenericRecyclerView
                 }
 
                 AppUtil appUtil = AppUtil.getInstance();
-                appUtil.populateWaffarInlineGlobalListItem(holder1.tvWaffarPromoInlineFashion, commonvalues
+                appUtil.populateWaffarInlineGlobalListItem(holder1.tvWaffarPromoInlineFashion, product
                                 .getWaffar(),
                         type.equals(LIST));
 
@@ -697,17 +697,17 @@ public class FashionProductListingView extends GenericRecyclerView
                 {
                     holder1.ivAgsFashion.setVisibility(View.GONE);
                 }
-                else if (isSrpAgsBadgeOnApptimize && commonvalues.isAgs())
+                else if (isSrpAgsBadgeOnApptimize && product.isAgs())
                 {
                     holder1.ivAgsFashion.setVisibility(View.VISIBLE);
                     ImageUtil imgUtil = ImageUtil.getInstance();
                     imgUtil.loadImage(imgUtil.getRequestManager(FashionProductListingView.this),
-                            commonvalues.getSellerBadge(), holder1.ivAgsFashion);
+                            product.getSellerBadge(), holder1.ivAgsFashion);
                     // The badge hugs the start edge in English and the end edge otherwise.
                     holder1.ivAgsFashion.setScaleType(AppUtil.isAppLangEnglish() ?
                             ImageView.ScaleType.FIT_START : ImageView.ScaleType.FIT_END);
                 }
-                else if (isSrpFbsBadgeOnApptimize && commonvalues.isFbs())
+                else if (isSrpFbsBadgeOnApptimize && product.isFbs())
                 {
                     holder1.ivAgsFashion.setVisibility(View.VISIBLE);
                     // Clearing first stops a pending seller-badge load from a recycled bind
@@ -731,10 +731,10 @@ public class FashionProductListingView extends GenericRecyclerView
                 {
                     isGrid = true;
                 }
-                appUtil.setCouponView(context,commonvalues.getCoupon(), holder1.couponCodeLL, holder1
+                appUtil.setCouponView(context,product.getCoupon(), holder1.couponCodeLL, holder1
                          .couponTextLL, holder1.coupon_code_tv, holder1.coupon_discount_tv, isGrid);
                 // Runs on every bind, so it repeats whenever a row scrolls back into view.
-                appUtil.couponSearchTracking(commonvalues);
+                appUtil.couponSearchTracking(product);
             }
         }
 

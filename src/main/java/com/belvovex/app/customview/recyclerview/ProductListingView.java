@@ -911,32 +911,32 @@ public class ProductListingView extends GenericRecyclerView {
                     }
                 }
 
-                Product commonvalues = (Product) datalist.get(position);
+                Product product = (Product) datalist.get(position);
                 ListingViewHolder viewHolder = (ListingViewHolder) holder1;
                 int finalPosition;
                 // Index into the product-only list. With a header row, adapter position 5 maps to
                 // product index 4. Without one, the two are equal.
                 finalPosition = hasHeader ? position - 1 : position;
-                prepareVariations(viewHolder, datalist, commonvalues, finalPosition);
-                viewHolder.getItem_header().setText(commonvalues.getLabel());
+                prepareVariations(viewHolder, datalist, product, finalPosition);
+                viewHolder.getItem_header().setText(product.getLabel());
                 // Only the first large image is loaded. With no images, the recycled holder keeps
                 // whatever image it last showed.
-                if (commonvalues.getLargeImages().size() > 0) {
+                if (product.getLargeImages().size() > 0) {
                     ImageUtil imageUtil = ImageUtil.getInstance();
-                    imageUtil.loadImage(imageUtil.getRequestManager(ProductListingView.this), commonvalues.getLargeImages().get(0), viewHolder.getItem_image());
+                    imageUtil.loadImage(imageUtil.getRequestManager(ProductListingView.this), product.getLargeImages().get(0), viewHolder.getItem_image());
                 }
 
-                double msrp = Double.parseDouble(String.valueOf(commonvalues.getMsrp()));
-                double offerPrice = commonvalues.getOffer_price();
-                String discount = commonvalues.getDiscount();
+                double msrp = Double.parseDouble(String.valueOf(product.getMsrp()));
+                double offerPrice = product.getOffer_price();
+                String discount = product.getDiscount();
                 boolean isBundleOrGreater = false;
 
                 // For these bundle kinds the percentage badge is suppressed. The bundle offer is
                 // shown by the bundle title and the check-bundle button instead.
-                if (commonvalues.getBundleUnits() != null &&
-                        (commonvalues.getBundleUnits().isBuyOneGetOne(true)
-                                || commonvalues.getBundleUnits().isBuyTwoGetOne(true)
-                                || commonvalues.getBundleUnits().isNonIdenticalBundle())) {
+                if (product.getBundleUnits() != null &&
+                        (product.getBundleUnits().isBuyOneGetOne(true)
+                                || product.getBundleUnits().isBuyTwoGetOne(true)
+                                || product.getBundleUnits().isNonIdenticalBundle())) {
                     isBundleOrGreater = true;
                 }
 
@@ -955,7 +955,7 @@ public class ProductListingView extends GenericRecyclerView {
                 // A product counts as purchasable with a non-zero offer price and an offer id, or
                 // whenever it is sponsored. Otherwise the sold-out label replaces the buy area and
                 // the price keeps its space.
-                if ((offerPrice != 0 && !TextUtils.isEmpty(commonvalues.getOffer_id())) || commonvalues.isSponsoredProduct()) {
+                if ((offerPrice != 0 && !TextUtils.isEmpty(product.getOffer_id())) || product.isSponsoredProduct()) {
                     viewHolder.getLl_buy_now().setVisibility(View.VISIBLE);
                     viewHolder.getTxt_sold_out().setVisibility(View.GONE);
                     viewHolder.getItem_rate().setVisibility(View.VISIBLE);
@@ -966,7 +966,7 @@ public class ProductListingView extends GenericRecyclerView {
                 }
 
                 viewHolder.getItem_rate().setText(Utility.getFormattedPrice(context, offerPrice));
-                String starting_price_shipping_formatted = commonvalues.getStartingShipPriceFormatted();
+                String starting_price_shipping_formatted = product.getStartingShipPriceFormatted();
                 // The price is drawn in blue only when a shipping-inclusive starting price exists.
                 // That price is shown below with a leading "~".
                 int color = TextUtils.isEmpty(starting_price_shipping_formatted) ? R.color.sort_text : R.color.blue_color;
@@ -982,7 +982,7 @@ public class ProductListingView extends GenericRecyclerView {
                 // The struck-through list price needs a real markdown and a visible badge. For
                 // example, msrp 200, offer price 150 and discount "25" show 200 struck out. With a
                 // bundle, no badge shows, so the old price is hidden too.
-                if (commonvalues.getMsrp() > 0 && commonvalues.getOffer_price() < commonvalues.getMsrp() && showBadge) {
+                if (product.getMsrp() > 0 && product.getOffer_price() < product.getMsrp() && showBadge) {
                     viewHolder.getItem_cutoff_rate().setVisibility(View.VISIBLE);
                     viewHolder.getItem_cutoff_rate().setText(Utility.getFormattedPrice(context, msrp));
                 } else {
@@ -991,8 +991,8 @@ public class ProductListingView extends GenericRecyclerView {
 
                 if (isFreeShippingByApptimize) {
                     String freeShippingText = null;
-                    if (commonvalues.getFreeShipping() != null) {
-                        freeShippingText = commonvalues.getFreeShipping().getHtml();
+                    if (product.getFreeShipping() != null) {
+                        freeShippingText = product.getFreeShipping().getHtml();
                     }
 
                     if (!TextUtils.isEmpty(freeShippingText)) {
@@ -1015,21 +1015,21 @@ public class ProductListingView extends GenericRecyclerView {
                 }
 
                 AppUtil.getInstance().populateWaffarInlineGlobalListItem(viewHolder.getTvWaffarPromoInline(),
-                        commonvalues.getWaffar(), type.equals(GenericRecyclerView.LIST));
+                        product.getWaffar(), type.equals(GenericRecyclerView.LIST));
 
                 // When both badge experiments are on and the product qualifies for both, the AGS
                 // badge wins, since that branch is checked first.
                 if (isSrpFbsBadgeApptimize || isSrpAgsBadgeApptmize) {
-                    if (isSrpAgsBadgeApptmize && commonvalues.isAgs()) {
+                    if (isSrpAgsBadgeApptmize && product.isAgs()) {
                         viewHolder.getIvAgsBadge().setVisibility(VISIBLE);
                         ImageUtil imageUtil = ImageUtil.getInstance();
-                        imageUtil.loadImage(imageUtil.getRequestManager(ProductListingView.this), commonvalues.getSellerBadge(),
+                        imageUtil.loadImage(imageUtil.getRequestManager(ProductListingView.this), product.getSellerBadge(),
                                 viewHolder.getIvAgsBadge());
                         // FIT_START pins the badge to the left edge for English. Other languages
                         // pin it to the right.
                         ImageView.ScaleType scaleType = AppUtil.isAppLangEnglish() ? ImageView.ScaleType.FIT_START : ImageView.ScaleType.FIT_END;
                         viewHolder.getIvAgsBadge().setScaleType(scaleType);
-                    } else if (isSrpFbsBadgeApptimize && commonvalues.isFbs()) {
+                    } else if (isSrpFbsBadgeApptimize && product.isFbs()) {
                         viewHolder.getIvAgsBadge().setVisibility(VISIBLE);
                         // Cancels any seller-badge load Glide still has pending for this recycled
                         // view, so it cannot replace the local drawable set next.
@@ -1051,7 +1051,7 @@ public class ProductListingView extends GenericRecyclerView {
                 // An explicit wishlist state takes priority. States 1, 2 and 3 map straight to
                 // icons. Any other value falls back to the WishListManager cache, which needs
                 // getIdItem() to parse as a long.
-                switch (commonvalues.getWishListState()) {
+                switch (product.getWishListState()) {
                     case 3:
                         viewHolder.iv_add_to_wishlist.setImageResource(R.drawable.ic_wishlist_outline_disable);
                         break;
@@ -1065,7 +1065,7 @@ public class ProductListingView extends GenericRecyclerView {
                         break;
 
                     default:
-                        if (WishListManager.getInstance().getCachedItem(Long.parseLong(commonvalues.getIdItem())) != null) {
+                        if (WishListManager.getInstance().getCachedItem(Long.parseLong(product.getIdItem())) != null) {
                             viewHolder.iv_add_to_wishlist.setImageResource(R.drawable.red_heart);
                         } else {
                             viewHolder.iv_add_to_wishlist.setImageResource(R.drawable.ic_wishlist_outline_disable);
@@ -1077,9 +1077,9 @@ public class ProductListingView extends GenericRecyclerView {
                 // bind of the row, so scrolling the row back into view calls it again.
                 if (isFromSearch) {
                     boolean isGrid = GenericRecyclerView.GRID.equals(getType());
-                    AppUtil.getInstance().setCouponView(context, commonvalues.getCoupon(), viewHolder.getCouponCodeLL(), viewHolder.getCouponTextLL(),
+                    AppUtil.getInstance().setCouponView(context, product.getCoupon(), viewHolder.getCouponCodeLL(), viewHolder.getCouponTextLL(),
                             viewHolder.getCoupon_code_tv(), viewHolder.getCoupon_discount_tv(), isGrid);
-                    AppUtil.getInstance().couponSearchTracking(commonvalues);
+                    AppUtil.getInstance().couponSearchTracking(product);
                 }
 
                 // ORing the flag makes repeated binds on a recycled holder idempotent. The flag is
@@ -1095,7 +1095,7 @@ public class ProductListingView extends GenericRecyclerView {
                             // passed alongside.
                             int pos = position;
                             pos = hasHeader ? pos - 1 : pos;
-                            getOnItemClickListener().onProductClick(viewHolder.getLl_parent(), getListProduct(), commonvalues, pos);
+                            getOnItemClickListener().onProductClick(viewHolder.getLl_parent(), getListProduct(), product, pos);
                         }
                     }
                 });
@@ -1105,7 +1105,7 @@ public class ProductListingView extends GenericRecyclerView {
                     @Override
                     public void onClick(View v) {
                         if (onItemClickListener != null) {
-                            onItemClickListener.onWishListClick(commonvalues);
+                            onItemClickListener.onWishListClick(product);
                         }
                     }
                 });
@@ -1115,7 +1115,7 @@ public class ProductListingView extends GenericRecyclerView {
                     @Override
                     public void onClick(View v) {
                         if (onItemClickListener != null) {
-                            onItemClickListener.onCartClick(commonvalues);
+                            onItemClickListener.onCartClick(product);
                         }
                     }
                 });
@@ -1123,9 +1123,9 @@ public class ProductListingView extends GenericRecyclerView {
                 // && binds tighter than ||, so this reads as (both bundle experiments on, bundle
                 // present and not buy-one-get-one) OR (buy-one-get-one with more than one bundle).
                 // In the second case the button shows even when the experiments are off.
-                if (isBundleActiveByApptimize && isBundleShowOfferActiveByApptimize && commonvalues.getBundleUnits() != null && !commonvalues.getBundleUnits().isBuyOneGetOne(true) ||
-                        (commonvalues.getBundleUnits() != null && commonvalues.getBundleUnits().isBuyOneGetOne(true)
-                                && commonvalues.getBundleUnits().getBundlesCount() > 1)) {
+                if (isBundleActiveByApptimize && isBundleShowOfferActiveByApptimize && product.getBundleUnits() != null && !product.getBundleUnits().isBuyOneGetOne(true) ||
+                        (product.getBundleUnits() != null && product.getBundleUnits().isBuyOneGetOne(true)
+                                && product.getBundleUnits().getBundlesCount() > 1)) {
                     viewHolder.getIv_add_to_cart().setVisibility(View.INVISIBLE);
                     viewHolder.getFl_add_to_cart().setVisibility(GONE);
                     viewHolder.getBtn_buy_now().setVisibility(View.VISIBLE);
@@ -1139,7 +1139,7 @@ public class ProductListingView extends GenericRecyclerView {
                                 // not the adapter position.
                                 int pos = position;
                                 pos = hasHeader ? pos - 1 : pos;
-                                getOnItemClickListener().onBundleOfferClick(getListProduct(), commonvalues, pos);
+                                getOnItemClickListener().onBundleOfferClick(getListProduct(), product, pos);
                             }
                         }
                     });
@@ -1152,29 +1152,29 @@ public class ProductListingView extends GenericRecyclerView {
                             // When the increase exceeds stock, the picker is stepped back by one
                             // and the model and cart listener are left untouched. For example,
                             // with 3 in stock, asking for 4 reverts the picker to 3.
-                            if (newquantity > commonvalues.getAvailableQuantity()) {
+                            if (newquantity > product.getAvailableQuantity()) {
                                 viewHolder.numberPickerView.setQuantity(newquantity - 1);
                                 showErrorDialog(context, ApiManagerUtils.removeHtmlChars(error_msg));
                             } else {
                                 // The old quantity is read before setQuantity overwrites it, so
                                 // the listener can tell an add from an update.
-                                Integer oldQty = commonvalues.getQuantity();
-                                commonvalues.setQuantity(newquantity);
+                                Integer oldQty = product.getQuantity();
+                                product.setQuantity(newquantity);
                                 if (inPlaceAddToCartItemClickListener != null) {
                                     // This passes the adapter position, header row included,
                                     // unlike the product-click callbacks, which subtract the
                                     // header.
-                                    inPlaceAddToCartItemClickListener.onCartClick(commonvalues, position, newquantity, oldQty);
+                                    inPlaceAddToCartItemClickListener.onCartClick(product, position, newquantity, oldQty);
                                 }
                             }
                         }
 
                         @Override
                         public void onDecreaseQuantityClick(final Integer newquantity, View view) {
-                            Integer oldQty = commonvalues.getQuantity();
-                            commonvalues.setQuantity(newquantity);
+                            Integer oldQty = product.getQuantity();
+                            product.setQuantity(newquantity);
                             if (inPlaceAddToCartItemClickListener != null) {
-                                inPlaceAddToCartItemClickListener.onCartClick(commonvalues, position, newquantity, oldQty);
+                                inPlaceAddToCartItemClickListener.onCartClick(product, position, newquantity, oldQty);
                             }
                         }
                     };
@@ -1193,13 +1193,13 @@ public class ProductListingView extends GenericRecyclerView {
                     viewHolder.getBtn_buy_now().setBackgroundColor(getResources().getColor(R.color.buy_button_backgroud));
                 }
 
-                if (commonvalues.isSponsoredProduct()) {
+                if (product.isSponsoredProduct()) {
                     viewHolder.getTvSponsored().setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.getTvSponsored().setVisibility(View.GONE);
                 }
 
-                BundleUnits bundleUnits = commonvalues.getBundleUnits();
+                BundleUnits bundleUnits = product.getBundleUnits();
                 // The title prefers the HTML title and falls back to the plain label. Its
                 // visibility follows the same rule as the free-shipping line: GONE in list mode,
                 // INVISIBLE in grid mode.
@@ -1220,7 +1220,7 @@ public class ProductListingView extends GenericRecyclerView {
 
                 // A bundle id of "0" is treated as no bundle. In that case, and whenever the
                 // bundle experiment is off, the cart state below drives the number picker instead.
-                if (bundleUnits != null && !"0".equalsIgnoreCase(commonvalues.getIdBundle()) && isBundleActiveByApptimize) {
+                if (bundleUnits != null && !"0".equalsIgnoreCase(product.getIdBundle()) && isBundleActiveByApptimize) {
                     // States 1 and 2 also re-enable the cart icon. The default branch leaves its
                     // enabled flag as the recycled holder had it and asks CartManager whether the
                     // bundle is already in the cart.
@@ -1247,12 +1247,12 @@ public class ProductListingView extends GenericRecyclerView {
                         }
                         break;
                     }
-                } else if (commonvalues.getCartState() == 3) {
+                } else if (product.getCartState() == 3) {
                     viewHolder.numberPickerView.showQuantityProgress(); // show progress bar instead of quantity view
                 } else {
                     // Restores the quantity and removes any progress left on this recycled holder
                     // by an earlier bind in cart state 3.
-                    viewHolder.numberPickerView.setQuantity(commonvalues.getQuantity());
+                    viewHolder.numberPickerView.setQuantity(product.getQuantity());
                     viewHolder.numberPickerView.hideQuantityProgress();
                 }
             }
@@ -1423,8 +1423,8 @@ public class ProductListingView extends GenericRecyclerView {
          * plus a "more" chip. Rows without variations hide both, collapsing or reserving the count
          * line according to isRemoveEmptySpace.
          */
-        private void prepareVariations(final ListingViewHolder viewHolder, final List<Object> listData, final Product commonvalues, final int finalPosition) {
-            ArrayList<Values> variations = commonvalues.getVariations();
+        private void prepareVariations(final ListingViewHolder viewHolder, final List<Object> listData, final Product product, final int finalPosition) {
+            ArrayList<Values> variations = product.getVariations();
             if (variations != null && variations.size() > 0 && variations.get(0).getOrder() != null && variations.get(0).getOrder().size() > 0) {
                 if (getType().equals(GenericRecyclerView.GRID)) {
                     if (variations.get(0).getProducts().size() > 0) {
@@ -1442,8 +1442,8 @@ public class ProductListingView extends GenericRecyclerView {
                     }
                 } else {
                     if (variations.get(0).getOrder() != null && variations.get(0).getOrder().size() > 0) {
-                        final ArrayList<VariationProducts> orderedVariations = prepareOrderedVariations(commonvalues);
-                        final int selectedPosition = getSelectedPosition(commonvalues.getIdItem(), orderedVariations);
+                        final ArrayList<VariationProducts> orderedVariations = prepareOrderedVariations(product);
+                        final int selectedPosition = getSelectedPosition(product.getIdItem(), orderedVariations);
                         viewHolder.getLlVariants().setVisibility(View.VISIBLE);
 
                         // With more than four variants, the fourth chip is replaced by "more", so
@@ -1452,7 +1452,7 @@ public class ProductListingView extends GenericRecyclerView {
                         // overwritten by each list-mode bind of a row with variations.
                         if (variations.get(0).getOrder().size() > 4) {
                             hasMore = true;
-                            moreProductId = commonvalues.getIdItem();
+                            moreProductId = product.getIdItem();
                             viewHolder.getMoreVariances().setVisibility(View.VISIBLE);
                             viewHolder.getMoreVariances().setBackgroundResource(R.drawable.variant_normal);
                             viewHolder.getMoreVariances().setTextColor(context.getResources().getColor(R.color.variant_text_color_normal));
@@ -1464,7 +1464,7 @@ public class ProductListingView extends GenericRecyclerView {
                                 public void onClick(View view) {
                                     if (onItemClickListener != null) {
                                         ArrayList<Product> listProduct = getListProduct();
-                                        onItemClickListener.onProductClick(viewHolder.getLl_parent(), listProduct, commonvalues, finalPosition);
+                                        onItemClickListener.onProductClick(viewHolder.getLl_parent(), listProduct, product, finalPosition);
                                     }
                                 }
                             });
@@ -1500,9 +1500,9 @@ public class ProductListingView extends GenericRecyclerView {
                                         listProduct.get(finalPosition).setVariationProduct(variationProducts);
                                         // Cached data is requested only when the tapped chip is
                                         // the listed product itself.
-                                        boolean useVipCachedData = productId.equals(commonvalues.getIdItem());
+                                        boolean useVipCachedData = productId.equals(product.getIdItem());
                                         listProduct.get(finalPosition).setUseVipCachedData(useVipCachedData);
-                                        onItemClickListener.onProductClick(viewHolder.getLl_parent(), listProduct, commonvalues, finalPosition);
+                                        onItemClickListener.onProductClick(viewHolder.getLl_parent(), listProduct, product, finalPosition);
                                     }
                                 }
                             });
@@ -1533,9 +1533,9 @@ public class ProductListingView extends GenericRecyclerView {
                                         variationProducts.setProduct_id(productId);
                                         variationProducts.setOffer_id(orderedVariations.get(1).getOffer_id());
                                         listProduct.get(finalPosition).setVariationProduct(variationProducts);
-                                        boolean useVipCachedData = productId.equals(commonvalues.getIdItem());
+                                        boolean useVipCachedData = productId.equals(product.getIdItem());
                                         listProduct.get(finalPosition).setUseVipCachedData(useVipCachedData);
-                                        onItemClickListener.onProductClick(viewHolder.getLl_parent(), listProduct, commonvalues, finalPosition);
+                                        onItemClickListener.onProductClick(viewHolder.getLl_parent(), listProduct, product, finalPosition);
                                     }
                                 }
                             });
@@ -1567,9 +1567,9 @@ public class ProductListingView extends GenericRecyclerView {
                                         variationProducts.setProduct_id(productId);
                                         variationProducts.setOffer_id(orderedVariations.get(2).getOffer_id());
                                         listProduct.get(finalPosition).setVariationProduct(variationProducts);
-                                        boolean useVipCachedData = productId.equals(commonvalues.getIdItem());
+                                        boolean useVipCachedData = productId.equals(product.getIdItem());
                                         listProduct.get(finalPosition).setUseVipCachedData(useVipCachedData);
-                                        onItemClickListener.onProductClick(viewHolder.getLl_parent(), listProduct, commonvalues, finalPosition);
+                                        onItemClickListener.onProductClick(viewHolder.getLl_parent(), listProduct, product, finalPosition);
                                     }
                                 }
                             });
@@ -1603,9 +1603,9 @@ public class ProductListingView extends GenericRecyclerView {
                                         variationProducts.setProduct_id(productId);
                                         variationProducts.setOffer_id(orderedVariations.get(3).getOffer_id());
                                         listProduct.get(finalPosition).setVariationProduct(variationProducts);
-                                        boolean useVipCachedData = productId.equals(commonvalues.getIdItem());
+                                        boolean useVipCachedData = productId.equals(product.getIdItem());
                                         listProduct.get(finalPosition).setUseVipCachedData(useVipCachedData);
-                                        onItemClickListener.onProductClick(viewHolder.getLl_parent(), listProduct, commonvalues, finalPosition);
+                                        onItemClickListener.onProductClick(viewHolder.getLl_parent(), listProduct, product, finalPosition);
                                     }
                                 }
                             });

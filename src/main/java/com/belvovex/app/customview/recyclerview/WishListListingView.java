@@ -120,10 +120,10 @@ public class WishListListingView extends GenericRecyclerView {
         @Override
         public void onBindViewHolder(ViewHolder viewHolder, final int position) {
 
-            final Product commonvalues = (Product) getData().get(position);
+            final Product product = (Product) getData().get(position);
             final ListingViewHolder holder = (ListingViewHolder) viewHolder;
 
-            holder.item_header.setText(commonvalues.getLabel());
+            holder.item_header.setText(product.getLabel());
             // Holders are recycled, so the placeholder is shown and the image hidden before every
             // load. Otherwise the previous row's picture stays visible until this one arrives. The
             // listener below swaps them only on success.
@@ -132,8 +132,8 @@ public class WishListListingView extends GenericRecyclerView {
             String imageUrl = null;
             // Only the first large image is used. imageUrl stays null when the product has no
             // large images.
-            if (commonvalues.getLargeImages() != null && commonvalues.getLargeImages().size() > 0) {
-                imageUrl = commonvalues.getLargeImages().get(0);
+            if (product.getLargeImages() != null && product.getLargeImages().size() > 0) {
+                imageUrl = product.getLargeImages().get(0);
             }
 
             ImageUtil.getInstance().loadImageWithCallBack(ImageUtil.getInstance().getRequestManager(WishListListingView.this), imageUrl, holder.item_image, new RequestListener<Drawable>() {
@@ -153,10 +153,10 @@ public class WishListListingView extends GenericRecyclerView {
                 }
             });
 
-            double dis = commonvalues.getOffer_price();
-            holder.item_rate.setText(commonvalues.getOffer_price_formatted());
+            double dis = product.getOffer_price();
+            holder.item_rate.setText(product.getOffer_price_formatted());
 
-            holder.item_cutoff_rate.setText(commonvalues.getMsrp_formatted());
+            holder.item_cutoff_rate.setText(product.getMsrp_formatted());
             // OR-ing keeps the existing paint flags and adds strike-through.
             holder.item_cutoff_rate.setPaintFlags(holder.item_cutoff_rate.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // !(dis > 0) is true for zero, negative and NaN prices. The visibility set here is
@@ -166,13 +166,13 @@ public class WishListListingView extends GenericRecyclerView {
                 holder.item_cutoff_rate.setVisibility(View.INVISIBLE);
             }
 
-            // position and commonvalues are captured at bind time. getListData builds a fresh copy
+            // position and product are captured at bind time. getListData builds a fresh copy
             // of the list on every tap.
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        clickListener.onItemClick(holder.item_image, getListData(), commonvalues, position);
+                        clickListener.onItemClick(holder.item_image, getListData(), product, position);
                     }
                 }
             });
@@ -181,7 +181,7 @@ public class WishListListingView extends GenericRecyclerView {
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        clickListener.onAddToCartClick(commonvalues);
+                        clickListener.onAddToCartClick(product);
                     }
                 }
             });
@@ -190,7 +190,7 @@ public class WishListListingView extends GenericRecyclerView {
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        clickListener.onMoveClick(commonvalues);
+                        clickListener.onMoveClick(product);
                     }
                 }
             });
@@ -199,13 +199,13 @@ public class WishListListingView extends GenericRecyclerView {
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        clickListener.onDeleteClick(commonvalues);
+                        clickListener.onDeleteClick(product);
                     }
                 }
             });
 
             // Cart button look depends on the product's cart state
-            switch (commonvalues.getCartState()) {
+            switch (product.getCartState()) {
                 // State 3 dims the image to alpha 100 but keeps whatever icon the recycled holder
                 // last had. The other cases reset alpha to 255, so a holder that was in state 3
                 // does not stay dimmed.
@@ -227,7 +227,7 @@ public class WishListListingView extends GenericRecyclerView {
                 // in the cart if its offer id is found in the cart or in the warranty cache.
                 default:
                     setImageAlpha(255, holder.btn_buy_now);
-                    if (CartManager.getInstance().getCart(commonvalues.getOffer_id()) || CartManager.getInstance().checkIfItemExistsInCartWarrantyCache(commonvalues.getOffer_id())) {
+                    if (CartManager.getInstance().getCart(product.getOffer_id()) || CartManager.getInstance().checkIfItemExistsInCartWarrantyCache(product.getOffer_id())) {
                         holder.btn_buy_now.setImageResource(R.drawable.ic_shopping_cart_green);
                     } else {
                         holder.btn_buy_now.setImageResource(R.drawable.ic_cart_outline);
@@ -239,7 +239,7 @@ public class WishListListingView extends GenericRecyclerView {
             // A row is sold out when the offer price is exactly 0 or the offer id is null or
             // empty. Both branches call setEnabled, so this check, not the switch above, decides
             // the button's final enabled state.
-            final boolean isSoldOut = commonvalues.getOffer_price() == 0 || TextUtils.isEmpty(commonvalues.getOffer_id());
+            final boolean isSoldOut = product.getOffer_price() == 0 || TextUtils.isEmpty(product.getOffer_id());
             if (isSoldOut) {
                 holder.txtSoldOut.setVisibility(View.VISIBLE);
                 holder.txtSoldOut.setTypeface(null, Typeface.BOLD);
@@ -266,7 +266,7 @@ public class WishListListingView extends GenericRecyclerView {
             // shows the badge, while 0 or 100 hide it. Without a badge the MSRP is hidden too:
             // GONE when sold out, matching the sold-out layout, otherwise INVISIBLE so it keeps
             // its space.
-            long discount = Utility.getDiscount(commonvalues.getOffer_price(), commonvalues.getMsrp());
+            long discount = Utility.getDiscount(product.getOffer_price(), product.getMsrp());
             if (discount > 0 && discount < 100) {
                 holder.item_discount.setVisibility(View.VISIBLE);
                 holder.item_discount.setText(context.getString(R.string.price_discount_off, discount));
