@@ -713,40 +713,40 @@ public class ProductListingView extends GenericRecyclerView {
                         Utility.adjustViewSizeForTablet(context, viewHolder.getTvWaffarPromoInline(), PERCENTAGE);
 
                     } else {
-                        View v2 = LayoutInflater.from(context).inflate(R.layout.product_list_item_layout, parent, false);
-                        viewHolder = new ListingViewHolder(v2);
-                        viewHolder.setItem_image((ImageView) v2.findViewById(R.id.niv_list_image));
-                        viewHolder.setItem_header((AppCompatTextView) v2.findViewById(R.id.tv_item_tittle));
-                        viewHolder.setItem_rate((TextView) v2.findViewById(R.id.tv_starting_price));
-                        viewHolder.setItem_cutoff_rate((TextView) v2.findViewById(R.id.tv_lined_price));
-                        viewHolder.setBtn_buy_now((AppCompatButton) v2.findViewById(R.id.bt_buy_now));
-                        viewHolder.setItem_discount((TextView) v2.findViewById(R.id.discount_text));
-                        viewHolder.setLl_parent(((LinearLayout) v2.findViewById(R.id.ll_parent)));
-                        viewHolder.setIv_add_to_wishlist(((ImageView) v2.findViewById(R.id.iv_add_to_wishlist)));
-                        viewHolder.setIv_add_to_cart(((ImageView) v2.findViewById(R.id.iv_add_to_cart)));
-                        viewHolder.setFl_add_to_wishlist(((FrameLayout) v2.findViewById(R.id.rl_add_to_wish_list)));
-                        viewHolder.setFl_add_to_cart(((FrameLayout) v2.findViewById(R.id.rl_add_to_cart)));
-                        viewHolder.setNumberPickerView(((NumberPickerView) v2.findViewById(R.id.NumberPickerView)));
-                        viewHolder.setLl_buy_now((RelativeLayout) v2.findViewById(R.id.rl_buy_now));
-                        viewHolder.setTxt_sold_out((TextView) v2.findViewById(R.id.txt_sold_out));
-                        viewHolder.setShippingCountryPrice(((TextView) v2.findViewById(R.id.shippingCountryPrice)));
-                        viewHolder.setLlVariants(((LinearLayout) v2.findViewById(R.id.llVariants)));
-                        viewHolder.setFirstVariances(((TextView) v2.findViewById(R.id.tvVariant1)));
-                        viewHolder.setSecondVariances(((TextView) v2.findViewById(R.id.tvVariant2)));
-                        viewHolder.setThirdVariances(((TextView) v2.findViewById(R.id.tvVariant3)));
-                        viewHolder.setFourthVariances(((TextView) v2.findViewById(R.id.tvVariant4)));
-                        viewHolder.setMoreVariances(((TextView) v2.findViewById(R.id.tvMore)));
-                        viewHolder.setTvSponsored(((TextView) v2.findViewById(R.id.tv_sponsored)));
-                        viewHolder.setBundleTitle((TextView) v2.findViewById(R.id.bundle_text));
-                        viewHolder.setTvFreeShippingSRP(((TextView) v2.findViewById(R.id.tvFreeShippingSRP)));
-                        viewHolder.setIvAgsBadge(((ImageView) v2.findViewById(R.id.ivAgsBadge)));
+                        View v = LayoutInflater.from(context).inflate(R.layout.product_list_item_layout, parent, false);
+                        viewHolder = new ListingViewHolder(v);
+                        viewHolder.setItem_image((ImageView) v.findViewById(R.id.niv_list_image));
+                        viewHolder.setItem_header((AppCompatTextView) v.findViewById(R.id.tv_item_tittle));
+                        viewHolder.setItem_rate((TextView) v.findViewById(R.id.tv_starting_price));
+                        viewHolder.setItem_cutoff_rate((TextView) v.findViewById(R.id.tv_lined_price));
+                        viewHolder.setBtn_buy_now((AppCompatButton) v.findViewById(R.id.bt_buy_now));
+                        viewHolder.setItem_discount((TextView) v.findViewById(R.id.discount_text));
+                        viewHolder.setLl_parent(((LinearLayout) v.findViewById(R.id.ll_parent)));
+                        viewHolder.setIv_add_to_wishlist(((ImageView) v.findViewById(R.id.iv_add_to_wishlist)));
+                        viewHolder.setIv_add_to_cart(((ImageView) v.findViewById(R.id.iv_add_to_cart)));
+                        viewHolder.setFl_add_to_wishlist(((FrameLayout) v.findViewById(R.id.rl_add_to_wish_list)));
+                        viewHolder.setFl_add_to_cart(((FrameLayout) v.findViewById(R.id.rl_add_to_cart)));
+                        viewHolder.setNumberPickerView(((NumberPickerView) v.findViewById(R.id.NumberPickerView)));
+                        viewHolder.setLl_buy_now((RelativeLayout) v.findViewById(R.id.rl_buy_now));
+                        viewHolder.setTxt_sold_out((TextView) v.findViewById(R.id.txt_sold_out));
+                        viewHolder.setShippingCountryPrice(((TextView) v.findViewById(R.id.shippingCountryPrice)));
+                        viewHolder.setLlVariants(((LinearLayout) v.findViewById(R.id.llVariants)));
+                        viewHolder.setFirstVariances(((TextView) v.findViewById(R.id.tvVariant1)));
+                        viewHolder.setSecondVariances(((TextView) v.findViewById(R.id.tvVariant2)));
+                        viewHolder.setThirdVariances(((TextView) v.findViewById(R.id.tvVariant3)));
+                        viewHolder.setFourthVariances(((TextView) v.findViewById(R.id.tvVariant4)));
+                        viewHolder.setMoreVariances(((TextView) v.findViewById(R.id.tvMore)));
+                        viewHolder.setTvSponsored(((TextView) v.findViewById(R.id.tv_sponsored)));
+                        viewHolder.setBundleTitle((TextView) v.findViewById(R.id.bundle_text));
+                        viewHolder.setTvFreeShippingSRP(((TextView) v.findViewById(R.id.tvFreeShippingSRP)));
+                        viewHolder.setIvAgsBadge(((ImageView) v.findViewById(R.id.ivAgsBadge)));
                         Utility.adjustViewSizeForTablet(context, viewHolder.getIvAgsBadge(), PERCENTAGE);
                         Utility.adjustViewSizeForTablet(context, viewHolder.getTvFreeShippingSRP(), PERCENTAGE);
-                        viewHolder.setCouponCodeLL(((LinearLayout) v2.findViewById(R.id.couponCodeLL)));
-                        viewHolder.setCouponTextLL(((LinearLayout) v2.findViewById(R.id.couponTextLL)));
-                        viewHolder.setCoupon_code_tv(((AppCompatTextView) v2.findViewById(R.id.coupon_code_tv)));
-                        viewHolder.setCoupon_discount_tv(((AppCompatTextView) v2.findViewById(R.id.coupon_discount_tv)));
-                        viewHolder.setTvWaffarPromoInline((TextView) v2.findViewById(R.id.tvWaffarPromoInline));
+                        viewHolder.setCouponCodeLL(((LinearLayout) v.findViewById(R.id.couponCodeLL)));
+                        viewHolder.setCouponTextLL(((LinearLayout) v.findViewById(R.id.couponTextLL)));
+                        viewHolder.setCoupon_code_tv(((AppCompatTextView) v.findViewById(R.id.coupon_code_tv)));
+                        viewHolder.setCoupon_discount_tv(((AppCompatTextView) v.findViewById(R.id.coupon_discount_tv)));
+                        viewHolder.setTvWaffarPromoInline((TextView) v.findViewById(R.id.tvWaffarPromoInline));
                         Utility.adjustViewSizeForTablet(context, viewHolder.getTvWaffarPromoInline(), PERCENTAGE);
                     }
                     return viewHolder;
@@ -824,7 +824,7 @@ public class ProductListingView extends GenericRecyclerView {
          * text and listener on each bind, because holders are recycled between products.
          */
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             // Defensive guard for a position one past the end, such as a footer slot. There is no
             // element to read there.
@@ -834,10 +834,10 @@ public class ProductListingView extends GenericRecyclerView {
 
             // Each header branch re-checks the element type before casting, so a row whose element
             // changed type since its view type was resolved is left unbound instead of throwing.
-            if (holder1.getItemViewType() == HEADER_WITH_FILTER_LIST) {
+            if (holder.getItemViewType() == HEADER_WITH_FILTER_LIST) {
                 if (dataList.get(position) instanceof SellerFilterTags) {
                     final SellerFilterTags sellerFilterTags = (SellerFilterTags) dataList.get(position);
-                    SellerFilterItemsViewHolder sellerFilterItemsViewHolder = (SellerFilterItemsViewHolder) holder1;
+                    SellerFilterItemsViewHolder sellerFilterItemsViewHolder = (SellerFilterItemsViewHolder) holder;
 
                     sellerFilterItemsViewHolder.tvResultsShowing.setText(sellerFilterTags.getNumberOfProducts());
                     sellerFilterItemsViewHolder.tvClearAll.setOnClickListener(sellerFilterTags.getClearAllOnClickListener());
@@ -852,10 +852,10 @@ public class ProductListingView extends GenericRecyclerView {
                         sellerFilterItemsViewHolder.tvClearAll.setVisibility(GONE);
                     }
                 }
-            } else if (holder1.getItemViewType() == SEARCH_HEADER_FILTER) {
+            } else if (holder.getItemViewType() == SEARCH_HEADER_FILTER) {
                 if (dataList.get(position) instanceof SearchResultCount) {
                     SearchResultCount searchResultCount = (SearchResultCount) dataList.get(position);
-                    final SearchFilterNumberViewHolder searchFilterNumberViewHolder = (SearchFilterNumberViewHolder) holder1;
+                    final SearchFilterNumberViewHolder searchFilterNumberViewHolder = (SearchFilterNumberViewHolder) holder;
                     showSearchResultCount(searchFilterNumberViewHolder.searchResultsCountView, searchResultCount.getTotalNumberCount());
 
                     // The icon shown reflects toggleButtonSelected as it was at bind time.
@@ -904,15 +904,15 @@ public class ProductListingView extends GenericRecyclerView {
 
                 if (position == 0 && hasHeader) {
                     if (datalist.get(position) instanceof String) {
-                        String str = (String) datalist.get(position);
-                        HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder1;
-                        headerViewHolder.tvResultsShowing.setText(str);
+                        String resultsShowingText = (String) datalist.get(position);
+                        HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
+                        headerViewHolder.tvResultsShowing.setText(resultsShowingText);
                         return;
                     }
                 }
 
                 Product product = (Product) datalist.get(position);
-                ListingViewHolder viewHolder = (ListingViewHolder) holder1;
+                ListingViewHolder viewHolder = (ListingViewHolder) holder;
                 int finalPosition;
                 // Index into the product-only list. With a header row, adapter position 5 maps to
                 // product index 4. Without one, the two are equal.
@@ -1321,18 +1321,18 @@ public class ProductListingView extends GenericRecyclerView {
         /**
          * Decides whether an empty variants line in a grid cell may collapse. It returns true only
          * when no other product in the same grid row shows a variants count, so the row has a
-         * uniform height either way. Phones use two columns and tablets three. length is a product
-         * index, and position converts it back to an adapter index.
+         * uniform height either way. Phones use two columns and tablets three. productIndex is a
+         * product index, and position converts it back to an adapter index.
          */
-        private boolean isRemoveEmptySpace(int length, List<Object> listData, boolean hasHeader) {
+        private boolean isRemoveEmptySpace(int productIndex, List<Object> listData, boolean hasHeader) {
             // The header spans a full row (see the span lookup), so row membership follows the
             // product index. Product index 4 with a header sits at adapter position 5.
-            int position = hasHeader ? length + 1 : length;
+            int position = hasHeader ? productIndex + 1 : productIndex;
             if (!Utility.isTablet(context)) {
                 // On a phone, an even product index is the left cell, so only the next element is
                 // checked. An odd index is the right cell, so only the previous one is checked.
                 // Neighbors are cast to Product, so they must not be header rows.
-                if (length % 2 == 0) {
+                if (productIndex % 2 == 0) {
                     if ((position + 1) < listData.size()) {
                         Product product1 = (Product) listData.get(position + 1);
                         if (product1.getVariations() != null && product1.getVariations().size() != 0 && product1.getVariations().get(0).getProducts() != null && product1.getVariations().get(0).getProducts().size() != 0) {
@@ -1356,8 +1356,8 @@ public class ProductListingView extends GenericRecyclerView {
                 // On a tablet, index % 3 gives the column. Column 0 checks the next two cells,
                 // column 1 checks the previous and next, and column 2 checks the previous two. For
                 // example, index 5 is column 2, so indices 3 and 4 are checked.
-                int totalLoop = length % 3;
-                if (totalLoop == 0) {
+                int column = productIndex % 3;
+                if (column == 0) {
                     if ((position + 1) < listData.size()) {
                         Product product1 = (Product) listData.get(position + 1);
                         if (product1.getVariations() != null && product1.getVariations().size() != 0 && product1.getVariations().get(0).getProducts() != null && product1.getVariations().get(0).getProducts().size() != 0) {
@@ -1378,7 +1378,7 @@ public class ProductListingView extends GenericRecyclerView {
                         return true;
                     }
 
-                } else if (totalLoop == 1) {
+                } else if (column == 1) {
                     if (listData.get(position - 1) instanceof Product) {
                         Product product1 = (Product) listData.get(position - 1);
                         if (product1.getVariations() != null && product1.getVariations().size() != 0 && product1.getVariations().get(0).getProducts() != null && product1.getVariations().get(0).getProducts().size() != 0) {
@@ -1396,7 +1396,7 @@ public class ProductListingView extends GenericRecyclerView {
                             }
                         }
                     }
-                } else if (totalLoop == 2) {
+                } else if (column == 2) {
                     if (listData.get(position - 2) instanceof Product) {
                         Product product1 = (Product) listData.get(position - 2);
                         if (product1.getVariations() != null && product1.getVariations().size() != 0 && product1.getVariations().get(0).getProducts() != null && product1.getVariations().get(0).getProducts().size() != 0) {
