@@ -565,15 +565,15 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
                 // example, index 4 looks at index 5, and if 5 is past the end of the list the row
                 // has no other cell and the label collapses.
                 if (position % 2 == 0) {
-                    int marginBottom = mPosition + 1;
-                    if (marginBottom >= dataList.size()) {
+                    int nextIndex = mPosition + 1;
+                    if (nextIndex >= dataList.size()) {
                         return true;
                     }
                     // Neighbours are cast straight to Product, so every entry this lookup can
                     // reach must be a Product. A neighbour counts as having variants only when its
                     // first Values entry has a non-empty product list; the order list is not
                     // consulted.
-                    Product mNextProduct = ((Product) dataList.get(marginBottom));
+                    Product mNextProduct = ((Product) dataList.get(nextIndex));
                     if (mNextProduct.getVariations() == null || mNextProduct.getVariations().size() == 0 ||
                             mNextProduct.getVariations().get(0).getProducts() == null ||
                             mNextProduct.getVariations().get(0).getProducts().size() == 0) {
@@ -593,19 +593,19 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
                 // or the row ends before them. Example: for index 6, index 7 without variants and
                 // no index 8 returns true.
                 if (position % 3 == 0) {
-                    int marginBottom = mPosition + 1;
-                    if (marginBottom >= dataList.size()) {
+                    int nextIndex = mPosition + 1;
+                    if (nextIndex >= dataList.size()) {
                         return true;
                     }
-                    Product mNextProduct = ((Product) dataList.get(marginBottom));
+                    Product mNextProduct = ((Product) dataList.get(nextIndex));
                     if (mNextProduct.getVariations() == null || mNextProduct.getVariations().size() == 0 ||
                             mNextProduct.getVariations().get(0).getProducts() == null ||
                             mNextProduct.getVariations().get(0).getProducts().size() == 0) {
-                        int doubleMarginBottom = mPosition + 2;
-                        if (doubleMarginBottom >= dataList.size()) {
+                        int secondNextIndex = mPosition + 2;
+                        if (secondNextIndex >= dataList.size()) {
                             return true;
                         }
-                        Product mNextTwoProduct = ((Product) dataList.get(doubleMarginBottom));
+                        Product mNextTwoProduct = ((Product) dataList.get(secondNextIndex));
                         if (mNextTwoProduct.getVariations() == null || mNextTwoProduct.getVariations().size() == 0 ||
                                 mNextTwoProduct.getVariations().get(0).getProducts() == null ||
                                 mNextTwoProduct.getVariations().get(0).getProducts().size() == 0) {
@@ -620,11 +620,11 @@ public class BrowseHistoryRecyclerView extends GenericRecyclerView {
                     if (mPreviousProduct.getVariations() == null || mPreviousProduct.getVariations().size() == 0 ||
                             mPreviousProduct.getVariations().get(0).getProducts() == null ||
                             mPreviousProduct.getVariations().get(0).getProducts().size() == 0) {
-                        int marginBottom = mPosition + 1;
-                        if (marginBottom >= dataList.size()) {
+                        int nextIndex = mPosition + 1;
+                        if (nextIndex >= dataList.size()) {
                             return true;
                         }
-                        Product mNextProduct = ((Product) dataList.get(marginBottom));
+                        Product mNextProduct = ((Product) dataList.get(nextIndex));
                         if (mNextProduct.getVariations() == null || mNextProduct.getVariations().size() == 0 ||
                                 mNextProduct.getVariations().get(0).getProducts() == null ||
                                 mNextProduct.getVariations().get(0).getProducts().size() == 0) {
