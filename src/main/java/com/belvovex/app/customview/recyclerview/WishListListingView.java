@@ -153,15 +153,15 @@ public class WishListListingView extends GenericRecyclerView {
                 }
             });
 
-            double dis = product.getOffer_price();
+            double offerPrice = product.getOffer_price();
             holder.item_rate.setText(product.getOffer_price_formatted());
 
             holder.item_cutoff_rate.setText(product.getMsrp_formatted());
             // OR-ing keeps the existing paint flags and adds strike-through.
             holder.item_cutoff_rate.setPaintFlags(holder.item_cutoff_rate.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            // !(dis > 0) is true for zero, negative and NaN prices. The visibility set here is
-            // overwritten by the sold-out and discount checks below, which run later.
-            final boolean showDisabled = !(dis > 0);
+            // !(offerPrice > 0) is true for zero, negative and NaN prices. The visibility set here
+            // is overwritten by the sold-out and discount checks below, which run later.
+            final boolean showDisabled = !(offerPrice > 0);
             if (showDisabled) {
                 holder.item_cutoff_rate.setVisibility(View.INVISIBLE);
             }
