@@ -179,19 +179,19 @@ public class WishListGroupListingView extends GenericRecyclerView {
             } else {
                 commonItemHolder.rl_group_layout.setBackgroundResource(R.drawable.wishlist_group_bg_r);
             }
-            final WishListGroup commonvalues = (WishListGroup) datalist.get(position);
+            final WishListGroup wishListGroup = (WishListGroup) datalist.get(position);
 
-            commonItemHolder.tv_group_name.setText(commonvalues.getGroupWishlistName());
+            commonItemHolder.tv_group_name.setText(wishListGroup.getGroupWishlistName());
             // The count is looked up from the manager by the group ID as a string on each bind.
             // Three items show "3 items". The suffix is a fixed literal.
-            String itemCount = WishListManager.getInstance().getWishlistItemListCommon(Long.toString(commonvalues.getGroupID())).size()+" items";
+            String itemCount = WishListManager.getInstance().getWishlistItemListCommon(Long.toString(wishListGroup.getGroupID())).size()+" items";
             commonItemHolder.tv_item_count.setText(itemCount);
-            commonItemHolder.tv_privacy.setText(commonvalues.getGroupWishlistPrivacy());
+            commonItemHolder.tv_privacy.setText(wishListGroup.getGroupWishlistPrivacy());
             commonItemHolder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (clickListener != null) {
-                        clickListener.onItemClick(commonvalues);
+                        clickListener.onItemClick(wishListGroup);
                     }
                 }
             });
@@ -200,7 +200,7 @@ public class WishListGroupListingView extends GenericRecyclerView {
                 public void onClick(View view) {
                     // Uses the activity field, so setActivityRef must have been called before the
                     // more button is tapped.
-                    showPopup(activity,180,10,view,commonvalues,position);
+                    showPopup(activity,180,10,view,wishListGroup,position);
                 }
             });
         }
@@ -456,23 +456,23 @@ public class WishListGroupListingView extends GenericRecyclerView {
      * Returns the view's bounds in screen coordinates, or null if the view is null or its location
      * cannot be read. A 50x30 view at (100, 200) gives left 100, top 200, right 150, bottom 230.
      */
-    public Rect setLocation(View vv) {
+    public Rect setLocation(View view) {
         Rect area = null;
-        if (vv == null) {
+        if (view == null) {
             return null;
         }
 
         int[] location = new int[2];
         try {
-            vv.getLocationOnScreen(location);
+            view.getLocationOnScreen(location);
         } catch (NullPointerException e) {
             return area;
         }
         area = new Rect();
         area.left = location[0];
         area.top = location[1];
-        area.right = location[0] + vv.getWidth();
-        area.bottom = location[1] + vv.getHeight();
+        area.right = location[0] + view.getWidth();
+        area.bottom = location[1] + view.getHeight();
         return area;
     }
 }
