@@ -103,17 +103,17 @@ public class SouqPinView implements View.OnKeyListener {
      */
     public String getEnteredCode() {
 
-        String s1, s2, s3, s4;
+        String field1Text, field2Text, field3Text, field4Text;
 
         if (isEditTextEmpty(etField1) || isEditTextEmpty(etField2) || isEditTextEmpty(etField3) || isEditTextEmpty(etField4)) {
             return null;
         }
 
-        s1 = etField1.getText().toString().trim();
-        s2 = etField2.getText().toString().trim();
-        s3 = etField3.getText().toString().trim();
-        s4 = etField4.getText().toString().trim();
-        return s1 + s2 + s3 + s4;
+        field1Text = etField1.getText().toString().trim();
+        field2Text = etField2.getText().toString().trim();
+        field3Text = etField3.getText().toString().trim();
+        field4Text = etField4.getText().toString().trim();
+        return field1Text + field2Text + field3Text + field4Text;
     }
 
     /**

@@ -113,20 +113,20 @@ public class SouqValUPinView implements View.OnKeyListener {
      */
     public String getEnteredCode() {
 
-        String s1, s2, s3, s4, s5, s6;
+        String field1Text, field2Text, field3Text, field4Text, field5Text, field6Text;
 
         if (isEditTextEmpty(etField1) || isEditTextEmpty(etField2) || isEditTextEmpty(etField3)
                 || isEditTextEmpty(etField4) || isEditTextEmpty(etField5) || isEditTextEmpty(etField6)) {
             return null;
         }
 
-        s1 = etField1.getText().toString().trim();
-        s2 = etField2.getText().toString().trim();
-        s3 = etField3.getText().toString().trim();
-        s4 = etField4.getText().toString().trim();
-        s5 = etField5.getText().toString().trim();
-        s6 = etField6.getText().toString().trim();
-        return s1 + s2 + s3 + s4 + s5 + s6;
+        field1Text = etField1.getText().toString().trim();
+        field2Text = etField2.getText().toString().trim();
+        field3Text = etField3.getText().toString().trim();
+        field4Text = etField4.getText().toString().trim();
+        field5Text = etField5.getText().toString().trim();
+        field6Text = etField6.getText().toString().trim();
+        return field1Text + field2Text + field3Text + field4Text + field5Text + field6Text;
     }
 
     /**
