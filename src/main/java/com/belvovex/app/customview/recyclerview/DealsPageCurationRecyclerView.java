@@ -1438,8 +1438,7 @@ public class DealsPageCurationRecyclerView extends RecyclerView {
          * Color.parseColor accepts forms like "#RRGGBB" or "#AARRGGBB" and throws
          * IllegalArgumentException on an unknown format. For example, "#FF0000" gives 0xFFFF0000.
          */
-        private int getParsedColor(String tmpColor) {
-            String color = tmpColor;
+        private int getParsedColor(String color) {
             return Color.parseColor(color);
         }
 
