@@ -398,25 +398,25 @@ public class FashionProductListingView extends GenericRecyclerView
             else
             {
                 final Product product = (Product) datalist.get(position);
-                final ListingViewHolder holder1 = (ListingViewHolder) holder;
-                holder1.tvItemTitle.setText(product.getLabel());
+                final ListingViewHolder listingViewHolder = (ListingViewHolder) holder;
+                listingViewHolder.tvItemTitle.setText(product.getLabel());
                 // The placeholder is shown until the image arrives, so a recycled row never shows
                 // the previous product's image.
-                holder1.ivPlaceHolder.setVisibility(View.VISIBLE);
-                holder1.nivItemImage.setVisibility(View.INVISIBLE);
+                listingViewHolder.ivPlaceHolder.setVisibility(View.VISIBLE);
+                listingViewHolder.nivItemImage.setVisibility(View.INVISIBLE);
 
                 ImageUtil imageUtil = ImageUtil.getInstance();
                 imageUtil.loadImageWithCallBack(
                         imageUtil.getRequestManager(FashionProductListingView.this),
                         product.getLargeImages().get(0),
-                        holder1.nivItemImage,
+                        listingViewHolder.nivItemImage,
                         new RequestListener<Drawable>()
                 {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource)
                     {
-                        holder1.ivPlaceHolder.setVisibility(View.VISIBLE);
-                        holder1.nivItemImage.setVisibility(View.INVISIBLE);
+                        listingViewHolder.ivPlaceHolder.setVisibility(View.VISIBLE);
+                        listingViewHolder.nivItemImage.setVisibility(View.INVISIBLE);
                         // Returning false lets Glide still deliver the error or drawable to the
                         // target as usual.
                         return false;
@@ -425,8 +425,8 @@ public class FashionProductListingView extends GenericRecyclerView
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource)
                     {
-                        holder1.ivPlaceHolder.setVisibility(View.INVISIBLE);
-                        holder1.nivItemImage.setVisibility(View.VISIBLE);
+                        listingViewHolder.ivPlaceHolder.setVisibility(View.INVISIBLE);
+                        listingViewHolder.nivItemImage.setVisibility(View.VISIBLE);
                         return false;
                     }
                 });
@@ -447,93 +447,93 @@ public class FashionProductListingView extends GenericRecyclerView
 
                 if (hasDiscount)
                 {
-                    holder1.tvDiscount.setText(context.getString(R.string.price_discount_off, discountPercent));
-                    holder1.tvDiscount.setVisibility(View.VISIBLE);
+                    listingViewHolder.tvDiscount.setText(context.getString(R.string.price_discount_off, discountPercent));
+                    listingViewHolder.tvDiscount.setVisibility(View.VISIBLE);
                 }
                 else
                 {
-                    holder1.tvDiscount.setVisibility(View.INVISIBLE);
+                    listingViewHolder.tvDiscount.setVisibility(View.INVISIBLE);
                 }
 
                 // A zero offer price or a missing offer id marks the item sold out. This hides the
                 // price and the add buttons.
                 if (offerPrice == 0 || TextUtils.isEmpty(product.getOffer_id()))
                 {
-                    holder1.llAddSection.setVisibility(View.GONE);
-                    holder1.llPriceSection.setVisibility(View.GONE);
-                    holder1.tvSoldOut.setVisibility(View.VISIBLE);
-                    holder1.tvStartingPrice.setVisibility(View.INVISIBLE);
+                    listingViewHolder.llAddSection.setVisibility(View.GONE);
+                    listingViewHolder.llPriceSection.setVisibility(View.GONE);
+                    listingViewHolder.tvSoldOut.setVisibility(View.VISIBLE);
+                    listingViewHolder.tvStartingPrice.setVisibility(View.INVISIBLE);
                 }
                 else
                 {
-                    holder1.llAddSection.setVisibility(View.VISIBLE);
-                    holder1.llPriceSection.setVisibility(View.VISIBLE);
-                    holder1.tvSoldOut.setVisibility(View.GONE);
-                    holder1.tvStartingPrice.setVisibility(View.VISIBLE);
+                    listingViewHolder.llAddSection.setVisibility(View.VISIBLE);
+                    listingViewHolder.llPriceSection.setVisibility(View.VISIBLE);
+                    listingViewHolder.tvSoldOut.setVisibility(View.GONE);
+                    listingViewHolder.tvStartingPrice.setVisibility(View.VISIBLE);
                 }
 
-                holder1.tvStartingPrice.setText(Utility.getFormattedPrice(context, offerPrice));
+                listingViewHolder.tvStartingPrice.setText(Utility.getFormattedPrice(context, offerPrice));
 
                 String shippingCountryPrice = product.getStartingShipPriceFormatted();
                 // The price is drawn blue when a ship-to-country price is shown beside it, and in
                 // the fashion accent colour otherwise.
                 int cartStatus = TextUtils.isEmpty(shippingCountryPrice) ? R.color.fashion_accent : R.color.blue_color;
-                holder1.tvStartingPrice.setTextColor(getResources().getColor(cartStatus));
+                listingViewHolder.tvStartingPrice.setTextColor(getResources().getColor(cartStatus));
 
                 if (!TextUtils.isEmpty(shippingCountryPrice))
                 {
-                    holder1.tvShippingCountryPrice.setText("~" + shippingCountryPrice);
-                    holder1.tvShippingCountryPrice.setVisibility(View.VISIBLE);
+                    listingViewHolder.tvShippingCountryPrice.setText("~" + shippingCountryPrice);
+                    listingViewHolder.tvShippingCountryPrice.setVisibility(View.VISIBLE);
                 }
-                else holder1.tvShippingCountryPrice.setVisibility(View.GONE);
+                else listingViewHolder.tvShippingCountryPrice.setVisibility(View.GONE);
 
                 // The struck-through old price needs a positive MSRP above the offer price and a
                 // shown discount. INVISIBLE keeps its space in the row.
                 if ((product.getMsrp() > 0)
                         && (product.getOffer_price() < product.getMsrp()) && hasDiscount)
                 {
-                    holder1.tvOldPrice.setVisibility(View.VISIBLE);
-                    holder1.tvOldPrice.setText(Utility.getFormattedPrice(context, msprice));
+                    listingViewHolder.tvOldPrice.setVisibility(View.VISIBLE);
+                    listingViewHolder.tvOldPrice.setText(Utility.getFormattedPrice(context, msprice));
                 }
                 else
                 {
-                    holder1.tvOldPrice.setVisibility(View.INVISIBLE);
+                    listingViewHolder.tvOldPrice.setVisibility(View.INVISIBLE);
                 }
 
                 // size variants
-                drawSizeVariants(holder1, product, position);
+                drawSizeVariants(listingViewHolder, product, position);
 
                 // States 1, 2 and 3 come from the product. Any other value falls back to the
                 // wishlist cache keyed by the item id, which must then parse as a long.
                 switch (product.getWishListState())
                 {
                     case 1:
-                        holder1.ivAddToWishlist.setImageResource(R.drawable.ic_wishlist);
+                        listingViewHolder.ivAddToWishlist.setImageResource(R.drawable.ic_wishlist);
                         break;
                     case 2:
-                        holder1.ivAddToWishlist.setImageResource(R.drawable.red_heart);
+                        listingViewHolder.ivAddToWishlist.setImageResource(R.drawable.red_heart);
                         break;
                     case 3:
-                        holder1.ivAddToWishlist.setImageResource(R.drawable.ic_wishlist_outline_disable);
+                        listingViewHolder.ivAddToWishlist.setImageResource(R.drawable.ic_wishlist_outline_disable);
                         break;
                     default:
                         if (WishListManager.getInstance().getCachedItem(Long.parseLong(product
                                 .getIdItem())) != null)
                         {
-                            holder1.ivAddToWishlist.setImageResource(R.drawable.red_heart);
+                            listingViewHolder.ivAddToWishlist.setImageResource(R.drawable.red_heart);
                         }
                         else
                         {
-                            holder1.ivAddToWishlist.setImageResource(R.drawable.ic_wishlist_outline_disable);
+                            listingViewHolder.ivAddToWishlist.setImageResource(R.drawable.ic_wishlist_outline_disable);
                         }
                         break;
                 }
 
                 // OR-ing the flag keeps any other paint flags, and repeating it on rebind has no
                 // extra effect.
-                holder1.tvOldPrice.setPaintFlags(holder1.tvOldPrice.getPaintFlags()|
+                listingViewHolder.tvOldPrice.setPaintFlags(listingViewHolder.tvOldPrice.getPaintFlags()|
                         Paint.STRIKE_THRU_TEXT_FLAG);
-                holder1.llParent.setOnClickListener(new OnClickListener()
+                listingViewHolder.llParent.setOnClickListener(new OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
@@ -541,13 +541,13 @@ public class FashionProductListingView extends GenericRecyclerView
                         if (onItemClickListener != null)
                         {
                             //considering header as zero index
-                            onItemClickListener.onProductClick(holder1.llParent, getListProduct(), product,
+                            onItemClickListener.onProductClick(listingViewHolder.llParent, getListProduct(), product,
                                     position - 1);
                         }
                     }
                 });
 
-                holder1.ivAddToWishlist.setOnClickListener(new OnClickListener()
+                listingViewHolder.ivAddToWishlist.setOnClickListener(new OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
@@ -559,7 +559,7 @@ public class FashionProductListingView extends GenericRecyclerView
                     }
                 });
 
-                holder1.ivAddToCart.setOnClickListener(new OnClickListener()
+                listingViewHolder.ivAddToCart.setOnClickListener(new OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
@@ -578,7 +578,7 @@ public class FashionProductListingView extends GenericRecyclerView
                 if (bundleUnit != null && !TextUtils.isEmpty(bundleUnit.getType())  && FirebaseUtil
                         .isBundleActive())
                 {
-                    holder1.tvBundle.setVisibility(View.VISIBLE);
+                    listingViewHolder.tvBundle.setVisibility(View.VISIBLE);
                     String text = bundleUnit.getTitleHtml();
 
                     if (TextUtils.isEmpty(text))
@@ -586,11 +586,11 @@ public class FashionProductListingView extends GenericRecyclerView
                         text = bundleUnit.getLabel();
                     }
 
-                    holder1.tvBundle.setText(Html.fromHtml(text));
+                    listingViewHolder.tvBundle.setText(Html.fromHtml(text));
                 }
                 else
                 {
-                    holder1.tvBundle.setVisibility(View.INVISIBLE);
+                    listingViewHolder.tvBundle.setVisibility(View.INVISIBLE);
                 }
                 // The bundle's cart state is used only for products with a bundle id other than
                 // "0". Otherwise the product's own cart state drives the icon.
@@ -600,29 +600,29 @@ public class FashionProductListingView extends GenericRecyclerView
 
                     switch (bundleUnit.getBundleState()){
                         case 1:
-                            holder1.ivAddToCart.setImageResource(R.drawable.ic_shopping_cart_green_occ);
-                            setImageAlpha(255, holder1.ivAddToCart);
-                            holder1.ivAddToCart.setEnabled(true);
+                            listingViewHolder.ivAddToCart.setImageResource(R.drawable.ic_shopping_cart_green_occ);
+                            setImageAlpha(255, listingViewHolder.ivAddToCart);
+                            listingViewHolder.ivAddToCart.setEnabled(true);
                             break;
                         case 2:
-                            holder1.ivAddToCart.setImageResource(R.drawable.ic_cart_outline_occ_fashion);
-                            setImageAlpha(255, holder1.ivAddToCart);
-                            holder1.ivAddToCart.setEnabled(true);
+                            listingViewHolder.ivAddToCart.setImageResource(R.drawable.ic_cart_outline_occ_fashion);
+                            setImageAlpha(255, listingViewHolder.ivAddToCart);
+                            listingViewHolder.ivAddToCart.setEnabled(true);
                             break;
                         // State 3 dims the icon to alpha 100 of 255 and disables it; the image
                         // keeps its current drawable.
                         case 3:
-                            setImageAlpha(100, holder1.ivAddToCart);
-                            holder1.ivAddToCart.setEnabled(false);
+                            setImageAlpha(100, listingViewHolder.ivAddToCart);
+                            listingViewHolder.ivAddToCart.setEnabled(false);
                             break;
                         // Unknown states ask CartManager whether the offer is already in the cart.
                         default:
-                            setImageAlpha(255, holder1.ivAddToCart);
-                            holder1.ivAddToCart.setEnabled(true);
+                            setImageAlpha(255, listingViewHolder.ivAddToCart);
+                            listingViewHolder.ivAddToCart.setEnabled(true);
                             if(CartManager.getInstance().getBundle(product.getOffer_id())){
-                                holder1.ivAddToCart.setImageResource(R.drawable.ic_shopping_cart_green_occ);
+                                listingViewHolder.ivAddToCart.setImageResource(R.drawable.ic_shopping_cart_green_occ);
                             }else{
-                                holder1.ivAddToCart.setImageResource(R.drawable.ic_cart_outline_occ_fashion);
+                                listingViewHolder.ivAddToCart.setImageResource(R.drawable.ic_cart_outline_occ_fashion);
                             }
                             break;
                     }
@@ -636,26 +636,26 @@ public class FashionProductListingView extends GenericRecyclerView
                     switch (buttonStatus)
                     {
                         case 1:
-                            holder1.ivAddToCart.setImageResource(R.drawable.ic_shopping_cart_green_occ);
-                            setImageAlpha(255, holder1.ivAddToCart);
-                            holder1.ivAddToCart.setEnabled(true);
+                            listingViewHolder.ivAddToCart.setImageResource(R.drawable.ic_shopping_cart_green_occ);
+                            setImageAlpha(255, listingViewHolder.ivAddToCart);
+                            listingViewHolder.ivAddToCart.setEnabled(true);
                             break;
                         case 2:
-                            holder1.ivAddToCart.setImageResource(R.drawable.ic_cart_outline_occ_fashion);
-                            setImageAlpha(255, holder1.ivAddToCart);
-                            holder1.ivAddToCart.setEnabled(true);
+                            listingViewHolder.ivAddToCart.setImageResource(R.drawable.ic_cart_outline_occ_fashion);
+                            setImageAlpha(255, listingViewHolder.ivAddToCart);
+                            listingViewHolder.ivAddToCart.setEnabled(true);
                             break;
                         case 3:
-                            setImageAlpha(100, holder1.ivAddToCart);
-                            holder1.ivAddToCart.setEnabled(false);
+                            setImageAlpha(100, listingViewHolder.ivAddToCart);
+                            listingViewHolder.ivAddToCart.setEnabled(false);
                             break;
                         default:
-                            setImageAlpha(255, holder1.ivAddToCart);
-                            holder1.ivAddToCart.setEnabled(true);
+                            setImageAlpha(255, listingViewHolder.ivAddToCart);
+                            listingViewHolder.ivAddToCart.setEnabled(true);
                             if(CartManager.getInstance().getCart(product.getOffer_id())){
-                                holder1.ivAddToCart.setImageResource(R.drawable.ic_shopping_cart_green_occ);
+                                listingViewHolder.ivAddToCart.setImageResource(R.drawable.ic_shopping_cart_green_occ);
                             }else{
-                                holder1.ivAddToCart.setImageResource(R.drawable.ic_cart_outline_occ_fashion);
+                                listingViewHolder.ivAddToCart.setImageResource(R.drawable.ic_cart_outline_occ_fashion);
                             }
                             break;
                     }
@@ -673,21 +673,21 @@ public class FashionProductListingView extends GenericRecyclerView
                     // off, the view is removed entirely.
                     if (! TextUtils.isEmpty(text))
                     {
-                        holder1.tvFreeShippingFashion.setVisibility(View.VISIBLE);
-                        setSpannedOnView(holder1.tvFreeShippingFashion, FashionProductListingView.class.getSimpleName(), text);
+                        listingViewHolder.tvFreeShippingFashion.setVisibility(View.VISIBLE);
+                        setSpannedOnView(listingViewHolder.tvFreeShippingFashion, FashionProductListingView.class.getSimpleName(), text);
                     }
                     else
                     {
-                        holder1.tvFreeShippingFashion.setVisibility(View.INVISIBLE);
+                        listingViewHolder.tvFreeShippingFashion.setVisibility(View.INVISIBLE);
                     }
                 }
                 else
                 {
-                    holder1.tvFreeShippingFashion.setVisibility(View.GONE);
+                    listingViewHolder.tvFreeShippingFashion.setVisibility(View.GONE);
                 }
 
                 AppUtil appUtil = AppUtil.getInstance();
-                appUtil.populateWaffarInlineGlobalListItem(holder1.tvWaffarPromoInlineFashion, product
+                appUtil.populateWaffarInlineGlobalListItem(listingViewHolder.tvWaffarPromoInlineFashion, product
                                 .getWaffar(),
                         type.equals(LIST));
 
@@ -695,35 +695,35 @@ public class FashionProductListingView extends GenericRecyclerView
                 // badge wins over FBS.
                 if (!isSrpAgsBadgeOnApptimize && !isSrpFbsBadgeOnApptimize)
                 {
-                    holder1.ivAgsFashion.setVisibility(View.GONE);
+                    listingViewHolder.ivAgsFashion.setVisibility(View.GONE);
                 }
                 else if (isSrpAgsBadgeOnApptimize && product.isAgs())
                 {
-                    holder1.ivAgsFashion.setVisibility(View.VISIBLE);
+                    listingViewHolder.ivAgsFashion.setVisibility(View.VISIBLE);
                     ImageUtil imgUtil = ImageUtil.getInstance();
                     imgUtil.loadImage(imgUtil.getRequestManager(FashionProductListingView.this),
-                            product.getSellerBadge(), holder1.ivAgsFashion);
+                            product.getSellerBadge(), listingViewHolder.ivAgsFashion);
                     // The badge hugs the start edge in English and the end edge otherwise.
-                    holder1.ivAgsFashion.setScaleType(AppUtil.isAppLangEnglish() ?
+                    listingViewHolder.ivAgsFashion.setScaleType(AppUtil.isAppLangEnglish() ?
                             ImageView.ScaleType.FIT_START : ImageView.ScaleType.FIT_END);
                 }
                 else if (isSrpFbsBadgeOnApptimize && product.isFbs())
                 {
-                    holder1.ivAgsFashion.setVisibility(View.VISIBLE);
+                    listingViewHolder.ivAgsFashion.setVisibility(View.VISIBLE);
                     // Clearing first stops a pending seller-badge load from a recycled bind
                     // replacing the local FBS drawable.
-                    Glide.with(FashionProductListingView.this).clear(holder1.ivAgsFashion);
-                    holder1.ivAgsFashion.setImageResource(R.drawable.ic_fulfilled_souq);
-                    holder1.ivAgsFashion.setScaleType(AppUtil.isAppLangEnglish() ?
+                    Glide.with(FashionProductListingView.this).clear(listingViewHolder.ivAgsFashion);
+                    listingViewHolder.ivAgsFashion.setImageResource(R.drawable.ic_fulfilled_souq);
+                    listingViewHolder.ivAgsFashion.setScaleType(AppUtil.isAppLangEnglish() ?
                             ImageView.ScaleType.FIT_START : ImageView.ScaleType.FIT_END);
                 }
                 else if (getType().equals(GenericRecyclerView.GRID))
                 {
-                    holder1.ivAgsFashion.setVisibility(View.INVISIBLE);
+                    listingViewHolder.ivAgsFashion.setVisibility(View.INVISIBLE);
                 }
                 else if (getType().equals(GenericRecyclerView.LIST))
                 {
-                    holder1.ivAgsFashion.setVisibility(View.GONE);
+                    listingViewHolder.ivAgsFashion.setVisibility(View.GONE);
                 }
 
                 boolean isGrid = false;
@@ -731,8 +731,8 @@ public class FashionProductListingView extends GenericRecyclerView
                 {
                     isGrid = true;
                 }
-                appUtil.setCouponView(context,product.getCoupon(), holder1.couponCodeLL, holder1
-                         .couponTextLL, holder1.coupon_code_tv, holder1.coupon_discount_tv, isGrid);
+                appUtil.setCouponView(context,product.getCoupon(), listingViewHolder.couponCodeLL, listingViewHolder
+                         .couponTextLL, listingViewHolder.coupon_code_tv, listingViewHolder.coupon_discount_tv, isGrid);
                 // Runs on every bind, so it repeats whenever a row scrolls back into view.
                 appUtil.couponSearchTracking(product);
             }
@@ -1055,8 +1055,8 @@ public class FashionProductListingView extends GenericRecyclerView
                 {
                     if (onItemClickListener != null)
                     {
-                        FashionProductListingView.ListingViewHolder holder1 = (FashionProductListingView.ListingViewHolder)v.getTag(R.id.fashionListingSizeVariantHolderTag);
-                        setSelectedSizeVariant(holder1, 0);
+                        FashionProductListingView.ListingViewHolder taggedHolder = (FashionProductListingView.ListingViewHolder)v.getTag(R.id.fashionListingSizeVariantHolderTag);
+                        setSelectedSizeVariant(taggedHolder, 0);
                         // Adapter position minus the header gives the index into the header-free
                         // product list.
                         int productPosition = position - 1;
@@ -1078,7 +1078,7 @@ public class FashionProductListingView extends GenericRecyclerView
                         }
                         // finalProduct is always the listing product, whichever size was tapped.
                         // The chosen size travels in the variation set on the list entry.
-                        onItemClickListener.onProductClick(holder1.llParent, products, finalProduct,
+                        onItemClickListener.onProductClick(taggedHolder.llParent, products, finalProduct,
                                 productPosition);
                     }
                 }
@@ -1091,8 +1091,8 @@ public class FashionProductListingView extends GenericRecyclerView
                 {
                     if (onItemClickListener != null)
                     {
-                        FashionProductListingView.ListingViewHolder holder1 = (FashionProductListingView.ListingViewHolder) v.getTag(R.id.fashionListingSizeVariantHolderTag);
-                        setSelectedSizeVariant(holder1, 1);
+                        FashionProductListingView.ListingViewHolder taggedHolder = (FashionProductListingView.ListingViewHolder) v.getTag(R.id.fashionListingSizeVariantHolderTag);
+                        setSelectedSizeVariant(taggedHolder, 1);
                         int productPosition = position - 1;
                         ArrayList<Product> products = getListProduct();
                         if (v.getTag(R.id.fashionListingSizeVariantProductIdTag) != null)
@@ -1105,7 +1105,7 @@ public class FashionProductListingView extends GenericRecyclerView
                                     .getTag(R.id.fashionListingSizeVariantOfferIdTag));
                             products.get(productPosition).setVariationProduct(variationProduct);
                         }
-                        onItemClickListener.onProductClick(holder1.llParent, products, finalProduct,
+                        onItemClickListener.onProductClick(taggedHolder.llParent, products, finalProduct,
                                 productPosition);
                     }
                 }
@@ -1118,8 +1118,8 @@ public class FashionProductListingView extends GenericRecyclerView
                 {
                     if (onItemClickListener != null)
                     {
-                        FashionProductListingView.ListingViewHolder holder1 = (FashionProductListingView.ListingViewHolder) v.getTag(R.id.fashionListingSizeVariantHolderTag);
-                        setSelectedSizeVariant(holder1, 2);
+                        FashionProductListingView.ListingViewHolder taggedHolder = (FashionProductListingView.ListingViewHolder) v.getTag(R.id.fashionListingSizeVariantHolderTag);
+                        setSelectedSizeVariant(taggedHolder, 2);
                         int productPosition = position - 1;
                         ArrayList<Product> products = getListProduct();
                         if (v.getTag(R.id.fashionListingSizeVariantProductIdTag) != null)
@@ -1132,7 +1132,7 @@ public class FashionProductListingView extends GenericRecyclerView
                             products.get(productPosition).setVariationProduct(variationProduct);
                         }
 
-                        onItemClickListener.onProductClick(holder1.llParent, products, finalProduct, productPosition);
+                        onItemClickListener.onProductClick(taggedHolder.llParent, products, finalProduct, productPosition);
                     }
                 }
             });
@@ -1147,8 +1147,8 @@ public class FashionProductListingView extends GenericRecyclerView
                     {
                         if (onItemClickListener != null)
                         {
-                            FashionProductListingView.ListingViewHolder holder1 = (FashionProductListingView.ListingViewHolder) v.getTag(R.id.fashionListingSizeVariantHolderTag);
-                            setSelectedSizeVariant(holder1, 3);
+                            FashionProductListingView.ListingViewHolder taggedHolder = (FashionProductListingView.ListingViewHolder) v.getTag(R.id.fashionListingSizeVariantHolderTag);
+                            setSelectedSizeVariant(taggedHolder, 3);
                             int productPosition = position - 1;
                             ArrayList<Product> products = getListProduct();
                             if (v.getTag(R.id.fashionListingSizeVariantProductIdTag) != null)
@@ -1161,7 +1161,7 @@ public class FashionProductListingView extends GenericRecyclerView
                                         .getTag(R.id.fashionListingSizeVariantOfferIdTag));
                                 products.get(productPosition).setVariationProduct(variationProduct);
                             }
-                            onItemClickListener.onProductClick(holder1.llParent, products, finalProduct,
+                            onItemClickListener.onProductClick(taggedHolder.llParent, products, finalProduct,
                                     productPosition);
                         }
                     }
