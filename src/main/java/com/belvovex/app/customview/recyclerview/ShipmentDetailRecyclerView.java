@@ -278,9 +278,9 @@ public class ShipmentDetailRecyclerView extends GenericRecyclerView implements V
             } else if (viewHolder instanceof ShipmentDetailViewHolder) {
                 // Adapter positions 3 and up map to listObj indices starting at 0. The same index,
                 // not the adapter position, is passed to onTrackShipmentClick.
-                final int position_tn = position - 3;
+                final int titleIndex = position - 3;
                 final ShipmentDetailViewHolder detailViewHolder = (ShipmentDetailViewHolder) viewHolder;
-                String titleName = (String) getData().get(position_tn);
+                String titleName = (String) getData().get(titleIndex);
                 Shipments shipments = orders.getShipmentMap().get(titleName);
                 final ArrayList<Units> listUnits;
                 ArrayList<Units> unitData = new ArrayList<>();
@@ -450,7 +450,7 @@ public class ShipmentDetailRecyclerView extends GenericRecyclerView implements V
                             @Override
                             public void onClick(View v) {
                                 if (onOrderDetailClickListener != null)
-                                    onOrderDetailClickListener.onTrackShipmentClick(v, trackingUrl, position_tn);
+                                    onOrderDetailClickListener.onTrackShipmentClick(v, trackingUrl, titleIndex);
                             }
                         });
                     }
@@ -1912,18 +1912,18 @@ public class ShipmentDetailRecyclerView extends GenericRecyclerView implements V
         ArrayList<String> idBundleList = new ArrayList<String>();
         idBundleList.add(bundleUnit.getId_bundle());
         ArrayList<String> unitsList = new ArrayList<String>();
-        ArrayList<String> mArrayList = new ArrayList<>();
+        ArrayList<String> imageList = new ArrayList<>();
 
         if (unitsListForCancelOrReturn != null && unitsListForCancelOrReturn.size() > 0) {
             for (int i = 0; i < unitsListForCancelOrReturn.size(); i++) {
                 unitsList.add(unitsListForCancelOrReturn.get(i).getId_order_unit());
-                if (!mArrayList.contains(unitsListForCancelOrReturn.get(i).getImages().get(0))) {
-                    mArrayList.add(unitsListForCancelOrReturn.get(i).getImages().get(0));
+                if (!imageList.contains(unitsListForCancelOrReturn.get(i).getImages().get(0))) {
+                    imageList.add(unitsListForCancelOrReturn.get(i).getImages().get(0));
                 }
             }
         }
 
-        cancelOrderUnit.setImgList(mArrayList);
+        cancelOrderUnit.setImgList(imageList);
         cancelOrderUnit.setUnitID(unitsList);
         cancelOrderUnit.setId_bundle(idBundleList);
         cancelOrderUnit.setShipmentID(bundleUnit.getId_shipment());
