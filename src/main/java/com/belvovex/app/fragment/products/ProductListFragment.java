@@ -1644,9 +1644,9 @@ public class ProductListFragment extends BaseSouqFragment implements WishListObs
 
             // For recommendation responses the caller is the PersonalizedRecommenderObject built
             // in callEmptySearchCarousalsApis, which supplies the title and slot.
-            PersonalizedRecommenderObject p = (PersonalizedRecommenderObject) caller;
+            PersonalizedRecommenderObject recommenderObject = (PersonalizedRecommenderObject) caller;
             List<Product> list = Util.convertIntoProduct(activity, responseObject);
-            inflateHorizontalSection(p.getTitle(), list, p.getPosition());
+            inflateHorizontalSection(recommenderObject.getTitle(), list, recommenderObject.getPosition());
         }
 
         // An open bottom sheet is rebuilt with the latest data after any response.
