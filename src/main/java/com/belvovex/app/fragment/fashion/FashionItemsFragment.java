@@ -613,7 +613,7 @@ public class FashionItemsFragment extends BaseSouqFragment implements WishListOb
         if (null != baseResponseObject) {
             if (baseResponseObject instanceof ProductRecommendationResponseObject) {
                 PersonalizedRecommenderObject object = (PersonalizedRecommenderObject) identifier;
-                inflateHorizontalSection(object.getTitle(), Util.convertIntoProduct(activity, (ProductRecommendationResponseObject) baseResponseObject), object.getPosition());
+                inflateHorizontalSection(object.getTitle(), Util.convertIntoProduct(activity, baseResponseObject), object.getPosition());
             }
         }
     }
