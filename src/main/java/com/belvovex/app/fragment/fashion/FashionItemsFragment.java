@@ -1214,16 +1214,16 @@ public class FashionItemsFragment extends BaseSouqFragment implements WishListOb
         recommenderObject.setPosition(0);
         new PersonalizedRecommenederModule().getSearchPurchaseRecommender(recommenderObject, search.getSearchTerm(), SQApplication.getSqApplicationContext(), isIfdInclusiveOnApptimize, this);
 
-        String custoemrId = PreferenceHandler.getCustomerId(activity);
+        String customerId = PreferenceHandler.getCustomerId(activity);
         PersonalizedRecommenderObject personalizedRecommenderObject = new PersonalizedRecommenderObject();
         personalizedRecommenderObject.setTitle(activity.getString(R.string.recommended_for_you));
         personalizedRecommenderObject.setPosition(1);
-        new PersonalizedRecommenederModule().getRecommendedForYou(personalizedRecommenderObject, SQApplication.getSqApplicationContext(), custoemrId, isIfdInclusiveOnApptimize, this);
+        new PersonalizedRecommenederModule().getRecommendedForYou(personalizedRecommenderObject, SQApplication.getSqApplicationContext(), customerId, isIfdInclusiveOnApptimize, this);
 
-        PersonalizedRecommenderObject personalizedRecommenderObject2 = new PersonalizedRecommenderObject();
-        personalizedRecommenderObject2.setTitle(activity.getString(R.string.trending_now));
-        personalizedRecommenderObject2.setPosition(2);
-        new PersonalizedRecommenederModule().getTrendingNow(personalizedRecommenderObject2, SQApplication.getSqApplicationContext(), isIfdInclusiveOnApptimize, this);
+        PersonalizedRecommenderObject recommenderObjectTrendingNow = new PersonalizedRecommenderObject();
+        recommenderObjectTrendingNow.setTitle(activity.getString(R.string.trending_now));
+        recommenderObjectTrendingNow.setPosition(2);
+        new PersonalizedRecommenederModule().getTrendingNow(recommenderObjectTrendingNow, SQApplication.getSqApplicationContext(), isIfdInclusiveOnApptimize, this);
     }
 
     private void inflateHorizontalSection(final String title, List dataList, int position) {
