@@ -568,11 +568,10 @@ public class FilterExpandableListAdapter extends BaseExpandableListAdapter imple
      * makes parseInt throw NumberFormatException.
      */
     private int stringToInteger(String string) {
-        String str = string;
 
         if (string != null) {
             if (string.contains("."))
-                string = str.substring(0, str.indexOf("."));
+                string = string.substring(0, string.indexOf("."));
             if (string.matches("\\d+")) {
                 // string matches a non-negative integer
                 return Integer.parseInt(string);
