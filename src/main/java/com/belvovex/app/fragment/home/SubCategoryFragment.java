@@ -385,12 +385,11 @@ public class SubCategoryFragment extends BaseSouqFragment
 		ProductSearchParam productSearchParam = new ProductSearchParam();
 
 		productSearchParam.setSearchTerm(featuredBrands.getQ());
-		// Type ids are joined with commas, for example [3, 7] gives "3,7". Each element is cast to
-		// Integer.
+		// Type ids are joined with commas, for example [3, 7] gives "3,7".
 		if (featuredBrands.gettArraylist().size() > 0) {
 			StringBuilder sb = new StringBuilder();
 			for (int i = 0; i < featuredBrands.gettArraylist().size(); i++) {
-				sb.append(((Integer) featuredBrands.gettArraylist().get(i)).toString());
+				sb.append(featuredBrands.gettArraylist().get(i).toString());
 				if (i != featuredBrands.gettArraylist().size() - 1) {
 					sb.append(",");
 				}
