@@ -255,9 +255,9 @@ public class AllBestSellerFragment extends BaseSouqFragment implements WishListO
             // Only that row is rebound. Item ids are compared as strings, so 42 matches "42".
             int position = 0;
 
-            for (Product valueSet : (List<Product>) productListRecyclerView.getData()) {
-                if (valueSet.getIdItem().equals(String.valueOf(itemId))) {
-                    valueSet.setWishListState(wishState);
+            for (Product product : (List<Product>) productListRecyclerView.getData()) {
+                if (product.getIdItem().equals(String.valueOf(itemId))) {
+                    product.setWishListState(wishState);
                     isUpdated = true;
                     break;
                 }
