@@ -578,20 +578,20 @@ public class DeepLinkRecommendationRecyclerView extends GenericRecyclerView {
                 // Only ListingViewHolder rows whose entry at that position is a Product are
                 // bound.
                 final Product product = (Product) datalist.get(position);
-                final ListingViewHolder holder1 = (ListingViewHolder) holder;
+                final ListingViewHolder listingViewHolder = (ListingViewHolder) holder;
 
-                prepareVariations(holder1, datalist, product, position);
+                prepareVariations(listingViewHolder, datalist, product, position);
 
-                holder1.getItem_header().setText(product.getLabel());
+                listingViewHolder.getItem_header().setText(product.getLabel());
                 // With no large images the image is not cleared, so a recycled view keeps its
                 // previous picture.
                 if (product.getLargeImages().size() > 0) {
                     ImageUtil imageUtil = ImageUtil.getInstance();
-                    imageUtil.loadImage(imageUtil.getRequestManager(DeepLinkRecommendationRecyclerView.this), product.getLargeImages().get(0), holder1.getItem_image());
+                    imageUtil.loadImage(imageUtil.getRequestManager(DeepLinkRecommendationRecyclerView.this), product.getLargeImages().get(0), listingViewHolder.getItem_image());
                 }
 
-                if (holder1.getRatingBar() != null){
-                    populateRatingDisplay(holder1.getRatingBar(), product.getRating());
+                if (listingViewHolder.getRatingBar() != null){
+                    populateRatingDisplay(listingViewHolder.getRatingBar(), product.getRating());
                 }
                 // The MSRP is turned into a string and parsed back to a double so it can be passed
                 // to the price formatter for the struck-through price.
@@ -606,11 +606,11 @@ public class DeepLinkRecommendationRecyclerView extends GenericRecyclerView {
                     discountApplied = true;
                 }
                 if (discountApplied) {
-                    holder1.getItem_discount().setText(context.getString(R.string.price_discount_off, discount));
-                    holder1.getItem_discount().setVisibility(VISIBLE);
+                    listingViewHolder.getItem_discount().setText(context.getString(R.string.price_discount_off, discount));
+                    listingViewHolder.getItem_discount().setVisibility(VISIBLE);
                 } else {
                     // INVISIBLE rather than GONE keeps the label's space so cells stay aligned.
-                    holder1.getItem_discount().setVisibility(View.INVISIBLE);
+                    listingViewHolder.getItem_discount().setVisibility(View.INVISIBLE);
                 }
 
                 // The offer block shows when there is a non-zero offer price with an offer id, or
@@ -619,43 +619,43 @@ public class DeepLinkRecommendationRecyclerView extends GenericRecyclerView {
                 if ((commission != 0 && !TextUtils.isEmpty(product.getOffer_id()))
                         || product.isSponsoredProduct()) {
                     if (!TextUtils.isEmpty(product.getOffer_price_formatted())){
-                        holder1.getLl_buy_now().setVisibility(VISIBLE);
-                        holder1.getTxt_sold_out().setVisibility(View.GONE);
-                        holder1.getItem_rate().setVisibility(View.VISIBLE);
+                        listingViewHolder.getLl_buy_now().setVisibility(VISIBLE);
+                        listingViewHolder.getTxt_sold_out().setVisibility(View.GONE);
+                        listingViewHolder.getItem_rate().setVisibility(View.VISIBLE);
                     }else {
-                        holder1.getLl_buy_now().setVisibility(View.GONE);
-                        holder1.getTxt_sold_out().setVisibility(View.VISIBLE);
-                        holder1.getItem_rate().setVisibility(View.INVISIBLE);
+                        listingViewHolder.getLl_buy_now().setVisibility(View.GONE);
+                        listingViewHolder.getTxt_sold_out().setVisibility(View.VISIBLE);
+                        listingViewHolder.getItem_rate().setVisibility(View.INVISIBLE);
                     }
                 } else {
-                    holder1.getLl_buy_now().setVisibility(View.GONE);
-                    holder1.getTxt_sold_out().setVisibility(VISIBLE);
-                    holder1.getItem_rate().setVisibility(View.INVISIBLE);
+                    listingViewHolder.getLl_buy_now().setVisibility(View.GONE);
+                    listingViewHolder.getTxt_sold_out().setVisibility(VISIBLE);
+                    listingViewHolder.getItem_rate().setVisibility(View.INVISIBLE);
                 }
                 // The text is set even while the price view is hidden.
-                holder1.getItem_rate().setText(product.getOffer_price_formatted());
+                listingViewHolder.getItem_rate().setText(product.getOffer_price_formatted());
 
                 String countryShippingPrice = product.getStartingShipPriceFormatted();
                 // The price turns blue when a starting shipping price exists, and uses the sort
                 // text colour otherwise.
                 int textColorResId = TextUtils.isEmpty(countryShippingPrice) ? R.color.sort_text : R.color.blue_color;
-                holder1.getItem_rate().setTextColor(getResources().getColor(textColorResId));
+                listingViewHolder.getItem_rate().setTextColor(getResources().getColor(textColorResId));
 
                 if (!TextUtils.isEmpty(countryShippingPrice)) {
                     // The shipping price is prefixed with "~".
-                    holder1.getShippingCountryPrice().setText("~" + countryShippingPrice);
-                    holder1.getShippingCountryPrice().setVisibility(VISIBLE);
+                    listingViewHolder.getShippingCountryPrice().setText("~" + countryShippingPrice);
+                    listingViewHolder.getShippingCountryPrice().setVisibility(VISIBLE);
                 } else {
-                    holder1.getShippingCountryPrice().setVisibility(View.GONE);
+                    listingViewHolder.getShippingCountryPrice().setVisibility(View.GONE);
                 }
 
                 // The old price shows only when the MSRP is positive, the offer is lower than it,
                 // and the discount label is shown.
                 if (product.getMsrp() > 0 && (product.getOffer_price() < product.getMsrp()) && discountApplied) {
-                    holder1.getItem_cutoff_rate().setVisibility(VISIBLE);
-                   holder1.getItem_cutoff_rate().setText(Utility.getFormattedPrice(context, mrp));
+                    listingViewHolder.getItem_cutoff_rate().setVisibility(VISIBLE);
+                   listingViewHolder.getItem_cutoff_rate().setText(Utility.getFormattedPrice(context, mrp));
                 } else {
-                    holder1.getItem_cutoff_rate().setVisibility(View.INVISIBLE);
+                    listingViewHolder.getItem_cutoff_rate().setVisibility(View.INVISIBLE);
                 }
 
                 // When the remote flag is off the label is GONE. When the flag is on but there is
@@ -666,57 +666,57 @@ public class DeepLinkRecommendationRecyclerView extends GenericRecyclerView {
                         descriptionHTML = product.getFreeShipping().getHtml();
                     }
                     if (!TextUtils.isEmpty(descriptionHTML)) {
-                        holder1.getTvFreeShippingSRP().setVisibility(VISIBLE);
+                        listingViewHolder.getTvFreeShippingSRP().setVisibility(VISIBLE);
                         // The last argument is true only for a non-English app language whose HTML
                         // has no font tags.
                         boolean shouldIgnoreFontTag = AppUtil.isAppLangEnglish() || (descriptionHTML.contains("<font")
                                 || descriptionHTML.contains("</font>"));
-                        setSpannedOnView(holder1.getTvFreeShippingSRP(), DeepLinkRecommendationRecyclerView.class.getSimpleName(), descriptionHTML, !shouldIgnoreFontTag);
+                        setSpannedOnView(listingViewHolder.getTvFreeShippingSRP(), DeepLinkRecommendationRecyclerView.class.getSimpleName(), descriptionHTML, !shouldIgnoreFontTag);
                     } else {
-                        holder1.getTvFreeShippingSRP().setVisibility(View.INVISIBLE);
+                        listingViewHolder.getTvFreeShippingSRP().setVisibility(View.INVISIBLE);
                     }
                 } else {
-                    holder1.getTvFreeShippingSRP().setVisibility(View.GONE);
+                    listingViewHolder.getTvFreeShippingSRP().setVisibility(View.GONE);
                 }
 
                 // States 1 to 3 come from the product. Any other value falls back to the wishlist
                 // cache, which needs the item id to parse as a long.
                 switch (product.getWishListState()) {
                     case 1:
-                        holder1.iv_add_to_wishlist.setImageResource(R.drawable.ic_wishlist);
+                        listingViewHolder.iv_add_to_wishlist.setImageResource(R.drawable.ic_wishlist);
                         break;
                     case 2:
-                        holder1.iv_add_to_wishlist.setImageResource(R.drawable.red_heart);
+                        listingViewHolder.iv_add_to_wishlist.setImageResource(R.drawable.red_heart);
                         break;
                     case 3:
-                        holder1.iv_add_to_wishlist.setImageResource(R.drawable.ic_wishlist_outline_disable);
+                        listingViewHolder.iv_add_to_wishlist.setImageResource(R.drawable.ic_wishlist_outline_disable);
                         break;
                     default:
                         if (WishListManager.getInstance().getCachedItem(Long.parseLong(product.getIdItem())) != null) {
-                            holder1.iv_add_to_wishlist.setImageResource(R.drawable.red_heart);
+                            listingViewHolder.iv_add_to_wishlist.setImageResource(R.drawable.red_heart);
                         } else {
-                            holder1.iv_add_to_wishlist.setImageResource(R.drawable.ic_wishlist_outline_disable);
+                            listingViewHolder.iv_add_to_wishlist.setImageResource(R.drawable.ic_wishlist_outline_disable);
                         }
                         break;
 
                 }
                 // Setting the strike-through flag is idempotent, so ORing it in on every bind is
                 // harmless for recycled views.
-                holder1.getItem_cutoff_rate().setPaintFlags(holder1.getItem_cutoff_rate().getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                listingViewHolder.getItem_cutoff_rate().setPaintFlags(listingViewHolder.getItem_cutoff_rate().getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-                holder1.getLl_parent().setOnClickListener(new View.OnClickListener() {
+                listingViewHolder.getLl_parent().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (onItemClickListener != null) {
                             // The position captured is the one at bind time. It is passed to the
                             // callback along with the filtered product list.
                             int pos = position;
-                            getOnItemClickListener().onProductClick(holder1.getLl_parent(), getListProduct(), product, pos);
+                            getOnItemClickListener().onProductClick(listingViewHolder.getLl_parent(), getListProduct(), product, pos);
                         }
                     }
                 });
 
-                holder1.getIv_add_to_wishlist().setOnClickListener(new View.OnClickListener() {
+                listingViewHolder.getIv_add_to_wishlist().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (onItemClickListener != null) {
@@ -725,7 +725,7 @@ public class DeepLinkRecommendationRecyclerView extends GenericRecyclerView {
                     }
                 });
 
-                holder1.getIv_add_to_cart().setOnClickListener(new View.OnClickListener() {
+                listingViewHolder.getIv_add_to_cart().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (onItemClickListener != null) {
@@ -734,15 +734,15 @@ public class DeepLinkRecommendationRecyclerView extends GenericRecyclerView {
                     }
                 });
 
-                holder1.getBtn_buy_now().setText(R.string.add_to_cart);
+                listingViewHolder.getBtn_buy_now().setText(R.string.add_to_cart);
                 // A FashionActivity host gets its own button colour, and every other host gets the
                 // default colour.
                 if (DeepLinkRecommendationRecyclerView.this.context != null && DeepLinkRecommendationRecyclerView.this.context instanceof FashionActivity) {
-                    holder1.getBtn_buy_now().setBackgroundColor(getResources().getColor(R.color.buy_button_fashion_backgroud));
+                    listingViewHolder.getBtn_buy_now().setBackgroundColor(getResources().getColor(R.color.buy_button_fashion_backgroud));
                 } else {
-                    holder1.getBtn_buy_now().setBackgroundColor(getResources().getColor(R.color.buy_button_backgroud));
+                    listingViewHolder.getBtn_buy_now().setBackgroundColor(getResources().getColor(R.color.buy_button_backgroud));
                 }
-                holder1.getBtn_buy_now().setOnClickListener(new View.OnClickListener() {
+                listingViewHolder.getBtn_buy_now().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (onItemClickListener != null) {
@@ -752,9 +752,9 @@ public class DeepLinkRecommendationRecyclerView extends GenericRecyclerView {
                     }
                 });
                 if (product.isSponsoredProduct()) {
-                    holder1.getTvSponsored().setVisibility(VISIBLE);
+                    listingViewHolder.getTvSponsored().setVisibility(VISIBLE);
                 } else {
-                    holder1.getTvSponsored().setVisibility(View.GONE);
+                    listingViewHolder.getTvSponsored().setVisibility(View.GONE);
                 }
 
                 BundleUnits bundleUnits = product.getBundleUnits();
@@ -762,14 +762,14 @@ public class DeepLinkRecommendationRecyclerView extends GenericRecyclerView {
                 // remote bundle flag. The title HTML falls back to the plain label.
                 if (bundleUnits != null && !TextUtils.isEmpty(bundleUnits.getType())
                         && bundleUnits.isIdenticalBundle() && FirebaseUtil.isBundleActive()) {
-                    holder1.getBundleTitle().setVisibility(VISIBLE);
+                    listingViewHolder.getBundleTitle().setVisibility(VISIBLE);
                     String text = bundleUnits.getTitleHtml();
                     if (TextUtils.isEmpty(text)) {
                         text = bundleUnits.getLabel();
                     }
-                    holder1.getBundleTitle().setText(Html.fromHtml(text));
+                    listingViewHolder.getBundleTitle().setText(Html.fromHtml(text));
                 } else {
-                    holder1.getBundleTitle().setVisibility(View.INVISIBLE);
+                    listingViewHolder.getBundleTitle().setVisibility(View.INVISIBLE);
                 }
 
                 // The bundle path needs bundle units, a bundle id other than "0" and the remote
@@ -778,53 +778,53 @@ public class DeepLinkRecommendationRecyclerView extends GenericRecyclerView {
                 if (bundleUnits != null && !"0".equalsIgnoreCase(product.getIdBundle()) && FirebaseUtil.isBundleActive()){//Bundle case
                     switch (bundleUnits.getBundleState()){
                         case 1:
-                            holder1.iv_add_to_cart.setImageResource(R.drawable.ic_shopping_cart_green);
-                            setImageAlpha(255,holder1.iv_add_to_cart);
-                            holder1.iv_add_to_cart.setEnabled(true);
+                            listingViewHolder.iv_add_to_cart.setImageResource(R.drawable.ic_shopping_cart_green);
+                            setImageAlpha(255,listingViewHolder.iv_add_to_cart);
+                            listingViewHolder.iv_add_to_cart.setEnabled(true);
                             break;
                         case 2:
-                            holder1.iv_add_to_cart.setImageResource(R.drawable.ic_cart_outline);
-                            setImageAlpha(255,holder1.iv_add_to_cart);
-                            holder1.iv_add_to_cart.setEnabled(true);
+                            listingViewHolder.iv_add_to_cart.setImageResource(R.drawable.ic_cart_outline);
+                            setImageAlpha(255,listingViewHolder.iv_add_to_cart);
+                            listingViewHolder.iv_add_to_cart.setEnabled(true);
                             break;
                         // Unknown bundle states are resolved by asking the cart whether the bundle
                         // id is in it. Alpha is reset to full and the icon is enabled.
                         default:
-                            setImageAlpha(255,holder1.iv_add_to_cart);
-                            holder1.iv_add_to_cart.setEnabled(true);
+                            setImageAlpha(255,listingViewHolder.iv_add_to_cart);
+                            listingViewHolder.iv_add_to_cart.setEnabled(true);
                             if (CartManager.getInstance().getBundle(bundleUnits.getIdBundle())) {
-                                holder1.iv_add_to_cart.setImageResource(R.drawable.ic_shopping_cart_green);
+                                listingViewHolder.iv_add_to_cart.setImageResource(R.drawable.ic_shopping_cart_green);
                             } else {
-                                holder1.iv_add_to_cart.setImageResource(R.drawable.ic_cart_outline);
+                                listingViewHolder.iv_add_to_cart.setImageResource(R.drawable.ic_cart_outline);
                             }
                             break;
                     }//switch
                 }else {
                     switch (product.getCartState()) {
                         case 1:
-                            holder1.iv_add_to_cart.setImageResource(R.drawable.ic_shopping_cart_green);
-                            setImageAlpha(255,holder1.iv_add_to_cart);
-                            holder1.iv_add_to_cart.setEnabled(true);
+                            listingViewHolder.iv_add_to_cart.setImageResource(R.drawable.ic_shopping_cart_green);
+                            setImageAlpha(255,listingViewHolder.iv_add_to_cart);
+                            listingViewHolder.iv_add_to_cart.setEnabled(true);
                             break;
                         case 2:
-                            holder1.iv_add_to_cart.setImageResource(R.drawable.ic_cart_outline);
-                            setImageAlpha(255,holder1.iv_add_to_cart);
-                            holder1.iv_add_to_cart.setEnabled(true);
+                            listingViewHolder.iv_add_to_cart.setImageResource(R.drawable.ic_cart_outline);
+                            setImageAlpha(255,listingViewHolder.iv_add_to_cart);
+                            listingViewHolder.iv_add_to_cart.setEnabled(true);
                             break;
                         // State 3 dims the icon to alpha 100 of 255 and disables it. The other
                         // cases reset alpha to 255.
                         case 3:
-                            setImageAlpha(100,holder1.iv_add_to_cart);
-                            holder1.iv_add_to_cart.setEnabled(false);
+                            setImageAlpha(100,listingViewHolder.iv_add_to_cart);
+                            listingViewHolder.iv_add_to_cart.setEnabled(false);
                             break;
                         // For unknown states the icon is green when the offer is in the cart or in
                         // the cart warranty cache.
                         default:
-                            setImageAlpha(255, holder1.iv_add_to_cart);
+                            setImageAlpha(255, listingViewHolder.iv_add_to_cart);
                             if (CartManager.getInstance().getCart(product.getOffer_id()) || CartManager.getInstance().checkIfItemExistsInCartWarrantyCache(product.getOffer_id())) {
-                                holder1.iv_add_to_cart.setImageResource(R.drawable.ic_shopping_cart_green);
+                                listingViewHolder.iv_add_to_cart.setImageResource(R.drawable.ic_shopping_cart_green);
                             } else {
-                                holder1.iv_add_to_cart.setImageResource(R.drawable.ic_cart_outline);
+                                listingViewHolder.iv_add_to_cart.setImageResource(R.drawable.ic_cart_outline);
                             }
                             break;
                     }
@@ -853,7 +853,7 @@ public class DeepLinkRecommendationRecyclerView extends GenericRecyclerView {
          */
         private ArrayList<VariationProducts> prepareOrderedVariations(Product product) {
             ArrayList<VariationProducts> data = new ArrayList<>();
-            Map<String, VariationProducts> tempMap = new HashMap<>();
+            Map<String, VariationProducts> productsMap = new HashMap<>();
             ArrayList<Values> variations = product.getVariations();
             // Relies on the caller having checked that the variations list is non-empty and that
             // the first entry has an order list.
@@ -864,16 +864,16 @@ public class DeepLinkRecommendationRecyclerView extends GenericRecyclerView {
             itemProduct.setProduct_id(product.getIdItem());
             itemProduct.setOffer_id(product.getOffer_id());
             itemProduct.setVariant_attribute_value(product.getVariations().get(0).getValue());
-            tempMap.put(product.getIdItem(), itemProduct);
+            productsMap.put(product.getIdItem(), itemProduct);
 
             for (int i = 0; i < variationProducts.size(); i++) {
-                tempMap.put(variationProducts.get(i).getProduct_id(), variationProducts.get(i));
+                productsMap.put(variationProducts.get(i).getProduct_id(), variationProducts.get(i));
             }
 
             // The output has exactly as many entries as the order list, even when products has
             // fewer. Example: order [A, B, C] with only A and C known gives [A, null, C].
             for (int i = 0; i < orderedArray.size(); i++) {
-                data.add(tempMap.get(orderedArray.get(i)));
+                data.add(productsMap.get(orderedArray.get(i)));
             }
             return data;
         }
