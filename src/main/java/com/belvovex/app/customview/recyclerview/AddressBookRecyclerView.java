@@ -151,35 +151,35 @@ public class AddressBookRecyclerView extends GenericRecyclerView {
             final Address address = (Address) list_obj.get(position);
             String addressDetail = address.toStringWithoutCountry() + ", " + AppUtil.getCountryString(address.getCountry());
 
-            AddressGetAllAddressViewHolder holder1 = (AddressGetAllAddressViewHolder) holder;
+            AddressGetAllAddressViewHolder addressViewHolder = (AddressGetAllAddressViewHolder) holder;
             // Padding is set in every branch because holders are reused and would otherwise keep
             // another row's padding. With a single item, position 0 matches first, so that row
             // gets no extra 200 px.
             int bottomPadding = 0;
             if (position == 0)
             {
-                holder1.mLinearLayout.setPadding(0,0,0,0);
+                addressViewHolder.mLinearLayout.setPadding(0,0,0,0);
             }
             else if (position == getData().size() -1) {
                 // extra space below the last row
                 bottomPadding = 200;
-                holder1.mLinearLayout.setPadding(0,0,0,bottomPadding);
+                addressViewHolder.mLinearLayout.setPadding(0,0,0,bottomPadding);
             } else
-                holder1.mLinearLayout.setPadding(0,0,0,0);
+                addressViewHolder.mLinearLayout.setPadding(0,0,0,0);
 
-            holder1.person_name.setText(String.format("%s %s",address.getFirstname(),address.getLastname()));
-            holder1.person_address.setText(addressDetail);
-            holder1.person_mobile.setText(String.valueOf(address.getPhone()));
+            addressViewHolder.person_name.setText(String.format("%s %s",address.getFirstname(),address.getLastname()));
+            addressViewHolder.person_address.setText(addressDetail);
+            addressViewHolder.person_mobile.setText(String.valueOf(address.getPhone()));
             // screenType must be set before data is bound. Its codes are applied on every bind,
             // and later steps may override them for this row.
-            holder1.starImage.setVisibility(screenType.starVisibility);
-            holder1.deleteImage.setVisibility(screenType.deleteVisibility);
+            addressViewHolder.starImage.setVisibility(screenType.starVisibility);
+            addressViewHolder.deleteImage.setVisibility(screenType.deleteVisibility);
             // The star and delete images reference each other through tags, so a tap on one can
             // disable the other.
-            holder1.starImage.setTag(holder1.deleteImage);
-            holder1.deleteImage.setTag(holder1.starImage);
-            holder1.starImage.setEnabled(true);
-            holder1.deleteImage.setEnabled(true);
+            addressViewHolder.starImage.setTag(addressViewHolder.deleteImage);
+            addressViewHolder.deleteImage.setTag(addressViewHolder.starImage);
+            addressViewHolder.starImage.setEnabled(true);
+            addressViewHolder.deleteImage.setEnabled(true);
 
             if (address.getLatitude() != null && !address.getLatitude().equals("0")  && !address.getLatitude().equalsIgnoreCase("null")
                     && address.getLongitude() != null && !address.getLongitude().equals("0") && !address.getLongitude().equalsIgnoreCase("null")) {
@@ -190,29 +190,29 @@ public class AddressBookRecyclerView extends GenericRecyclerView {
             // The check mark shows only when the screen uses it and this address is primary.
             // INVISIBLE keeps the row layout unchanged.
             if (screenType.checkVisibility == 0 && address.getIs_primary() == 1) {
-                holder1.checkImage.setVisibility(View.VISIBLE);
+                addressViewHolder.checkImage.setVisibility(View.VISIBLE);
             } else {
-                holder1.checkImage.setVisibility(View.INVISIBLE);
+                addressViewHolder.checkImage.setVisibility(View.INVISIBLE);
             }
 
             if (address.getIs_primary() == 1) {
-                holder1.starImage.setImageResource(R.drawable.ic_review_full_star);
+                addressViewHolder.starImage.setImageResource(R.drawable.ic_review_full_star);
             } else {
-                holder1.starImage.setImageResource(R.drawable.ic_review_empty_star);
+                addressViewHolder.starImage.setImageResource(R.drawable.ic_review_empty_star);
             }
 
             if (screenType == ScreenType.ADDRESS_BOOK) {
                 if (address.getIs_verified_phone().equalsIgnoreCase("NOT_VERIFIED")) {
 
-                    holder1.person_mobile.setTextColor(getResources().getColor(R.color.discount_background_color));
+                    addressViewHolder.person_mobile.setTextColor(getResources().getColor(R.color.discount_background_color));
                 } else {
-                    holder1.person_mobile.setTextColor(getResources().getColor(R.color.sort_text));
+                    addressViewHolder.person_mobile.setTextColor(getResources().getColor(R.color.sort_text));
                 }
             }
 
             // Listeners are replaced on every bind so they capture this row's address rather than
             // one from a recycled row.
-            holder1.itemView.setOnClickListener(new View.OnClickListener() {
+            addressViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
@@ -221,7 +221,7 @@ public class AddressBookRecyclerView extends GenericRecyclerView {
                 }
             });
             if (screenType.starVisibility == 0) {
-                holder1.starImage.setOnClickListener(new View.OnClickListener() {
+                addressViewHolder.starImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Tapping the star of an address that is already primary does nothing.
@@ -240,9 +240,9 @@ public class AddressBookRecyclerView extends GenericRecyclerView {
                 // space. Visibility was reset above, so a recycled non-primary row shows the icon
                 // again.
                 if (address.getIs_primary() == 1) {
-                    holder1.deleteImage.setVisibility(View.INVISIBLE);
+                    addressViewHolder.deleteImage.setVisibility(View.INVISIBLE);
                 } else {
-                    holder1.deleteImage.setOnClickListener(new View.OnClickListener() {
+                    addressViewHolder.deleteImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (clickListener != null) {
@@ -265,33 +265,33 @@ public class AddressBookRecyclerView extends GenericRecyclerView {
                 // A stored national id means there is KYC data to update; otherwise the row offers
                 // to add it.
                 if(!TextUtils.isEmpty(kycDetails.getNationalId())) {
-                    showKycUpdate(kycDetails, holder1);
+                    showKycUpdate(kycDetails, addressViewHolder);
                 }else
-                    showAddKyc(kycDetails, holder1);
+                    showAddKyc(kycDetails, addressViewHolder);
             }else
-                hideKYCrow(holder1);
+                hideKYCrow(addressViewHolder);
 
             // The warning needs both a flag on the address and a non-empty message set through
             // setMessageUpdateAddress. The name colour is reset in the other branch for recycled
             // rows.
             boolean showAddressUpdateMessage = address.isShould_be_updated() || address.hasInterceptAddress();
             if (showAddressUpdateMessage && !TextUtils.isEmpty(getMessageUpdateAddress())) {
-                holder1.person_name.setTextColor(ContextCompat.getColor(mContext, R.color.redLine));
-                holder1.relLayMessageAddress.setVisibility(View.VISIBLE);
-                holder1.msg_address.setText(getMessageUpdateAddress());
+                addressViewHolder.person_name.setTextColor(ContextCompat.getColor(mContext, R.color.redLine));
+                addressViewHolder.relLayMessageAddress.setVisibility(View.VISIBLE);
+                addressViewHolder.msg_address.setText(getMessageUpdateAddress());
             } else {
-                holder1.person_name.setTextColor(ContextCompat.getColor(mContext, R.color.sort_text));
-                holder1.relLayMessageAddress.setVisibility(View.GONE);
+                addressViewHolder.person_name.setTextColor(ContextCompat.getColor(mContext, R.color.sort_text));
+                addressViewHolder.relLayMessageAddress.setVisibility(View.GONE);
             }
         }
 
         /**
          * Hides every KYC piece, for rows whose details are absent or not required.
          */
-        public void hideKYCrow(AddressGetAllAddressViewHolder  holder1){
-            holder1.kyc_msg_rl.setVisibility(View.GONE);
-            holder1.kyc_update_rl.setVisibility(View.GONE);
-            holder1.line_tv.setVisibility(View.GONE);
+        public void hideKYCrow(AddressGetAllAddressViewHolder  holder){
+            holder.kyc_msg_rl.setVisibility(View.GONE);
+            holder.kyc_update_rl.setVisibility(View.GONE);
+            holder.line_tv.setVisibility(View.GONE);
         }
         @Override
         public int getItemCount() {
@@ -336,37 +336,37 @@ public class AddressBookRecyclerView extends GenericRecyclerView {
 
     }
 
-    private void showKycUpdate(KycDetails kycDetails, AddressGetAllAddressViewHolder holder1) {
-        holder1.line_tv.setVisibility(View.GONE);
+    private void showKycUpdate(KycDetails kycDetails, AddressGetAllAddressViewHolder holder) {
+        holder.line_tv.setVisibility(View.GONE);
         String kyc_msg=kycDetails.getHolderName();
         // Without a holder name, the row is bound as for adding KYC instead of the update row.
         if(!TextUtils.isEmpty(kyc_msg)) {
-            holder1.kyc_msg_rl.setVisibility(View.GONE);
-            holder1.kyc_update_rl.setVisibility(View.VISIBLE);
-            holder1.id_name_tv.setText(kyc_msg);
+            holder.kyc_msg_rl.setVisibility(View.GONE);
+            holder.kyc_update_rl.setVisibility(View.VISIBLE);
+            holder.id_name_tv.setText(kyc_msg);
         }else {
-            holder1.kyc_msg_rl.setVisibility(View.VISIBLE);
-            holder1.kyc_update_rl.setVisibility(View.GONE);
-            showAddKyc(kycDetails, holder1);
+            holder.kyc_msg_rl.setVisibility(View.VISIBLE);
+            holder.kyc_update_rl.setVisibility(View.GONE);
+            showAddKyc(kycDetails, holder);
         }
     }
 
-    private void showAddKyc(final KycDetails kycDetails, AddressGetAllAddressViewHolder holder1) {
+    private void showAddKyc(final KycDetails kycDetails, AddressGetAllAddressViewHolder holder) {
 
         String kyc_msg = kycDetails.getKycMessage();
 
 
         if (!TextUtils.isEmpty(kyc_msg)) {
-            holder1.kyc_update_rl.setVisibility(View.GONE);
-            holder1.kyc_msg_rl.setVisibility(View.VISIBLE);
-            SpannableStringBuilder spannableString = AppUtil.getInstance().addImageToEndOfText(mContext, kyc_msg, holder1.id_proof_required_tv, R.drawable.ic_ifd_learn_more);
+            holder.kyc_update_rl.setVisibility(View.GONE);
+            holder.kyc_msg_rl.setVisibility(View.VISIBLE);
+            SpannableStringBuilder spannableString = AppUtil.getInstance().addImageToEndOfText(mContext, kyc_msg, holder.id_proof_required_tv, R.drawable.ic_ifd_learn_more);
             // The offset passed is the message length, just past the text that the image was added
             // after.
             AppUtil.getInstance().setClickOnSpanImage(mContext, spannableString, kyc_msg.length());
-            holder1.id_proof_required_tv.setText(spannableString, TextView.BufferType.SPANNABLE);
+            holder.id_proof_required_tv.setText(spannableString, TextView.BufferType.SPANNABLE);
             // LinkMovementMethod lets clickable spans in this text receive taps.
-            holder1.id_proof_required_tv.setMovementMethod(LinkMovementMethod.getInstance());
-            holder1.add_id_proof_tv.setOnClickListener(new View.OnClickListener() {
+            holder.id_proof_required_tv.setMovementMethod(LinkMovementMethod.getInstance());
+            holder.add_id_proof_tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     KycFragment kycFragment=KycFragment.getInstance(kycDetails);
@@ -383,8 +383,8 @@ public class AddressBookRecyclerView extends GenericRecyclerView {
             });
 
         } else {
-            holder1.kyc_update_rl.setVisibility(View.GONE);
-            holder1.kyc_msg_rl.setVisibility(View.GONE);
+            holder.kyc_update_rl.setVisibility(View.GONE);
+            holder.kyc_msg_rl.setVisibility(View.GONE);
         }
     }
 
