@@ -570,12 +570,12 @@ public class AllReviewRecyclerView extends GenericRecyclerView {
             // reaches this switch.
             switch (viewType) {
                 case TYPE_HEADER:
-                    View v1 = mLayoutInflater.inflate(R.layout.all_review_vip_header_layout, parent, false);
-                    viewHolder = new AllReviewViewHeaderHolder(v1);
+                    View headerView = mLayoutInflater.inflate(R.layout.all_review_vip_header_layout, parent, false);
+                    viewHolder = new AllReviewViewHeaderHolder(headerView);
                     break;
                 case TYPE_ITEM:
-                    View v2 = mLayoutInflater.inflate(R.layout.all_review_vip_row_layout, parent, false);
-                    viewHolder = new AllReviewViewItemHolder(v2);
+                    View rowView = mLayoutInflater.inflate(R.layout.all_review_vip_row_layout, parent, false);
+                    viewHolder = new AllReviewViewItemHolder(rowView);
                     break;
             }
             return viewHolder;
