@@ -89,43 +89,43 @@ public class RecentSearchRecyclerView extends GenericRecyclerView {
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 
-            final RecentSearchViewHolder holder1 = (RecentSearchViewHolder) holder;
+            final RecentSearchViewHolder recentSearchViewHolder = (RecentSearchViewHolder) holder;
             final String searchText = (String) list_object.get(position);
-            holder1.tv_primary.setVisibility(View.VISIBLE);
+            recentSearchViewHolder.tv_primary.setVisibility(View.VISIBLE);
             // An entry may be pipe-separated, for example "shoes|12|Men". The first part is always
             // shown as the main text.
             if (searchText.contains("|")) {
                 String[] split = searchText.split("\\|", -1);
-                holder1.tv_primary.setText(split[0]);
+                recentSearchViewHolder.tv_primary.setText(split[0]);
                 // A non-empty third part adds an "in ..." second line, for example "in Men", and
                 // moves the main text to the bottom. "shoes|12|" has an empty third part and shows
                 // a single line.
                 if (split.length > 2 && null != split[2] && split[2].length() > 0) {
-                    holder1.tv_primary.setGravity(Gravity.BOTTOM);
-                    holder1.tv_secondary.setVisibility(View.VISIBLE);
-                    holder1.tv_secondary.setText("in " + split[2]);
+                    recentSearchViewHolder.tv_primary.setGravity(Gravity.BOTTOM);
+                    recentSearchViewHolder.tv_secondary.setVisibility(View.VISIBLE);
+                    recentSearchViewHolder.tv_secondary.setText("in " + split[2]);
                 } else {
-                    holder1.tv_secondary.setVisibility(View.GONE);
-                    holder1.tv_primary.setGravity(Gravity.CENTER_VERTICAL);
+                    recentSearchViewHolder.tv_secondary.setVisibility(View.GONE);
+                    recentSearchViewHolder.tv_primary.setGravity(Gravity.CENTER_VERTICAL);
                 }
             } else {
-                holder1.tv_secondary.setVisibility(View.GONE);
-                holder1.tv_primary.setGravity(Gravity.CENTER_VERTICAL);
-                holder1.tv_primary.setText(searchText);
+                recentSearchViewHolder.tv_secondary.setVisibility(View.GONE);
+                recentSearchViewHolder.tv_primary.setGravity(Gravity.CENTER_VERTICAL);
+                recentSearchViewHolder.tv_primary.setText(searchText);
             }
 
             // INVISIBLE rather than GONE hides the divider under the last row but keeps the row's
             // height the same as the others.
             if (position == list_object.size() - 1) {
-                holder1.view_divider.setVisibility(View.INVISIBLE);
+                recentSearchViewHolder.view_divider.setVisibility(View.INVISIBLE);
             } else {
-                holder1.view_divider.setVisibility(View.VISIBLE);
+                recentSearchViewHolder.view_divider.setVisibility(View.VISIBLE);
             }
 
 
             // The arrow passes only the main text, never the other pipe parts. The listener must
             // be set before any click.
-            holder1.iv_forSearch.setOnClickListener(new View.OnClickListener() {
+            recentSearchViewHolder.iv_forSearch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (!searchText.contains("|"))
@@ -137,7 +137,7 @@ public class RecentSearchRecyclerView extends GenericRecyclerView {
                 }
             });
 
-            holder1.linearLayout_row.setOnClickListener(new View.OnClickListener() {
+            recentSearchViewHolder.linearLayout_row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
