@@ -409,10 +409,10 @@ public class FashionCategoryFragment extends BaseSouqFragment implements CartObs
             // with a FashionApiRequestId.
             if (baseResponseObject instanceof CategoriesWithFeatureBrandResponseObject) {
                 SouqLog.d("Sub categories kids request: SUCCESS");
-                mBrandsAndVirtualCats = convertObjectToFashionBaseRow((CategoriesWithFeatureBrandResponseObject) baseResponseObject, ID_REQ_BRANDS_AND_VIRTUAL_CATS, baseResponseObject);
+                mBrandsAndVirtualCats = convertObjectToFashionBaseRow(baseResponseObject, ID_REQ_BRANDS_AND_VIRTUAL_CATS, baseResponseObject);
                 showUiElements();
             } else if (baseResponseObject instanceof NewCategoriesWithFeatureBrandResponseObject) {
-                mBrandsAndVirtualCats = convertObjectToFashionBaseRow((NewCategoriesWithFeatureBrandResponseObject) baseResponseObject, ID_REQ_BRANDS_AND_VIRTUAL_CATS, baseResponseObject);
+                mBrandsAndVirtualCats = convertObjectToFashionBaseRow(baseResponseObject, ID_REQ_BRANDS_AND_VIRTUAL_CATS, baseResponseObject);
                 showUiElements();
             } else {
                 FashionModule.FashionApiRequestId requestId = (FashionModule.FashionApiRequestId) data;
