@@ -197,9 +197,9 @@ public class SearchResultFragment extends BaseSouqFragment implements
             try {
                 // A duplicate that is empty is neither deleted nor saved again.
                 if (!TextUtils.isEmpty(searchText)) {
-                    String[] str;
-                    str = new String[]{searchText};
-                    recentSearch.delete("RECENT_SEARCH_TEXT=?", str);
+                    String[] selectionArgs;
+                    selectionArgs = new String[]{searchText};
+                    recentSearch.delete("RECENT_SEARCH_TEXT=?", selectionArgs);
                     recentSearch.save();
                 }
             } catch (Exception e) {
