@@ -228,15 +228,15 @@ public class SubAllCategoryFragment extends BaseSouqFragment implements ExploreM
         createExploreMoreSection(allCategories);
         int count = allCategories.size();
         if (count > 0) {
-            StringBuilder string = new StringBuilder();
+            StringBuilder typeIdBuilder = new StringBuilder();
             for (AllCategories categories : allCategories) {
                 int subTypeIdItem = categories.getId_type_item();
-                if (string.length() != 0) {
-                    string.append(",");
+                if (typeIdBuilder.length() != 0) {
+                    typeIdBuilder.append(",");
                 }
-                string.append(subTypeIdItem);
+                typeIdBuilder.append(subTypeIdItem);
             }
-            typeIdType = string.toString();
+            typeIdType = typeIdBuilder.toString();
             fetchBestSellerAlternative(typeIdType);
         }
     }
