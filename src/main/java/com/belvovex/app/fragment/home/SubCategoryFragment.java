@@ -469,20 +469,20 @@ public class SubCategoryFragment extends BaseSouqFragment
 				// response's lists, so a later response installs a new listener on a new section
 				// view.
 				if (featureBrands.getData().size() > 6) {
-					final ArrayList<String> list_str = new ArrayList();
+					final ArrayList<String> brandLabels = new ArrayList();
 					// Assumes every element of featureBrandList is a FeaturedBrands. Any other
 					// element type throws, and the whole section build is abandoned in the catch
 					// below.
 					for (FeaturedBrands featuredBrands : (ArrayList<FeaturedBrands>) featureBrandList) {
-						list_str.add(featuredBrands.getLabel());
+						brandLabels.add(featuredBrands.getLabel());
 					}
 					tvViewAll.setVisibility(View.VISIBLE);
 					tvViewAll.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							if (list_str != null && list_str.size() > 0) {
+							if (brandLabels != null && brandLabels.size() > 0) {
 								AllBrandsFragment allBrandsFragment = AllBrandsFragment.newInstance(
-										AllBrandsFragment.params(list_str, featureBrandList));
+										AllBrandsFragment.params(brandLabels, featureBrandList));
 								addToBackStack(activity, allBrandsFragment, true);
 								final HashMap<String, Object> event = AppUtil.getTrackingBaseContextDataMap(activity);
 								event.put("userengagement",
