@@ -2008,8 +2008,8 @@ public class ProductListFragment extends BaseSouqFragment implements WishListObs
                 String productURL = shareUtil.getProductUrl(product.getLink(), product.getLabel(), product.getIdItem());
                 String countryCode = "@souq" + PreferenceHandler.getString(activity, "app_country", "");
 
-                String shredText = activity.getResources().getString(R.string.share_vip, product.getLabel(), product.getOffer_price_formatted(), countryCode, productURL);
-                shareUtil.createShareIntent(shredText, path, "");
+                String shareText = activity.getResources().getString(R.string.share_vip, product.getLabel(), product.getOffer_price_formatted(), countryCode, productURL);
+                shareUtil.createShareIntent(shareText, path, "");
 
             }
 
