@@ -159,9 +159,9 @@ public class HomeScreenFragment extends BaseSouqFragment implements CartObserver
     private boolean isShowPasswordDialog() {
         int forceRestState = 0;
         try {
-            String isFBApi = PreferenceHandler.getString(activity, "FB_RESET", "");
-            if (!TextUtils.isEmpty(isFBApi))
-                forceRestState = Integer.valueOf(isFBApi);
+            String fbResetText = PreferenceHandler.getString(activity, "FB_RESET", "");
+            if (!TextUtils.isEmpty(fbResetText))
+                forceRestState = Integer.valueOf(fbResetText);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
