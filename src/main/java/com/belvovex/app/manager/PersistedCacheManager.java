@@ -178,7 +178,7 @@ public class PersistedCacheManager {
         }
     }
 
-    private void initSuperCategoryData(String suCategoryId) {
+    private void initSuperCategoryData(String subCategoryId) {
         HomeModule homeModule = new HomeModule();
         String endPoint = homeModule.getSuperCategoriesEndpoint();
 
@@ -188,7 +188,7 @@ public class PersistedCacheManager {
             Object object = CacheManager.getInstance().readCache(SQApplication.getSqApplicationContext(), String.valueOf(endPoint.hashCode()));
             if (null != object && object instanceof SuperCategoryResponseObject) {
                 setWhSuperCategories((SuperCategoryResponseObject)object);
-                getSuperCategory(suCategoryId);
+                getSuperCategory(subCategoryId);
             }
         }
     }
@@ -198,7 +198,7 @@ public class PersistedCacheManager {
      * null] when none does. If super categories are not in memory, this call loads them from the
      * cache and still returns [null, null].
      */
-    public String[] getSuperCategory(String suCategoryId) {
+    public String[] getSuperCategory(String subCategoryId) {
         String[] groupCategory = new String[2];
         BaseResponseObject baseResponseObject = getWhSuperCategories();
         if (baseResponseObject != null && baseResponseObject instanceof SuperCategoryResponseObject) {
@@ -215,7 +215,7 @@ public class PersistedCacheManager {
                                 String subCategory = typeGroup.getName();
                                 ArrayList<String> subCategoryArray = typeGroup.getStringArrayList();
                                 if (subCategoryArray != null) {
-                                    if (subCategoryArray.contains(suCategoryId)) {
+                                    if (subCategoryArray.contains(subCategoryId)) {
                                         groupCategory[0] = subCategory;
                                         groupCategory[1] = category;
                                         return groupCategory;
@@ -229,7 +229,7 @@ public class PersistedCacheManager {
             }
         } else {
             // load super categories from the cached response for later lookups
-            initSuperCategoryData(suCategoryId);
+            initSuperCategoryData(subCategoryId);
         }
         return groupCategory;
     }
