@@ -366,10 +366,10 @@ public class SplashManager implements BaseModule.OnBusinessResponseHandler {
                     }
                 } else if (id == AUTH_PORTAL_REQUEST_ID) {
                     AuthPortalStatusResponseNewObject authPortalStatusResponseNewObject = (AuthPortalStatusResponseNewObject) data;
-                    AuthPortalStatus authPortalStatus1 = authPortalStatusResponseNewObject.getAuthPortalStatus();
+                    AuthPortalStatus portalStatus = authPortalStatusResponseNewObject.getAuthPortalStatus();
 
-                    if (authPortalStatus1 != null) {
-                        authPortalStatus = authPortalStatus1.getAmazonAuthPortalActiveStatus();
+                    if (portalStatus != null) {
+                        authPortalStatus = portalStatus.getAmazonAuthPortalActiveStatus();
                         PreferenceHandler.putInteger(SQApplication.getSqApplicationContext(), "AUTH_PORTAL_STATUS", authPortalStatus);
                     }
                 } else if (id == MESSAGE_CONFIG) {
