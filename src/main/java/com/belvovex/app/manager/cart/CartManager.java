@@ -2423,18 +2423,18 @@ public class CartManager implements BaseModule.OnBusinessResponseHandler {
             for (Map.Entry<String, String> error : errorList.entrySet()) {
                 String key = error.getKey();
                 String value = error.getValue();
-                String tempError = null;
+                String errorLine = null;
                 if (TextUtils.isEmpty(key)) {
-                    tempError = value + "\n";
+                    errorLine = value + "\n";
                 } else {
                     String title = getCartTittle(Long.parseLong(error.getKey()));
                     if (!TextUtils.isEmpty(error.getValue())) {
-                        tempError = title + value + "\n";
+                        errorLine = title + value + "\n";
                     } else {
-                        tempError = value;
+                        errorLine = value;
                     }
                 }
-                errorMessage = (TextUtils.isEmpty(errorMessage) ? "" : errorMessage) + tempError;
+                errorMessage = (TextUtils.isEmpty(errorMessage) ? "" : errorMessage) + errorLine;
             }
         }
         return errorMessage;
