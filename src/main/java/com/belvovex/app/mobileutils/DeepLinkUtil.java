@@ -177,7 +177,7 @@ public class DeepLinkUtil {
 
         Bundle oBundle = new Bundle();
         String strUri ="";
-        String strTemOriginal="";
+        String originalUrl="";
         String strScheme = "";
         // value reported as deep_uri when parsing fails
         String strFallback = strUrl;
@@ -190,7 +190,7 @@ public class DeepLinkUtil {
             // Decoding comes before matching, so percent-encoded links still match the patterns.
             // strUri keeps the encoded form for uri_campaign.
             strScheme= Uri.decode(strUrl.trim());
-            strTemOriginal = strScheme;
+            originalUrl = strScheme;
             strFallback = strScheme;
 
             // startsWith is case-sensitive even though the patterns below ignore case.
@@ -200,13 +200,13 @@ public class DeepLinkUtil {
                 Pattern appLinkPattern = Pattern.compile(HTTP_APPLINK_URL, Pattern.CASE_INSENSITIVE);
                 Pattern dealPattern = Pattern.compile(HTTP_APPLINK_DEAL_URL, Pattern.CASE_INSENSITIVE);
 
-                if (appLinkPattern.matcher(strTemOriginal).find()) {
-                    oBundle = getLaunchBundleFromHTTP(strTemOriginal.replaceFirst(HTTP_APPLINK_URL, ""), strTemOriginal);
-                } else if (strTemOriginal.startsWith("http://deals.belvovex.com")
-                        || strTemOriginal.startsWith("https://deals.belvovex.com")) {
+                if (appLinkPattern.matcher(originalUrl).find()) {
+                    oBundle = getLaunchBundleFromHTTP(originalUrl.replaceFirst(HTTP_APPLINK_URL, ""), originalUrl);
+                } else if (originalUrl.startsWith("http://deals.belvovex.com")
+                        || originalUrl.startsWith("https://deals.belvovex.com")) {
                     // The query is removed before the deal pattern is matched, so deal ids are
                     // read from the path only.
-                    strScheme = strTemOriginal.contains("?") ? strTemOriginal.substring(0, strTemOriginal.indexOf("?")) : strTemOriginal;
+                    strScheme = originalUrl.contains("?") ? originalUrl.substring(0, originalUrl.indexOf("?")) : originalUrl;
                     try {
                         if (dealPattern.matcher(strScheme).find()) {
                             oBundle = getLaunchBundleFromHTTPDeal(strScheme.replaceFirst(HTTP_APPLINK_DEAL_URL, ""));
@@ -220,10 +220,10 @@ public class DeepLinkUtil {
                         // Any parse failure here yields a bundle with no pageId.
                         oBundle = new Bundle();
                     }
-                } else if (strTemOriginal.startsWith("http://fashion.belvovex.com")
-                        || strTemOriginal.startsWith("https://fashion.belvovex.com")) {
+                } else if (originalUrl.startsWith("http://fashion.belvovex.com")
+                        || originalUrl.startsWith("https://fashion.belvovex.com")) {
                     try {
-                        oBundle = getLaunchBundleFromHTTPFashion(strTemOriginal);
+                        oBundle = getLaunchBundleFromHTTPFashion(originalUrl);
                     } catch (Exception e) {
                         oBundle = new Bundle();
                     }
@@ -501,12 +501,12 @@ public class DeepLinkUtil {
 
         if(oBundle!=null && strScheme!=null)
         try {
-            oBundle.putString("deep_source",  strTemOriginal);
+            oBundle.putString("deep_source",  originalUrl);
             oBundle.putString("deep_uri",  strScheme);
             oBundle.putString("uri_campaign",  strUri);
             // Both affiliate hooks read the decoded original URL.
-            isAffiliatesEligible(strTemOriginal);
-            isAffIdentAvailable(strTemOriginal);
+            isAffiliatesEligible(originalUrl);
+            isAffIdentAvailable(originalUrl);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
