@@ -634,7 +634,7 @@ public class KycFragment extends BaseSouqFragment implements View.OnClickListene
         } else {
             RuntimePermissionHelper.newInstance().requestForPermission(activity
                     , new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}
-                    , 1001);
+                    , RuntimePermissionHelper.CAMERA_REQUEST);
         }
     }
 
@@ -643,9 +643,9 @@ public class KycFragment extends BaseSouqFragment implements View.OnClickListene
 
         // 1001 retries the camera and 1003 the gallery, matching the codes used when requesting
         // permissions.
-        if (requestCode == 1001) {
+        if (requestCode == RuntimePermissionHelper.CAMERA_REQUEST) {
             openCameraForImage();
-        } else if (requestCode == 1003) {
+        } else if (requestCode == RuntimePermissionHelper.GALLERY_REQUEST) {
             loadImageFromGallery();
         }
     }
@@ -654,7 +654,7 @@ public class KycFragment extends BaseSouqFragment implements View.OnClickListene
     public String isPermissionGrantRequested(int requestCode) {
         // Returns this page's name for the two codes it requested so the grant is routed back
         // here; other codes go to the parent.
-        if (requestCode == 1001 || requestCode == 1003) {
+        if (requestCode == RuntimePermissionHelper.CAMERA_REQUEST || requestCode == RuntimePermissionHelper.GALLERY_REQUEST) {
             return getPageName();
         }
         return super.isPermissionGrantRequested(requestCode);
@@ -696,7 +696,7 @@ public class KycFragment extends BaseSouqFragment implements View.OnClickListene
             // Code 1003 makes actOnPermissionGrant reopen the gallery once granted.
             RuntimePermissionHelper.newInstance().requestForPermission(activity
                     , new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}
-                    , 1003);
+                    , RuntimePermissionHelper.GALLERY_REQUEST);
         }
     }
 
