@@ -183,8 +183,8 @@ public class SplashManager implements BaseModule.OnBusinessResponseHandler {
             Context context = SQApplication.getSqApplicationContext();
             String cIdent = PreferenceHandler.getString(context, "c_ident", "");
             if (TextUtils.isEmpty(cIdent)) {
-                CIdentModule mModule = new CIdentModule();
-                mModule.getCIdentAndSend(CIDENT_REQ_ID, context, this);
+                CIdentModule cIdentModule = new CIdentModule();
+                cIdentModule.getCIdentAndSend(CIDENT_REQ_ID, context, this);
             }
         } catch (Exception e) {
             SouqLog.e("Exception occurred in SplashManager while calling CIdent api", e);
@@ -193,8 +193,8 @@ public class SplashManager implements BaseModule.OnBusinessResponseHandler {
 
     private void getCurrency() {
         try {
-            CurrencyModule mModule = new CurrencyModule();
-            mModule.getCurrencies(CURRENCY_REQ_ID, SQApplication.getSqApplicationContext(), this);
+            CurrencyModule currencyModule = new CurrencyModule();
+            currencyModule.getCurrencies(CURRENCY_REQ_ID, SQApplication.getSqApplicationContext(), this);
         } catch (Exception e) {
             SouqLog.e("Exception occurred in SplashManager while calling Currency api");
         }
