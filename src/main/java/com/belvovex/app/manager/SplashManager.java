@@ -276,8 +276,8 @@ public class SplashManager implements BaseModule.OnBusinessResponseHandler {
 
                     if (data != null) {
                         Context context = SQApplication.getSqApplicationContext();
-                        CIdentResponseObject mCIdentResponse = (CIdentResponseObject) data;
-                        String ident = mCIdentResponse.getCident();
+                        CIdentResponseObject cIdentResponse = (CIdentResponseObject) data;
+                        String ident = cIdentResponse.getCident();
                         // An empty string is stored instead of null, so the empty check in
                         // fetchCIdent requests a new id on the next launch.
                         PreferenceHandler.putString(context, "c_ident", ident != null ? ident : "");
@@ -393,10 +393,10 @@ public class SplashManager implements BaseModule.OnBusinessResponseHandler {
             // including ones that are not Integers. It also overwrites the "app_start_popup" flag
             // that fetchData set to true.
             if (data instanceof CheckAddressResponseObject) {
-                CheckAddressResponseObject mCheckAddressResponse = (CheckAddressResponseObject) data;
-                boolean shouldShow = mCheckAddressResponse.isShouldShow();
-                String flashMessage = mCheckAddressResponse.getMessageInResponse();
-                String fname = mCheckAddressResponse.getFirstname();
+                CheckAddressResponseObject checkAddressResponse = (CheckAddressResponseObject) data;
+                boolean shouldShow = checkAddressResponse.isShouldShow();
+                String flashMessage = checkAddressResponse.getMessageInResponse();
+                String fname = checkAddressResponse.getFirstname();
                 PreferenceHandler.putBoolean(SQApplication.getSqApplicationContext(), "should_address_update_flash", shouldShow);
                 PreferenceHandler.putString(SQApplication.getSqApplicationContext(), "address_update_flash_msg", TextUtils.isEmpty(flashMessage) ? "" : flashMessage);
                 PreferenceHandler.putString(SQApplication.getSqApplicationContext(), "address_update_fname", !TextUtils.isEmpty(fname) ? fname : "");
