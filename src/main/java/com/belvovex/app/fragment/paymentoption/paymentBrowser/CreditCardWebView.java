@@ -479,10 +479,10 @@ public class CreditCardWebView extends BasePaymentWebView {
                         JSONObject nodesObject = object.optJSONObject("nodes");
                         JSONArray resultArray = nodesObject.optJSONArray("result");
                         JSONObject orderObject = resultArray.optJSONObject(0);
-                        JSONObject nodesObject1 = orderObject.optJSONObject("nodes");
-                        JSONArray resultArray1 = nodesObject1.optJSONArray("result");
-                        JSONObject orderObject1 = resultArray1.optJSONObject(0);
-                        JSONObject valueObject = orderObject1.optJSONObject("value");
+                        JSONObject orderNodesObject = orderObject.optJSONObject("nodes");
+                        JSONArray orderResultArray = orderNodesObject.optJSONArray("result");
+                        JSONObject orderResultObject = orderResultArray.optJSONObject(0);
+                        JSONObject valueObject = orderResultObject.optJSONObject("value");
                         if (valueObject.has("id_order")) {
                             String orderId = valueObject.optString("id_order");
                             String grandTotal = String.valueOf(getGrandTotal());
