@@ -307,13 +307,13 @@ public class PayEasyWebView extends BaseSouqFragment implements Callback.WebInte
         @Override
         public String[] doInBackground(String... params) {
             HttpURLConnection httpCon = null;
-            StringBuilder myString = new StringBuilder();
+            StringBuilder responseBuilder = new StringBuilder();
             String response = null;
             BufferedReader br = null;
             try {
                 URL url = new URL(params[0]);
-                URL obj = new URL(url.toString());
-                httpCon = (HttpURLConnection) obj.openConnection();
+                URL requestUrl = new URL(url.toString());
+                httpCon = (HttpURLConnection) requestUrl.openConnection();
                 httpCon.setRequestMethod("POST");
                 httpCon.setDoOutput(true);
                 httpCon.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -332,9 +332,9 @@ public class PayEasyWebView extends BaseSouqFragment implements Callback.WebInte
                 br = new BufferedReader(new InputStreamReader(httpCon.getInputStream()));
                 String line = null;
                 while ((line = br.readLine()) != null) {
-                    myString.append(line);
+                    responseBuilder.append(line);
                 }
-                response = myString.toString();
+                response = responseBuilder.toString();
             } catch (Exception e) {
                 SouqLog.e("Error in starting credit card payment", e);
             } finally {
