@@ -375,8 +375,8 @@ public class PaymentOptionFragment extends BaseSouqFragment implements PaymentOp
             switch (selectedPaymentMethod.getPaymentKey()) {
                 case "paypal":
                     showLoader();
-                    String preDefinedParams1 = getPredefinedParams(creditCardResponseObject.getPreDefinedParams());
-                    PayPalWebView payPalWebView = PayPalWebView.getInstance(PayPalWebView.getArguments(submitUri + "?" + preDefinedParams1, creditCardResponseObject.getRequest_method(), "", Double.valueOf(grandTotal)));
+                    String payPalParams = getPredefinedParams(creditCardResponseObject.getPreDefinedParams());
+                    PayPalWebView payPalWebView = PayPalWebView.getInstance(PayPalWebView.getArguments(submitUri + "?" + payPalParams, creditCardResponseObject.getRequest_method(), "", Double.valueOf(grandTotal)));
                     BaseSouqFragment.addToBackStack(activity, payPalWebView, true, true);
                     notifyPreviousSelected();
                     break;
@@ -391,8 +391,8 @@ public class PaymentOptionFragment extends BaseSouqFragment implements PaymentOp
 
                 case "knet":
                     showLoader();
-                    String preDefinedParams2 = getPredefinedParams(creditCardResponseObject.getPreDefinedParams());
-                    CashUWebView knetWebView = CashUWebView.getInstance(CashUWebView.getArgsBundle(submitUri, creditCardResponseObject.getRequest_method(), preDefinedParams2, activity.getString(R.string.knet_title), grandTotal));
+                    String knetParams = getPredefinedParams(creditCardResponseObject.getPreDefinedParams());
+                    CashUWebView knetWebView = CashUWebView.getInstance(CashUWebView.getArgsBundle(submitUri, creditCardResponseObject.getRequest_method(), knetParams, activity.getString(R.string.knet_title), grandTotal));
                     BaseSouqFragment.addToBackStack(activity, knetWebView, true, true);
                     notifyPreviousSelected();
                     break;
@@ -406,8 +406,8 @@ public class PaymentOptionFragment extends BaseSouqFragment implements PaymentOp
                     break;
                 case "payeasy":
                     showLoader();
-                    String preDefinedParams3 = getPredefinedParams(creditCardResponseObject.getPreDefinedParams());
-                    PayEasyWebView payEasyWebView = PayEasyWebView.getInstance(PayEasyWebView.getArguments(submitUri, creditCardResponseObject.getRequest_method(), preDefinedParams3, grandTotal));
+                    String payEasyParams = getPredefinedParams(creditCardResponseObject.getPreDefinedParams());
+                    PayEasyWebView payEasyWebView = PayEasyWebView.getInstance(PayEasyWebView.getArguments(submitUri, creditCardResponseObject.getRequest_method(), payEasyParams, grandTotal));
                     BaseSouqFragment.addToBackStack(activity, payEasyWebView, true, true);
                     notifyPreviousSelected();
                     break;
