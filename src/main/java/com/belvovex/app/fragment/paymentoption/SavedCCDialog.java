@@ -375,8 +375,8 @@ public class SavedCCDialog extends BaseSouqFragment implements View.OnClickListe
      * True when both given fields hold at least one character. The caller has already checked the
      * third.
      */
-    private boolean isCorrectCvvFound(Editable editable1, Editable editable2) {
-        return ((editable1.length() > 0) && (editable2.length() > 0));
+    private boolean isCorrectCvvFound(Editable firstCvv, Editable secondCvv) {
+        return ((firstCvv.length() > 0) && (secondCvv.length() > 0));
     }
 
     private void enablePayButton() {
@@ -415,9 +415,9 @@ public class SavedCCDialog extends BaseSouqFragment implements View.OnClickListe
 
     @Override
     public void afterTextChanged(Editable s) {
-        Editable editable1 = editCvv1.getText();
-        Editable editable2 = editCvv2.getText();
-        Editable editable3 = editCvv3.getText();
+        Editable cvv1Text = editCvv1.getText();
+        Editable cvv2Text = editCvv2.getText();
+        Editable cvv3Text = editCvv3.getText();
         boolean shouldMoveFocus = false;
         EditText nextEditText = null;
 
@@ -426,21 +426,21 @@ public class SavedCCDialog extends BaseSouqFragment implements View.OnClickListe
         // then marks the input valid and enables Pay, and focus stays put. Otherwise the input is
         // invalid, Pay is disabled, and a non-empty edit in field 1 or 2 moves focus to the next
         // field.
-        if ((editable1.hashCode() == s.hashCode())) {
+        if ((cvv1Text.hashCode() == s.hashCode())) {
             if (s.length() != 0) {
-                shouldMoveFocus = isCorrectCvvFound(editable2, editable3);
+                shouldMoveFocus = isCorrectCvvFound(cvv2Text, cvv3Text);
                 nextEditText = editCvv2;
             }
         } else {
-            if ((editable2.hashCode() == s.hashCode())) {
+            if ((cvv2Text.hashCode() == s.hashCode())) {
                 if (s.length() != 0) {
-                    shouldMoveFocus = isCorrectCvvFound(editable1, editable3);
+                    shouldMoveFocus = isCorrectCvvFound(cvv1Text, cvv3Text);
                     nextEditText = editCvv3;
                 }
             } else {
-                if ((editable3.hashCode() == s.hashCode())) {
+                if ((cvv3Text.hashCode() == s.hashCode())) {
                     if (s.length() != 0) {
-                        shouldMoveFocus = isCorrectCvvFound(editable1, editable2);
+                        shouldMoveFocus = isCorrectCvvFound(cvv1Text, cvv2Text);
                     }
                 }
             }
