@@ -418,36 +418,36 @@ public class SavedCCDialog extends BaseSouqFragment implements View.OnClickListe
         Editable cvv1Text = editCvv1.getText();
         Editable cvv2Text = editCvv2.getText();
         Editable cvv3Text = editCvv3.getText();
-        boolean shouldMoveFocus = false;
+        boolean isCvvComplete = false;
         EditText nextEditText = null;
 
         // Work out which CVV field fired by matching hash codes against the live Editables.
-        // shouldMoveFocus ends up true only when the edited field and both others hold text. It
+        // isCvvComplete ends up true only when the edited field and both others hold text. It
         // then marks the input valid and enables Pay, and focus stays put. Otherwise the input is
         // invalid, Pay is disabled, and a non-empty edit in field 1 or 2 moves focus to the next
         // field.
         if ((cvv1Text.hashCode() == s.hashCode())) {
             if (s.length() != 0) {
-                shouldMoveFocus = isCorrectCvvFound(cvv2Text, cvv3Text);
+                isCvvComplete = isCorrectCvvFound(cvv2Text, cvv3Text);
                 nextEditText = editCvv2;
             }
         } else {
             if ((cvv2Text.hashCode() == s.hashCode())) {
                 if (s.length() != 0) {
-                    shouldMoveFocus = isCorrectCvvFound(cvv1Text, cvv3Text);
+                    isCvvComplete = isCorrectCvvFound(cvv1Text, cvv3Text);
                     nextEditText = editCvv3;
                 }
             } else {
                 if ((cvv3Text.hashCode() == s.hashCode())) {
                     if (s.length() != 0) {
-                        shouldMoveFocus = isCorrectCvvFound(cvv1Text, cvv2Text);
+                        isCvvComplete = isCorrectCvvFound(cvv1Text, cvv2Text);
                     }
                 }
             }
         }
         // Any edit that leaves a field empty lands here and clears isValidInputAvailable, so
         // deleting one digit disables Pay again.
-        if (shouldMoveFocus) {
+        if (isCvvComplete) {
             isValidInputAvailable = true;
             enablePayButton();
         } else {
