@@ -1915,12 +1915,12 @@ public class OrderSummaryFragment extends BaseSouqFragment implements View.OnCli
                         if (TextUtils.isEmpty(idBundle) || idBundle.equalsIgnoreCase("0")) {
                             simpleBundleItem.add(cartItem);
                         } else {
-                            List<Bundles> bundlesList1 = CartDbModule.newInstance().getBundleListByBundleId(idBundle);
+                            List<Bundles> cartItemBundles = CartDbModule.newInstance().getBundleListByBundleId(idBundle);
 
                             // The cart row's bundle id is expected to exist in the cart DB. The
                             // list is read at index 0 without a size check.
-                            Bundles bundle1 = bundlesList1.get(0);
-                            if (bundle1.isNonIdenticalBundle()) {
+                            Bundles cartItemBundle = cartItemBundles.get(0);
+                            if (cartItemBundle.isNonIdenticalBundle()) {
                                 //to handle for bundle nonIdentical view
                                 if (bundleNonIdentCartItem.containsKey(idBundle)) {
                                     ArrayList<Cart> subCart = bundleNonIdentCartItem.get(idBundle);
