@@ -730,9 +730,9 @@ public class ThankYouFragment extends BaseSouqFragment implements SellProductRec
             } else {
                 OrderDetailFragment orderDetailFragment = OrderDetailFragment.newInstance(OrderDetailFragment.params(orderIdText));
                 addToBackStack(activity, orderDetailFragment, true);
-                HashMap<String, Object> params1 = AppUtil.getTrackingBaseContextDataMap(activity);
-                params1.put("userengagement", "trackmyorder");
-                AnalyticsTracker.productByKeyValue(getPageName(), params1);
+                HashMap<String, Object> trackingParams = AppUtil.getTrackingBaseContextDataMap(activity);
+                trackingParams.put("userengagement", "trackmyorder");
+                AnalyticsTracker.productByKeyValue(getPageName(), trackingParams);
             }
         }
     }
