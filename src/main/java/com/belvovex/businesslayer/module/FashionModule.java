@@ -24,8 +24,8 @@ public class FashionModule extends BaseModule {
     }
 
     /**
-     * Requests only campaigns with status "running". page is sent as the page and show as the show
-     * value, both passed through unchecked.
+     * Requests only campaigns with status "running". page and show are sent as the request's page
+     * and show values, both passed through unchecked.
      */
     public void getDodFashion(Object obj, Context context, int page, int show, String group, OnBusinessResponseHandler handler) {
         DealCampaignsRequestObject dealCampaignsRequestObject = new DealCampaignsRequestObject();
