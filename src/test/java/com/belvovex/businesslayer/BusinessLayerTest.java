@@ -7,11 +7,15 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.android.volley.Request;
+import com.android.volley.toolbox.SouqRequest;
 import com.belvovex.apimanager.exception.SQException;
 import com.belvovex.apimanager.models.baseresponsemodel.BaseResponseObject;
+import com.belvovex.apimanager.request.SponsoredProductRequest;
 import com.belvovex.apimanager.response.CurrenciesResponseObject;
+import com.belvovex.businesslayer.model.request.ProductSearchParam;
 import com.belvovex.businesslayer.module.BaseModule;
 import com.belvovex.businesslayer.module.CurrencyModule;
+import com.belvovex.businesslayer.module.ProductListModule;
 import com.belvovex.businesslayer.utils.Utility;
 
 import com.belvovex.app.AppHarness;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** A module call, with the constants the app's start sets, reaches the API stand-in and hands the parsed answer to its handler. */
@@ -55,5 +60,35 @@ public class BusinessLayerTest {
         }
         assertTrue(String.valueOf(result.get()), result.get() instanceof CurrenciesResponseObject);
         assertTrue(((CurrenciesResponseObject) result.get()).getCurrencies().containsKey("AED"));
+    }
+
+    @Test
+    public void sponsoredRequestCarriesTheValuesOfEveryAttributeFilter() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Utility.initApiManagerConstants(context, "en", "ae", "");
+        ProductSearchParam search = new ProductSearchParam();
+        HashMap<String, String> attributes = new HashMap<>();
+        attributes.put("attribute_filter_brand", "Nuvo");
+        attributes.put("attribute_filter_color", "Red");
+        search.setAttribute(attributes);
+        AtomicReference<Request> sent = new AtomicReference<>();
+        new ProductListModule().getSponsoredProductData(context, new BaseModule.OnBusinessResponseHandler() {
+            @Override
+            public void onComplete(Object requestId, Request request, BaseResponseObject response) {
+                sent.set(request);
+            }
+
+            @Override
+            public void onError(Object requestId, Request request, SQException exception) {
+                sent.set(request);
+            }
+        }, 1, "Product", "SEARCH", "20", search, null);
+        for (long end = System.currentTimeMillis() + 20000; sent.get() == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        // the ad host's query leaves the lists out (the service trims them); the request object carries them
+        SponsoredProductRequest request = (SponsoredProductRequest) ((SouqRequest) sent.get()).mServiceDescription.getRequestObject();
+        assertTrue(String.valueOf(request.brands), request.brands.contains("Nuvo") && request.brands.contains("Red"));
     }
 }

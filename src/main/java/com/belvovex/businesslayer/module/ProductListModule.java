@@ -158,11 +158,11 @@ public class ProductListModule extends BaseModule {
             HashMap<String, String> filters = mSearchParam.getAttribute();
             if (filters != null && !filters.isEmpty()) {
                 String value;
+                ArrayList<String> brands = new ArrayList<>();
                 for (Map.Entry<String, String> entry : filters.entrySet()) {
                     value = entry.getValue();
                     if (!TextUtils.isEmpty(value)) {
                         try {
-                            ArrayList<String> brands = new ArrayList<>();
                             brands.add(URLEncoder.encode(value, "UTF-8"));
                             sponsoredProductRequest.setBrands(brands);
                         } catch (Exception e) {
