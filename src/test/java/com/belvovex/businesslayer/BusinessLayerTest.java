@@ -1,5 +1,6 @@
 package com.belvovex.businesslayer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -90,5 +93,27 @@ public class BusinessLayerTest {
         // the ad host's query leaves the lists out (the service trims them); the request object carries them
         SponsoredProductRequest request = (SponsoredProductRequest) ((SouqRequest) sent.get()).mServiceDescription.getRequestObject();
         assertTrue(String.valueOf(request.brands), request.brands.contains("Nuvo") && request.brands.contains("Red"));
+    }
+
+    @Test
+    public void searchParamsDifferingInAnyAttributeOrOnlyInFiltersAreNotEqual() {
+        assertFalse(attributes("Nuvo", "Red").equals(attributes("Kestrel", "Red")));
+        assertFalse(attributes("Nuvo", "Red").equals(attributes("Nuvo", "Blue")));
+        assertFalse(attributes(null, "Red").equals(attributes("Nuvo", "Red")));
+        assertTrue(attributes("Nuvo", "Red").equals(attributes("nuvo", "Red")));
+        // no attributes on either side: a filter chosen on one of them still tells them apart
+        ProductSearchParam filtered = new ProductSearchParam();
+        filtered.setFilters(new HashMap<>());
+        filtered.getFilters().put("brand", new ArrayList<>(Arrays.asList("Luma")));
+        assertFalse(filtered.equals(new ProductSearchParam()));
+    }
+
+    /** A search narrowed to a brand and a colour. */
+    private static ProductSearchParam attributes(String brand, String color) {
+        ProductSearchParam search = new ProductSearchParam();
+        search.setAttribute(new HashMap<>());
+        search.getAttribute().put("attribute_filter_brand", brand);
+        search.getAttribute().put("attribute_filter_color", color);
+        return search;
     }
 }

@@ -66,17 +66,17 @@ public class ProductSearchParam implements Serializable,Cloneable {
             }
             // The attribute maps must agree on presence and on size before any key is looked at.
             if (getAttribute() == null && instance.getAttribute() == null) {
-                return true;
+                // no attributes on either side: the filters below decide
             } else if ((getAttribute()!= null && instance.getAttribute() == null) || (getAttribute()== null && instance.getAttribute() != null)) {
                 return false;
             } else if (getAttribute().size() != instance.getAttribute().size()) {
                 return false;
             }
-            if (getAttribute().size() == instance.getAttribute().size()){
-                // only the first key of the other map decides the result
+            if (getAttribute() != null){
+                // every key of the other map must be here with the same value, ignoring case
                 for (String key:instance.getAttribute().keySet()){
-                    if (getAttribute().containsKey(key))
-                        return getAttribute().get(key).equalsIgnoreCase(instance.getAttribute().get(key));
+                    if (getAttribute().containsKey(key) && (getAttribute().get(key) == null ? instance.getAttribute().get(key) == null : getAttribute().get(key).equalsIgnoreCase(instance.getAttribute().get(key))))
+                        continue;
                     else
                         return false;
                 }
