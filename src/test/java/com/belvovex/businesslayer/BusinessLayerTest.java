@@ -108,6 +108,18 @@ public class BusinessLayerTest {
         assertFalse(filtered.equals(new ProductSearchParam()));
     }
 
+    @Test
+    public void searchParamsWithAsManyFiltersButOtherValuesAreNotEqual() {
+        ProductSearchParam luma = new ProductSearchParam();
+        luma.setFilters(new HashMap<>());
+        luma.getFilters().put("brand", new ArrayList<>(Arrays.asList("Luma")));
+        ProductSearchParam kestrel = luma.clone();
+        kestrel.setFilters(new HashMap<>());
+        kestrel.getFilters().put("brand", new ArrayList<>(Arrays.asList("Kestrel")));
+        assertFalse(luma.equals(kestrel));
+        assertTrue(luma.equals(luma.clone()));
+    }
+
     /** A search narrowed to a brand and a colour. */
     private static ProductSearchParam attributes(String brand, String color) {
         ProductSearchParam search = new ProductSearchParam();

@@ -82,13 +82,13 @@ public class ProductSearchParam implements Serializable,Cloneable {
                 }
             }
 
-            // Filters are compared only by presence and entry count, and the custom filter value
-            // only by presence.
+            // Filters are compared by presence and by their keys and value lists, and the custom
+            // filter value only by presence.
             if(getFilters() == null && instance.getFilters() == null)
                 return true;
             else if ((getFilters()!=null && instance.getFilters() == null) || (getFilters()==null && instance.getFilters() != null))
                 return false;
-            else if (getFilters().size() != instance.getFilters().size())
+            else if (!getFilters().equals(instance.getFilters()))
                 return false;
             else if((getCustomFilterValue() != null && instance.getCustomFilterValue() == null) || (getCustomFilterValue() == null && instance.getCustomFilterValue() != null))
                 return false;
