@@ -1,5 +1,6 @@
 package com.belvovex.businesslayer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,6 +119,13 @@ public class BusinessLayerTest {
         kestrel.getFilters().put("brand", new ArrayList<>(Arrays.asList("Kestrel")));
         assertFalse(luma.equals(kestrel));
         assertTrue(luma.equals(luma.clone()));
+    }
+
+    @Test
+    public void aClonedSearchKeepsItsAutoSelect() {
+        ProductSearchParam search = new ProductSearchParam();
+        search.setAutoSelect(1);
+        assertEquals(1, search.clone().getAutoSelect());
     }
 
     /** A search narrowed to a brand and a colour. */

@@ -257,6 +257,7 @@ public class ProductSearchParam implements Serializable,Cloneable {
         cloned.setCustomFilterValue(this.getCustomFilterValue());
         cloned.setPreviousPage(this.getPreviousPage());
         cloned.setCategory(this.getCategory());
+        cloned.setAutoSelect(this.getAutoSelect());
         return cloned;
     }
 }
