@@ -30,6 +30,7 @@ import com.belvovex.app.activity.DealsCurationActivity;
 import com.belvovex.app.activity.FashionActivity;
 import com.belvovex.app.activity.HomeActivity;
 import com.belvovex.app.activity.MainLaunchActivity;
+import com.belvovex.app.customview.recyclerview.DealsPageCurationRecyclerView;
 import com.belvovex.app.customview.recyclerview.FashionItemsRecyclerView;
 import com.belvovex.app.customview.recyclerview.FashionProductListingView;
 import com.belvovex.app.customview.recyclerview.FeatureBrandRecyclerView;
@@ -299,6 +300,12 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void aCampaignPageHasNoRowForAnOfferItDoesNotList() {
+        DealsPageCurationRecyclerView rows = campaignRows();
+        assertEquals(-1, rows.getAdapter().getRealProductPositionByOfferId("999999"));
+    }
+
+    @Test
     public void fashionStoreLeadsFromACollectionToACampaignsItems() {
         HomeActivity start = AppHarness.launchToHome();
         ((androidx.drawerlayout.widget.DrawerLayout) AppHarness.view(start, R.id.drawerLayout)).openDrawer(android.view.Gravity.START, false);
@@ -517,6 +524,14 @@ public class BrowseJobsTest {
         FragmentActivity deals = (FragmentActivity) AppHarness.toHome(AppHarness.launch(link(DeepLinkUtil.CURATION + query)));
         assertTrue(String.valueOf(deals), deals instanceof DealsCurationActivity);
         return deals;
+    }
+
+    /** Opens campaign 3, Tech week, from its deals link; returns its rows once its items show. */
+    private static DealsPageCurationRecyclerView campaignRows() {
+        AppHarness.launchToHome();
+        CurationCampaignFragment campaign = waitFor(openDeals("?campaign_id=3"), CurationCampaignFragment.class);
+        assertTrue(idleUntil(() -> { frames(); return AppHarness.findText(campaign.getView(), "Nuvo X2 Smartphone 128GB") != null; }, 10000));
+        return campaign.getView().findViewById(R.id.dealsPageRecyclerView);
     }
 
     /** The shop's link to a page of the app, as another app or a notification opens it. */

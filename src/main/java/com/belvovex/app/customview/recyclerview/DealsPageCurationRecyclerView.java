@@ -3232,10 +3232,11 @@ public class DealsPageCurationRecyclerView extends RecyclerView {
 
         /**
          * The result is an index into the whole row list, not among products only. The loop does
-         * not stop at a match, so when several rows share the offer id, the last one wins.
+         * not stop at a match, so when several rows share the offer id, the last one wins. No
+         * match gives -1.
          */
         public int getRealProductPositionByOfferId(String offerId) {
-            Integer position = null;
+            int position = -1;
             if (dealCurationBaseRows != null && !dealCurationBaseRows.isEmpty()) {
                 for (int i = 0; i < dealCurationBaseRows.size(); i++) {
                     DealCurationBaseRow dealCurationBaseRow = dealCurationBaseRows.get(i);

@@ -212,13 +212,12 @@ public class ProductListingView extends GenericRecyclerView {
     /**
      * Searches the product-only list, so the result is a product index, not an adapter position
      * (compare ListingAdapter.getRealProductPositionByOfferId). The scan never stops early, so
-     * with duplicate offer ids the last match wins. The result is unboxed from Integer, so callers
-     * must pass an offer id that is present and must have data set.
+     * with duplicate offer ids the last match wins. No match, or no data, gives -1.
      */
     public int getRealProductPositionByOfferId(String offerId) {
         ArrayList<Product> listProduct;
         listProduct = getListProduct();
-        Integer position = null;
+        int position = -1;
         if (listProduct != null) {
             for (int i = 0; i < getListProduct().size(); i++) {
                 Product product = getListProduct().get(i);
@@ -640,11 +639,11 @@ public class ProductListingView extends GenericRecyclerView {
         /**
          * Unlike the outer method, this returns an adapter position, header rows included. For
          * example, with a String header at 0 and a matching product at index 3, it returns 3,
-         * where the outer method returns 2. The same rules apply: the last match wins, and the
-         * result is unboxed.
+         * where the outer method returns 2. The same rules apply: the last match wins, and no
+         * match gives -1.
          */
         public int getRealProductPositionByOfferId(String offerId) {
-            Integer position = null;
+            int position = -1;
             if (datalist != null && !datalist.isEmpty()) {
                 for (int i = 0; i < datalist.size(); i++) {
                     Object dataObject = datalist.get(i);
