@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvovex.apimanager.response.Product.Product;
+import com.belvovex.apimanager.response.curation.CurationDeepLinkData;
 import com.belvovex.app.AppHarness;
 import com.belvovex.app.R;
 import com.belvovex.app.activity.DealsCurationActivity;
@@ -39,6 +40,7 @@ import com.belvovex.app.customview.recyclerview.HomeScreenRecyclerView;
 import com.belvovex.app.customview.recyclerview.ProductListingView;
 import com.belvovex.app.customview.search_view.SearchAdapter;
 import com.belvovex.app.customview.search_view.SearchItem;
+import com.belvovex.app.fragment.base.BaseSouqFragment;
 import com.belvovex.app.fragment.brandstores.BrandStoreFragmentMain;
 import com.belvovex.app.fragment.deals.CurationCampaignFragment;
 import com.belvovex.app.fragment.deals.CurationFilterFragment;
@@ -300,6 +302,19 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void aCollectionLinkGivingOnlyItsIdShowsTheCollectionsTitle() {
+        AppHarness.launchToHome();
+        FragmentActivity deals = openDeals("");
+        CurationHomeFragment home = waitFor(deals, CurationHomeFragment.class);
+        // a deals banner's link to collection 3, This week, carries only its id
+        CurationDeepLinkData banner = new CurationDeepLinkData();
+        banner.setDeepLinkType("curation");
+        banner.setCollectionId("3");
+        home.onAdvertisementBannerClick(banner, "Deals", "Deals");
+        assertTrue(idleUntil(() -> "This week".equals(titleOfLast(deals, CurationHomeFragment.class)), 10000));
+    }
+
+    @Test
     public void aCampaignPageHasNoRowForAnOfferItDoesNotList() {
         DealsPageCurationRecyclerView rows = campaignRows();
         assertEquals(-1, rows.getAdapter().getRealProductPositionByOfferId("999999"));
@@ -524,6 +539,15 @@ public class BrowseJobsTest {
         FragmentActivity deals = (FragmentActivity) AppHarness.toHome(AppHarness.launch(link(DeepLinkUtil.CURATION + query)));
         assertTrue(String.valueOf(deals), deals instanceof DealsCurationActivity);
         return deals;
+    }
+
+    /** The toolbar title of the page of that class opened last, or null. */
+    private static String titleOfLast(FragmentActivity activity, Class<? extends BaseSouqFragment> cls) {
+        BaseSouqFragment last = null;
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            last = cls.isInstance(fragment) ? (BaseSouqFragment) fragment : last;
+        }
+        return last == null || last.getToolbar() == null || last.getToolbar().getTitle() == null ? null : last.getToolbar().getTitle().toString();
     }
 
     /** Opens campaign 3, Tech week, from its deals link; returns its rows once its items show. */

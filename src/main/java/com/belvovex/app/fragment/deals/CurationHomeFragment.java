@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvovex.apimanager.exception.SQException;
 import com.belvovex.apimanager.models.baseresponsemodel.BaseResponseObject;
 import com.belvovex.apimanager.response.CurationCampaignsResponseObject;
+import com.belvovex.apimanager.response.CurationCollectionResponseObject;
 import com.belvovex.apimanager.response.CurationCollectionsResponseObject;
 import com.belvovex.apimanager.response.CurationOffersResponseObject;
 import com.belvovex.apimanager.response.CurationTagsResponseObject;
@@ -663,12 +664,12 @@ public class CurationHomeFragment extends BaseSouqFragment implements DealsPageC
     }
 
     /**
-     * Responses are routed first by request id. Plain Integer ids are used for the layout and
-     * campaign pages. CurationHomePageApiRequestId is used for per-widget data, and its widget
-     * position says which layout entry the data belongs to. The branches are tested in order, so
-     * the typed checks for tags, offers and collections must stay ahead of the final
-     * CurationHomePageApiRequestId branch. That branch casts whatever reaches it to an offers
-     * response.
+     * Responses are routed first by request id. Plain Integer ids are used for the layout, the
+     * campaign pages and the collection fetched by id. CurationHomePageApiRequestId is used for
+     * per-widget data, and its widget position says which layout entry the data belongs to. The
+     * branches are tested in order, so the typed checks for tags, offers and collections must stay
+     * ahead of the final CurationHomePageApiRequestId branch. That branch casts whatever reaches
+     * it to an offers response.
      */
     @Override
     public void onComplete(Object requestId, BaseResponseObject baseResponseObject) {
@@ -803,6 +804,15 @@ public class CurationHomeFragment extends BaseSouqFragment implements DealsPageC
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+            }
+        } else if (requestId != null && requestId instanceof Integer && ((Integer) requestId).intValue() == REQUEST_COLLECTION_ID) {
+            // The collection opened with only an id takes the fetched one, keeping its curation type.
+            CurationCollectionData fetchedCollectionData = ((CurationCollectionResponseObject) baseResponseObject).getCurationCollectionData();
+            if (fetchedCollectionData != null) {
+                fetchedCollectionData.setCurationType(curationCollectionData.getCurationType());
+                curationCollectionData = fetchedCollectionData;
+                setToolbarTitle(curationCollectionData.getTitle());
+                changeTitle(curationCollectionData.getTitle());
             }
         }
     }
