@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvovex.apimanager.response.Product.Product;
+import com.belvovex.apimanager.response.curation.CurationCampaignData;
 import com.belvovex.apimanager.response.curation.CurationDeepLinkData;
 import com.belvovex.app.AppHarness;
 import com.belvovex.app.R;
@@ -62,6 +63,8 @@ import com.belvovex.app.fragment.products.ProductListFragment;
 import com.belvovex.app.fragment.vip.SellerDetailsPagerFragment;
 import com.belvovex.app.fragment.vip.SellerListingsFragment;
 import com.belvovex.app.fragment.vip.SellerRatingAndReviewsFragment;
+import com.belvovex.app.module.curation.DealCurationBaseRow;
+import com.belvovex.app.module.curation.DealCurationSectionType;
 
 import com.github.amlcurran.showcaseview.ShowcaseView;
 
@@ -74,6 +77,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /** Search, listings with sort/filter/paging, categories, deals, fashion, brand store, seller page. */
@@ -321,6 +325,25 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void aCountdownRowShownAgainAndAgainKeepsOneTimer() {
+        DealsPageCurationRecyclerView rows = campaignRows();
+        // a countdown to the campaign's end, an hour away, on top of the page; bound six times
+        rows.setItemAnimator(null);
+        rows.getAdapter().dealCurationBaseRows.add(0, countdownRow(3600000));
+        rows.getAdapter().notifyItemInserted(0);
+        rows.scrollToPosition(0);
+        frames();
+        int timers = timerThreads();
+        for (int i = 0; i < 5; i++) {
+            rows.getAdapter().notifyItemChanged(0);
+            frames();
+        }
+        assertTrue(idleUntil(() -> timerThreads() <= timers, 3000));
+        rows.setTimersCanceled(true); // as the page does when it closes
+        idleUntil(() -> timerThreads() < timers, 3000);
+    }
+
+    @Test
     public void fashionStoreLeadsFromACollectionToACampaignsItems() {
         HomeActivity start = AppHarness.launchToHome();
         ((androidx.drawerlayout.widget.DrawerLayout) AppHarness.view(start, R.id.drawerLayout)).openDrawer(android.view.Gravity.START, false);
@@ -556,6 +579,28 @@ public class BrowseJobsTest {
         CurationCampaignFragment campaign = waitFor(openDeals("?campaign_id=3"), CurationCampaignFragment.class);
         assertTrue(idleUntil(() -> { frames(); return AppHarness.findText(campaign.getView(), "Nuvo X2 Smartphone 128GB") != null; }, 10000));
         return campaign.getView().findViewById(R.id.dealsPageRecyclerView);
+    }
+
+    /** A countdown row for a campaign that ends that many milliseconds from now. */
+    private static DealCurationBaseRow countdownRow(long endsIn) {
+        CurationCampaignData campaign = new CurationCampaignData();
+        campaign.setShowCountdown(true);
+        Calendar end = Calendar.getInstance();
+        end.setTimeInMillis(System.currentTimeMillis() + endsIn);
+        campaign.setEndsAtCalendar(end);
+        DealCurationBaseRow row = new DealCurationBaseRow();
+        row.setDealCurationSectionType(DealCurationSectionType.CAMPAIGN_COUNTDOWN_SECTION);
+        row.setDataObject(campaign);
+        return row;
+    }
+
+    /** The running java.util.Timer threads. */
+    private static int timerThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            count += thread.getName().startsWith("Timer-") ? 1 : 0;
+        }
+        return count;
     }
 
     /** The shop's link to a page of the app, as another app or a notification opens it. */

@@ -911,6 +911,10 @@ public class DealsPageCurationRecyclerView extends RecyclerView {
 		public TextView campaignTextView = null;
 		public ImageView campaignImageView = null;
 		public int position;
+		/**
+		 * The countdown of the row bound last. A new bind cancels it before starting its own.
+		 */
+		public Timer timer = null;
 
 		/**
 		 * Each holder looks its views up once. The inflated layout must contain these ids with
@@ -2006,10 +2010,15 @@ public class DealsPageCurationRecyclerView extends RecyclerView {
                 campaignCountDownViewHolder.position = position;
                 if (campaignCountDownData.isShowCountdown()) {
                     if (campaignCountDownData.getEndsAtCalendar() != null) {
-                        // Every bind creates its own Timer thread. It stops only when the time
-                        // runs out, when the breakdown text is null, or when isTimersCanceled is
-                        // true at a tick with time still left.
+                        // Every bind creates its own Timer thread and cancels the one this holder
+                        // ran for its previous row. It also stops when the time runs out, when the
+                        // breakdown text is null, or when isTimersCanceled is true at a tick with
+                        // time still left.
+                        if (campaignCountDownViewHolder.timer != null) {
+                            campaignCountDownViewHolder.timer.cancel();
+                        }
                         final Timer timer = new Timer();
+                        campaignCountDownViewHolder.timer = timer;
 
                         // refresh the remaining time every second on the UI thread
                         timer.schedule(new TimerTask() {
