@@ -344,6 +344,30 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void anEndedCountdownRowLeavesTheListAfterRowsWereAddedAboveIt() {
+        DealsPageCurationRecyclerView rows = campaignRows();
+        List<DealCurationBaseRow> list = rows.getAdapter().dealCurationBaseRows;
+        // a countdown ending in 1.5 s on top of the page, then a row put above it
+        DealCurationBaseRow countdown = countdownRow(1500);
+        list.add(0, countdown);
+        rows.getAdapter().notifyItemInserted(0);
+        rows.scrollToPosition(0);
+        frames();
+        DealCurationBaseRow above = countdownRow(-1);
+        ((CurationCampaignData) above.getDataObject()).setShowCountdown(false);
+        list.add(0, above);
+        rows.getAdapter().notifyItemInserted(0);
+        frames();
+        assertTrue(idleUntil(() -> { frames(); return !list.contains(countdown); }, 5000));
+        assertTrue(list.contains(above));
+        frames();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = rows.getChildViewHolder(rows.getChildAt(i));
+            assertTrue(holder.getAdapterPosition() == RecyclerView.NO_POSITION || list.get(holder.getAdapterPosition()) != countdown);
+        }
+    }
+
+    @Test
     public void fashionStoreLeadsFromACollectionToACampaignsItems() {
         HomeActivity start = AppHarness.launchToHome();
         ((androidx.drawerlayout.widget.DrawerLayout) AppHarness.view(start, R.id.drawerLayout)).openDrawer(android.view.Gravity.START, false);

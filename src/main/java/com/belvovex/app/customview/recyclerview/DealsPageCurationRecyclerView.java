@@ -2005,7 +2005,8 @@ public class DealsPageCurationRecyclerView extends RecyclerView {
          */
         private void viewCountDownSection(RecyclerView.ViewHolder holder, final int position) {
             if (dealCurationBaseRows != null && !dealCurationBaseRows.isEmpty()) {
-                final CurationCampaignData campaignCountDownData = (CurationCampaignData) dealCurationBaseRows.get(position).getDataObject();
+                final DealCurationBaseRow countDownRow = dealCurationBaseRows.get(position);
+                final CurationCampaignData campaignCountDownData = (CurationCampaignData) countDownRow.getDataObject();
                 final CampaignCountDownViewHolder campaignCountDownViewHolder = (CampaignCountDownViewHolder) holder;
                 campaignCountDownViewHolder.position = position;
                 if (campaignCountDownData.isShowCountdown()) {
@@ -2035,13 +2036,16 @@ public class DealsPageCurationRecyclerView extends RecyclerView {
                                     ((Activity) context).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            // The position was captured when the row was bound, so
-                                            // the row removed from the list is the one at that
-                                            // index now, which may not be the same row if the list
-                                            // has changed since.
+                                            // The row is looked up where it is now, as the list
+                                            // may have changed since it was bound, and the
+                                            // adapter is told of its removal.
                                             if (timeInMilliSeconds < 0) {
                                                 timer.cancel();
-                                                dealCurationBaseRows.remove(position);
+                                                int rowIndex = dealCurationBaseRows.indexOf(countDownRow);
+                                                if (rowIndex >= 0) {
+                                                    dealCurationBaseRows.remove(rowIndex);
+                                                    notifyItemRemoved(rowIndex);
+                                                }
                                                 campaignCountDownViewHolder.campaignTextView.setText(context.getString(R.string.campaign_expired));
                                             } else {
                                                 String remainingTime = DateUtils.getDurationBreakdown(timeInMilliSeconds, context);
