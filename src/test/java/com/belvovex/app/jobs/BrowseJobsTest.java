@@ -368,6 +368,28 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void viewMoreOfATagsGridOpensItsCampaignAfterItsCellShowedARowWithout() {
+        AppHarness.launchToHome();
+        FragmentActivity deals = openDeals("");
+        CurationHomeFragment home = waitFor(deals, CurationHomeFragment.class);
+        DealsPageCurationRecyclerView rows = home.getView().findViewById(R.id.dealsPageRecyclerView);
+        assertTrue(idleUntil(() -> { frames(); return rows.getAdapter() != null && tagsGrid(rows) >= 0; }, 10000));
+        int at = tagsGrid(rows);
+        DealCurationBaseRow row = rows.getAdapter().dealCurationBaseRows.get(at);
+        // its cell shows the row first without "view more", then with it
+        rows.setItemAnimator(null);
+        rows.scrollToPosition(at);
+        row.setViewMoreLabel(false);
+        rows.getAdapter().notifyItemChanged(at);
+        frames();
+        row.setViewMoreLabel(true);
+        rows.getAdapter().notifyItemChanged(at);
+        frames();
+        AppHarness.clickView(rows.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.TextView_FeaturedTagsGrid_ViewMoreText));
+        assertNotNull(waitFor(deals, CurationCampaignFragment.class));
+    }
+
+    @Test
     public void fashionStoreLeadsFromACollectionToACampaignsItems() {
         HomeActivity start = AppHarness.launchToHome();
         ((androidx.drawerlayout.widget.DrawerLayout) AppHarness.view(start, R.id.drawerLayout)).openDrawer(android.view.Gravity.START, false);
@@ -625,6 +647,17 @@ public class BrowseJobsTest {
             count += thread.getName().startsWith("Timer-") ? 1 : 0;
         }
         return count;
+    }
+
+    /** The index of the deals page's featured tags grid row, or -1. */
+    private static int tagsGrid(DealsPageCurationRecyclerView rows) {
+        List<DealCurationBaseRow> list = rows.getAdapter().dealCurationBaseRows;
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (list.get(i).getDealCurationSectionType() == DealCurationSectionType.FEATURED_TAGS_GRID_SECTION) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The shop's link to a page of the app, as another app or a notification opens it. */

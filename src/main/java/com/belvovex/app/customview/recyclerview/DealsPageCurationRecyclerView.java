@@ -2319,6 +2319,7 @@ public class DealsPageCurationRecyclerView extends RecyclerView {
                 CurationCampaignData curationCampaignData = dealCurationBaseRows.get(position).getCurationCampaignData();
                 if (dealCurationBaseRows.get(position).isViewMoreLabel()) {
                     viewHolder.viewMoreTextView.setVisibility(View.VISIBLE);
+                    viewHolder.viewMoreTextView.setEnabled(true);
                     viewHolder.viewMoreTextView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -2458,6 +2459,7 @@ public class DealsPageCurationRecyclerView extends RecyclerView {
                 };
                 if (dealCurationBaseRows.get(position).isViewMoreLabel()) {
                     viewHolder.viewMoreTextView.setVisibility(View.VISIBLE);
+                    viewHolder.viewMoreTextView.setEnabled(true);
                     viewHolder.viewMoreTextView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -3083,6 +3085,7 @@ public class DealsPageCurationRecyclerView extends RecyclerView {
                 featuredIUnitsViewHolder.campaignNameTextView.setText(campaignName);
                 if(dealCurationBaseRows.get(position).isViewMoreLabel()) {
                     featuredIUnitsViewHolder.viewMoreTextView.setVisibility(VISIBLE);
+                    featuredIUnitsViewHolder.viewMoreTextView.setEnabled(true);
                     featuredIUnitsViewHolder.viewMoreTextView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
