@@ -273,8 +273,8 @@ public class BrowseHistoryFragment extends BaseSouqFragment implements BrowseHis
         // response never clears it; only the listener does, once the item count grows.
         loading = false;
         // The scroll listener increments currentPage before requesting, so this undoes that step
-        // and the next scroll retries the same page. Values of 0 and 1 are left unchanged.
-        currentPage = (currentPage > 1) ? (currentPage - 1) : currentPage;
+        // and the next scroll retries the same page. A value of 0 is left unchanged.
+        currentPage = (currentPage > 0) ? (currentPage - 1) : currentPage;
     }
 
     @Override
