@@ -289,7 +289,8 @@ public class BrowseHistoryFragment extends BaseSouqFragment implements BrowseHis
 
     @Override
     public void onLoginSuccess() {
-        // This reuses the current page counter rather than starting again from page 0.
+        // The history is fetched again from page 0 for the signed-in customer.
+        currentPage = 0;
         requestToGetBrowseHistory();
     }
 
