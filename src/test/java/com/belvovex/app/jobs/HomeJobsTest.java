@@ -77,6 +77,9 @@ public class HomeJobsTest {
         HomeScreenRecyclerView next = AppHarness.find(again.getWindow().getDecorView(), HomeScreenRecyclerView.class);
         assertTrue(AppHarness.idleUntil(() -> recentlyViewed(next)
                 .containsAll(java.util.Arrays.asList("Orbit Lite Phone 32GB", "Nuvo X1 Smartphone 64GB")), 10000));
+        // beside "Recently viewed" its "Clear all" shows
+        View clearAll = ((View) AppHarness.scrollToText(next, "Recently viewed").getParent()).findViewById(R.id.tv_viewall);
+        assertTrue(clearAll.isShown() && AppHarness.texts(clearAll).contains(again.getString(R.string.clearall)));
         // back from the Fashion landing too, "View all" shows beside "Deals of the day" and "Top phones"
         assertTrue(AppHarness.idleUntil(() -> AppHarness.scrollToText(next, "Shop by category") != null, 5000));
         androidx.recyclerview.widget.RecyclerView icons = AppHarness.find(next, com.belvovex.app.customview.recyclerview.HomeIconsCarousalRecyclerView.class);

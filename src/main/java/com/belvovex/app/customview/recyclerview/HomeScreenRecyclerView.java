@@ -576,7 +576,7 @@ public class HomeScreenRecyclerView extends RecyclerView{
          * current adapter position.
          */
         private void recentSection(RecyclerView.ViewHolder viewHolder, final Widget widget, HomeProductsCarousalViewHolder holder) {
-            holder.horizontalSectionViewAllBtn.setVisibility(INVISIBLE);
+            holder.horizontalSectionViewAllBtn.setVisibility(VISIBLE);
             holder.horizontalSectionViewAllBtn.setText(getResources().getText(R.string.clearall));
             holder.horizontalSectionViewAllBtn.setOnClickListener(new OnClickListener() {
                 @Override
