@@ -1245,13 +1245,14 @@ public class HomeScreenFragment extends BaseSouqFragment implements CartObserver
     @Override
     public void onProductsCarousalViewAllClick(Widget newWidget, int position) {
         // For the "recents" subtype, the action clears all stored recently viewed items. The row
-        // itself is removed only when the widget type is also "recents".
+        // itself is emptied only when the widget type is also "recents"; its slot stays, so the
+        // later sections keep their positions.
         if (RECENT.equalsIgnoreCase(newWidget.getSubType())) {
             RecentlyViewed recentlyViewed = new RecentlyViewed();
             recentlyViewed.clearAll();
             if (newWidget.getType().equals("recents")){
-               mWidgetsDataList.remove(position);
-                homeScreenRecyclerView.getAdapter().notifyItemChanged(position);
+                homeErrorSection(position);
+                homeRecyclerHandled(position, false);
             }
 
         } else if ("deals".equalsIgnoreCase(newWidget.getSubType())) {
