@@ -231,9 +231,9 @@ public class BannerCarousalViewPager extends ViewPager {
 
         @Override
         public int getCount() {
-            // Banners take precedence. When bannersList is null or empty, marketingBoxList must be
-            // non-null, or this throws, including from init.
-            return BannerCarousalViewPager.this.getData() == null || BannerCarousalViewPager.this.getData().isEmpty() ? BannerCarousalViewPager.this.getMarketingBoxData().size() : BannerCarousalViewPager.this.getData().size();
+            // Banners take precedence. When bannersList is null or empty, the marketing boxes are
+            // counted, and none when that list is not set either.
+            return BannerCarousalViewPager.this.getData() == null || BannerCarousalViewPager.this.getData().isEmpty() ? (BannerCarousalViewPager.this.getMarketingBoxData() == null ? 0 : BannerCarousalViewPager.this.getMarketingBoxData().size()) : BannerCarousalViewPager.this.getData().size();
         }
 
         @Override
