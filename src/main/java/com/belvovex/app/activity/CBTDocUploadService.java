@@ -34,8 +34,8 @@ import java.util.HashMap;
 /**
  * Started-only service: it reads the image at TAG_FILE_URI and shrinks it while it is 5 MB or
  * more. It then Base64-encodes a percent-encoded copy of the bytes, uploads it, and reports the
- * outcome to the ResultReceiver from the start intent. The service stops itself only after a
- * result has been sent to a non-null receiver.
+ * outcome to the ResultReceiver from that upload's start intent. The service stops itself only
+ * after every upload it started has sent its result to a non-null receiver.
  */
 public class CBTDocUploadService extends Service implements BaseModule.OnBusinessResponseHandler {
 
@@ -58,6 +58,10 @@ public class CBTDocUploadService extends Service implements BaseModule.OnBusines
      */
     public Context mContext;
     public ResultReceiver callbackHandler;
+    /**
+     * Uploads started and not yet reported, so one that finishes does not stop another.
+     */
+    private int runningUploads;
 
 
     /**
@@ -126,13 +130,14 @@ public class CBTDocUploadService extends Service implements BaseModule.OnBusines
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
-            // The receiver field is overwritten on every start, so results of an earlier, still
-            // running task go to the latest caller's receiver.
+            // The receiver field is overwritten on every start; each task keeps the receiver of its
+            // own start, so results of an earlier, still running task go to their own caller.
             callbackHandler = intent.getParcelableExtra(TAG_STATUS_CALLBACK);
             String idCustomerAddress = intent.getStringExtra(TAG_ID_CUSTOMER);
             String docType = intent.getStringExtra(TAG_DOC_TYPE);
             String fileURI = intent.getStringExtra(TAG_FILE_URI);
             SouqLog.d("CBTUPLOAD -> Customer Id: " + idCustomerAddress + " # DocType: " + docType + " # FilePath: " + fileURI);
+            runningUploads++;
             new DocUploadTaskExecutor().execute(idCustomerAddress, docType, fileURI);
             // If the process is killed, the system does not restart the service, so an interrupted
             // upload is not retried.
@@ -166,9 +171,9 @@ public class CBTDocUploadService extends Service implements BaseModule.OnBusines
             } else {
                 bundle.putString("error_details", SQApplication.getSqApplicationContext().getString(R.string.api_response_parsing_error));
             }
-            if (callbackHandler != null) {
-                callbackHandler.send(code, bundle);
-                stopSelf();
+            if (requestId.callbackHandler != null) {
+                requestId.callbackHandler.send(code, bundle);
+                if (--runningUploads == 0) stopSelf();
             }
         }
     }
@@ -186,9 +191,9 @@ public class CBTDocUploadService extends Service implements BaseModule.OnBusines
             // original file, not the scaled temp copy.
             bundle.putSerializable("response", response);
             bundle.putString("filePath", filePath);
-            if (callbackHandler != null) {
-                callbackHandler.send(UPLOAD_SUCCESS, bundle);
-                stopSelf();
+            if (requestId.callbackHandler != null) {
+                requestId.callbackHandler.send(UPLOAD_SUCCESS, bundle);
+                if (--runningUploads == 0) stopSelf();
             }
         }
     }
@@ -202,9 +207,14 @@ public class CBTDocUploadService extends Service implements BaseModule.OnBusines
 
     /**
      * doInBackground runs off the main thread and onPostExecute on it. The class is an inner class
-     * so it can reach mContext and callbackHandler.
+     * so it can reach mContext and the callbackHandler of the start that made it.
      */
     public class DocUploadTaskExecutor extends AsyncTask<String, Void, String[]> {
+
+        /**
+         * The receiver of the start that made this task.
+         */
+        public final ResultReceiver callbackHandler = CBTDocUploadService.this.callbackHandler;
 
         /**
          * 5 × 1024 × 1024 bytes.
@@ -255,7 +265,7 @@ public class CBTDocUploadService extends Service implements BaseModule.OnBusines
                 Bundle bundle = new Bundle();
                 bundle.putString("error_details", SQApplication.getSqApplicationContext().getString(R.string.api_response_parsing_error));
                 callbackHandler.send(UPLOAD_ERROR, bundle);
-                stopSelf();
+                if (--runningUploads == 0) stopSelf();
             }
             // This is safe in both branches, because the payload already sits in the request map
             // as a string.
@@ -406,11 +416,12 @@ public class CBTDocUploadService extends Service implements BaseModule.OnBusines
 
         /**
          * Tag passed with the request so the module callbacks can be matched to this upload and
-         * can return the original path.
+         * can return the original path to its own receiver.
          */
         public class DocUploadRequestId {
             public int requestId;
             public String filePath;
+            public ResultReceiver callbackHandler = DocUploadTaskExecutor.this.callbackHandler;
 
             public DocUploadRequestId(int requestId, String path) {
                 this.requestId = requestId;

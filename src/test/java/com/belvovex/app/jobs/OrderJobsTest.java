@@ -236,6 +236,64 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void aSecondUploadStartedWhileTheFirstRunsReportsToItsOwnCaller() throws Exception {
+        FragmentActivity activity = signInToOrders();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OrderDetailFragment detail = openOrder(activity, 30001002L);
+        RecyclerView rows = detail.getView().findViewById(R.id.recyclerViewShipmentDetail);
+        // (the order may hold a document already sent by another test: a new one can still go up)
+        assertTrue(idleUntil(() -> detail.order.getShipments().getDocumentConfig().getRequiredDocumentList() != null
+                && !rows.hasPendingAdapterUpdates() && !rows.isAnimating() && documentRow(rows) != null, 8000));
+        com.belvovex.app.AppHarness.settle(); // the document types come by a second request, and the row is bound again
+        clickView(documentRow(rows).findViewById(R.id.uploadDocButton));
+        assertTrue(idleUntil(() -> ((Spinner) documentRow(rows).findViewById(R.id.docTypeSpinner)).getSelectedItem() != null, 5000));
+        clickView(documentRow(rows).findViewById(R.id.fileUploadButton));
+        clickView(screen(activity, ImageChooserFragment.class).getView().findViewById(R.id.galleryLayout));
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        android.content.ContentValues media = new android.content.ContentValues();
+        media.put(MediaStore.Images.Media.DISPLAY_NAME, "first.png");
+        Uri picked = activity.getContentResolver().insert(gallery.getData(), media);
+        java.io.File photo;
+        try (android.database.Cursor place = activity.getContentResolver().query(picked, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+            place.moveToFirst();
+            photo = new java.io.File(place.getString(0));
+        }
+        photo.getParentFile().mkdirs();
+        java.nio.file.Files.write(photo.toPath(), png(40));
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent first = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+
+        // While the page's photo goes up, the service is started again for another caller's photo.
+        // Each caller hears of its own file, and the service stops itself only after both.
+        java.io.File other = new java.io.File(photo.getParentFile(), "second.png");
+        java.nio.file.Files.write(other.toPath(), png(50));
+        List<String> heard = new ArrayList<>();
+        org.robolectric.android.controller.ServiceController<CBTDocUploadService> service = Robolectric.buildService(CBTDocUploadService.class, first);
+        android.os.ResultReceiver page = first.getParcelableExtra(CBTDocUploadService.TAG_STATUS_CALLBACK);
+        first.putExtra(CBTDocUploadService.TAG_STATUS_CALLBACK, new android.os.ResultReceiver(null) {
+            @Override
+            protected void onReceiveResult(int code, android.os.Bundle data) {
+                heard.add("page " + data.getString("filePath") + " stopped " + shadowOf(service.get()).isStoppedBySelf());
+                page.send(code, data);
+            }
+        });
+        Intent second = new Intent(first).putExtra(CBTDocUploadService.TAG_FILE_URI, other.getPath())
+                .putExtra(CBTDocUploadService.TAG_STATUS_CALLBACK, new android.os.ResultReceiver(null) {
+                    @Override
+                    protected void onReceiveResult(int code, android.os.Bundle data) {
+                        heard.add("other " + data.getString("filePath") + " stopped " + shadowOf(service.get()).isStoppedBySelf());
+                    }
+                });
+        service.create().startCommand(0, 1).withIntent(second).startCommand(0, 2);
+        assertTrue(idleUntil(() -> heard.size() == 2, 10000));
+        assertTrue(heard.toString(), heard.containsAll(java.util.Arrays.asList("page " + first.getStringExtra(CBTDocUploadService.TAG_FILE_URI) + " stopped false",
+                "other " + other.getPath() + " stopped false")));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(idleUntil(() -> documentRow(rows) != null
+                && activity.getString(R.string.document_uploaded_and_moderation).contentEquals(((TextView) documentRow(rows).findViewById(R.id.docHeader)).getText()), 10000));
+    }
+
+    @Test
     public void addKycDocumentFromOrderDetail() {
         FragmentActivity activity = signInToOrders();
         OrderDetailFragment detail = openOrder(activity, 30001001L);
