@@ -441,6 +441,7 @@ public class AddCardDialog extends BaseSouqFragment implements TextWatcher, View
                     partialTotal = bundle.getDouble(PARTIAL_TOTAL);
                 }
                 ArrayList<Promotions> promotionArrayList = appUtil.getMatchedPromotionStrips(promoStrips, cardNo);
+                promotion:
                 if (promotionArrayList != null) {
                     double total = 0.0;
                     if (partialTotal != 0.0) {
@@ -453,8 +454,9 @@ public class AddCardDialog extends BaseSouqFragment implements TextWatcher, View
                             }
                         } else {
                             // A promotion that covers the whole partial total leaves the display
-                            // unchanged. grandTotal and partialTotal keep the argument values.
-                            return;
+                            // unchanged. grandTotal and partialTotal keep the argument values, and
+                            // the card number is still grouped below.
+                            break promotion;
                         }
                     } else {
                         partialDiscount = appUtil.getTotalDiscountFromPromoList(activity, promotionArrayList, grandTotal);
