@@ -33,6 +33,7 @@ public class AutocompleteCitySearchFragment extends BaseSouqFragment {
     public InstantAutoCompleteTextView cityAutoCompleteTextView;
     public ArrayList<Parcelable> city_list;
     public OnCityListClickListener onCityListClickListener;
+    public Handler mHandler = new Handler();
     /**
      * The id comes from AutoCompleteAdapter.getItemId, the parsed city id, or -1.
      */
@@ -149,7 +150,7 @@ public class AutocompleteCitySearchFragment extends BaseSouqFragment {
         final Bundle bundle = getArguments();
         // city_list and the adapter are set together 600 ms later, so an item click can only
         // happen once city_list is filled.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 city_list = bundle != null ? bundle.getParcelableArrayList("CITY_LIST") : null;
@@ -159,6 +160,13 @@ public class AutocompleteCitySearchFragment extends BaseSouqFragment {
                 }
             }
         }, DELAY_MILLIS);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A picker closed within DELAY_MILLIS no longer fills or opens its list.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
