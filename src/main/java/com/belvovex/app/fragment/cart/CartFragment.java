@@ -1855,7 +1855,7 @@ public class CartFragment extends BaseSouqFragment implements WishListObserver, 
         //calculate warranty price
         totalPrice += Utility.getCartTotalWarrantyPrice(activity, cartList);
         // subtract bundle level promotion
-        double bundleLevelDiscountedPrice = appUtil.getBundleLevelDiscount(activity, totalprice);
+        double bundleLevelDiscountedPrice = appUtil.getBundleLevelDiscount(activity, totalPrice);
         double actualGrandPriceFinal = totalPrice - bundleLevelDiscountedPrice;
         if (cartRecyclerView != null) {
             // The recycler view is given the total after bundle discounts but before order-level
@@ -1885,7 +1885,7 @@ public class CartFragment extends BaseSouqFragment implements WishListObserver, 
         //calculate warranty price
         totalPrice += Utility.getCartTotalWarrantyPrice(activity, cartList);
         // subtract bundle level promotion
-        double bundleLevelDiscountedPrice = appUtil.getBundleLevelDiscount(activity, totalprice);
+        double bundleLevelDiscountedPrice = appUtil.getBundleLevelDiscount(activity, totalPrice);
         double actualGrandPriceFinal = totalPrice - bundleLevelDiscountedPrice;
         // subtract order level and waffar discounts
         double orderLevelDiscountedPrice;
