@@ -3,6 +3,7 @@ package com.belvovex.apimanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.SouqRequest;
 import com.belvovex.apimanager.exception.BusinessError;
 import com.belvovex.apimanager.exception.SQException;
+import com.belvovex.apimanager.exception.SQExceptionCodes;
 import com.belvovex.apimanager.manager.SqApiManager;
 import com.belvovex.apimanager.models.baserequestmodel.BaseRequestObject;
 import com.belvovex.apimanager.models.baseresponsemodel.BaseResponseObject;
@@ -24,6 +26,7 @@ import com.belvovex.apimanager.request.ListRequestObject;
 import com.belvovex.apimanager.response.GetCartResponseObject;
 import com.belvovex.apimanager.response.ListResponseObject;
 import com.belvovex.apimanager.response.Product.Product;
+import com.belvovex.apimanager.response.walletwithdraw.GetBankDetailsResponseObject;
 import com.belvovex.apimanager.serializer.BaseSerializer;
 import com.belvovex.apimanager.serializer.LegacyParamSerializer;
 import com.belvovex.apimanager.serializer.URLSerializer;
@@ -115,6 +118,19 @@ public class ApiLayerTest {
         assertEquals("4", list.getTotal());
         for (Product product : list.getProducts()) {
             assertTrue(product.getLabel(), product.getLabel().contains("Laptop"));
+        }
+    }
+
+    /** A wallet bank-details answer lacking its notes object is a parsing error, not a half-filled form. */
+    @Test
+    public void bankDetailsWithoutTheirNotesAreAParsingError() {
+        String answer = "{\"meta\":{\"status\":\"200\",\"response\":\"OK\"},\"data\":{\"bank_details\":{"
+                + "\"nationality\":[{\"country_code\":971,\"name\":\"Emirati\"}],\"banks\":[{\"bank_id\":\"1\",\"name\":\"Emirates Union Bank\"}],\"iban_format\":\"AE\"}}}";
+        try {
+            new GetBankDetailsResponseObject().getResponseModel(new JsonParser().getDictfromResponse(answer), null);
+            fail("parsed without its info node");
+        } catch (SQException expected) {
+            assertEquals(SQExceptionCodes.SQ_PARSING_EXCEPTION, expected.getStatusCode());
         }
     }
 

@@ -1,5 +1,6 @@
 package com.belvovex.apimanager.response.walletwithdraw;
 
+import com.belvovex.apimanager.exception.ApiParsingException;
 import com.belvovex.apimanager.exception.SQException;
 import com.belvovex.apimanager.models.baseresponsemodel.BaseResponseObject;
 import com.belvovex.apimanager.response.walletwithdraw.modal.BankInfo;
@@ -95,8 +96,7 @@ public class GetBankDetailsResponseObject extends BaseResponseObject {
         ArrayList<BankInfo> bankList = new ArrayList<BankInfo>();
 
             // optJSONArray returns null for a missing key, so a response without "nationality" or
-            // "banks" throws here. The exception is caught in getResponseModel and both lists stay
-            // empty.
+            // "banks" throws here, and getResponseModel reports it as a parsing error.
             for (int index = 0; index < jsonArrayNationality.length(); index++) {
 
                 // optJSONObject returns null for an element that is not an object, and the next
@@ -133,8 +133,8 @@ public class GetBankDetailsResponseObject extends BaseResponseObject {
 
         JSONObject jsonNotes = jsonBankDetails.optJSONObject("info");
 
-        // "info" and its nested "contact_us" must both be objects. If either is missing, the lists
-        // and IBAN format are already set but the later notes stay null.
+        // "info" and its nested "contact_us" must both be objects. If either is missing, this
+        // throws and getResponseModel reports a parsing error.
         target.setBank_info_note( jsonNotes.optString("bank_info_note"));
         target.setIban_note( jsonNotes.optString("iban_note" ));
         jsonNotes = jsonNotes.optJSONObject("contact_us");
@@ -168,14 +168,14 @@ public class GetBankDetailsResponseObject extends BaseResponseObject {
                 parsedataNode(target, dataNode );
             }
 
-            // Meta is read after data, so any exception during data parsing skips it and leaves
-            // status, response and message unset.
+            // Meta is read after data; an exception during data parsing is reported as a parsing
+            // error, so a partly parsed response never reaches the caller.
             if(meta != null ) {
                 setMeta(target, meta );
             }
 
         } catch ( Exception e) {
-
+            throw new ApiParsingException(e, "Parsing Error in" + GetBankDetailsResponseObject.class.getCanonicalName());
         }
 
         return target;
