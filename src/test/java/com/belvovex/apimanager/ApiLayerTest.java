@@ -23,6 +23,7 @@ import com.belvovex.apimanager.parser.JsonParser;
 import com.belvovex.apimanager.parser.LegacyJsonParser;
 import com.belvovex.apimanager.request.GetCartRequestObject;
 import com.belvovex.apimanager.request.ListRequestObject;
+import com.belvovex.apimanager.response.ApplyCouponResponseObject;
 import com.belvovex.apimanager.response.GetCartResponseObject;
 import com.belvovex.apimanager.response.ListResponseObject;
 import com.belvovex.apimanager.response.Product.Product;
@@ -144,6 +145,18 @@ public class ApiLayerTest {
         GetCartResponseObject cart = (GetCartResponseObject) answer;
         assertEquals(Integer.valueOf(0), cart.getError());
         assertTrue(cart.getCart().getId_cart() > 0);
+    }
+
+    /** An applied coupon keeps the fractions of the cart's totals before and after it. */
+    @Test
+    public void appliedCouponKeepsFractionalTotals() throws Exception {
+        String answer = "{\"@nodes\":{\"request\":[{\"@nodes\":{\"errors\":[{\"@nodes\":{},\"@attributes\":{\"count\":0}}]}}],"
+                + "\"result\":[{\"@nodes\":{\"id_coupon\":[{\"@value\":7}],\"coupon_value\":[{\"@value\":1000}],"
+                + "\"total_price_before_coupon\":[{\"@value\":149.75}],\"total_price_after_coupon\":[{\"@value\":139.75}]}}]}}";
+        ApplyCouponResponseObject coupon = (ApplyCouponResponseObject)
+                new ApplyCouponResponseObject().getResponseModel(new LegacyJsonParser().getDictfromResponse(answer), null);
+        assertEquals(149.75, coupon.getTotal_price_before_coupon(), 0.001);
+        assertEquals(139.75, coupon.getTotal_price_after_coupon(), 0.001);
     }
 
     @Test

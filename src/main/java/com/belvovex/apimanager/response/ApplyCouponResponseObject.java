@@ -12,8 +12,8 @@ import org.json.JSONObject;
 
 public class ApplyCouponResponseObject extends BaseResponseObject{
     public String error_details, errors;
-    public Double coupon_value;
-    public Integer id_coupon, total_price_before_coupon, total_price_after_coupon;
+    public Double coupon_value, total_price_before_coupon, total_price_after_coupon;
+    public Integer id_coupon;
 
     public Double getCoupon_value() {
         return coupon_value;
@@ -73,10 +73,9 @@ public class ApplyCouponResponseObject extends BaseResponseObject{
                 // JSONException for a missing or non-numeric value. The raw amount then goes
                 // through ApiManagerUtils.getUnFormattedPriceAccToCountry.
                 applyCouponResponseObject.setCoupon_value(ApiManagerUtils.getUnFormattedPriceAccToCountry(result.optJSONArray("coupon_value").getJSONObject(0).getDouble("@value")));
-                // optInt truncates a fractional price, so 149.75 is stored as 149. A missing value
-                // gives 0.
-                applyCouponResponseObject.setTotal_price_before_coupon(result.optJSONArray("total_price_before_coupon").optJSONObject(0).optInt("@value"));
-                applyCouponResponseObject.setTotal_price_after_coupon(result.optJSONArray("total_price_after_coupon").optJSONObject(0).optInt("@value"));
+                // The totals keep their fractions, so 149.75 stays 149.75. A missing value gives 0.
+                applyCouponResponseObject.setTotal_price_before_coupon(result.optJSONArray("total_price_before_coupon").optJSONObject(0).optDouble("@value", 0));
+                applyCouponResponseObject.setTotal_price_after_coupon(result.optJSONArray("total_price_after_coupon").optJSONObject(0).optDouble("@value", 0));
             }
             applyCouponResponseObject.toString();
         }catch(Exception e){
@@ -88,11 +87,11 @@ public class ApplyCouponResponseObject extends BaseResponseObject{
         return applyCouponResponseObject;
     }
 
-    public Integer getTotal_price_after_coupon() {
+    public Double getTotal_price_after_coupon() {
         return total_price_after_coupon;
     }
 
-    public Integer getTotal_price_before_coupon() {
+    public Double getTotal_price_before_coupon() {
         return total_price_before_coupon;
     }
 
@@ -112,11 +111,11 @@ public class ApplyCouponResponseObject extends BaseResponseObject{
         this.id_coupon = id_coupon;
     }
 
-    public void setTotal_price_after_coupon(Integer total_price_after_coupon) {
+    public void setTotal_price_after_coupon(Double total_price_after_coupon) {
         this.total_price_after_coupon = total_price_after_coupon;
     }
 
-    public void setTotal_price_before_coupon(Integer total_price_before_coupon) {
+    public void setTotal_price_before_coupon(Double total_price_before_coupon) {
         this.total_price_before_coupon = total_price_before_coupon;
     }
 }
