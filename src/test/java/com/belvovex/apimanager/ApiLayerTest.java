@@ -27,6 +27,7 @@ import com.belvovex.apimanager.response.ApplyCouponResponseObject;
 import com.belvovex.apimanager.response.GetCartResponseObject;
 import com.belvovex.apimanager.response.ListResponseObject;
 import com.belvovex.apimanager.response.Product.Product;
+import com.belvovex.apimanager.response.getcart.cartV3.UnitsMeta;
 import com.belvovex.apimanager.response.walletwithdraw.GetBankDetailsResponseObject;
 import com.belvovex.apimanager.serializer.BaseSerializer;
 import com.belvovex.apimanager.serializer.LegacyParamSerializer;
@@ -34,8 +35,10 @@ import com.belvovex.apimanager.serializer.URLSerializer;
 import com.belvovex.apimanager.serviceclass.ServiceBase;
 import com.belvovex.apimanager.services.GetCartLegacyService;
 import com.belvovex.apimanager.services.ListService;
+import com.belvovex.apimanager.utils.ApiManagerUtils;
 import com.belvovex.app.R;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import com.belvovex.app.AppHarness;
 
@@ -157,6 +160,19 @@ public class ApiLayerTest {
                 new ApplyCouponResponseObject().getResponseModel(new LegacyJsonParser().getDictfromResponse(answer), null);
         assertEquals(149.75, coupon.getTotal_price_before_coupon(), 0.001);
         assertEquals(139.75, coupon.getTotal_price_after_coupon(), 0.001);
+    }
+
+    /** A cart unit's colour and disk size are kept in their own fields, beside its manufacturer. */
+    @Test
+    public void cartUnitKeepsManufacturerColourAndDisk() throws Exception {
+        JSONArray units = new JSONArray("[{\"id_unit\":\"5\","
+                + "\"manufacturer\":{\"label\":[{\"@value\":\"Brand\"}],\"value\":[{\"@value\":\"Nuvo\"}]},"
+                + "\"colors\":{\"label\":[{\"@value\":\"Colour\"}],\"value\":[{\"@value\":\"Black\"}]},"
+                + "\"hard_disk_drive_capacity\":{\"label\":[{\"@value\":\"Storage\"}],\"value\":[{\"@value\":\"128GB\"}]}}]");
+        UnitsMeta unit = ApiManagerUtils.getUnitMetaMap(units).get("5");
+        assertEquals("Nuvo", unit.getManufacturer().getValue());
+        assertEquals("Black", unit.getColors().getValue());
+        assertEquals("128GB", unit.getHard_disk_drive_capacity().getValue());
     }
 
     @Test

@@ -1254,10 +1254,10 @@ public class ApiManagerUtils {
             meta.setManufacturer(getTitleAndValue(unitJsonObject.optJSONObject("manufacturer")));
         }
         if (unitJsonObject.has("colors")) {
-            meta.setManufacturer(getTitleAndValue(unitJsonObject.optJSONObject("colors")));
+            meta.setColors(getTitleAndValue(unitJsonObject.optJSONObject("colors")));
         }
         if (unitJsonObject.has("hard_disk_drive_capacity")) {
-            meta.setManufacturer(getTitleAndValue(unitJsonObject.optJSONObject("hard_disk_drive_capacity")));
+            meta.setHard_disk_drive_capacity(getTitleAndValue(unitJsonObject.optJSONObject("hard_disk_drive_capacity")));
         }
 
         if (unitJsonObject.has("title_item"))
