@@ -106,7 +106,7 @@ public class DBAdapter {
                 db.execSQL(sql);
             }
         } catch (Exception e) {
-            e.getMessage();
+            throw e;
         }
     }
 

@@ -103,7 +103,7 @@ public abstract class BaseDBModal
     }
 
     /**
-     * executes a raw sql query
+     * executes a raw sql query; a statement that fails throws its SQLException to the caller
      */
     public void executeSql(String sqlQuery)
     {
@@ -113,7 +113,7 @@ public abstract class BaseDBModal
             dbAdapter.execSql(sqlQuery);
         }catch (Exception e)
         {
-            String str = e.getMessage();
+            throw e;
         }
     }
 
