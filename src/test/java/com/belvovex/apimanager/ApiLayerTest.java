@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.android.volley.Request;
@@ -27,6 +28,7 @@ import com.belvovex.apimanager.response.ApplyCouponResponseObject;
 import com.belvovex.apimanager.response.GetCartResponseObject;
 import com.belvovex.apimanager.response.ListResponseObject;
 import com.belvovex.apimanager.response.Product.Product;
+import com.belvovex.apimanager.response.getcart.cartV3.BundleUnits;
 import com.belvovex.apimanager.response.getcart.cartV3.UnitsMeta;
 import com.belvovex.apimanager.response.walletwithdraw.GetBankDetailsResponseObject;
 import com.belvovex.apimanager.serializer.BaseSerializer;
@@ -48,6 +50,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -173,6 +177,14 @@ public class ApiLayerTest {
         assertEquals("Nuvo", unit.getManufacturer().getValue());
         assertEquals("Black", unit.getColors().getValue());
         assertEquals("128GB", unit.getHard_disk_drive_capacity().getValue());
+    }
+
+    /** A cart bundle whose collage picture has been drawn can still be serialized. */
+    @Test
+    public void bundleWithItsPictureSerializes() throws Exception {
+        BundleUnits bundle = new BundleUnits();
+        bundle.setNonIdentBundleImage(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(bundle);
     }
 
     @Test

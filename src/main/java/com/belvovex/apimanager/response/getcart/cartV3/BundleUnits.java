@@ -240,8 +240,8 @@ public class BundleUnits implements Serializable{
         this.nonIdentBundleImage = bitmap;
     }
 
-    public  Bitmap[] bitmapObjects;
-    public Bitmap nonIdentBundleImage;
+    public transient Bitmap[] bitmapObjects;
+    public transient Bitmap nonIdentBundleImage;
 
     public boolean isImageInProcess() {
         return isImageInProcess;
