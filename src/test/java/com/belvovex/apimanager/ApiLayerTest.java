@@ -30,6 +30,8 @@ import com.belvovex.apimanager.response.ListResponseObject;
 import com.belvovex.apimanager.response.Product.Product;
 import com.belvovex.apimanager.response.getcart.cartV3.BundleUnits;
 import com.belvovex.apimanager.response.getcart.cartV3.UnitsMeta;
+import com.belvovex.apimanager.response.listsubresponse.ProductOffer;
+import com.belvovex.apimanager.response.personalisedcenter.ItemComplimentaryResponseObject;
 import com.belvovex.apimanager.response.walletwithdraw.GetBankDetailsResponseObject;
 import com.belvovex.apimanager.serializer.BaseSerializer;
 import com.belvovex.apimanager.serializer.LegacyParamSerializer;
@@ -140,6 +142,18 @@ public class ApiLayerTest {
         } catch (SQException expected) {
             assertEquals(SQExceptionCodes.SQ_PARSING_EXCEPTION, expected.getStatusCode());
         }
+    }
+
+    /** In the personalisation centre's price drops, an offer without pictures leaves the others' products parsed. */
+    @Test
+    public void priceDropOfferWithoutPicturesStillParses() throws Exception {
+        String answer = "{\"meta\":{\"status\":200},\"data\":{\"products\":[{\"id\":\"11\",\"label\":\"Orbit Lite Phone 32GB\","
+                + "\"offers\":[{\"id\":\"9\",\"price\":499}]}]}}";
+        ItemComplimentaryResponseObject drops = (ItemComplimentaryResponseObject)
+                new ItemComplimentaryResponseObject().getResponseModel(new JsonParser().getDictfromResponse(answer), null);
+        ProductOffer offer = drops.getBrowseHistoryArrayList().get(0).getOffers().get(0);
+        assertEquals("9", offer.getId());
+        assertTrue(offer.getLargeImages().isEmpty() && offer.getThumbNails().isEmpty());
     }
 
     @Test

@@ -316,9 +316,11 @@ public class ItemComplimentaryResponseObject extends BaseResponseObject {
 			}
 		}
 
-		// Precondition: imageObject must be present and hold an array under the chosen key.
-		// Otherwise this loop throws, and getResponseModel reports the whole response as a parsing
-		// error.
+		// An offer without the images object, or without an array under the chosen key, gets an
+		// empty list, so it does not fail the whole response.
+		if (imageObject == null || imageObject.optJSONArray(imageKey) == null) {
+			return imageList;
+		}
 		for (int j = 0; j < imageObject.optJSONArray(imageKey).length(); j++) {
 			imageList.add(((String) imageObject.optJSONArray(imageKey).opt(j)));
 		}
