@@ -31,7 +31,11 @@ import com.belvovex.apimanager.response.Product.Product;
 import com.belvovex.apimanager.response.getcart.cartV3.BundleUnits;
 import com.belvovex.apimanager.response.getcart.cartV3.UnitsMeta;
 import com.belvovex.apimanager.response.listsubresponse.ProductOffer;
+import com.belvovex.apimanager.response.personalisedcenter.BrandRecommendationResponseObject;
+import com.belvovex.apimanager.response.personalisedcenter.BrowseHistoryResponseObject;
+import com.belvovex.apimanager.response.personalisedcenter.BuyItAgainResponseObject;
 import com.belvovex.apimanager.response.personalisedcenter.ItemComplimentaryResponseObject;
+import com.belvovex.apimanager.response.personalisedcenter.ItemRecommendationResponseObject;
 import com.belvovex.apimanager.response.walletwithdraw.GetBankDetailsResponseObject;
 import com.belvovex.apimanager.serializer.BaseSerializer;
 import com.belvovex.apimanager.serializer.LegacyParamSerializer;
@@ -154,6 +158,27 @@ public class ApiLayerTest {
         ProductOffer offer = drops.getBrowseHistoryArrayList().get(0).getOffers().get(0);
         assertEquals("9", offer.getId());
         assertTrue(offer.getLargeImages().isEmpty() && offer.getThumbNails().isEmpty());
+    }
+
+    /** The other personalisation-centre lists (brands, product types, browse history, buy it again) parse an offer without pictures too. */
+    @Test
+    public void personalisationListsWithAnOfferWithoutPicturesStillParse() throws Exception {
+        String product = "{\"id\":\"11\",\"label\":\"Orbit Lite Phone 32GB\",\"video\":[],\"offers\":[{\"id\":\"9\",\"price\":499}]}";
+        String meta = "{\"meta\":{\"status\":200},\"data\":";
+        BrandRecommendationResponseObject brands = (BrandRecommendationResponseObject) new BrandRecommendationResponseObject()
+                .getResponseModel(new JsonParser().getDictfromResponse(meta + "{\"brands\":[{\"brand\":\"Orbit\",\"products\":[" + product + "]}]}}"), null);
+        ItemRecommendationResponseObject types = (ItemRecommendationResponseObject) new ItemRecommendationResponseObject()
+                .getResponseModel(new JsonParser().getDictfromResponse(meta + "{\"product_types\":[{\"product_type_id\":6,\"products\":[" + product + "]}]}}"), null);
+        BrowseHistoryResponseObject history = (BrowseHistoryResponseObject) new BrowseHistoryResponseObject()
+                .getResponseModel(new JsonParser().getDictfromResponse(meta + "[" + product + "]}"), null);
+        BuyItAgainResponseObject again = (BuyItAgainResponseObject) new BuyItAgainResponseObject()
+                .getResponseModel(new JsonParser().getDictfromResponse(meta + "{\"recuring_items\":[{\"item_info\":" + product + "}]}}"), null);
+        for (Product parsed : new Product[]{brands.getBrandsArrayList().get(0).getBrandRecommendArrayList().get(0),
+                types.getItemsTypeArrayList().get(0).getBrandRecommendArrayList().get(0),
+                history.getBrowseHistoryArrayList().get(0), again.getBrowseHistoryArrayList().get(0)}) {
+            assertEquals("9", parsed.getOffers().get(0).getId());
+            assertTrue(parsed.getOffers().get(0).getLargeImages().isEmpty());
+        }
     }
 
     @Test

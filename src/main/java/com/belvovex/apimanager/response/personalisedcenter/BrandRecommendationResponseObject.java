@@ -299,7 +299,7 @@ public class BrandRecommendationResponseObject extends BaseResponseObject {
                     productOffer.setIn_stock(jsonObject.optInt("in_stock") != 0);
                     productOffer.setStatus(jsonObject.optString("status"));
                     // Large images and thumbnails both come from the same "product_images" object.
-                    // A missing object makes getImageList throw, so every offer must carry one.
+                    // A missing object gives the offer empty image lists.
                     productOffer.setLargeImages(getImageList(false, jsonObject.optJSONObject("product_images")));
                     productOffer.setThumbNails(getImageList(true, jsonObject.optJSONObject("product_images")));
                     productOffer.setSeller(getOfferSeller(jsonObject.optJSONObject("seller")));
@@ -748,8 +748,8 @@ public class BrandRecommendationResponseObject extends BaseResponseObject {
     }
 
     /**
-     * product_images must be non-null and hold an array under the chosen density key. Otherwise
-     * the loop throws and the response fails to parse. Each element goes through a String cast.
+     * A null product_images, or one without an array under the chosen density key, gives an empty
+     * list. Each element goes through a String cast.
      */
     public ArrayList<String> getImageList(boolean isThumbnailImage, JSONObject product_images) throws Exception {
         ArrayList<String> large_Images = new ArrayList<>();
@@ -762,6 +762,9 @@ public class BrandRecommendationResponseObject extends BaseResponseObject {
             device_density = SqApiManager.getSharedInstance().getDeviceDensity(true);
         } else {
             device_density = SqApiManager.getSharedInstance().getDeviceDensity();
+        }
+        if (product_images == null || product_images.optJSONArray(device_density) == null) {
+            return large_Images;
         }
         for (int i = 0; i < product_images.optJSONArray(device_density).length(); i++) {
             large_Images.add((String) product_images.optJSONArray(device_density).opt(i));

@@ -346,8 +346,8 @@ public class BrowseHistoryResponseObject extends BaseResponseObject {
     }
 
     /**
-     * The chosen key must exist in objectRes as an array of strings. A missing key, a null
-     * objectRes or a non-string element throws and fails the whole response.
+     * A null objectRes, or one without an array under the chosen key, gives an empty list. A
+     * non-string element throws and fails the whole response.
      */
     public ArrayList<String> getImageList(boolean blnThumb, JSONObject objectRes) throws Exception {
         ArrayList<String> list = new ArrayList<>();
@@ -363,6 +363,9 @@ public class BrowseHistoryResponseObject extends BaseResponseObject {
             } else {
                 imageKey = SqApiManager.getSharedInstance().getDeviceDensity();
             }
+        }
+        if (objectRes == null || objectRes.optJSONArray(imageKey) == null) {
+            return list;
         }
         for (int i = 0; i < objectRes.optJSONArray(imageKey).length(); i++) {
             list.add((String) objectRes.optJSONArray(imageKey).opt(i));
@@ -598,8 +601,8 @@ public class BrowseHistoryResponseObject extends BaseResponseObject {
                 // applies to the other optInt(...) != 0 flags below.
                 offer.setIn_stock(offerObj.optInt("in_stock") != 0);
                 offer.setStatus(offerObj.optString("status"));
-                // Each offer must carry "product_images" with both the density key and "S", or
-                // getImageList throws and fails the whole response.
+                // An offer without "product_images", or without the density key or "S" in it,
+                // gets an empty list for that key.
                 offer.setLargeImages(getImageList(isDevice, offerObj.optJSONObject("product_images")));
                 offer.setThumbNails(getImageList(true, offerObj.optJSONObject("product_images")));
                 offer.setSeller(getOfferSeller(offerObj.optJSONObject("seller")));

@@ -484,10 +484,10 @@ public class BuyItAgainResponseObject extends BaseResponseObject {
                 key = SqApiManager.getSharedInstance().getDeviceDensity();
             }
         }
-        // The images object and the array under the chosen key are both required. If either is
-        // absent the call throws, and the whole response is reported as a parsing error.
-        JSONArray mArray = jsonObject.optJSONArray(key);
-        for (int i = 0; i < mArray.length(); i++) {
+        // Without the images object, or without an array under the chosen key, the list stays
+        // empty.
+        JSONArray mArray = jsonObject == null ? null : jsonObject.optJSONArray(key);
+        for (int i = 0; mArray != null && i < mArray.length(); i++) {
             // Each image entry must be a JSON string, otherwise the cast throws.
             imagesList.add((String) mArray.opt(i));
         }
@@ -533,8 +533,8 @@ public class BuyItAgainResponseObject extends BaseResponseObject {
             // false.
             productOffers.setIn_stock(jsonObjectOffer.optInt("in_stock") != 0);
             productOffers.setStatus(jsonObjectOffer.optString("status"));
-            // Offer images come from "product_images" and follow the same required-key rule as
-            // item images.
+            // Offer images come from "product_images" and, like item images, stay empty when the
+            // object or its key is missing.
             productOffers.setLargeImages(getImageList(false, jsonObjectOffer.optJSONObject("product_images")));
             productOffers.setThumbNails(getImageList(true, jsonObjectOffer.optJSONObject("product_images")));
             productOffers.setSeller(getOfferSeller(jsonObjectOffer.optJSONObject("seller")));

@@ -574,7 +574,8 @@ public class ItemRecommendationResponseObject extends BaseResponseObject {
 
 	/**
 	 * The key is "S" for thumbnails, and otherwise the device density string, with the tablet form
-	 * on tablets. The object must hold an array under that key. Elements are cast to String.
+	 * on tablets. A null object, or one without an array under that key, gives an empty list.
+	 * Elements are cast to String.
 	 */
 	public ArrayList<String> getImageList(boolean isThumbnail, JSONObject jsonObject) throws Exception {
 		ArrayList<String> arrayList = new ArrayList<String>();
@@ -587,6 +588,9 @@ public class ItemRecommendationResponseObject extends BaseResponseObject {
 			} else {
 				key = SqApiManager.getSharedInstance().getDeviceDensity();
 			}
+		}
+		if (jsonObject == null || jsonObject.optJSONArray(key) == null) {
+			return arrayList;
 		}
 		for (int j = 0; j < jsonObject.optJSONArray(key).length(); j++) {
 			arrayList.add((String) jsonObject.optJSONArray(key).opt(j));
