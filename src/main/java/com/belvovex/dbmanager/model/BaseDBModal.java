@@ -35,8 +35,8 @@ public abstract class BaseDBModal
     {
         // Each call builds its own DBAdapter, so no adapter state is shared between calls.
         DBAdapter dbAdapter = new DBAdapter();
-        // Any non-zero result from the adapter counts as success.
-        return (dbAdapter.insertContentValue(getContentValue(),getTableName()) != 0L) ? true : false;
+        // Any result but -1, the adapter's value for a failed insert, counts as success.
+        return (dbAdapter.insertContentValue(getContentValue(),getTableName()) != -1L) ? true : false;
     }
 
     /**
@@ -87,7 +87,7 @@ public abstract class BaseDBModal
     public boolean delete( String whereClause, String[] args)
     {
         DBAdapter dbAdapter = new DBAdapter();
-        return (dbAdapter.deleteContentValue(getTableName(), whereClause, args)) != 0L;
+        return (dbAdapter.deleteContentValue(getTableName(), whereClause, args)) > 0L;
     }
 
     /**
