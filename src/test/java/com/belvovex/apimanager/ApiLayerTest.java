@@ -30,7 +30,6 @@ import com.belvovex.apimanager.response.ListResponseObject;
 import com.belvovex.apimanager.response.Product.Product;
 import com.belvovex.apimanager.response.getcart.cartV3.BundleUnits;
 import com.belvovex.apimanager.response.getcart.cartV3.UnitsMeta;
-import com.belvovex.apimanager.response.listsubresponse.ProductOffer;
 import com.belvovex.apimanager.response.personalisedcenter.BrandRecommendationResponseObject;
 import com.belvovex.apimanager.response.personalisedcenter.BrowseHistoryResponseObject;
 import com.belvovex.apimanager.response.personalisedcenter.BuyItAgainResponseObject;
@@ -148,23 +147,13 @@ public class ApiLayerTest {
         }
     }
 
-    /** In the personalisation centre's price drops, an offer without pictures leaves the others' products parsed. */
-    @Test
-    public void priceDropOfferWithoutPicturesStillParses() throws Exception {
-        String answer = "{\"meta\":{\"status\":200},\"data\":{\"products\":[{\"id\":\"11\",\"label\":\"Orbit Lite Phone 32GB\","
-                + "\"offers\":[{\"id\":\"9\",\"price\":499}]}]}}";
-        ItemComplimentaryResponseObject drops = (ItemComplimentaryResponseObject)
-                new ItemComplimentaryResponseObject().getResponseModel(new JsonParser().getDictfromResponse(answer), null);
-        ProductOffer offer = drops.getBrowseHistoryArrayList().get(0).getOffers().get(0);
-        assertEquals("9", offer.getId());
-        assertTrue(offer.getLargeImages().isEmpty() && offer.getThumbNails().isEmpty());
-    }
-
-    /** The other personalisation-centre lists (brands, product types, browse history, buy it again) parse an offer without pictures too. */
+    /** The personalisation-centre lists (price drops, brands, product types, browse history, buy it again) parse an offer without pictures. */
     @Test
     public void personalisationListsWithAnOfferWithoutPicturesStillParse() throws Exception {
         String product = "{\"id\":\"11\",\"label\":\"Orbit Lite Phone 32GB\",\"video\":[],\"offers\":[{\"id\":\"9\",\"price\":499}]}";
         String meta = "{\"meta\":{\"status\":200},\"data\":";
+        ItemComplimentaryResponseObject drops = (ItemComplimentaryResponseObject) new ItemComplimentaryResponseObject()
+                .getResponseModel(new JsonParser().getDictfromResponse(meta + "{\"products\":[" + product + "]}}"), null);
         BrandRecommendationResponseObject brands = (BrandRecommendationResponseObject) new BrandRecommendationResponseObject()
                 .getResponseModel(new JsonParser().getDictfromResponse(meta + "{\"brands\":[{\"brand\":\"Orbit\",\"products\":[" + product + "]}]}}"), null);
         ItemRecommendationResponseObject types = (ItemRecommendationResponseObject) new ItemRecommendationResponseObject()
@@ -173,7 +162,7 @@ public class ApiLayerTest {
                 .getResponseModel(new JsonParser().getDictfromResponse(meta + "[" + product + "]}"), null);
         BuyItAgainResponseObject again = (BuyItAgainResponseObject) new BuyItAgainResponseObject()
                 .getResponseModel(new JsonParser().getDictfromResponse(meta + "{\"recuring_items\":[{\"item_info\":" + product + "}]}}"), null);
-        for (Product parsed : new Product[]{brands.getBrandsArrayList().get(0).getBrandRecommendArrayList().get(0),
+        for (Product parsed : new Product[]{drops.getBrowseHistoryArrayList().get(0), brands.getBrandsArrayList().get(0).getBrandRecommendArrayList().get(0),
                 types.getItemsTypeArrayList().get(0).getBrandRecommendArrayList().get(0),
                 history.getBrowseHistoryArrayList().get(0), again.getBrowseHistoryArrayList().get(0)}) {
             assertEquals("9", parsed.getOffers().get(0).getId());

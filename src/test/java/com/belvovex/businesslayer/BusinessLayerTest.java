@@ -97,7 +97,7 @@ public class BusinessLayerTest {
     }
 
     @Test
-    public void searchParamsDifferingInAnyAttributeOrOnlyInFiltersAreNotEqual() {
+    public void searchParamsDifferingInAnyAttributeOrFilterAreNotEqual() {
         assertFalse(attributes("Nuvo", "Red").equals(attributes("Kestrel", "Red")));
         assertFalse(attributes("Nuvo", "Red").equals(attributes("Nuvo", "Blue")));
         assertFalse(attributes(null, "Red").equals(attributes("Nuvo", "Red")));
@@ -107,10 +107,7 @@ public class BusinessLayerTest {
         filtered.setFilters(new HashMap<>());
         filtered.getFilters().put("brand", new ArrayList<>(Arrays.asList("Luma")));
         assertFalse(filtered.equals(new ProductSearchParam()));
-    }
-
-    @Test
-    public void searchParamsWithAsManyFiltersButOtherValuesAreNotEqual() {
+        // as many filters, with other values
         ProductSearchParam luma = new ProductSearchParam();
         luma.setFilters(new HashMap<>());
         luma.getFilters().put("brand", new ArrayList<>(Arrays.asList("Luma")));
