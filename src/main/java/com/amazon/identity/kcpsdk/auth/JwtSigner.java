@@ -36,7 +36,7 @@ public abstract class JwtSigner {
         }
     }
 
-    public abstract byte[] getSignature();
+    public abstract byte[] getSignature(byte[] signingInput);
 
     public abstract String getTokenType();
 
@@ -58,8 +58,7 @@ public abstract class JwtSigner {
         }
         encodeToBase64 = encodeToBase64(jSONObject2) + "." + encodeToBase64(jSONObject);
         try {
-            encodeToBase64.getBytes("UTF-8");
-            signature = getSignature();
+            signature = getSignature(encodeToBase64.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }
