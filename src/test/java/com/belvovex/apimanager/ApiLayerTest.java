@@ -27,6 +27,8 @@ import com.belvovex.apimanager.request.ListRequestObject;
 import com.belvovex.apimanager.response.ApplyCouponResponseObject;
 import com.belvovex.apimanager.response.GetCartResponseObject;
 import com.belvovex.apimanager.response.ListResponseObject;
+import com.belvovex.apimanager.response.ProductRecommendationResponseObject;
+import com.belvovex.apimanager.response.PromotionsResponseObject;
 import com.belvovex.apimanager.response.Product.Product;
 import com.belvovex.apimanager.response.getcart.cartV3.BundleUnits;
 import com.belvovex.apimanager.response.getcart.cartV3.UnitsMeta;
@@ -168,6 +170,15 @@ public class ApiLayerTest {
             assertEquals("9", parsed.getOffers().get(0).getId());
             assertTrue(parsed.getOffers().get(0).getLargeImages().isEmpty());
         }
+    }
+
+    /** A recommended product whose offer price is null parses with the price 0. */
+    @Test
+    public void recommendedProductWithANullPriceParses() throws Exception {
+        String answer = "{\"meta\":{\"status\":200},\"data\":[{\"id\":\"11\",\"snippets\":[],\"offer_price\":null,\"msrp\":499}]}";
+        ProductRecommendationResponseObject recommended = (ProductRecommendationResponseObject) new ProductRecommendationResponseObject()
+                .getResponseModel(new JsonParser().getDictfromResponse(answer), null);
+        assertEquals(0, recommended.getProducts().get(0).getOffer_price(), 0);
     }
 
     @Test

@@ -81,8 +81,8 @@ public class ProductRecommendationResponseObject extends BaseResponseObject {
             product.setThumbNails(getImagelist(true, productObject.optJSONObject("images")));
             String offerPriceStr=productObject.optString("offer_price");
             double offer_price=0;
-            // An absent or empty offer_price counts as 0 and is not parsed.
-            if(TextUtils.isEmpty(offerPriceStr)){
+            // An absent, empty or JSON null offer_price counts as 0 and is not parsed.
+            if(TextUtils.isEmpty(offerPriceStr)||"null".equalsIgnoreCase(offerPriceStr)){
                 offer_price=0;
             }else {
                 offer_price = Double.parseDouble(offerPriceStr);
