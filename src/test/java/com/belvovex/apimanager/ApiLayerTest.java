@@ -37,6 +37,7 @@ import com.belvovex.apimanager.response.personalisedcenter.BrowseHistoryResponse
 import com.belvovex.apimanager.response.personalisedcenter.BuyItAgainResponseObject;
 import com.belvovex.apimanager.response.personalisedcenter.ItemComplimentaryResponseObject;
 import com.belvovex.apimanager.response.personalisedcenter.ItemRecommendationResponseObject;
+import com.belvovex.apimanager.response.promotions.Promotions;
 import com.belvovex.apimanager.response.walletwithdraw.GetBankDetailsResponseObject;
 import com.belvovex.apimanager.serializer.BaseSerializer;
 import com.belvovex.apimanager.serializer.LegacyParamSerializer;
@@ -203,6 +204,16 @@ public class ApiLayerTest {
                 new ApplyCouponResponseObject().getResponseModel(new LegacyJsonParser().getDictfromResponse(answer), null);
         assertEquals(149.75, coupon.getTotal_price_before_coupon(), 0.001);
         assertEquals(139.75, coupon.getTotal_price_after_coupon(), 0.001);
+    }
+
+    /** A cart promotion keeps its discount type and its quantity apart. */
+    @Test
+    public void cartPromotionKeepsDiscountTypeAndQuantity() throws Exception {
+        String answer = "{\"meta\":{\"status\":200},\"data\":{\"item_level\":{\"promotions\":[{\"unit_id\":\"5\",\"discount_type\":\"percentage\",\"qty\":\"2\"}]}}}";
+        Promotions promotion = ((PromotionsResponseObject) new PromotionsResponseObject()
+                .getResponseModel(new JsonParser().getDictfromResponse(answer), null)).getItem_level().get(0);
+        assertEquals("percentage", promotion.getDiscount_type());
+        assertEquals("2", promotion.getQty());
     }
 
     /** A cart unit's colour and disk size are kept in their own fields, beside its manufacturer. */

@@ -368,7 +368,7 @@ public class PromotionsResponseObject extends BaseResponseObject {
                 }
 
                 if (jSonPromotionsObj.has("qty")) {
-                    promotions.setDiscount_type(jSonPromotionsObj.optString("qty"));
+                    promotions.setQty(jSonPromotionsObj.optString("qty"));
                 }
 
                 if (jSonPromotionsObj.has("id_campaign")) {
