@@ -39,6 +39,7 @@ import com.belvovex.apimanager.response.personalisedcenter.ItemComplimentaryResp
 import com.belvovex.apimanager.response.personalisedcenter.ItemRecommendationResponseObject;
 import com.belvovex.apimanager.response.promotions.Promotions;
 import com.belvovex.apimanager.response.walletwithdraw.GetBankDetailsResponseObject;
+import com.belvovex.apimanager.response.wfresponse.RecentlyViewedResponseNewObject;
 import com.belvovex.apimanager.serializer.BaseSerializer;
 import com.belvovex.apimanager.serializer.LegacyParamSerializer;
 import com.belvovex.apimanager.serializer.URLSerializer;
@@ -173,13 +174,16 @@ public class ApiLayerTest {
         }
     }
 
-    /** A recommended product whose offer price is null parses with the price 0. */
+    /** A recommended or recently viewed product whose offer price is null parses with the price 0. */
     @Test
     public void recommendedProductWithANullPriceParses() throws Exception {
         String answer = "{\"meta\":{\"status\":200},\"data\":[{\"id\":\"11\",\"snippets\":[],\"offer_price\":null,\"msrp\":499}]}";
         ProductRecommendationResponseObject recommended = (ProductRecommendationResponseObject) new ProductRecommendationResponseObject()
                 .getResponseModel(new JsonParser().getDictfromResponse(answer), null);
         assertEquals(0, recommended.getProducts().get(0).getOffer_price(), 0);
+        RecentlyViewedResponseNewObject viewed = (RecentlyViewedResponseNewObject) new RecentlyViewedResponseNewObject()
+                .getResponseModel(new JsonParser().getDictfromResponse(answer), null);
+        assertEquals(0, viewed.getProducts().get(0).getOffer_price(), 0);
     }
 
     @Test

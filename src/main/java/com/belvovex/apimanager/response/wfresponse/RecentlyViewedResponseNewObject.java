@@ -109,9 +109,9 @@ public class RecentlyViewedResponseNewObject extends BaseResponseObject {
 
             String price = dataarray.optJSONObject(index).optString("offer_price");
             double price_int ;
-            // A missing offer_price comes back from optString as an empty string and becomes 0;
-            // non-numeric text throws.
-            if (TextUtils.isEmpty(price)) {
+            // A missing offer_price comes back from optString as an empty string and a JSON null as
+            // the text "null"; both become 0. Other non-numeric text throws.
+            if (TextUtils.isEmpty(price) || "null".equalsIgnoreCase(price)) {
                 price_int = 0;
             } else {
                 price_int = Double.parseDouble(price);
