@@ -42,7 +42,7 @@ public class ChannelSettingsNewService extends ServiceBaseClassV1 {
 
     @Override
     public String getPathForRequest() {
-        pathForRequest = String.format("/%1$s/channel_settings?", ServiceBaseClassV1.appVersion);
+        pathForRequest = String.format("%1$s/channel_settings?", ServiceBaseClassV1.appVersion);
         return pathForRequest;
     }
 
