@@ -12,12 +12,14 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.SouqRequest;
 import com.belvovex.apimanager.exception.SQException;
 import com.belvovex.apimanager.models.baseresponsemodel.BaseResponseObject;
+import com.belvovex.apimanager.request.GetUploadDocumentRequestObject;
 import com.belvovex.apimanager.request.SponsoredProductRequest;
 import com.belvovex.apimanager.response.CurrenciesResponseObject;
 import com.belvovex.businesslayer.model.request.ProductSearchParam;
 import com.belvovex.businesslayer.module.BaseModule;
 import com.belvovex.businesslayer.module.CurrencyModule;
 import com.belvovex.businesslayer.module.ProductListModule;
+import com.belvovex.businesslayer.module.UploadDocumentModule;
 import com.belvovex.businesslayer.utils.Utility;
 
 import com.belvovex.app.AppHarness;
@@ -94,6 +96,31 @@ public class BusinessLayerTest {
         // the ad host's query leaves the lists out (the service trims them); the request object carries them
         SponsoredProductRequest request = (SponsoredProductRequest) ((SouqRequest) sent.get()).mServiceDescription.getRequestObject();
         assertTrue(String.valueOf(request.brands), request.brands.contains("Nuvo") && request.brands.contains("Red"));
+    }
+
+    @Test
+    public void uploadedDocumentsAreAskedForTheGivenAddressInTheAppLanguage() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Utility.initApiManagerConstants(context, "ar", "ae", "");
+        AtomicReference<Request> sent = new AtomicReference<>();
+        new UploadDocumentModule().getUploadDocument(1, context, "7001", new BaseModule.OnBusinessResponseHandler() {
+            @Override
+            public void onComplete(Object requestId, Request request, BaseResponseObject response) {
+                sent.set(request);
+            }
+
+            @Override
+            public void onError(Object requestId, Request request, SQException exception) {
+                sent.set(request);
+            }
+        });
+        for (long end = System.currentTimeMillis() + 20000; sent.get() == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        GetUploadDocumentRequestObject request = (GetUploadDocumentRequestObject) ((SouqRequest) sent.get()).mServiceDescription.getRequestObject();
+        assertEquals("7001", request.getId_customer_address());
+        assertEquals("ar", request.getLanguage());
     }
 
     @Test

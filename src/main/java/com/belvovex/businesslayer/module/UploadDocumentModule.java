@@ -62,10 +62,10 @@ public class UploadDocumentModule extends BaseModule {
         performApiCall(context, id, serviceBase, this);
     }
 
-    public void getUploadDocument(Object sentAs, Context context, OnBusinessResponseHandler handler) {
+    public void getUploadDocument(Object sentAs, Context context, String idCustomerAddress, OnBusinessResponseHandler handler) {
         GetUploadDocumentRequestObject request = new GetUploadDocumentRequestObject();
-        request.setId_customer_address("25469570");
-        request.setLanguage("en");
+        request.setId_customer_address(idCustomerAddress);
+        request.setLanguage(SqApiManager.getSharedInstance().getValueFromConstantDict("language"));
         SQServiceDescription description = getServiceDescription(request, GetUploadDocumentResponseObject.class, GetUploadDocumentService.class, LegacyParamSerializer.class, LegacyJsonParser.class);
         ServiceBase serviceBase = SqApiManager.getSharedInstance().getServiceBase(description);
         RequestIdentifier id = getIdentifier(sentAs, description, handler, "noPolicy");
