@@ -415,15 +415,15 @@ public class MobileWishListFragment extends BaseSouqFragment implements WishList
     }
 
     /**
-     * The observers are removed together with the view, because their callbacks update the listing
-     * views.
+     * The observers are removed with the fragment, not with its view: the view is kept for a return
+     * from the back stack, and onCreate, which registers them, does not run again then.
      */
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         WishListManager.getInstance().unRegisterObserver(this);
         CartManager.getInstance().unregisterObserver(this);
         CartManager.getInstance().unregisterCartWarrantyObserver(this);
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     /**
