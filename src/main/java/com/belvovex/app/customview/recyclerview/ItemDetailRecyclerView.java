@@ -172,6 +172,8 @@ public class ItemDetailRecyclerView extends GenericRecyclerView {
             item_tittle = (TextView) view.findViewById(R.id.item_title_tv);
             item_price = (TextView) view.findViewById(R.id.item_price);
             item_qautity = (TextView) view.findViewById(R.id.item_quantity_tv);
+            rl_promotional_layout = (RelativeLayout) view.findViewById(R.id.rl_promotional_layout);
+            offer_text = (TextView) view.findViewById(R.id.offer_text);
 
             img = (ImageView) view.findViewById(R.id.item_image_im);
             sellerLayout = (RelativeLayout) view.findViewById(R.id.sellerLayout);
