@@ -78,8 +78,8 @@ public class VipPageContentAdapter extends FragmentStatePagerAdapter {
         ArrayList<Product> products = VipHelper.getInstance(getDataKey()).getProductListCache();
         int size = (null == products) ? 1 : products.size();
         if (size > 1 && size != this.size) {
-            notifyDataSetChanged();
             this.size = products.size();
+            notifyDataSetChanged();
         }
         return size;
     }
