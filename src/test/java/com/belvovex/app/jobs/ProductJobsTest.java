@@ -593,7 +593,9 @@ public class ProductJobsTest {
 
     @Test
     public void aBundleTilesCartButtonTakesThatBundleOutOfTheCart() {
-        RecyclerView choices = openBundles(launchInPilotCountry()).getView().findViewById(R.id.bundleSectionRecycler);
+        HomeActivity home = launchInPilotCountry();
+        BundlePromotionFragment bundles = openBundles(home);
+        RecyclerView choices = bundles.getView().findViewById(R.id.bundleSectionRecycler);
         // the bundle picked, its tile's cart button puts it in the cart
         AppHarness.clickView(bundleTile(choices, 1).findViewById(R.id.rlv_bundle_item));
         AppHarness.clickView(bundleTile(choices, 1).findViewById(R.id.image_bundle_add_cart));
@@ -604,6 +606,10 @@ public class ProductJobsTest {
         AppHarness.clickView(bundleTile(choices, 1).findViewById(R.id.image_bundle_add_cart));
         assertTrue("bundles in the cart: " + cart.getBundleIds(), idleUntil(() -> !cart.getBundleIds().contains("9105"), 5000));
         assertEquals(0, cart.getCartItemList().size());
+        // closed, the popup no longer follows the cart
+        home.onBackPressed();
+        assertTrue(idleUntil(() -> findFragment(home, BundlePromotionFragment.class) == null, 5000));
+        assertTrue(!com.belvovex.app.manager.cart.CartManager.getInstance().cartObservers.contains(bundles));
     }
 
     /** The Kestrel Phone Mini's bundle offer opened (bundles are on in the pilot country), its two choices listed. */

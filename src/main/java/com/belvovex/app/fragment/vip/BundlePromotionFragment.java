@@ -245,6 +245,12 @@ public class BundlePromotionFragment extends BaseSouqFragment implements View.On
     }
 
     @Override
+    public void onDestroy() {
+        CartManager.getInstance().unregisterObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     public String getPageName() {
         return "Bundle Pop-up";
     }
