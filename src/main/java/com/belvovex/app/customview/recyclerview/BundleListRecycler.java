@@ -120,12 +120,12 @@ public class BundleListRecycler extends GenericRecyclerView {
                         double marketingPrice = unitsMeta.getMarketingPrice() * qty;
                         double offerPrice = unitsMeta.getOfferPrice() * qty;
                         double discountedPrice = 0.0;
-                        // A positive server-side discounted price is used as given, without
-                        // scaling by quantity. Otherwise the discount is subtracted from the
-                        // scaled offer price with its sign ignored, so 100 and -10 give 90. If
+                        // A positive server-side discounted price is a unit price and is scaled
+                        // by quantity like the others. Otherwise the discount is subtracted from
+                        // the scaled offer price with its sign ignored, so 100 and -10 give 90. If
                         // neither applies, the price stays 0.
                         if (unitsMeta.getOffer_price_discounted() > 0) {
-                            discountedPrice = unitsMeta.getOffer_price_discounted();
+                            discountedPrice = unitsMeta.getOffer_price_discounted() * qty;
                         } else if (offerPrice > 0) {
                             discountedPrice = offerPrice - Math.abs(unitsMeta.getOffer_discount());
                         }
