@@ -166,13 +166,13 @@ public class CartInnerNonIdentRecyclerView extends GenericRecyclerView {
             }
 
 
-            // Marketing and starting prices scale with quantity. A positive discounted bundle
-            // price is used as is, without scaling.
+            // Marketing and starting prices scale with quantity, and so does a positive
+            // discounted bundle price.
             double markettingPrice = cart.getMarkettingPrice() * quantity;
             double startingPrice = cart.getStartingPrice() * quantity;
             double offerPrice = 0;
             if(cart.getOfferPriceDiscountedBundle()>0){
-                offerPrice = cart.getOfferPriceDiscountedBundle();
+                offerPrice = cart.getOfferPriceDiscountedBundle() * quantity;
             }else if(startingPrice > 0) {
                 // The bundle discount is subtracted once, whatever its sign. For example, a
                 // starting price of 50 times 3 is 150, and a discount of -20 gives 130.
