@@ -122,14 +122,14 @@ public class AddCardDialog extends BaseSouqFragment implements TextWatcher, View
             String[] expiryDateStrings = editTextExpiry.getText().toString().split("/");
             String mm = expiryDateStrings[0];
             String yy = expiryDateStrings[1];
-            // Amounts go out in hundredths as int, and the cast truncates (150.50 gives 15050).
+            // Amounts go out in hundredths as int, rounded to the nearest (4.35 gives 435).
             // The discount is the undiscounted price minus the current total: originalPrice 200.00
             // and grandTotal 180.00 give 2000. The NORMAL_PROMOTION argument, already in
             // hundredths, is then added, so with 500 the result is 2500 and sarDiscount formats
             // 25.00.
-            int paisaGrandTotal = (int) (grandTotal * 100.0);
+            int paisaGrandTotal = (int) Math.round(grandTotal * 100.0);
             String sarTotal = Utility.getFormattedPrice(getActivity(), grandTotal);
-            int paisaDiscountApplied = ((int) (originalPrice * 100.0) - paisaGrandTotal);
+            int paisaDiscountApplied = ((int) Math.round(originalPrice * 100.0) - paisaGrandTotal);
 
             String paymentMethod;
             Bundle mBundle = getArguments();
