@@ -85,7 +85,7 @@ public class ProductVariationPickerFragment extends BaseSouqFragment implements 
             if (v != null) {
                 TextView textView = (TextView) v.findViewById(R.id.varietyPickerPageTitle);
                 textView.setText("Choose a color for item");
-                textView.setTextSize(2.1311657E09F);
+                textView.setTextSize(16);
                 textView.setTextColor(ContextCompat.getColor(activity, android.R.color.black));
 
                 VarietyPickerRecyclerView varietyRecyclerView = (VarietyPickerRecyclerView) v.findViewById(R.id.varietyPickerRecycleView);
