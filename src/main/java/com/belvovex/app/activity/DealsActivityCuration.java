@@ -97,7 +97,9 @@ public class DealsActivityCuration extends BaseSouqActivity implements CurationR
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // Trims the back stack to the widgets page, then handles the map in the new intent.
+        // Stores the new intent (the base class sets it), so the open methods read its extras, then
+        // trims the back stack to the widgets page and handles the map in the new intent.
+        super.onNewIntent(intent);
         BaseSouqFragment.popBackStackUpTo(this, new CurationWidgetsFragment().getPageName());
         handleIntent(intent);
     }
