@@ -131,6 +131,12 @@ public class DealsActivityCuration extends BaseSouqActivity implements CurationR
         // Read on every intent, because all three open methods branch on it, so it must be set
         // before any of them runs.
         screenType = CurationPrefs.getString(DealsActivityCuration.this, "PREF_CURATION_DEALS_SCREEN", "");
+        // An earlier intent's loads do not count for this one, so its campaign or tag is not shown
+        // with the new one.
+        campaignReady = null;
+        tagReady = null;
+        campaignData = null;
+        widgetData = null;
 
         if (bundle == null) {
             openDefaultScreen();
