@@ -212,6 +212,27 @@ public class HomeJobsTest {
         }
     }
 
+    /** The cut-over page, brought back by a link to My Account, opens My Account from the link's extras. */
+    @Test
+    public void cutOverPageFollowsTheLinkThatBringsItBack() {
+        AppHarness.launchToHome();
+        setSystemConfig("CUT_OVER_COUNTRIES", "\"ae\"");
+        try {
+            AppHarness.launch();
+            Intent cutOver = waitForStart(SouqCutOverActivity.class, 15000);
+            assertNotNull("no cut-over page", cutOver);
+            SouqCutOverActivity page = (SouqCutOverActivity) AppHarness.startActivity(cutOver);
+            Intent link = new Intent(page, SouqCutOverActivity.class);
+            link.putExtra("externalsource", true);
+            link.putExtra("previousPage", "Home");
+            link.putExtra("pageId", com.belvovex.app.mobileutils.DeepLinkUtil.PAGE_TYPE_ACCOUNT);
+            page.onNewIntent(link);
+            assertTrue(AppHarness.idleUntil(() -> AppHarness.findFragment(page, com.belvovex.app.fragment.accounts.AccountPageFragment.class) != null, 5000));
+        } finally {
+            setSystemConfig("CUT_OVER_COUNTRIES", "\"\"");
+        }
+    }
+
     /** The drawer's news feed opens the feed page (the push stand-in holds no cards); the feed's drawer offers the row again once another page shows. */
     @Test
     public void newsFeedOpensFromTheDrawer() {

@@ -195,6 +195,8 @@ public class SouqCutOverActivity extends BaseContentActivity implements SouqDial
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // Stored first, so handleLaunchIntent reads the new extras rather than the launch intent.
+        setIntent(intent);
         handleLaunchIntent();
     }
 
