@@ -325,6 +325,15 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void aCampaignPageClearedAndGivenItsRowsAgainShowsThem() {
+        DealsPageCurationRecyclerView rows = campaignRows();
+        ArrayList<DealCurationBaseRow> again = new ArrayList<>(rows.getAdapter().dealCurationBaseRows);
+        rows.clearData();
+        rows.setData(again);
+        assertTrue(idleUntil(() -> { frames(); return AppHarness.findText(rows, "Nuvo X2 Smartphone 128GB") != null; }, 5000));
+    }
+
+    @Test
     public void aCountdownRowShownAgainAndAgainKeepsOneTimer() {
         DealsPageCurationRecyclerView rows = campaignRows();
         // a countdown to the campaign's end, an hour away, on top of the page; bound six times

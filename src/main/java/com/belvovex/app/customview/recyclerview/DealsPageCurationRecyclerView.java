@@ -3435,13 +3435,9 @@ public class DealsPageCurationRecyclerView extends RecyclerView {
         }
 
 
-        // Replaces the rows only when the adapter already holds some.
+        // Replaces the rows with a copy of the given ones, also after clearData emptied them.
         public void setData(ArrayList<DealCurationBaseRow> dealCurationBaseRows) {
-            if (this.dealCurationBaseRows == null || this.dealCurationBaseRows.isEmpty()) {
-
-            } else {
-                this.dealCurationBaseRows = new ArrayList<>(dealCurationBaseRows);
-            }
+            this.dealCurationBaseRows = new ArrayList<>(dealCurationBaseRows);
         }
 
         @Override
