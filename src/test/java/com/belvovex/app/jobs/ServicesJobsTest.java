@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvovex.apimanager.manager.SqApiManager;
+import com.belvovex.apimanager.response.personalisedcenter.BrowseHistoryResponseObject;
 import com.belvovex.app.AppHarness;
 import com.belvovex.app.R;
 import com.belvovex.app.activity.AppUrlSetting;
@@ -31,6 +32,7 @@ import com.belvovex.app.fragment.base.BaseSouqFragment;
 import com.belvovex.app.fragment.appratepopup.AppRateDialogFragment;
 import com.belvovex.app.fragment.home.HomeScreenFragment;
 import com.belvovex.app.fragment.paymentoption.ThankYouFragment;
+import com.belvovex.app.fragment.personalizationcenter.BrowseHistoryFragment;
 import com.belvovex.app.fragment.products.ProductListFragment;
 import com.belvovex.app.fragment.vip.VipPageFragment;
 
@@ -193,6 +195,21 @@ public class ServicesJobsTest {
         waitFor(() -> list(mine, R.id.pcRecommendationRecycler) != null && AppHarness.scrollToText(list(mine, R.id.pcRecommendationRecycler), "Nuvo X1 Smartphone 64GB") != null);
         assertEquals(null, AppHarness.scrollToText(list(mine, R.id.pcRecommendationRecycler), "Orbit Lite Phone 32GB"));
         assertTrue(!shown(mine, R.id.btnDailyDeals));
+    }
+
+    /** A later page of the browse history that comes back empty leaves the rows already listed. */
+    @Test
+    public void anEmptyLaterPageOfTheBrowseHistoryKeepsItsRows() {
+        FragmentActivity mine = accountPage(viewerOnTheOrbitLite());
+        AppHarness.click(mine, R.id.yoursParentLayout);
+        AppHarness.clickText(mine.getWindow().getDecorView(), mine.getString(R.string.browse_history));
+        waitFor(() -> list(mine, R.id.browseHistoryRecycler) != null && AppHarness.findText(list(mine, R.id.browseHistoryRecycler), "Orbit Lite Phone 32GB") != null);
+        BrowseHistoryFragment history = AppHarness.findFragment(mine, BrowseHistoryFragment.class);
+        history.currentPage = 1;
+        history.onComplete(BrowseHistoryFragment.REQUEST_ID_BROWSE_HISTORY, new BrowseHistoryResponseObject());
+        AppHarness.idle();
+        assertTrue(shown(mine, R.id.browseHistoryRecycler));
+        assertTrue(!shown(mine, R.id.btnBrowse));
     }
 
     @Test

@@ -241,8 +241,8 @@ public class BrowseHistoryFragment extends BaseSouqFragment implements BrowseHis
                 }
 
                 ArrayList<Product> productArrayList = browseHistoryResponseObject.getBrowseHistoryArrayList();
-                // This applies to every page, not only the first. A null or empty page shows the
-                // empty message and hides the list.
+                // A null or empty first page shows the empty message and hides the list; an empty
+                // later page keeps the rows already shown.
                 if (productArrayList != null && productArrayList.size() > 0) {
                     rlMsgParent.setVisibility(View.GONE);
                     browseHistoryRecyclerView.setVisibility(View.VISIBLE);
@@ -250,7 +250,7 @@ public class BrowseHistoryFragment extends BaseSouqFragment implements BrowseHis
                     // rows first draw with the current cart state.
                     CartManager.getInstance().setProductsCartStatus(productArrayList);
                     browseHistoryRecyclerView.setData(productArrayList);
-                } else {
+                } else if (currentPage == 0) {
                     rlMsgParent.setVisibility(View.VISIBLE);
                     browseHistoryRecyclerView.setVisibility(View.GONE);
                 }
