@@ -21,6 +21,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belvovex.apimanager.exception.SQException;
 import com.belvovex.apimanager.manager.SqApiManager;
 import com.belvovex.apimanager.response.personalisedcenter.BrowseHistoryResponseObject;
 import com.belvovex.app.AppHarness;
@@ -197,7 +198,7 @@ public class ServicesJobsTest {
         assertTrue(!shown(mine, R.id.btnDailyDeals));
     }
 
-    /** A later page of the browse history that comes back empty leaves the rows already listed. */
+    /** A later page of the browse history that comes back empty, or fails, leaves the rows already listed. */
     @Test
     public void anEmptyLaterPageOfTheBrowseHistoryKeepsItsRows() {
         FragmentActivity mine = accountPage(viewerOnTheOrbitLite());
@@ -207,6 +208,12 @@ public class ServicesJobsTest {
         BrowseHistoryFragment history = AppHarness.findFragment(mine, BrowseHistoryFragment.class);
         history.currentPage = 1;
         history.onComplete(BrowseHistoryFragment.REQUEST_ID_BROWSE_HISTORY, new BrowseHistoryResponseObject());
+        AppHarness.idle();
+        assertTrue(shown(mine, R.id.browseHistoryRecycler));
+        assertTrue(!shown(mine, R.id.btnBrowse));
+        // nor does a later page that fails
+        history.currentPage = 1;
+        history.onError(BrowseHistoryFragment.REQUEST_ID_BROWSE_HISTORY, new SQException("no answer"));
         AppHarness.idle();
         assertTrue(shown(mine, R.id.browseHistoryRecycler));
         assertTrue(!shown(mine, R.id.btnBrowse));

@@ -263,9 +263,10 @@ public class BrowseHistoryFragment extends BaseSouqFragment implements BrowseHis
     public void onError(Object requestType, SQException sqException) {
         super.onError(requestType, sqException);
         hideLoader();
-        // The loader is hidden for every error, but the empty message appears only for the browse
-        // history request. A null requestType would throw here.
-        if (requestType.equals(REQUEST_ID_BROWSE_HISTORY)) {
+        // The loader is hidden for every error, but the empty message appears only when the browse
+        // history's first page fails; a later page's failure keeps the rows already shown. A null
+        // requestType would throw here.
+        if (requestType.equals(REQUEST_ID_BROWSE_HISTORY) && currentPage == 0) {
             rlMsgParent.setVisibility(View.VISIBLE);
             browseHistoryRecyclerView.setVisibility(View.GONE);
         }
