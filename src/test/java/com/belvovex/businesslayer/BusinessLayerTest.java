@@ -77,24 +77,10 @@ public class BusinessLayerTest {
         attributes.put("attribute_filter_brand", "Nuvo");
         attributes.put("attribute_filter_color", "Red");
         search.setAttribute(attributes);
-        AtomicReference<Request> sent = new AtomicReference<>();
-        new ProductListModule().getSponsoredProductData(context, new BaseModule.OnBusinessResponseHandler() {
-            @Override
-            public void onComplete(Object requestId, Request request, BaseResponseObject response) {
-                sent.set(request);
-            }
-
-            @Override
-            public void onError(Object requestId, Request request, SQException exception) {
-                sent.set(request);
-            }
-        }, 1, "Product", "SEARCH", "20", search, null);
-        for (long end = System.currentTimeMillis() + 20000; sent.get() == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SentRequest sent = new SentRequest();
+        new ProductListModule().getSponsoredProductData(context, sent, 1, "Product", "SEARCH", "20", search, null);
         // the ad host's query leaves the lists out (the service trims them); the request object carries them
-        SponsoredProductRequest request = (SponsoredProductRequest) ((SouqRequest) sent.get()).mServiceDescription.getRequestObject();
+        SponsoredProductRequest request = (SponsoredProductRequest) sent.await();
         assertTrue(String.valueOf(request.brands), request.brands.contains("Nuvo") && request.brands.contains("Red"));
     }
 
@@ -102,23 +88,9 @@ public class BusinessLayerTest {
     public void uploadedDocumentsAreAskedForTheGivenAddressInTheAppLanguage() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Utility.initApiManagerConstants(context, "ar", "ae", "");
-        AtomicReference<Request> sent = new AtomicReference<>();
-        new UploadDocumentModule().getUploadDocument(1, context, "7001", new BaseModule.OnBusinessResponseHandler() {
-            @Override
-            public void onComplete(Object requestId, Request request, BaseResponseObject response) {
-                sent.set(request);
-            }
-
-            @Override
-            public void onError(Object requestId, Request request, SQException exception) {
-                sent.set(request);
-            }
-        });
-        for (long end = System.currentTimeMillis() + 20000; sent.get() == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        GetUploadDocumentRequestObject request = (GetUploadDocumentRequestObject) ((SouqRequest) sent.get()).mServiceDescription.getRequestObject();
+        SentRequest sent = new SentRequest();
+        new UploadDocumentModule().getUploadDocument(1, context, "7001", sent);
+        GetUploadDocumentRequestObject request = (GetUploadDocumentRequestObject) sent.await();
         assertEquals("7001", request.getId_customer_address());
         assertEquals("ar", request.getLanguage());
     }
@@ -150,6 +122,30 @@ public class BusinessLayerTest {
         ProductSearchParam search = new ProductSearchParam();
         search.setAutoSelect(1);
         assertEquals(1, search.clone().getAutoSelect());
+    }
+
+    /** A handler that keeps the request it is answered for, done or failed. */
+    private static final class SentRequest implements BaseModule.OnBusinessResponseHandler {
+        private final AtomicReference<Request> sent = new AtomicReference<>();
+
+        @Override
+        public void onComplete(Object requestId, Request request, BaseResponseObject response) {
+            sent.set(request);
+        }
+
+        @Override
+        public void onError(Object requestId, Request request, SQException exception) {
+            sent.set(request);
+        }
+
+        /** The request object that went out, once the answer came back. */
+        Object await() throws InterruptedException {
+            for (long end = System.currentTimeMillis() + 20000; sent.get() == null && System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            return ((SouqRequest) sent.get()).mServiceDescription.getRequestObject();
+        }
     }
 
     /** A search narrowed to a brand and a colour. */
