@@ -48,24 +48,12 @@ public class BusinessLayerTest {
     public void currencyModuleHandsParsedCurrenciesToItsHandler() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Utility.initApiManagerConstants(context, "en", "ae", "");
-        AtomicReference<Object> result = new AtomicReference<>();
-        new CurrencyModule().getCurrencies(1, context, new BaseModule.OnBusinessResponseHandler() {
-            @Override
-            public void onComplete(Object requestId, Request request, BaseResponseObject response) {
-                result.set(response);
-            }
-
-            @Override
-            public void onError(Object requestId, Request request, SQException exception) {
-                result.set(exception);
-            }
-        });
-        for (long end = System.currentTimeMillis() + 20000; result.get() == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(String.valueOf(result.get()), result.get() instanceof CurrenciesResponseObject);
-        assertTrue(((CurrenciesResponseObject) result.get()).getCurrencies().containsKey("AED"));
+        SentRequest sent = new SentRequest();
+        new CurrencyModule().getCurrencies(1, context, sent);
+        sent.await();
+        Object result = sent.answer.get();
+        assertTrue(String.valueOf(result), result instanceof CurrenciesResponseObject);
+        assertTrue(((CurrenciesResponseObject) result).getCurrencies().containsKey("AED"));
     }
 
     @Test
@@ -124,17 +112,20 @@ public class BusinessLayerTest {
         assertEquals(1, search.clone().getAutoSelect());
     }
 
-    /** A handler that keeps the request it is answered for, done or failed. */
+    /** A handler that keeps the request it is answered for and the answer: the parsed response or the error. */
     private static final class SentRequest implements BaseModule.OnBusinessResponseHandler {
         private final AtomicReference<Request> sent = new AtomicReference<>();
+        final AtomicReference<Object> answer = new AtomicReference<>();
 
         @Override
         public void onComplete(Object requestId, Request request, BaseResponseObject response) {
+            answer.set(response);
             sent.set(request);
         }
 
         @Override
         public void onError(Object requestId, Request request, SQException exception) {
+            answer.set(exception);
             sent.set(request);
         }
 

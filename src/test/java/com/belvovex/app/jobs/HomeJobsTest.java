@@ -189,13 +189,8 @@ public class HomeJobsTest {
     /** With the cut-over on for the chosen country the cut-over page shows; its button opens the other app's store page. */
     @Test
     public void cutOverPageShowsAndOpensTheStore() {
-        AppHarness.launchToHome();
-        setSystemConfig("CUT_OVER_COUNTRIES", "\"ae\"");
         try {
-            AppHarness.launch();
-            Intent cutOver = waitForStart(SouqCutOverActivity.class, 15000);
-            assertNotNull("no cut-over page", cutOver);
-            Activity page = AppHarness.startActivity(cutOver);
+            Activity page = cutOverPage();
             assertNotNull(AppHarness.findFragment((FragmentActivity) page, SouqCutOverHomeFragment.class));
             // the messages' texts, not their keys' words
             java.util.List<String> shown = AppHarness.texts(page.getWindow().getDecorView());
@@ -215,13 +210,8 @@ public class HomeJobsTest {
     /** The cut-over page, brought back by a link to My Account, opens My Account from the link's extras. */
     @Test
     public void cutOverPageFollowsTheLinkThatBringsItBack() {
-        AppHarness.launchToHome();
-        setSystemConfig("CUT_OVER_COUNTRIES", "\"ae\"");
         try {
-            AppHarness.launch();
-            Intent cutOver = waitForStart(SouqCutOverActivity.class, 15000);
-            assertNotNull("no cut-over page", cutOver);
-            SouqCutOverActivity page = (SouqCutOverActivity) AppHarness.startActivity(cutOver);
+            SouqCutOverActivity page = cutOverPage();
             Intent link = new Intent(page, SouqCutOverActivity.class);
             link.putExtra("externalsource", true);
             link.putExtra("previousPage", "Home");
@@ -304,6 +294,16 @@ public class HomeJobsTest {
     }
 
     /** Opens the drawer, taps a footer row and builds the activity it starts. */
+    /** The cut-over turned on for the chosen country, a new start shows the cut-over page; the caller turns it off again. */
+    private static SouqCutOverActivity cutOverPage() {
+        AppHarness.launchToHome();
+        setSystemConfig("CUT_OVER_COUNTRIES", "\"ae\"");
+        AppHarness.launch();
+        Intent cutOver = waitForStart(SouqCutOverActivity.class, 15000);
+        assertNotNull("no cut-over page", cutOver);
+        return (SouqCutOverActivity) AppHarness.startActivity(cutOver);
+    }
+
     private static Activity drawerFooterRow(Activity home, int id) {
         // the drawer's categories come in first, as a user sees them, so the footer stays put
         AppHarness.settle();
